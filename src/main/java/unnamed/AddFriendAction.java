@@ -1,0 +1,42 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class AddFriendAction implements Action {
+   private ShowHelpAction parent;
+
+   static {
+      CalraRel.classLoaded("la");
+   }
+
+   AddFriendAction(ShowHelpAction parent) {
+      this.parent = parent;
+   }
+
+   /**
+    * The trimmed phone text must be non-empty and not already a friend. The dialog closes only
+    * after a send; otherwise a notice appears and the dialog stays open.
+    */
+   public final void execute() {
+      if(TextLayout.trimSpaces(MainCanvas.phoneInput.getText()) != null && TextLayout.trimSpaces(MainCanvas.phoneInput.getText()).length() > 0) {
+         if(this.parent.game.friendList.containsFriend(TextLayout.trimSpaces(MainCanvas.phoneInput.getText()))) {
+            MainCanvas.pushNotification(Strings.getInstance().addFriendExists, 5);
+            return;
+         }
+
+         Network.getConnection().sendAddFriend(TextLayout.trimSpaces(MainCanvas.phoneInput.getText()), (short)0);
+         MainCanvas.popDialog();
+         MainCanvas.showChatScreenPrompt();
+      } else {
+         MainCanvas.pushNotification(Strings.getInstance().addFriendEmpty, 5);
+      }
+
+   }
+
+   public static void staticClinitSuperClone() {
+      CalraRel.classLoaded("la");
+   }
+
+   public static void staticSuperCleaningRoutine() {
+   }
+}

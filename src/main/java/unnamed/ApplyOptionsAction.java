@@ -1,0 +1,37 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ApplyOptionsAction implements Action {
+   private MainMenuScreen3 owner;
+
+   static {
+      CalraRel.classLoaded("eu");
+   }
+
+   ApplyOptionsAction(MainMenuScreen3 owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Rebuilds the menu in a fixed order; the order here is the order shown.
+    */
+   public final void run() {
+      this.owner.clearItems();
+      this.owner.addMenuItem(MainMenuScreen3.exitItem);
+      this.owner.addMenuItem(MainMenuScreen3.getPlayItem(this.owner));
+      this.owner.addMenuItem(MainMenuScreen3.getProfileItem(this.owner));
+      this.owner.addMenuItem(MainMenuScreen3.getFriendsItem(this.owner));
+      this.owner.addMenuItem(this.owner.optionsCommand);
+      this.owner.addMenuItem(this.owner.quitCommand);
+      this.owner.addMenuItem(this.owner.moreCommand);
+      this.owner.setOffset(13, -1);
+   }
+
+   public static void staticClinitSuperClone() {
+      CalraRel.classLoaded("eu");
+   }
+
+   public static void staticSuperCleaningRoutine() {
+   }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class BackAction2 implements Action {
+	private AppContext screen;
+	static {
+		CalraRel.classLoaded("");
+	}
+	BackAction2(AppContext screen) {
+		this.screen = screen;
+	}
+	public final void run() {
+		AppContext.back(screen);
+		screen.switchScreen(13, -1);
+	}
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("");
+	}
+	public static void staticSuperCleaningRoutine() {}
+}

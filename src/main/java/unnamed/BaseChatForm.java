@@ -1,0 +1,252 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+/**
+ * Base screen for grouped chat items. Its menu is built from the main and extra items, and group
+ * changes call contentPanel.getChildren().
+ */
+public abstract class BaseChatForm extends MenuScreen
+{
+  protected EntryVector mainItems;
+  protected EntryVector extraItems;
+  /**
+   * A batch of at least this many contacts keeps the "load more" entry at the end of the group.
+   */
+  private int maxBatch = 10;
+  protected int mode2 = 0;
+
+  private MenuItem topLink;
+
+  private MenuItem refreshLink;
+  /**
+   * Each row is the renderer value plus 5 pixels of padding.
+   */
+  protected int rowHeight2 = TextLayout.renderer.ensureInstance() + 5;
+
+  static
+  {
+    CalraRel.classLoaded("ph");
+  }
+
+  public BaseChatForm()
+  {
+    BaseChatForm thisRef = this;
+
+    ItemOpenAction openAction = new ItemOpenAction(thisRef);
+    this.menuList.addOpenListener(openAction);
+  }
+
+  public final void handleKey(int keyCode)
+  {
+    super.handleKey(keyCode);
+  }
+
+  protected void openPrimaryMenu(int x, int y)
+  {
+    items = null;
+    items = new EntryVector();
+    // Mode 0 lists every main item. Any other mode lists only the first and last main items and
+    // adds two disabled links.
+    if ((!contentPanel.isEmpty()) && (mainItems != null)) {
+      if (mode2 == 0) {
+        for (int i = 0; i < mainItems.size(); i++) {
+          items.add(mainItems.elementAt(i));
+        }
+
+      }
+      else
+      {
+        // If mainItems holds one entry, that entry is added twice, as both first and last.
+        items.add(mainItems.elementAt(0));
+        topLink = new MenuItem(Strings.getInstance().topLinkLabel, new LayoutAction(this));
+
+        topLink.enabled = false;
+        addOpenListener(this.topLink);
+        refreshLink = new MenuItem(Strings.getInstance().refreshLinkLabel, new ListRefreshAction(this));
+
+        refreshLink.enabled = false;
+        addOpenListener(this.refreshLink);
+        items.add(mainItems.elementAt(mainItems.size() - 1));
+      }
+
+    }
+
+    // Extra items are added even when the content panel is empty.
+    if (extraItems != null) {
+      for (int j = 0; j < extraItems.size(); j++) {
+        items.add(extraItems.elementAt(j));
+      }
+    }
+    super.openPrimaryMenu(x, y);
+  }
+
+  protected void layoutContent()
+  {
+    startMenuAnimation(this.width / 2, this.menuList.height);
+  }
+
+  protected abstract void startMenuAnimation(int x, int y);
+
+  protected void onLinkSelected(ChatGroup group)
+  {
+    MainCanvas.showChatScreenPrompt();
+    Network.getInstance().openChat(Long.parseLong(group.id), 0);
+  }
+
+  protected void onItemSelected(Item3 item)
+  {
+    MainCanvas.showChatScreenPrompt();
+    Network.getInstance().openChat(Long.parseLong(item.id), Integer.parseInt(item.getIndex()));
+  }
+
+  /**
+   * Adds a batch of contacts to the group and moves its "load more" entry. group must not be null,
+   * because it is dereferenced whenever no entry is found.
+   */
+  public void appendMessages(String groupId, Contact[] contacts)
+  {
+    ChatGroup group = contentPanel.findChildren(groupId);
+
+    // Look for the group's existing "load more" entry
+    Item3 found = null;
+    if (group != null && group.getChildren() != null) {
+      for (int i = 0; i < group.getChildren().length; i++) {
+        if (group.getChildren()[i].getKey().equals(Strings.getInstance().loadMoreKey)) {
+          found = group.getChildren()[i];
+          break;
+        }
+      }
+    }
+
+    // An entry that is found is cast to CacheEntry, so any other Item3 subtype under the load-more
+    // key throws ClassCastException.
+    Item3 loadMore = (CacheEntry)found;
+    if (loadMore == null) {
+      CacheEntry entry = new CacheEntry();
+      loadMore = entry;
+
+      String key = Strings.getInstance().loadMoreKey;
+      String id = group.id;
+
+      entry.setKey(key);
+      // A new entry starts with count "0", and the batch size is then added, so a first batch of
+      // 10 gives "10".
+      entry.setCount(String.valueOf("0"));
+      entry.setType((short)2);
+
+      entry.setLevel(-8);
+      entry.id = id;
+      entry.selected = false;
+    }
+    // The count is read with getIndex, so the stored count must be numeric or parseInt throws.
+    loadMore.setCount(String.valueOf(Integer.parseInt(loadMore.getIndex()) + contacts.length));
+
+    // The entry is taken out before the contacts are added, so it can be put back as the last
+    // child.
+    if ((group.getChildren() != null) && (group.getChildren().length > 0)) {
+      group.removeChild(loadMore);
+    }
+
+    for (int j = 0; j < contacts.length; j++) {
+      group.addMessage(contacts[j]);
+    }
+
+    // A full batch means more messages may follow, so the entry goes back at the end
+    if (contacts.length >= this.maxBatch) {
+      group.addChild(loadMore);
+
+      group.moreState = 1;
+    } else {
+      group.moreState = 0;
+    }
+    group.setClosed(false);
+    group.setLevel(-6);
+    group.statusText = null;
+
+    contentPanel.getChildren();
+    MainCanvas.popDialog();
+  }
+
+  /**
+   * Puts the item first in the group. A locked group is left as it is, and a group whose id is not
+   * found throws NullPointerException.
+   */
+  public final void prependMessage(Item3 item, String groupId)
+  {
+    CacheEntry entry = (CacheEntry)item;
+    entry.refresh();
+    ChatGroup group;
+    if ((group = contentPanel.findChildren(groupId)).statusText != null) {
+      if (group.statusText.equals(Strings.getInstance().lockedStatus)) {
+        return;
+      }
+    }
+    if ((group.getChildren() == null) || (group.getChildren().length == 0)) {
+      group.addChild(entry); return;
+    }
+    // The children are copied one slot up into a new array one longer, and the entry is placed at
+    // index 0.
+    Item3[] children = new Item3[group.getChildren().length + 1];
+
+    children[0] = entry;
+
+    for (int i = 0; i < group.getChildren().length; i++) {
+      children[(i + 1)] = group.getChildren()[i];
+    }
+    group.setChildren(children);
+
+    contentPanel.getChildren();
+  }
+
+  /**
+   * Removes the child with a matching index unless it is the load-more entry. Null children are
+   * also dropped.
+   */
+  public final void removeMessage(String index, String groupId)
+  {
+    ChatGroup group = contentPanel.findChildren(groupId);
+
+    if (group == null) {
+      return;
+    }
+    Item3[] children = group.getChildren();
+    if (group.statusText != null)
+      if (group.statusText.equals(Strings.getInstance().lockedStatus)) {
+        return;
+      }
+    if ((children == null) || (children.length == 0)) {
+      return;
+    }
+    // The new array is one shorter than the old one, so exactly one child has to be dropped.
+    Item3[] kept = new Item3[children.length - 1];
+
+    int count = 0;
+    for (int j = 0; j < children.length; j++) {
+      // A null child or a matching non-load-more child is skipped; any other child is copied.
+      if ((children[j] == null) || ((children[j].getIndex().equals(index)) && (!children[j].getKey().equals(Strings.getInstance().loadMoreKey))))
+        continue;
+      // If no child is skipped, the last copy goes past the end of kept and throws
+      // ArrayIndexOutOfBoundsException.
+      kept[(count++)] = children[j];
+    }
+
+    // When more than one child is skipped, kept still has empty slots, and the group is left as it
+    // was.
+    if (count < kept.length) {
+      return;
+    }
+    group.setChildren(kept);
+
+    contentPanel.getChildren();
+  }
+
+  public static void staticClinitSuperClone()
+  {
+    CalraRel.classLoaded("ph");
+  }
+
+  public static void staticSuperCleaningRoutine()
+  {
+  }
+}

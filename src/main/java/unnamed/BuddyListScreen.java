@@ -1,0 +1,101 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+public final class BuddyListScreen extends ItemOwner {
+	private BuddyListModel buddyModel;
+
+	public MenuItem[] commands = null;
+
+	static {
+		CalraRel.classLoaded("hw");
+	}
+
+	/**
+	 * The x and y arguments are ignored; the screen is always placed at 0,0.
+	 */
+	public BuddyListScreen(int x, int y, int w, int h) {
+		super(0, 0, w, h);
+	}
+
+	public final String getName() {
+		return "buddyList";
+	}
+
+	protected final void handleAction() {
+		if (suspended) {
+			// While suspended, a group row still toggles open or closed unless an action is
+			// pending.
+			if (buddyModel.isSelectedGroupOpen() && pendingAction == null) {
+				buddyModel.toggleGroupExpanded();
+				return;
+			}
+			super.handleAction();
+			return;
+		}
+		if (pendingAction != null) {
+			pendingAction.onInvoke();
+			return;
+		}
+		if (buddyModel.isSelectedGroupOpen()) {
+			buddyModel.toggleGroupExpanded();
+			return;
+		}
+
+		// With no commands or no command bar, selecting a row opens it directly.
+		if (commands == null || commands.length <= 0 || commandBar == null) {
+			showEntry(buddyModel.getCurrentItem(), true);
+			return;
+		}
+
+		// Several commands open a menu rebuilt each time, plus a reply entry when the contact
+		// carries an escape code; a single command runs at once.
+		if (commands.length > 1) {
+			commandBar.pendingCommands = null;
+			for (int i = 0; i < commands.length; i++)
+				commandBar.addCommand(commands[i]);
+			// The cast requires the current row to be a contact here; group rows were handled
+			// above.
+			CacheEntry ce = ((Contact) buddyModel.getCurrentItem()).escapeCode;
+			if (ce != null) {
+				String sb = Strings.getInstance().defaultLabel;
+				if (ce.getType() == 3) {
+					sb = Strings.getInstance().groupLabel;
+				} else if (ce.getType() == 2) {
+					sb = Strings.getInstance().contactLabel;
+				}
+				commandBar.addCommand(new MenuItem(sb, new ReplyAction(this, ce)));
+			}
+			commandBar.show(width / 2, getContentY());
+		} else if (commands[0].action != null)
+			commands[0].action.onInvoke();
+	}
+
+	/**
+	 * forceOpen reopens the chat window first; without it the entry is shown in place when no chat
+	 * window exists.
+	 */
+	public static void showEntry(Item3 item, boolean forceOpen) {
+		if (forceOpen) {
+			MainCanvas.reopenChatWindow();
+			MainCanvas.curtChatsScreen.showEntry(item, true);
+		} else if (MainCanvas.chatWindowScreen == null) {
+			MainCanvas.curtChatsScreen.showEntry(item, false);
+		} else {
+			MainCanvas.showChatWindow();
+			MainCanvas.curtChatsScreen.showEntry(item, forceOpen);
+		}
+	}
+
+	public final void setModel(ItemList list) {
+		super.setModel(list);
+		buddyModel = (BuddyListModel) list;
+	}
+
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("hw");
+	}
+
+	public static void staticSuperCleaningRoutine() {
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class BuildMenuAction
+    implements MenuAction
+{
+    static 
+    {
+        CalraRel.classLoaded("gi");
+    }
+
+    private ImageViewScreen owner;
+
+    BuildMenuAction(ImageViewScreen imageviewscreen)
+    {
+        owner = imageviewscreen;
+    }
+
+    /**
+     * Rebuilds the command set; the start command is added only when starting is not disabled.
+     */
+    public final void execute()
+    {
+        owner.clearCommands();
+        if(!Settings2.startDisabled)
+        {
+            owner.addCommand(MainMenuScreen2.startAction);
+        }
+        owner.addCommand(ImageViewScreen.openCommand);
+        owner.addCommand(ImageViewScreen.backCommand);
+        owner.updateCommands(13, -1);
+    }
+
+    public static void staticClinitSuperClone()
+    {
+        CalraRel.classLoaded("gi");
+    }
+
+    public static void staticSuperCleaningRoutine()
+    {
+    }
+}

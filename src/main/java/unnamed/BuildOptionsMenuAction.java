@@ -1,0 +1,40 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class BuildOptionsMenuAction
+    implements MenuAction
+{
+    static 
+    {
+        CalraRel.classLoaded("gm");
+    }
+
+    private ImageViewScreen owner;
+
+    BuildOptionsMenuAction(ImageViewScreen imageviewscreen)
+    {
+        owner = imageviewscreen;
+    }
+
+    /**
+     * Replaces the commands with cancel, panel and help, then refreshes with 13 and -1.
+     */
+    public final void execute()
+    {
+        owner.clearCommands();
+        owner.addCommand(ImageViewScreen.cancelCommand);
+        owner.addCommand(ImageViewScreen.getPanelCommand());
+        owner.addCommand(ImageViewScreen.getHelpCommand());
+        owner.updateCommands(13, -1);
+    }
+
+    public static void staticClinitSuperClone()
+    {
+        CalraRel.classLoaded("gm");
+    }
+
+    public static void staticSuperCleaningRoutine()
+    {
+    }
+}

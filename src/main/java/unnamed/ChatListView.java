@@ -1,0 +1,74 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+/**
+ * List view whose entries live in its own ChatModel; add and remove notify the model so the view
+ * redraws.
+ */
+public final class ChatListView extends ItemOwner {
+   private ChatModel model = new ChatModel();
+
+   static {
+      CalraRel.classLoaded("kx");
+   }
+
+   static ChatModel getModel(ChatListView view) {
+      return view.model;
+   }
+
+   public ChatListView(int x, int y, int width, int height) {
+      // The x and y arguments are ignored; the view always starts at 0,0.
+      super(0, 0, width, height);
+      this.setModel(model);
+      this.header = Strings.getInstance().listHeader;
+      this.setListener(new ChatListener(this));
+   }
+
+   public final void update() {
+      super.update();
+   }
+
+   public final void addItem(Item3 item) {
+      this.model.getGroup().addChild(item);
+      this.model.notifyChanged();
+   }
+
+   public final void removeItem(Item3 item) {
+      this.model.getGroup().removeChild(item);
+      this.model.notifyChanged();
+   }
+
+   /**
+    * Removes only the first room entry (provider 11) with this id.
+    */
+   public final void removeRoom(String roomId) {
+      if(this.model != null && this.model.getGroup() != null && this.model.getGroup().getEntries() != null) {
+         for(int i = 0; i < this.model.getGroup().getEntries().length; ++i) {
+            if(((Contact)this.model.getGroup().getEntries()[i]).getProvider() == 11 && this.model.getGroup().getEntries()[i].roomId.equals(roomId)) {
+               this.removeItem(this.model.getGroup().getEntries()[i]);
+               return;
+            }
+         }
+
+      }
+   }
+
+   public final boolean isEmpty() {
+      return this.model.isEmpty();
+   }
+
+   /**
+    * Returns null instead of an empty array when there are no entries.
+    */
+   public final Item3[] getItems() {
+      return this.model.getGroup().getEntries() != null && this.model.getGroup().getEntries().length != 0 ? this.model.getGroup().getEntries() : null;
+   }
+
+   public static void staticClinitSuperClone() {
+      CalraRel.classLoaded("kx");
+   }
+
+   public static void staticSuperCleaningRoutine() {
+   }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ChatMenuAction implements Action {
+    static {
+        CalraRel.classLoaded("cu");
+    }
+
+    /**
+     * Index 0 (share) runs ShareMessageAction; index 1 (no) uses the default action.
+     */
+    public final void perform() {
+        String[] items = new String[]{Strings.get().shareText, Strings.get().noText};
+        Action[] actions = new Action[2];
+        actions[0] = new ShareMessageAction(this);
+        actions[1] = App.defaultAction;
+        App.showMessageDialog(Strings.get().sharePrompt, items, actions, 1);
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("cu");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}

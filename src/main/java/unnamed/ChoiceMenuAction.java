@@ -1,0 +1,31 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ChoiceMenuAction implements Action {
+   final MenuScreen owner;
+
+   static {
+      CalraRel.classLoaded("eo");
+   }
+
+   ChoiceMenuAction(MenuScreen owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Offers a search/cancel choice; the title joins two strings with a space.
+    */
+   public final void run() {
+      String[] labels = new String[]{Strings.get().searchLabel, Strings.get().cancelLabel};
+      Action[] actions = new Action[]{new SearchAction(this), MainCanvas.defaultAction};
+      MainCanvas.openChoiceMenu(new StringBuffer(String.valueOf(Strings.get().menuTitle)).append(" ").append(Strings.get().menuSuffix).toString(), labels, actions, 4);
+   }
+
+   public static void staticClinitSuperClone() {
+      CalraRel.classLoaded("eo");
+   }
+
+   public static void staticSuperCleaningRoutine() {
+   }
+}

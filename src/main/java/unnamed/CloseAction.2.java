@@ -1,0 +1,32 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+/**
+ * Action that closes the extra settings panel if open, then always rebuilds the settings screen.
+ */
+final class CloseAction implements Action {
+    private Settings settings;
+
+    static {
+        CalraRel.classLoaded("is");
+    }
+
+    CloseAction(Settings settings) {
+        this.settings = settings;
+    }
+
+    public final void execute() {
+        if (Settings.extraPanel.open) {
+            Settings.extraPanel.open = false;
+        }
+        settings.rebuild();
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("is");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}

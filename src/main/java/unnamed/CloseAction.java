@@ -1,0 +1,39 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class CloseAction implements Action {
+    final Screen screen;
+
+    static {
+        CalraRel.classLoaded("cz");
+    }
+
+    CloseAction(Screen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * If contentPanel.isEmpty() is true, offers to add the focused entry as a contact. Otherwise
+     * the selection is opened.
+     */
+    public final void perform() {
+        if (this.screen.contentPanel.isEmpty()) {
+            String[] items = new String[]{Strings.get().addText, Strings.get().noText};
+            Action[] actions = new Action[2];
+            actions[0] = new AddContactAction(this);
+            actions[1] = App.defaultAction;
+            // The prompt reads the start text, the focused id, and the end text, joined by spaces.
+            App.showMessageDialog(new StringBuffer(String.valueOf(Strings.get().addPromptStart)).append(" ").append(this.screen.contentPanel.getFocused().getId()).append(" ").append(Strings.get().addPromptEnd).toString(), items, actions, 4);
+            return;
+        }
+        this.screen.openSelected();
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("cz");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}

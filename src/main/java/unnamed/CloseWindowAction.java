@@ -1,0 +1,33 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+/**
+* Closes the top dialog.
+*/
+final class CloseWindowAction implements Action
+{
+
+	static
+	{
+		CalraRel.classLoaded("ni");
+	}
+	
+    CloseWindowAction(Context l) { }
+
+    public final void execute()
+    {
+        // Only the topmost dialog is removed.
+        MainCanvas.popDialog();
+    }
+
+	public static void staticClinitSuperClone()
+	{
+		CalraRel.classLoaded("ni");
+	}
+
+	public static void staticSuperCleaningRoutine()
+	{
+	}
+
+}

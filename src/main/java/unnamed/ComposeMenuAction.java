@@ -1,0 +1,35 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ComposeMenuAction implements Action {
+	static {
+		CalraRel.classLoaded("pk");
+	}
+	
+	ComposeMenuAction(AppContext owner) {
+		
+	}
+	
+	/**
+	 * Shows the create-group name dialog with OK running CreateGroupAction and Cancel the default
+	 * action.
+	 */
+	public final void run() {
+		String[] actions = { Strings.getInstance().ok, Strings.getInstance().cancel };
+		Action[] actionListeners = { new CreateGroupAction(this), MainCanvas.defaultAction };
+		
+		MainCanvas.showListDialog(Strings.getInstance().createGroupTitle, actions, actionListeners, 4);
+		
+		MainCanvas.reserved2.setText("#");
+		// Pre-fills "#" and moves the caret past it so typing continues after the prefix.
+		MainCanvas.reserved2.setCaretPosition(50);
+	}
+	
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("pk");
+	}
+	
+	public static void staticSuperCleaningRoutine() {
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ConfirmAction2 implements Action {
+	final ChessGameCanvas owner;
+
+	static {
+		CalraRel.classLoaded("jw");
+	}
+
+	ConfirmAction2(ChessGameCanvas owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Asks for confirmation; only the first button goes on to ConfirmDialogAction, the second uses
+	 * the default action.
+	 */
+	public final void call() {
+		String[] labels = new String[]{Strings.getInstance().okText, Strings.getInstance().dismissText};
+		Action[] actions = new Action[]{new ConfirmDialogAction(this), MainCanvas.defaultAction};
+		MainCanvas.showDialog(Strings.getInstance().confirmMessageText, labels, actions, 1);
+	}
+
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("jw");
+	}
+
+	public static void staticSuperCleaningRoutine() {
+	}
+}

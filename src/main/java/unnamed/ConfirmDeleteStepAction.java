@@ -1,0 +1,39 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ConfirmDeleteStepAction implements Action {
+
+	final ConfirmDeleteAction parent;
+
+	static {
+		CalraRel.classLoaded("hu");
+	}
+
+	ConfirmDeleteStepAction(ConfirmDeleteAction confirmDeleteAction) {
+		parent = confirmDeleteAction;
+	}
+
+	/**
+	 * Pops the first dialog before showing the second, so only one confirmation dialog is on
+	 * screen at a time.
+	 */
+	public final void onInvoke() {
+		MainCanvas.popDialog();
+
+		MainCanvas
+				.showChoiceDialog(
+						new StringBuffer(String.valueOf(Strings.getInstance().deleteTitle)).append(":")
+								.toString(),
+						new String[] {Strings.getInstance().ok, Strings.getInstance().cancel},
+						new Action[] {new ConfirmYesAction(this), MainCanvas.defaultAction}, 4);
+
+	}
+
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("hu");
+	}
+
+	public static void staticSuperCleaningRoutine() {
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ConfirmYesAction implements Action {
+	private ConfirmDeleteStepAction parent;
+
+	static {
+		CalraRel.classLoaded("ht");
+	}
+
+	ConfirmYesAction(ConfirmDeleteStepAction parent) {
+		this.parent = parent;
+	}
+
+	public final void onInvoke() {
+		// Removes the contact currently selected in MainCanvas.reserved2, read when the action
+		// runs, not when the dialog was built.
+		Network.getNetwork().removeContact(parent.parent.owner.chatName, MainCanvas.reserved2.getSelected());
+		MainCanvas.popDialog();
+	}
+
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("ht");
+	}
+
+	public static void staticSuperCleaningRoutine() {
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class DeleteAllAction implements Action {
+	private ConfirmDeleteAction2 confirm;
+
+	static {
+		CalraRel.classLoaded("ld");
+	}
+
+	DeleteAllAction(ConfirmDeleteAction2 coord) {
+		this.confirm = coord;
+	}
+
+	/**
+	 * Reads the selected name and id for the request before removeByName drops them from the
+	 * panel.
+	 */
+	public final void execute() {
+		MainCanvas.showStatusMessage(Strings.getInstance().doneMessage);
+		Network.getInstance().removeContactGroup(this.confirm.game.contentPanel.getSelectedName(),
+				this.confirm.game.contentPanel.getSelectedItem().getId(), (short) 0);
+		this.confirm.game.contentPanel.removeByName(this.confirm.game.contentPanel.getSelectedName());
+		MainCanvas.closeAllDialogs();
+	}
+
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("ld");
+	}
+
+	public static void staticSuperCleaningRoutine() {}
+}

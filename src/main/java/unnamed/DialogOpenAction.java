@@ -1,0 +1,33 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+/** Asks for confirmation before submitting the item. */
+final class DialogOpenAction implements Action {
+	final AppContext item;
+
+	static {
+		CalraRel.classLoaded("hk");
+	}
+
+	DialogOpenAction(AppContext item) {
+		this.item = item;
+	}
+
+	public final void run() {
+		String yesLabel = Strings.getInstance().yesText;
+		String noLabel = Strings.getInstance().noText;
+		String[] labels = new String[] {yesLabel, noLabel};
+		// The order matches labels: the first action answers yes and submits, the second uses the
+		// shared dismiss action for no.
+		Action[] actions = new Action[] {new DismissAction3(this), MainCanvas.dismissAction};
+		// The final 1 is passed with the two labels, which puts the no choice at that index.
+		MainCanvas.showChoiceDialog(Strings.getInstance().confirmText, labels, actions, 1);
+	}
+
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("hk");
+	}
+
+	public static void staticSuperCleaningRoutine() {}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+/**
+ * Closes every dialog and then deactivates the screen held by the login action.
+ */
+final class DisableAction implements Action {
+
+    private LoginAction panel;
+
+    DisableAction(LoginAction loginAction) {
+        this.panel = loginAction;
+    }
+
+    public final void run() {
+        MainCanvas.closeAllDialogs();
+        this.panel.screen.setActive(false);
+    }
+
+    static {
+        CalraRel.classLoaded("fs");
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("fs");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}

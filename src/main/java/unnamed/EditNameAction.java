@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Action to open the edit name dialog for the room.
+ */
+final class EditNameAction implements Action {
+
+    /** The parent entry menu. */
+    final HomeMenu room;
+
+    /**
+     * Constructs the action for the given entry menu.
+     *
+     * @param room the parent entry menu
+     */
+    EditNameAction(HomeMenu room) {
+        this.room = room;
+    }
+
+    public final void execute() {
+        String[] options = new String[]{
+            Strings.current().saveLabel, Strings.current().backLabel
+        };
+        Action[] actions = new Action[]{
+            new SaveNameAction2(this), MainCanvas.defaultAction
+        };
+        MainCanvas.showChoiceDialog(Strings.current().nameTitle, options, actions, 4);
+        if (MainCanvas.reserved12 != null) {
+            MainCanvas.reserved2.setText(MainCanvas.reserved12);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+/**
+ * Closes all dialogs and then shows the exit message. The owner argument is not kept.
+ */
+final class ExitWithMessageAction implements Action {
+    ExitWithMessageAction(DialogOwner owner) {
+    }
+
+    public final void execute() {
+        MainCanvas.closeAllDialogs();
+        MainCanvas.showSimpleMessage(Strings.getInstance().exitMessage);
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("qm");
+    }
+
+    static {
+        staticClinitSuperClone();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ForwardAction implements Action {
+	private AppContext screen;
+	static {
+		CalraRel.classLoaded("");
+	}
+	ForwardAction(AppContext screen) {
+		this.screen = screen;
+	}
+	public final void run() {
+		AppContext.forward(screen);
+		screen.switchScreen(13, -1);
+	}
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("");
+	}
+	public static void staticSuperCleaningRoutine() {}
+}

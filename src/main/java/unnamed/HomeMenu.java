@@ -1,0 +1,151 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+public class HomeMenu extends MenuScreen {
+	private ServerInfo currentPage;
+	private MenuItem cmdRegister;
+	private MenuItem cmdHelp;
+	private MenuItem cmdLogin;
+	private MenuItem cmdExit;
+	private MenuItem cmdServer;
+
+	static {
+		CalraRel.classLoaded("bz");
+	}
+
+	public HomeMenu() {
+		currentPage = null;
+		cmdServer = null;
+		initExtraCommands();
+		menuList.setTitle(Strings.getInstance().homeTitle);
+		contentPanel.setMode(2);
+		// The server item appears only when servers are configured. With one server it connects
+		// directly; with several it opens a selector and starts disabled.
+		if (Settings2.servers != null) {
+			if (Settings2.servers.length == 1) {
+				cmdServer = new MenuItem(Settings2.servers[0].getLabel(), new ConnectAction(this));
+			} else if (Settings2.servers.length > 1) {
+				cmdServer = new MenuItem(Settings2.defaultName == null ? Strings.getInstance().defaultServerLabel : Settings2.defaultName, new SelectServerAction(this));
+				cmdServer.enabled = false;
+			}
+		}
+		cmdLogin = new MenuItem(Strings.getInstance().loginLabel, new LoginAction(this));
+		cmdRegister = new MenuItem(Strings.getInstance().registerLabel, new RegisterAction(this));
+		cmdHelp = new MenuItem(Strings.getInstance().helpLabel, new HelpAction(this));
+		cmdExit = new MenuItem(Strings.getInstance().quitLabel, new ExitAction(this));
+		buildMenuItems();
+		refreshCommands();
+		menuList.addListener(new PageListener(this));
+	}
+
+	@Override
+	protected final void buildMenuItems() {
+		menuList.items = new MenuItem[4];
+		menuList.items[0] = nextCommand;
+		menuList.items[1] = previousCommand;
+		menuList.items[2] = finishCommand;
+		menuList.items[3] = continueCommand;
+	}
+
+	public final void refreshCommands() {
+		clearCommands();
+		if (cmdServer != null) {
+			addCommand(cmdServer);
+		}
+		addCommand(cmdExit);
+		addCommand(cmdLogin);
+		addCommand(cmdRegister);
+		addCommand(cmdHelp);
+	}
+
+	public final void setItems(ContactItem[] items) {
+		for (int i = items.length - 1; i >= 0; i--) {
+			items[i].refresh();
+		}
+		// The items are refreshed before the current page adopts them. Sorting is turned off so
+		// the given order is kept.
+		currentPage = (ServerInfo) contentPanel.getCurrent();
+		currentPage.setItems(items);
+		currentPage.setSortEnabled(false);
+		currentPage.setSelectedIndex(-6);
+		contentPanel.invalidate();
+		contentPanel.addListener(new RemoveItemAction(this));
+		refreshPage();
+	}
+
+	public final void removeItem(String id, long timestamp) {
+		int index;
+		if (currentPage != null) {
+			// Updates apply only when the page timestamp matches, so results for a page that is no
+			// longer shown are ignored.
+			if (currentPage.getLastSeen() == timestamp) {
+				if ((index = contentPanel.indexOf(id)) >= 0) {
+					currentPage.remove(id);
+					if (index < contentPanel.size()) {
+						contentPanel.removeAt(contentPanel.size() - 1);
+					}
+					contentPanel.invalidate();
+				}
+			}
+		}
+	}
+
+	public final void updateItem(long timestamp, ContactItem item) {
+		item.refresh();
+		if (currentPage != null) {
+			if (currentPage.getLastSeen() == timestamp) {
+				ContactItem existingItem = (ContactItem) contentPanel.get(item.getId());
+				ItemCallback callback = null;
+				// A known id only updates its alias. A new item is added, and only a new item gets
+				// a callback.
+				if (existingItem != null) {
+					existingItem.setAlias(item.getDisplayName());
+				} else {
+					currentPage.addChild(item);
+					callback = new ItemCallback(this, item);
+				}
+				contentPanel.invalidate();
+				contentPanel.addOpenListener(callback);
+			}
+		}
+	}
+
+	public final void renameItem(String newLabel, String id) {
+		ContactItem item;
+		if (currentPage != null) {
+			if ((item = (ContactItem) contentPanel.get(id)) != null) {
+				item.setStatusMsg(newLabel);
+				item.refresh();
+				contentPanel.invalidate();
+			}
+		}
+	}
+
+	/**
+	 * Returns the first page with the given timestamp, or null if none matches.
+	 */
+	public final ServerInfo findPage(long timestamp) {
+		for (int i = 0; i < contentPanel.items.length; i++) {
+			if (((ServerInfo) contentPanel.items[i]).getLastSeen() == timestamp) {
+				return (ServerInfo) contentPanel.items[i];
+			}
+		}
+		return null;
+	}
+
+	static ServerInfo getCurrentPage(HomeMenu menu) {
+		return menu.currentPage;
+	}
+
+	static void clearCurrentPage(HomeMenu menu, ServerInfo value) {
+		menu.currentPage = null;
+	}
+
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("bz");
+	}
+
+	public static void staticSuperCleaningRoutine() {
+	}
+}

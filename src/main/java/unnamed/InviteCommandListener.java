@@ -1,0 +1,80 @@
+package unnamed;
+
+import com.asao.ola.me.main.OlaMEMIDlet;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+import calrarel.CalraRel;
+
+/**
+ * Handles the invite form. OK joins the message and every extra's text with single spaces, then
+ * sends it by SMS dialog or over the network. Any other command reshows the form.
+ */
+final class InviteCommandListener implements CommandListener
+{
+
+    InviteCommandListener(InviteForm inviteForm)
+    {
+        form = inviteForm;
+    }
+
+    public final void commandAction(Command c, Displayable d)
+    {
+        if (CalraRel.previewCommandAction(this, c, d))
+        {
+            return;
+        }
+        if (c.getLabel().equals(Strings.get().okText))
+        {
+            String s = form.request.getMessage();
+            if (form.request.getExtras() != null)
+            {
+                for (int i = 0; i < form.request.getExtras().length; i++)
+                {
+                    s = new StringBuffer(String.valueOf(s)).append(" ").append(form.request.getExtras()[i].getText()).toString();
+                }
+
+            }
+            if (InviteForm.isSmsMode(form))
+            {
+                MainCanvas.prepareDialog();
+                OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
+                MainCanvas.showMessageDialog(s, form.request.getRecipient(), new DismissAction2(this));
+            }
+            else
+            {
+                Network.current().sendMessage(new String[] {
+                    form.request.getRecipient()
+                }, s, (short)0);
+                OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
+                MainCanvas.showSimpleMessage(Strings.get().sentText);
+            }
+            ((Form)MainCanvas.smsScreen).deleteAll();
+            MainCanvas.smsScreen = null;
+        }
+        else
+        {
+            OlaMEMIDlet.display.setCurrent(form);
+        }
+    }
+
+
+    static 
+    {
+        CalraRel.classLoaded("gq");
+    }
+
+    public static void staticClinitSuperClone()
+    {
+        CalraRel.classLoaded("gq");
+    }
+
+    public static void staticSuperCleaningRoutine()
+    {
+    }
+
+    private InviteForm form;
+}

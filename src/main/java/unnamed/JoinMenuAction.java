@@ -1,0 +1,33 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class JoinMenuAction implements Action {
+	final AppContext owner;
+	
+	static {
+		CalraRel.classLoaded("pn");
+	}
+	
+	JoinMenuAction(AppContext owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Opens the join-group name dialog, pre-filled with "#", with OK running JoinGroupAction.
+	 */
+	public final void run() {
+		String[] actions = { Strings.getInstance().ok, Strings.getInstance().cancel };
+		Action[] actionListeners = { new JoinGroupAction(this), MainCanvas.defaultAction };
+		
+		MainCanvas.showListDialog(Strings.getInstance().joinGroupTitle, actions, actionListeners, 4);
+		MainCanvas.reserved2.setText("#");
+	}
+	
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("pn");
+	}
+	
+	public static void staticSuperCleaningRoutine() {
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ListMenuAction implements Action {
+   private MainMenuScreen3 owner;
+
+   static {
+      CalraRel.classLoaded("es");
+   }
+
+   ListMenuAction(MainMenuScreen3 owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * Rebuilds the menu with one entry per server, each bound to its own index.
+    */
+   public final void run() {
+      this.owner.clearItems();
+
+      for(int i = 0; i < Settings2.servers.length; ++i) {
+         MenuItem item = new MenuItem(Settings2.servers[i].getLabel(), new OpenItemAction(this, i));
+         this.owner.addMenuItem(item);
+      }
+
+      // Up to six servers are placed so the list sits just above the bar; more use the default
+      // offset.
+      if(Settings2.servers.length <= 6) {
+         this.owner.setOffset(13, MainCanvas.canvasHeight - BaseScreen.barHeight - 6 * this.owner.rowHeight);
+      } else {
+         this.owner.setOffset(13, -1);
+      }
+
+   }
+
+   public static void staticClinitSuperClone() {
+      CalraRel.classLoaded("es");
+   }
+
+   public static void staticSuperCleaningRoutine() {
+   }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ListRefreshAction2 implements Action {
+
+   static {
+      CalraRel.classLoaded("pv");
+   }
+
+   ListRefreshAction2(ChatScreen owner) {
+      this.owner = owner;
+   }
+
+   public final void execute() {
+      this.owner.removeChat((Buddy)this.owner.chatList.tick().getCurrentItem());
+      ChatScreen.clearNewMessageFlagOf(this.owner);
+   }
+
+   public static void staticClinitSuperClone() {
+      CalraRel.classLoaded("pv");
+   }
+
+   public static void staticSuperCleaningRoutine() {}
+
+   private ChatScreen owner;
+}

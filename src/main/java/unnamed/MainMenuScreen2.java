@@ -1,0 +1,147 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+public final class MainMenuScreen2 extends BaseChatForm {
+
+    private MenuItem playAction;
+    private MenuItem openAction;
+    private MenuItem joinAction;
+    private MenuItem inviteAction;
+    private MenuItem helpAction;
+    private MenuItem settingsAction;
+    private MenuItem createAction;
+    public static MenuItem startAction;
+
+    public MainMenuScreen2() {
+        mode2 = 4;
+    }
+
+    /**
+     * Rebuilds the menu in a fixed order. Settings appear only when the current entry has kind
+     * code 1. Clearing in place keeps the same vector that closeListeners may hold.
+     */
+    private void refreshMenu() {
+        CacheEntry cached = (CacheEntry) chatModel.getCurrent();
+
+        if (mainItems == null) {
+            mainItems = new EntryVector();
+        } else {
+            mainItems.clear();
+        }
+
+        mainItems.add(playAction);
+        mainItems.add(startAction);
+        mainItems.add(createAction);
+        mainItems.add(ImageViewScreen.backCommand);
+        mainItems.add(openAction);
+        if (cached.getKindCode() == 1) {
+            mainItems.add(settingsAction);
+        }
+
+        mainItems.add(helpAction);
+    }
+
+    protected final void layoutContent() {
+        this.startMenuAnimation(width / 2, secondaryMenu.spacing);
+    }
+
+    protected final void openPrimaryMenu(int x, int y) {
+        // Refreshes the target name, id and menu only while the model is not ready. Mode 4 is
+        // always restored before opening.
+        if (!chatModel.isReady()) {
+            Item3 current = chatModel.getCurrent();
+
+            CaptureScreen.chatName = current.nick;
+
+            try {
+                // An id that cannot be parsed becomes 0 rather than aborting the menu.
+                CaptureScreen.targetId = Long.parseLong(this.chatModel.getCurrent().getIdText());
+            } catch (Throwable e) {
+                CaptureScreen.targetId = 0L;
+            }
+
+            this.refreshMenu();
+        }
+
+        mode2 = 4;
+        super.openPrimaryMenu(x, y);
+    }
+
+    protected final void startMenuAnimation(int initialY, int slideOffset) {
+        Item3 current = chatModel.getCurrent();
+
+        CaptureScreen.chatName = current.nick;
+
+        try {
+            CaptureScreen.targetId = Long.parseLong(this.chatModel.getCurrent().getIdText());
+        } catch (Throwable e) {
+            CaptureScreen.targetId = 0L;
+        }
+
+        this.refreshMenu();
+        this.closeListeners = this.mainItems;
+        super.openSecondaryMenu(initialY, slideOffset);
+    }
+
+    /**
+     * Each lobby entry becomes a closed, disabled group labelled by its id. Online-first sorting
+     * is off, so members keep their arrival order.
+     */
+    public MainMenuScreen2(CacheEntry[] lobbyList) {
+        this.createAction = new MenuItem(Strings.getInstance().createLabel, new ShowListAction(this));
+        this.playAction = new MenuItem(Strings.getInstance().playLabel, new SaveStateAction(this));
+        this.openAction = new MenuItem(Strings.getInstance().openLabel, new OpenItemAction4(this));
+        this.inviteAction = new MenuItem(Strings.getInstance().inviteLabel, new ExitAction3(this));
+        this.joinAction = new MenuItem(Strings.getInstance().joinLabel, new LoadRecordAction(this));
+        this.helpAction = new MenuItem(Strings.getInstance().helpLabel, new ConfirmDialogAction(this));
+        this.settingsAction = new MenuItem(Strings.getInstance().settingsLabel, new OpenFriendAction(this));
+        this.extraItems = new EntryVector();
+        this.extraItems.add(this.joinAction);
+        this.extraItems.add(this.inviteAction);
+
+        this.chatModel.setMode(1);
+
+        ChatGroup[] groups = new ChatGroup[lobbyList.length];
+
+        for (int i = 0; i < groups.length; ++i) {
+            groups[i] = new ChatGroup();
+            groups[i].itemId = String.valueOf(lobbyList[i].getId());
+            groups[i].setLabel(String.valueOf(lobbyList[i].getId()));
+            groups[i].setType(lobbyList[i].getType());
+            groups[i].hint = Strings.getInstance().groupHint;
+            groups[i].hidden = false;
+            groups[i].setClosed(true);
+            groups[i].sortOnlineFirst = false;
+            groups[i].enabled = false;
+        }
+
+        this.chatModel.setGroups(groups);
+    }
+
+    public final void appendMessages(String name, Contact[] contacts) {
+
+        // Every contact is refreshed before being handed to the base list.
+        for (int i = 0; i < contacts.length; ++i) {
+            contacts[i].refresh();
+        }
+
+        super.appendMessages(name, contacts);
+    }
+
+    static {
+        CalraRel.classLoaded("jr");
+        // The start item is shared across instances. The cleaning routine nulls it and the clone
+        // routine rebuilds it.
+        startAction = new MenuItem(Strings.getInstance().startLabel, new MenuStartAction());
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("jr");
+        startAction = new MenuItem(Strings.getInstance().startLabel, new MenuStartAction());
+    }
+
+    public static void staticSuperCleaningRoutine() {
+        startAction = null;
+    }
+}

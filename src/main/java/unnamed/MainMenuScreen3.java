@@ -1,0 +1,116 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+/**
+* Main menu screen.
+*/
+public final class MainMenuScreen3 extends MenuScreen
+{
+
+	static
+	{
+		CalraRel.classLoaded("ne");
+	}
+	
+    public static MenuItem exitItem;
+    private MenuItem playItem, profileItem, friendsItem, settingsItem, helpItem;
+
+    protected final void initMenuItems()
+    {
+        // The array is built in display order and must hold exactly six entries.
+        menuList.items = new MenuItem[6];
+        menuList.items[0] = nextCommand;
+        menuList.items[1] = previousCommand;
+        menuList.items[2] = finishCommand;
+        menuList.items[3] = continueCommand;
+        menuList.items[4] = helpItem;
+        menuList.items[5] = extraCommand;
+        // This keeps room for five rows above the bar at the bottom of the canvas.
+        selectedIndex = MainCanvas.canvasHeight - BaseScreen.barHeight - 5 * rowHeight;
+    }
+
+    public MainMenuScreen3()
+    {
+        initCommands();
+        continueItem = new MenuItem(Strings.getInstance().continueLabel, new ApplyOptionsAction(this));
+        // Continue stays disabled until something enables it.
+        continueItem.enabled = false;
+        if(Settings2.servers != null)
+	    {
+            // With exactly one server, the item is named after that server and opens it directly.
+            if(Settings2.servers.length == 1)
+	        {
+                joinItem = new MenuItem(Settings2.servers[0].getDisplayName(), new OpenFirstItemAction(this));
+            } else
+            if(Settings2.servers.length > 1)
+	        {
+                String s;
+                // The configured join label is preferred, and the built-in string is the fallback.
+                if((s = Settings2.joinLabel) == null)
+                    s = Strings.getInstance().joinLabel;
+                joinItem = new MenuItem(s, new ListMenuAction(this));
+                // With several servers, the list entry starts disabled.
+                joinItem.enabled = false;
+            }
+        }
+        playItem = new MenuItem(Strings.getInstance().playLabel, new ShowYahooListAction(this));
+        exitItem = new MenuItem(Strings.getInstance().exitLabel, new ShowMeScreenAction(this));
+        profileItem = new MenuItem(Strings.getInstance().profileLabel, new ResetAction2(this));
+        friendsItem = new MenuItem(Strings.getInstance().friendsLabel, new ShowAboutAction(this));
+        settingsItem = new MenuItem(Strings.getInstance().settingsLabel, new ShowConfirmAction(this));
+        helpItem = new MenuItem(Strings.getInstance().helpLabel, new HelpAction(this));
+        // Items must be created before initMenuItems, or it stores null entries.
+        initMenuItems();
+        refreshCommands();
+    }
+
+    public final void refreshCommands()
+    {
+        // Clearing first lets repeated calls avoid adding the same children twice.
+        resetItems();
+        addChild(continueItem);
+        // With no servers, joinItem stays null and is skipped.
+        if(joinItem != null)
+            addChild(joinItem);
+        addChild(confirmCommand);
+        addChild(closeCommand);
+        addChild(selectCommand);
+        addChild(sendCommand);
+        addChild(settingsItem);
+    }
+
+    public final void deactivate()
+    {
+        // The current list screen is switched before the base class deactivates.
+        MainCanvas.currentListScreen = MainCanvas.olaListScreen;
+        super.deactivate();
+    }
+
+	public static void staticClinitSuperClone()
+	{
+		CalraRel.classLoaded("ne");
+	}
+
+	public static void staticSuperCleaningRoutine()
+	{
+        // The static field is cleared so the item can be released.
+        exitItem = null;
+	}
+
+	static MenuItem getPlayItem(MainMenuScreen3 screen)
+	{
+		return screen.playItem;
+	}
+
+	static MenuItem getProfileItem(MainMenuScreen3 screen)
+	{
+		return screen.profileItem;
+	}
+
+	static MenuItem getFriendsItem(MainMenuScreen3 screen)
+	{
+		return screen.friendsItem;
+	}
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+/**
+ * Asks whether to connect; confirming runs ConnectAction, cancelling runs the default action.
+ */
+final class MenuOpenAction implements Action {
+    MenuOpenAction(LoginScreen loginScreen) {
+    }
+
+    public final void run() {
+        MainCanvas.showChoiceDialog(Strings.getInstance().connectPrompt, new String[]{Strings.getInstance().connectLabel, Strings.getInstance().cancelLabel}, new Action[]{new ConnectAction(this), MainCanvas.defaultAction}, 4);
+        // The shared input field is capped at 140 characters once the dialog is shown.
+        MainCanvas.reserved2.limitEnabled = true;
+        MainCanvas.reserved2.setLimit(140);
+    }
+
+    static {
+        CalraRel.classLoaded("fu");
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("fu");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}

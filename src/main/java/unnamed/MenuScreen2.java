@@ -1,0 +1,85 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+public final class MenuScreen2 extends ScrollScreen {
+   private MenuItem okButton;
+   private MenuItem cancelButton;
+   private ActionButton itemList;
+
+   static {
+      CalraRel.classLoaded("mo");
+   }
+
+   /**
+    * Builds a header box, an optional message box, and a centered button that takes focus, with OK
+    * and cancel menu entries.
+    */
+   public MenuScreen2(String message) {
+      TextBox2 box;
+      (box = new TextBox2(Strings.getInstance().headerTitle, Strings.getInstance().headerText, this.track - 2)).posX = 1;
+      this.addItem(box);
+      if(message != null && message.length() > 0) {
+         (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorPrefix + ": " + message, this.track - 2)).posX = 1;
+         this.addItem(box);
+      } else if(Settings2.gameScore > 0 && Integer.parseInt(MainCanvas.lastGameScore) != Settings2.gameScore) {
+         (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorPrefix, this.track - 2)).posX = 1;
+         this.addItem(box);
+      }
+
+      // Button is its label width plus 10, but at least two thirds of the screen; e.g. track 240
+      // gives at least 160.
+      int buttonWidth = TextLayout.renderer.stringWidth(Strings.getInstance().cancelLabel) + 10;
+      if(buttonWidth < 2 * this.track / 3) {
+         buttonWidth = 2 * this.track / 3;
+      }
+
+      this.itemList = new ActionButton(Strings.getInstance().cancelLabel, new RefreshListAction(this), (this.track - buttonWidth) / 2, 0, buttonWidth, TextLayout.renderer.getHeight() + 6);
+      this.itemList.shortcut = 76;
+      this.addItem(this.itemList);
+      this.itemList.setFocus(true);
+      this.inputMode = 0;
+      this.okButton = new MenuItem(Strings.getInstance().okLabel, new OpenPanelAction2(this));
+      this.addOpenListener(this.okButton);
+      // The cancel entry reuses the button's action so both do the same thing.
+      this.cancelButton = new MenuItem(Strings.getInstance().cancelLabel, this.itemList.action);
+      this.addOpenListener(this.cancelButton);
+   }
+
+   // Places the widget below the last child and adds it.
+   private void addItem(Widget widget) {
+      if(this.children != null && this.children.length != 0) {
+         widget.posY = this.children[this.children.length - 1].posY + this.children[this.children.length - 1].height + 5;
+      } else {
+         widget.posY = this.originY + 5;
+      }
+
+      this.addChild(widget);
+   }
+
+   /**
+    * Restacks every child from the scrolled first position, so posY values set earlier are
+    * overwritten.
+    */
+   protected final void layoutItems() {
+      int offset = this.scrollPos;
+      if(this.children != null && this.children.length > 0) {
+         // scrollPos is never above 0, so content only moves up from its rest position.
+         this.children[0].posY = this.originY + 5 + this.topMargin + offset;
+         if(this.children.length > 1) {
+            for(int i = 1; i < this.children.length; ++i) {
+               this.children[i].posY = this.children[i - 1].posY + this.children[i - 1].height + 5;
+            }
+         }
+      }
+
+      this.updateScrollBar();
+   }
+
+   public static void staticClinitSuperClone() {
+      CalraRel.classLoaded("mo");
+   }
+
+   public static void staticSuperCleaningRoutine() {
+   }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class RefreshAllAction implements Action {
+	static {
+		CalraRel.classLoaded("");
+	}
+	RefreshAllAction(Context ctx) {
+	}
+	public final void run() {
+		MainCanvas.popDialog();
+		MainCanvas.resetState();
+		MainCanvas.resetAllScreens();
+		MainCanvas.showMainScreen(true);
+		MainCanvas.closeDialog();
+	}
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("");
+	}
+	public static void staticSuperCleaningRoutine() {}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class RefreshViewAction implements Action {
+   private ContentView view;
+
+   static {
+      CalraRel.classLoaded("mv");
+   }
+
+   RefreshViewAction(ContentView view) {
+      this.view = view;
+   }
+
+   public final void execute() {
+      this.view.refresh();
+   }
+
+   public static void staticClinitSuperClone() {
+      CalraRel.classLoaded("mv");
+   }
+
+   public static void staticSuperCleaningRoutine() {
+   }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ReloadAction implements Action {
+    static {
+        CalraRel.classLoaded("cy");
+    }
+
+    public final void perform() {
+        // Closes the dialog before requesting a reload of CaptureScreen.title with argument 0.
+        App.closeDialog();
+        GameController.getNetwork().reload(CaptureScreen.title, (short) 0);
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("cy");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}

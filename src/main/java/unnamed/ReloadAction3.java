@@ -1,0 +1,35 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ReloadAction3
+    implements MenuAction
+{
+    static 
+    {
+        CalraRel.classLoaded("ge");
+    }
+
+    private MenuScreen owner;
+
+    ReloadAction3(MenuScreen menuscreen)
+    {
+        owner = menuscreen;
+    }
+
+    public final void execute()
+    {
+        // Shows the reload text first, then asks the network to reload the selected item's key.
+        MainCanvas.showDialogMessage(Lang.getInstance().reloadText);
+        Network.getInstance().reload(owner.menuList.getSelectedItem().getKey());
+    }
+
+    public static void staticClinitSuperClone()
+    {
+        CalraRel.classLoaded("ge");
+    }
+
+    public static void staticSuperCleaningRoutine()
+    {
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ReplayAction implements Action {
+	private HomeMenu	contentPane;
+
+	private final Contact	entryItem;
+
+	static {
+		CalraRel.classLoaded("bc");
+	}
+
+	ReplayAction(HomeMenu cp, Contact it) {
+		this.contentPane = cp;this.entryItem = it;
+	}
+
+	/**
+	 * Grows the model count by one and rebuilds the menu, but only when the contact's record index
+	 * lies between 0 and count inclusive.
+	 */
+	public final void run() {
+		int recordId = 0;
+
+		recordId = contentPane.model.indexOfRecord(entryItem.getRecordId());
+
+		if (recordId < 0 || recordId > contentPane.model.count()) return;
+
+		contentPane.model.setCount(contentPane.model.count() + 1);
+		contentPane.menu.rebuild();
+	}
+
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("bc");
+	}
+	public static void staticSuperCleaningRoutine() { }
+}

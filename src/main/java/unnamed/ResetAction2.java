@@ -1,0 +1,33 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ResetAction2 implements Action {
+   static {
+      CalraRel.classLoaded("ev");
+   }
+
+   ResetAction2(MainMenuScreen3 screen) {
+   }
+
+   /**
+    * Without a public room screen this goes back to login and disconnects; otherwise the room is
+    * shown.
+    */
+   public final void run() {
+      if(MainCanvas.publicRoomScreen == null) {
+         MainCanvas.startLogin();
+         Network.getInstance().disconnect();
+      } else {
+         MainCanvas.showPublicRoom((ServerInfo[])null);
+      }
+
+   }
+
+   public static void staticClinitSuperClone() {
+      CalraRel.classLoaded("ev");
+   }
+
+   public static void staticSuperCleaningRoutine() {
+   }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+/**
+ * Closes the dialog and reports that the message was sent.
+ */
+final class ResetAction3 implements Action
+{
+
+    public final void execute()
+    {
+        MainCanvas.closeDialog();
+        MainCanvas.showSimpleMessage(Strings.get().sentText);
+    }
+
+    static 
+    {
+        CalraRel.classLoaded("gr");
+    }
+
+    ResetAction3(InviteForm inviteForm)
+    {
+    }
+
+    public static void staticClinitSuperClone()
+    {
+        CalraRel.classLoaded("gr");
+    }
+
+    public static void staticSuperCleaningRoutine()
+    {
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class SendAction implements Action {
+    private Screen screen;
+
+    static {
+        CalraRel.classLoaded("cq");
+    }
+
+    SendAction(Screen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Clears the input, submits, then posts key 13 with -1 as the second argument.
+     */
+    public final void perform() {
+        this.screen.clearInput();
+        this.screen.submit();
+        this.screen.postKey(13, -1);
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("cq");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+public final class ServerListScreen extends BaseChatForm {
+
+    private MenuItem listView;
+    private MenuItem mainView;
+
+    public ServerListScreen(ChatGroupSource[] games) {
+        listView = new MenuItem(Strings.current().listLabel, new ShowHelpAction2(this));
+        mainView = new MenuItem(Strings.current().mainLabel, new RefreshViewAction(this));
+
+        Flusher.start(1);
+        ChatGroup[] items = new ChatGroup[games.length];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = new ChatGroup();
+            items[i].itemId = String.valueOf(games[i].getDuration());
+            items[i].setLabel(String.valueOf(games[i].getDuration()));
+            items[i].setName(games[i].getText());
+            items[i].icon = Strings.current().groupIcon;
+            items[i].pinned = false;
+            items[i].setClosed(true);
+            items[i].sortOnlineFirst = false;
+            items[i].muted = false;
+        }
+        Flusher.showGroups(items);
+        extraItems = new EntryVector();
+        extraItems.add(listView);
+        mainItems = new EntryVector();
+        mainItems.add(mainView);
+    }
+
+    public final void appendMessages(String category, Contact[] contacts) {
+        if (contacts == null || contacts.length == 0) {
+            MainCanvas.showSimpleMessage("Nhan duoc kho game rong");
+        }
+        for (int i = 0; i < contacts.length; i++) {
+            contacts[i].refresh();
+        }
+        super.appendMessages(category, contacts);
+    }
+
+    protected final void onLinkSelected(ChatGroup group) {
+        MainCanvas.showChatScreenPrompt();
+        Network.get().openRoom(Long.parseLong(group.itemId), 0);
+    }
+
+    protected final void onItemSelected(Item3 item) {
+        MainCanvas.showChatScreenPrompt();
+        Network.get().openRoom(Long.parseLong(item.itemId), Integer.parseInt(item.getValue()));
+    }
+
+    protected final void layoutContent() {
+        MainCanvas.showChatScreenPrompt();
+        Network.get().enterRoom(Long.parseLong(Flusher.current().getValue()));
+    }
+
+    protected final void startMenuAnimation(int menuAnim, int menuType) {
+        MainCanvas.pushNotification("mainShow", 0);
+        currentItems = mainItems;
+        super.setPosition(menuAnim, menuType);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ShowHelpAction2 implements Action {
+   static {
+      CalraRel.classLoaded("mz");
+   }
+
+   /**
+    * The view is not kept; execution only closes the game boxes.
+    */
+   ShowHelpAction2(ContentView view) {
+   }
+
+   public final void execute() {
+      MainCanvas.closeGameBoxAll();
+   }
+
+   public static void staticClinitSuperClone() {
+      CalraRel.classLoaded("mz");
+   }
+
+   public static void staticSuperCleaningRoutine() {
+   }
+}

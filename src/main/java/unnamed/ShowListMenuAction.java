@@ -1,0 +1,43 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ShowListMenuAction implements Action {
+    final MenuScreen game;
+
+    static
+    {
+        CalraRel.classLoaded("dr");
+    }
+
+    ShowListMenuAction(MenuScreen game)
+    {
+        this.game = game;
+    }
+
+    public final void execute()
+    {
+        
+        String labels[] = {
+            Strings.getInstance().confirm, Strings.getInstance().cancel
+        };
+
+        Action actions[] = new Action[2];
+        actions[0] = new ListMenuItems(this);
+        actions[1] = MainCanvas.defaultAction;
+        MainCanvas.showListMenu(Strings.getInstance().listMenuTitle, labels, actions, 4);
+        MainCanvas.reserved2.setMaxSize(140);
+        if (MainCanvas.reserved12 != null)
+            MainCanvas.reserved2.setText(MainCanvas.reserved12);
+    }
+
+    public static void staticClinitSuperClone()
+    {
+        CalraRel.classLoaded("dr");
+    }
+
+    public static void staticSuperCleaningRoutine()
+    {
+    }
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ShowMenuAction implements Action {
+    static {
+        CalraRel.classLoaded("cn");
+    }
+
+    ShowMenuAction(Screen screen) {
+    }
+
+    /**
+     * Replaces the current dialog with a password prompt whose submit choice runs
+     * RegisterSubmitAction.
+     */
+    public final void perform() {
+        String[] items = new String[]{Strings.get().submitText, Strings.get().cancelText};
+        Action[] actions = new Action[2];
+        actions[0] = new RegisterSubmitAction(this);
+        actions[1] = App.defaultAction;
+        // The current dialog is popped first so the new prompt does not stack on top of it.
+        App.popDialog();
+        App.showMessageDialog(Strings.get().passwordPrompt, items, actions, 8);
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("cn");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}

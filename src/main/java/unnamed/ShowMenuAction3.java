@@ -1,0 +1,22 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ShowMenuAction3 implements Action {
+	static {
+		CalraRel.classLoaded("");
+	}
+	ShowMenuAction3(AppContext ctx) {
+	}
+	public final void run() {
+		String[] items = new String[] {Strings.getInstance().confirmLabel, Strings.getInstance().cancelLabel};
+		Action[] actions = new Action[] {new SendMessageAction2(this), MainCanvas.defaultAction};
+		MainCanvas.showChoiceDialog(Strings.getInstance().confirmTitle, items, actions, 4);
+		MainCanvas.reserved2.keepOpen = true;
+		MainCanvas.reserved2.setSize(140);
+	}
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("");
+	}
+	public static void staticSuperCleaningRoutine() {}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ShowMessageAction implements Action
+{
+
+	static
+	{
+		CalraRel.classLoaded("bs");
+	}
+
+	public void execute()
+	{
+		// Closes the dialog first, then reports that sending succeeded.
+		MainCanvas.closeDialog();
+		MainCanvas.showSimpleMessage(
+				Strings.getInstance().sendSuccessText);
+	}
+
+	public static void staticClinitSuperClone()
+	{
+		CalraRel.classLoaded("bs");
+	}
+
+	public static void staticSuperCleaningRoutine()
+	{
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+/**
+ * Closes every dialog and confirms that the OLA code request was sent.
+ */
+final class ShowOlaResultAction implements Action {
+    ShowOlaResultAction(OlaSubmitAction olaSubmitAction) {
+    }
+
+    public final void run() {
+        MainCanvas.closeAllDialogs();
+        MainCanvas.showSimpleMessage(Strings.getInstance().requestSentMessage);
+    }
+
+    static {
+        CalraRel.classLoaded("fq");
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("fq");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}

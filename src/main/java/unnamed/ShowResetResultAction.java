@@ -1,0 +1,27 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+/**
+ * Closes every dialog and confirms that the reset request was sent.
+ */
+final class ShowResetResultAction implements Action {
+    ShowResetResultAction(ResetRequestAction resetRequestAction) {
+    }
+
+    public final void run() {
+        MainCanvas.closeAllDialogs();
+        MainCanvas.showSimpleMessage(Strings.getInstance().requestSentMessage);
+    }
+
+    static {
+        CalraRel.classLoaded("fj");
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("fj");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Action that opens the current room and shows its chat window.
+ */
+final class ShowRoomInfoAction2 implements Action {
+
+    /** The parent confirm action. */
+    private ConfirmLogoutAction parent;
+
+    /**
+     * Constructs the action for the given parent.
+     *
+     * @param parent the parent confirm action
+     */
+    ShowRoomInfoAction2(ConfirmLogoutAction parent) {
+        this.parent = parent;
+    }
+
+    public final void execute() {
+        Network.get().openRoom(HomeMenu.getCurrentPage(this.parent.room).getRoomId(), (short) 0);
+        LogForm.logMessage(HomeMenu.class,
+                "Room id: " + String.valueOf(HomeMenu.getCurrentPage(this.parent.room).getRoomId()));
+        Contact contact = new Contact();
+        contact.setRoomName(HomeMenu.getCurrentPage(this.parent.room).getRoomName());
+        contact.setRoomDescription(HomeMenu.getCurrentPage(this.parent.room).getRoomName());
+        contact.setAlias(Strings.current().roomLabel + " " + HomeMenu.getCurrentPage(this.parent.room).getRoomName());
+        contact.setProvider((short) 11);
+        contact.roomId = String.valueOf(HomeMenu.getCurrentPage(this.parent.room).getRoomId());
+        contact.setDeviceType(-10);
+        MainCanvas.reopenChatWindow();
+        MainCanvas.curtChatsScreen.setContact(contact, true);
+        MainCanvas.popDialog();
+    }
+}

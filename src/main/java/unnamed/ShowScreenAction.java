@@ -1,0 +1,25 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+// Shows a message from the string table
+final class ShowScreenAction implements Action {
+	static {
+		CalraRel.classLoaded("hh");
+	}
+
+	ShowScreenAction(SettingsScreen settingsScreen) {
+	}
+
+	public final void run() {
+		// The settings screen passed in is not kept; the text comes only from the shared string
+		// table.
+		MainCanvas.showMessage(Strings.getInstance().settingsNotice);
+	}
+
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("hh");
+	}
+
+	public static void staticSuperCleaningRoutine() {}
+}

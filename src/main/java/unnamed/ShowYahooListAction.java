@@ -1,0 +1,30 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class ShowYahooListAction implements Action {
+   static {
+      CalraRel.classLoaded("fa");
+   }
+
+   ShowYahooListAction(MainMenuScreen3 screen) {
+   }
+
+   public final void run() {
+      // The list is fetched only when neither screen exists; otherwise navigation goes straight to
+      // it.
+      if(MainCanvas.yahooListScreen == null && MainCanvas.yahooListScreenNext == null) {
+         MainCanvas.refreshYahooList();
+      } else {
+         MainCanvas.screenLayer.navigateTo("yahooList");
+      }
+
+   }
+
+   public static void staticClinitSuperClone() {
+      CalraRel.classLoaded("fa");
+   }
+
+   public static void staticSuperCleaningRoutine() {
+   }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+final class StartGameAction implements Action {
+	static {
+		CalraRel.classLoaded("");
+	}
+	StartGameAction(CaptureScreen ctx) {
+	}
+	public final void run() {
+		if (CaptureScreen.uploadPending) {
+			Network.getInstance().retryUpload(CaptureScreen.title2, (short) 0);
+			return;
+		}
+		MainCanvas.resetState();
+		MainCanvas.showWaitScreen();
+		CaptureScreen.scaled = false;
+		CaptureScreen.flipped = true;
+		CaptureScreen.captured = false;
+		CaptureScreen.closing = false;
+		Network.getInstance().uploadSnapshot(CaptureScreen.snapshotData, CaptureScreen.compressed);
+	}
+	public static void staticClinitSuperClone() {
+		CalraRel.classLoaded("");
+	}
+	public static void staticSuperCleaningRoutine() {}
+}
