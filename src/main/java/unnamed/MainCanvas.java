@@ -20,7 +20,7 @@ import calrarel.misc.PublicKeys;
  * Owns the screens, the dialog stack, the sliding notification bar,
  * the theme gradients and the frame loop.
  */
-public class ds extends Canvas implements Runnable, PublicKeys {
+public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static int[] palette;
     private static int keepAliveTicks;
     private static int statusPollTicks;
@@ -66,7 +66,7 @@ public class ds extends Canvas implements Runnable, PublicKeys {
     public static MessageDialog dialog;
     private boolean dialogShown = false;
     private static Stack dialogStack;
-    private static ds canvasInstance;
+    private static MainCanvas canvasInstance;
     public static boolean suspended;
     private static BaseScreen activeScreen;
     public static int canvasWidth;
@@ -219,7 +219,7 @@ public class ds extends Canvas implements Runnable, PublicKeys {
      * Needs canvasWidth and canvasHeight set beforehand: the offscreen buffer is created at that
      * size. A zero size makes createImage throw. Starts the frame thread as the last step.
      */
-    protected ds() {
+    protected MainCanvas() {
         setFullScreenMode(true);
         dialogStack = new Stack();
         offscreenGraphics = (offscreenBuffer = Image.createImage(canvasWidth, canvasHeight)).getGraphics();
@@ -259,7 +259,7 @@ public class ds extends Canvas implements Runnable, PublicKeys {
      */
     public static void setup() {
         if (canvasInstance == null) {
-            canvasInstance = new ds();
+            canvasInstance = new MainCanvas();
         }
         setupPending = false;
         // Size class from canvas width. 1..130 px is small (2), up to 200 px is medium (1), wider
@@ -295,7 +295,7 @@ public class ds extends Canvas implements Runnable, PublicKeys {
         Class cls = selfClass;
         if (cls == null) {
             try {
-                cls = Class.forName("ds");
+                cls = Class.forName("unnamed.MainCanvas");
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
@@ -629,7 +629,7 @@ public class ds extends Canvas implements Runnable, PublicKeys {
             Class cls = selfClass;
             if (cls == null) {
                 try {
-                    cls = Class.forName("ds");
+                    cls = Class.forName("unnamed.MainCanvas");
                 } catch (ClassNotFoundException e1) {
                     throw new NoClassDefFoundError(e1.getMessage());
                 }
@@ -705,7 +705,7 @@ public class ds extends Canvas implements Runnable, PublicKeys {
                 Class cls = selfClass;
                 if (cls == null) {
                     try {
-                        cls = Class.forName("ds");
+                        cls = Class.forName("unnamed.MainCanvas");
                     } catch (ClassNotFoundException e1) {
                         throw new NoClassDefFoundError(e1.getMessage());
                     }
@@ -716,9 +716,9 @@ public class ds extends Canvas implements Runnable, PublicKeys {
         }
     }
 
-    public static ds getInstance() {
+    public static MainCanvas getInstance() {
         if (canvasInstance == null) {
-            canvasInstance = new ds();
+            canvasInstance = new MainCanvas();
         }
         return canvasInstance;
     }
@@ -806,7 +806,7 @@ public class ds extends Canvas implements Runnable, PublicKeys {
      * input goes back to the active screen.
      */
     public static void closeDialog() {
-        ds canvas = getInstance();
+        MainCanvas canvas = getInstance();
         try {
             if (dialog != null) {
                 dialog.dispose();
@@ -828,7 +828,7 @@ public class ds extends Canvas implements Runnable, PublicKeys {
      * dialog can resurface.
      */
     public static void closeAllDialogs() {
-        ds canvas = getInstance();
+        MainCanvas canvas = getInstance();
         try {
             canvas.dialogShown = false;
             if (dialog != null) {
@@ -858,15 +858,15 @@ public class ds extends Canvas implements Runnable, PublicKeys {
      */
     public static void switchScreen(BaseScreen screen, boolean disposeOld) {
         resetHeldKey();
-        if (ds.activeScreen != null && disposeOld) {
-            ds.activeScreen.dispose();
+        if (MainCanvas.activeScreen != null && disposeOld) {
+            MainCanvas.activeScreen.dispose();
         }
-        if (ds.activeScreen != null) {
-            ds.activeScreen.hide();
+        if (MainCanvas.activeScreen != null) {
+            MainCanvas.activeScreen.hide();
         }
-        ds.activeScreen = null;
+        MainCanvas.activeScreen = null;
         System.gc();
-        ds.activeScreen = screen;
+        MainCanvas.activeScreen = screen;
         screen.show();
     }
 
@@ -1063,7 +1063,7 @@ public class ds extends Canvas implements Runnable, PublicKeys {
         // Index 39 is the pure color from the first loop and index 40 the pure color from the
         // second. For example, red 200 at step 20 gives 200 + 20·55/40 = 227 on the light side and
         // 200 - 20·200/40 = 100 on the dark side.
-        ds.themeColor = color;
+        MainCanvas.themeColor = color;
         int red = color >> 16 & 0xff;
         int green = color >> 8 & 0xff;
         int blue = color & 0xff;
@@ -1326,17 +1326,17 @@ public class ds extends Canvas implements Runnable, PublicKeys {
      * icon plus one text line plus 15 px.
      */
     public static void createTabs() {
-        if (ds.olaList == null) {
-            currentList = ds.olaList = new OlaListScreen();
+        if (MainCanvas.olaList == null) {
+            currentList = MainCanvas.olaList = new OlaListScreen();
             ContactListScreen list;
-            switchScreen(list = ds.olaList, true);
+            switchScreen(list = MainCanvas.olaList, true);
             NetClient.getInstance().loadContacts((byte) 0);
         } else {
-            currentList = ds.olaList;
+            currentList = MainCanvas.olaList;
             ContactListScreen list;
-            switchScreen(list = ds.olaList, true);
+            switchScreen(list = MainCanvas.olaList, true);
         }
-        (tabs = new TabContainer(0, canvasHeight - bigIconSize - Fonts.normal.getHeight() - 15, canvasWidth, bigIconSize + Fonts.normal.getHeight() + 15)).addTab(ds.olaList, "olaList", Texts.getInstance().olaListTitle, 1, 1, 1);
+        (tabs = new TabContainer(0, canvasHeight - bigIconSize - Fonts.normal.getHeight() - 15, canvasWidth, bigIconSize + Fonts.normal.getHeight() + 15)).addTab(MainCanvas.olaList, "olaList", Texts.getInstance().olaListTitle, 1, 1, 1);
         recentChats = new RecentChatsScreen();
         loginScreen = new LoginScreen((byte) 1);
         tabs.addTab(loginScreen, "yahooList", Texts.getInstance().yahooListTitle, 4, 4, 2);
@@ -1785,7 +1785,7 @@ public class ds extends Canvas implements Runnable, PublicKeys {
             Class cls = selfClass;
             if (cls == null) {
                 try {
-                    cls = Class.forName("ds");
+                    cls = Class.forName("unnamed.MainCanvas");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -1977,7 +1977,7 @@ public class ds extends Canvas implements Runnable, PublicKeys {
             aboutScreen.dispose();
         } else {
             LoginScreen screen;
-            switchScreen(screen = ds.loginScreen, true);
+            switchScreen(screen = MainCanvas.loginScreen, true);
         }
         aboutScreen = null;
     }

@@ -1,0 +1,7 @@
+/* Stand-in for the JSR-120 (Wireless Messaging) API, which MicroEmulator lacks: only the members the suite calls. */
+package javax.wireless.messaging;
+
+public interface Message {
+
+    void setAddress(String address);
+}
