@@ -13,21 +13,21 @@ final class AddContactAction implements Action {
         this.owner = closeAction;
     }
 
-    public final void perform() {
+    public final void execute() {
         // The name is trimmed for the empty and duplicate checks. The untrimmed text is what gets
         // sent and stored.
-        if (App.reserved2.getText() == null || TextUtil.trimSpaces(App.reserved2.getText()).length() <= 0) {
-            App.pushNotification(Strings.get().emptyNameText, 5);
-        } else if (this.owner.screen.contentPanel.contains(TextUtil.trimSpaces(App.reserved2.getText()))) {
-            App.showSimpleMessage(Strings.get().duplicateText);
+        if (MainCanvas.reserved2.getText() == null || TextUtil.trimSpaces(MainCanvas.reserved2.getText()).length() <= 0) {
+            MainCanvas.pushNotification(Strings.get().emptyNameText, 5);
+        } else if (this.owner.screen.contentPanel.contains(TextUtil.trimSpaces(MainCanvas.reserved2.getText()))) {
+            MainCanvas.showSimpleMessage(Strings.get().duplicateText);
         } else {
             // The request goes out first; the focused entry's contact name and display name are
             // then updated locally and the panel is refreshed.
-            GameController.getNetwork().addContact(this.owner.screen.contentPanel.getFocused().getId(), App.reserved2.getText(), this.owner.screen.accountId);
-            this.owner.screen.contentPanel.getFocused().setContactName(App.reserved2.getText());
-            this.owner.screen.contentPanel.getFocused().setName(App.reserved2.getText());
+            Network.getInstance().addContact(this.owner.screen.contentPanel.getFocused().getId(), MainCanvas.reserved2.getText(), this.owner.screen.accountId);
+            this.owner.screen.contentPanel.getFocused().setContactName(MainCanvas.reserved2.getText());
+            this.owner.screen.contentPanel.getFocused().setName(MainCanvas.reserved2.getText());
             this.owner.screen.contentPanel.refresh();
-            App.popDialog();
+            MainCanvas.popDialog();
         }
     }
 

@@ -24,7 +24,7 @@ final class AddFriendAction implements Action {
             return;
          }
 
-         Network.getConnection().sendAddFriend(TextLayout.trimSpaces(MainCanvas.phoneInput.getText()), (short)0);
+         Network.getInstance().sendAddFriend(TextLayout.trimSpaces(MainCanvas.phoneInput.getText()), (short)0);
          MainCanvas.popDialog();
          MainCanvas.showChatScreenPrompt();
       } else {

@@ -17,7 +17,7 @@ final class AddFriendAction2 implements Action {
 		if ((TextLayout.trimSpaces(MainCanvas.reserved2.getText()) == null)
 				|| (TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() <= 0)) {
 			MainCanvas.pushNotification(Strings.getInstance().emptyNameMsg, 5);
-		} else if (MainCanvas.olaListScreen.contentPanel.containsName(MainCanvas.reserved2.getText()
+		} else if (MainCanvas.olaList.contentPanel.containsName(MainCanvas.reserved2.getText()
 				.toLowerCase())) {
 			MainCanvas.pushNotification(Strings.getInstance().nameExistsMsg, 5);
 		} else {
@@ -25,7 +25,7 @@ final class AddFriendAction2 implements Action {
 					MainCanvas.currentGroup.getGroupName(), (short) 0);
 			// The dialog closes only when the add request was sent.
 			MainCanvas.popDialog();
-			MainCanvas.showStatusMessage(Strings.getInstance().doneMessage);
+			MainCanvas.showSimpleMessage(Strings.getInstance().doneMessage);
 		}
 	}
 

@@ -16,7 +16,7 @@ final class ApplyOptionsAction implements Action {
    /**
     * Rebuilds the menu in a fixed order; the order here is the order shown.
     */
-   public final void run() {
+   public final void execute() {
       this.owner.clearItems();
       this.owner.addMenuItem(MainMenuScreen3.exitItem);
       this.owner.addMenuItem(MainMenuScreen3.getPlayItem(this.owner));

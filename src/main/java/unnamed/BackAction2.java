@@ -10,7 +10,7 @@ final class BackAction2 implements Action {
 	BackAction2(AppContext screen) {
 		this.screen = screen;
 	}
-	public final void run() {
+	public final void execute() {
 		AppContext.back(screen);
 		screen.switchScreen(13, -1);
 	}

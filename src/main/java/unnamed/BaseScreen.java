@@ -75,7 +75,7 @@ public abstract class BaseScreen {
 				dialogWidth, dialogHeight, 1);
 
 		// In screenSizeClass 2 the title is not drawn, only the spinner.
-		if (MainCanvas.screenSizeClass != 2) {
+		if (MainCanvas.screenSizeMode != 2) {
 			FontSet.primaryFont.setColor(16777215);
 			FontSet.primaryFont.drawString(g, this.title, dialogX + dialogWidth / 2, dialogY + dialogHeight - 2 * FontSet.primaryFont.getHeight(), 1);
 		}
@@ -219,13 +219,13 @@ public abstract class BaseScreen {
 
 	protected void drawBottomBar(final Graphics g) {
 		MainCanvas.drawBevelBox(g, -2, this.height - BaseScreen.barHeight + 1, this.width + 4, BaseScreen.barHeight);
-		if (MainCanvas.timeVisible) {
+		if (MainCanvas.clockEnabled) {
 			FontSet.primaryFont.setColor(16777215);
-			FontSet.primaryFont.drawString(g, MainCanvas.timeHour + ":" + MainCanvas.timeMinute, MainCanvas.leftPanelX, MainCanvas.canvasHeight - BaseScreen.barHeight + (BaseScreen.barHeight - FontSet.primaryFont.getHeight()) / 2 + 1, 1);
+			FontSet.primaryFont.drawString(g, MainCanvas.hour + ":" + MainCanvas.minute, MainCanvas.xLeft, MainCanvas.canvasHeight - BaseScreen.barHeight + (BaseScreen.barHeight - FontSet.primaryFont.getHeight()) / 2 + 1, 1);
 		}
-		if (MainCanvas.timeVisible) {
+		if (MainCanvas.clockEnabled) {
 			FontSet.primaryFont.setColor(16777215);
-			FontSet.primaryFont.drawString(g, Settings2.memoryUsage / 1024 + "Kb", MainCanvas.rightPanelX, MainCanvas.canvasHeight - BaseScreen.barHeight + (BaseScreen.barHeight - FontSet.primaryFont.getHeight()) / 2 + 1, 1);
+			FontSet.primaryFont.drawString(g, Settings2.memoryUsage / 1024 + "Kb", MainCanvas.xRight, MainCanvas.canvasHeight - BaseScreen.barHeight + (BaseScreen.barHeight - FontSet.primaryFont.getHeight()) / 2 + 1, 1);
 		}
 		if (this.state == 0) {
 			final int pressOffset = this.backTimer > 0 ? 1 : 0;
@@ -237,7 +237,7 @@ public abstract class BaseScreen {
 			MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[20], 3, this.height - MainCanvas.optionIcon.getHeight(), 20, 20, 2);
 			MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[30], 2, this.height - MainCanvas.optionIcon.getHeight() - 1, 22, 22, 3);
 		}
-		if (MainCanvas.hasPointerEvents && this.owner != null) {
+		if (MainCanvas.hasPointer && this.owner != null) {
 			if (this.hintTimer == 0) {
 				g.drawImage(MainCanvas.tabIcon, this.width / 2, this.originY + this.height - 10, 3);
 			} else {
@@ -385,18 +385,18 @@ public abstract class BaseScreen {
 				final Widget focused2 = this.getFocusedChild();
 				if (this.waiting || focused2 == null || (!(focused2 instanceof MessageBar) && !(focused2 instanceof DateFieldPanel))) {
 					MainCanvas.saveCurrentScreen();
-					MainCanvas.keyHoldTicks = 1;
-					MainCanvas.lastKeyCode = -3;
-					MainCanvas.screenLayer.handleKey(-3);
+					MainCanvas.timeHeld = 1;
+					MainCanvas.keyCode = -3;
+					MainCanvas.tabs.handleKey(-3);
 					return;
 				}
 				if (focused2 instanceof MessageBar) {
 					final MessageBar messageBar = (MessageBar) focused2;
 					if (messageBar.getText() == null || messageBar.getText().length() == 0 || messageBar.caretPosition == 0) {
 						MainCanvas.saveCurrentScreen();
-						MainCanvas.keyHoldTicks = 1;
-						MainCanvas.lastKeyCode = -3;
-						MainCanvas.screenLayer.handleKey(-3);
+						MainCanvas.timeHeld = 1;
+						MainCanvas.keyCode = -3;
+						MainCanvas.tabs.handleKey(-3);
 						return;
 					}
 				}
@@ -404,9 +404,9 @@ public abstract class BaseScreen {
 					final DateFieldPanel dateFieldPanel = (DateFieldPanel) focused2;
 					if (dateFieldPanel.isAtFirstField()) {
 						MainCanvas.saveCurrentScreen();
-						MainCanvas.keyHoldTicks = 1;
-						MainCanvas.lastKeyCode = -3;
-						MainCanvas.screenLayer.handleKey(-3);
+						MainCanvas.timeHeld = 1;
+						MainCanvas.keyCode = -3;
+						MainCanvas.tabs.handleKey(-3);
 						return;
 					}
 				}
@@ -415,9 +415,9 @@ public abstract class BaseScreen {
 				final Widget focused3 = this.getFocusedChild();
 				if (this.waiting || focused3 == null || (!(focused3 instanceof MessageBar) && !(focused3 instanceof DateFieldPanel))) {
 					MainCanvas.saveCurrentScreen();
-					MainCanvas.keyHoldTicks = 1;
-					MainCanvas.lastKeyCode = -4;
-					MainCanvas.screenLayer.handleKey(-4);
+					MainCanvas.timeHeld = 1;
+					MainCanvas.keyCode = -4;
+					MainCanvas.tabs.handleKey(-4);
 					return;
 				}
 				if (focused3 instanceof MessageBar) {
@@ -426,9 +426,9 @@ public abstract class BaseScreen {
 					// end or the text is empty, and no popup is open.
 					if (messageBar.lineCount <= 1 && (messageBar.getText() == null || messageBar.getText().length() == 0 || messageBar.caretPosition == messageBar.getText().length()) && messageBar.popup == null) {
 						MainCanvas.saveCurrentScreen();
-						MainCanvas.keyHoldTicks = 1;
-						MainCanvas.lastKeyCode = -4;
-						MainCanvas.screenLayer.handleKey(-4);
+						MainCanvas.timeHeld = 1;
+						MainCanvas.keyCode = -4;
+						MainCanvas.tabs.handleKey(-4);
 						return;
 					}
 				}
@@ -436,9 +436,9 @@ public abstract class BaseScreen {
 					final DateFieldPanel dateFieldPanel = (DateFieldPanel) focused3;
 					if (dateFieldPanel.isAtLastField()) {
 						MainCanvas.saveCurrentScreen();
-						MainCanvas.keyHoldTicks = 1;
-						MainCanvas.lastKeyCode = -4;
-						MainCanvas.screenLayer.handleKey(-4);
+						MainCanvas.timeHeld = 1;
+						MainCanvas.keyCode = -4;
+						MainCanvas.tabs.handleKey(-4);
 						return;
 					}
 				}
@@ -454,12 +454,12 @@ public abstract class BaseScreen {
 				final Widget focused2 = this.getFocusedChild();
 				if (!(focused2 instanceof MessageBar)) {
 					if (MainCanvas.bounceTicks > 0) {
-						MainCanvas.screenLayer.openScreen("curtChats");
+						MainCanvas.tabs.openScreen("curtChats");
 					}
 				} else {
 					final MessageBar messageBar2 = (MessageBar) focused2;
 					if ((messageBar2.getText() == null || messageBar2.getText().length() == 0) && MainCanvas.bounceTicks > 0) {
-						MainCanvas.screenLayer.openScreen("curtChats");
+						MainCanvas.tabs.openScreen("curtChats");
 					}
 				}
 			}
@@ -632,8 +632,8 @@ public abstract class BaseScreen {
 		this.dragStartX = screenX;
 		this.dragStartY = screenY;
 		this.handlePointerPress(screenX, screenY);
-		if (MainCanvas.bounceTicks > 0 && screenY >= this.height - BaseScreen.barHeight && screenX >= this.width - 24 && this.state == 0 && this.chatEnabled && MainCanvas.screenLayer != null) {
-			MainCanvas.screenLayer.openScreen("curtChats");
+		if (MainCanvas.bounceTicks > 0 && screenY >= this.height - BaseScreen.barHeight && screenX >= this.width - 24 && this.state == 0 && this.chatEnabled && MainCanvas.tabs != null) {
+			MainCanvas.tabs.openScreen("curtChats");
 		}
 	}
 
@@ -642,7 +642,7 @@ public abstract class BaseScreen {
 		if (this.state == 0) {
 			// A tap in the 20px-wide strip at the bottom centre arms the tab hint. It is checked
 			// before the waiting test, so it works during a wait.
-			if (screenX > this.width / 2 - 10 && screenX < this.width / 2 + 10 && screenY > this.height - 20 && MainCanvas.screenLayer != null) {
+			if (screenX > this.width / 2 - 10 && screenX < this.width / 2 + 10 && screenY > this.height - 20 && MainCanvas.tabs != null) {
 				this.hintTimer = 3;
 			} else if (!this.waiting) {
 				if (screenY >= this.height - BaseScreen.barHeight) {

@@ -10,36 +10,38 @@ import calrarel.CalraRel;
  */
 public abstract class Board {
 	public boolean		enabled			= true;
-	public ChatTextItem	parent			= null;
+	public ChatTextItem	moveList		= null;
 
 	private Rect		hitBox			= new Rect(0, 0, 0, 0);
 
-	public int			colorRed		= 0x00FF0000;
-	public int			colorBlue		= 0x000000FF;
-	public int			colorGreen		= 0x0000FF00;
-	public int			colorYellow		= 0x00FFFF00;
+	public int			secondaryColor	= 0x00FF0000;
+	public int			primaryColor	= 0x000000FF;
+	public int			cursorColor		= 0x0000FF00;
+	public int			highlightColor	= 0x00FFFF00;
 
-	public int			size;
+	public int			cellSize;
 
-	public int[]		position;
+	public int[]		cursor;
 
-	public int[]		pivot;
+	public int[]		lastMove;
 
-	public int[][][]	grid;
+	public int[][][]	board;
 
-	String				name;
-	protected int[]		cachedPixels;
-	protected int		width			= 1, height = 1;
+	String				opponentName;
+	protected int[]		lastTarget;
+	protected int		boardWidth		= 1, boardHeight = 1;
 
-	protected int		scaleX			= 1, scaleY = 1;
+	protected int		cellWidth		= 1, cellHeight = 1;
 
-	protected int[]		mask			= null;
+	protected int[]		selection		= null;
 
-	protected int[]		cache;
+	protected int[]		captured;
 
 	protected Rect		bounds;
 
-	protected boolean	dirty, active, focused, locked, hidden, wrapped;
+	protected boolean	dirty, running, myTurn, swapSides, playerOneLost, playerTwoLost;
+
+	public boolean		showLabels;
 
 	boolean				movable;
 
@@ -48,40 +50,40 @@ public abstract class Board {
 	}
 
 	/**
-	 * initialize() runs inside this constructor, before subclass field initializers, so it must
+	 * setupBoard() runs inside this constructor, before subclass field initializers, so it must
 	 * not rely on them.
 	 */
 	public Board(int width, int height) {
 		super();
 
 		new Rect(0, 0, 0, 0);
-		dirty = active = focused = locked = hidden = wrapped = false;
+		dirty = running = myTurn = swapSides = playerOneLost = playerTwoLost = false;
 
 		movable = true;
-		this.width = width;
-		this.height = height;
-		initialize();
+		this.boardWidth = width;
+		this.boardHeight = height;
+		setupBoard();
 	}
 
 	public final boolean isActive() {
-		return active;
+		return running;
 	}
 
-	public final void setActive(boolean active) {
-		this.active = active;
+	public final void setEnabled(boolean active) {
+		this.running = active;
 	}
 
-	public abstract int[] computeOffsets(int left, int top);
+	public abstract int[] toPixels(int left, int top);
 
 	protected abstract void paint(Graphics go, int idx, int ystart);
 
-	protected abstract void initialize();
+	protected abstract void setupBoard();
 
-	public abstract void update();
+	public abstract void resetBoard();
 
-	public abstract boolean handleDrag(int[] coord, int[] offset);
+	public abstract boolean movePieceOne(int[] coord, int[] offset);
 
-	public abstract boolean handlePress(int[] coord, int[] offset);
+	public abstract boolean isValidMove(int[] coord, int[] offset);
 
 	public final boolean isDirty() {
 		return dirty;
@@ -91,24 +93,24 @@ public abstract class Board {
 		this.dirty = dirty;
 	}
 
-	public final String getName() {
-		return name;
+	public final String getGameId() {
+		return opponentName;
 	}
 
-	public final void setName(String name) {
-		this.name = name;
+	public final void setPeer(String name) {
+		this.opponentName = name;
 	}
 
 	// Shifts the visible bounds by half the overshoot when the cursor box
 	// comes too close to an edge; returns whether anything moved.
-	final boolean clampToBounds(int x, int y) {
+	final boolean setOrigin(int x, int y) {
 		if (movable) {
 
-			int[] offset = computeOffsets(position[0], position[1]);
-			hitBox.x = (offset[0] + x) - size / 2;
-			hitBox.y = (offset[1] + y) - size / 2;
-			hitBox.width = size;
-			hitBox.height = size;
+			int[] offset = toPixels(cursor[0], cursor[1]);
+			hitBox.x = (offset[0] + x) - cellSize / 2;
+			hitBox.y = (offset[1] + y) - cellSize / 2;
+			hitBox.width = cellSize;
+			hitBox.height = cellSize;
 
 			int diffX = 0, diffY = 0;
 
@@ -139,7 +141,7 @@ public abstract class Board {
 	}
 
 	/**
-	 * Manual scrolling turns off clampToBounds, which then returns false without moving.
+	 * Manual scrolling turns off setOrigin, which then returns false without moving.
 	 */
 	public final void scrollHorizontal(int n) {
 		movable = false;
@@ -151,28 +153,42 @@ public abstract class Board {
 		bounds.y += n;
 	}
 
-	public final boolean isFocused() {
-		return focused;
+	public final boolean canMove() {
+		return myTurn;
 	}
 
-	public final void setFocused(boolean focused) {
-		this.focused = focused;
+	public final void setInputEnabled(boolean focused) {
+		this.myTurn = focused;
 	}
 
-	public final int[] getPixels() {
-		return cachedPixels;
+	public final int[] getFlashCell() {
+		return lastTarget;
 	}
 
-	public final void setPixels(int[] cachedPixels) {
-		this.cachedPixels = null;
+	public final void setFlashCell(int[] cachedPixels) {
+		this.lastTarget = null;
 	}
 
-	public final int[] getCache() {
-		return cache;
+	public final int[] getMoveList() {
+		return captured;
 	}
 
-	public final void clearCache() {
-		cache = null;
+	public final void clearMoveList() {
+		captured = null;
+	}
+
+	/** Blocked means it is the other side's turn. */
+	public final void setBlocked(boolean blocked) {
+		myTurn = !blocked;
+	}
+
+	/** Whether this side starts the next game after a replay. */
+	public final void setWaiting(boolean waiting) {
+		swapSides = waiting;
+	}
+
+	public final boolean isReady() {
+		return enabled;
 	}
 
 	public static void staticClinitSuperClone() {

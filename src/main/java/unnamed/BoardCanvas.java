@@ -13,23 +13,23 @@ public final class BoardCanvas extends ListNavigator {
     * after it.
     */
    public final void onChange(int keyCode) {
-      if(this.board == null) {
+      if(this.target == null) {
          return;
       }
 
-      int[][][] cells = this.board.cells;
+      int[][][] cells = this.target.board;
       super.onChange(keyCode);
-      if(!this.board.canMove()) {
+      if(!this.target.canMove()) {
          return;
       }
 
       switch(keyCode) {
       case -5:
       case 53:
-         if(cells[this.board.cursor[0]][this.board.cursor[1]][0] != 2 && cells[this.board.cursor[0]][this.board.cursor[1]][0] != 1) {
-            if(this.board.canMove() && this.board.isValidMove(new int[]{2}, this.board.cursor)) {
-               this.board.setSelecting(false);
-               Network.getConnection().sendMove(this.board.getTurn(), (short)2, (int[])null, this.board.cursor);
+         if(cells[this.target.cursor[0]][this.target.cursor[1]][0] != 2 && cells[this.target.cursor[0]][this.target.cursor[1]][0] != 1) {
+            if(this.target.canMove() && this.target.isValidMove(new int[]{2}, this.target.cursor)) {
+               this.target.setInputEnabled(false);
+               Network.getInstance().sendMove(this.target.getGameId(), (short)2, (int[])null, this.target.cursor);
                return;
             }
          }
@@ -42,28 +42,28 @@ public final class BoardCanvas extends ListNavigator {
     * move, so placing takes two taps.
     */
    public final void onMove(int x, int y) {
-      if(this.board != null) {
-         int[][][] cells = this.board.cells;
+      if(this.target != null) {
+         int[][][] cells = this.target.board;
 
          for(int row = 0; row < cells.length; ++row) {
             for(int col = 0; col < cells[row].length; ++col) {
-               int[] center = this.board.cellCenter(row, col);
+               int[] center = this.target.toPixels(row, col);
                // The hit square spans half a cell either side of the cell's centre, edges
                // included.
-               if(x >= center[0] - this.board.cellSize / 2 && x <= center[0] + this.board.cellSize / 2 && y >= center[1] - this.board.cellSize / 2 && y <= center[1] + this.board.cellSize / 2) {
-                  if(row == this.board.cursor[0] && col == this.board.cursor[1]) {
-                     if(cells[this.board.cursor[0]][this.board.cursor[1]][0] != 2 && cells[this.board.cursor[0]][this.board.cursor[1]][0] != 1 && this.board.canMove()) {
-                        if(this.board.isValidMove(new int[]{2}, this.board.cursor)) {
-                           this.board.setSelecting(false);
-                           Network.getConnection().sendMove(this.board.getTurn(), (short)2, (int[])null, this.board.cursor);
+               if(x >= center[0] - this.target.cellSize / 2 && x <= center[0] + this.target.cellSize / 2 && y >= center[1] - this.target.cellSize / 2 && y <= center[1] + this.target.cellSize / 2) {
+                  if(row == this.target.cursor[0] && col == this.target.cursor[1]) {
+                     if(cells[this.target.cursor[0]][this.target.cursor[1]][0] != 2 && cells[this.target.cursor[0]][this.target.cursor[1]][0] != 1 && this.target.canMove()) {
+                        if(this.target.isValidMove(new int[]{2}, this.target.cursor)) {
+                           this.target.setInputEnabled(false);
+                           Network.getInstance().sendMove(this.target.getGameId(), (short)2, (int[])null, this.target.cursor);
                            return;
                         }
 
                         return;
                      }
                   } else {
-                     this.board.cursor[0] = row;
-                     this.board.cursor[1] = col;
+                     this.target.cursor[0] = row;
+                     this.target.cursor[1] = col;
                   }
 
                   return;

@@ -34,7 +34,7 @@ public final class BuddyListScreen extends ItemOwner {
 			return;
 		}
 		if (pendingAction != null) {
-			pendingAction.onInvoke();
+			pendingAction.execute();
 			return;
 		}
 		if (buddyModel.isSelectedGroupOpen()) {
@@ -68,7 +68,7 @@ public final class BuddyListScreen extends ItemOwner {
 			}
 			commandBar.show(width / 2, getContentY());
 		} else if (commands[0].action != null)
-			commands[0].action.onInvoke();
+			commands[0].action.execute();
 	}
 
 	/**

@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 final class BuildMenuAction
-    implements MenuAction
+    implements Action
 {
     static 
     {

@@ -13,7 +13,7 @@ final class CancelAction implements Action {
 		this.owner = owner;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// Passes null as the second argument; the dialog is popped right after the call, without
 		// waiting on any result.
 		Network.getInstance().deleteItem(this.owner.item.id, null);

@@ -209,7 +209,7 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 			if (command.getLabel().equals(Strings.getInstance().backLabel)) {
 				OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
 				backRequested = true;
-				MainCanvas.setCurrentScreen(MainCanvas.photoBoxScreen, false);
+				MainCanvas.switchScreen(MainCanvas.photoBox, false);
 			} else if (command.getLabel().equals(Strings.getInstance().exitLabel)) {
 				closeScreen(false);
 			}
@@ -224,13 +224,13 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 		OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
 		releasePlayer();
 		if (chatMode) {
-			MainCanvas.screenLayer.showScreen("chatWindow");
+			MainCanvas.tabs.showScreen("chatWindow");
 		} else {
-			MainCanvas.screenLayer.showScreen("meScreen");
+			MainCanvas.tabs.showScreen("meScreen");
 		}
 		MainCanvas.closeAlertScreen();
 		MainCanvas.clearScreens();
-		MainCanvas.photoBoxScreen = null;
+		MainCanvas.photoBox = null;
 		MainCanvas.closeAllDialogs();
 		if (resetAll) {
 			MainCanvas.popDialog();
@@ -257,7 +257,7 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 
 	private void createCommands() {
 		chatButton = new MenuItem(Strings.getInstance().chatLabel, new VideoStopAction(this));
-		albumButton = new MenuItem(Strings.getInstance().albumLabel, new SendAction(this));
+		albumButton = new MenuItem(Strings.getInstance().albumLabel, new SendAction3(this));
 		sendButton = new MenuItem(Strings.getInstance().sendLabel, new LoadMenuAction(this));
 		cancelButton = new MenuItem(Strings.getInstance().startLabel, new StartGameAction(this));
 		meButton = new MenuItem(Strings.getInstance().meLabel, new ShowDialogAction(this));
@@ -270,8 +270,8 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 	 */
 	private void uploadSnapshot(byte[] data) {
 		preview = null;
-		MainCanvas.scoreLimit = data.length;
-		SettingsStore.values[35] = String.valueOf(MainCanvas.scoreLimit);
+		MainCanvas.uploadLimit = data.length;
+		SettingsStore.values[35] = String.valueOf(MainCanvas.uploadLimit);
 		SettingsStore.getInstance().save();
 		MainCanvas.closeAllDialogs();
 		snapshotData = null;
@@ -385,7 +385,7 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 				LogForm.logMessage(CaptureScreen.class, new StringBuffer("Capture Image with length of byte: ").append(snapshotData.length).append(" (bytes)").toString());
 				// Snapshots at or above the saved threshold go straight to upload without being
 				// decoded.
-				if (bytes.length >= MainCanvas.scoreLimit) {
+				if (bytes.length >= MainCanvas.uploadLimit) {
 					CalraRel.out.println("Luu anh len server roi moi hien thi");
 					snapshotData = null;
 					uploaded = true;
@@ -407,7 +407,7 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 								// Scaling needs a full ARGB copy, so it is attempted only when the
 								// pixel count is below the second limit. Larger images are
 								// uploaded instead.
-								if (preview.getWidth() * preview.getHeight() < MainCanvas.scoreLimit2) {
+								if (preview.getWidth() * preview.getHeight() < MainCanvas.downloadLimit) {
 									CalraRel.out.println("Duoc");
 									int targetWidth = width;
 									int targetHeight = height;

@@ -10,12 +10,12 @@ final class ChatMenuAction implements Action {
     /**
      * Index 0 (share) runs ShareMessageAction; index 1 (no) uses the default action.
      */
-    public final void perform() {
+    public final void execute() {
         String[] items = new String[]{Strings.get().shareText, Strings.get().noText};
         Action[] actions = new Action[2];
         actions[0] = new ShareMessageAction(this);
-        actions[1] = App.defaultAction;
-        App.showMessageDialog(Strings.get().sharePrompt, items, actions, 1);
+        actions[1] = MainCanvas.defaultAction;
+        MainCanvas.showChoiceDialog(Strings.get().sharePrompt, items, actions, 1);
     }
 
     public static void staticClinitSuperClone() {

@@ -13,7 +13,7 @@ public final class ChatMessage {
     private String mediaId;
     private long time;
     private byte flags;
-    private Link[] recipients;
+    private Attachment[] recipients;
     private long sizeBytes;
 
     static {
@@ -63,11 +63,11 @@ public final class ChatMessage {
         return new StringBuffer(50).append("[Sender Id]: ").append(this.senderId).append(" [Receiver Id]: ").append(this.receiverId).append(" [Message]: ").append(this.message).append(" [Media Id]: ").append(this.mediaId).append(" [Time]: ").append(this.time).toString();
     }
 
-    public final Link[] getRecipients() {
+    public final Attachment[] getRecipients() {
         return this.recipients;
     }
 
-    public final void setRecipients(Link[] recipients) {
+    public final void setRecipients(Attachment[] recipients) {
         this.recipients = recipients;
     }
 

@@ -97,9 +97,9 @@ public final class CheckBox extends Widget {
             DownloadTask.notifyChanged();
             // At most one callback fires per toggle, chosen by the new state.
             if (onSelect != null && checked) {
-                onSelect.perform();
+                onSelect.execute();
             } else if (onDeselect != null && !checked) {
-                onDeselect.perform();
+                onDeselect.execute();
             }
         }
     }

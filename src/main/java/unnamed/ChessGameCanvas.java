@@ -65,7 +65,7 @@ public final class ChessGameCanvas extends BaseScreen
      */
     public ChessGameCanvas()
     {
-        if (!MainCanvas.touchScreen)
+        if (!MainCanvas.hasPointer)
         {
             messageBar = new MessageBar("", "", 0, height - TextLayout.renderer.ensureInstance() - 5 - BaseScreen.barHeight, width, 0);
         }
@@ -111,7 +111,7 @@ public final class ChessGameCanvas extends BaseScreen
         // The same submit action serves both the message bar's submit and the touch button, so
         // both send the same way.
         messageBar.submitHandler = mainHandler;
-        if (MainCanvas.touchScreen)
+        if (MainCanvas.hasPointer)
         {
             menuBar = new ActionButton(Strings.get().inviteText, mainHandler, width - chatCountB, height - messageBar.boxHeight - BaseScreen.barHeight, chatCountB, messageBar.boxHeight + 1);
             menuBar.style = 40;
@@ -142,7 +142,7 @@ public final class ChessGameCanvas extends BaseScreen
 
         if (gameType == 1)
         {
-            contactContainer.setGame(new BoardGame());
+            contactContainer.setGame(new lw());
             contactContainer.setHandler(new BoardInputHandler());
             contactContainer.getHandler().setGame(contactContainer.getGame());
         }
@@ -180,7 +180,7 @@ public final class ChessGameCanvas extends BaseScreen
 
     public final void restartGame()
     {
-        contactContainer.getGame().reset();
+        contactContainer.getGame().resetBoard();
         contactContainer.getGame().setEnabled(true);
         showGameView();
     }
@@ -273,7 +273,7 @@ public final class ChessGameCanvas extends BaseScreen
         {
             if (contactContainer != null)
             {
-                contactContainer.setHandler((BoardHandler) null);
+                contactContainer.setHandler((Renderer) null);
             }
             chatSession.boardHandler = null;
             if (contactContainer != null)
@@ -289,7 +289,7 @@ public final class ChessGameCanvas extends BaseScreen
         clearFocus();
         if (contactContainer != null)
         {
-            contactContainer.setHandler((BoardHandler) null);
+            contactContainer.setHandler((Renderer) null);
         }
         chatSession.boardHandler = null;
         if (contactContainer != null)
@@ -449,7 +449,7 @@ public final class ChessGameCanvas extends BaseScreen
         {
             addOpenListener(backCommand);
             addOpenListener(closeCommand);
-            if (contactContainer.getGame().isRunning())
+            if (contactContainer.getGame().isActive())
             {
                 addOpenListener(endCommand);
             }
@@ -458,7 +458,7 @@ public final class ChessGameCanvas extends BaseScreen
         {
             addOpenListener(openCommand);
             addOpenListener(helloCommand);
-            if (MainCanvas.snapshotSupported && !MainCanvas.currentUser.equals(currentContact.getId()) && currentContact.getProvider() != 11)
+            if (MainCanvas.cameraSupported && !MainCanvas.currentUser.equals(currentContact.getId()) && currentContact.getProvider() != 11)
             {
                 addOpenListener(inviteCommand);
             }
@@ -482,7 +482,7 @@ public final class ChessGameCanvas extends BaseScreen
                         addOpenListener(friendsCommand);
                     }
                 }
-                if (!MainCanvas.olaListScreen.contactList.hasAlias(currentContact.getId()))
+                if (!MainCanvas.olaList.contactList.hasAlias(currentContact.getId()))
                 {
                     addOpenListener(addFriendCommand);
                 }

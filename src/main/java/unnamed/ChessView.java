@@ -44,8 +44,8 @@ public abstract class ChessView extends Widget {
 		int cachedColor = g.getColor();
 		// Centres the board and removes its scroll offset, e.g. width 200, board 160, bounds.x
 		// equal to x gives offX 20.
-		int offX = (this.width - this.board.width) / 2 - (this.board.bounds.x - this.x);
-		int offY = (this.height - this.board.height) / 2 - (this.board.bounds.y - this.y);
+		int offX = (this.width - this.board.boardWidth) / 2 - (this.board.bounds.x - this.x);
+		int offY = (this.height - this.board.boardHeight) / 2 - (this.board.bounds.y - this.y);
 
 		this.board.paint(g, offX, offY);
 		drawMoves(g, offX, offY);
@@ -61,8 +61,8 @@ public abstract class ChessView extends Widget {
 			this.board.lastMove = null;
 		} else {
 			this.hintTimer--;
-			int[] fromPos = this.board.toPixel(this.board.lastMove[0], this.board.lastMove[1]);
-			int[] toPos = this.board.toPixel(this.board.lastMove[2], this.board.lastMove[3]);
+			int[] fromPos = this.board.toPixels(this.board.lastMove[0], this.board.lastMove[1]);
+			int[] toPos = this.board.toPixels(this.board.lastMove[2], this.board.lastMove[3]);
 
 			// Alternating colours on even and odd ticks makes the line blink.
 			if (this.hintTimer % 2 == 0)
@@ -76,7 +76,7 @@ public abstract class ChessView extends Widget {
 
 		// Only one status box shows; check wins over game over, which wins over waiting for the
 		// opponent.
-		if (this.board.inCheck) {
+		if (this.board.playerOneLost) {
 			int w = Math.max(TextLayout.renderer.measureWidth(Strings.getInstance().overlayText1),
 					TextLayout.renderer.measureWidth(Strings.getInstance().overlayText2));
 			int h = TextLayout.renderer.getLineHeight();
@@ -97,7 +97,7 @@ public abstract class ChessView extends Widget {
 					+ this.board.bounds.height / 2 - h, 1);
 			TextLayout.renderer.drawText(g, Strings.getInstance().overlayText1, this.x + this.board.bounds.width / 2, this.y
 					+ this.board.bounds.height / 2, 1);
-		} else if (this.board.gameOver) {
+		} else if (this.board.playerTwoLost) {
 			int w = Math.max(TextLayout.renderer.measureWidth(Strings.getInstance().overlayText3),
 					TextLayout.renderer.measureWidth(Strings.getInstance().overlayText4));
 			int h = TextLayout.renderer.getLineHeight();
@@ -116,7 +116,7 @@ public abstract class ChessView extends Widget {
 					+ this.board.bounds.height / 2 - h, 1);
 			TextLayout.renderer.drawText(g, Strings.getInstance().overlayText3, this.x + this.board.bounds.width / 2, this.y
 					+ this.board.bounds.height / 2, 1);
-		} else if (!this.board.isMyTurn) {
+		} else if (!this.board.myTurn) {
 			String tx1 = Strings.getInstance().opponentPrompt;
 			String tx2 = "\"" + this.board.opponentName + "\"";
 			int w = Math.max(TextLayout.renderer.measureWidth(tx1), TextLayout.renderer.measureWidth(tx2));
@@ -142,12 +142,12 @@ public abstract class ChessView extends Widget {
 		g.setColor(cachedColor);
 
 		if ((this.board.showLabels) && (this.board.moveList != null)) {
-			int num = this.board.moveList.moves.length;
-			for (int i = 0; i < this.board.moveList.moves.length; i++) {
+			int num = this.board.moveList.lines.length;
+			for (int i = 0; i < this.board.moveList.lines.length; i++) {
 				TextLayout.renderer.setMode(0);
 				// Lines are stacked upward from the bottom edge, so the last move sits one line
 				// height above it.
-				TextLayout.renderer.drawText(g, this.board.moveList.moves[i], this.x + 3, this.y + this.height
+				TextLayout.renderer.drawText(g, this.board.moveList.lines[i], this.x + 3, this.y + this.height
 						- (num - i) * TextLayout.renderer.getLineHeight(), 0);
 			}
 		}
@@ -184,8 +184,8 @@ public abstract class ChessView extends Widget {
 		int offsetY = this.board.bounds.y - this.y;
 		// Turns screen coordinates into board coordinates by undoing the centring offset used in
 		// paintView.
-		this.listener.dispatchMove(x + offsetX - (this.width - this.board.width) / 2, y + offsetY
-				- (this.height - this.board.height) / 2);
+		this.listener.dispatchMove(x + offsetX - (this.width - this.board.boardWidth) / 2, y + offsetY
+				- (this.height - this.board.boardHeight) / 2);
 	}
 
 	public final void handleDrag(int newX, int newY) {
@@ -208,7 +208,7 @@ public abstract class ChessView extends Widget {
 		this.listener.shiftY(keyCode);
 	}
 
-	public final Board getBoard() {
+	public final Board getGame() {
 		return this.board;
 	}
 
@@ -216,7 +216,7 @@ public abstract class ChessView extends Widget {
 	 * A null board is ignored; the view grows to fit the board plus one cell of margin on each
 	 * side.
 	 */
-	public final void setBoard(Board board) {
+	public final void setGame(Board board) {
 		if (board == null) {
 			return;
 		}
@@ -225,17 +225,17 @@ public abstract class ChessView extends Widget {
 			// Default bounds use the size given at construction, not the possibly enlarged size.
 			this.board.bounds = new Rect(this.x, this.y, this.initialWidth, this.initialHeight);
 		}
-		if (this.width < board.width + 2 * board.cellSize) {
-			this.width = (board.width + 2 * board.cellSize);
+		if (this.width < board.boardWidth + 2 * board.cellSize) {
+			this.width = (board.boardWidth + 2 * board.cellSize);
 		}
-		if (this.height < board.height + 2 * board.cellSize) {
-			this.height = (board.height + 2 * board.cellSize);
+		if (this.height < board.boardHeight + 2 * board.cellSize) {
+			this.height = (board.boardHeight + 2 * board.cellSize);
 		}
 
 		if (this.board != null) {
-			int offX = (this.width - this.board.width) / 2;
-			int offY = (this.height - this.board.height) / 2;
-			int[] o = this.board.toPixel(this.board.selectedCell[0], this.board.selectedCell[1]);
+			int offX = (this.width - this.board.boardWidth) / 2;
+			int offY = (this.height - this.board.boardHeight) / 2;
+			int[] o = this.board.toPixels(this.board.cursor[0], this.board.cursor[1]);
 			Rect selectedRect = new Rect(o[0] + offX, o[1] + offY, this.board.cellSize, this.board.cellSize);
 			// Centres bounds on the selected cell so that cell starts in view.
 			this.board.bounds.x = (selectedRect.x + (selectedRect.width - this.board.bounds.width) / 2);
@@ -253,11 +253,11 @@ public abstract class ChessView extends Widget {
 
 	protected abstract void drawOverlay(Graphics paramGraphics, int paramInt1, int paramInt2);
 
-	public final Renderer getListener() {
+	public final Renderer getHandler() {
 		return this.listener;
 	}
 
-	public final void setListener(Renderer listener) {
+	public final void setHandler(Renderer listener) {
 		this.listener = listener;
 	}
 
@@ -268,8 +268,8 @@ public abstract class ChessView extends Widget {
 	public final void updateView() {
 		super.updateView();
 		if (this.board != null) {
-			int offX = (this.width - this.board.width) / 2;
-			int offY = (this.height - this.board.height) / 2;
+			int offX = (this.width - this.board.boardWidth) / 2;
+			int offY = (this.height - this.board.boardHeight) / 2;
 			this.board.setOrigin(offX, offY);
 		}
 

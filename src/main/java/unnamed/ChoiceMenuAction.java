@@ -16,10 +16,10 @@ final class ChoiceMenuAction implements Action {
    /**
     * Offers a search/cancel choice; the title joins two strings with a space.
     */
-   public final void run() {
+   public final void execute() {
       String[] labels = new String[]{Strings.get().searchLabel, Strings.get().cancelLabel};
       Action[] actions = new Action[]{new SearchAction(this), MainCanvas.defaultAction};
-      MainCanvas.openChoiceMenu(new StringBuffer(String.valueOf(Strings.get().menuTitle)).append(" ").append(Strings.get().menuSuffix).toString(), labels, actions, 4);
+      MainCanvas.showChoiceDialog(new StringBuffer(String.valueOf(Strings.get().menuTitle)).append(" ").append(Strings.get().menuSuffix).toString(), labels, actions, 4);
    }
 
    public static void staticClinitSuperClone() {

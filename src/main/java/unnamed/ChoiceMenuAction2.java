@@ -10,7 +10,7 @@ final class ChoiceMenuAction2 implements Action {
     ChoiceMenuAction2(LoginScreen loginScreen) {
     }
 
-    public final void run() {
+    public final void execute() {
         MainCanvas.showChoiceDialog(Strings.getInstance().resetPrompt, new String[]{Strings.getInstance().confirmLabel, Strings.getInstance().cancelLabel}, new Action[]{new ResetRequestAction(this), MainCanvas.defaultAction}, 4);
     }
 

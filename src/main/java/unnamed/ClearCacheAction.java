@@ -16,7 +16,7 @@ final class ClearCacheAction implements Action
   /**
    * Passes an empty string and a zero time to clearCache.
    */
-  public final void run()
+  public final void execute()
   {
     AppContext.clearCache("", 0L);
   }

@@ -12,7 +12,7 @@ final class ClearOlaListAction implements Action {
    }
 
    public final void execute() {
-      MainCanvas.screenLayer.remove("olaList");
+      MainCanvas.tabs.remove("olaList");
    }
 
    public static void staticClinitSuperClone() {

@@ -13,7 +13,7 @@ final class ClearOverlayAction implements Action
 		CalraRel.classLoaded("nl");
 	}
 	
-	ClearOverlayAction(Context l) { }
+	ClearOverlayAction(NetworkListener l) { }
 
 	public final void execute()
 	{

@@ -6,9 +6,9 @@ final class ClearScreenAction implements Action {
 	static {
 		CalraRel.classLoaded("");
 	}
-	ClearScreenAction(Context ctx) {
+	ClearScreenAction(NetworkListener ctx) {
 	}
-	public final void run() {
+	public final void execute() {
 		MainCanvas.popDialog();
 	}
 	public static void staticClinitSuperClone() {

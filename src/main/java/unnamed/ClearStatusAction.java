@@ -14,7 +14,7 @@ final class ClearStatusAction implements Action {
    * Confirm branch of the capture prompt: every open dialog is closed before alert 9 is shown, so
    * the alert is not stacked under them.
    */
-  public final void run() {
+  public final void execute() {
     MainCanvas.closeAllDialogs();
     MainCanvas.showAlertMessage((short) 9);
   }

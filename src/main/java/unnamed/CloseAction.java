@@ -17,14 +17,14 @@ final class CloseAction implements Action {
      * If contentPanel.isEmpty() is true, offers to add the focused entry as a contact. Otherwise
      * the selection is opened.
      */
-    public final void perform() {
+    public final void execute() {
         if (this.screen.contentPanel.isEmpty()) {
             String[] items = new String[]{Strings.get().addText, Strings.get().noText};
             Action[] actions = new Action[2];
             actions[0] = new AddContactAction(this);
-            actions[1] = App.defaultAction;
+            actions[1] = MainCanvas.defaultAction;
             // The prompt reads the start text, the focused id, and the end text, joined by spaces.
-            App.showMessageDialog(new StringBuffer(String.valueOf(Strings.get().addPromptStart)).append(" ").append(this.screen.contentPanel.getFocused().getId()).append(" ").append(Strings.get().addPromptEnd).toString(), items, actions, 4);
+            MainCanvas.showChoiceDialog(new StringBuffer(String.valueOf(Strings.get().addPromptStart)).append(" ").append(this.screen.contentPanel.getFocused().getId()).append(" ").append(Strings.get().addPromptEnd).toString(), items, actions, 4);
             return;
         }
         this.screen.openSelected();

@@ -14,7 +14,7 @@ final class CloseAction2 implements Action {
 	/**
 	 * Returns to the main screen, leaving the registration form.
 	 */
-	public final void run() {
+	public final void execute() {
 		MainCanvas.showMainScreen(true);
 	}
 	

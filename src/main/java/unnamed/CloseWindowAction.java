@@ -13,7 +13,7 @@ final class CloseWindowAction implements Action
 		CalraRel.classLoaded("ni");
 	}
 	
-    CloseWindowAction(Context l) { }
+    CloseWindowAction(NetworkListener l) { }
 
     public final void execute()
     {

@@ -15,11 +15,11 @@ final class ComposeMenuAction implements Action {
 	 * Shows the create-group name dialog with OK running CreateGroupAction and Cancel the default
 	 * action.
 	 */
-	public final void run() {
+	public final void execute() {
 		String[] actions = { Strings.getInstance().ok, Strings.getInstance().cancel };
 		Action[] actionListeners = { new CreateGroupAction(this), MainCanvas.defaultAction };
 		
-		MainCanvas.showListDialog(Strings.getInstance().createGroupTitle, actions, actionListeners, 4);
+		MainCanvas.showChoiceDialog(Strings.getInstance().createGroupTitle, actions, actionListeners, 4);
 		
 		MainCanvas.reserved2.setText("#");
 		// Pre-fills "#" and moves the caret past it so typing continues after the prefix.

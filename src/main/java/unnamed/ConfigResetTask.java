@@ -8,7 +8,7 @@ final class ConfigResetTask
     ConfigResetTask(TermsScreen screen) {
     }
 
-    public final void run() {
+    public final void execute() {
         // Slot 20 is set before saving so the stored settings include it when the profile screen
         // closes.
         SettingsStore.values[20] = "1";

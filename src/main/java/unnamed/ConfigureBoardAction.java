@@ -13,7 +13,7 @@ final class ConfigureBoardAction implements Action {
         this.screen = loginScreen;
     }
 
-    public final void run() {
+    public final void execute() {
         this.screen.clearItems();
         this.screen.addItem(LoginScreen.primaryItem);
         this.screen.addItem(LoginScreen.secondaryItem);

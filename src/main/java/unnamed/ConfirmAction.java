@@ -13,10 +13,10 @@ final class ConfirmAction implements Action {
 		this.item = item;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// Dialogs are cleared before the item is marked and opened, so no dialog remains above
 		// what opens.
-		MainCanvas.clearDialogs();
+		MainCanvas.closeAllDialogs();
 		this.item.requested = true;
 		// Only an item whose id matches currentId and which isOwn accepts takes the openOwn path;
 		// all others open by id.

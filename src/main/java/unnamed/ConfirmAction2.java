@@ -17,10 +17,10 @@ final class ConfirmAction2 implements Action {
 	 * Asks for confirmation; only the first button goes on to ConfirmDialogAction, the second uses
 	 * the default action.
 	 */
-	public final void call() {
+	public final void execute() {
 		String[] labels = new String[]{Strings.getInstance().okText, Strings.getInstance().dismissText};
 		Action[] actions = new Action[]{new ConfirmDialogAction(this), MainCanvas.defaultAction};
-		MainCanvas.showDialog(Strings.getInstance().confirmMessageText, labels, actions, 1);
+		MainCanvas.showChoiceDialog(Strings.getInstance().confirmMessageText, labels, actions, 1);
 	}
 
 	public static void staticClinitSuperClone() {

@@ -17,7 +17,7 @@ final class ConfirmAction3 implements Action {
    * With an upload already pending, the snapshot is posted to the chat by title instead of being
    * uploaded again. Otherwise the flags are set with scaled true and a fresh upload starts.
    */
-  public final void run() {
+  public final void execute() {
     MainCanvas.popDialog();
     MainCanvas.showDialogMessage(Strings.getInstance().busyMessage);
     MainCanvas.setShortTimeout();

@@ -14,7 +14,7 @@ final class ConfirmDeleteAction implements Action {
 		owner = appContext;
 	}
 
-	public final void onInvoke() {
+	public final void execute() {
 		// Only mode 2 goes through a second confirmation step before the contact is removed.
 		if (owner.mode == 2) {
 			MainCanvas.showChoiceDialog(Strings.getInstance().deleteConfirmTitle, new String[] {

@@ -14,7 +14,7 @@ final class ConfirmDeleteAction3 implements Action {
    * Blank input, after trimming spaces, does nothing and leaves the dialog open. The untrimmed
    * text is used for the delete and for the open.
    */
-  public final void run() {
+  public final void execute() {
     if (TextLayout.trimSpaces(MainCanvas.reserved2.getText()) != null && TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() > 0) {
       Network.getInstance().deleteItem(MainCanvas.reserved2.getText(), CaptureScreen.title2);
       MainCanvas.openMessage(MainCanvas.reserved2.getText(), CaptureScreen.title2);

@@ -18,7 +18,7 @@ final class ConfirmDeleteStepAction implements Action {
 	 * Pops the first dialog before showing the second, so only one confirmation dialog is on
 	 * screen at a time.
 	 */
-	public final void onInvoke() {
+	public final void execute() {
 		MainCanvas.popDialog();
 
 		MainCanvas

@@ -22,7 +22,7 @@ final class ConfirmDialogAction implements Action {
       Action[] actions;
       (actions = new Action[2])[0] = new ConfirmPinAction(this);
       actions[1] = MainCanvas.defaultAction;
-      MainCanvas.showOptionsDialog(Strings.getInstance().confirmTitle, labels, actions, 1);
+      MainCanvas.showChoiceDialog(Strings.getInstance().confirmTitle, labels, actions, 1);
    }
 
    public static void staticClinitSuperClone() {

@@ -9,7 +9,7 @@ final class ConfirmMenuAction implements Action {
     ConfirmMenuAction(LoginScreen loginScreen) {
     }
 
-    public final void run() {
+    public final void execute() {
         MainCanvas.showChoiceDialog(Strings.getInstance().olaPrompt, new String[]{Strings.getInstance().confirmLabel, Strings.getInstance().cancelLabel}, new Action[]{new TextBoxOpenAction(this), MainCanvas.defaultAction}, 1);
     }
 

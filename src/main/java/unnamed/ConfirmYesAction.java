@@ -13,10 +13,10 @@ final class ConfirmYesAction implements Action {
 		this.parent = parent;
 	}
 
-	public final void onInvoke() {
+	public final void execute() {
 		// Removes the contact currently selected in MainCanvas.reserved2, read when the action
 		// runs, not when the dialog was built.
-		Network.getNetwork().removeContact(parent.parent.owner.chatName, MainCanvas.reserved2.getSelected());
+		Network.getInstance().removeContact(parent.parent.owner.chatName, MainCanvas.reserved2.getSelected());
 		MainCanvas.popDialog();
 	}
 

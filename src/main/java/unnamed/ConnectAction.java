@@ -15,7 +15,7 @@ final class ConnectAction implements Action
      * Acts only when reserved2 holds text that is non-blank after trimming. Null, empty or
      * all-space input does nothing.
      */
-    public final void run()
+    public final void execute()
     {
         if(MainCanvas.reserved2.getText() != null && TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() > 0)
         {

@@ -10,7 +10,7 @@ final class ConnectAction2 implements Action {
   ConnectAction2(AppContext parent) {
   }
 
-  public final void run() {
+  public final void execute() {
     MainCanvas.showChatScreenPrompt();
     // Sends the XT command for the current user, and ShowResultAction runs when it completes.
     MainCanvas.showMessageDialog("XT " + MainCanvas.currentUser, "8031", new ShowResultAction(this));

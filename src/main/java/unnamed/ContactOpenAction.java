@@ -17,12 +17,12 @@ final class ContactOpenAction implements Action {
 	/**
 	 * Group chats are opened by id alone; other chats also pass the chat name.
 	 */
-	public final void onInvoke() {
+	public final void execute() {
 		MainCanvas.showChatScreenPrompt();
 		if (AppContext.isGroupChat(owner))
-			Network.getNetwork().openChat(owner.chatId, false);
+			Network.getInstance().openChat(owner.chatId, false);
 		else
-			Network.getNetwork().openChat(owner.chatName, owner.chatId, false);
+			Network.getInstance().openChat(owner.chatName, owner.chatId, false);
 	}
 
 	public static void staticClinitSuperClone() {

@@ -14,7 +14,7 @@ final class CreateGroupAction implements Action {
 	/**
 	 * Validates the group name in reserved2 and, if valid, sends "ME #name" to "8731".
 	 */
-	public final void run() {
+	public final void execute() {
 		String name;
 		if((name = MainCanvas.reserved2.getText()) != null) {
 			// A missing leading '#' is added, so "abc" becomes "#abc".

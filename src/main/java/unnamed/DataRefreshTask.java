@@ -11,12 +11,12 @@ final class DataRefreshTask
         this.owner = screen;
     }
 
-    public final void run() {
+    public final void execute() {
         Strings.getInstance();
         // The selected index itself is passed as the history limit, so option order in the
         // selector defines the limit values.
         Strings.setHistoryLimit(SettingsScreen.getHistoryToggle(this.owner).getSelectedIndex());
-        MainCanvas.runAction(Strings.getInstance().showListMenuAction);
+        MainCanvas.showSimpleMessage(Strings.getInstance().showListMenuAction);
     }
 
     static {

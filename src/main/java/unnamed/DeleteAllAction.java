@@ -18,7 +18,7 @@ final class DeleteAllAction implements Action {
 	 * panel.
 	 */
 	public final void execute() {
-		MainCanvas.showStatusMessage(Strings.getInstance().doneMessage);
+		MainCanvas.showSimpleMessage(Strings.getInstance().doneMessage);
 		Network.getInstance().removeContactGroup(this.confirm.game.contentPanel.getSelectedName(),
 				this.confirm.game.contentPanel.getSelectedItem().getId(), (short) 0);
 		this.confirm.game.contentPanel.removeByName(this.confirm.game.contentPanel.getSelectedName());

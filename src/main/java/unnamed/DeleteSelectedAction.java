@@ -18,7 +18,7 @@ final class DeleteSelectedAction implements Action {
 	 * selected item is still read from the panel on both calls.
 	 */
 	public final void execute() {
-		MainCanvas.showStatusMessage(Strings.getInstance().doneMessage);
+		MainCanvas.showSimpleMessage(Strings.getInstance().doneMessage);
 		Network.getInstance().removeContact(
 				this.confirm.game.contentPanel.getSelectedItem().getName(), (short) 0);
 		MainCanvas.closeAllDialogs();

@@ -13,7 +13,7 @@ final class DisableAction implements Action {
         this.panel = loginAction;
     }
 
-    public final void run() {
+    public final void execute() {
         MainCanvas.closeAllDialogs();
         this.panel.screen.setActive(false);
     }

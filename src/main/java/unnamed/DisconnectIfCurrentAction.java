@@ -15,7 +15,7 @@ final class DisconnectIfCurrentAction implements Action
 	
     private final String targetName;
 
-    DisconnectIfCurrentAction(Context l, String s)
+    DisconnectIfCurrentAction(NetworkListener l, String s)
     {
         targetName = s;
     }

@@ -13,9 +13,9 @@ final class DismissAction implements Action {
     /**
      * Clears showIcons before closing, so later sends take the branch without icons.
      */
-    public final void perform() {
-        GameState.showIcons = false;
-        App.closeMeScreen();
+    public final void execute() {
+        Settings2.showIcons = false;
+        MainCanvas.closeMeScreen();
     }
 
     public static void staticClinitSuperClone() {

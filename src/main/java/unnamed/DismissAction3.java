@@ -13,7 +13,7 @@ final class DismissAction3 implements Action {
 		this.owner = owner;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// Submits the item of the dialog action that created this one, then closes only the top
 		// dialog.
 		Network.getInstance().submit(this.owner.item.id);

@@ -13,7 +13,7 @@ final class DismissPanelAction implements Action
 		CalraRel.classLoaded("ny");
 	}
 	
-    DismissPanelAction(Context l) { }
+    DismissPanelAction(NetworkListener l) { }
 
     public final void execute()
     {

@@ -25,8 +25,8 @@ final class EditNameAction implements Action {
             new SaveNameAction2(this), MainCanvas.defaultAction
         };
         MainCanvas.showChoiceDialog(Strings.current().nameTitle, options, actions, 4);
-        if (MainCanvas.reserved12 != null) {
-            MainCanvas.reserved2.setText(MainCanvas.reserved12);
+        if (MainCanvas.lastMessage != null) {
+            MainCanvas.reserved2.setText(MainCanvas.lastMessage);
         }
     }
 }

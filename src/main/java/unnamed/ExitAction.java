@@ -13,9 +13,9 @@ final class ExitAction implements Action {
     ExitAction(PermissionPromptAction permissionPromptAction) {
     }
 
-    public final void perform() {
-        App.closeAllDialogs();
-        App.showAlertMessage((short) 9);
+    public final void execute() {
+        MainCanvas.closeAllDialogs();
+        MainCanvas.showAlertMessage((short) 9);
     }
 
     public static void staticClinitSuperClone() {

@@ -13,8 +13,8 @@ final class ExitPromptAction implements Action {
     ExitPromptAction(PermissionPromptAction permissionPromptAction) {
     }
 
-    public final void perform() {
-        App.closeAllDialogs();
+    public final void execute() {
+        MainCanvas.closeAllDialogs();
     }
 
     public static void staticClinitSuperClone() {

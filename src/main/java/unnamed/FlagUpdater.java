@@ -23,7 +23,7 @@ final class FlagUpdater implements Action {
         Action[] actionArr = new Action[]{new FlagSubmitter(this), MainCanvas.defaultAction};
         // The title is the flags title, a space, then the contact's display name; OK runs
         // FlagSubmitter, back runs the default action.
-        MainCanvas.showMenu(new StringBuffer(String.valueOf(Strings.getInstance().contactFlagsTitle)).append(" ").append(this.menu.currentContact.getDisplayName()).toString(), strArr, actionArr, 12);
+        MainCanvas.showChoiceDialog(new StringBuffer(String.valueOf(Strings.getInstance().contactFlagsTitle)).append(" ").append(this.menu.currentContact.getDisplayName()).toString(), strArr, actionArr, 12);
         // An option is checked while its flag bit is clear
         short k = this.menu.currentContact.getFlags();
         if ((k & 2) == 0) {

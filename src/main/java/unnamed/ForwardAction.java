@@ -10,7 +10,7 @@ final class ForwardAction implements Action {
 	ForwardAction(AppContext screen) {
 		this.screen = screen;
 	}
-	public final void run() {
+	public final void execute() {
 		AppContext.forward(screen);
 		screen.switchScreen(13, -1);
 	}

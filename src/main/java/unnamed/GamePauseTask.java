@@ -11,7 +11,7 @@ final class GamePauseTask
         this.owner = screen;
     }
 
-    public final void run() {
+    public final void execute() {
         // Saves the settings before closing, so the screen's selections are kept.
         SettingsScreen.saveSettings(this.owner);
         MainCanvas.closeAboutScreen();

@@ -11,7 +11,7 @@ final class GameResumeTask
         this.owner = screen;
     }
 
-    public final void run() {
+    public final void execute() {
         // Restores stored settings before closing, discarding changes made on this screen.
         SettingsScreen.restoreSettings(this.owner);
         MainCanvas.closeAboutScreen();

@@ -16,31 +16,31 @@ public final class GomokuBoard extends Board {
      */
     public final int[] toPixels(int row, int col) {
         int[] pos = new int[2];
-        pos[0] = col * cellSize + cellSize / 2;
+        pos[0] = col * cellWidth + cellWidth / 2;
         pos[1] = row * cellHeight + cellHeight / 2;
         return pos;
     }
 
-    protected final void setup() {
-        // Width 600 over 40 columns gives cells of 15 pixels and stones of 13, leaving a pixel of
+    protected final void setupBoard() {
+        // Width 600 over 40 columns gives board of 15 pixels and stones of 13, leaving a pixel of
         // grid on each side.
-        colorA = 0xFF;
-        colorB = 0xFF0000;
-        cellSize = boardWidth / 40;
-        cellHeight = cellSize;
-        stoneSize = cellSize - 2;
+        primaryColor = 0xFF;
+        secondaryColor = 0xFF0000;
+        cellWidth = boardWidth / 40;
+        cellHeight = cellWidth;
+        cellSize = cellWidth - 2;
         // A cell holds 0 when empty and 1 or 2 when taken. The trailing dimension of one keeps the
         // layout shared with other boards.
-        cells = new int[40][40][1];
+        board = new int[40][40][1];
         cursor = new int[2];
         // The cursor starts near the middle of the 40x40 grid.
         cursor[0] = 21;
         cursor[1] = 21;
 
-        for (int x = 0; x < cells.length; x++) {
+        for (int x = 0; x < board.length; x++) {
 
-            for (int y = 0; y < cells[x].length; y++) {
-                cells[x][y][0] = 0;
+            for (int y = 0; y < board[x].length; y++) {
+                board[x][y][0] = 0;
             }
         }
     }
@@ -49,13 +49,13 @@ public final class GomokuBoard extends Board {
      * Local move: stores color[0] and, on five in a row, credits side A and stops the game.
      * Returns false without change when the cell is taken. Indexes outside 0..39 throw.
      */
-    public final boolean placeStone(int[] color, int[] pos) {
-        if ((cells[pos[0]][pos[1]][0] != 2) && (cells[pos[0]][pos[1]][0] != 1)) {
-            cells[pos[0]][pos[1]][0] = color[0];
+    public final boolean isValidMove(int[] color, int[] pos) {
+        if ((board[pos[0]][pos[1]][0] != 2) && (board[pos[0]][pos[1]][0] != 1)) {
+            board[pos[0]][pos[1]][0] = color[0];
             boolean gameOver = checkWin(pos);
 
             if (gameOver) {
-                wonA = true;
+                playerOneLost = true;
                 running = false;
             }
             return true;
@@ -65,23 +65,23 @@ public final class GomokuBoard extends Board {
     }
 
     /**
-     * Remote move: the turn passes back, and lastMove and the cursor follow pos even when the cell
+     * Remote move: the turn passes back, and lastTarget and the cursor follow pos even when the cell
      * is already taken. The stone is always stored as 1, and a win is credited to side B.
      */
-    public final boolean playMove(int[] color, int[] pos) {
+    public final boolean movePieceOne(int[] color, int[] pos) {
         myTurn = true;
-        lastMove = new int[2];
-        lastMove[0] = pos[0];
-        lastMove[1] = pos[1];
+        lastTarget = new int[2];
+        lastTarget[0] = pos[0];
+        lastTarget[1] = pos[1];
         cursor[0] = pos[0];
         cursor[1] = pos[1];
 
-        if ((cells[pos[0]][pos[1]][0] != 2) && (cells[pos[0]][pos[1]][0] != 1)) {
-            cells[pos[0]][pos[1]][0] = 1;
+        if ((board[pos[0]][pos[1]][0] != 2) && (board[pos[0]][pos[1]][0] != 1)) {
+            board[pos[0]][pos[1]][0] = 1;
             boolean gameOver = checkWin(pos);
 
             if (gameOver) {
-                wonB = true;
+                playerTwoLost = true;
                 running = false;
             }
             return true;
@@ -92,9 +92,9 @@ public final class GomokuBoard extends Board {
 
     // Looks for five stones of the same colour in a row through pos, along both axes and both diagonals.
     private boolean checkWin(int[] pos) {
-        // Each of the four scans walks the 9 cells centred on pos. The counter resets on any gap,
+        // Each of the four scans walks the 9 board centred on pos. The counter resets on any gap,
         // so only 5 adjacent stones win. Cells off the board are skipped without breaking the run.
-        int[][][] board = cells;
+        int[][][] board = this.board;
         int col = board[pos[0]][pos[1]][0];
         if ((col != 2) && (col != 1)) {
             return false;
@@ -168,45 +168,45 @@ public final class GomokuBoard extends Board {
         }
     }
 
-    protected final void drawBoard(Graphics g, int offsetX, int offsetY) {
+    protected final void paint(Graphics g, int offsetX, int offsetY) {
         int x;
 
         g.setColor(0xFFFFFF);
         g.fillRect(offsetX, offsetY, boardWidth, boardHeight);
         g.setColor(0);
 
-        // Uses <= 40 to draw 41 lines, so the far right and bottom edges of the last cells are
+        // Uses <= 40 to draw 41 lines, so the far right and bottom edges of the last board are
         // closed too.
         for (x = 0; x <= 40; ++x) {
             g.drawLine(offsetX, offsetY + x * cellHeight, offsetX + boardWidth, offsetY + x * cellHeight);
-            g.drawLine(offsetX + x * cellSize, offsetY, offsetX + x * cellSize, offsetY + boardHeight);
+            g.drawLine(offsetX + x * cellWidth, offsetY, offsetX + x * cellWidth, offsetY + boardHeight);
         }
 
     }
 
-    public final void reset() {
-        colorA = 0xFF;
-        colorB = 0xFF0000;
-        wonA = false;
-        wonB = false;
-        if (hotseat) {
+    public final void resetBoard() {
+        primaryColor = 0xFF;
+        secondaryColor = 0xFF0000;
+        playerOneLost = false;
+        playerTwoLost = false;
+        if (swapSides) {
             myTurn = true;
         } else {
             myTurn = false;
         }
 
-        cellSize = boardWidth / 40;
-        cellHeight = cellSize;
-        stoneSize = cellSize - 2;
-        cells = new int[40][40][1];
+        cellWidth = boardWidth / 40;
+        cellHeight = cellWidth;
+        cellSize = cellWidth - 2;
+        board = new int[40][40][1];
         cursor = new int[2];
         cursor[0] = 21;
         cursor[1] = 21;
 
-        for (int x = 0; x < cells.length; x++) {
+        for (int x = 0; x < board.length; x++) {
 
-            for (int y = 0; y < cells[x].length; y++) {
-                cells[x][y][0] = 0;
+            for (int y = 0; y < board[x].length; y++) {
+                board[x][y][0] = 0;
             }
         }
     }

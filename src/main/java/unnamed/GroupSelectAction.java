@@ -15,12 +15,12 @@ final class GroupSelectAction implements Action {
 		this.groupIndex = groupIndex;
 	}
 
-	public final void onInvoke() {
+	public final void execute() {
 		MainCanvas.popDialog();
 		MainCanvas.showChatScreenPrompt();
 		owner.groupPicked = true;
 		// groupIndex must be a valid index into Settings2.groupIds.
-		Network.getNetwork().openGroup(Settings2.groupIds[groupIndex], 0, false);
+		Network.getInstance().openGroup(Settings2.groupIds[groupIndex], 0, false);
 	}
 
 	public static void staticClinitSuperClone() {

@@ -13,7 +13,7 @@ final class HideMessageAction implements Action
 		CalraRel.classLoaded("nz");
 	}
 	
-    HideMessageAction(Context l) { }
+    HideMessageAction(NetworkListener l) { }
 
     public final void execute()
     {

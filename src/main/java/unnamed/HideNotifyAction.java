@@ -14,9 +14,9 @@ final class HideNotifyAction implements Action {
    * Opens the link screen, then at once clears its visible flag, so only the opening call's
    * effects remain.
    */
-  public final void run() {
+  public final void execute() {
     MainCanvas.showLinkScreen();
-    MainCanvas.linkScreen.visible = false;
+    MainCanvas.settingsForm.visible = false;
   }
 
   public static void staticClinitSuperClone() {

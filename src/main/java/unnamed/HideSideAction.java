@@ -14,9 +14,9 @@ final class HideSideAction implements Action {
    * Opens the help screen and then clears its visible flag, the same pattern as the link screen
    * action.
    */
-  public final void run() {
+  public final void execute() {
     MainCanvas.showHelpScreen();
-    MainCanvas.helpScreen.visible = false;
+    MainCanvas.infoForm.visible = false;
   }
 
   public static void staticClinitSuperClone() {

@@ -61,7 +61,7 @@ public final class ImageViewScreen extends BaseScreen {
         nextCommand.enabled = false;
         addOpenListener(nextCommand);
         // The zoom command is only offered when sharing is enabled.
-        if (GameState.shareEnabled) {
+        if (Settings2.shareEnabled) {
             addOpenListener(zoomCommand);
         }
         addOpenListener(this.exitCommand);
@@ -104,7 +104,7 @@ public final class ImageViewScreen extends BaseScreen {
             if (CaptureScreen.preview == null) {
                 return;
             }
-            if (offsetY + CaptureScreen.preview.getHeight() >= (App.canvasHeight - barHeight) - 5) {
+            if (offsetY + CaptureScreen.preview.getHeight() >= (MainCanvas.canvasHeight - barHeight) - 5) {
                 offsetY -= 5;
             }
         } else if (keyCode != -5) {

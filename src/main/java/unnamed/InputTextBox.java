@@ -48,7 +48,7 @@ public final class InputTextBox extends TextBox implements CommandListener {
             }
 
             if (this.listener != null) {
-               this.listener.perform();
+               this.listener.execute();
             }
          }
 

@@ -46,14 +46,14 @@ final class InviteCommandListener implements CommandListener
             }
             else
             {
-                Network.current().sendMessage(new String[] {
+                Network.getInstance().sendMessage(new String[] {
                     form.request.getRecipient()
                 }, s, (short)0);
                 OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                 MainCanvas.showSimpleMessage(Strings.get().sentText);
             }
-            ((Form)MainCanvas.smsScreen).deleteAll();
-            MainCanvas.smsScreen = null;
+            ((Form)MainCanvas.linkForm).deleteAll();
+            MainCanvas.linkForm = null;
         }
         else
         {

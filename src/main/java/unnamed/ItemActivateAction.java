@@ -17,14 +17,14 @@ final class ItemActivateAction implements Action {
 	 * In selection mode this leaves or joins a room. Otherwise it shows the item directly when
 	 * there is no menu, pops up a menu for several items, and runs the only action for one item.
 	 */
-	public final void run() {
+	public final void execute() {
 		if (contentPane.model.isSelectionMode()) {
 			// If the current page is already the server's last-seen room, that room is left, its
 			// stored chat is deleted and the selection is cleared.
 			if (HomeMenu.getCurrentPage(contentPane) != null
 					&& ((ServerInfo) contentPane.model.getCurrentServer()).getLastSeen() == HomeMenu
 							.getCurrentPage(contentPane).getRoomId()) {
-				Network.get().leave(HomeMenu.getCurrentPage(contentPane).getRoomId());
+				Network.getInstance().leave(HomeMenu.getCurrentPage(contentPane).getRoomId());
 				HomeMenu.getCurrentPage(contentPane).setBusy(true);
 				HomeMenu.getCurrentPage(contentPane).setStage(-7);
 				HomeMenu.getCurrentPage(contentPane).setItems((Item3[]) null);
@@ -39,12 +39,12 @@ final class ItemActivateAction implements Action {
 			// joined.
 			MainCanvas.showChatScreenPrompt();
 			if (HomeMenu.getCurrentPage(contentPane) != null) {
-				Network.get().leave(HomeMenu.getCurrentPage(contentPane).getRoomId());
+				Network.getInstance().leave(HomeMenu.getCurrentPage(contentPane).getRoomId());
 				HomeMenu.getCurrentPage(contentPane).setBusy(true);
 				HomeMenu.getCurrentPage(contentPane).setItems((Item3[]) null);
 				HomeMenu.getCurrentPage(contentPane).setStage(-7);
 			}
-			Network.get().join(((ServerInfo) contentPane.model.getCurrentServer()).getLastSeen());
+			Network.getInstance().join(((ServerInfo) contentPane.model.getCurrentServer()).getLastSeen());
 			return;
 		}
 
@@ -74,7 +74,7 @@ final class ItemActivateAction implements Action {
 			contentPane.popupAt(contentPane.width / 2, contentPane.menu.getY());
 			return;
 		}
-		if (contentPane.menu.items[0].action != null) contentPane.menu.items[0].action.run();
+		if (contentPane.menu.items[0].action != null) contentPane.menu.items[0].action.execute();
 	}
 
 	public static void staticClinitSuperClone() {

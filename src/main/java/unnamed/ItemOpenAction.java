@@ -17,7 +17,7 @@ final class ItemOpenAction implements Action {
      * isEmpty() chooses the branch here. The empty branch still calls getSelected and casts the
      * result to ChatGroup.
      */
-    public final void perform() {
+    public final void execute() {
         if (this.owner.contentPanel.isEmpty()) {
             ChatGroup selected = (ChatGroup) this.owner.contentPanel.getSelected();
             // A group with a non-null closed value is opened as a link. Otherwise the panel goes

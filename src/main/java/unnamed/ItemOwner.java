@@ -470,7 +470,7 @@ public class ItemOwner extends Widget {
 		// With smooth scrolling the offset moves a third of the remaining distance each tick and
 		// snaps once within 3 pixels; otherwise it jumps.
 		if (this.scrollOffset != this.targetScrollOffset) {
-			if (!MainCanvas.smoothScroll
+			if (!MainCanvas.showStatusIcons
 					|| this.targetScrollOffset - this.scrollOffset > -3 && this.targetScrollOffset - this.scrollOffset < 3) {
 				this.scrollOffset = this.targetScrollOffset;
 			} else {

@@ -16,9 +16,9 @@ final class ItemRemoveAction implements Action {
 		this.item = item;
 	}
 
-	public final void run() {
+	public final void execute() {
 		MainCanvas.showChatScreenPrompt();
-		Network.get().remove(item.getMediaId());
+		Network.getInstance().remove(item.getMediaId());
 	}
 
 	public static void staticClinitSuperClone() {

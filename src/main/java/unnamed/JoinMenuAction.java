@@ -16,11 +16,11 @@ final class JoinMenuAction implements Action {
 	/**
 	 * Opens the join-group name dialog, pre-filled with "#", with OK running JoinGroupAction.
 	 */
-	public final void run() {
+	public final void execute() {
 		String[] actions = { Strings.getInstance().ok, Strings.getInstance().cancel };
 		Action[] actionListeners = { new JoinGroupAction(this), MainCanvas.defaultAction };
 		
-		MainCanvas.showListDialog(Strings.getInstance().joinGroupTitle, actions, actionListeners, 4);
+		MainCanvas.showChoiceDialog(Strings.getInstance().joinGroupTitle, actions, actionListeners, 4);
 		MainCanvas.reserved2.setText("#");
 	}
 	

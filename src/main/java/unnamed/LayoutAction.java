@@ -11,7 +11,7 @@ final class LayoutAction implements Action {
         owner = f;
     }
 
-    public final void run() {
+    public final void execute() {
         owner.resetLayout();
 
         // Starts at 1, so item 0 is not appended again. The same position and state are applied
@@ -20,7 +20,7 @@ final class LayoutAction implements Action {
             owner.appendItem((MenuItem) owner.mainItems.get(i));
             owner.state = 1;
             // Places content above the bar, leaving room for five rows.
-            owner.placeItem(13, App.canvasHeight - BaseScreen.barHeight - 5 * owner.rowHeight2);
+            owner.placeItem(13, MainCanvas.canvasHeight - BaseScreen.barHeight - 5 * owner.rowHeight2);
         }
     }
 

@@ -16,7 +16,7 @@ final class ListMenuAction implements Action {
    /**
     * Rebuilds the menu with one entry per server, each bound to its own index.
     */
-   public final void run() {
+   public final void execute() {
       this.owner.clearItems();
 
       for(int i = 0; i < Settings2.servers.length; ++i) {

@@ -63,14 +63,14 @@ public class ListNavigator extends Renderer {
 	 */
 	private void moveLeft() {
 		if (target.cursor[1] == 0) {
-			target.cursor[1] = target.grid[0].length - 1;
+			target.cursor[1] = target.board[0].length - 1;
 			return;
 		}
 		target.cursor[1]--;
 	}
 	
 	private void moveRight() {
-		if (target.cursor[1] == target.grid[0].length - 1) {
+		if (target.cursor[1] == target.board[0].length - 1) {
 			target.cursor[1] = 0;
 			return;
 		}
@@ -82,14 +82,14 @@ public class ListNavigator extends Renderer {
 	 */
 	private void moveUp() {
 		if (target.cursor[0] == 0) {
-			target.cursor[0] = target.grid.length - 1;
+			target.cursor[0] = target.board.length - 1;
 			return;
 		}
 		target.cursor[0]--;
 	}
 	
 	private void moveDown() {
-		if (target.cursor[0] == target.grid.length - 1) {
+		if (target.cursor[0] == target.board.length - 1) {
 			target.cursor[0] = 0;
 			return;
 		}

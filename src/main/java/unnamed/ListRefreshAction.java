@@ -17,13 +17,13 @@ final class ListRefreshAction implements Action {
      * Adds each command from mode2 up to, but not including, the last entry of mainItems. A key 13
      * is posted with a y position four rows above the bar.
      */
-    public final void perform() {
+    public final void execute() {
         this.owner.clearInput();
         // If mode2 is at or past size() - 1, nothing is added.
         for (int i = this.owner.mode2; i < this.owner.mainItems.size() - 1; i++) {
             this.owner.addCommand((Command2) this.owner.mainItems.get(i));
             this.owner.state = 1;
-            this.owner.postKey(13, (App.canvasHeight - BaseScreen.barHeight) - (this.owner.rowHeight2 * 4));
+            this.owner.postKey(13, (MainCanvas.canvasHeight - BaseScreen.barHeight) - (this.owner.rowHeight2 * 4));
         }
     }
 

@@ -10,7 +10,7 @@ final class LoadMenuAction implements Action {
   LoadMenuAction(CaptureScreen parent) {
   }
 
-  public final void run() {
+  public final void execute() {
     // The lock is released before the prompt is shown, whichever option is chosen.
     CaptureScreen.locked = false;
     String[] strings = {
@@ -21,7 +21,7 @@ final class LoadMenuAction implements Action {
     // final 1 is passed as in the other option dialogs.
     labels[1] = new RefreshAction2(this);
     labels[0] = new ClearStatusAction(this);
-    MainCanvas.showOptionsDialog(Strings.getInstance().capturePrompt, strings, labels, 1);
+    MainCanvas.showChoiceDialog(Strings.getInstance().capturePrompt, strings, labels, 1);
   }
 
   public static void staticClinitSuperClone() {

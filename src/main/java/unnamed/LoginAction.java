@@ -55,7 +55,7 @@ final class LoginAction implements Action {
         }
         if((mode==1) && (Settings2.hasSession))
         {
-            if(MainCanvas.notifyCount > 3)
+            if(MainCanvas.lastNotifyId > 3)
             {
                 Network.getInstance().login(screen.userField.getText().toLowerCase(), screen.passwordField.getText(), s);
             }
@@ -67,18 +67,18 @@ final class LoginAction implements Action {
                 Action actions[] = new Action[2];
                 actions[0] = new RetryLoginAction(this, s);
                 actions[1] = new DisableAction(this);
-                MainCanvas.showListMenu(Strings.getInstance().confirmLoginMessage, labels, actions, 1);
-                MainCanvas.notifyCount++;
-                SettingsStore.values[29] = String.valueOf(MainCanvas.notifyCount);
+                MainCanvas.showChoiceDialog(Strings.getInstance().confirmLoginMessage, labels, actions, 1);
+                MainCanvas.lastNotifyId++;
+                SettingsStore.values[29] = String.valueOf(MainCanvas.lastNotifyId);
                 SettingsStore.getInstance().save();
             }
         }
         else
         {
             if (SettingsStore.values[16].equals("1"))
-                MainCanvas.locale = "en";
+                MainCanvas.language = "en";
             else
-                MainCanvas.locale = "vn";
+                MainCanvas.language = "vn";
             Network.getInstance().login(screen.userField.getText().toLowerCase(), screen.passwordField.getText(), s, mode);
         }
         if (mode == 0)

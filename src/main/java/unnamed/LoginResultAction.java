@@ -15,7 +15,7 @@ final class LoginResultAction implements Action
 	
     private final CacheEntry reply;
 
-    LoginResultAction(Context l, CacheEntry h)
+    LoginResultAction(NetworkListener l, CacheEntry h)
     {
         reply = h;
     }

@@ -42,9 +42,9 @@ public final class LoginScreen extends BaseScreen
 		loginMode = 0;
 		topOffset = 0;
 		title = Strings.getInstance().connectingText;
-		if (MainCanvas.screenSizeClass == 1)
+		if (MainCanvas.screenSizeMode == 1)
 			topOffset = 18;
-		else if (MainCanvas.screenSizeClass == 0)
+		else if (MainCanvas.screenSizeMode == 0)
 			topOffset = 32;
 
 		menuHeight = 75;
@@ -259,7 +259,7 @@ public final class LoginScreen extends BaseScreen
 		g.fillRect(0, 0, width, height);
 		
 		// Screen size class 2 never draws the icon.
-		if (loginMode == 1 && MainCanvas.screenSizeClass != 2)
+		if (loginMode == 1 && MainCanvas.screenSizeMode != 2)
 			g.drawImage(yahooIcon, originX + width / 2, userField.y - 14
 					- (TextLayout.measureRenderer.getLineHeight() + TextLayout.renderer.getLineHeight()),
 					Graphics.HCENTER | Graphics.TOP);

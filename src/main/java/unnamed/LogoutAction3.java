@@ -13,7 +13,7 @@ final class LogoutAction3 implements Action
 		CalraRel.classLoaded("nn");
 	}
 	
-    LogoutAction3(Context l) { }
+    LogoutAction3(NetworkListener l) { }
 
     public final void execute()
     {

@@ -26,11 +26,11 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     private static int statusPollTicks;
     private static int idleFrames;
     public static int titlebarHeight;
-    public static int bigIconSize;
+    public static int largeIconSize;
     public static int smallIconSize;
     private static int notifyBarHeight;
     private static int notifyFade;
-    public static int themeIndex;
+    public static int textSize;
     private static Image offscreenBuffer;
     private static Graphics offscreenGraphics;
     public static Image optionIcon;
@@ -46,10 +46,10 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static PictureScreen pictureScreen;
     public static ContactListScreen olaList;
     public static ContactListScreen yahooList;
-    public static ContactListScreen currentList;
+    public static ContactListScreen currentListScreen;
     public static TabContainer tabs;
-    public static ChatWindowScreen chatWindow;
-    public static RecentChatsScreen recentChats;
+    public static ChatWindowScreen chatWindowScreen;
+    public static RecentChatsScreen curtChatsScreen;
     public static PublicRoomScreen publicRoom;
     private static ProfileScreen profileScreen;
     public static MediaScreen mediaScreen;
@@ -81,10 +81,10 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static int screenSizeMode;
     public static int keyCode;
     public static int timeHeld;
-    public static InputBox inputBox;
+    public static InputBox alertScreen;
     public static String[] type;
     private static int themeColor;
-    public static int[] gradientBuffer;
+    public static int[] gradientColors;
     private static int vibrationCount;
     private static NetworkListener networkListener;
     private static ObjectList notifyItems;
@@ -95,12 +95,12 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static int connectionState;
     public static boolean hasPointer;
     private static int notifyHoldFrames;
-    public static String userId;
-    public static InfoPanel infoPanel;
-    public static MenuData menuData;
-    public static MenuData contextMenuData;
-    public static ActionQueue actionQueue;
-    public static MenuData optionMenuData;
+    public static String currentUser;
+    public static InfoPanel optionList;
+    public static MenuData reserved2;
+    public static MenuData inputTwo;
+    public static ActionQueue rememberBox;
+    public static MenuData inputThree;
     public static String statusText;
     public static String language;
     public static boolean restoreOnDialog;
@@ -109,16 +109,16 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static int selectedIndex;
     public static int[] extraValues;
     public static int retryCount;
-    public static int sendingTicks;
+    public static int bounceTicks;
     public static boolean autoLogin;
     private static BaseScreen savedScreen;
     protected static String appCode;
     public static boolean cameraSupported;
     public static LinkForm linkForm;
     public static String lastMessage;
-    public static short lastStatus;
-    public static short lastMood;
-    public static int textSize;
+    public static short selectedSlotOne;
+    public static short selectedSlotTwo;
+    public static int screenMode;
     public static boolean soundEnabled;
     public static boolean vibrateEnabled;
     public static int pendingCount;
@@ -133,7 +133,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     private static int frameCount;
     public static int xLeft;
     public static int xRight;
-    public static String textBuffer;
+    public static String clipboardText;
     public static boolean needsRepaint;
     public static long lastSyncTime;
     public static int lastNotifyId;
@@ -141,8 +141,8 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static String seenGameVersion;
     public static int uploadLimit;
     public static int downloadLimit;
-    public static DialogAction closeAction;
-    public static DialogAction cancelAction;
+    public static Action defaultAction;
+    public static Action cancelAction;
     private static Class selfClass;
 
     static {
@@ -155,13 +155,13 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         keepAliveTicks = 0;
         statusPollTicks = 0;
         idleFrames = 0;
-        themeIndex = 7;
+        textSize = 7;
         olaList = null;
         yahooList = null;
-        currentList = null;
+        currentListScreen = null;
         tabs = null;
-        chatWindow = null;
-        recentChats = null;
+        chatWindowScreen = null;
+        curtChatsScreen = null;
         publicRoom = null;
         profileScreen = null;
         suspended = false;
@@ -173,24 +173,24 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         timeHeld = 0;
         type = new String[]{"", "olaList", "yahooList", "curtChats", "chatWindow", "publicRoom", "meScreen", "photoBox",
                 "gameBox", ""};
-        gradientBuffer = new int[79];
+        gradientColors = new int[79];
         vibrationCount = -1;
         notifyScroll = 0;
         notifyHold = 0;
         connectionState = 0;
         notifyHoldFrames = 40;
-        userId = "";
+        currentUser = "";
         statusText = "";
         language = "vn";
         restoreOnDialog = false;
         messageCount = 0;
         selectedIndex = 0;
         retryCount = 0;
-        sendingTicks = 0;
+        bounceTicks = 0;
         autoLogin = false;
         cameraSupported = true;
         lastMessage = "";
-        textSize = 0;
+        screenMode = 0;
         soundEnabled = true;
         vibrateEnabled = true;
         new Long(-1L);
@@ -203,15 +203,15 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         minute = "";
         calendar = Calendar.getInstance();
         date = new Date(System.currentTimeMillis());
-        textBuffer = "";
+        clipboardText = "";
         needsRepaint = true;
         lastSyncTime = 0L;
         lastNotifyId = 0;
         seenGameVersion = "0";
         uploadLimit = 1000000;
         downloadLimit = 1000000;
-        closeAction = new CloseAction();
-        cancelAction = new CancelAction();
+        defaultAction = new CloseDialogAction();
+        cancelAction = new CancelDialogAction();
         new StartupAction();
     }
 
@@ -337,20 +337,20 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 smallIcons = loadImage("mediumicons");
             }
             // icon strips hold 10 icons side by side
-            bigIconSize = largeIcons.getWidth() / 10;
+            largeIconSize = largeIcons.getWidth() / 10;
             largeIcons.getHeight();
             smallIconSize = smallIcons.getWidth() / 10;
             IconLoader.load();
         } catch (Throwable e) {}
         // Default theme 1 unless slot 10 holds a number. A value that is not a number throws out
         // of setup, and one outside 0..23 fails indexing palette.
-        themeIndex = 1;
+        textSize = 1;
         if (AppSettings.values[10] != null && AppSettings.values[10].length() > 0) {
-            themeIndex = Integer.parseInt(AppSettings.values[10]);
+            textSize = Integer.parseInt(AppSettings.values[10]);
         }
-        setThemeColor(palette[themeIndex]);
+        setPaletteColor(palette[textSize]);
         if (AppSettings.values[11] != null && AppSettings.values[11].length() > 0) {
-            textSize = Integer.parseInt(AppSettings.values[11]);
+            screenMode = Integer.parseInt(AppSettings.values[11]);
         }
         // Sound and vibration stay on unless the stored value is exactly "0".
         if (AppSettings.values[12] != null && AppSettings.values[12].equals("0")) {
@@ -375,10 +375,10 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         if (AppSettings.values[22] != null && AppSettings.values[22].equals("1")) {
             hasAlternateKeyMapping = true;
         }
-        Session.optionDisabled = false;
+        Settings2.optionDisabled = false;
         // Slots 24, 28 and 34 are dereferenced without null checks and must be non-null.
         if (AppSettings.values[24].equals("0")) {
-            Session.optionDisabled = true;
+            Settings2.optionDisabled = true;
         }
         lastSyncTime = 0L;
         if (!AppSettings.values[28].equals("")) {
@@ -417,10 +417,10 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         AppSettings.getInstance();
         // The state read here is kept in Session before restoreState applies it. The network
         // listener is attached last, after all settings are in place.
-        Session.storedState = AppSettings.readState();
+        Settings2.storedState = AppSettings.readState();
         AppSettings.getInstance();
         AppSettings.restoreState();
-        NetClient.getInstance().setListener(networkListener);
+        Network.getInstance().setListener(networkListener);
     }
 
     public void paint(Graphics graphics) {
@@ -508,9 +508,9 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 if ((notifyFade = notifyScroll / 2) > 40) {
                     notifyFade = 40;
                 }
-                g.setColor(gradientBuffer[50 - notifyFade]);
+                g.setColor(gradientColors[50 - notifyFade]);
                 g.fillRect(0, 0, canvasWidth, titlebarHeight);
-                drawInnerGlow(g, 50 - notifyFade, -5, 0, canvasWidth + 10, notifyBarHeight, 1);
+                drawGradientFrame(g, 50 - notifyFade, -5, 0, canvasWidth + 10, notifyBarHeight, 1);
                 int iconY = 0 + (titlebarHeight - Fonts.normal.getHeight()) / 2 + Fonts.normal.getBaseline();
                 if (((Integer) notifyTypes.get(0)).intValue() == 0) {
                     if (((NotifyItem) notifyItems.get(0)).iconId <= 0) {
@@ -558,7 +558,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             }
             Graphics indicatorGraphics = offscreenGraphics;
             // blinking indicator in the bottom right corner
-            if (sendingTicks > 0 && ++sendingTicks / 5 % 2 == 0) {
+            if (bounceTicks > 0 && ++bounceTicks / 5 % 2 == 0) {
                 IconPainter.drawIcon(indicatorGraphics, -3, canvasWidth - 4, canvasHeight - 4, 40);
                 IconPainter.drawIcon(indicatorGraphics, -1, canvasWidth - 24, canvasHeight - 20, 0);
                 needsRepaint = true;
@@ -672,16 +672,16 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                         // while it is disabled.
                         if (++keepAliveTicks == 1800) {
                             keepAliveTicks = 0;
-                            if (Session.keepAliveEnabled) {
-                                NetClient.getInstance().sendKeepAlive();
+                            if (Settings2.keepAliveEnabled) {
+                                Network.getInstance().sendKeepAlive();
                             }
                         }
                         // A separate 1800-frame counter for status polling, independent of the
                         // keep-alive counter.
                         if (++statusPollTicks == 1800) {
                             statusPollTicks = 0;
-                            if (Session.statusPollEnabled) {
-                                NetClient.getInstance().pollStatus();
+                            if (Settings2.statusPollEnabled) {
+                                Network.getInstance().pollStatus();
                             }
                         }
                         // An open dialog takes updates, keys and pointer events in place of the
@@ -727,28 +727,28 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * Opens a dialog on top of any current one. The previous dialog is pushed onto dialogStack and
      * comes back when the new one is closed.
      */
-    public static void showDialog(String title, String[] buttons, DialogAction[] actions, int dialogType) {
+    public static void showChoiceDialog(String title, String[] buttons, Action[] actions, int dialogType) {
         getInstance().openDialog(title, buttons, actions, dialogType);
     }
 
-    public static void showSimpleDialog(String title, String button, DialogAction action, int dialogType) {
+    public static void showSimpleDialog(String title, String button, Action action, int dialogType) {
         String[] buttons;
         (buttons = new String[1])[0] = button;
-        DialogAction[] actions;
-        (actions = new DialogAction[1])[0] = action;
+        Action[] actions;
+        (actions = new Action[1])[0] = action;
         // The dialogType argument is ignored here: single-button dialogs always open as type 1.
         getInstance().openDialog(title, buttons, actions, 1);
     }
 
-    public static void showMessage(String text) {
-        showSimpleDialog(text, Texts.getInstance().ok, closeAction, 1);
+    public static void showSimpleMessage(String text) {
+        showSimpleDialog(text, Texts.getInstance().ok, defaultAction, 1);
     }
 
     /**
-     * Pushing before replacing keeps the older dialog alive for closeDialog() to restore.
-     * restoreOnDialog switches back to the screen saved by showTabs() before the dialog shows.
+     * Pushing before replacing keeps the older dialog alive for popDialog() to restore.
+     * restoreOnDialog switches back to the screen saved by saveCurrentScreen() before the dialog shows.
      */
-    private void openDialog(String title, String[] buttons, DialogAction[] actions, int dialogType) {
+    private void openDialog(String title, String[] buttons, Action[] actions, int dialogType) {
         if (dialog != null) {
             MessageDialog previous = dialog;
             dialogStack.push(previous);
@@ -762,11 +762,11 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     /**
-     * Removes only dialogs of type 0 or 11 (the showInfo/showLoading kind) from the top and
+     * Removes only dialogs of type 0 or 11 (the showDialogMessage/showChatScreenPrompt kind) from the top and
      * anywhere in the stack. Other dialogs stay. If the top one went, the next surviving stacked
      * dialog becomes current.
      */
-    public static void closeAutoDialogs() {
+    public static void closeDialog() {
         try {
             if (dialog != null && isAutoClosing(dialog)) {
                 dialog.dispose();
@@ -805,7 +805,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * Disposes the current dialog and shows the previous one from the stack. With an empty stack,
      * input goes back to the active screen.
      */
-    public static void closeDialog() {
+    public static void popDialog() {
         MainCanvas canvas = getInstance();
         try {
             if (dialog != null) {
@@ -846,7 +846,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         requestRepaint();
     }
 
-    public static BaseScreen getActiveScreen() {
+    public static BaseScreen getCurrentScreen() {
         return activeScreen;
     }
 
@@ -996,7 +996,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void createInputBox(String title, String text, int maxSize, int constraints) {
-        inputBox = new InputBox(title, text, maxSize, constraints);
+        alertScreen = new InputBox(title, text, maxSize, constraints);
     }
 
     public static void drawFrame(Graphics g, int color, int x, int y, int width, int height) {
@@ -1023,7 +1023,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         g.drawLine(x + width - radius - 1, y + height - 2, x + width - 2, y + height - radius - 1);
     }
 
-    public static void drawTopEdge(Graphics g, int color, int x, int y, int width, int height, int radius) {
+    public static void drawTopFrame(Graphics g, int color, int x, int y, int width, int height, int radius) {
         g.setColor(color);
         g.drawLine(x + 1 + 1, y, x + 1 + 1 + (width - 4), y);
         g.fillRect(x, y + 1 + 1, 1, height - 2);
@@ -1032,7 +1032,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         g.drawLine(x + width - 2, y + 1, x + width - 1 - 1, y + 1);
     }
 
-    public static void drawBottomEdge(Graphics g, int color, int x, int y, int width, int height, int radius) {
+    public static void drawBottomFrame(Graphics g, int color, int x, int y, int width, int height, int radius) {
         g.setColor(color);
         g.fillRect(x + 1 + 1, y + height - 1, width - 4, 1);
         g.fillRect(x, y, 1, height - 2);
@@ -1046,18 +1046,18 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * further from shade toward 79. For shade 50 the inner ring uses index 50 + 4·29/5 = 73 and
      * the outer ring 50 + 29/5 = 55. shade must keep the indexes within 0..78.
      */
-    public static void drawGlow(Graphics g, int shade, int x, int y, int width, int height, int radius) {
-        drawRoundedFrame(g, gradientBuffer[shade + 4 * (80 - shade - 1) / 5], x - 1, y - 1, width + 2, height + 2, radius + 1);
-        drawRoundedFrame(g, gradientBuffer[shade + 3 * (80 - shade - 1) / 5], x - 2, y - 2, width + 4, height + 4, radius + 2);
-        drawRoundedFrame(g, gradientBuffer[shade + 2 * (80 - shade - 1) / 5], x - 3, y - 3, width + 6, height + 6, radius + 3);
-        drawRoundedFrame(g, gradientBuffer[shade + 1 * (80 - shade - 1) / 5], x - 4, y - 4, width + 8, height + 8, radius + 4);
+    public static void drawShadowFrame(Graphics g, int shade, int x, int y, int width, int height, int radius) {
+        drawRoundedFrame(g, gradientColors[shade + 4 * (80 - shade - 1) / 5], x - 1, y - 1, width + 2, height + 2, radius + 1);
+        drawRoundedFrame(g, gradientColors[shade + 3 * (80 - shade - 1) / 5], x - 2, y - 2, width + 4, height + 4, radius + 2);
+        drawRoundedFrame(g, gradientColors[shade + 2 * (80 - shade - 1) / 5], x - 3, y - 3, width + 6, height + 6, radius + 3);
+        drawRoundedFrame(g, gradientColors[shade + 1 * (80 - shade - 1) / 5], x - 4, y - 4, width + 8, height + 8, radius + 4);
     }
 
     /**
      * Builds the gradient table from the theme color: indexes 39..78 fade
      * towards white, indexes 40..1 fade towards black.
      */
-    public static void setThemeColor(int color) {
+    public static void setPaletteColor(int color) {
         // Builds the 79-entry shade table. Indexes 39..78 blend from the theme color toward white
         // in 1/40 steps, and indexes 40 down to 1 blend toward black. Index 0 is never written.
         // Index 39 is the pure color from the first loop and index 40 the pure color from the
@@ -1071,34 +1071,34 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             int lightRed = red + step * (255 - red) / 40;
             int lightGreen = green + step * (255 - green) / 40;
             int lightBlue = blue + step * (255 - blue) / 40;
-            gradientBuffer[step + 40 - 1] = (lightRed << 16 | lightGreen << 8 | lightBlue) & 0xffffff;
+            gradientColors[step + 40 - 1] = (lightRed << 16 | lightGreen << 8 | lightBlue) & 0xffffff;
             int darkRed = red - step * red / 40;
             int darkGreen = green - step * green / 40;
             int darkBlue = blue - step * blue / 40;
-            gradientBuffer[40 - step] = (darkRed << 16 | darkGreen << 8 | darkBlue) & 0xffffff;
+            gradientColors[40 - step] = (darkRed << 16 | darkGreen << 8 | darkBlue) & 0xffffff;
         }
     }
 
     /**
-     * Same shade steps as drawGlow, but the rings are inset inside the rectangle. The negative
+     * Same shade steps as drawShadowFrame, but the rings are inset inside the rectangle. The negative
      * radii after the first ring make drawRoundedFrame draw plain rectangles.
      */
-    public static void drawInnerGlow(Graphics g, int shade, int x, int y, int width, int height, int radius) {
-        drawRoundedFrame(g, gradientBuffer[shade + 4 * (80 - shade - 1) / 5], x + 1, y + 1, width - 2, height - 2, 0);
-        drawRoundedFrame(g, gradientBuffer[shade + 3 * (80 - shade - 1) / 5], x + 2, y + 2, width - 4, height - 4, -1);
-        drawRoundedFrame(g, gradientBuffer[shade + 2 * (80 - shade - 1) / 5], x + 3, y + 3, width - 6, height - 6, -2);
-        drawRoundedFrame(g, gradientBuffer[shade + 1 * (80 - shade - 1) / 5], x + 4, y + 4, width - 8, height - 8, -3);
+    public static void drawGradientFrame(Graphics g, int shade, int x, int y, int width, int height, int radius) {
+        drawRoundedFrame(g, gradientColors[shade + 4 * (80 - shade - 1) / 5], x + 1, y + 1, width - 2, height - 2, 0);
+        drawRoundedFrame(g, gradientColors[shade + 3 * (80 - shade - 1) / 5], x + 2, y + 2, width - 4, height - 4, -1);
+        drawRoundedFrame(g, gradientColors[shade + 2 * (80 - shade - 1) / 5], x + 3, y + 3, width - 6, height - 6, -2);
+        drawRoundedFrame(g, gradientColors[shade + 1 * (80 - shade - 1) / 5], x + 4, y + 4, width - 8, height - 8, -3);
     }
 
     /**
      * Four edge colors from the gradient table. corner is fixed at 1, so the square-corner branch
      * below never runs.
      */
-    public static void drawBevel(Graphics g, int shade, int x, int y, int width, int height, int radius) {
-        int topColor = gradientBuffer[shade / 3];
-        int bottomColor = gradientBuffer[shade + 3 * (80 - shade) / 5];
-        int leftColor = gradientBuffer[shade / 2];
-        int rightColor = gradientBuffer[shade + 1 * (80 - shade) / 5];
+    public static void drawBorderFrame(Graphics g, int shade, int x, int y, int width, int height, int radius) {
+        int topColor = gradientColors[shade / 3];
+        int bottomColor = gradientColors[shade + 3 * (80 - shade) / 5];
+        int leftColor = gradientColors[shade / 2];
+        int rightColor = gradientColors[shade + 1 * (80 - shade) / 5];
         int corner = 1;
         if (corner < 0) {
             g.setColor(topColor);
@@ -1130,66 +1130,66 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * divider line upward, gets dark shades, darkening to index 2, so it looks pressed in. divider
      * must not be 0.
      */
-    public static void drawPressedButton(Graphics g, int x, int y, int width, int height, int divider) {
+    public static void drawVerticalGradient(Graphics g, int x, int y, int width, int height, int divider) {
         int lightStep = 5;
         int darkStep = 10;
         for (int row = 0; row < height - height / divider - 1; row++) {
             if (--lightStep <= 0) {
                 lightStep = 1;
             }
-            g.setColor(gradientBuffer[lightStep + 40]);
+            g.setColor(gradientColors[lightStep + 40]);
             g.drawLine(x + 1, y + height / divider + row, x + width - 2, y + height / divider + row);
         }
         for (int row = 1; row < height / divider; row++) {
             if (++darkStep > 38) {
                 darkStep = 38;
             }
-            g.setColor(gradientBuffer[40 - darkStep]);
+            g.setColor(gradientColors[40 - darkStep]);
             g.drawLine(x + 1, y + height / divider - row, x + width - 2, y + height / divider - row);
         }
-        g.setColor(gradientBuffer[lightStep + 4]);
+        g.setColor(gradientColors[lightStep + 4]);
         g.drawRect(x + 1, y + 1, width - 3, height - 3);
-        drawFrame(g, gradientBuffer[20], x, y, width, height);
+        drawFrame(g, gradientColors[20], x, y, width, height);
     }
 
     /**
-     * The opposite of drawPressedButton. Dark rows fill the bottom half and light rows the top
+     * The opposite of drawVerticalGradient. Dark rows fill the bottom half and light rows the top
      * half, for a raised look.
      */
-    public static void drawButton(Graphics g, int x, int y, int width, int height) {
+    public static void drawBevelBox(Graphics g, int x, int y, int width, int height) {
         int darkStep = 35;
         int lightStep = 4;
         for (int row = 0; row < height / 2 - 1; row++) {
             if (--darkStep <= 0) {
                 darkStep = 1;
             }
-            g.setColor(gradientBuffer[darkStep]);
+            g.setColor(gradientColors[darkStep]);
             g.drawLine(x + 1, y + height / 2 + row, x + width - 2, y + height / 2 + row);
         }
         for (int row = 1; row < height - height / 2; row++) {
             if (++lightStep > 38) {
                 lightStep = 38;
             }
-            g.setColor(gradientBuffer[lightStep + 40]);
+            g.setColor(gradientColors[lightStep + 40]);
             g.drawLine(x + 1, y + height / 2 - row, x + width - 2, y + height / 2 - row);
         }
-        g.setColor(gradientBuffer[30]);
+        g.setColor(gradientColors[30]);
         g.drawRect(x + 1, y + 1, width - 3, height - 3);
-        drawRoundedFrame(g, gradientBuffer[40], x, y, width, height, 1);
+        drawRoundedFrame(g, gradientColors[40], x, y, width, height, 1);
     }
 
     /**
      * One table shade per two rows, moving from fromShade toward toShade and clamped at it. Both
      * must be valid indexes, 0..78.
      */
-    public static void fillGradient(Graphics g, int x, int y, int width, int height, int fromShade, int toShade) {
+    public static void drawHorizontalGradient(Graphics g, int x, int y, int width, int height, int fromShade, int toShade) {
         if (toShade > fromShade) {
             for (int row = 0; row <= height; row++) {
                 int shade;
                 if ((shade = fromShade + row / 2) > toShade) {
                     shade = toShade;
                 }
-                g.setColor(gradientBuffer[shade]);
+                g.setColor(gradientColors[shade]);
                 g.drawLine(x, y + row, x + width, y + row);
             }
             return;
@@ -1199,7 +1199,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             if ((shade = fromShade - row / 2) < toShade) {
                 shade = toShade;
             }
-            g.setColor(gradientBuffer[shade]);
+            g.setColor(gradientColors[shade]);
             g.drawLine(x, y + row, x + width, y + row);
         }
     }
@@ -1208,9 +1208,9 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * The frame is drawn one pixel outside the fill using the midpoint shade. The fill's drawLine
      * includes x + width, hence width + 3.
      */
-    public static void fillGradientFrame(Graphics g, int x, int y, int width, int height, int fromShade, int toShade) {
-        fillGradient(g, x, y, width, height, fromShade, toShade);
-        drawRoundedFrame(g, gradientBuffer[fromShade + (toShade - fromShade) / 2], x - 1, y - 1, width + 3, height + 3, 1);
+    public static void drawHighlightedGradient(Graphics g, int x, int y, int width, int height, int fromShade, int toShade) {
+        drawHorizontalGradient(g, x, y, width, height, fromShade, toShade);
+        drawRoundedFrame(g, gradientColors[fromShade + (toShade - fromShade) / 2], x - 1, y - 1, width + 3, height + 3, 1);
     }
 
     /**
@@ -1273,16 +1273,16 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         }
     }
 
-    public static void showInfo(String text) {
-        showDialog(text, (String[]) null, (DialogAction[]) null, 0);
+    public static void showDialogMessage(String text) {
+        showChoiceDialog(text, (String[]) null, (Action[]) null, 0);
     }
 
-    public static void showLoading() {
+    public static void showChatScreenPrompt() {
         String text;
-        showDialog(text = Texts.getInstance().pleaseWait, (String[]) null, (DialogAction[]) null, 0);
+        showChoiceDialog(text = Texts.getInstance().pleaseWait, (String[]) null, (Action[]) null, 0);
     }
 
-    public static void showLogin(boolean reset) {
+    public static void showMainScreen(boolean reset) {
         tabsMode = false;
         if (loginScreen == null) {
             loginScreen = new LoginScreen((byte) 0);
@@ -1299,8 +1299,8 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         switchScreen(screen, true);
     }
 
-    public static void closeWaitScreen() {
-        showLogin(true);
+    public static void closeProfileScreen() {
+        showMainScreen(true);
         waitScreen.dispose();
         waitScreen = null;
     }
@@ -1309,11 +1309,11 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         switchScreen(pictureScreen = new PictureScreen(Image.createImage(data, 0, data.length)), false);
     }
 
-    public static void showPopup() {
+    public static void showSettingsScreen() {
         switchScreen(popupScreen = new PopupScreen(), false);
     }
 
-    public static void closePopup() {
+    public static void closeSettingsScreen() {
         if (popupScreen != null) {
             popupScreen.dispose();
         }
@@ -1327,31 +1327,31 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      */
     public static void createTabs() {
         if (MainCanvas.olaList == null) {
-            currentList = MainCanvas.olaList = new OlaListScreen();
+            currentListScreen = MainCanvas.olaList = new OlaListScreen();
             ContactListScreen list;
             switchScreen(list = MainCanvas.olaList, true);
-            NetClient.getInstance().loadContacts((byte) 0);
+            Network.getInstance().loadContacts((byte) 0);
         } else {
-            currentList = MainCanvas.olaList;
+            currentListScreen = MainCanvas.olaList;
             ContactListScreen list;
             switchScreen(list = MainCanvas.olaList, true);
         }
-        (tabs = new TabContainer(0, canvasHeight - bigIconSize - Fonts.normal.getHeight() - 15, canvasWidth, bigIconSize + Fonts.normal.getHeight() + 15)).addTab(MainCanvas.olaList, "olaList", Texts.getInstance().olaListTitle, 1, 1, 1);
-        recentChats = new RecentChatsScreen();
+        (tabs = new TabContainer(0, canvasHeight - largeIconSize - Fonts.normal.getHeight() - 15, canvasWidth, largeIconSize + Fonts.normal.getHeight() + 15)).addTab(MainCanvas.olaList, "olaList", Texts.getInstance().olaListTitle, 1, 1, 1);
+        curtChatsScreen = new RecentChatsScreen();
         loginScreen = new LoginScreen((byte) 1);
         tabs.addTab(loginScreen, "yahooList", Texts.getInstance().yahooListTitle, 4, 4, 2);
-        tabs.addTab(recentChats, "curtChats", Texts.getInstance().recentChatsTitle, 3, 3, 3);
+        tabs.addTab(curtChatsScreen, "curtChats", Texts.getInstance().recentChatsTitle, 3, 3, 3);
     }
 
-    public static void ensureChatWindow() {
-        if (chatWindow == null) {
-            chatWindow = new ChatWindowScreen();
-            tabs.addTab(chatWindow, "chatWindow", Texts.getInstance().chatWindowTitle, 2, 2, 4);
+    public static void reopenChatWindow() {
+        if (chatWindowScreen == null) {
+            chatWindowScreen = new ChatWindowScreen();
+            tabs.addTab(chatWindowScreen, "chatWindow", Texts.getInstance().chatWindowTitle, 2, 2, 4);
         }
     }
 
     public static void showChatWindow() {
-        ensureChatWindow();
+        reopenChatWindow();
         tabs.selectTab("chatWindow");
     }
 
@@ -1359,25 +1359,25 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * Replaces the login tab with the list under the same "yahooList" key. loginScreen is
      * dereferenced without a check, so a login screen must exist.
      */
-    public static void switchToYahooList() {
+    public static void refreshYahooList() {
         if (loginScreen != null) {
             tabs.removeTab("yahooList");
         }
         if (yahooList == null) {
             yahooList = new YahooListScreen();
             tabs.addTab(yahooList, "yahooList", Texts.getInstance().yahooListTitle, 4, 4, 2);
-            currentList = yahooList;
+            currentListScreen = yahooList;
             tabs.selectTab("yahooList");
-            NetClient.getInstance().loadContacts((byte) 1);
+            Network.getInstance().loadContacts((byte) 1);
         } else {
-            currentList = yahooList;
+            currentListScreen = yahooList;
             tabs.selectTab("yahooList");
         }
         loginScreen.dispose();
         loginScreen = null;
     }
 
-    public static void cancelYahooLogin() {
+    public static void closeYahooList() {
         tabs.removeTab("yahooList");
         tabs.goBack();
         loginScreen.dispose();
@@ -1388,7 +1388,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * The list tab is torn down and a login screen takes the same key, so only one of the two is
      * ever in the tabs.
      */
-    public static void showYahooLogin() {
+    public static void startLogin() {
         if (yahooList != null) {
             tabs.removeTab("yahooList");
             yahooList.dispose();
@@ -1401,7 +1401,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         tabs.selectTab("yahooList");
     }
 
-    public static void showTabs() {
+    public static void saveCurrentScreen() {
         savedScreen = activeScreen;
         switchScreen(tabs, false);
     }
@@ -1429,7 +1429,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             tabs.addTab(publicRoom, "publicRoom", Texts.getInstance().publicRoomTitle, 7, 7, 5);
         }
         tabs.selectTab("publicRoom");
-        closeAutoDialogs();
+        closeDialog();
     }
 
     public static void refreshLists() {
@@ -1454,15 +1454,15 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void refreshFeed() {
-        showLoading();
-        NetClient.getInstance().refreshFeed((String[]) null, (short) 0);
+        showChatScreenPrompt();
+        Network.getInstance().refreshFeed((String[]) null, (short) 0);
     }
 
     /**
      * Collects checked contacts whose id is longer than 3 characters, from both lists. The result
      * is in reverse list order, and null rather than an empty array when nothing is checked.
      */
-    public static String[] getCheckedContacts() {
+    public static String[] collectChatNames() {
         ObjectList ids = new ObjectList();
         for (int index = olaList.getContactList().items.length - 1; index >= 0; index--) {
             if (olaList.getContactList().items[index].checked && olaList.getContactList().items[index].getId().length() > 3) {
@@ -1494,7 +1494,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         tabs.addTab(meScreen, "meScreen", Texts.getInstance().meScreenTitle, 0, 0, 6);
     }
 
-    public static void showMeScreen(String owner, boolean editable, short total, MePost[] posts) {
+    public static void openMeScreen(String owner, boolean editable, short total, MePost[] posts) {
         // The same owner's feed is updated in place. A different owner gets a fresh screen, and
         // the old tab is removed first.
         if (meScreen != null && meScreen.owner.equals(owner)) {
@@ -1505,15 +1505,15 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         tabs.selectTab("meScreen");
     }
 
-    public static void addOwnPost(String text, String attachment) {
+    public static void openMessage(String text, String attachment) {
         // A local post is added only while viewing the user's own feed; the owner is compared
         // case-insensitively.
-        if (meScreen != null && meScreen.owner != null && meScreen.owner.toLowerCase().equals(userId)) {
+        if (meScreen != null && meScreen.owner != null && meScreen.owner.toLowerCase().equals(currentUser)) {
             MePost post;
             (post = new MePost()).setContent(text);
-            post.setAuthor(userId);
+            post.setAuthor(currentUser);
             post.setTime(System.currentTimeMillis());
-            post.setBody(PostFactory.create(null, userId, text, attachment, 0L, true));
+            post.setBody(TextUtil.buildActions(null, currentUser, text, attachment, 0L, true));
             MePost[] posts = {post};
             meScreen.addPosts(posts);
         }
@@ -1528,7 +1528,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         }
     }
 
-    public static void requestMeReload() {
+    public static void markMeScreenActive() {
         if (meScreen != null) {
             meScreen.reloadPending = true;
         }
@@ -1541,10 +1541,10 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         profileScreen = new ProfileScreen(profileId, displayName, info, since, imageData, kind);
         tabs.addTab(profileScreen, "profileScreen", Texts.getInstance().profileTitle, 8, 8, -1);
         tabs.selectTab("profileScreen");
-        closeDialog();
+        popDialog();
     }
 
-    public static void closeProfile() {
+    public static void closeProfileScreenFinal() {
         if (profileScreen != null) {
             tabs.removeTab("profileScreen");
             tabs.goBack();
@@ -1560,25 +1560,25 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         publicRoom = null;
     }
 
-    public static void openUrl(String url) {
+    public static void openWapLink(String url) {
         new OpenUrlThread(url).start();
     }
 
-    public static void sendSms(String text, String number, DialogAction action) {
+    public static void showMessageDialog(String text, String number, Action action) {
         CalraRel.out.println(text);
         SmsSender sender;
         (sender = new SmsSender(text, number, action)).send();
     }
 
-    public static void sendSmsWithCallbacks(String text, String number, DialogAction onSuccess, DialogAction onFailure) {
+    public static void showTwoButtonDialog(String text, String number, Action onSuccess, Action onFailure) {
         SmsSender sender;
         (sender = new SmsSender(text, number, onSuccess, onFailure)).send();
     }
 
-    public static void showInputBox(short target) {
+    public static void showAlertMessage(short target) {
         createInputBox(Texts.getInstance().inputTitle, "", 20, 3);
-        inputBox.setAction(new SendInputAction(target));
-        OlaMEMIDlet.display.setCurrent(inputBox);
+        alertScreen.setAction(new SendInputAction(target));
+        OlaMEMIDlet.display.setCurrent(alertScreen);
     }
 
     public static void openMediaScreen() {
@@ -1611,26 +1611,26 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         System.gc();
     }
 
-    public static void sendMessage(Contact contact, String text, boolean offline) {
+    public static void sendToChat(Contact contact, String text, boolean offline) {
         if (contact.conversationId > 0L) {
-            NetClient.getInstance().sendToConversation(contact.conversationId, text, (short) 0);
+            Network.getInstance().sendToConversation(contact.conversationId, text, (short) 0);
         } else if (!offline) {
-            NetClient.getInstance().sendMessage(new String[]{contact.getId()}, text, contact.getProtocol());
+            Network.getInstance().sendMessage(new String[]{contact.getId()}, text, contact.getProtocol());
         } else {
-            NetClient.getInstance().sendOfflineMessage(new String[]{contact.getId()}, text, contact.getProtocol());
+            Network.getInstance().sendOfflineMessage(new String[]{contact.getId()}, text, contact.getProtocol());
         }
-        closeAutoDialogs();
-        showMessage(Texts.getInstance().messageSent);
+        closeDialog();
+        showSimpleMessage(Texts.getInstance().messageSent);
     }
 
-    public static void sendDirectMessage(Contact contact, String text) {
+    public static void sendFile(Contact contact, String text) {
         if (contact.conversationId > 0L) {
-            NetClient.getInstance().sendToConversation(contact.conversationId, text, (short) 0);
+            Network.getInstance().sendToConversation(contact.conversationId, text, (short) 0);
         } else {
-            NetClient.getInstance().sendMessage(new String[]{contact.getId()}, text, contact.getProtocol());
+            Network.getInstance().sendMessage(new String[]{contact.getId()}, text, contact.getProtocol());
         }
-        closeAutoDialogs();
-        showMessage(Texts.getInstance().messageSent);
+        closeDialog();
+        showSimpleMessage(Texts.getInstance().messageSent);
     }
 
     public static void showPhotoBox(Photo[] photos) {
@@ -1662,14 +1662,14 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             gameBox = new GameBoxScreen(games);
             if (tabsMode) {
                 tabs.addTab(gameBox, "gameBox", Texts.getInstance().gameBoxTitle, 9, 9, 8);
-                if (Session.gameListVersion > 0 && Integer.parseInt(seenGameVersion) != Session.gameListVersion) {
-                    seenGameVersion = String.valueOf(Session.gameListVersion);
-                    AppSettings.values[34] = String.valueOf(Session.gameListVersion);
+                if (Settings2.gameListVersion > 0 && Integer.parseInt(seenGameVersion) != Settings2.gameListVersion) {
+                    seenGameVersion = String.valueOf(Settings2.gameListVersion);
+                    AppSettings.values[34] = String.valueOf(Settings2.gameListVersion);
                     AppSettings.getInstance().save();
                 }
             }
         }
-        closeAutoDialogs();
+        closeDialog();
         if (tabsMode) {
             tabs.selectTab("gameBox");
             return;
@@ -1689,14 +1689,14 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             tabs.removeTab("gameBox");
             tabs.goBack();
         } else {
-            showLogin(true);
+            showMainScreen(true);
         }
         gameBox.dispose();
         gameBox = null;
     }
 
     /** Runs a link, asking first when it is charged and confirmation is wanted. */
-    public static void handleLink(LinkItem link, Displayable previous, boolean confirm) {
+    public static void handleLink(Attachment link, Displayable previous, boolean confirm) {
         String price;
         if ((price = link.getPrice()) != null) {
             if (price != null && (price.toLowerCase().equals("MI\u1ec4N PH\u00cd".toLowerCase())
@@ -1708,8 +1708,8 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 String linkType;
                 if (!(linkType = link.getType()).equals("msg") && !linkType.equals("sms")) {
                     String[] buttons = {Texts.getInstance().ok, Texts.getInstance().cancel};
-                    DialogAction[] actions = {new ConfirmChargeAction(link, previous), closeAction};
-                    showDialog(new StringBuffer(String.valueOf(Texts.getInstance().chargePrompt)).append(" ").append(price).toString(), buttons, actions, 1);
+                    Action[] actions = {new ConfirmChargeAction(link, previous), defaultAction};
+                    showChoiceDialog(new StringBuffer(String.valueOf(Texts.getInstance().chargePrompt)).append(" ").append(price).toString(), buttons, actions, 1);
                     return;
                 }
                 if (link.getFields() != null && link.getFields().length != 0) {
@@ -1717,15 +1717,15 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                     return;
                 }
                 String[] buttons = {Texts.getInstance().ok, Texts.getInstance().cancel};
-                DialogAction[] actions = {new ConfirmMessageAction(link, previous), closeAction};
-                showDialog(new StringBuffer(String.valueOf(Texts.getInstance().chargePrompt)).append(" ").append(price).toString(), buttons, actions, 1);
+                Action[] actions = {new ConfirmMessageAction(link, previous), defaultAction};
+                showChoiceDialog(new StringBuffer(String.valueOf(Texts.getInstance().chargePrompt)).append(" ").append(price).toString(), buttons, actions, 1);
                 return;
             }
         }
         runLink(link, previous);
     }
 
-    private static void runLink(LinkItem link, Displayable previous) {
+    private static void runLink(Attachment link, Displayable previous) {
         if (link.getType().equals("call")) {
             String number = link.getPhoneNumber();
             Displayable current;
@@ -1741,12 +1741,12 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 switched = false;
             }
             String[] buttons = {Texts.getInstance().ok, Texts.getInstance().cancel};
-            DialogAction[] actions = {new CallAction(number, switched, current), new CancelCallAction(switched, current)};
-            showDialog(Texts.getInstance().callPrompt, buttons, actions, 1);
+            Action[] actions = {new CallAction(number, switched, current), new CancelCallAction(switched, current)};
+            showChoiceDialog(Texts.getInstance().callPrompt, buttons, actions, 1);
             return;
         }
         if (link.getType().equals("wap")) {
-            openUrl(link.getTarget());
+            openWapLink(link.getTarget());
             return;
         }
         if (link.getType().equals("chatto")) {
@@ -1765,18 +1765,18 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             return;
         }
         if (link.getType().equals("viewme")) {
-            showLoading();
+            showChatScreenPrompt();
             try {
                 meScreen.reloadPending = true;
             } catch (Throwable e) {}
-            NetClient.getInstance().requestMeFeed(link.getTarget(), 0, false);
+            Network.getInstance().requestMeFeed(link.getTarget(), 0, false);
             return;
         }
         if (link.getType().equals("replyto")) {
             String text = new StringBuffer("@").append(link.getTarget()).append(" ").toString();
             // Replies inside a channel whose name starts with # add the channel after the mention.
-            if (Session.currentChannel != null && Session.currentChannel.length() > 0 && Session.currentChannel.charAt(0) == '#') {
-                text = new StringBuffer("@").append(link.getTarget()).append(" ").append(Session.currentChannel).append(" ").toString();
+            if (Settings2.currentChannel != null && Settings2.currentChannel.length() > 0 && Settings2.currentChannel.charAt(0) == '#') {
+                text = new StringBuffer("@").append(link.getTarget()).append(" ").append(Settings2.currentChannel).append(" ").toString();
             }
             MeScreen.startReply(text, link.getItemId());
             return;
@@ -1792,39 +1792,39 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 selfClass = cls;
             }
             AppLog.logMessage(cls, new StringBuffer("Download media id nay ne: ").append(link.getMedia().getId()).toString());
-            showLoading();
-            Session.mediaAutoOpen = false;
-            NetClient.getInstance().downloadMedia(link.getMedia().getId());
+            showChatScreenPrompt();
+            Settings2.mediaAutoOpen = false;
+            Network.getInstance().downloadMedia(link.getMedia().getId());
             MediaScreen.mediaId = link.getMedia().getId();
             MediaScreen.mediaType = link.getMedia().getKind();
             ImageViewScreen.cachedImage = null;
             return;
         }
         if (link.getType().equals("openvideo")) {
-            showLoading();
-            NetClient.getInstance().downloadMedia(link.getMedia().getId());
+            showChatScreenPrompt();
+            Network.getInstance().downloadMedia(link.getMedia().getId());
             MediaScreen.mediaId = link.getMedia().getId();
             MediaScreen.mediaType = link.getMedia().getKind();
             return;
         }
         if (link.getType().equals("openaudio")) {
-            showLoading();
-            NetClient.getInstance().downloadMedia(link.getMedia().getId());
+            showChatScreenPrompt();
+            Network.getInstance().downloadMedia(link.getMedia().getId());
             MediaScreen.mediaId = link.getMedia().getId();
             MediaScreen.mediaType = link.getMedia().getKind();
             return;
         }
         if (link.getType().equals("copy")) {
-            textBuffer = link.getCopyText();
+            clipboardText = link.getCopyText();
             return;
         }
         if (link.getType().equals("delme")) {
-            showLoading();
-            NetClient.getInstance().deletePost(link.getItemId());
+            showChatScreenPrompt();
+            Network.getInstance().deletePost(link.getItemId());
             if (meScreen != null) {
                 meScreen.removeSelected();
             }
-            closeAutoDialogs();
+            closeDialog();
             return;
         }
         // Links without fields send at once: msg goes through the server and sms through
@@ -1833,12 +1833,12 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             if (link.getFields() == null || link.getFields().length == 0) {
                 String text = link.getMessageText();
                 if (link.getType().equals("msg")) {
-                    NetClient.getInstance().sendTextMessage(new String[]{link.getRecipient()}, text, (short) 0);
-                    showMessage(Texts.getInstance().messageSent);
+                    Network.getInstance().sendTextMessage(new String[]{link.getRecipient()}, text, (short) 0);
+                    showSimpleMessage(Texts.getInstance().messageSent);
                     return;
                 }
-                showLoading();
-                sendSms(text, link.getRecipient(), new SmsResultAction());
+                showChatScreenPrompt();
+                showMessageDialog(text, link.getRecipient(), new SmsResultAction());
                 return;
             }
             if (linkForm == null) {
@@ -1874,32 +1874,32 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         }
     }
 
-    public static void showSettingsForm() {
+    public static void showLinkScreen() {
         settingsForm = new SettingsForm();
         OlaMEMIDlet.display.setCurrent(settingsForm);
     }
 
-    public static void showInfoForm() {
+    public static void showHelpScreen() {
         infoForm = new InfoForm();
         OlaMEMIDlet.display.setCurrent(infoForm);
     }
 
-    public static void showNotice() {
-        if (Session.promptsEnabled) {
-            closeDialog();
+    public static void showFirstMessage() {
+        if (Settings2.promptsEnabled) {
+            popDialog();
             showSimpleDialog(Texts.getInstance().noticeText, Texts.getInstance().ok, new NoticeAction(), 1);
         }
     }
 
-    public static void showRestartNotice() {
-        if (Session.promptsEnabled) {
-            closeDialog();
+    public static void showSecondMessage() {
+        if (Settings2.promptsEnabled) {
+            popDialog();
             showSimpleDialog(Texts.getInstance().noticeText, Texts.getInstance().ok, new RestartNoticeAction(), 1);
         }
     }
 
-    public static void disposeScreens() {
-        sendingTicks = 0;
+    public static void resetAllScreens() {
+        bounceTicks = 0;
         if (loginScreen != null) {
             loginScreen.dispose();
             loginScreen = null;
@@ -1912,14 +1912,14 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             yahooList.dispose();
             yahooList = null;
         }
-        currentList = null;
-        if (chatWindow != null) {
-            chatWindow.dispose();
-            chatWindow = null;
+        currentListScreen = null;
+        if (chatWindowScreen != null) {
+            chatWindowScreen.dispose();
+            chatWindowScreen = null;
         }
-        if (recentChats != null) {
-            recentChats.dispose();
-            recentChats = null;
+        if (curtChatsScreen != null) {
+            curtChatsScreen.dispose();
+            curtChatsScreen = null;
         }
         if (publicRoom != null) {
             publicRoom.dispose();
@@ -1960,18 +1960,18 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void sendReport(String content) {
-        sendSms(new StringBuffer("olam 39 4 ").append(appCode).append(" 7 ").append(userId).append(" 24 ").append(content).toString(), "8231",
+        showMessageDialog(new StringBuffer("olam 39 4 ").append(appCode).append(" 7 ").append(currentUser).append(" 24 ").append(content).toString(), "8231",
                 new ReportResultAction());
     }
 
-    public static void showAbout() {
+    public static void showAboutScreen() {
         switchScreen(aboutScreen = new AboutScreen(), false);
     }
 
     /**
      * Without tabs, closing goes back to the login screen.
      */
-    public static void closeAbout() {
+    public static void closeAboutScreen() {
         if (tabs != null) {
             tabs.goBack();
             aboutScreen.dispose();
@@ -1987,8 +1987,8 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * the conversation for later.
      */
     public static void receiveInvite(String sender, int game) {
-        Conversation conversation = recentChats.getConversation(sender, (short) 0);
-        if (activeScreen.equals(chatWindow) && chatWindow.currentChat.getName().equals(sender)) {
+        Conversation conversation = curtChatsScreen.getConversation(sender, (short) 0);
+        if (activeScreen.equals(chatWindowScreen) && chatWindowScreen.currentChat.getName().equals(sender)) {
             showInviteDialog(sender, game);
             return;
         }
@@ -1999,20 +1999,20 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
 
     public static void showInviteDialog(String sender, int game) {
         String[] buttons = {Texts.getInstance().ok, Texts.getInstance().reject};
-        DialogAction[] actions;
-        (actions = new DialogAction[2])[0] = new AcceptInviteAction(sender, game);
+        Action[] actions;
+        (actions = new Action[2])[0] = new AcceptInviteAction(sender, game);
         actions[1] = new RejectInviteAction(sender, game);
-        showDialog(new StringBuffer(String.valueOf(sender)).append(" ").append(Texts.getInstance().inviteText).append(" ").append(Texts.getInstance().gameNames[game]).toString(),
+        showChoiceDialog(new StringBuffer(String.valueOf(sender)).append(" ").append(Texts.getInstance().inviteText).append(" ").append(Texts.getInstance().gameNames[game]).toString(),
                 buttons, actions, 1);
     }
 
     public static void receiveChallenge(String sender, int game) {
         Conversation conversation;
         // A pending invite takes precedence: a challenge from the same sender is dropped.
-        if ((conversation = recentChats.getConversation(sender, (short) 0)).invitePending) {
+        if ((conversation = curtChatsScreen.getConversation(sender, (short) 0)).invitePending) {
             return;
         }
-        if (activeScreen.equals(chatWindow) && chatWindow.currentChat.getName().equals(sender)) {
+        if (activeScreen.equals(chatWindowScreen) && chatWindowScreen.currentChat.getName().equals(sender)) {
             showChallengeDialog(sender, game);
             return;
         }
@@ -2023,10 +2023,10 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
 
     public static void showChallengeDialog(String sender, int game) {
         String[] buttons = {Texts.getInstance().ok, Texts.getInstance().reject};
-        DialogAction[] actions;
-        (actions = new DialogAction[2])[0] = new AcceptChallengeAction(sender, game);
+        Action[] actions;
+        (actions = new Action[2])[0] = new AcceptChallengeAction(sender, game);
         actions[1] = new RejectChallengeAction(sender, game);
-        showDialog(new StringBuffer(String.valueOf(sender)).append(" ").append(Texts.getInstance().challengeText).append(" ").append(Texts.getInstance().gameNames[game]).toString(),
+        showChoiceDialog(new StringBuffer(String.valueOf(sender)).append(" ").append(Texts.getInstance().challengeText).append(" ").append(Texts.getInstance().gameNames[game]).toString(),
                 buttons, actions, 1);
     }
 
@@ -2034,21 +2034,21 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * Integer.MAX_VALUE effectively turns timeout and tick limit off. Only the shared tick limit
      * affects other dialogs, since it is static.
      */
-    public static void keepDialogOpen() {
+    public static void showExitProgress() {
         if (dialog != null) {
             dialog.timeout = Integer.MAX_VALUE;
             MessageDialog.tickLimit = Integer.MAX_VALUE;
         }
     }
 
-    public static void setShortDialogTimeout() {
+    public static void setShortTimeout() {
         if (dialog != null) {
             dialog.timeout = 6000;
             MessageDialog.tickLimit = 1200;
         }
     }
 
-    public static void setLongDialogTimeout() {
+    public static void setLongTimeout() {
         if (dialog != null) {
             dialog.timeout = 60000;
             MessageDialog.tickLimit = 10;
@@ -2075,15 +2075,15 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         shakeFrames = 12;
     }
 
-    public static void drawStar(Graphics g, int x, int y) {
+    public static void drawStarIcon(Graphics g, int x, int y) {
         g.drawImage(starIcon, x, y, 0);
     }
 
-    static BaseScreen currentScreen() {
+    static BaseScreen getCurrentScreenStatic() {
         return activeScreen;
     }
 
-    static void runLinkAction(LinkItem link, Displayable previous) {
+    static void handleLinkDirect(Attachment link, Displayable previous) {
         runLink(link, previous);
     }
 
@@ -2101,13 +2101,13 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         keepAliveTicks = 0;
         statusPollTicks = 0;
         idleFrames = 0;
-        themeIndex = 7;
+        textSize = 7;
         olaList = null;
         yahooList = null;
-        currentList = null;
+        currentListScreen = null;
         tabs = null;
-        chatWindow = null;
-        recentChats = null;
+        chatWindowScreen = null;
+        curtChatsScreen = null;
         publicRoom = null;
         profileScreen = null;
         suspended = false;
@@ -2119,24 +2119,24 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         timeHeld = 0;
         type = new String[]{"", "olaList", "yahooList", "curtChats", "chatWindow", "publicRoom", "meScreen", "photoBox",
                 "gameBox", ""};
-        gradientBuffer = new int[79];
+        gradientColors = new int[79];
         vibrationCount = -1;
         notifyScroll = 0;
         notifyHold = 0;
         connectionState = 0;
         notifyHoldFrames = 40;
-        userId = "";
+        currentUser = "";
         statusText = "";
         language = "vn";
         restoreOnDialog = false;
         messageCount = 0;
         selectedIndex = 0;
         retryCount = 0;
-        sendingTicks = 0;
+        bounceTicks = 0;
         autoLogin = false;
         cameraSupported = true;
         lastMessage = "";
-        textSize = 0;
+        screenMode = 0;
         soundEnabled = true;
         vibrateEnabled = true;
         new Long(-1L);
@@ -2149,15 +2149,15 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         minute = "";
         calendar = Calendar.getInstance();
         date = new Date(System.currentTimeMillis());
-        textBuffer = "";
+        clipboardText = "";
         needsRepaint = true;
         lastSyncTime = 0L;
         lastNotifyId = 0;
         seenGameVersion = "0";
         uploadLimit = 1000000;
         downloadLimit = 1000000;
-        closeAction = new CloseAction();
-        cancelAction = new CancelAction();
+        defaultAction = new CloseDialogAction();
+        cancelAction = new CancelDialogAction();
         new StartupAction();
     }
 
@@ -2232,11 +2232,11 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         statusPollTicks = 0;
         idleFrames = 0;
         titlebarHeight = 0;
-        bigIconSize = 0;
+        largeIconSize = 0;
         smallIconSize = 0;
         notifyBarHeight = 0;
         notifyFade = 0;
-        themeIndex = 0;
+        textSize = 0;
         offscreenBuffer = null;
         offscreenGraphics = null;
         optionIcon = null;
@@ -2252,10 +2252,10 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         pictureScreen = null;
         olaList = null;
         yahooList = null;
-        currentList = null;
+        currentListScreen = null;
         tabs = null;
-        chatWindow = null;
-        recentChats = null;
+        chatWindowScreen = null;
+        curtChatsScreen = null;
         publicRoom = null;
         profileScreen = null;
         mediaScreen = null;
@@ -2283,9 +2283,9 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         screenSizeMode = 0;
         keyCode = 0;
         timeHeld = 0;
-        inputBox = null;
+        alertScreen = null;
         themeColor = 0;
-        gradientBuffer = null;
+        gradientColors = null;
         vibrationCount = 0;
         networkListener = null;
         notifyItems = null;
@@ -2295,12 +2295,12 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         connectionState = 0;
         hasPointer = false;
         notifyHoldFrames = 0;
-        userId = null;
-        infoPanel = null;
-        menuData = null;
-        contextMenuData = null;
-        actionQueue = null;
-        optionMenuData = null;
+        currentUser = null;
+        optionList = null;
+        reserved2 = null;
+        inputTwo = null;
+        rememberBox = null;
+        inputThree = null;
         statusText = null;
         language = null;
         restoreOnDialog = false;
@@ -2309,16 +2309,16 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         selectedIndex = 0;
         extraValues = null;
         retryCount = 0;
-        sendingTicks = 0;
+        bounceTicks = 0;
         autoLogin = false;
         savedScreen = null;
         appCode = null;
         cameraSupported = false;
         linkForm = null;
         lastMessage = null;
-        lastStatus = 0;
-        lastMood = 0;
-        textSize = 0;
+        selectedSlotOne = 0;
+        selectedSlotTwo = 0;
+        screenMode = 0;
         soundEnabled = false;
         vibrateEnabled = false;
         pendingCount = 0;
@@ -2333,14 +2333,14 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         frameCount = 0;
         xLeft = 0;
         xRight = 0;
-        textBuffer = null;
+        clipboardText = null;
         needsRepaint = false;
         lastSyncTime = 0L;
         lastNotifyId = 0;
         seenGameVersion = null;
         uploadLimit = 0;
         downloadLimit = 0;
-        closeAction = null;
+        defaultAction = null;
         cancelAction = null;
         selfClass = null;
     }

@@ -19,12 +19,12 @@ public final class MainMenuScreen extends MenuScreen {
     closeMenuCommand.enabled = false;
     // One entry gets a direct command named after it. Several entries get a shared command that
     // starts disabled.
-    if (SessionState.entries != null) {
-      if (SessionState.entries.length == 1)
-        extraMenuCommand = new MenuItem(SessionState.entries[0].getName(), new OpenFirstItemAction2(this));
-      else if (SessionState.entries.length > 1) {
+    if (Settings2.savedGames != null) {
+      if (Settings2.savedGames.length == 1)
+        extraMenuCommand = new MenuItem(Settings2.savedGames[0].getName(), new OpenFirstItemAction2(this));
+      else if (Settings2.savedGames.length > 1) {
         extraMenuCommand =
-            new MenuItem(SessionState.defaultTitle == null ? Strings.getInstance().extraLabel : SessionState.defaultTitle,
+            new MenuItem(Settings2.defaultTitle == null ? Strings.getInstance().extraLabel : Settings2.defaultTitle,
                       new BuildItemsAction(this));
         extraMenuCommand.enabled = false;
       }
@@ -37,7 +37,7 @@ public final class MainMenuScreen extends MenuScreen {
   public final void deactivate() {
     // The list screen is swapped before super.deactivate so that the base handling sees the new
     // screen.
-    MainCanvas.currentListScreen = MainCanvas.yahooListScreenNext;
+    MainCanvas.currentListScreen = MainCanvas.yahooList;
     super.deactivate();
   }
 

@@ -47,7 +47,7 @@ public final class MainMenuScreen3 extends MenuScreen
 	        {
                 String s;
                 // The configured join label is preferred, and the built-in string is the fallback.
-                if((s = Settings2.joinLabel) == null)
+                if((s = Settings2.defaultName) == null)
                     s = Strings.getInstance().joinLabel;
                 joinItem = new MenuItem(s, new ListMenuAction(this));
                 // With several servers, the list entry starts disabled.
@@ -83,7 +83,7 @@ public final class MainMenuScreen3 extends MenuScreen
     public final void deactivate()
     {
         // The current list screen is switched before the base class deactivates.
-        MainCanvas.currentListScreen = MainCanvas.olaListScreen;
+        MainCanvas.currentListScreen = MainCanvas.olaList;
         super.deactivate();
     }
 

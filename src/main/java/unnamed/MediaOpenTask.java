@@ -8,31 +8,31 @@ final class MediaOpenTask
   implements Action
 {
 
-  private final Link[] links;
+  private final Attachment[] links;
   private final int index;
 
   /**
    * The item argument is not stored.
    */
-  MediaOpenTask(MessageItem item, Link[] links, int index) {
+  MediaOpenTask(MessageItem item, Attachment[] links, int index) {
     this.links = links;
     this.index = index;
   }
 
-  /** Opens the link through App.handleLink, then flips the matching
+  /** Opens the link through MainCanvas.handleLink, then flips the matching
    * {@code *Opened} static flag for photo, video and audio links. */
   public final void execute() {
-    App.handleLink(links[index], App.getInstance(), false);
+    MainCanvas.handleLink(links[index], MainCanvas.getInstance(), false);
     if (links[index].getType().equals("openphoto")) {
-      GameState.photoOpened = true;
+      Settings2.photoOpened = true;
       return;
     }
     if (links[index].getType().equals("openvideo")) {
-      GameState.videoOpened = true;
+      Settings2.videoOpened = true;
       return;
     }
     if (links[index].getType().equals("openaudio"))
-      GameState.audioOpened = true;
+      Settings2.audioOpened = true;
   }
   public static void staticSuperCleaningRoutine() {
   }

@@ -9,7 +9,7 @@ final class MenuOpenAction implements Action {
     MenuOpenAction(LoginScreen loginScreen) {
     }
 
-    public final void run() {
+    public final void execute() {
         MainCanvas.showChoiceDialog(Strings.getInstance().connectPrompt, new String[]{Strings.getInstance().connectLabel, Strings.getInstance().cancelLabel}, new Action[]{new ConnectAction(this), MainCanvas.defaultAction}, 4);
         // The shared input field is capped at 140 characters once the dialog is shown.
         MainCanvas.reserved2.limitEnabled = true;

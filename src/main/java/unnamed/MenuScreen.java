@@ -121,7 +121,7 @@ public class MenuScreen extends BaseScreen {
 		Action[] actions = new Action[]{new RenameAction(this), MainCanvas.defaultAction};
 		// Needs a selected entry in the model; the about text is the prefix, a space, then that
 		// entry's name.
-		MainCanvas.showDialog(String.valueOf(Strings.getInstance().aboutPrefixText) + " " + this.model.getSelected().getName(), labels, actions, 2);
+		MainCanvas.showChoiceDialog(String.valueOf(Strings.getInstance().aboutPrefixText) + " " + this.model.getSelected().getName(), labels, actions, 2);
 	}
 
 	protected void initListCommands() {
@@ -130,7 +130,7 @@ public class MenuScreen extends BaseScreen {
 	}
 
 	protected final void setTitle(String status) {
-		MainCanvas.statusMessage = status;
+		MainCanvas.statusText = status;
 		Contact contact;
 		// Only the current user's own contact gets the new status; if the user is not in the list,
 		// only the global status and the public room change.
@@ -140,8 +140,8 @@ public class MenuScreen extends BaseScreen {
 			this.model.update();
 		}
 
-		if (this.mode == 0 && MainCanvas.publicRoomScreen != null) {
-			MainCanvas.publicRoomScreen.updateStatus(status, MainCanvas.currentUser);
+		if (this.mode == 0 && MainCanvas.publicRoom != null) {
+			MainCanvas.publicRoom.updateStatus(status, MainCanvas.currentUser);
 		}
 	}
 
@@ -156,12 +156,12 @@ public class MenuScreen extends BaseScreen {
 		if (this.mode == 0) {
 			// In mode 0 the own slot decides between undo and redo, otherwise the room slot; slot
 			// 2 picks undo.
-			if (MainCanvas.ownSlot == 2) {
+			if (MainCanvas.selectedSlotOne == 2) {
 				this.addCloseListener(this.undoCommand);
 			} else {
 				this.addCloseListener(this.redoCommand);
 			}
-		} else if (MainCanvas.roomSlot == 2) {
+		} else if (MainCanvas.selectedSlotTwo == 2) {
 			this.addCloseListener(this.undoCommand);
 		} else {
 			this.addCloseListener(this.redoCommand);
@@ -214,7 +214,7 @@ public class MenuScreen extends BaseScreen {
 		// While active, exiting asks for confirmation; otherwise the list is repainted and the
 		// system commands replace the current ones.
 		if (this.active) {
-			MainCanvas.showMessage(Strings.getInstance().exitConfirmText, Strings.getInstance().okText, (Action) (new ReturnToMenuAction(this)), (short) 1);
+			MainCanvas.showSimpleDialog(Strings.getInstance().exitConfirmText, Strings.getInstance().okText, (Action) (new ReturnToMenuAction(this)), (short) 1);
 		} else {
 			this.menuList.invalidate();
 			this.addSystemCommands();
@@ -249,7 +249,7 @@ public class MenuScreen extends BaseScreen {
 		super.handleKey(keyCode);
 		// '#' or '*'
 		if (keyCode == 35 || keyCode == 42) {
-			this.finishCommand.action.call();
+			this.finishCommand.action.execute();
 		}
 
 	}

@@ -22,7 +22,7 @@ public final class MenuScreen2 extends ScrollScreen {
       if(message != null && message.length() > 0) {
          (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorPrefix + ": " + message, this.track - 2)).posX = 1;
          this.addItem(box);
-      } else if(Settings2.gameScore > 0 && Integer.parseInt(MainCanvas.lastGameScore) != Settings2.gameScore) {
+      } else if(Settings2.gameScore > 0 && Integer.parseInt(MainCanvas.seenGameVersion) != Settings2.gameScore) {
          (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorPrefix, this.track - 2)).posX = 1;
          this.addItem(box);
       }

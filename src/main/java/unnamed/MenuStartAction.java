@@ -21,7 +21,7 @@ final class MenuStartAction implements Action
         // same order.
         String [] menuLabels = { Strings.getInstance().selectLabel, Strings.getInstance().cancelLabel };
         Action [] menuActions = { new SelectFileAction(this), MainCanvas.defaultAction };
-        MainCanvas.showButtonMenu(Strings.getInstance().startTitle, menuLabels, menuActions, 4);
+        MainCanvas.showChoiceDialog(Strings.getInstance().startTitle, menuLabels, menuActions, 4);
         // The timeout is set after the menu is shown, so it applies to this menu.
         MainCanvas.reserved2.setTimeout(140);
     }

@@ -27,7 +27,7 @@ public final class MessageBar extends Widget {
    private int charTimeout = 20;
    private static int fontHeight = 16;
    /**
-    * Indexed by inputType and passed to MainCanvas.openTextBox as its last argument, so type 2
+    * Indexed by inputType and passed to MainCanvas.createInputBox as its last argument, so type 2
     * selects 65536.
     */
    private static int[] modeFlags = new int[]{0, 2, 65536};
@@ -319,13 +319,13 @@ public final class MessageBar extends Widget {
    }
 
    /**
-    * Handles one key press. When MainCanvas.keyCodeMapped is set, codes are already characters;
+    * Handles one key press. When MainCanvas.hasAlternateKeyMapping is set, codes are already characters;
     * otherwise digits are cycled by multi-tap, '*' types a space and '#' changes mode.
     */
    public final void handleKey(int keyCode) {
       if (this.enabled) {
          String newText;
-         if (MainCanvas.keyCodeMapped) {
+         if (MainCanvas.hasAlternateKeyMapping) {
             if (keyCode >= 32 && keyCode < 127) {
                // Maps codes 32 to 126 onto the printable ASCII characters in order, so code 65
                // gives 'A'. The character is inserted at the cursor only while under maxLength.
@@ -361,7 +361,7 @@ public final class MessageBar extends Widget {
                   this.updateScroll();
                   this.blinkTimer = 10;
                } else if (this.edgeListener != null) {
-                  this.edgeListener.perform();
+                  this.edgeListener.execute();
                }
             } else if (keyCode == -8) {
                this.commitTimer = 0;
@@ -369,7 +369,7 @@ public final class MessageBar extends Widget {
             } else if (keyCode == -5) {
                if (this.text != null && this.text.length() != 0) {
                   if (this.selectListener != null) {
-                     this.selectListener.perform();
+                     this.selectListener.execute();
                   } else {
                      this.showTextBox();
                   }
@@ -504,14 +504,14 @@ public final class MessageBar extends Widget {
                         this.updateScroll();
                         this.blinkTimer = 10;
                      } else if (this.edgeListener != null) {
-                        this.edgeListener.perform();
+                        this.edgeListener.execute();
                      }
                   } else if (keyCode != -8 && keyCode != -7) {
                      this.lastKey = keyCode;
                      if (keyCode == -5) {
                         if (this.text != null && this.text.length() != 0) {
                            if (this.selectListener != null) {
-                              this.selectListener.perform();
+                              this.selectListener.execute();
                            } else {
                               this.showTextBox();
                            }
@@ -584,9 +584,9 @@ public final class MessageBar extends Widget {
       }
 
       if (this.label != null && this.label.length() > 0) {
-         MainCanvas.openTextBox(this.label, this.text, this.maxLength, modeFlags[this.inputType]);
+         MainCanvas.createInputBox(this.label, this.text, this.maxLength, modeFlags[this.inputType]);
       } else {
-         MainCanvas.openTextBox(this.defaultTitle, this.text, this.maxLength, modeFlags[this.inputType]);
+         MainCanvas.createInputBox(this.defaultTitle, this.text, this.maxLength, modeFlags[this.inputType]);
       }
 
       MainCanvas.alertScreen.setListener(new MaskingTextListener(this));
@@ -630,9 +630,9 @@ public final class MessageBar extends Widget {
             extent += TextLayout.renderer.getCount() / 2;
          }
 
-         MainCanvas.fillGradient(g, this.x - 3, this.y - TextLayout.renderer.getCount() - 5, this.width + 6, extent + 3 + TextLayout.renderer.getCount() / 2 + 5, 40, 75);
+         MainCanvas.drawHorizontalGradient(g, this.x - 3, this.y - TextLayout.renderer.getCount() - 5, this.width + 6, extent + 3 + TextLayout.renderer.getCount() / 2 + 5, 40, 75);
          g.setColor(MainCanvas.gradientColors[60]);
-         MainCanvas.drawBorder(g, MainCanvas.gradientColors[50], this.x - 3 - 1, this.y - TextLayout.renderer.getCount() - 1 - 5, this.width + 6 + 3, extent + 3 + TextLayout.renderer.getCount() / 2 + 8, 1);
+         MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[50], this.x - 3 - 1, this.y - TextLayout.renderer.getCount() - 1 - 5, this.width + 6 + 3, extent + 3 + TextLayout.renderer.getCount() / 2 + 8, 1);
          g.setColor(16777215);
          TextLayout.renderer.update();
       } else {
@@ -642,7 +642,7 @@ public final class MessageBar extends Widget {
       if (this.label != null && this.label.length() > 0) {
          Item2 labelFont;
          if (this.isFocused()) {
-            if (MainCanvas.colorScheme == 2) {
+            if (MainCanvas.screenMode == 2) {
                (labelFont = TextLayout.measureRenderer).setIndex(16777215);
             } else {
                labelFont = TextLayout.fallbackRenderer;
@@ -694,7 +694,7 @@ public final class MessageBar extends Widget {
          int bubbleX = this.x + this.width - extent * 2;
          int bubbleY = this.y - bubbleHeight + 1;
          g.fillRect(bubbleX + 1, bubbleY + 1, 2 * bubbleHeight - 2, bubbleHeight - 4);
-         MainCanvas.drawBox(g, 0, bubbleX, bubbleY, extent << 1, bubbleHeight - 2);
+         MainCanvas.drawFrame(g, 0, bubbleX, bubbleY, extent << 1, bubbleHeight - 2);
          g.setClip(bubbleX + 2, bubbleY, (extent << 1) - 4, bubbleHeight);
          TextLayout.renderer.setIndex(0);
          TextLayout.renderer.drawText(g, this.inputMode, bubbleX + extent, bubbleY + 2, 1);
@@ -711,7 +711,7 @@ public final class MessageBar extends Widget {
          g.fillRect(popupX - 1, popupY, extent + 2, bubbleHeight - 2);
          g.setColor(0);
          g.fillRect(popupX + selectedOffset - 1, popupY - 1, TextLayout.renderer.charWidth(this.keys[this.keyValue].charAt(this.keyIndex)), bubbleHeight);
-         MainCanvas.drawBox(g, 0, popupX - 2, popupY - 1, extent + 4, bubbleHeight);
+         MainCanvas.drawFrame(g, 0, popupX - 2, popupY - 1, extent + 4, bubbleHeight);
          TextLayout.renderer.setIndex(0);
          TextLayout.renderer.drawText(g, this.keys[this.keyValue], popupX, popupY + 1, 0);
          Item2 highlightFont;

@@ -11,7 +11,7 @@ final class ModeUpdateTask
         this.owner = screen;
     }
 
-    public final void run() {
+    public final void execute() {
         // Indexes 0 and 1 map straight to size modes; every other index, including -1, falls back
         // to mode 2.
         switch (SettingsScreen.getSizeSelector(this.owner).getSelectedIndex()) {

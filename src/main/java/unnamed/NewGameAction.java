@@ -13,9 +13,9 @@ final class NewGameAction implements Action {
     /**
      * Shows the wait message, then asks the network to log out.
      */
-    public final void perform() {
-        App.showDialogMessage(Strings.get().waitText);
-        GameController.getNetwork().logout();
+    public final void execute() {
+        MainCanvas.showDialogMessage(Strings.get().waitText);
+        Network.getInstance().logout();
     }
 
     public static void staticClinitSuperClone() {

@@ -14,7 +14,7 @@ final class OlaListAction implements Action {
     }
 
     public final void execute() {
-        MainCanvas.screenLayer.showScreen("olaList");
+        MainCanvas.tabs.showScreen("olaList");
         MainCanvas.pauseScreens();
     }
 }

@@ -11,7 +11,7 @@ final class OlaSubmitAction implements Action {
     OlaSubmitAction(TextBoxOpenAction textBoxOpenAction) {
     }
 
-    public final void run() {
+    public final void execute() {
         // the entered code needs at least 8 characters
         if (((TextBox) MainCanvas.alertScreen).getString() == null || ((TextBox) MainCanvas.alertScreen).getString().length() < 8) {
             // A short code shows a message and keeps the box open for another try.

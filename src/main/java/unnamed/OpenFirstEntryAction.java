@@ -14,6 +14,6 @@ final class OpenFirstEntryAction implements Action {
     }
 
     public final void execute() {
-        MainCanvas.sendToChat(Settings2.rooms[0], MainCanvas.getInstance(), true);
+        MainCanvas.handleLink(Settings2.rooms[0], MainCanvas.getInstance(), true);
     }
 }

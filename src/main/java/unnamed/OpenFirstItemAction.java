@@ -10,7 +10,7 @@ final class OpenFirstItemAction implements Action {
    OpenFirstItemAction(MainMenuScreen3 screen) {
    }
 
-   public final void run() {
+   public final void execute() {
       // Always opens the first server, so servers must not be empty.
       MainCanvas.handleLink(Settings2.servers[0], MainCanvas.getInstance(), true);
    }

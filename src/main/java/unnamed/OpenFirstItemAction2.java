@@ -14,7 +14,7 @@ final class OpenFirstItemAction2 implements Action {
     * Opens the first saved game, so savedGames must be non-null and non-empty when this runs.
     */
    public final void execute() {
-      MainCanvas.openEntry(Settings2.savedGames[0], MainCanvas.getInstance(), true);
+      MainCanvas.handleLink(Settings2.savedGames[0], MainCanvas.getInstance(), true);
    }
 
    public static void staticClinitSuperClone() {

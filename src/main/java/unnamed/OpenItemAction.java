@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 /**
- * Opens the item at a fixed index of GameState.items when run.
+ * Opens the item at a fixed index of Settings2.servers when run.
  */
 final class OpenItemAction implements Action {
 
@@ -16,9 +16,9 @@ final class OpenItemAction implements Action {
         this.index = index;
     }
 
-    public final void run() {
-        // Throws if the index is no longer inside GameState.items when run.
-        MainCanvas.openItem(GameState.items[this.index], MainCanvas.getInstance(), true);
+    public final void execute() {
+        // Throws if the index is no longer inside Settings2.servers when run.
+        MainCanvas.handleLink(Settings2.servers[this.index], MainCanvas.getInstance(), true);
     }
 
     static {

@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 final class OpenItemAction2
-    implements MenuAction
+    implements Action
 {
     static 
     {

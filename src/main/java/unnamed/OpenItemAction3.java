@@ -17,7 +17,7 @@ final class OpenItemAction3 implements Action {
     * The index is fixed when the item is built, so savedGames must not shrink before this runs.
     */
    public final void execute() {
-      MainCanvas.openEntry(Settings2.savedGames[this.itemIndex], MainCanvas.getInstance(), true);
+      MainCanvas.handleLink(Settings2.savedGames[this.itemIndex], MainCanvas.getInstance(), true);
    }
 
    public static void staticClinitSuperClone() {

@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 /**
- * Sends CaptureScreen.title to the buddy currently selected in App.itemList.
+ * Sends CaptureScreen.title to the buddy currently selected in MainCanvas.itemList.
  */
 final class OpenMediaAction implements Action {
     static {
@@ -13,16 +13,16 @@ final class OpenMediaAction implements Action {
     OpenMediaAction(PickMediaAction pickMediaAction) {
     }
 
-    public final void perform() {
-        App.popDialog();
-        App.showDialogMessage(Strings.get().waitText);
+    public final void execute() {
+        MainCanvas.popDialog();
+        MainCanvas.showDialogMessage(Strings.get().waitText);
         // Assumes the selected list item is a Buddy; any other type throws ClassCastException.
-        Buddy buddy = (Buddy) App.itemList.items[App.itemList.selected];
-        if (!GameState.showIcons) {
-            App.sendToChat(buddy, CaptureScreen.title, false);
+        Buddy buddy = (Buddy) MainCanvas.itemList.items[MainCanvas.itemList.selected];
+        if (!Settings2.showIcons) {
+            MainCanvas.sendToChat(buddy, CaptureScreen.title, false);
             return;
         }
-        App.sendToChat(buddy, CaptureScreen.title, true);
+        MainCanvas.sendToChat(buddy, CaptureScreen.title, true);
     }
 
     public static void staticClinitSuperClone() {

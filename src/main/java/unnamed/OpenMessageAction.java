@@ -18,13 +18,13 @@ final class OpenMessageAction implements Action {
 		this.target = target;
 	}
 	
-	public final void run() {
+	public final void execute() {
 		MainCanvas.popDialog();
 		MainCanvas.showChatScreenPrompt();
 		// Flag is set before openChat so the owner's state is already set when the request is
 		// sent.
 		owner.messagesOpen = true;
-		Network.getConnection().openChat(target, 0, false);
+		Network.getInstance().openChat(target, 0, false);
 	}
 	
 	public static void staticClinitSuperClone() {

@@ -9,7 +9,7 @@ final class OpenPanelAction implements Action {
     OpenPanelAction(LoginScreen loginScreen) {
     }
 
-    public final void run() {
+    public final void execute() {
         MainCanvas.showAboutScreen();
     }
 

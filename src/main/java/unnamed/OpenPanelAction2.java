@@ -16,7 +16,7 @@ final class OpenPanelAction2 implements Action
   /**
    * Its only effect is to close the game box.
    */
-  public final void run()
+  public final void execute()
   {
     MainCanvas.closeGameBox();
   }

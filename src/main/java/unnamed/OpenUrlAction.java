@@ -17,7 +17,7 @@ final class OpenUrlAction implements Action
 	
     private final String url;
 
-    OpenUrlAction(Context l, String s)
+    OpenUrlAction(NetworkListener l, String s)
     {
         url = s;
     }

@@ -11,11 +11,11 @@ final class OptionApplyTask
         this.owner = screen;
     }
 
-    public final void run() {
+    public final void execute() {
         // Index 0 enables notifications; the flag is set before the follow-up action runs, so that
         // action sees the new value.
-        MainCanvas.notifyEnabled = SettingsScreen.getNotifyToggle(this.owner).getSelectedIndex() == 0;
-        MainCanvas.runAction(Strings.getInstance().openFirstItemAction);
+        MainCanvas.showStatusIcons = SettingsScreen.getNotifyToggle(this.owner).getSelectedIndex() == 0;
+        MainCanvas.showSimpleMessage(Strings.getInstance().openFirstItemAction);
     }
 
     static {

@@ -13,7 +13,7 @@ final class OwnerRunAction implements Action {
       this.owner = owner;
    }
 
-   public final void run() {
+   public final void execute() {
       // Opens the entry currently selected in the owner's menu list.
       BuddyListScreen.showEntry(this.owner.menuList.getSelected().getItem(), true);
    }

@@ -102,7 +102,7 @@ class PacketReader {
         packet.setTimestamp(DeviceInfo.combineInt(head[12], head[13], head[14], head[15]));
         long timeNow = DeviceInfo.combineInt(head[16], head[17], head[18], head[19]);
         if (timeNow != 0) {
-            Network.get().serverTime = timeNow;
+            Network.getInstance().serverTime = timeNow;
         }
         if (!magic.equals("YMSG")) {
             return null;

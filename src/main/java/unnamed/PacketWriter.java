@@ -43,18 +43,18 @@ final class PacketWriter implements ServerAddresses {
         // Header is a marker byte, a 4-byte tag, a 4-byte length and a command byte. That is 10
         // bytes, written as 12 - 2.
         out.writeByte(4);
-        out.write(ServerAddresses.tagOlam, 0, 4);
+        out.write(ServerAddresses.versionOcsTrans, 0, 4);
         out.writeInt(payload.length);
         // Only the low 8 bits of commandCode are written.
         out.writeByte(commandCode);
         out.write(payload, 0, payload.length);
-        SessionState.bytesSent += 12 - 2 + payload.length;
+        Settings2.bytesSent += 12 - 2 + payload.length;
       } else {
         out.writeByte(4);
-        out.write(ServerAddresses.tagOlam, 0, 4);
+        out.write(ServerAddresses.versionOcsTrans, 0, 4);
         out.writeInt(0);
         out.writeByte(commandCode);
-        SessionState.bytesSent += 12 - 2;
+        Settings2.bytesSent += 12 - 2;
       }
       out.flush();
     } catch (Throwable e) {
@@ -69,24 +69,24 @@ final class PacketWriter implements ServerAddresses {
       byte[] payload = packet.toByteArray();
       // This header is 8 tag bytes plus 12 bytes of length, type and two ints, 20 in total before
       // the payload.
-      out.write(ServerAddresses.tagYmsg, 0, 4);
+      out.write(ServerAddresses.versionYmsgTrans, 0, 4);
       out.write(ServerAddresses.paddedTag, 0, 4);
-      SessionState.bytesSent += 4 + 4;
+      Settings2.bytesSent += 4 + 4;
       if (payload != null) {
         out.writeShort(payload.length & 0xffff);
         out.writeShort(type1 & 0xffff);
         // The long values are cut to their low 32 bits.
         out.writeInt((int)type2);
         out.writeInt((int)type3);
-        SessionState.bytesSent += 2 + 2 + 4 + 4;
+        Settings2.bytesSent += 2 + 2 + 4 + 4;
         out.write(payload, 0, payload.length);
-        SessionState.bytesSent += payload.length;
+        Settings2.bytesSent += payload.length;
       } else {
         out.writeShort(0);
         out.writeShort(type1 & 0xffff);
         out.writeInt((int)type2);
         out.writeInt((int)type3);
-        SessionState.bytesSent += 2 + 2 + 4 + 4;
+        Settings2.bytesSent += 2 + 2 + 4 + 4;
       }
       // Any write failure is dropped here, unlike in writePacket, which rethrows it.
       out.flush();

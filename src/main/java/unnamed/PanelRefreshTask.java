@@ -11,7 +11,7 @@ final class PanelRefreshTask
         this.owner = screen;
     }
 
-    public final void run() {
+    public final void execute() {
         // Opens whatever link the owning terms screen currently exposes, so the task must be built
         // with that screen.
         MainCanvas.openWapLink(TermsScreen.getTermUrl(this.owner));

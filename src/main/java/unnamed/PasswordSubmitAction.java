@@ -45,7 +45,7 @@ final class PasswordSubmitAction implements Action
 				// flag is left untouched.
 				if (CaptureScreen.locked || CaptureScreen.uploadPending)
 				{
-					MainCanvas.showOptionMessage(CaptureScreen.title2);
+					MainCanvas.showSimpleMessage(CaptureScreen.title2);
 					return;
 				}
 				
@@ -58,25 +58,25 @@ final class PasswordSubmitAction implements Action
 			{
 				if (RecordForm.hasData)
 				{
-					MainCanvas.showOptionMessage(
+					MainCanvas.showSimpleMessage(
 						RecordForm.pendingName);
 					return;
 				}
 								
 				RecordForm.recording = true;				
-				Network.getInstance().sendRecord(MainCanvas.helpScreen.recordingPath, false);
+				Network.getInstance().sendRecord(MainCanvas.infoForm.recordingPath, false);
 			}
 			else
 			{
 				if (VoiceRecordForm.hasRecording)
 				{
-					MainCanvas.showOptionMessage(
+					MainCanvas.showSimpleMessage(
 						VoiceRecordForm.fileName);
 					return;
 				}
 				
 				VoiceRecordForm.busy = true;
-				Network.getInstance().sendVoice(MainCanvas.linkScreen.recordingPath, false);						
+				Network.getInstance().sendVoice(MainCanvas.settingsForm.recordingPath, false);						
 			}			
 		}
 	}

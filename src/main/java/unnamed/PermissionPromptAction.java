@@ -10,14 +10,14 @@ final class PermissionPromptAction implements Action {
         CalraRel.classLoaded("ch");
     }
 
-    public final void perform() {
+    public final void execute() {
         CaptureScreen.closing = true;
         String[] items = new String[]{Strings.get().yesText, Strings.get().noText};
         Action[] actions = new Action[2];
         // Index 0 pairs with the yes text and index 1 with the no text.
         actions[1] = new ExitPromptAction(this);
         actions[0] = new ExitAction(this);
-        App.showMessageDialog(Strings.get().closePrompt, items, actions, 1);
+        MainCanvas.showChoiceDialog(Strings.get().closePrompt, items, actions, 1);
     }
 
     public static void staticClinitSuperClone() {

@@ -7,18 +7,18 @@ final class PickMediaAction implements Action {
         CalraRel.classLoaded("cm");
     }
 
-    public final void perform() {
+    public final void execute() {
         // A null contacts list shows a message instead of the send prompt. An empty but non-null
         // list still shows the prompt.
-        if (App.screenStack.contacts.getItems() == null) {
-            App.showSimpleMessage(Strings.get().emptyListText);
+        if (MainCanvas.screenStack.contacts.getItems() == null) {
+            MainCanvas.showSimpleMessage(Strings.get().emptyListText);
             return;
         }
         Action[] actions = new Action[2];
         actions[0] = new OpenMediaAction(this);
-        actions[1] = App.defaultAction;
+        actions[1] = MainCanvas.defaultAction;
         // Index 0 (confirm) sends via OpenMediaAction; index 1 (cancel) uses the default action.
-        App.showMessageDialog(Strings.get().sendPrompt, new String[]{Strings.get().confirmText, Strings.get().cancelText}, actions, 10);
+        MainCanvas.showChoiceDialog(Strings.get().sendPrompt, new String[]{Strings.get().confirmText, Strings.get().cancelText}, actions, 10);
     }
 
     public static void staticClinitSuperClone() {

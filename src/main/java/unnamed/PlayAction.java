@@ -15,10 +15,10 @@ final class PlayAction implements Action {
     }
 
     public final void execute() {
-        if (!MainCanvas.mainScreenShown) {
+        if (!MainCanvas.tabsMode) {
             MainCanvas.showMainScreen(true);
         } else {
-            MainCanvas.screenLayer.restore();
+            MainCanvas.tabs.restore();
         }
         MainCanvas.closeSettingsScreen();
     }

@@ -128,7 +128,7 @@ public final class PopupMenu extends Widget {
     public final void onKey(int key) {
        if (key == -1 || key == -2) {
            handleKey(key);
-           MainCanvas.refreshScreen();
+           MainCanvas.requestRepaint();
        } else { 
            super.onKey(key);
        }

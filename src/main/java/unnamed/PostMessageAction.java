@@ -17,7 +17,7 @@ final class PostMessageAction implements Action
     private final String message;
     private final short type;
 
-    PostMessageAction(Context l, long id, String s, short kind)
+    PostMessageAction(NetworkListener l, long id, String s, short kind)
     {
         recordId = id;
         message = s;

@@ -16,7 +16,7 @@ final class QuitAction implements Action {
     /**
      * The same sequence as SendAction, except cancel() replaces submit().
      */
-    public final void perform() {
+    public final void execute() {
         this.screen.clearInput();
         this.screen.cancel();
         this.screen.postKey(13, -1);

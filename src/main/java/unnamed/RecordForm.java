@@ -78,7 +78,7 @@ public class RecordForm extends Form
             return;
         } else {
             if (c.getLabel().equals(Strings.getInstance().backLabel)) {
-                OlaMEMIDlet.display.setCurrent(App.getInstance());
+                OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                 release();
                 return;
             } else if (c.getLabel().equals(Strings.getInstance().sendLabel)) {
@@ -88,24 +88,24 @@ public class RecordForm extends Form
                     return;
                 }
                 if (data.length > 0) {
-                    OlaMEMIDlet.display.setCurrent(App.getInstance());
-                    App.resetView();
-                    App.showProgress();
+                    OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
+                    MainCanvas.requestRepaint();
+                    MainCanvas.showChatScreenPrompt();
                     Network.getInstance().send(data, false);
                 }
                 return;
             } else if (c.getLabel().equals(Strings.getInstance().saveLabel)) {
                 // With hasData set, the options dialog is shown instead of saving right away.
                 if (hasData) {
-                    OlaMEMIDlet.display.setCurrent(App.getInstance());
-                    App.resetView();
-                    App.showOptionsDialog(App.session.saveTarget, pendingName);
+                    OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
+                    MainCanvas.requestRepaint();
+                    MainCanvas.showOptionsDialog(MainCanvas.session.saveTarget, pendingName);
                     return;
                 }
                 saved = true;
-                OlaMEMIDlet.display.setCurrent(App.getInstance());
-                App.resetView();
-                App.showProgress();
+                OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
+                MainCanvas.requestRepaint();
+                MainCanvas.showChatScreenPrompt();
                 // Passes data even when it is null, because no check is made here.
                 Network.getInstance().save(data, false);
                 return;
@@ -114,27 +114,27 @@ public class RecordForm extends Form
                 // action's class.
                 if (hasData) {
                     String text[] = {Strings.getInstance().saveLabel, Strings.getInstance().discardLabel};
-                    Action actions[] = {new ShareRecordAction(this), App.defaultAction};
-                    App.showOptionsDialog(Strings.getInstance().dialogTitle, text, actions, 4);
-                    App.reserved2.setTimeout(140);
-                    OlaMEMIDlet.display.setCurrent(App.getInstance());
+                    Action actions[] = {new ShareRecordAction(this), MainCanvas.defaultAction};
+                    MainCanvas.showChoiceDialog(Strings.getInstance().dialogTitle, text, actions, 4);
+                    MainCanvas.reserved2.setTimeout(140);
+                    OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                     return;
                 }
                 String text[] = {Strings.getInstance().saveLabel, Strings.getInstance().discardLabel};
-                Action actions[] = {new ConfirmRecordAction(this), App.defaultAction};
-                App.showOptionsDialog(Strings.getInstance().dialogTitle, text, actions, 4);
-                App.reserved2.setTimeout(140);
-                OlaMEMIDlet.display.setCurrent(App.getInstance());
+                Action actions[] = {new ConfirmRecordAction(this), MainCanvas.defaultAction};
+                MainCanvas.showChoiceDialog(Strings.getInstance().dialogTitle, text, actions, 4);
+                MainCanvas.reserved2.setTimeout(140);
+                OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                 return;
             } else {
                 if (c.getLabel().equals(Strings.getInstance().deleteLabel)) {
-                    OlaMEMIDlet.display.setCurrent(App.getInstance());
+                    OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                     String text[] = {Strings.getInstance().yesLabel, Strings.getInstance().noLabel};
                     Action actions[] = new Action[2];
                     actions[1] = new OpenMainMenuAction(this);
                     actions[0] = new ShowHomeAction(this);
                     // actions[0] goes with the yes label and actions[1] with no.
-                    App.showOptionsDialog(Strings.getInstance().deleteDialogTitle, text, actions, 1);
+                    MainCanvas.showChoiceDialog(Strings.getInstance().deleteDialogTitle, text, actions, 1);
                 }
                 return;
             }

@@ -16,7 +16,7 @@ final class RefreshAction implements Action {
     /**
      * Restores both soft keys, then posts key 13 at the current scroll offset.
      */
-    public final void perform() {
+    public final void execute() {
         this.screen.clearInput();
         this.screen.addCommand(Screen.softKeyLeft);
         this.screen.addCommand(Screen.softKeyRight);

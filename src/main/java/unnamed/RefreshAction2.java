@@ -14,7 +14,7 @@ final class RefreshAction2 implements Action {
    * Cancel branch of the capture prompt: it only closes the dialogs and leaves the capture state
    * as it is.
    */
-  public final void run() {
+  public final void execute() {
     MainCanvas.closeAllDialogs();
   }
 

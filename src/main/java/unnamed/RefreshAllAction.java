@@ -6,9 +6,9 @@ final class RefreshAllAction implements Action {
 	static {
 		CalraRel.classLoaded("");
 	}
-	RefreshAllAction(Context ctx) {
+	RefreshAllAction(NetworkListener ctx) {
 	}
-	public final void run() {
+	public final void execute() {
 		MainCanvas.popDialog();
 		MainCanvas.resetState();
 		MainCanvas.resetAllScreens();

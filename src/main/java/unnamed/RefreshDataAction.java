@@ -16,7 +16,7 @@ final class RefreshDataAction implements Action
   /**
    * Its only effect is to close the me screen.
    */
-  public final void run()
+  public final void execute()
   {
     MainCanvas.closeMeScreen();
   }

@@ -16,7 +16,7 @@ final class RefreshListAction implements Action
   /**
    * Shows the prompt, then asks the network for a fresh list.
    */
-  public final void run()
+  public final void execute()
   {
     MainCanvas.showChatScreenPrompt();
     Network.getInstance().refreshList();

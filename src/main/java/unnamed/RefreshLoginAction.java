@@ -13,7 +13,7 @@ final class RefreshLoginAction implements Action
 		CalraRel.classLoaded("nj");
 	}
 	
-    RefreshLoginAction(Context l) { }
+    RefreshLoginAction(NetworkListener l) { }
 
     public final void execute()
     {

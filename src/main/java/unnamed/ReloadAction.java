@@ -7,10 +7,10 @@ final class ReloadAction implements Action {
         CalraRel.classLoaded("cy");
     }
 
-    public final void perform() {
+    public final void execute() {
         // Closes the dialog before requesting a reload of CaptureScreen.title with argument 0.
-        App.closeDialog();
-        GameController.getNetwork().reload(CaptureScreen.title, (short) 0);
+        MainCanvas.closeDialog();
+        Network.getInstance().reload(CaptureScreen.title, (short) 0);
     }
 
     public static void staticClinitSuperClone() {

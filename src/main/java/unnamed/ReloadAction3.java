@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 final class ReloadAction3
-    implements MenuAction
+    implements Action
 {
     static 
     {

@@ -35,8 +35,8 @@ final class ReloadAction4 implements Action {
 
       // Errors on the second list are ignored so the rest of the reset still runs.
       try {
-         if(MainCanvas.yahooListScreenNext != null) {
-            if(MainCanvas.yahooListScreenNext.list.getSelectionMode() == 1) {
+         if(MainCanvas.yahooList != null) {
+            if(MainCanvas.yahooList.list.getSelectionMode() == 1) {
                if(!SettingsStore.values[19].equals("1")) {
                   SettingsStore.values[19] = "1";
                   changed = true;

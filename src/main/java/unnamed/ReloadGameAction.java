@@ -13,7 +13,7 @@ final class ReloadGameAction implements Action
 		CalraRel.classLoaded("ng");
 	}
 	
-    ReloadGameAction(Context l) { }
+    ReloadGameAction(NetworkListener l) { }
 
     public final void execute()
     {

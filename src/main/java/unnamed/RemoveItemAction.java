@@ -18,7 +18,7 @@ final class RemoveItemAction implements Action {
         this.owner = m;
     }
 
-    public void perform() {
+    public void execute() {
         ItemList m = this.owner.itemList;
         Room o = HomeMenu.getCurrentPage(this.owner);
         ItemList y = m;

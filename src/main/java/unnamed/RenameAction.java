@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 final class RenameAction
-    implements MenuAction
+    implements Action
 {
     static 
     {

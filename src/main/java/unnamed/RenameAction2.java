@@ -14,7 +14,7 @@ final class RenameAction2 implements Action {
    * Blank input returns at once. Otherwise the text is kept as pending, the flags are set with
    * closing true, and the upload starts.
    */
-  public final void run() {
+  public final void execute() {
     if (TextLayout.trimSpaces(MainCanvas.reserved2.getText()) == null || TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() <= 0) {
       return;
     }

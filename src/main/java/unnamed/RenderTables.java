@@ -13,7 +13,7 @@ public final class RenderTables extends BaseFont {
          // A failed load is swallowed, so construction always finishes and the tables below are
          // filled even when highlightFont was never assigned; drawing code cannot assume the image
          // is present.
-         this.highlightFont = App.loadImage("bighighlightfont");
+         this.highlightFont = MainCanvas.loadImage("bighighlightfont");
       } catch (Throwable ignored) {
          ;
       }

@@ -20,7 +20,7 @@ public abstract class Renderer {
     final void dispatchSet(int idx) {
         if (target == null) {
         } else {
-            target.changed = true;
+            target.dirty = true;
             onChange(idx);
         }
     }
@@ -32,7 +32,7 @@ public abstract class Renderer {
     final void dispatchMove(int x, int y) {
         if ((target == null) || (!target.isActive())) {
         } else {
-            target.changed = true;
+            target.dirty = true;
             onMove(x, y);
         }
     }
@@ -43,22 +43,22 @@ public abstract class Renderer {
         if ((target == null) || (!target.isActive())) {
         } else {
             // Scrolls by the negated amount, so a positive x moves the content the other way.
-            target.scrollX(-x);
+            target.scrollHorizontal(-x);
         }
     }
 
     final void shiftY(int y) {
         if ((target == null) || (!target.isActive())) {
         } else {
-            target.scrollY(-y);
+            target.scrollVertical(-y);
         }
     }
 
-    public final Board getTarget() {
+    public final Board getGame() {
         return target;
     }
 
-    public final void setTarget(Board b) {
+    public final void setGame(Board b) {
         target = b;
     }
 

@@ -19,7 +19,7 @@ final class ReplayAction implements Action {
 	 * Grows the model count by one and rebuilds the menu, but only when the contact's record index
 	 * lies between 0 and count inclusive.
 	 */
-	public final void run() {
+	public final void execute() {
 		int recordId = 0;
 
 		recordId = contentPane.model.indexOfRecord(entryItem.getRecordId());

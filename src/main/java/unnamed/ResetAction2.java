@@ -14,8 +14,8 @@ final class ResetAction2 implements Action {
     * Without a public room screen this goes back to login and disconnects; otherwise the room is
     * shown.
     */
-   public final void run() {
-      if(MainCanvas.publicRoomScreen == null) {
+   public final void execute() {
+      if(MainCanvas.publicRoom == null) {
          MainCanvas.startLogin();
          Network.getInstance().disconnect();
       } else {

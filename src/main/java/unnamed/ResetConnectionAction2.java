@@ -20,7 +20,7 @@ final class ResetConnectionAction2 implements Action
    * The flag is set on the owner before connect is called, so it is already true when the
    * connection starts.
    */
-  public final void run()
+  public final void execute()
   {
     MainCanvas.showChatScreenPrompt();
     owner.resetRequested = true;

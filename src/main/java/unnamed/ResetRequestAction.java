@@ -9,7 +9,7 @@ final class ResetRequestAction implements Action {
     ResetRequestAction(ChoiceMenuAction2 choiceMenuAction2) {
     }
 
-    public final void run() {
+    public final void execute() {
         // Input must have more than 3 characters after trimming spaces; "abc" is refused.
         if (MainCanvas.reserved2.getText() == null || TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() <= 3) {
             MainCanvas.pushNotification(Strings.getInstance().inputTooShortMessage, 5);

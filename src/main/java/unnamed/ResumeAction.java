@@ -9,7 +9,7 @@ final class ResumeAction implements Action {
     ResumeAction(LoginScreen loginScreen) {
     }
 
-    public final void run() {
+    public final void execute() {
         MainCanvas.showChatScreenPrompt();
         Network.getInstance().resume();
     }

@@ -14,8 +14,8 @@ final class ResumeGameAction implements Action {
    * When in a game the second message is shown and the dialog stack is left as it is; otherwise
    * the top dialog is popped first.
    */
-  public final void run() {
-    if (GameState.inGame)
+  public final void execute() {
+    if (Settings2.inGame)
     {
       MainCanvas.showSecondMessage();
       return;

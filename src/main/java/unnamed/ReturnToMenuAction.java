@@ -14,7 +14,7 @@ final class ReturnToMenuAction implements Action
         this.owner = owner;
     }
 
-    public final void run()
+    public final void execute()
     {
         // The list is reset before the system commands are re-added, so they are not added on top
         // of stale entries.

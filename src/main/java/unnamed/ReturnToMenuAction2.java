@@ -27,8 +27,8 @@ final class ReturnToMenuAction2 implements Action {
             } else {
                 Network.getInstance().syncStatus();
                 Network.getInstance().syncSettings();
-                if (MainCanvas.photoBoxScreen != null && ((BaseScreen) MainCanvas.photoBoxScreen).active) {
-                    MainCanvas.photoBoxScreen.setActive(false);
+                if (MainCanvas.photoBox != null && ((BaseScreen) MainCanvas.photoBox).active) {
+                    MainCanvas.photoBox.setActive(false);
                 }
             }
         }

@@ -13,14 +13,14 @@ final class SaveAction2 implements Action {
 		this.owner = owner;
 	}
 	
-	public final void run() {
+	public final void execute() {
 		// Register only when the form passes validation; otherwise validateForm is left to report
 		// the problem.
 		if(RegisterScreen.validateForm(owner)) {
 			MainCanvas.showDialogMessage(Strings.getInstance().savingText);
 			// Username is lowercased before sending; the title label text is parsed as a Long,
 			// which throws if it is not numeric.
-			Network.getConnection().register(owner.usernameField.getText().toLowerCase(),
+			Network.getInstance().register(owner.usernameField.getText().toLowerCase(),
 			 owner.passwordField.getText(), owner.emailField.getText(),
 			 owner.nicknameField.getText(), new Long(owner.titleLabel.getText()), 
 			 owner.codeField.getText());

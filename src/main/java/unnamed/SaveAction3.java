@@ -18,7 +18,7 @@ final class SaveAction3 implements Action {
 	public final void execute() {
 		MainCanvas.showChatScreenPrompt();
 		ctx.saveRequested = true;
-		Network.current().sync();
+		Network.getInstance().sync();
 	}
 
 	public static void staticClinitSuperClone() {

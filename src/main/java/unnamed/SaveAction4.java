@@ -19,16 +19,16 @@ final class SaveAction4 implements Action {
     this.ownerId = ownerId;
   }
 
-  public final void onConfirm() {
+  public final void execute() {
     // Trimming is used only for the emptiness check; the untrimmed text is what gets saved and
     // opened.
-    if (MainCanvas.inputOne.getText() != null && TextLayout.trimSpaces(MainCanvas.inputOne.getText()).length() > 0) {
+    if (MainCanvas.reserved2.getText() != null && TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() > 0) {
       if (ownerId == 0L) {
-        Network.getInstance().saveRecord(MainCanvas.inputOne.getText(), null);
+        Network.getInstance().saveRecord(MainCanvas.reserved2.getText(), null);
       } else {
-        Network.getInstance().saveRecordTo(MainCanvas.inputOne.getText(), ownerId);
+        Network.getInstance().saveRecordTo(MainCanvas.reserved2.getText(), ownerId);
       }
-      MainCanvas.openMessage(MainCanvas.inputOne.getText(), null);
+      MainCanvas.openMessage(MainCanvas.reserved2.getText(), null);
       MainCanvas.popDialog();
       MainCanvas.showSimpleMessage(Strings.getInstance().savedMessage);
     }

@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 final class SaveAndExitAction
-    implements MenuAction
+    implements Action
 {
     static 
     {

@@ -7,10 +7,10 @@ final class SaveNameAction implements Action {
 	static {
 		CalraRel.classLoaded("");
 	}
-	SaveNameAction(Context ctx, String name) {
+	SaveNameAction(NetworkListener ctx, String name) {
 		this.name = name;
 	}
-	public final void run() {
+	public final void execute() {
 		Network.getInstance().saveName(name);
 		MainCanvas.popDialog();
 	}

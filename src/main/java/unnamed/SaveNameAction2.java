@@ -20,10 +20,10 @@ final class SaveNameAction2 implements Action {
     public final void execute() {
         if (TextLayout.trimSpaces(MainCanvas.reserved2.getText()) != null
                 && TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() > 0) {
-            Network.get().sendProfileUpdate((short) 2, (short) 0, MainCanvas.reserved2.getText(), (short) 0);
+            Network.getInstance().sendProfileUpdate((short) 2, (short) 0, MainCanvas.reserved2.getText(), (short) 0);
             this.parent.room.setRoomName(MainCanvas.reserved2.getText());
         } else {
-            Network.get().sendProfileUpdate((short) 2, (short) 0, null, (short) 0);
+            Network.getInstance().sendProfileUpdate((short) 2, (short) 0, null, (short) 0);
             this.parent.room.setRoomName("");
         }
         MainCanvas.popDialog();

@@ -11,7 +11,7 @@ final class ScreenFlagTask
         this.owner = screen;
     }
 
-    public final void run() {
+    public final void execute() {
         // Selection index 0 turns the screen flag on; any other index, including -1 when nothing
         // is selected, turns it off.
         if (SettingsScreen.getFontToggle(this.owner).getSelectedIndex() == 0) {

@@ -66,7 +66,7 @@ public class ScrollScreen extends BaseScreen {
       // Layout and repaint only happen while the position still moves toward the target.
       if(scrollPos != targetPos) {
          // with smooth scrolling the position moves half way to the target each update
-         if(MainCanvas.smoothScroll) {
+         if(MainCanvas.showStatusIcons) {
             // A gap of one would halve to zero under integer division and never close, so it snaps
             // instead.
             if(targetPos - scrollPos != -1 && targetPos - scrollPos != 1) {

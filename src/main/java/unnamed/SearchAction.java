@@ -16,7 +16,7 @@ final class SearchAction implements Action {
    /**
     * Runs only with non-empty search text and groups present; the items must all be ChatGroup.
     */
-   public final void run() {
+   public final void execute() {
       if(MainCanvas.reserved2.getText() != null && MainCanvas.reserved2.getText().length() > 0 && 
          this.owner.owner.contentPanel.items != null && 
          this.owner.owner.contentPanel.items.length > 0) {

@@ -19,6 +19,6 @@ final class SelectItemAction implements Action {
 
     public final void execute() {
         MainCanvas.showDialogMessage(Strings.current().emptyMessage);
-        Network.get().leaveRoom(screen.currentContact.getValue());
+        Network.getInstance().leaveRoom(screen.currentContact.getValue());
     }
 }

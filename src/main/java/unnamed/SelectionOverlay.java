@@ -17,19 +17,19 @@ public final class SelectionOverlay extends ChessView {
 	}
 
 	protected final void drawBoard(Graphics g, int offx, int offy) {
-		int[][][] ct = board.cells;
-		// board.cells is read one line above, before this null check.
+		int[][][] ct = board.board;
+		// board.board is read one line above, before this null check.
 		if (board != null) {
-			for (int a = 0; a < board.cells.length; a++)
+			for (int a = 0; a < board.board.length; a++)
 				for (int b = 0; b < ct[a].length; b++) {
 					// Cell value 1 is drawn in the first colour and 2 in the second; any other
 					// value draws nothing.
 					if (ct[a][b][0] == 1 || ct[a][b][0] == 2) {
 						int[] pos = board.toPixels(a, b);
 						if (ct[a][b][0] == 1)
-							g.setColor(board.firstColor);
+							g.setColor(board.primaryColor);
 						else if (ct[a][b][0] == 2)
-							g.setColor(board.secondColor);
+							g.setColor(board.secondaryColor);
 						if (board instanceof GomokuBoard) {
 							// On a Gomoku board, side 2 is a two-pixel-wide ring and side 1 a
 							// cross of two thickened diagonals; other boards draw filled discs.
@@ -80,7 +80,7 @@ public final class SelectionOverlay extends ChessView {
 	protected final void drawOverlay(Graphics g, int offx, int offy) {
 		// The cursor box is one pixel larger than the cell on every side, e.g. a 20-pixel cell
 		// gives a 22-pixel square.
-		int[] pos = board.toPixels(board.cursorPos[0], board.cursorPos[1]);
+		int[] pos = board.toPixels(board.cursor[0], board.cursor[1]);
 		g.setColor(board.cursorColor);
 		g.drawRect((pos[0] + offx) - board.cellSize / 2 - 1,
 				(pos[1] + offy) - board.cellSize / 2 - 1, board.cellSize + 2, board.cellSize + 2);
@@ -118,10 +118,10 @@ public final class SelectionOverlay extends ChessView {
 
 	protected final void drawHighlights(Graphics g, int offx, int offy) {
 		// Draws nothing when no position is selected.
-		if (board.selectedPos == null)
+		if (board.selection == null)
 			return;
-		int[] pos = board.toPixels(board.selectedPos[0], board.selectedPos[1]);
-		g.setColor(board.selectColor);
+		int[] pos = board.toPixels(board.selection[0], board.selection[1]);
+		g.setColor(board.highlightColor);
 		g.drawRect((pos[0] + offx) - board.cellSize / 2 - 1,
 				(pos[1] + offy) - board.cellSize / 2 - 1, board.cellSize + 2, board.cellSize + 2);
 	}
@@ -145,9 +145,9 @@ public final class SelectionOverlay extends ChessView {
 		// each move is stored as (side, column, row)
 		for (int i = 0; i < moves.length; i += 3) {
 			if (moves[i] == 1)
-				g.setColor(board.firstColor);
+				g.setColor(board.primaryColor);
 			else if (moves[i] == 2)
-				g.setColor(board.secondColor);
+				g.setColor(board.secondaryColor);
 			int[] p = board.toPixels(moves[i + 1], moves[i + 2]);
 			if (board instanceof GomokuBoard) {
 

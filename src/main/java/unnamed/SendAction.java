@@ -16,7 +16,7 @@ final class SendAction implements Action {
     /**
      * Clears the input, submits, then posts key 13 with -1 as the second argument.
      */
-    public final void perform() {
+    public final void execute() {
         this.screen.clearInput();
         this.screen.submit();
         this.screen.postKey(13, -1);

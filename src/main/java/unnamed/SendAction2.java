@@ -20,7 +20,7 @@ final class SendAction2 implements Action {
 			MainCanvas.popDialog();
 			MainCanvas.showChatScreenPrompt();
 			parent.owner.saveRequested = true;
-			Network.current().send(
+			Network.getInstance().send(
 					MainCanvas.reserved2.getText(), 0,
 					false);
 		}

@@ -17,7 +17,7 @@ final class SendMessageAction implements Action
     private final String message;
     private final short type;
 
-    SendMessageAction(Context l, long id, String s, short kind)
+    SendMessageAction(NetworkListener l, long id, String s, short kind)
     {
         recordId = id;
         message = s;

@@ -10,7 +10,7 @@ final class SendMessageAction2 implements Action {
   SendMessageAction2(ShowMenuAction3 parent) {
   }
 
-  public final void run() {
+  public final void execute() {
     // Text that is empty or only spaces sends nothing and leaves the dialog open. The text sent is
     // untrimmed.
     if (MainCanvas.reserved2.getText() != null && TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() > 0)

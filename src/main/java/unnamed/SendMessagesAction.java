@@ -14,7 +14,7 @@ final class SendMessagesAction implements Action
         this.owner = owner;
     }
 
-    public final void run()
+    public final void execute()
     {
         String strs[];
         // A null result means no names were collected. Nothing is sent and only a message is

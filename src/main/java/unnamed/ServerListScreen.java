@@ -41,17 +41,17 @@ public final class ServerListScreen extends BaseChatForm {
 
     protected final void onLinkSelected(ChatGroup group) {
         MainCanvas.showChatScreenPrompt();
-        Network.get().openRoom(Long.parseLong(group.itemId), 0);
+        Network.getInstance().openRoom(Long.parseLong(group.itemId), 0);
     }
 
     protected final void onItemSelected(Item3 item) {
         MainCanvas.showChatScreenPrompt();
-        Network.get().openRoom(Long.parseLong(item.itemId), Integer.parseInt(item.getValue()));
+        Network.getInstance().openRoom(Long.parseLong(item.itemId), Integer.parseInt(item.getValue()));
     }
 
     protected final void layoutContent() {
         MainCanvas.showChatScreenPrompt();
-        Network.get().enterRoom(Long.parseLong(Flusher.current().getValue()));
+        Network.getInstance().enterRoom(Long.parseLong(Flusher.current().getValue()));
     }
 
     protected final void startMenuAnimation(int menuAnim, int menuType) {

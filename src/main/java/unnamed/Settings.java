@@ -132,13 +132,13 @@ public class Settings extends BaseScreen {
     progressPercent = 0;
     dialogActive = true;
     ignoreBack = false;
-    nr_buttonwidth = MainCanvas.width / 3;
+    nr_buttonwidth = MainCanvas.canvasWidth / 3;
     buttonHeight = TextLayout.measureRenderer.getCount() + 6;
     mode = msgType;
     menuHeight = 40;
     // Leaves a margin of width/30 on each side; for example, a 240-pixel canvas gives 240 - 480/30
     // = 224.
-    dialogWidth = MainCanvas.width - 2 * MainCanvas.width / 30;
+    dialogWidth = MainCanvas.canvasWidth - 2 * MainCanvas.canvasWidth / 30;
     lines = TextLayout.wrapText(message, dialogWidth - 10, TextLayout.measureRenderer);
     // The base height is three button rows of (line + 6) plus one line per wrapped message line; a
     // 12-pixel font with 2 lines gives 18*3 + 24 = 78.
@@ -205,15 +205,15 @@ public class Settings extends BaseScreen {
       MainCanvas.optionList.setFocused(true);
     } else if (msgType == 3) {
       // The input bar is created hidden but focused, and it comes before the picker list.
-      MainCanvas.inputOne = new MessageBar("", "", dialogX + dialogWidth / 8, dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4, 0);
-      MainCanvas.inputOne.visible = false;
-      addChild(MainCanvas.inputOne);
-      MainCanvas.inputOne.setFocused(true);
+      MainCanvas.reserved2 = new MessageBar("", "", dialogX + dialogWidth / 8, dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4, 0);
+      MainCanvas.reserved2.visible = false;
+      addChild(MainCanvas.reserved2);
+      MainCanvas.reserved2.setFocused(true);
       inputFocused = true;
 
       // This assignment switches the shared currentListScreen to olaListScreen as a side effect,
       // and then reads its items.
-      int contactCount = (MainCanvas.currentListScreen = MainCanvas.olaListScreen).getList().getItems().length;
+      int contactCount = (MainCanvas.currentListScreen = MainCanvas.olaList).getList().getItems().length;
       int groupCount = 0;
       for (int index = 0; index < contactCount; index++) {
         if (MainCanvas.currentListScreen.getList().getItems()[index].getType() == 1) {
@@ -239,31 +239,31 @@ public class Settings extends BaseScreen {
       // Modes 4 and 5 differ only in the last MessageBar argument, which is 0 for mode 4 and 1 for
       // mode 5.
       if (msgType == 4) {
-        MainCanvas.inputOne = new MessageBar("", "", dialogX + dialogWidth / 8, dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()) + 5, dialogWidth * 3 / 4, 0);
+        MainCanvas.reserved2 = new MessageBar("", "", dialogX + dialogWidth / 8, dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()) + 5, dialogWidth * 3 / 4, 0);
       } else {
-        MainCanvas.inputOne = new MessageBar("", "", dialogX + dialogWidth / 8, dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()) + 5, dialogWidth * 3 / 4, 1);
+        MainCanvas.reserved2 = new MessageBar("", "", dialogX + dialogWidth / 8, dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()) + 5, dialogWidth * 3 / 4, 1);
       }
-      MainCanvas.inputOne.visible = false;
-      addChild(MainCanvas.inputOne);
-      MainCanvas.inputOne.setFocused(true);
-      MainCanvas.inputOne.showCount = true;
+      MainCanvas.reserved2.visible = false;
+      addChild(MainCanvas.reserved2);
+      MainCanvas.reserved2.setFocused(true);
+      MainCanvas.reserved2.showCount = true;
       inputFocused = true;
     } else if (msgType == 14) {
-      MainCanvas.inputOne = new MessageBar("", "", dialogX + dialogWidth / 8, dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()) + 5, dialogWidth * 3 / 4, 0);
-      MainCanvas.inputOne.visible = false;
-      addChild(MainCanvas.inputOne);
+      MainCanvas.reserved2 = new MessageBar("", "", dialogX + dialogWidth / 8, dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()) + 5, dialogWidth * 3 / 4, 0);
+      MainCanvas.reserved2.visible = false;
+      addChild(MainCanvas.reserved2);
       // Mode 14 is mode 4 with input capped at 140 characters.
-      MainCanvas.inputOne.setMaxLength(140);
-      MainCanvas.inputOne.setFocused(true);
-      MainCanvas.inputOne.showCount = true;
+      MainCanvas.reserved2.setMaxLength(140);
+      MainCanvas.reserved2.setFocused(true);
+      MainCanvas.reserved2.showCount = true;
       inputFocused = true;
     } else if (msgType == 6) {
       SettingsStore.getInstance();
       // The returned fields hold the prefill for the first bar in [0] and the password prefill in
       // [1]; a value of "1" in [2] pre-checks the remember box.
       String[] accountFields = SettingsStore.getAccountFields(MainCanvas.currentUser);
-      MainCanvas.inputOne = new MessageBar("", accountFields[0], dialogX + dialogWidth / 8, dialogY + TextLayout.measureRenderer.getCount() + lines.length * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4, 0);
-      MainCanvas.inputOne.visible = false;
+      MainCanvas.reserved2 = new MessageBar("", accountFields[0], dialogX + dialogWidth / 8, dialogY + TextLayout.measureRenderer.getCount() + lines.length * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4, 0);
+      MainCanvas.reserved2.visible = false;
       MainCanvas.inputTwo = new MessageBar(Strings.getInstance().passwordLabel, accountFields[1], dialogX + dialogWidth / 8, dialogY + (TextLayout.measureRenderer.getCount() + 1) * 3 + TextLayout.measureRenderer.getCount() / 2 + lines.length * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4, 2);
       MainCanvas.inputTwo.visible = false;
       MainCanvas.rememberBox = new CheckBox(Strings.getInstance().rememberLabel);
@@ -275,27 +275,27 @@ public class Settings extends BaseScreen {
       if (accountFields[2].equals("1")) {
         MainCanvas.rememberBox.checked = true;
       }
-      addChild(MainCanvas.inputOne);
+      addChild(MainCanvas.reserved2);
       addChild(MainCanvas.inputTwo);
       addChild(MainCanvas.rememberBox);
-      MainCanvas.inputOne.setFocused(true);
+      MainCanvas.reserved2.setFocused(true);
       inputFocused = true;
     } else if (msgType != 7) {
       if (msgType == 8) {
         // Mode 8 stacks three hidden input bars, each with its own hint, and focuses the first.
-        MainCanvas.inputOne = new MessageBar("", "", dialogX + dialogWidth / 8, dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4, 2);
-        MainCanvas.inputOne.setHint(Strings.getInstance().hintFirst);
-        MainCanvas.inputOne.visible = false;
+        MainCanvas.reserved2 = new MessageBar("", "", dialogX + dialogWidth / 8, dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4, 2);
+        MainCanvas.reserved2.setHint(Strings.getInstance().hintFirst);
+        MainCanvas.reserved2.visible = false;
         MainCanvas.inputTwo = new MessageBar(Strings.getInstance().labelFirst, "", dialogX + dialogWidth / 8, dialogY + (TextLayout.measureRenderer.getCount() + 4) * 3 + lines.length * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4, 2);
         MainCanvas.inputTwo.setHint(Strings.getInstance().hintSecond);
         MainCanvas.inputTwo.visible = false;
         MainCanvas.inputThree = new MessageBar(Strings.getInstance().labelSecond, "", dialogX + dialogWidth / 8, dialogY + (TextLayout.measureRenderer.getCount() + 4) * 5 + 5 + lines.length * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4, 2);
         MainCanvas.inputThree.setHint(Strings.getInstance().hintThird);
         MainCanvas.inputThree.visible = false;
-        addChild(MainCanvas.inputOne);
+        addChild(MainCanvas.reserved2);
         addChild(MainCanvas.inputTwo);
         addChild(MainCanvas.inputThree);
-        MainCanvas.inputOne.setFocused(true);
+        MainCanvas.reserved2.setFocused(true);
         inputFocused = true;
       } else if (msgType == 12) {
         // Mode 12 stacks four check boxes one line + 5 pixels apart, each with an action bound to
@@ -312,7 +312,7 @@ public class Settings extends BaseScreen {
         secondaryButton.y = dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()) + 9 + 1 * (TextLayout.measureRenderer.getCount() + 5);
         secondaryButton.width = 40;
         addChild(secondaryButton);
-        secondaryButton.onSelect = new CloseAction(this);
+        secondaryButton.onSelect = new CloseAction4(this);
         tertiaryButton = new CheckBox(Strings.getInstance().labelThree);
         tertiaryButton.x = dialogX + 5;
         tertiaryButton.y = dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()) + 9 + 2 * (TextLayout.measureRenderer.getCount() + 5);
@@ -335,12 +335,12 @@ public class Settings extends BaseScreen {
         primaryButton.width = 40;
         primaryButton.onSelect = new DisableFlagAction(this);
         primaryButton.onDeselect = new EnableFlagAction(this);
-        MainCanvas.inputOne = new MessageBar(Strings.getInstance().inputLabel, "", dialogX + dialogWidth / 8, dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()) + 20, dialogWidth * 3 / 4, 0);
-        MainCanvas.inputOne.visible = false;
-        addChild(MainCanvas.inputOne);
-        MainCanvas.inputOne.setFocused(true);
+        MainCanvas.reserved2 = new MessageBar(Strings.getInstance().inputLabel, "", dialogX + dialogWidth / 8, dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()) + 20, dialogWidth * 3 / 4, 0);
+        MainCanvas.reserved2.visible = false;
+        addChild(MainCanvas.reserved2);
+        MainCanvas.reserved2.setFocused(true);
         addChild(primaryButton);
-        MainCanvas.inputOne.showCount = true;
+        MainCanvas.reserved2.showCount = true;
         inputFocused = true;
       }
     }
@@ -456,7 +456,7 @@ public class Settings extends BaseScreen {
           MainCanvas.setPaletteColor(MainCanvas.palette[MainCanvas.textSize]);
         }
       }
-      graphics.setClip(0, 0, MainCanvas.width, MainCanvas.height);
+      graphics.setClip(0, 0, MainCanvas.canvasWidth, MainCanvas.canvasHeight);
     }
   }
 
@@ -485,7 +485,7 @@ public class Settings extends BaseScreen {
         if (keyCode == -3 || keyCode == -4) {
           if (MainCanvas.optionList != null && MainCanvas.optionList.isOpen()) {
             MainCanvas.optionList.onSoftKey(keyCode);
-          } else if ((MainCanvas.inputOne == null || !MainCanvas.inputOne.isOpen()) && (MainCanvas.inputTwo == null || !MainCanvas.inputTwo.isOpen())) {
+          } else if ((MainCanvas.reserved2 == null || !MainCanvas.reserved2.isOpen()) && (MainCanvas.inputTwo == null || !MainCanvas.inputTwo.isOpen())) {
             if (mode == 9) {
               if (keyCode == -3) {
                 // -3 steps the palette index back and -4 steps it forward, and the slide offset is
@@ -535,12 +535,12 @@ public class Settings extends BaseScreen {
       if (countdown == 0 && autoFocus && (children == null || children.length == 0)) {
         ActionButton okButton;
         if (!advanced) {
-          okButton = new ActionButton(Strings.getInstance().okLabel, new ResetAction4(this), (MainCanvas.width - nr_buttonwidth) / 2, dialogY + dialogHeight - 2 * TextLayout.measureRenderer.getCount(), nr_buttonwidth, buttonHeight);
+          okButton = new ActionButton(Strings.getInstance().okLabel, new ResetAction4(this), (MainCanvas.canvasWidth - nr_buttonwidth) / 2, dialogY + dialogHeight - 2 * TextLayout.measureRenderer.getCount(), nr_buttonwidth, buttonHeight);
         } else {
           // The dialog is grown before the button is placed, so the Back button sits below the
           // existing text.
           dialogHeight += TextLayout.measureRenderer.getCount() + 10;
-          okButton = new ActionButton(Strings.getInstance().backLabel, new ReturnToMenuAction2(this), (MainCanvas.width - nr_buttonwidth) / 2, dialogY + dialogHeight - 2 * TextLayout.measureRenderer.getCount(), nr_buttonwidth, buttonHeight);
+          okButton = new ActionButton(Strings.getInstance().backLabel, new ReturnToMenuAction2(this), (MainCanvas.canvasWidth - nr_buttonwidth) / 2, dialogY + dialogHeight - 2 * TextLayout.measureRenderer.getCount(), nr_buttonwidth, buttonHeight);
         }
         okButton.width = 40;
         addChild(okButton);
@@ -585,7 +585,7 @@ public class Settings extends BaseScreen {
       }
     }
     if (keyCode == -7) {
-      if ((MainCanvas.inputOne == null || !MainCanvas.inputOne.isOpen()) && (MainCanvas.inputTwo == null || !MainCanvas.inputTwo.isOpen()) && (MainCanvas.inputThree == null || !MainCanvas.inputThree.isOpen())) {
+      if ((MainCanvas.reserved2 == null || !MainCanvas.reserved2.isOpen()) && (MainCanvas.inputTwo == null || !MainCanvas.inputTwo.isOpen()) && (MainCanvas.inputThree == null || !MainCanvas.inputThree.isOpen())) {
         if (buttons != null && buttons.length > 1) {
           clearFocus();
           buttons[buttons.length - 1].setFocus(true);

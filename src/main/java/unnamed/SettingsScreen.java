@@ -101,7 +101,7 @@ public final class SettingsScreen extends ScrollScreen
 		notifyToggle.y = modeToggle.y + modeToggle.height + margin;
 		notifyToggle.layoutItems();
 		notifyToggle.listener = new OptionApplyTask(this);
-		if (MainCanvas.scrollEffect)
+		if (MainCanvas.showStatusIcons)
 			notifyToggle.selectItem(0, false);
 		else
 			notifyToggle.selectItem(1, false);

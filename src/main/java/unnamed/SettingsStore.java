@@ -434,7 +434,7 @@ public class SettingsStore {
                 str = sb.append(Strings.getInstance().expiryMessage).append(" ").append(TextUtil.formatTimestamp(Long.parseLong(SettingsStore.settings[32]))).toString();
             }
             // The two buttons map to ExitAction4 and DeviceInfo in the same order.
-            MainCanvas.showDialog(new StringBuffer(str).append(Strings.getInstance().expiryMessageEnd).toString(), new String[] { Strings.getInstance().exitLabel, Strings.getInstance().expiryActionLabel }, new Action[] { new ExitAction4(this), new DeviceInfo(this) }, 1);
+            MainCanvas.showChoiceDialog(new StringBuffer(str).append(Strings.getInstance().expiryMessageEnd).toString(), new String[] { Strings.getInstance().exitLabel, Strings.getInstance().expiryActionLabel }, new Action[] { new ExitAction4(this), new DeviceInfo(this) }, 1);
             return true;
         } catch (Exception ex) {
             return false;

@@ -14,16 +14,16 @@ final class ShareMessageAction implements Action {
      * Pops a dialog, closes a dialog, and later pops again. The order matters for which dialogs
      * remain.
      */
-    public final void perform() {
-        App.popDialog();
-        App.closeDialog();
+    public final void execute() {
+        MainCanvas.popDialog();
+        MainCanvas.closeDialog();
         // The photo box list is only updated when it exists; the share request is sent either way.
-        if (App.photoBoxList != null) {
-            App.photoBoxList.add(String.valueOf(CaptureScreen.senderId), ImageViewScreen.title3);
+        if (MainCanvas.photoBoxList != null) {
+            MainCanvas.photoBoxList.add(String.valueOf(CaptureScreen.senderId), ImageViewScreen.title3);
         }
-        App.closeMeScreen();
-        App.popDialog();
-        GameController.getNetwork().shareMessage(CaptureScreen.senderId);
+        MainCanvas.closeMeScreen();
+        MainCanvas.popDialog();
+        Network.getInstance().shareMessage(CaptureScreen.senderId);
     }
 
     public static void staticClinitSuperClone() {

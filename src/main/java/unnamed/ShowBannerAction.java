@@ -13,7 +13,7 @@ final class ShowBannerAction implements Action
 		CalraRel.classLoaded("ns");
 	}
 	
-    ShowBannerAction(Context l) { }
+    ShowBannerAction(NetworkListener l) { }
 
     public final void execute()
     {

@@ -23,7 +23,7 @@ final class ShowConfirmAction implements Action {
         Action actions[] = new Action[2];
         actions[0] = new ReloadAction4(this);
         actions[1] = MainCanvas.defaultAction;
-        MainCanvas.showListMenu(Strings.getInstance().confirmMessage, labels, actions, 1);
+        MainCanvas.showChoiceDialog(Strings.getInstance().confirmMessage, labels, actions, 1);
     }
 
     public static void staticClinitSuperClone()

@@ -8,7 +8,7 @@ final class ShowDialogAction implements Action {
 	}
 	ShowDialogAction(CaptureScreen ctx) {
 	}
-	public final void run() {
+	public final void execute() {
 		if (CaptureScreen.uploadPending) {
 			String[] items = new String[] {Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
 			Action[] actions = new Action[] {new ConfirmDeleteAction3(this), MainCanvas.defaultAction};

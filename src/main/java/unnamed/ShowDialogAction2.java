@@ -21,7 +21,7 @@ final class ShowDialogAction2 implements Action {
 		Action actions[] = { new SendAction2(this),
 				MainCanvas.defaultAction };
 
-		MainCanvas.showOptionsDialog(Strings.get().dialogTitle,
+		MainCanvas.showChoiceDialog(Strings.get().dialogTitle,
 				options, actions, 4);
 	}
 

@@ -19,6 +19,6 @@ final class ShowEntryAction implements Action {
     }
 
     public final void execute() {
-        MainCanvas.sendToChat(Settings2.rooms[index], MainCanvas.getInstance(), true);
+        MainCanvas.handleLink(Settings2.rooms[index], MainCanvas.getInstance(), true);
     }
 }

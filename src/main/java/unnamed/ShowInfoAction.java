@@ -9,7 +9,7 @@ final class ShowInfoAction implements Action {
     ShowInfoAction(ConnectAction connectAction) {
     }
 
-    public final void run() {
+    public final void execute() {
         MainCanvas.closeAllDialogs();
         MainCanvas.showSimpleMessage(Strings.getInstance().connectDoneMessage);
     }

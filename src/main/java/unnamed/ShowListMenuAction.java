@@ -25,10 +25,10 @@ final class ShowListMenuAction implements Action {
         Action actions[] = new Action[2];
         actions[0] = new ListMenuItems(this);
         actions[1] = MainCanvas.defaultAction;
-        MainCanvas.showListMenu(Strings.getInstance().listMenuTitle, labels, actions, 4);
+        MainCanvas.showChoiceDialog(Strings.getInstance().listMenuTitle, labels, actions, 4);
         MainCanvas.reserved2.setMaxSize(140);
-        if (MainCanvas.reserved12 != null)
-            MainCanvas.reserved2.setText(MainCanvas.reserved12);
+        if (MainCanvas.lastMessage != null)
+            MainCanvas.reserved2.setText(MainCanvas.lastMessage);
     }
 
     public static void staticClinitSuperClone()

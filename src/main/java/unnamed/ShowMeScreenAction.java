@@ -10,14 +10,14 @@ final class ShowMeScreenAction implements Action {
    ShowMeScreenAction(MainMenuScreen3 screen) {
    }
 
-   public final void run() {
+   public final void execute() {
       // The screen is created on first use only, and then navigation goes to it.
       if(MainCanvas.meScreen == null) {
          MainCanvas.openMeScreen(MainCanvas.currentUser, true, (short)1, null);
          MainCanvas.meScreen.setMenu(MainCanvas.menuCommand);
       }
 
-      MainCanvas.screenLayer.navigateTo("meScreen");
+      MainCanvas.tabs.navigateTo("meScreen");
    }
 
    public static void staticClinitSuperClone() {

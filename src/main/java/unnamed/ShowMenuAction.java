@@ -14,14 +14,14 @@ final class ShowMenuAction implements Action {
      * Replaces the current dialog with a password prompt whose submit choice runs
      * RegisterSubmitAction.
      */
-    public final void perform() {
+    public final void execute() {
         String[] items = new String[]{Strings.get().submitText, Strings.get().cancelText};
         Action[] actions = new Action[2];
         actions[0] = new RegisterSubmitAction(this);
-        actions[1] = App.defaultAction;
+        actions[1] = MainCanvas.defaultAction;
         // The current dialog is popped first so the new prompt does not stack on top of it.
-        App.popDialog();
-        App.showMessageDialog(Strings.get().passwordPrompt, items, actions, 8);
+        MainCanvas.popDialog();
+        MainCanvas.showChoiceDialog(Strings.get().passwordPrompt, items, actions, 8);
     }
 
     public static void staticClinitSuperClone() {

@@ -13,7 +13,7 @@ final class ShowMessageAction2 implements Action {
   /**
    * Runs on completion of the ME request: closes the dialogs and reports done.
    */
-  public final void run() {
+  public final void execute() {
     MainCanvas.closeAllDialogs();
     MainCanvas.showSimpleMessage(Strings.getInstance().doneMessage);
   }

@@ -9,7 +9,7 @@ final class ShowOlaResultAction implements Action {
     ShowOlaResultAction(OlaSubmitAction olaSubmitAction) {
     }
 
-    public final void run() {
+    public final void execute() {
         MainCanvas.closeAllDialogs();
         MainCanvas.showSimpleMessage(Strings.getInstance().requestSentMessage);
     }

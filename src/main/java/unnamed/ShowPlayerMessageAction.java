@@ -22,7 +22,7 @@ final class ShowPlayerMessageAction implements Action {
         if ((contact = (Contact) game.contentPanel.getCurrentItem()).getStatusMsg() == null
                 || contact.getStatusMsg().length() <= 0)
             return;
-        MainCanvas.showMessageDialog(contact.getDisplayName() + ": " + "\"" + contact.getStatusMsg() + "\"" +
+        MainCanvas.showSimpleDialog(contact.getDisplayName() + ": " + "\"" + contact.getStatusMsg() + "\"" +
                 "", Strings.getInstance().back, MainCanvas.defaultAction, 1);
     }
 

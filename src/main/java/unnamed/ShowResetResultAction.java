@@ -9,7 +9,7 @@ final class ShowResetResultAction implements Action {
     ShowResetResultAction(ResetRequestAction resetRequestAction) {
     }
 
-    public final void run() {
+    public final void execute() {
         MainCanvas.closeAllDialogs();
         MainCanvas.showSimpleMessage(Strings.getInstance().requestSentMessage);
     }

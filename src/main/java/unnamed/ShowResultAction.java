@@ -14,7 +14,7 @@ final class ShowResultAction implements Action {
    * Runs when the reply to the XT request arrives: all dialogs are closed and the sent message is
    * shown.
    */
-  public final void run() {
+  public final void execute() {
     MainCanvas.closeAllDialogs();
     MainCanvas.showSimpleMessage(Strings.getInstance().sentMessage);
   }

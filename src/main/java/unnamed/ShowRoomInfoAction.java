@@ -24,7 +24,7 @@ final class ShowRoomInfoAction implements Action {
         Action actions[] = new Action[2];
         actions[0] = new InviteAction(this, roomunit);
         actions[1] = MainCanvas.defaultAction;
-        MainCanvas.showListMenu((new StringBuffer()).append(Strings.getInstance().inviteLead).append(" ").append(roomunit.getText()).append(" ").append(Strings.getInstance().inviteTail).toString(), labels, actions, 4);
+        MainCanvas.showChoiceDialog((new StringBuffer()).append(Strings.getInstance().inviteLead).append(" ").append(roomunit.getText()).append(" ").append(Strings.getInstance().inviteTail).toString(), labels, actions, 4);
     }
 
     public static void staticClinitSuperClone()

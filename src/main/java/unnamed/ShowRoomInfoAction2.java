@@ -18,7 +18,7 @@ final class ShowRoomInfoAction2 implements Action {
     }
 
     public final void execute() {
-        Network.get().openRoom(HomeMenu.getCurrentPage(this.parent.room).getRoomId(), (short) 0);
+        Network.getInstance().openRoom(HomeMenu.getCurrentPage(this.parent.room).getRoomId(), (short) 0);
         LogForm.logMessage(HomeMenu.class,
                 "Room id: " + String.valueOf(HomeMenu.getCurrentPage(this.parent.room).getRoomId()));
         Contact contact = new Contact();

@@ -11,10 +11,10 @@ final class ShowScreenAction implements Action {
 	ShowScreenAction(SettingsScreen settingsScreen) {
 	}
 
-	public final void run() {
+	public final void execute() {
 		// The settings screen passed in is not kept; the text comes only from the shared string
 		// table.
-		MainCanvas.showMessage(Strings.getInstance().settingsNotice);
+		MainCanvas.showSimpleMessage(Strings.getInstance().settingsNotice);
 	}
 
 	public static void staticClinitSuperClone() {

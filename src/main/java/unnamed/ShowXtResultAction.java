@@ -9,7 +9,7 @@ final class ShowXtResultAction implements Action {
     ShowXtResultAction(XtRequestAction xtRequestAction) {
     }
 
-    public final void run() {
+    public final void execute() {
         MainCanvas.closeAllDialogs();
         MainCanvas.showSimpleMessage(Strings.getInstance().requestSentMessage);
     }

@@ -10,13 +10,13 @@ final class ShowYahooListAction implements Action {
    ShowYahooListAction(MainMenuScreen3 screen) {
    }
 
-   public final void run() {
+   public final void execute() {
       // The list is fetched only when neither screen exists; otherwise navigation goes straight to
       // it.
-      if(MainCanvas.yahooListScreen == null && MainCanvas.yahooListScreenNext == null) {
+      if(MainCanvas.loginScreen == null && MainCanvas.yahooList == null) {
          MainCanvas.refreshYahooList();
       } else {
-         MainCanvas.screenLayer.navigateTo("yahooList");
+         MainCanvas.tabs.navigateTo("yahooList");
       }
 
    }

@@ -103,7 +103,7 @@ public final class SmileyPanel extends Widget {
          this.selectedIndex = (this.selectedIndex + 4) % 28;
       } else if(keyCode == -5 || keyCode == -6) {
          if(this.listener != null) {
-            this.listener.run();
+            this.listener.execute();
          }
       } else {
          // Any key other than the arrows and the two select keys drops the panel's input.
@@ -150,7 +150,7 @@ public final class SmileyPanel extends Widget {
                      this.selectedIndex = index;
                      this.owner.markChanged();
                      if(this.listener != null) {
-                        this.listener.run();
+                        this.listener.execute();
                      }
 
                      return;

@@ -60,13 +60,13 @@ public class SmsSender implements Runnable {
 			message.setPayloadText(payload);
 			messageConnection.send(message);
 			if (this.onSuccess != null) {
-				this.onSuccess.call();
+				this.onSuccess.execute();
 			}
 		} catch (Throwable e) {
 			LogForm.logMessage(SmsSender.class, "Send caught: ");
 			LogForm.logError(SmsSender.class, e);
 			if (this.onFailure != null) {
-				this.onFailure.call();
+				this.onFailure.execute();
 			} else {
 				// With no failure action, the open dialog is closed and an alert shows the failure
 				// instead.

@@ -14,7 +14,7 @@ final class SoftKeyRightAction implements Action
         this.owner = owner;
     }
 
-    public final void run()
+    public final void execute()
     {
         // Forwards key code -5 to the menu list, exactly as if that key had been pressed.
         owner.menuList.handleKey(-5);

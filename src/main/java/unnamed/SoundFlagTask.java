@@ -11,7 +11,7 @@ final class SoundFlagTask
         this.owner = screen;
     }
 
-    public final void run() {
+    public final void execute() {
         // Index 0 enables vibration; any other index, including -1 for no selection, disables it.
         MainCanvas.vibrateEnabled = SettingsScreen.getVibrateToggle(this.owner).getSelectedIndex() == 0;
     }

@@ -13,7 +13,7 @@ final class SoundToggleAction implements Action {
 		this.settingsScreen = settingsScreen;
 	}
 
-	public final void run() {
+	public final void execute() {
 		// Index 0 of the toggle means sound on; any other selected index turns sound off.
 		MainCanvas.soundEnabled = SettingsScreen.getSoundToggle(this.settingsScreen).getSelectedIndex() == 0;
 	}

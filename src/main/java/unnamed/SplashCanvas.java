@@ -263,14 +263,14 @@ public class SplashCanvas extends Canvas implements Runnable, PublicKeys {
                         MainCanvas.canvasHeight = this.getHeight();
                         MainCanvas.canvasWidth = this.getWidth();
                         SettingsStore.getInstance();
-                        MainCanvas.initScreen();
+                        MainCanvas.setup();
                         TextLayout.ensureInstance();
                         // Settings value 20 equal to "1" goes to the main screen. Any other value
                         // goes to the profile screen.
                         if (SettingsStore.values[20].equals("1")) {
                             MainCanvas.showMainScreen(true);
                         } else {
-                            MainCanvas.showProfileScreen();
+                            MainCanvas.showWaitScreen();
                         }
 
                         OlaMEMIDlet.a.setCurrent(MainCanvas.getInstance());

@@ -8,7 +8,7 @@ final class StartGameAction implements Action {
 	}
 	StartGameAction(CaptureScreen ctx) {
 	}
-	public final void run() {
+	public final void execute() {
 		if (CaptureScreen.uploadPending) {
 			Network.getInstance().retryUpload(CaptureScreen.title2, (short) 0);
 			return;

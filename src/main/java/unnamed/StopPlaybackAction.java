@@ -16,7 +16,7 @@ final class StopPlaybackAction implements Action {
   /**
    * Closes the capture screen with false, the same value used when the upload is not started.
    */
-  public final void run() {
+  public final void execute() {
     screen.closeScreen(false);
   }
 

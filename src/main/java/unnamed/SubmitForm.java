@@ -56,8 +56,8 @@ public final class SubmitForm extends Form implements CommandListener {
       if(selection == null) return;
       if(command.getLabel().equals(Strings.getInstance().backLabel)) {
          OlaMEMIDlet.display.setCurrent(returnDisplayable);
-         ((Form) MainCanvas.smsScreen).deleteAll();
-         MainCanvas.smsScreen = null;
+         ((Form) MainCanvas.linkForm).deleteAll();
+         MainCanvas.linkForm = null;
          return;
       }
       // Submitting stops at the first field that is null or empty and shows the required-field
@@ -89,12 +89,12 @@ public final class SubmitForm extends Form implements CommandListener {
              OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
              MainCanvas.showMessageDialog(s, selection.getTarget(), new ResetAction3(this));
           } else {
-        	  Network.getSession().sendMessage(new String[] {selection.getTarget()}, s, (short) 0);
+        	  Network.getInstance().sendMessage(new String[] {selection.getTarget()}, s, (short) 0);
               OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
               MainCanvas.showSimpleMessage(Strings.getInstance().sentMessage);
           }
-          ((Form) MainCanvas.smsScreen).deleteAll();
-          MainCanvas.smsScreen = null;
+          ((Form) MainCanvas.linkForm).deleteAll();
+          MainCanvas.linkForm = null;
       } else {
          Alert alert0 = new Alert(Strings.getInstance().confirmTitle);
          alert0.setString((new StringBuffer()).append(Strings.getInstance().confirmPrefix).append(": ").append(priceLabel).append(". ").

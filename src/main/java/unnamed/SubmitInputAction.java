@@ -13,7 +13,7 @@ final class SubmitInputAction implements Action {
         this.controller = controller;
     }
 
-    public final void run() {
+    public final void execute() {
         // Clearing takes priority; with clearing off, an empty or null alias entry does nothing
         // and leaves the dialog open.
         if (Settings.current.clearAlias || MainCanvas.reserved2.getText() == null || MainCanvas.reserved2.getText().length() <= 0) {

@@ -16,7 +16,7 @@ final class SwitchTabAction implements Action {
    /**
     * Shows tab 1 from its first page and refreshes the list.
     */
-   public final void run() {
+   public final void execute() {
       this.owner.contentPanel.setTab(1);
       this.owner.contentPanel.setPage(0);
       this.owner.menuList.refresh();

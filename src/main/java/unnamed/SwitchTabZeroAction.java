@@ -16,7 +16,7 @@ final class SwitchTabZeroAction implements Action {
    /**
     * Shows tab 0 from its first page and refreshes the list.
     */
-   public final void run() {
+   public final void execute() {
       this.owner.contentPanel.setTab(0);
       this.owner.contentPanel.setPage(0);
       this.owner.menuList.refresh();

@@ -93,9 +93,9 @@ public final class TabPanel extends BaseScreen {
         if (this.scrollX != this.targetScrollX) {
             // Moves halfway toward the target on each tick, then snaps once within 1 pixel. For
             // example, 0 to 40 goes 20, 30, 35 and so on.
-            if (MainCanvas.animationEnabled && this.targetScrollX - this.scrollX < -1) {
+            if (MainCanvas.showStatusIcons && this.targetScrollX - this.scrollX < -1) {
                 this.scrollX += (this.targetScrollX - this.scrollX) / 2;
-            } else if (MainCanvas.animationEnabled && this.targetScrollX - this.scrollX > 1) {
+            } else if (MainCanvas.showStatusIcons && this.targetScrollX - this.scrollX > 1) {
                 this.scrollX += (this.targetScrollX - this.scrollX) / 2;
             } else {
                 this.scrollX = this.targetScrollX;
@@ -140,7 +140,7 @@ public final class TabPanel extends BaseScreen {
                 graphics.setClip(this.scrollX + i * this.tabSpacing, this.originY, MainCanvas.largeIconSize, this.height);
                 // The icon sheet is shifted left by index times icon size, and the clip shows only
                 // that one cell.
-                graphics.drawImage(MainCanvas.bigIcons, this.scrollX + i * this.tabSpacing - entry.largeIconIndex * MainCanvas.largeIconSize, this.iconY, 0);
+                graphics.drawImage(MainCanvas.largeIcons, this.scrollX + i * this.tabSpacing - entry.largeIconIndex * MainCanvas.largeIconSize, this.iconY, 0);
             } else {
                 graphics.setClip(this.scrollX + i * this.tabSpacing + this.smallIconOffset, this.originY, MainCanvas.smallIconSize, this.height);
                 graphics.drawImage(MainCanvas.smallIcons, this.scrollX + i * this.tabSpacing + this.smallIconOffset - entry.smallIconIndex * MainCanvas.smallIconSize, this.iconY + this.smallIconOffset, 0);
@@ -185,7 +185,7 @@ public final class TabPanel extends BaseScreen {
     public final void handleKey(final int keyCode) {
         int n;
         // with pointer events, up/down move between tabs like left/right
-        if (MainCanvas.hasPointerEvents) {
+        if (MainCanvas.hasPointer) {
             if (keyCode == -1) {
                 n = -3;
             } else if (keyCode == -2) {
@@ -213,8 +213,8 @@ public final class TabPanel extends BaseScreen {
             // Up and down also open the tab and are passed on to the opened screen, as if still
             // held.
             if (keyCode == -1 || keyCode == -2) {
-                MainCanvas.keyHoldTicks = 1;
-                MainCanvas.lastKeyCode = keyCode;
+                MainCanvas.timeHeld = 1;
+                MainCanvas.keyCode = keyCode;
                 MainCanvas.getCurrentScreen().handleKey(keyCode);
             }
         } else if (keyCode >= 48 && keyCode <= 57) {
@@ -279,14 +279,14 @@ public final class TabPanel extends BaseScreen {
     @Override
     public final void deactivate() {
         super.deactivate();
-        MainCanvas.pendingFlag = true;
+        MainCanvas.restoreOnDialog = true;
         this.adjustScroll();
     }
 
     @Override
     public final void activate() {
         super.activate();
-        MainCanvas.pendingFlag = false;
+        MainCanvas.restoreOnDialog = false;
     }
 
     public final void syncSelection() {
@@ -306,7 +306,7 @@ public final class TabPanel extends BaseScreen {
         for (int i = this.tabs.size() - 1; i >= 0; --i) {
             final TabEntry entry = (TabEntry) this.tabs.elementAt(i);
             if (entry.key.equals(key)) {
-                MainCanvas.showScreen(entry.screen, false);
+                MainCanvas.switchScreen(entry.screen, false);
                 this.previousIndex = this.selectedIndex;
                 this.selectedIndex = i;
                 return;
@@ -316,7 +316,7 @@ public final class TabPanel extends BaseScreen {
 
     public final void selectByHotkey(final int index) {
         try {
-            this.selectTab(MainCanvas.screenNames[index]);
+            this.selectTab(MainCanvas.type[index]);
         } catch (Throwable t) {
             MainCanvas.showSimpleMessage("Tab Hotkey ko hop le");
         }

@@ -11,8 +11,8 @@ final class TextBoxOpenAction implements Action {
     TextBoxOpenAction(ConfirmMenuAction confirmMenuAction) {
     }
 
-    public final void run() {
-        MainCanvas.openAlertList(Strings.getInstance().codeInputTitle, "", 20, 3);
+    public final void execute() {
+        MainCanvas.createInputBox(Strings.getInstance().codeInputTitle, "", 20, 3);
         MainCanvas.alertScreen.setAction(new OlaSubmitAction(this));
         // The confirmation dialog is popped before the box is made current, so it is not left on
         // the stack.

@@ -29,7 +29,7 @@ public final class TextLayout {
     private TextLayout() {
         if (MainCanvas.platformType == 2) {
             mode = 2;
-        } else if (MainCanvas.screenSizeClass == 0) {
+        } else if (MainCanvas.screenSizeMode == 0) {
             mode = 1;
         } else {
             mode = 0;
@@ -50,7 +50,7 @@ public final class TextLayout {
         }
         // Layout sizes are derived from font heights, so they must be set after the renderers
         // exist; a height of 12 gives a bar of 22.
-        MainCanvas.barHeight = fallbackRenderer.getCount() + 10;
+        MainCanvas.titlebarHeight = fallbackRenderer.getCount() + 10;
         renderer.getCount(); // discarded
         OptionList.ARROW_INSET = renderer.getCount() + 4;
         ChatContent.instanceCount = fallbackRenderer.getCount() + 4;

@@ -13,10 +13,10 @@ final class ToggleSoundAction implements Action {
   /**
    * Shows the busy message, opens the alert screen, then marks the photo box screen not visible.
    */
-  public final void run() {
+  public final void execute() {
     MainCanvas.showDialogMessage(Strings.getInstance().busyMessage);
     MainCanvas.openAlertScreen();
-    MainCanvas.photoBoxScreen.visible = false;
+    MainCanvas.photoBox.visible = false;
   }
 
   public static void staticClinitSuperClone() {

@@ -17,14 +17,14 @@ final class VideoStopAction implements Action {
    * Asks whether to upload the snapshot to the current chat contact, showing its size in KB;
    * option 0 uploads and option 1 keeps the default action.
    */
-  public final void run() {
+  public final void execute() {
     String[] strings = {
       Strings.getInstance().uploadOption, 
       Strings.getInstance().cancelOption };
     Action[] labels = new Action[2];
     labels[0] = new ConfirmAction3(this);
     labels[1] = MainCanvas.defaultAction;
-    MainCanvas.showOptionsDialog(Strings.getInstance().sendPrompt + " " + MainCanvas.chatWindowScreen.contact.getDisplayName() + " (" + CaptureScreen.getSnapshotKb(screen) + "KB)?", strings, labels, 1);
+    MainCanvas.showChoiceDialog(Strings.getInstance().sendPrompt + " " + MainCanvas.chatWindowScreen.contact.getDisplayName() + " (" + CaptureScreen.getSnapshotKb(screen) + "KB)?", strings, labels, 1);
     if (CaptureScreen.getPlayer() != null) {
       // Stop and deallocate may throw if the player is in an unexpected state; the failure is
       // ignored so that close and the reset still run.

@@ -9,7 +9,7 @@ final class XtMenuAction implements Action {
     XtMenuAction(LoginScreen loginScreen) {
     }
 
-    public final void run() {
+    public final void execute() {
         MainCanvas.showChoiceDialog(Strings.getInstance().xtPrompt, new String[]{Strings.getInstance().confirmLabel, Strings.getInstance().cancelLabel}, new Action[]{new XtRequestAction(this), MainCanvas.defaultAction}, 4);
     }
 

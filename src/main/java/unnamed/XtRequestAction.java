@@ -9,7 +9,7 @@ final class XtRequestAction implements Action {
     XtRequestAction(XtMenuAction xtMenuAction) {
     }
 
-    public final void run() {
+    public final void execute() {
         // Input must have more than 3 characters after trimming spaces; shorter input only shows a
         // notification.
         if (MainCanvas.reserved2.getText() == null || TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() <= 3) {

@@ -59,18 +59,18 @@ public class bi extends Widget {
                 - 5 - BaseScreen.barHeight;
         // When stored messages exist, the header line is followed by one stored message, chosen in
         // rotation.
-        if (MainCanvas.reserved8 > 0){
+        if (MainCanvas.messageCount > 0){
             addMessage(Strings.getInstance().chatWithLabel + " " + contact.getDisplayName(), 9, "");
-            addMessage(MainCanvas.reserved7[MainCanvas.reserved10].getText(), 8, "");
-            if (MainCanvas.reserved7[MainCanvas.reserved10].getAttachments() != null
-                    && MainCanvas.reserved7[MainCanvas.reserved10].getAttachments().length > 0) {
-                ((ChatTextItem)lines.elementAt(lines.size() - 1)).highlight =  MainCanvas.reserved7[MainCanvas.reserved10];
+            addMessage(MainCanvas.itemUpdates[MainCanvas.selectedIndex].getText(), 8, "");
+            if (MainCanvas.itemUpdates[MainCanvas.selectedIndex].getAttachments() != null
+                    && MainCanvas.itemUpdates[MainCanvas.selectedIndex].getAttachments().length > 0) {
+                ((ChatTextItem)lines.elementAt(lines.size() - 1)).highlight =  MainCanvas.itemUpdates[MainCanvas.selectedIndex];
             } else {
                 ((ChatTextItem)lines.elementAt(lines.size() - 1)).highlight = null;
             }
 
             // Thay đổi vị trí tin nhắn
-            MainCanvas.reserved10 = (MainCanvas.reserved10 + 1) % MainCanvas.reserved8;
+            MainCanvas.selectedIndex = (MainCanvas.selectedIndex + 1) % MainCanvas.messageCount;
         } else {
           
             addMessage(Strings.getInstance().chatWithLabel + " " + contact.getDisplayName(), 9, "");
@@ -455,7 +455,7 @@ public class bi extends Widget {
                             ++this.selectedIndex;
                             ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(true);
                         } else {
-                            ((Action) null).perform();
+                            ((Action) null).execute();
                         }
                     }
                 }

@@ -18,7 +18,7 @@ final class bj implements Action {
     /**
      * Deletes the entry, reloads the chat window, then closes the dialog, in that order.
      */
-    public final void perform() {
+    public final void execute() {
         Network.getInstance().deleteEntry(this.id, (short) this.type);
         MainCanvas.chatWindowScreen.reload();
         MainCanvas.popDialog();

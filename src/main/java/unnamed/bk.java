@@ -18,7 +18,7 @@ final class bk implements Action {
     /**
      * Removes the entry and closes the dialog without reloading the chat window.
      */
-    public final void perform() {
+    public final void execute() {
         Network.getInstance().removeEntry(this.id, (short) this.type);
         MainCanvas.popDialog();
     }

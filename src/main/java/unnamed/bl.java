@@ -87,7 +87,7 @@ public class bl extends Form implements CommandListener {
                     // Nothing is sent while no audio data is held.
                     if (this.audioData != null && this.audioData.length > 0) {
                         OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
-                        MainCanvas.showLoading();
+                        MainCanvas.showChatScreenPrompt();
                         MainCanvas.setShortTimeout();
                         Network.getInstance().sendVoice(this.audioData, false);
                     }
@@ -97,12 +97,12 @@ public class bl extends Form implements CommandListener {
                         // in-memory audio is saved over the network and sending is set.
                         if (bl.hasRecording) {
                             OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
-                            MainCanvas.showLoading();
+                            MainCanvas.showChatScreenPrompt();
                             MainCanvas.sendFile(MainCanvas.chatWindowScreen.currentContact, bl.fileName);
                         } else {
                             bl.sending = true;
                             OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
-                            MainCanvas.showLoading();
+                            MainCanvas.showChatScreenPrompt();
                             MainCanvas.setShortTimeout();
                             Network.getInstance().saveVoice(this.audioData, false);
                         }
@@ -110,14 +110,14 @@ public class bl extends Form implements CommandListener {
                         if (bl.hasRecording) {
                             String[] label = new String[]{Strings.getInstance().saveLabel, Strings.getInstance().cancelLabel};
                             Action[] action = new Action[]{new CreateNameListener(this), MainCanvas.defaultAction};
-                            MainCanvas.showDialog(Strings.getInstance().fileNamePrompt, label, action, 4);
+                            MainCanvas.showChoiceDialog(Strings.getInstance().fileNamePrompt, label, action, 4);
                             // The file name prompt is limited to 140 characters.
                             MainCanvas.reserved2.setMaxLength(140);
                             OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                         } else {
                             String[] label = new String[]{Strings.getInstance().saveLabel, Strings.getInstance().cancelLabel};
                             Action[] action = new Action[]{new NameConfirmListener(this), MainCanvas.defaultAction};
-                            MainCanvas.showDialog(Strings.getInstance().fileNamePrompt, label, action, 4);
+                            MainCanvas.showChoiceDialog(Strings.getInstance().fileNamePrompt, label, action, 4);
                             MainCanvas.reserved2.setMaxLength(140);
 
                             OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
@@ -128,8 +128,8 @@ public class bl extends Form implements CommandListener {
                         // Index 0 is yes and index 1 is no, matching the label order.
                         Action[] action = new Action[2];
                         action[1] = new ResumeAction3(this);
-                        action[0] = new QuitAction(this);
-                        MainCanvas.showDialog(Strings.getInstance().moreDialogTitle, label, action, 1);
+                        action[0] = new QuitAction2(this);
+                        MainCanvas.showChoiceDialog(Strings.getInstance().moreDialogTitle, label, action, 1);
                     }
                 }
             }

@@ -66,7 +66,7 @@ public class kw extends BaseScreen {
          ChatContent chat = new ChatContent((Contact)item, true);
          this.chatItems.add(chat);
          if(chat.contact.getProvider() == 0) {
-            Network.getConnection().sendStatusRequest(chat.contact.getId(), chat.contact.getProvider());
+            Network.getInstance().sendStatusRequest(chat.contact.getId(), chat.contact.getProvider());
          }
       }
 
@@ -89,9 +89,9 @@ public class kw extends BaseScreen {
    public final void receiveChatMessage(MessageData message, short provider) {
       Contact contact;
       if(provider == 0) {
-         contact = (Contact)MainCanvas.olaListScreen.getContacts().find(message.getName());
+         contact = (Contact)MainCanvas.olaList.getContacts().find(message.getName());
       } else {
-         contact = (Contact)MainCanvas.yahooListScreenNext.getContacts().find(message.getName());
+         contact = (Contact)MainCanvas.yahooList.getContacts().find(message.getName());
       }
 
       if(contact == null) {
@@ -198,7 +198,7 @@ public class kw extends BaseScreen {
       ServerInfo room;
       // An unknown room is only logged. room stays null and the loop below then throws
       // NullPointerException if any room chat (provider 11) exists.
-      if((room = MainCanvas.publicRoomScreen.findRoom(roomId)) == null) {
+      if((room = MainCanvas.publicRoom.findRoom(roomId)) == null) {
          Class logClass = roomScreenClass;
          if(logClass == null) {
             try {
@@ -304,9 +304,9 @@ public class kw extends BaseScreen {
    public final void removeChat(Contact contact) {
       if(this.chatItems != null && this.chatItems.size() != 0) {
          if(contact.confId != 0L) {
-            Network.getConnection().sendClose(contact.confId, contact.getProvider());
+            Network.getInstance().sendClose(contact.confId, contact.getProvider());
          } else if(contact.getProvider() == 11) {
-            Network.getConnection().sendCloseRoom(Long.parseLong(contact.roomId), (short)0);
+            Network.getInstance().sendCloseRoom(Long.parseLong(contact.roomId), (short)0);
          }
 
          for(int i = this.chatItems.size() - 1; i >= 0; --i) {
@@ -314,11 +314,11 @@ public class kw extends BaseScreen {
             if((current = ((ChatContent)this.chatItems.get(i)).contact).equals(contact)) {
                // Closes the chat window if it shows this contact before the entry is dropped.
                if(MainCanvas.chatWindowScreen != null && MainCanvas.chatWindowScreen.contact.equals(current)) {
-                  MainCanvas.screenLayer.hideLayer("chatWindow");
+                  MainCanvas.tabs.hideLayer("chatWindow");
                   MainCanvas.chatWindowScreen = null;
                }
 
-               MainCanvas.screenLayer.closeLayer("curtChats");
+               MainCanvas.tabs.closeLayer("curtChats");
                ChatContent chat;
                if((chat = (ChatContent)this.chatItems.get(i)).owner != null) {
                   chat.owner = null;
@@ -345,7 +345,7 @@ public class kw extends BaseScreen {
             Item3 item = contact = ((ChatContent)this.chatItems.get(i)).contact;
             if(contact.getProvider() == provider) {
                if(MainCanvas.chatWindowScreen != null && MainCanvas.chatWindowScreen.contact.equals(item)) {
-                  MainCanvas.screenLayer.hideLayer("chatWindow");
+                  MainCanvas.tabs.hideLayer("chatWindow");
                   MainCanvas.chatWindowScreen = null;
                }
 

@@ -30,7 +30,7 @@ public final class lw extends Board
      * Returns {x, y} offsets of point (row, col) from the board origin. Row and col run 0..4, so
      * index 4 lands on the far edge. For example, col 4 with 40-pixel cells gives x = 160.
      */
-    public final int[] cellToPixel(final int row, final int col)
+    public final int[] toPixels(final int row, final int col)
     {
         return new int[]{col * cellWidth, row * cellHeight};
     }
@@ -40,7 +40,7 @@ public final class lw extends Board
      * diagonals and the four sides of the diamond joining the edge midpoints. Any line added or
      * removed here must match the link table built in setupBoard and resetBoard.
      */
-    protected final void drawBoard(final Graphics graphics, final int x, final int y)
+    protected final void paint(final Graphics graphics, final int x, final int y)
     {
         graphics.setColor(0xEEEEEE);
         graphics.fillRect(x, y, boardWidth, boardHeight);
@@ -78,11 +78,11 @@ public final class lw extends Board
         cellWidth = boardWidth/4;
         if(boardWidth > 160)
         {
-            pieceSize = cellWidth/4;
+            cellSize = cellWidth/4;
         }
         else
         {
-            pieceSize = cellHeight/3;
+            cellSize = cellHeight/3;
         }
         playerTwoJumped = false;
         playerOneJumped = false;
@@ -343,7 +343,7 @@ public final class lw extends Board
      * no move. Returns false, changing nothing, when the move is illegal. Unlike movePieceOne, it
      * does not record lastMove or lastTarget.
      */
-    public final boolean movePieceTwo(final int[] from, final int[] to)
+    public final boolean isValidMove(final int[] from, final int[] to)
     {
         if(isAdjacent(from, to))
         {
@@ -384,9 +384,9 @@ public final class lw extends Board
         final int[] mirrorTo = new int[2];
         mirrorTo[0] = 4-to[0];
         mirrorTo[1] = 4-to[1];
-        // localTurn is set before the move is validated, so it changes even when the method
+        // myTurn is set before the move is validated, so it changes even when the method
         // returns false.
-        localTurn = true;
+        myTurn = true;
         if(isAdjacent(mirrorFrom, mirrorTo))
         {
             final int fromType = board[mirrorFrom[0]][mirrorFrom[1]][0];
@@ -876,13 +876,13 @@ public final class lw extends Board
         {
             primaryColor = 0xFF0000;
             secondaryColor = 0x0000FF;
-            localTurn = true;
+            myTurn = true;
         }
         else
         {
             primaryColor = 0x0000FF;
             secondaryColor = 0xFF0000;
-            localTurn = false;
+            myTurn = false;
         }
         cellHeight = boardHeight/4;
         cellWidth = boardWidth/4;
@@ -891,11 +891,11 @@ public final class lw extends Board
         // precisely, a 200-wide board gives 50-pixel cells and 50/4 = 12.
         if(boardWidth > 160)
         {
-            pieceSize = cellWidth/4;
+            cellSize = cellWidth/4;
         }
         else
         {
-            pieceSize = cellHeight/3;
+            cellSize = cellHeight/3;
         }
         // The link table is rebuilt from scratch here and must stay identical to the one in
         // setupBoard, since isAdjacent relies on it.

@@ -2,19 +2,19 @@ package unnamed;
 
 import calrarel.CalraRel;
 
-final class SendAction implements Action {
+final class SendAction3 implements Action {
   static {
     CalraRel.classLoaded("ot");
   }
 
-  SendAction(CaptureScreen parent) {
+  SendAction3(CaptureScreen parent) {
   }
 
   /**
    * A second send is refused while an upload is pending. Otherwise the snapshot is sent and all
    * four capture flags are reset, closing false.
    */
-  public final void run() {
+  public final void execute() {
     if (CaptureScreen.uploadPending) {
       MainCanvas.showSimpleMessage(Strings.getInstance().uploadPendingMessage);
       return;

@@ -5,9 +5,9 @@ import calrarel.CalraRel;
 /**
  * The form passed in is not kept.
  */
-final class QuitAction implements Action {
+final class QuitAction2 implements Action {
 
-    QuitAction(VoiceRecordForm form) {
+    QuitAction2(VoiceRecordForm form) {
     }
 
     /**

@@ -2,8 +2,8 @@ package unnamed;
 
 import calrarel.CalraRel;
 
-final class ShowMenuAction
-    implements MenuAction
+final class CancelImageAction
+    implements Action
 {
     static 
     {
@@ -12,7 +12,7 @@ final class ShowMenuAction
 
     private ImageViewScreen owner;
 
-    ShowMenuAction(ImageViewScreen imageviewscreen)
+    CancelImageAction(ImageViewScreen imageviewscreen)
     {
         owner = imageviewscreen;
     }

@@ -5,14 +5,14 @@ import calrarel.CalraRel;
 /**
  * Action that closes the extra settings panel if open, then always rebuilds the settings screen.
  */
-final class CloseAction implements Action {
+final class CloseAction4 implements Action {
     private Settings settings;
 
     static {
         CalraRel.classLoaded("is");
     }
 
-    CloseAction(Settings settings) {
+    CloseAction4(Settings settings) {
         this.settings = settings;
     }
 
