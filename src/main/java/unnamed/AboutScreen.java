@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 public final class AboutScreen extends ScrollScreen {
-   private TextBox2 versionGroup = new TextBox2(Strings.get().versionTitle, null, this.owner);
+   private TextBox2 versionGroup = new TextBox2(Strings.getInstance().olaInfoText, null, this.owner);
    private TextBox2 settingsGroup;
    private TextBox2 contactGroup;
    private TextBox2 helpGroup;
@@ -16,28 +16,28 @@ public final class AboutScreen extends ScrollScreen {
    }
 
    public AboutScreen() {
-      this.versionGroup.setText((new StringBuffer(String.valueOf(Strings.get().versionPrefix))).append(" 3.11 ").append(Strings.get().versionSuffix).toString());
+      this.versionGroup.setText((new StringBuffer(String.valueOf(Strings.getInstance().olaVersionText))).append(" 3.11 ").append(Strings.getInstance().developedByText).toString());
       this.addItem(this.versionGroup);
       this.versionGroup.setCentered(true);
-      this.settingsGroup = new TextBox2(Strings.get().settingsTitle, null, this.owner);
-      String[] settingsLines = new String[]{Strings.get().settingsItem1, Strings.get().settingsItem2};
+      this.settingsGroup = new TextBox2(Strings.getInstance().defaultServerLabel, null, this.owner);
+      String[] settingsLines = new String[]{Strings.getInstance().creditNameOneText, Strings.getInstance().creditNameTwoText};
       this.settingsGroup.setLines(settingsLines);
       this.addItem(this.settingsGroup);
-      this.helpGroup = new TextBox2(Strings.get().helpTitle, null, this.owner);
-      String[] helpLines = new String[]{Strings.get().helpItem2, Strings.get().helpItem1};
+      this.helpGroup = new TextBox2(Strings.getInstance().mobileText, null, this.owner);
+      String[] helpLines = new String[]{Strings.getInstance().creditNameThreeText, Strings.getInstance().creditNameFourText};
       this.helpGroup.setLines(helpLines);
       this.addItem(this.helpGroup);
-      this.toolsGroup = new TextBox2(Strings.get().toolsTitle, null, this.owner);
-      String[] toolsLines = new String[]{Strings.get().toolsItem1, Strings.get().toolsItem2, Strings.get().toolsItem3};
+      this.toolsGroup = new TextBox2(Strings.getInstance().graphicsText, null, this.owner);
+      String[] toolsLines = new String[]{Strings.getInstance().creditNameSixText, Strings.getInstance().creditNameSevenText, Strings.getInstance().creditNameEightText};
       this.toolsGroup.setLines(toolsLines);
       this.addItem(this.toolsGroup);
-      this.contactGroup = new TextBox2(Strings.get().contactTitle, null, this.owner);
-      String[] contactLines = new String[]{Strings.get().contactItem2, Strings.get().contactItem1};
+      this.contactGroup = new TextBox2(Strings.getInstance().webText, null, this.owner);
+      String[] contactLines = new String[]{Strings.getInstance().meUrlText, Strings.getInstance().creditNameFiveText};
       this.contactGroup.setLines(contactLines);
       this.addItem(this.contactGroup);
-      this.helpItem = new MenuItem(Strings.get().helpLabel, new ShowMenuAction2(this));
+      this.helpItem = new MenuItem(Strings.getInstance().supportOlaText, new ShowMenuAction2(this));
       this.addOpenListener(this.helpItem);
-      this.backItem = new MenuItem(Strings.get().backItemLabel, new PlayAction(this));
+      this.backItem = new MenuItem(Strings.getInstance().backLabel, new PlayAction(this));
       this.addOpenListener(this.backItem);
    }
 

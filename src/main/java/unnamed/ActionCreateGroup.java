@@ -28,7 +28,7 @@ final class ActionCreateGroup implements Action {
                 MainCanvas.showDialogMessage(Strings.getInstance().groupCreated);
             }
         } else {
-            MainCanvas.pushNotification(Strings.getInstance().nameRequiredMsg, 5);
+            MainCanvas.pushNotification(Strings.getInstance().emptyNameText, 5);
         }
 
     }

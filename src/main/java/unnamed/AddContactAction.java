@@ -17,9 +17,9 @@ final class AddContactAction implements Action {
         // The name is trimmed for the empty and duplicate checks. The untrimmed text is what gets
         // sent and stored.
         if (MainCanvas.reserved2.getText() == null || TextUtil.trimSpaces(MainCanvas.reserved2.getText()).length() <= 0) {
-            MainCanvas.pushNotification(Strings.get().emptyNameText, 5);
+            MainCanvas.pushNotification(Strings.getInstance().userEmpty, 5);
         } else if (this.owner.screen.contentPanel.contains(TextUtil.trimSpaces(MainCanvas.reserved2.getText()))) {
-            MainCanvas.showSimpleMessage(Strings.get().duplicateText);
+            MainCanvas.showSimpleMessage(Strings.getInstance().nameExistsMsg);
         } else {
             // The request goes out first; the focused entry's contact name and display name are
             // then updated locally and the panel is refreshed.

@@ -20,7 +20,7 @@ final class AddFriendAction implements Action {
    public final void execute() {
       if(TextLayout.trimSpaces(MainCanvas.phoneInput.getText()) != null && TextLayout.trimSpaces(MainCanvas.phoneInput.getText()).length() > 0) {
          if(this.parent.game.friendList.containsFriend(TextLayout.trimSpaces(MainCanvas.phoneInput.getText()))) {
-            MainCanvas.pushNotification(Strings.getInstance().addFriendExists, 5);
+            MainCanvas.pushNotification(Strings.getInstance().nameExistsMsg, 5);
             return;
          }
 

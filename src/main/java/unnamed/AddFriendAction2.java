@@ -16,7 +16,7 @@ final class AddFriendAction2 implements Action {
 	public final void execute() {
 		if ((TextLayout.trimSpaces(MainCanvas.reserved2.getText()) == null)
 				|| (TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() <= 0)) {
-			MainCanvas.pushNotification(Strings.getInstance().emptyNameMsg, 5);
+			MainCanvas.pushNotification(Strings.getInstance().userEmpty, 5);
 		} else if (MainCanvas.olaList.contentPanel.containsName(MainCanvas.reserved2.getText()
 				.toLowerCase())) {
 			MainCanvas.pushNotification(Strings.getInstance().nameExistsMsg, 5);

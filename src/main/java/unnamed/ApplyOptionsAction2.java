@@ -30,7 +30,7 @@ final class ApplyOptionsAction2 implements Action {
          SettingsStore.getInstance().save();
       }
 
-      Network.getInstance().sendPacket((byte)1);
+      Network.getInstance().setMode((byte)1);
       MainCanvas.skipRedraw = false;
       // Chats of type 1 are dropped and that list refreshed after the packet is sent.
       MainCanvas.curtChatsScreen.removeChatsOfType((short)1);

@@ -39,7 +39,7 @@ public abstract class BaseScreen {
 
 	//=== TITLE & METADATA — tiêu đề và metadata
 	public static int barHeight;
-	public String title = Strings.getInstance().waitingText;
+	public String title = Strings.getInstance().waitText;
 	public boolean chatEnabled = true;
 
 	//=== MENU RETURN & WAIT TIMEOUT — quay lại menu và thời gian chờ
@@ -454,12 +454,12 @@ public abstract class BaseScreen {
 				final Widget focused2 = this.getFocusedChild();
 				if (!(focused2 instanceof MessageBar)) {
 					if (MainCanvas.bounceTicks > 0) {
-						MainCanvas.tabs.openScreen("curtChats");
+						MainCanvas.tabs.selectTab("curtChats");
 					}
 				} else {
 					final MessageBar messageBar2 = (MessageBar) focused2;
 					if ((messageBar2.getText() == null || messageBar2.getText().length() == 0) && MainCanvas.bounceTicks > 0) {
-						MainCanvas.tabs.openScreen("curtChats");
+						MainCanvas.tabs.selectTab("curtChats");
 					}
 				}
 			}
@@ -633,7 +633,7 @@ public abstract class BaseScreen {
 		this.dragStartY = screenY;
 		this.handlePointerPress(screenX, screenY);
 		if (MainCanvas.bounceTicks > 0 && screenY >= this.height - BaseScreen.barHeight && screenX >= this.width - 24 && this.state == 0 && this.chatEnabled && MainCanvas.tabs != null) {
-			MainCanvas.tabs.openScreen("curtChats");
+			MainCanvas.tabs.selectTab("curtChats");
 		}
 	}
 

@@ -58,11 +58,11 @@ public final class BuddyListScreen extends ItemOwner {
 			// above.
 			CacheEntry ce = ((Contact) buddyModel.getCurrentItem()).escapeCode;
 			if (ce != null) {
-				String sb = Strings.getInstance().defaultLabel;
+				String sb = Strings.getInstance().openItemLabel;
 				if (ce.getType() == 3) {
-					sb = Strings.getInstance().groupLabel;
+					sb = Strings.getInstance().openItemLabelType3;
 				} else if (ce.getType() == 2) {
-					sb = Strings.getInstance().contactLabel;
+					sb = Strings.getInstance().openItemLabelType2;
 				}
 				commandBar.addCommand(new MenuItem(sb, new ReplyAction(this, ce)));
 			}

@@ -26,6 +26,31 @@ public final class CacheEntry extends Contact {
 		CalraRel.classLoaded("bf");
 	}
 
+	/** A login reply: the session token and the user's number (status 1 = accepted). */
+	private String	token;
+
+	private long	userId;
+
+	public final String getToken() {
+		return token;
+	}
+
+	public final void setToken(String token) {
+		this.token = token;
+	}
+
+	public final long getUserId() {
+		return userId;
+	}
+
+	public final void setUserId(long userId) {
+		this.userId = userId;
+	}
+
+	public final long getTimestamp() {
+		return timeMillis;
+	}
+
 	public CacheEntry() {
 		this.selected = false;
 		this.lastViewed = 0L;

@@ -209,7 +209,7 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 			if (command.getLabel().equals(Strings.getInstance().backLabel)) {
 				OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
 				backRequested = true;
-				MainCanvas.switchScreen(MainCanvas.photoBox, false);
+				MainCanvas.switchScreen(MainCanvas.mediaScreen, false);
 			} else if (command.getLabel().equals(Strings.getInstance().exitLabel)) {
 				closeScreen(false);
 			}
@@ -230,7 +230,7 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 		}
 		MainCanvas.closeAlertScreen();
 		MainCanvas.clearScreens();
-		MainCanvas.photoBox = null;
+		MainCanvas.mediaScreen = null;
 		MainCanvas.closeAllDialogs();
 		if (resetAll) {
 			MainCanvas.popDialog();
@@ -276,7 +276,7 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 		MainCanvas.closeAllDialogs();
 		snapshotData = null;
 		uploaded = true;
-		MainCanvas.showDialogMessage(Strings.getInstance().uploadingMessage);
+		MainCanvas.showDialogMessage(Strings.getInstance().busyMessage);
 		MainCanvas.repaintNow();
 		Network.getInstance().uploadImage(data, compressed);
 		System.gc();
@@ -318,7 +318,7 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 				captured = false;
 				title2 = null;
 				OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
-				MainCanvas.showDialogMessage(Strings.getInstance().processingMessage);
+				MainCanvas.showDialogMessage(Strings.getInstance().waitText);
 				// Encodings are loaded lazily once. Modes 0 and 1 use entries 0 and 1; other modes
 				// use entries 2 and 3. So the array must hold at least four entries.
 				if (Settings2.snapshotEncodings == null) {
@@ -351,7 +351,7 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 						closeScreen(false);
 						switch (Settings2.captureMode) {
 						case 1:
-							MainCanvas.showSimpleMessage(new StringBuffer(String.valueOf(Strings.getInstance().errorPrefix)).append(Strings.getInstance().switchToImage).append(Strings.getInstance().errorSuffix).append(Strings.getInstance().tryOtherSource).toString());
+							MainCanvas.showSimpleMessage(new StringBuffer(String.valueOf(Strings.getInstance().errorPrefix)).append(Strings.getInstance().switchToImage).append(Strings.getInstance().errorSuffix).append(Strings.getInstance().defaultText).toString());
 							Settings2.captureMode = 0;
 							break;
 						default:
@@ -389,7 +389,7 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 					CalraRel.out.println("Luu anh len server roi moi hien thi");
 					snapshotData = null;
 					uploaded = true;
-					MainCanvas.showDialogMessage(Strings.getInstance().uploadingMessage);
+					MainCanvas.showDialogMessage(Strings.getInstance().busyMessage);
 					MainCanvas.repaintNow();
 					Network.getInstance().uploadImage(bytes, compressed);
 				} else {

@@ -11,11 +11,11 @@ final class ChatMenuAction implements Action {
      * Index 0 (share) runs ShareMessageAction; index 1 (no) uses the default action.
      */
     public final void execute() {
-        String[] items = new String[]{Strings.get().shareText, Strings.get().noText};
+        String[] items = new String[]{Strings.getInstance().shareLabel, Strings.getInstance().noLabel};
         Action[] actions = new Action[2];
         actions[0] = new ShareMessageAction(this);
         actions[1] = MainCanvas.defaultAction;
-        MainCanvas.showChoiceDialog(Strings.get().sharePrompt, items, actions, 1);
+        MainCanvas.showChoiceDialog(Strings.getInstance().sharePrompt, items, actions, 1);
     }
 
     public static void staticClinitSuperClone() {

@@ -74,46 +74,46 @@ public final class ChessGameCanvas extends BaseScreen
             messageBar = new MessageBar("", "", 0, height - TextLayout.renderer.ensureInstance() - 5 - BaseScreen.barHeight, width - chatCountB, 0);
         }
         messageBar.wrapText = true;
-        messageBar.setText(Strings.get().inputHint);
+        messageBar.setText(Strings.getInstance().pressOkMenuText);
         messageBar.bordered = false;
         addChild(messageBar);
         messageBar.setFocused(true);
         messageBar.style = 75;
-        blockCommand = new MenuItem(Strings.get().blockText, new ChessBlockAction(this));
-        refreshCommand = new MenuItem(Strings.get().returnText, new ChessRefreshAction(this));
-        profileCommand = new MenuItem(Strings.get().profileText, new ChessProfileAction(this));
-        addFriendCommand = new MenuItem(Strings.get().addFriendText, new ChessAddFriendAction(this));
-        removeFriendCommand = new MenuItem(Strings.get().removeFriendText, new ChessRemoveFriendAction(this));
-        acceptCommand = new MenuItem(Strings.get().acceptText, new ChessAcceptAction(this));
-        declineCommand = new MenuItem(Strings.get().declineText, new ChessDeclineAction(this));
-        callCommand = new MenuItem(Strings.get().callText, new ChessCallAction(this));
-        hangupCommand = new MenuItem(Strings.get().hangupText, new ChessHangupAction(this));
-        inviteCommand = new MenuItem(Strings.get().inviteText, new ChessInviteAction(this));
+        blockCommand = new MenuItem(Strings.getInstance().blockText, new ChessBlockAction(this));
+        refreshCommand = new MenuItem(Strings.getInstance().goBackText, new ChessRefreshAction(this));
+        profileCommand = new MenuItem(Strings.getInstance().viewUserLabel, new ChessProfileAction(this));
+        addFriendCommand = new MenuItem(Strings.getInstance().addNickText, new ChessAddFriendAction(this));
+        removeFriendCommand = new MenuItem(Strings.getInstance().removeFriendText, new ChessRemoveFriendAction(this));
+        acceptCommand = new MenuItem(Strings.getInstance().acceptText, new ChessAcceptAction(this));
+        declineCommand = new MenuItem(Strings.getInstance().declineText, new ChessDeclineAction(this));
+        callCommand = new MenuItem(Strings.getInstance().callText, new ChessCallAction(this));
+        hangupCommand = new MenuItem(Strings.getInstance().hangupText, new ChessHangupAction(this));
+        inviteCommand = new MenuItem(Strings.getInstance().inviteText, new ChessInviteAction(this));
         inviteCommand.enabled = false;
-        busyCommand = new MenuItem(Strings.get().busyText, new ChessBusyAction(this));
-        awayCommand = new MenuItem(Strings.get().awayText, new ChessAwayAction(this));
-        offlineCommand = new MenuItem(Strings.get().offlineText, new ChessOfflineAction(this));
+        busyCommand = new MenuItem(Strings.getInstance().busyText, new ChessBusyAction(this));
+        awayCommand = new MenuItem(Strings.getInstance().awayText, new ChessAwayAction(this));
+        offlineCommand = new MenuItem(Strings.getInstance().offlineText, new ChessOfflineAction(this));
         offlineCommand.enabled = false;
-        friendsCommand = new MenuItem(Strings.get().friendsText, new ChessFriendsAction(this));
-        backCommand = new MenuItem(Strings.get().backText, new ChessBackAction(this));
-        closeCommand = new MenuItem(Strings.get().returnText, new ChessCloseAction(this));
-        endCommand = new MenuItem(Strings.get().endText, new ChessEndAction(this));
-        sendCommand = new MenuItem(Strings.get().sendText, new ChessSendAction(this));
-        openCommand = new MenuItem(Strings.get().openText, new ChessOpenAction(this));
-        previousCommand = new MenuItem(Strings.get().previousText, new ChessPreviousAction(this));
+        friendsCommand = new MenuItem(Strings.getInstance().friendsLabel, new ChessFriendsAction(this));
+        backCommand = new MenuItem(Strings.getInstance().backLabel, new ChessBackAction(this));
+        closeCommand = new MenuItem(Strings.getInstance().goBackText, new ChessCloseAction(this));
+        endCommand = new MenuItem(Strings.getInstance().endText, new ChessEndAction(this));
+        sendCommand = new MenuItem(Strings.getInstance().sendLabel, new ChessSendAction(this));
+        openCommand = new MenuItem(Strings.getInstance().openLabel, new ChessOpenAction(this));
+        previousCommand = new MenuItem(Strings.getInstance().previousText, new ChessPreviousAction(this));
         previousCommand.enabled = false;
-        saveCommand = new MenuItem(Strings.get().saveText, new ChessSaveAction(this));
+        saveCommand = new MenuItem(Strings.getInstance().saveLabel, new ChessSaveAction(this));
         saveCommand.enabled = false;
         helloCommand = new MenuItem("Buzz!!!", new ChessHelloAction(this));
-        onlineCommand = new MenuItem(Strings.get().onlineText, new ChessOnlineAction(this));
-        copyCommand = new MenuItem(Strings.get().copyText, new ChessCopyAction(this));
+        onlineCommand = new MenuItem(Strings.getInstance().onlineText, new ChessOnlineAction(this));
+        copyCommand = new MenuItem(Strings.getInstance().copyLabel, new ChessCopyAction(this));
         mainHandler = new ChessSubmitAction(this);
         // The same submit action serves both the message bar's submit and the touch button, so
         // both send the same way.
         messageBar.submitHandler = mainHandler;
         if (MainCanvas.hasPointer)
         {
-            menuBar = new ActionButton(Strings.get().inviteText, mainHandler, width - chatCountB, height - messageBar.boxHeight - BaseScreen.barHeight, chatCountB, messageBar.boxHeight + 1);
+            menuBar = new ActionButton(Strings.getInstance().inviteText, mainHandler, width - chatCountB, height - messageBar.boxHeight - BaseScreen.barHeight, chatCountB, messageBar.boxHeight + 1);
             menuBar.style = 40;
             menuBar.framed = false;
             addChild(menuBar);
@@ -224,7 +224,7 @@ public final class ChessGameCanvas extends BaseScreen
             invalidate();
             if (pendingNotice)
             {
-                MainCanvas.showSimpleMessage(Strings.get().gameStartedText);
+                MainCanvas.showSimpleMessage(Strings.getInstance().gameStartedText);
                 pendingNotice = false;
             }
         }
@@ -314,7 +314,7 @@ public final class ChessGameCanvas extends BaseScreen
     public final void onOpponentLeft(String s)
     {
         endGame();
-        chatSession.addMessage(new StringBuffer(String.valueOf(s)).append(" ").append(Strings.get().gameLeftText).toString(), 7, s);
+        chatSession.addMessage(new StringBuffer(String.valueOf(s)).append(" ").append(Strings.getInstance().quitText).toString(), 7, s);
     }
 
     /**
@@ -378,22 +378,22 @@ public final class ChessGameCanvas extends BaseScreen
                 {
                     if (System.currentTimeMillis() - l >= 10000L)
                     {
-                        messageBar.setText(new StringBuffer(String.valueOf(Strings.get().statusPrefix)).append(" ").append(s).toString());
+                        messageBar.setText(new StringBuffer(String.valueOf(Strings.getInstance().lastMessageAtText)).append(" ").append(s).toString());
                     }
                     else
                     {
-                        messageBar.setText(Strings.get().inputHint);
+                        messageBar.setText(Strings.getInstance().pressOkMenuText);
                     }
                 }
             }
             else if (messageBar != null)
             {
-                messageBar.setText(Strings.get().inputHint);
+                messageBar.setText(Strings.getInstance().pressOkMenuText);
             }
         }
         else if (messageBar != null)
         {
-            messageBar.setText(Strings.get().inputHint);
+            messageBar.setText(Strings.getInstance().pressOkMenuText);
         }
     }
 

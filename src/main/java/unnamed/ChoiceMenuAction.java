@@ -17,9 +17,9 @@ final class ChoiceMenuAction implements Action {
     * Offers a search/cancel choice; the title joins two strings with a space.
     */
    public final void execute() {
-      String[] labels = new String[]{Strings.get().searchLabel, Strings.get().cancelLabel};
+      String[] labels = new String[]{Strings.getInstance().searchLabel, Strings.getInstance().cancelLabel};
       Action[] actions = new Action[]{new SearchAction(this), MainCanvas.defaultAction};
-      MainCanvas.showChoiceDialog(new StringBuffer(String.valueOf(Strings.get().menuTitle)).append(" ").append(Strings.get().menuSuffix).toString(), labels, actions, 4);
+      MainCanvas.showChoiceDialog(new StringBuffer(String.valueOf(Strings.getInstance().enterAccountText)).append(" ").append(Strings.getInstance().homeTitle).toString(), labels, actions, 4);
    }
 
    public static void staticClinitSuperClone() {

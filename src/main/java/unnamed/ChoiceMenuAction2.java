@@ -11,7 +11,7 @@ final class ChoiceMenuAction2 implements Action {
     }
 
     public final void execute() {
-        MainCanvas.showChoiceDialog(Strings.getInstance().resetPrompt, new String[]{Strings.getInstance().confirmLabel, Strings.getInstance().cancelLabel}, new Action[]{new ResetRequestAction(this), MainCanvas.defaultAction}, 4);
+        MainCanvas.showChoiceDialog(Strings.getInstance().resetPrompt, new String[]{Strings.getInstance().okLabel, Strings.getInstance().cancelLabel}, new Action[]{new ResetRequestAction(this), MainCanvas.defaultAction}, 4);
     }
 
     static {

@@ -19,12 +19,12 @@ final class CloseAction implements Action {
      */
     public final void execute() {
         if (this.screen.contentPanel.isEmpty()) {
-            String[] items = new String[]{Strings.get().addText, Strings.get().noText};
+            String[] items = new String[]{Strings.getInstance().addText, Strings.getInstance().noLabel};
             Action[] actions = new Action[2];
             actions[0] = new AddContactAction(this);
             actions[1] = MainCanvas.defaultAction;
             // The prompt reads the start text, the focused id, and the end text, joined by spaces.
-            MainCanvas.showChoiceDialog(new StringBuffer(String.valueOf(Strings.get().addPromptStart)).append(" ").append(this.screen.contentPanel.getFocused().getId()).append(" ").append(Strings.get().addPromptEnd).toString(), items, actions, 4);
+            MainCanvas.showChoiceDialog(new StringBuffer(String.valueOf(Strings.getInstance().addThisNickText)).append(" ").append(this.screen.contentPanel.getFocused().getId()).append(" ").append(Strings.getInstance().addPromptEnd).toString(), items, actions, 4);
             return;
         }
         this.screen.openSelected();

@@ -16,10 +16,10 @@ final class ComposeMenuAction implements Action {
 	 * action.
 	 */
 	public final void execute() {
-		String[] actions = { Strings.getInstance().ok, Strings.getInstance().cancel };
+		String[] actions = { Strings.getInstance().okLabel, Strings.getInstance().cancelLabel };
 		Action[] actionListeners = { new CreateGroupAction(this), MainCanvas.defaultAction };
 		
-		MainCanvas.showChoiceDialog(Strings.getInstance().createGroupTitle, actions, actionListeners, 4);
+		MainCanvas.showChoiceDialog(Strings.getInstance().createLabel, actions, actionListeners, 4);
 		
 		MainCanvas.reserved2.setText("#");
 		// Pre-fills "#" and moves the caret past it so typing continues after the prefix.

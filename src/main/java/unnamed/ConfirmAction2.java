@@ -18,9 +18,9 @@ final class ConfirmAction2 implements Action {
 	 * the default action.
 	 */
 	public final void execute() {
-		String[] labels = new String[]{Strings.getInstance().okText, Strings.getInstance().dismissText};
+		String[] labels = new String[]{Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
 		Action[] actions = new Action[]{new ConfirmDialogAction(this), MainCanvas.defaultAction};
-		MainCanvas.showChoiceDialog(Strings.getInstance().confirmMessageText, labels, actions, 1);
+		MainCanvas.showChoiceDialog(Strings.getInstance().confirmTitle, labels, actions, 1);
 	}
 
 	public static void staticClinitSuperClone() {

@@ -31,7 +31,7 @@ final class ConfirmAction3 implements Action {
     CaptureScreen.flipped = false;
     CaptureScreen.captured = false;
     CaptureScreen.closing = false;
-    Network.getInstance().startUpload(CaptureScreen.snapshotData, CaptureScreen.compressed);
+    Network.getInstance().uploadImage(CaptureScreen.snapshotData, CaptureScreen.compressed);
     // True here tells the screen that an upload is in progress, unlike the false used when the
     // snapshot is posted to the chat.
     owner.screen.closeScreen(true);

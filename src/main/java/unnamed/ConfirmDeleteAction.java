@@ -18,11 +18,11 @@ final class ConfirmDeleteAction implements Action {
 		// Only mode 2 goes through a second confirmation step before the contact is removed.
 		if (owner.mode == 2) {
 			MainCanvas.showChoiceDialog(Strings.getInstance().deleteConfirmTitle, new String[] {
-					Strings.getInstance().ok, Strings.getInstance().cancel }, new Action[] {
+					Strings.getInstance().okLabel, Strings.getInstance().cancelLabel }, new Action[] {
 					new ConfirmDeleteStepAction(this), MainCanvas.defaultAction }, 1);
 		} else {
 			MainCanvas.showChoiceDialog(Strings.getInstance().deleteConfirmTitle, new String[] {
-					Strings.getInstance().ok, Strings.getInstance().cancel }, new Action[] {
+					Strings.getInstance().okLabel, Strings.getInstance().cancelLabel }, new Action[] {
 					new CancelAction(this), MainCanvas.defaultAction }, 1);
 		}
 	}

@@ -28,7 +28,7 @@ final class ConfirmDeleteAction2 implements Action {
 				String[] textCmds = new String[] { Strings.getInstance().yesLabel, Strings.getInstance().noLabel };
 				// Order matches textCmds: "yes" runs the delete, "no" runs the default action.
 				Action[] actions = new Action[] { new DeleteSelectedAction(this), MainCanvas.defaultAction };
-				MainCanvas.showChoiceDialog(Strings.getInstance().deleteSelectedPrefix + " "
+				MainCanvas.showChoiceDialog(Strings.getInstance().deleteConfirmTitle + " "
 						+ this.game.contentPanel.getSelectedItem().getName() + "?", textCmds, actions, 1);
 			}
 		} else {

@@ -23,9 +23,9 @@ final class ConfirmDeleteStepAction implements Action {
 
 		MainCanvas
 				.showChoiceDialog(
-						new StringBuffer(String.valueOf(Strings.getInstance().deleteTitle)).append(":")
+						new StringBuffer(String.valueOf(Strings.getInstance().deleteLabel)).append(":")
 								.toString(),
-						new String[] {Strings.getInstance().ok, Strings.getInstance().cancel},
+						new String[] {Strings.getInstance().okLabel, Strings.getInstance().cancelLabel},
 						new Action[] {new ConfirmYesAction(this), MainCanvas.defaultAction}, 4);
 
 	}

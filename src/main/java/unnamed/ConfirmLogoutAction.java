@@ -20,15 +20,15 @@ final class ConfirmLogoutAction implements Action {
 
     public final void execute() {
         if (HomeMenu.getCurrentPage(this.room) == null || HomeMenu.getCurrentPage(this.room).isEmpty()) {
-            MainCanvas.showSimpleMessage(Strings.current().noRoomMessage);
+            MainCanvas.showSimpleMessage(Strings.getInstance().joinRoomFirstText);
             return;
         }
         String[] options = new String[]{
-            Strings.current().okLabel, Strings.current().backLabel
+            Strings.getInstance().okLabel, Strings.getInstance().backLabel
         };
         Action[] actions = new Action[]{
             new ShowRoomInfoAction2(this), MainCanvas.defaultAction
         };
-        MainCanvas.showChoiceDialog(Strings.current().logoutTitle, options, actions, 1);
+        MainCanvas.showChoiceDialog(Strings.getInstance().confirmLogoutText, options, actions, 1);
     }
 }

@@ -10,7 +10,7 @@ final class ConfirmMenuAction implements Action {
     }
 
     public final void execute() {
-        MainCanvas.showChoiceDialog(Strings.getInstance().olaPrompt, new String[]{Strings.getInstance().confirmLabel, Strings.getInstance().cancelLabel}, new Action[]{new TextBoxOpenAction(this), MainCanvas.defaultAction}, 1);
+        MainCanvas.showChoiceDialog(Strings.getInstance().olaPrompt, new String[]{Strings.getInstance().okLabel, Strings.getInstance().cancelLabel}, new Action[]{new TextBoxOpenAction(this), MainCanvas.defaultAction}, 1);
     }
 
     static {

@@ -27,7 +27,7 @@ final class ConfirmRecordAction implements Action {
             OlaMEMIDlet.a.setCurrent(MainCanvas.getInstance());
             MainCanvas.showChatScreenPrompt();
             MainCanvas.setShortTimeout();
-            Network.getInstance().sendRecording(recordScreen.data, false);
+            Network.getInstance().sendVoice(recordScreen.data, false);
         }
     }
 

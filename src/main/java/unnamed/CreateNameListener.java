@@ -19,7 +19,7 @@ final class CreateNameListener implements Action {
             Network.getInstance().createName(MainCanvas.reserved2.getText(), VoiceRecordForm.fileName);
             MainCanvas.openMessage(MainCanvas.reserved2.getText(), VoiceRecordForm.fileName);
             MainCanvas.popDialog();
-            MainCanvas.showSimpleMessage(Strings.getInstance().confirmMessage);
+            MainCanvas.showSimpleMessage(Strings.getInstance().savedMessage);
         }
     }
 

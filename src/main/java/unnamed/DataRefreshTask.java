@@ -13,10 +13,9 @@ final class DataRefreshTask
 
     public final void execute() {
         Strings.getInstance();
-        // The selected index itself is passed as the history limit, so option order in the
-        // selector defines the limit values.
-        Strings.setHistoryLimit(SettingsScreen.getHistoryToggle(this.owner).getSelectedIndex());
-        MainCanvas.showSimpleMessage(Strings.getInstance().showListMenuAction);
+        // The selected index picks the language: 0 is Vietnamese, 1 is English.
+        Strings.loadLanguage(SettingsScreen.getHistoryToggle(this.owner).getSelectedIndex());
+        MainCanvas.showSimpleMessage(Strings.getInstance().settingsNotice);
     }
 
     static {

@@ -247,11 +247,11 @@ public final class DateFieldPanel extends Widget implements CommandListener {
     */
    private void openEditor() {
       if(this.editForm == null) {
-         this.editForm = new Form(Strings.get().dateTitle);
-         this.dateField = new DateField(Strings.get().dateTitle, 1);
+         this.editForm = new Form(Strings.getInstance().dateTitle);
+         this.dateField = new DateField(Strings.getInstance().dateTitle, 1);
          this.editForm.append(this.dateField);
-         this.editForm.addCommand(new Command(Strings.get().okLabel, 4, 1));
-         this.editForm.addCommand(new Command(Strings.get().backLabel, 2, 1));
+         this.editForm.addCommand(new Command(Strings.getInstance().okLabel, 4, 1));
+         this.editForm.addCommand(new Command(Strings.getInstance().backLabel, 2, 1));
          this.editForm.setCommandListener(this);
       }
 
@@ -263,7 +263,7 @@ public final class DateFieldPanel extends Widget implements CommandListener {
          return ;
       }
 
-      if(command.getLabel().equals(Strings.get().backLabel)) {
+      if(command.getLabel().equals(Strings.getInstance().backLabel)) {
          OlaMEMIDlet.a.setCurrent(MainCanvas.getInstance());
          this.owner.invalidate();
          return ;

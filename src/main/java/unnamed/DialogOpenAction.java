@@ -15,14 +15,14 @@ final class DialogOpenAction implements Action {
 	}
 
 	public final void execute() {
-		String yesLabel = Strings.getInstance().yesText;
-		String noLabel = Strings.getInstance().noText;
+		String yesLabel = Strings.getInstance().yesLabel;
+		String noLabel = Strings.getInstance().noLabel;
 		String[] labels = new String[] {yesLabel, noLabel};
 		// The order matches labels: the first action answers yes and submits, the second uses the
 		// shared dismiss action for no.
 		Action[] actions = new Action[] {new DismissAction3(this), MainCanvas.cancelAction};
 		// The final 1 is passed with the two labels, which puts the no choice at that index.
-		MainCanvas.showChoiceDialog(Strings.getInstance().confirmText, labels, actions, 1);
+		MainCanvas.showChoiceDialog(Strings.getInstance().confirmTitle, labels, actions, 1);
 	}
 
 	public static void staticClinitSuperClone() {

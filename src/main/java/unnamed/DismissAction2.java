@@ -11,7 +11,7 @@ final class DismissAction2 implements Action
     public final void execute()
     {
         MainCanvas.closeDialog();
-        MainCanvas.showSimpleMessage(Strings.get().sentText);
+        MainCanvas.showSimpleMessage(Strings.getInstance().sentMessage);
     }
 
 

@@ -19,12 +19,12 @@ final class EditNameAction implements Action {
 
     public final void execute() {
         String[] options = new String[]{
-            Strings.current().saveLabel, Strings.current().backLabel
+            Strings.getInstance().saveLabel, Strings.getInstance().backLabel
         };
         Action[] actions = new Action[]{
             new SaveNameAction2(this), MainCanvas.defaultAction
         };
-        MainCanvas.showChoiceDialog(Strings.current().nameTitle, options, actions, 4);
+        MainCanvas.showChoiceDialog(Strings.getInstance().changeAliasText, options, actions, 4);
         if (MainCanvas.lastMessage != null) {
             MainCanvas.reserved2.setText(MainCanvas.lastMessage);
         }

@@ -11,7 +11,7 @@ final class ExitWithMessageAction implements Action {
 
     public final void execute() {
         MainCanvas.closeAllDialogs();
-        MainCanvas.showSimpleMessage(Strings.getInstance().exitMessage);
+        MainCanvas.showSimpleMessage(Strings.getInstance().exiting);
     }
 
     public static void staticSuperCleaningRoutine() {

@@ -30,10 +30,10 @@ public class HomeMenu extends MenuScreen {
 				cmdServer.enabled = false;
 			}
 		}
-		cmdLogin = new MenuItem(Strings.getInstance().loginLabel, new LoginAction(this));
-		cmdRegister = new MenuItem(Strings.getInstance().registerLabel, new RegisterAction(this));
+		cmdLogin = new MenuItem(Strings.getInstance().loginText, new LoginAction(this));
+		cmdRegister = new MenuItem(Strings.getInstance().registerText, new RegisterAction(this));
 		cmdHelp = new MenuItem(Strings.getInstance().helpLabel, new HelpAction(this));
-		cmdExit = new MenuItem(Strings.getInstance().quitLabel, new ExitAction(this));
+		cmdExit = new MenuItem(Strings.getInstance().exitLabel, new ExitAction(this));
 		buildMenuItems();
 		refreshCommands();
 		menuList.addListener(new PageListener(this));

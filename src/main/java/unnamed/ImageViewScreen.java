@@ -27,10 +27,10 @@ public final class ImageViewScreen extends BaseScreen {
         // Commands built here are shared by every instance. staticClinitSuperClone rebuilds the
         // same set, and staticSuperCleaningRoutine nulls them.
         CalraRel.classLoaded("cf");
-        openCommand = new Command2(Strings.get().openLabel, new PickMediaAction());
-        backCommand = new Command2(Strings.get().backLabel, new PermissionPromptAction());
-        zoomCommand = new Command2(Strings.get().zoomLabel, new ChatMenuAction());
-        panelCommand = new Command2(Strings.get().panelLabel, new ReloadAction());
+        openCommand = new Command2(Strings.getInstance().openLabel, new PickMediaAction());
+        backCommand = new Command2(Strings.getInstance().backLabel, new PermissionPromptAction());
+        zoomCommand = new Command2(Strings.getInstance().zoomLabel, new ChatMenuAction());
+        panelCommand = new Command2(Strings.getInstance().refreshText, new ReloadAction());
     }
 
     public ImageViewScreen(String imageName) {
@@ -51,13 +51,13 @@ public final class ImageViewScreen extends BaseScreen {
      * navigation commands start disabled.
      */
     private void initCommands() {
-        this.exitCommand = new Command2(Strings.get().exitLabel, new DismissAction(this));
-        cancelCommand = new Command2(Strings.get().cancelLabel, new CancelImageAction(this));
-        helpCommand = new Command2(Strings.get().helpLabel, new SetPrefixAction(this));
-        prevCommand = new Command2(Strings.get().confirmText, new BuildMenuAction(this));
+        this.exitCommand = new Command2(Strings.getInstance().exitLabel, new DismissAction(this));
+        cancelCommand = new Command2(Strings.getInstance().cancelLabel, new CancelImageAction(this));
+        helpCommand = new Command2(Strings.getInstance().helpLabel, new SetPrefixAction(this));
+        prevCommand = new Command2(Strings.getInstance().okLabel, new BuildMenuAction(this));
         prevCommand.enabled = false;
         addOpenListener(prevCommand);
-        nextCommand = new Command2(Strings.get().nextLabel, new BuildOptionsMenuAction(this));
+        nextCommand = new Command2(Strings.getInstance().nextText, new BuildOptionsMenuAction(this));
         nextCommand.enabled = false;
         addOpenListener(nextCommand);
         // The zoom command is only offered when sharing is enabled.
@@ -160,10 +160,10 @@ public final class ImageViewScreen extends BaseScreen {
 
     public static void staticClinitSuperClone() {
         CalraRel.classLoaded("cf");
-        openCommand = new Command2(Strings.get().openLabel, new PickMediaAction());
-        backCommand = new Command2(Strings.get().backLabel, new PermissionPromptAction());
-        zoomCommand = new Command2(Strings.get().zoomLabel, new ChatMenuAction());
-        panelCommand = new Command2(Strings.get().panelLabel, new ReloadAction());
+        openCommand = new Command2(Strings.getInstance().openLabel, new PickMediaAction());
+        backCommand = new Command2(Strings.getInstance().backLabel, new PermissionPromptAction());
+        zoomCommand = new Command2(Strings.getInstance().zoomLabel, new ChatMenuAction());
+        panelCommand = new Command2(Strings.getInstance().refreshText, new ReloadAction());
     }
 
     public static void staticSuperCleaningRoutine() {

@@ -24,8 +24,8 @@ public final class InputTextBox extends TextBox implements CommandListener {
 
    public InputTextBox(String title, String text, int maxSize, int constraints) {
       super(title, text, maxSize, constraints);
-      this.addCommand(new Command(Strings.getInstance().back, 2, 1));
-      this.addCommand(new Command(Strings.getInstance().ok, 8, 0));
+      this.addCommand(new Command(Strings.getInstance().backLabel, 2, 1));
+      this.addCommand(new Command(Strings.getInstance().okLabel, 8, 0));
       if (MainCanvas.clipboardText != null && MainCanvas.clipboardText.length() > 0) {
          this.addCommand(new Command(Strings.getInstance().paste, 8, 2));
       }
@@ -39,7 +39,7 @@ public final class InputTextBox extends TextBox implements CommandListener {
 
    public final void commandAction(Command command, Displayable displayable) {
       if (!CalraRel.previewCommandAction(this, command, displayable)) {
-         if (!command.getLabel().equals(Strings.getInstance().back)) {
+         if (!command.getLabel().equals(Strings.getInstance().backLabel)) {
             if (command.getLabel().equals(Strings.getInstance().paste)) {
                // The return keeps the box on screen after pasting; setString below trims the
                // combined text to the maximum size.

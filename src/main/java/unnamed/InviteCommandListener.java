@@ -27,7 +27,7 @@ final class InviteCommandListener implements CommandListener
         {
             return;
         }
-        if (c.getLabel().equals(Strings.get().okText))
+        if (c.getLabel().equals(Strings.getInstance().okLabel))
         {
             String s = form.request.getMessage();
             if (form.request.getExtras() != null)
@@ -50,7 +50,7 @@ final class InviteCommandListener implements CommandListener
                     form.request.getRecipient()
                 }, s, (short)0);
                 OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
-                MainCanvas.showSimpleMessage(Strings.get().sentText);
+                MainCanvas.showSimpleMessage(Strings.getInstance().sentMessage);
             }
             ((Form)MainCanvas.linkForm).deleteAll();
             MainCanvas.linkForm = null;

@@ -62,12 +62,12 @@ final class ItemActivateAction implements Action {
 			}
 			CacheEntry entry = ((Contact) contentPane.model.getCurrentItem()).escapeCode;
 			if (entry != null) {
-				String p = Strings.get().labelDefault;
+				String p = Strings.getInstance().attCameraText;
 				// media type 3 is sound, 2 is video
 				if (entry.getMediaType() == 3) {
-					p = Strings.get().labelKind3;
+					p = Strings.getInstance().attSoundText;
 				} else if (entry.getMediaType() == 2) {
-					p = Strings.get().labelKind2;
+					p = Strings.getInstance().attVideoText;
 				}
 				contentPane.addItem(new MenuItem(p, new ItemRemoveAction(this, entry)));
 			}

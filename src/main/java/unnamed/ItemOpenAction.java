@@ -33,7 +33,7 @@ final class ItemOpenAction implements Action {
         ChatItem selected2 = this.owner.contentPanel.getSelected();
         // Only the item whose name matches moreItemName is opened as an item; any other selection
         // triggers a relayout.
-        if (selected2.getName().equals(Strings.get().moreItemName)) {
+        if (selected2.getName().equals(Strings.getInstance().loadMoreKey)) {
             this.owner.onItemSelected(selected2);
         } else {
             this.owner.layoutContent();

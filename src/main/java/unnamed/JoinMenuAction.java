@@ -17,10 +17,10 @@ final class JoinMenuAction implements Action {
 	 * Opens the join-group name dialog, pre-filled with "#", with OK running JoinGroupAction.
 	 */
 	public final void execute() {
-		String[] actions = { Strings.getInstance().ok, Strings.getInstance().cancel };
+		String[] actions = { Strings.getInstance().okLabel, Strings.getInstance().cancelLabel };
 		Action[] actionListeners = { new JoinGroupAction(this), MainCanvas.defaultAction };
 		
-		MainCanvas.showChoiceDialog(Strings.getInstance().joinGroupTitle, actions, actionListeners, 4);
+		MainCanvas.showChoiceDialog(Strings.getInstance().emptyNameText, actions, actionListeners, 4);
 		MainCanvas.reserved2.setText("#");
 	}
 	

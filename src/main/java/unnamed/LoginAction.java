@@ -62,8 +62,8 @@ final class LoginAction implements Action {
             else
             {
                 String labels[] = new String[2];
-                labels[0] = Strings.getInstance().yes;
-                labels[1] = Strings.getInstance().cancel;
+                labels[0] = Strings.getInstance().yesLabel;
+                labels[1] = Strings.getInstance().cancelLabel;
                 Action actions[] = new Action[2];
                 actions[0] = new RetryLoginAction(this, s);
                 actions[1] = new DisableAction(this);

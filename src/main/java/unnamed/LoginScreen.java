@@ -41,7 +41,7 @@ public final class LoginScreen extends BaseScreen
 	{
 		loginMode = 0;
 		topOffset = 0;
-		title = Strings.getInstance().connectingText;
+		title = Strings.getInstance().loggingIn;
 		if (MainCanvas.screenSizeMode == 1)
 			topOffset = 18;
 		else if (MainCanvas.screenSizeMode == 0)
@@ -192,7 +192,7 @@ public final class LoginScreen extends BaseScreen
     		addChild(recoverButton); 
     	}
 		
-		addChild(new MenuItem(Strings.getInstance().exitText,
+		addChild(new MenuItem(Strings.getInstance().exitLabel,
 				new ExitAppAction(this, mode)));
 				
 		// Fields start offscreen on alternating sides with anchors at their resting x, so they can

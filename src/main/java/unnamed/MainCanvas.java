@@ -42,17 +42,17 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     private static Image starIcon;
     public static Image clanLeaderIcon;
     public static LoginScreen loginScreen;
-    private static WaitScreen waitScreen;
+    private static TermsScreen waitScreen;
     public static PictureScreen pictureScreen;
     public static ContactListScreen olaList;
     public static ContactListScreen yahooList;
     public static ContactListScreen currentListScreen;
-    public static TabContainer tabs;
-    public static ChatWindowScreen chatWindowScreen;
-    public static RecentChatsScreen curtChatsScreen;
+    public static TabPanel tabs;
+    public static ChessGameCanvas chatWindowScreen;
+    public static kw curtChatsScreen;
     public static PublicRoomScreen publicRoom;
     private static ProfileScreen profileScreen;
-    public static MediaScreen mediaScreen;
+    public static CaptureScreen mediaScreen;
     private static PhotoDetailForm photoDetailForm;
     public static SettingsForm settingsForm;
     public static InfoForm infoForm;
@@ -63,7 +63,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     private static AboutScreen aboutScreen;
     public static MeScreen meScreen;
     private static PopupScreen popupScreen;
-    public static MessageDialog dialog;
+    public static Settings dialog;
     private boolean dialogShown = false;
     private static Stack dialogStack;
     private static MainCanvas canvasInstance;
@@ -81,14 +81,14 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static int screenSizeMode;
     public static int keyCode;
     public static int timeHeld;
-    public static InputBox alertScreen;
+    public static InputTextBox alertScreen;
     public static String[] type;
     private static int themeColor;
     public static int[] gradientColors;
     private static int vibrationCount;
     private static NetworkListener networkListener;
-    private static ObjectList notifyItems;
-    private static ObjectList notifyTypes;
+    private static EntryVector notifyItems;
+    private static EntryVector notifyTypes;
     private static int notifyScroll;
     private static int notifyHold;
     private int dialogWidth = 150;
@@ -96,11 +96,11 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static boolean hasPointer;
     private static int notifyHoldFrames;
     public static String currentUser;
-    public static InfoPanel optionList;
-    public static MenuData reserved2;
-    public static MenuData inputTwo;
-    public static ActionQueue rememberBox;
-    public static MenuData inputThree;
+    public static OptionList optionList;
+    public static MessageBar reserved2;
+    public static MessageBar inputTwo;
+    public static CheckBox rememberBox;
+    public static MessageBar inputThree;
     public static String statusText;
     public static String language;
     public static boolean restoreOnDialog;
@@ -225,7 +225,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         offscreenGraphics = (offscreenBuffer = Image.createImage(canvasWidth, canvasHeight)).getGraphics();
         // Touch devices get taller tabs (60 px) for finger-sized targets.
         if (hasPointer = hasPointerEvents()) {
-            TabContainer.tabHeight = 60;
+            TabPanel.tabHeight = 60;
         }
         // Quarter and three-quarter screen marks, with the left one at least 40 px. On a 128 px
         // wide screen xLeft is raised from 32 to 40 and xRight is 96.
@@ -254,7 +254,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
 
     /**
      * One-time startup. It detects screen size and platform, loads icons, and reads persisted
-     * settings from AppSettings.values. It must run after AppSettings is loaded, because several
+     * settings from SettingsStore.values. It must run after SettingsStore is loaded, because several
      * slots are read without null checks.
      */
     public static void setup() {
@@ -316,8 +316,8 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             videoEncodings.length();
         }
         networkListener = new NetworkListener();
-        notifyItems = new ObjectList();
-        notifyTypes = new ObjectList();
+        notifyItems = new EntryVector();
+        notifyTypes = new EntryVector();
         try {
             optionIcon = loadImage("optionicon");
             optionIcon2 = loadImage("optionicon2");
@@ -345,81 +345,81 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         // Default theme 1 unless slot 10 holds a number. A value that is not a number throws out
         // of setup, and one outside 0..23 fails indexing palette.
         textSize = 1;
-        if (AppSettings.values[10] != null && AppSettings.values[10].length() > 0) {
-            textSize = Integer.parseInt(AppSettings.values[10]);
+        if (SettingsStore.values[10] != null && SettingsStore.values[10].length() > 0) {
+            textSize = Integer.parseInt(SettingsStore.values[10]);
         }
         setPaletteColor(palette[textSize]);
-        if (AppSettings.values[11] != null && AppSettings.values[11].length() > 0) {
-            screenMode = Integer.parseInt(AppSettings.values[11]);
+        if (SettingsStore.values[11] != null && SettingsStore.values[11].length() > 0) {
+            screenMode = Integer.parseInt(SettingsStore.values[11]);
         }
         // Sound and vibration stay on unless the stored value is exactly "0".
-        if (AppSettings.values[12] != null && AppSettings.values[12].equals("0")) {
+        if (SettingsStore.values[12] != null && SettingsStore.values[12].equals("0")) {
             soundEnabled = false;
         }
-        if (AppSettings.values[13] != null && AppSettings.values[13].equals("0")) {
+        if (SettingsStore.values[13] != null && SettingsStore.values[13].equals("0")) {
             vibrateEnabled = false;
         }
-        if (AppSettings.values[15] != null) {
-            if (AppSettings.values[15].equals("0")) {
+        if (SettingsStore.values[15] != null) {
+            if (SettingsStore.values[15].equals("0")) {
                 showStatusIcons = false;
             } else {
-                AppSettings.values[15].equals("1");
+                SettingsStore.values[15].equals("1");
                 showStatusIcons = true;
             }
         }
-        if (AppSettings.values[16] != null && AppSettings.values[16].equals("1")) {
-            Texts.getInstance();
-            Texts.loadLanguage(1);
+        if (SettingsStore.values[16] != null && SettingsStore.values[16].equals("1")) {
+            Strings.getInstance();
+            Strings.loadLanguage(1);
         }
         hasAlternateKeyMapping = false;
-        if (AppSettings.values[22] != null && AppSettings.values[22].equals("1")) {
+        if (SettingsStore.values[22] != null && SettingsStore.values[22].equals("1")) {
             hasAlternateKeyMapping = true;
         }
         Settings2.optionDisabled = false;
         // Slots 24, 28 and 34 are dereferenced without null checks and must be non-null.
-        if (AppSettings.values[24].equals("0")) {
+        if (SettingsStore.values[24].equals("0")) {
             Settings2.optionDisabled = true;
         }
         lastSyncTime = 0L;
-        if (!AppSettings.values[28].equals("")) {
+        if (!SettingsStore.values[28].equals("")) {
             try {
-                lastSyncTime = Long.parseLong(AppSettings.values[28]);
+                lastSyncTime = Long.parseLong(SettingsStore.values[28]);
             } catch (Throwable e) {
                 lastSyncTime = 0L;
             }
         }
         seenGameVersion = "0";
-        if (!AppSettings.values[34].equals("")) {
-            seenGameVersion = AppSettings.values[34];
+        if (!SettingsStore.values[34].equals("")) {
+            seenGameVersion = SettingsStore.values[34];
         }
         uploadLimit = 1000000;
         // Upload and download limits fall back to 1000000 when the stored value is missing or not
         // a number.
         try {
-            uploadLimit = Integer.parseInt(AppSettings.values[35]);
+            uploadLimit = Integer.parseInt(SettingsStore.values[35]);
         } catch (Exception e) {
             uploadLimit = 1000000;
         }
         downloadLimit = 1000000;
         try {
-            downloadLimit = Integer.parseInt(AppSettings.values[36]);
+            downloadLimit = Integer.parseInt(SettingsStore.values[36]);
         } catch (Exception e) {
             downloadLimit = 1000000;
         }
         lastNotifyId = 0;
         try {
-            if (!AppSettings.values[29].equals("")) {
-                lastNotifyId = Integer.parseInt(AppSettings.values[29]);
+            if (!SettingsStore.values[29].equals("")) {
+                lastNotifyId = Integer.parseInt(SettingsStore.values[29]);
             }
         } catch (Throwable e) {
             lastNotifyId = 0;
         }
-        AppSettings.getInstance();
+        SettingsStore.getInstance();
         // The state read here is kept in Session before restoreState applies it. The network
         // listener is attached last, after all settings are in place.
-        Settings2.storedState = AppSettings.readState();
-        AppSettings.getInstance();
-        AppSettings.restoreState();
+        Settings2.storedState = SettingsStore.loadHistory();
+        SettingsStore.getInstance();
+        SettingsStore.restoreState();
         Network.getInstance().setListener(networkListener);
     }
 
@@ -544,8 +544,8 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 // scroll ≥ canvasWidth + dialogWidth + 10. The counters are reset for the next
                 // item, and the active screen is invalidated to repaint over the bar's trail.
                 if (notifyScroll >= canvasWidth + this.dialogWidth + 10) {
-                    notifyItems.remove(0);
-                    notifyTypes.remove(0);
+                    notifyItems.removeAt(0);
+                    notifyTypes.removeAt(0);
                     notifyScroll = 0;
                     notifyHold = 0;
                     if (activeScreen != null) {
@@ -741,7 +741,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void showSimpleMessage(String text) {
-        showSimpleDialog(text, Texts.getInstance().ok, defaultAction, 1);
+        showSimpleDialog(text, Strings.getInstance().okLabel, defaultAction, 1);
     }
 
     /**
@@ -750,10 +750,10 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      */
     private void openDialog(String title, String[] buttons, Action[] actions, int dialogType) {
         if (dialog != null) {
-            MessageDialog previous = dialog;
+            Settings previous = dialog;
             dialogStack.push(previous);
         }
-        dialog = new MessageDialog(title, buttons, actions, dialogType);
+        dialog = new Settings(title, buttons, actions, dialogType);
         if (restoreOnDialog) {
             restoreSavedScreen();
         }
@@ -776,14 +776,14 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 // Walks from the top of the stack downward so removeElementAt does not shift
                 // entries that are still to be checked.
                 for (int index = dialogStack.size() - 1; index >= 0; index--) {
-                    if (isAutoClosing((MessageDialog) dialogStack.elementAt(index))) {
-                        ((MessageDialog) dialogStack.elementAt(index)).dispose();
+                    if (isAutoClosing((Settings) dialogStack.elementAt(index))) {
+                        ((Settings) dialogStack.elementAt(index)).dispose();
                         dialogStack.removeElementAt(index);
                     }
                 }
             }
             if (dialog == null && dialogStack != null && dialogStack.size() > 0) {
-                dialog = (MessageDialog) dialogStack.pop();
+                dialog = (Settings) dialogStack.pop();
             }
             // dialogShown is cleared only when no dialog is left, so the screen regains input.
             if (dialog == null) {
@@ -794,8 +794,8 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         requestRepaint();
     }
 
-    private static boolean isAutoClosing(MessageDialog candidate) {
-        if (candidate != null && (candidate.type == 0 || candidate.type == 11)) {
+    private static boolean isAutoClosing(Settings candidate) {
+        if (candidate != null && (candidate.mode == 0 || candidate.mode == 11)) {
             return true;
         }
         return false;
@@ -816,7 +816,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 canvas.dialogShown = false;
             } else {
                 canvas.dialogShown = true;
-                dialog = (MessageDialog) dialogStack.pop();
+                dialog = (Settings) dialogStack.pop();
             }
         } catch (Throwable e) {}
         requestRepaint();
@@ -837,7 +837,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             dialog = null;
             if (dialogStack != null) {
                 for (int index = 0; index < dialogStack.size(); index++) {
-                    ((MessageDialog) dialogStack.elementAt(index)).dispose();
+                    ((Settings) dialogStack.elementAt(index)).dispose();
                 }
                 dialogStack.removeAllElements();
             }
@@ -996,7 +996,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void createInputBox(String title, String text, int maxSize, int constraints) {
-        alertScreen = new InputBox(title, text, maxSize, constraints);
+        alertScreen = new InputTextBox(title, text, maxSize, constraints);
     }
 
     public static void drawFrame(Graphics g, int color, int x, int y, int width, int height) {
@@ -1259,8 +1259,8 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         if (notifyItems.size() > 0 && notifyType == 5) {
             for (int index = 1; index < notifyItems.size(); index++) {
                 if (((Integer) notifyTypes.get(index)).intValue() == 5) {
-                    notifyItems.remove(index);
-                    notifyTypes.remove(index);
+                    notifyItems.removeAt(index);
+                    notifyTypes.removeAt(index);
                     index--;
                 }
             }
@@ -1279,7 +1279,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
 
     public static void showChatScreenPrompt() {
         String text;
-        showChoiceDialog(text = Texts.getInstance().pleaseWait, (String[]) null, (Action[]) null, 0);
+        showChoiceDialog(text = Strings.getInstance().waitText, (String[]) null, (Action[]) null, 0);
     }
 
     public static void showMainScreen(boolean reset) {
@@ -1294,7 +1294,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void showWaitScreen() {
-        WaitScreen screen = new WaitScreen();
+        TermsScreen screen = new TermsScreen();
         waitScreen = screen;
         switchScreen(screen, true);
     }
@@ -1336,17 +1336,17 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             ContactListScreen list;
             switchScreen(list = MainCanvas.olaList, true);
         }
-        (tabs = new TabContainer(0, canvasHeight - largeIconSize - Fonts.normal.getHeight() - 15, canvasWidth, largeIconSize + Fonts.normal.getHeight() + 15)).addTab(MainCanvas.olaList, "olaList", Texts.getInstance().olaListTitle, 1, 1, 1);
-        curtChatsScreen = new RecentChatsScreen();
+        (tabs = new TabPanel(0, canvasHeight - largeIconSize - Fonts.normal.getHeight() - 15, canvasWidth, largeIconSize + Fonts.normal.getHeight() + 15)).addTab(MainCanvas.olaList, "olaList", Strings.getInstance().homeTitle, 1, 1, 1);
+        curtChatsScreen = new kw();
         loginScreen = new LoginScreen((byte) 1);
-        tabs.addTab(loginScreen, "yahooList", Texts.getInstance().yahooListTitle, 4, 4, 2);
-        tabs.addTab(curtChatsScreen, "curtChats", Texts.getInstance().recentChatsTitle, 3, 3, 3);
+        tabs.addTab(loginScreen, "yahooList", Strings.getInstance().yahooText, 4, 4, 2);
+        tabs.addTab(curtChatsScreen, "curtChats", Strings.getInstance().chatListTitle, 3, 3, 3);
     }
 
     public static void reopenChatWindow() {
         if (chatWindowScreen == null) {
-            chatWindowScreen = new ChatWindowScreen();
-            tabs.addTab(chatWindowScreen, "chatWindow", Texts.getInstance().chatWindowTitle, 2, 2, 4);
+            chatWindowScreen = new ChessGameCanvas();
+            tabs.addTab(chatWindowScreen, "chatWindow", Strings.getInstance().chatWindowText, 2, 2, 4);
         }
     }
 
@@ -1365,7 +1365,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         }
         if (yahooList == null) {
             yahooList = new YahooListScreen();
-            tabs.addTab(yahooList, "yahooList", Texts.getInstance().yahooListTitle, 4, 4, 2);
+            tabs.addTab(yahooList, "yahooList", Strings.getInstance().yahooText, 4, 4, 2);
             currentListScreen = yahooList;
             tabs.selectTab("yahooList");
             Network.getInstance().loadContacts((byte) 1);
@@ -1396,7 +1396,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         }
         if (loginScreen == null) {
             loginScreen = new LoginScreen((byte) 1);
-            tabs.addTab(loginScreen, "yahooList", Texts.getInstance().yahooListTitle, 4, 4, 2);
+            tabs.addTab(loginScreen, "yahooList", Strings.getInstance().yahooText, 4, 4, 2);
         }
         tabs.selectTab("yahooList");
     }
@@ -1426,7 +1426,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 }
                 publicRoom.getContactList().setRooms(rooms);
             }
-            tabs.addTab(publicRoom, "publicRoom", Texts.getInstance().publicRoomTitle, 7, 7, 5);
+            tabs.addTab(publicRoom, "publicRoom", Strings.getInstance().chatRoomText, 7, 7, 5);
         }
         tabs.selectTab("publicRoom");
         closeDialog();
@@ -1463,7 +1463,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * is in reverse list order, and null rather than an empty array when nothing is checked.
      */
     public static String[] collectChatNames() {
-        ObjectList ids = new ObjectList();
+        EntryVector ids = new EntryVector();
         for (int index = olaList.getContactList().items.length - 1; index >= 0; index--) {
             if (olaList.getContactList().items[index].checked && olaList.getContactList().items[index].getId().length() > 3) {
                 ids.add(olaList.getContactList().items[index].getId());
@@ -1491,7 +1491,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             tabs.removeTab("meScreen");
         }
         meScreen = new MeScreen(owner, editable, total, posts);
-        tabs.addTab(meScreen, "meScreen", Texts.getInstance().meScreenTitle, 0, 0, 6);
+        tabs.addTab(meScreen, "meScreen", Strings.getInstance().meLabel, 0, 0, 6);
     }
 
     public static void openMeScreen(String owner, boolean editable, short total, MePost[] posts) {
@@ -1539,7 +1539,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             tabs.removeTab("profileScreen");
         }
         profileScreen = new ProfileScreen(profileId, displayName, info, since, imageData, kind);
-        tabs.addTab(profileScreen, "profileScreen", Texts.getInstance().profileTitle, 8, 8, -1);
+        tabs.addTab(profileScreen, "profileScreen", Strings.getInstance().viewUserLabel, 8, 8, -1);
         tabs.selectTab("profileScreen");
         popDialog();
     }
@@ -1576,18 +1576,18 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void showAlertMessage(short target) {
-        createInputBox(Texts.getInstance().inputTitle, "", 20, 3);
+        createInputBox(Strings.getInstance().codeInputTitle, "", 20, 3);
         alertScreen.setAction(new SendInputAction(target));
         OlaMEMIDlet.display.setCurrent(alertScreen);
     }
 
-    public static void openMediaScreen() {
-        MediaScreen.capturedImage = null;
-        MediaScreen.capturedData = null;
-        mediaScreen = new MediaScreen(null, true);
+    public static void openAlertScreen() {
+        CaptureScreen.preview = null;
+        CaptureScreen.snapshotData = null;
+        mediaScreen = new CaptureScreen(null, true);
     }
 
-    public static void closeMediaScreen() {
+    public static void closeAlertScreen() {
         mediaScreen.dispose();
         mediaScreen = null;
     }
@@ -1595,7 +1595,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static void showImage(String url) {
         if (imageViewScreen == null) {
             imageViewScreen = new ImageViewScreen(url);
-            tabs.addTab(imageViewScreen, "viewImage", Texts.getInstance().viewImageTitle, 6, 6, -1);
+            tabs.addTab(imageViewScreen, "viewImage", Strings.getInstance().openPhotoLabel, 6, 6, -1);
         }
         imageViewScreen.setImage(url);
         tabs.selectTab("viewImage");
@@ -1605,7 +1605,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static void closeImage() {
         tabs.removeTab("viewImage");
         tabs.goBackFromViewer();
-        MediaScreen.capturedImage = null;
+        CaptureScreen.preview = null;
         imageViewScreen.dispose();
         imageViewScreen = null;
         System.gc();
@@ -1620,7 +1620,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             Network.getInstance().sendOfflineMessage(new String[]{contact.getId()}, text, contact.getProtocol());
         }
         closeDialog();
-        showSimpleMessage(Texts.getInstance().messageSent);
+        showSimpleMessage(Strings.getInstance().sentMessage);
     }
 
     public static void sendFile(Contact contact, String text) {
@@ -1630,13 +1630,13 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             Network.getInstance().sendMessage(new String[]{contact.getId()}, text, contact.getProtocol());
         }
         closeDialog();
-        showSimpleMessage(Texts.getInstance().messageSent);
+        showSimpleMessage(Strings.getInstance().sentMessage);
     }
 
     public static void showPhotoBox(Photo[] photos) {
         if (photoBox == null) {
             photoBox = new PhotoBoxScreen(photos);
-            tabs.addTab(photoBox, "photoBox", Texts.getInstance().photoBoxTitle, 5, 5, 7);
+            tabs.addTab(photoBox, "photoBox", Strings.getInstance().albumLabel, 5, 5, 7);
         }
         tabs.selectTab("photoBox");
     }
@@ -1661,11 +1661,11 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             }
             gameBox = new GameBoxScreen(games);
             if (tabsMode) {
-                tabs.addTab(gameBox, "gameBox", Texts.getInstance().gameBoxTitle, 9, 9, 8);
+                tabs.addTab(gameBox, "gameBox", Strings.getInstance().gameText, 9, 9, 8);
                 if (Settings2.gameListVersion > 0 && Integer.parseInt(seenGameVersion) != Settings2.gameListVersion) {
                     seenGameVersion = String.valueOf(Settings2.gameListVersion);
-                    AppSettings.values[34] = String.valueOf(Settings2.gameListVersion);
-                    AppSettings.getInstance().save();
+                    SettingsStore.values[34] = String.valueOf(Settings2.gameListVersion);
+                    SettingsStore.getInstance().save();
                 }
             }
         }
@@ -1707,18 +1707,18 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             if (confirm) {
                 String linkType;
                 if (!(linkType = link.getType()).equals("msg") && !linkType.equals("sms")) {
-                    String[] buttons = {Texts.getInstance().ok, Texts.getInstance().cancel};
+                    String[] buttons = {Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
                     Action[] actions = {new ConfirmChargeAction(link, previous), defaultAction};
-                    showChoiceDialog(new StringBuffer(String.valueOf(Texts.getInstance().chargePrompt)).append(" ").append(price).toString(), buttons, actions, 1);
+                    showChoiceDialog(new StringBuffer(String.valueOf(Strings.getInstance().confirmPrefix)).append(" ").append(price).toString(), buttons, actions, 1);
                     return;
                 }
                 if (link.getFields() != null && link.getFields().length != 0) {
                     runLink(link, previous);
                     return;
                 }
-                String[] buttons = {Texts.getInstance().ok, Texts.getInstance().cancel};
+                String[] buttons = {Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
                 Action[] actions = {new ConfirmMessageAction(link, previous), defaultAction};
-                showChoiceDialog(new StringBuffer(String.valueOf(Texts.getInstance().chargePrompt)).append(" ").append(price).toString(), buttons, actions, 1);
+                showChoiceDialog(new StringBuffer(String.valueOf(Strings.getInstance().confirmPrefix)).append(" ").append(price).toString(), buttons, actions, 1);
                 return;
             }
         }
@@ -1740,9 +1740,9 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 current = null;
                 switched = false;
             }
-            String[] buttons = {Texts.getInstance().ok, Texts.getInstance().cancel};
+            String[] buttons = {Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
             Action[] actions = {new CallAction(number, switched, current), new CancelCallAction(switched, current)};
-            showChoiceDialog(Texts.getInstance().callPrompt, buttons, actions, 1);
+            showChoiceDialog(Strings.getInstance().callPrompt, buttons, actions, 1);
             return;
         }
         if (link.getType().equals("wap")) {
@@ -1795,23 +1795,23 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             showChatScreenPrompt();
             Settings2.mediaAutoOpen = false;
             Network.getInstance().downloadMedia(link.getMedia().getId());
-            MediaScreen.mediaId = link.getMedia().getId();
-            MediaScreen.mediaType = link.getMedia().getKind();
+            CaptureScreen.mediaId = link.getMedia().getId();
+            CaptureScreen.mediaType = link.getMedia().getKind();
             ImageViewScreen.cachedImage = null;
             return;
         }
         if (link.getType().equals("openvideo")) {
             showChatScreenPrompt();
             Network.getInstance().downloadMedia(link.getMedia().getId());
-            MediaScreen.mediaId = link.getMedia().getId();
-            MediaScreen.mediaType = link.getMedia().getKind();
+            CaptureScreen.mediaId = link.getMedia().getId();
+            CaptureScreen.mediaType = link.getMedia().getKind();
             return;
         }
         if (link.getType().equals("openaudio")) {
             showChatScreenPrompt();
             Network.getInstance().downloadMedia(link.getMedia().getId());
-            MediaScreen.mediaId = link.getMedia().getId();
-            MediaScreen.mediaType = link.getMedia().getKind();
+            CaptureScreen.mediaId = link.getMedia().getId();
+            CaptureScreen.mediaType = link.getMedia().getKind();
             return;
         }
         if (link.getType().equals("copy")) {
@@ -1833,8 +1833,8 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             if (link.getFields() == null || link.getFields().length == 0) {
                 String text = link.getMessageText();
                 if (link.getType().equals("msg")) {
-                    Network.getInstance().sendTextMessage(new String[]{link.getRecipient()}, text, (short) 0);
-                    showSimpleMessage(Texts.getInstance().messageSent);
+                    Network.getInstance().sendMessage(new String[]{link.getRecipient()}, text, (short) 0);
+                    showSimpleMessage(Strings.getInstance().sentMessage);
                     return;
                 }
                 showChatScreenPrompt();
@@ -1862,7 +1862,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             photoDetailForm.close();
             photoDetailForm = null;
         }
-        photoDetailForm = new PhotoDetailForm(Texts.getInstance().photoDetailTitle, photo, photo.getId(), photo.getTitle(), photo.getDescription());
+        photoDetailForm = new PhotoDetailForm(Strings.getInstance().infoLabel, photo, photo.getId(), photo.getTitle(), photo.getDescription());
         OlaMEMIDlet.display.setCurrent(photoDetailForm);
     }
 
@@ -1887,14 +1887,14 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static void showFirstMessage() {
         if (Settings2.promptsEnabled) {
             popDialog();
-            showSimpleDialog(Texts.getInstance().noticeText, Texts.getInstance().ok, new NoticeAction(), 1);
+            showSimpleDialog(Strings.getInstance().alertTitle, Strings.getInstance().okLabel, new NoticeAction(), 1);
         }
     }
 
     public static void showSecondMessage() {
         if (Settings2.promptsEnabled) {
             popDialog();
-            showSimpleDialog(Texts.getInstance().noticeText, Texts.getInstance().ok, new RestartNoticeAction(), 1);
+            showSimpleDialog(Strings.getInstance().alertTitle, Strings.getInstance().okLabel, new RestartNoticeAction(), 1);
         }
     }
 
@@ -1987,8 +1987,8 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * the conversation for later.
      */
     public static void receiveInvite(String sender, int game) {
-        Conversation conversation = curtChatsScreen.getConversation(sender, (short) 0);
-        if (activeScreen.equals(chatWindowScreen) && chatWindowScreen.currentChat.getName().equals(sender)) {
+        Conversation conversation = curtChatsScreen.findChat(sender, (short) 0);
+        if (activeScreen.equals(chatWindowScreen) && chatWindowScreen.currentContact.getName().equals(sender)) {
             showInviteDialog(sender, game);
             return;
         }
@@ -1998,21 +1998,21 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void showInviteDialog(String sender, int game) {
-        String[] buttons = {Texts.getInstance().ok, Texts.getInstance().reject};
+        String[] buttons = {Strings.getInstance().okLabel, Strings.getInstance().reject};
         Action[] actions;
         (actions = new Action[2])[0] = new AcceptInviteAction(sender, game);
         actions[1] = new RejectInviteAction(sender, game);
-        showChoiceDialog(new StringBuffer(String.valueOf(sender)).append(" ").append(Texts.getInstance().inviteText).append(" ").append(Texts.getInstance().gameNames[game]).toString(),
+        showChoiceDialog(new StringBuffer(String.valueOf(sender)).append(" ").append(Strings.getInstance().inviteToPlayText).append(" ").append(Strings.getInstance().gameNames[game]).toString(),
                 buttons, actions, 1);
     }
 
     public static void receiveChallenge(String sender, int game) {
         Conversation conversation;
         // A pending invite takes precedence: a challenge from the same sender is dropped.
-        if ((conversation = curtChatsScreen.getConversation(sender, (short) 0)).invitePending) {
+        if ((conversation = curtChatsScreen.findChat(sender, (short) 0)).invitePending) {
             return;
         }
-        if (activeScreen.equals(chatWindowScreen) && chatWindowScreen.currentChat.getName().equals(sender)) {
+        if (activeScreen.equals(chatWindowScreen) && chatWindowScreen.currentContact.getName().equals(sender)) {
             showChallengeDialog(sender, game);
             return;
         }
@@ -2022,11 +2022,11 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void showChallengeDialog(String sender, int game) {
-        String[] buttons = {Texts.getInstance().ok, Texts.getInstance().reject};
+        String[] buttons = {Strings.getInstance().okLabel, Strings.getInstance().reject};
         Action[] actions;
         (actions = new Action[2])[0] = new AcceptChallengeAction(sender, game);
         actions[1] = new RejectChallengeAction(sender, game);
-        showChoiceDialog(new StringBuffer(String.valueOf(sender)).append(" ").append(Texts.getInstance().challengeText).append(" ").append(Texts.getInstance().gameNames[game]).toString(),
+        showChoiceDialog(new StringBuffer(String.valueOf(sender)).append(" ").append(Strings.getInstance().inviteReplayText).append(" ").append(Strings.getInstance().gameNames[game]).toString(),
                 buttons, actions, 1);
     }
 
@@ -2036,23 +2036,23 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      */
     public static void showExitProgress() {
         if (dialog != null) {
-            dialog.timeout = Integer.MAX_VALUE;
-            MessageDialog.tickLimit = Integer.MAX_VALUE;
+            dialog.closeTimer = Integer.MAX_VALUE;
+            Settings.countdown = Integer.MAX_VALUE;
         }
     }
 
     public static void setShortTimeout() {
         if (dialog != null) {
-            dialog.timeout = 6000;
-            MessageDialog.tickLimit = 1200;
+            dialog.closeTimer = 6000;
+            Settings.countdown = 1200;
         }
     }
 
     public static void setLongTimeout() {
         if (dialog != null) {
-            dialog.timeout = 60000;
-            MessageDialog.tickLimit = 10;
-            MessageDialog.autoClose = true;
+            dialog.closeTimer = 60000;
+            Settings.countdown = 10;
+            Settings.advanced = true;
         }
     }
 
@@ -2166,8 +2166,8 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             // a printable key code means a full keyboard is attached
             if (!hasAlternateKeyMapping && key >= 67 && key <= 126) {
                 hasAlternateKeyMapping = true;
-                AppSettings.values[22] = "1";
-                AppSettings.getInstance().save();
+                SettingsStore.values[22] = "1";
+                SettingsStore.getInstance().save();
             }
             // Side-key mapping is applied before keyboard mapping, so a code may be translated
             // twice.

@@ -15,7 +15,7 @@ public final class MainMenuScreen extends MenuScreen {
     selectedIndex = MainCanvas.canvasHeight - BaseScreen.barHeight - 4 * rowHeight;
     mode = 1;
     initCommands();
-    closeMenuCommand = new MenuItem(Strings.getInstance().continueLabel, new LayoutButtonsAction(this));
+    closeMenuCommand = new MenuItem(Strings.getInstance().continueText, new LayoutButtonsAction(this));
     closeMenuCommand.enabled = false;
     // One entry gets a direct command named after it. Several entries get a shared command that
     // starts disabled.

@@ -33,7 +33,7 @@ public final class MainMenuScreen3 extends MenuScreen
     public MainMenuScreen3()
     {
         initCommands();
-        continueItem = new MenuItem(Strings.getInstance().continueLabel, new ApplyOptionsAction(this));
+        continueItem = new MenuItem(Strings.getInstance().continueText, new ApplyOptionsAction(this));
         // Continue stays disabled until something enables it.
         continueItem.enabled = false;
         if(Settings2.servers != null)
@@ -58,7 +58,7 @@ public final class MainMenuScreen3 extends MenuScreen
         exitItem = new MenuItem(Strings.getInstance().exitLabel, new ShowMeScreenAction(this));
         profileItem = new MenuItem(Strings.getInstance().profileLabel, new ResetAction2(this));
         friendsItem = new MenuItem(Strings.getInstance().friendsLabel, new ShowAboutAction(this));
-        settingsItem = new MenuItem(Strings.getInstance().settingsLabel, new ShowConfirmAction(this));
+        settingsItem = new MenuItem(Strings.getInstance().settingsText, new ShowConfirmAction(this));
         helpItem = new MenuItem(Strings.getInstance().helpLabel, new HelpAction(this));
         // Items must be created before initMenuItems, or it stores null entries.
         initMenuItems();

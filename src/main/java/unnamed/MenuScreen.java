@@ -68,19 +68,19 @@ public class MenuScreen extends BaseScreen {
 	}
 
 	protected final void initCommands() {
-		this.exitCommand = new MenuItem(Strings.getInstance().exitText, new ShowHelpAction(this));
-		this.cancelCommand = new MenuItem(Strings.getInstance().cancelText, new ConfirmDeleteAction2(this));
-		this.helpCommand = new MenuItem(Strings.getInstance().helpText, new ActionConfirmCreate(this));
+		this.exitCommand = new MenuItem(Strings.getInstance().exitLabel, new ShowHelpAction(this));
+		this.cancelCommand = new MenuItem(Strings.getInstance().cancelLabel, new ConfirmDeleteAction2(this));
+		this.helpCommand = new MenuItem(Strings.getInstance().helpLabel, new ActionConfirmCreate(this));
 		this.selectCommand = new MenuItem(Strings.getInstance().selectText, new SelectAction(this));
 		// Select, confirm, send and close start disabled; other code has to enable them.
 		this.selectCommand.enabled = false;
-		this.confirmCommand = new MenuItem(Strings.getInstance().confirmText, new ScrollToEndAction(this));
+		this.confirmCommand = new MenuItem(Strings.getInstance().okLabel, new ScrollToEndAction(this));
 		this.confirmCommand.enabled = false;
 
-		this.backCommand = new MenuItem(Strings.getInstance().backText, new MessageSendAction(this));
-		this.logoutCommand = new MenuItem(Strings.getInstance().logoutText, new LogoutAction(this));
+		this.backCommand = new MenuItem(Strings.getInstance().backLabel, new MessageSendAction(this));
+		this.logoutCommand = new MenuItem(Strings.getInstance().signOutText, new LogoutAction(this));
 
-		this.sendCommand = new MenuItem(Strings.getInstance().sendText, new ResetAction(this));
+		this.sendCommand = new MenuItem(Strings.getInstance().sendLabel, new ResetAction(this));
 		this.sendCommand.enabled = false;
 		this.closeCommand = new MenuItem(Strings.getInstance().closeText, new ShowBottomAction(this));
 		this.closeCommand.enabled = false;
@@ -98,11 +98,11 @@ public class MenuScreen extends BaseScreen {
 
 		this.moveUpCommand = new MenuItem(Strings.getInstance().moveUpText, new SwitchTabAction(this));
 		this.moveDownCommand = new MenuItem(Strings.getInstance().moveDownText, new SwitchTabZeroAction(this));
-		this.infoCommand = new MenuItem(Strings.getInstance().infoText, new ClearSelectionAction(this));
+		this.infoCommand = new MenuItem(Strings.getInstance().infoLabel, new ClearSelectionAction(this));
 		this.scoreCommand = new MenuItem(Strings.getInstance().scoreText, new ReloadAction2(this));
 
 		this.quitCommand = new MenuItem(Strings.getInstance().quitText, new ShowRoomInfoAction(this));
-		this.moreCommand = new MenuItem(Strings.getInstance().moreText, new ChoiceMenuAction(this));
+		this.moreCommand = new MenuItem(Strings.getInstance().loadMoreKey, new ChoiceMenuAction(this));
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class MenuScreen extends BaseScreen {
 	}
 
 	protected final void showAbout() {
-		String[] labels = new String[]{Strings.getInstance().aboutConfirmText, Strings.getInstance().aboutDismissText};
+		String[] labels = new String[]{Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
 		Action[] actions = new Action[]{new RenameAction(this), MainCanvas.defaultAction};
 		// Needs a selected entry in the model; the about text is the prefix, a space, then that
 		// entry's name.
@@ -214,7 +214,7 @@ public class MenuScreen extends BaseScreen {
 		// While active, exiting asks for confirmation; otherwise the list is repainted and the
 		// system commands replace the current ones.
 		if (this.active) {
-			MainCanvas.showSimpleDialog(Strings.getInstance().exitConfirmText, Strings.getInstance().okText, (Action) (new ReturnToMenuAction(this)), (short) 1);
+			MainCanvas.showSimpleDialog(Strings.getInstance().exitConfirmText, Strings.getInstance().okLabel, (Action) (new ReturnToMenuAction(this)), (short) 1);
 		} else {
 			this.menuList.invalidate();
 			this.addSystemCommands();

@@ -20,10 +20,10 @@ public final class MenuScreen2 extends ScrollScreen {
       (box = new TextBox2(Strings.getInstance().headerTitle, Strings.getInstance().headerText, this.track - 2)).posX = 1;
       this.addItem(box);
       if(message != null && message.length() > 0) {
-         (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorPrefix + ": " + message, this.track - 2)).posX = 1;
+         (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorLabel + ": " + message, this.track - 2)).posX = 1;
          this.addItem(box);
       } else if(Settings2.gameScore > 0 && Integer.parseInt(MainCanvas.seenGameVersion) != Settings2.gameScore) {
-         (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorPrefix, this.track - 2)).posX = 1;
+         (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorLabel, this.track - 2)).posX = 1;
          this.addItem(box);
       }
 

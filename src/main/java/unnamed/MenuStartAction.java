@@ -19,7 +19,7 @@ final class MenuStartAction implements Action
     {
         // Index 0 selects and index 1 cancels; the two arrays must stay the same length and in the
         // same order.
-        String [] menuLabels = { Strings.getInstance().selectLabel, Strings.getInstance().cancelLabel };
+        String [] menuLabels = { Strings.getInstance().selectText, Strings.getInstance().cancelLabel };
         Action [] menuActions = { new SelectFileAction(this), MainCanvas.defaultAction };
         MainCanvas.showChoiceDialog(Strings.getInstance().startTitle, menuLabels, menuActions, 4);
         // The timeout is set after the menu is shown, so it applies to this menu.

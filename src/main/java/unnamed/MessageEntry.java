@@ -40,7 +40,7 @@ public final class MessageEntry extends Contact {
         // The subtitle holds the raw timestamp number, not a formatted date.
         this.setSubtitle(String.valueOf(this.timestamp));
         this.selectable = false;
-        this.caption = Strings.getInstance().defaultLabel;
+        this.caption = Strings.getInstance().meMessageText;
         this.setHeading(this.title);
         this.setStatus((short) 2);
         // The entry is marked not selectable, and its status is set to 2.

@@ -586,7 +586,7 @@ public final class MessageReceiver implements Runnable
             else
             {
                 // With no groups, the listener gets event 0 and the connection is reset.
-                this.listener.onEvent(null, 0, Strings.getInstance().emptyText);
+                this.listener.onEvent(null, 0, Strings.getInstance().emptyMessageText);
                 Network.getInstance().reset();
             }
         }

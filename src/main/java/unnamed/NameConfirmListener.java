@@ -28,7 +28,7 @@ final class NameConfirmListener implements Action {
             MainCanvas.showChatScreenPrompt();
             // The short timeout is set before the audio is sent, so it already covers the send.
             MainCanvas.setShortTimeout();
-            Network.getInstance().sendAudio(this.owner.audioData, false);
+            Network.getInstance().sendVoice(this.owner.audioData, false);
         }
     }
 

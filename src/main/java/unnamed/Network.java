@@ -1,4 +1,1114 @@
 package unnamed;
 
-public final class Network {
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+
+import com.asao.ola.me.main.OlaMEMIDlet;
+
+import calrarel.CalraRel;
+
+/**
+ * The messenger's one connection to the Ola (OCS) servers. Requests are written from the caller's
+ * thread with PacketWriter; a reader thread opens the socket, says hello, logs in, and then reads
+ * the server's packets with PacketReader and hands each one, decoded, to the listener. The host
+ * list is the MIDlet property "Ola-Servers" ("host[:port]|host[:port]..."), else the list kept by
+ * RecordStoreCache (default ServerAddresses.hostsOcs); the host that answered is moved to the front
+ * of that list. A lost connection is retried with the last user and password.
+ */
+public final class Network implements ServerAddresses, Runnable {
+    /** state: nothing open, opening the socket, logging in, logged in; 5 logging out, 6 closed. */
+    public static final int IDLE = 0;
+    public static final int CONNECTING = 1;
+    public static final int LOGGING_IN = 2;
+    public static final int ONLINE = 3;
+    public static final int LOGGING_OUT = 5;
+    public static final int CLOSED = 6;
+
+    private static Network instance;
+
+    public boolean connected;
+    public int state;
+    public long serverTime;
+
+    private ProtocolHandler listener;
+    private StreamConnection connection;
+    private PacketWriter writer;
+    private PacketReader reader;
+    private Thread thread;
+    private final Vector pending = new Vector();
+
+    private String user;
+    private String password;
+    private short status;
+    private String token;
+    private int retries;
+
+    static {
+        CalraRel.classLoaded("");
+    }
+
+    public static Network getInstance() {
+        if (instance == null) {
+            instance = new Network();
+        }
+        return instance;
+    }
+
+    /** Clears the per-login state before a new session's lists arrive. */
+    public static void prepareSession() {
+        Settings2.connected = true;
+        Settings2.hasSession = true;
+    }
+
+    public final void setListener(ProtocolHandler listener) {
+        this.listener = listener;
+    }
+
+    // ---- session ----
+
+    /** Logs in to Ola (mode 0). Yahoo (mode 1) goes through MessageReceiver, not this connection. */
+    public final void login(String user, String password, short status, byte mode) {
+        if (mode != 0) {
+            if (listener != null) {
+                listener.onNotice(null, 29, null);
+            }
+            return;
+        }
+        login(user, password, status);
+    }
+
+    public final void login(String user, String password, short status) {
+        this.user = user;
+        this.password = password;
+        this.status = status;
+        this.retries = 0;
+        open();
+    }
+
+    /** Second step of a login: the session token is accepted, so the lists are asked for. */
+    public final void login(String token) {
+        this.token = token;
+        state = ONLINE;
+        connected = true;
+        prepareSession();
+        Settings2.keepAliveEnabled = true;
+        PacketWriter2 p = new PacketWriter2();
+        p.writeInt(TAG_STATUS, 1);
+        send(p, CMD_STATUS);
+        loadContacts((byte) 0);
+        send(new PacketWriter2(), CMD_OFFLINE);
+    }
+
+    /** Changes the password of the logged-in user. */
+    public final void login(String oldPassword, String newPassword) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_PASSWORD, oldPassword);
+        p.writeString(TAG_NEW_PASSWORD, newPassword);
+        send(p, CMD_PASSWORD);
+    }
+
+    public final void register(String user, String password, String email, String name, Long birth, String captcha) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_USER, user);
+        p.writeString(TAG_PASSWORD, password);
+        p.writeString(TAG_EMAIL, email == null ? "" : email);
+        p.writeString(TAG_NAME, name == null ? "" : name);
+        p.writeLong(TAG_BIRTH, birth == null ? 0L : birth.longValue());
+        p.writeString(TAG_CAPTCHA, captcha == null ? "" : captcha);
+        sendOpening(p, CMD_REGISTER);
+    }
+
+    /** Asks for a captcha image for the register screen; it arrives through onImage. */
+    public final void requestCaptcha() {
+        sendOpening(new PacketWriter2(), CMD_CAPTCHA);
+    }
+
+    /** Opens the connection to the given account's server without logging in. */
+    public final void connect(String account, short provider) {
+        if (provider != 0) {
+            if (listener != null) {
+                listener.onNotice(null, 29, null);
+            }
+            return;
+        }
+        user = account;
+        open();
+    }
+
+    /** Reconnects; with force the open connection is dropped first. */
+    public final void connect(int attempt, boolean force) {
+        retries = attempt;
+        if (force) {
+            close();
+        }
+        if (writer == null) {
+            open();
+        }
+    }
+
+    public final void logout() {
+        Settings2.keepAliveEnabled = false;
+        token = null;
+        if (writer != null) {
+            state = LOGGING_OUT;
+            send(new PacketWriter2(), CMD_LOGOUT);
+        }
+        close();
+        state = CLOSED;
+        Settings2.loggedIn = false;
+        Settings2.connected = false;
+    }
+
+    public final void disconnect() {
+        close();
+        state = CLOSED;
+        Settings2.connected = false;
+    }
+
+    /** Drops the connection and forgets the session, so the next login starts afresh. */
+    public final void reset() {
+        close();
+        state = IDLE;
+        token = null;
+        pending.removeAllElements();
+        Settings2.connected = false;
+        Settings2.keepAliveEnabled = false;
+    }
+
+    /** Reconnects after the connection was lost. */
+    public final void resume() {
+        if (writer == null && user != null && password != null) {
+            retries = 0;
+            open();
+        }
+    }
+
+    /** Logs in again with the last user and password. */
+    public final void refresh() {
+        if (user != null && password != null) {
+            close();
+            retries = 0;
+            open();
+        }
+    }
+
+    public final void sendKeepAlive() {
+        if (state == ONLINE) {
+            send(new PacketWriter2(), CMD_KEEPALIVE);
+        }
+    }
+
+    /** Asks for the presence of the contact list. */
+    public final void pollStatus() {
+        if (state == ONLINE) {
+            loadContacts((byte) 0);
+        }
+    }
+
+    /** Sets the user's own presence. */
+    public final void setMode(byte mode) {
+        status = mode;
+        PacketWriter2 p = new PacketWriter2();
+        p.writeInt(TAG_STATUS, mode);
+        send(p, CMD_STATUS);
+    }
+
+    public final void syncSettings() {
+        request("syncSettings", new String[] {Settings2.currentChannel});
+    }
+
+    public final void syncStatus() {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeInt(TAG_STATUS, status);
+        send(p, CMD_STATUS);
+    }
+
+    /** Yahoo login challenge (YMSG service 87); the Yahoo part has its own connection. */
+    public final void updateSession(String challenge, String seed) {
+        token = challenge;
+    }
+
+    public final void storeNote(String id, String note) {
+        request("storeNote", new String[] {id, note});
+    }
+
+    public final void refreshLists() {
+        MainCanvas.refreshLists();
+    }
+
+    public final void refreshStatuses() {
+        pollStatus();
+    }
+
+    public final void refreshChats() {
+        send(new PacketWriter2(), CMD_OFFLINE);
+    }
+
+    public final void refreshGroups() {
+        loadContacts((byte) 0);
+    }
+
+    public final void refreshRooms() {
+        send(new PacketWriter2(), CMD_ROOMS);
+    }
+
+    // ---- contacts ----
+
+    public final void loadContacts(byte provider) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeByte(TAG_PROVIDER, provider);
+        send(p, CMD_CONTACTS);
+    }
+
+    public final void addContact(String id, String group, short provider) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_USER, id);
+        p.writeString(TAG_GROUP, group == null ? "" : group);
+        p.writeInt(TAG_PROVIDER, provider);
+        send(p, CMD_ADD_CONTACT);
+    }
+
+    /** Adds a friend by phone number. */
+    public final void sendAddFriend(String phone, short provider) {
+        request("addFriendByPhone", new String[] {phone, String.valueOf(provider)});
+    }
+
+    public final void removeContact(String id, short provider) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_USER, id);
+        p.writeInt(TAG_PROVIDER, provider);
+        send(p, CMD_REMOVE_CONTACT);
+    }
+
+    /** Removes a whole group with its contacts. */
+    public final void removeContactGroup(String group, String id, short provider) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_GROUP, group);
+        if (id != null) {
+            p.writeString(TAG_USER, id);
+        }
+        p.writeInt(TAG_PROVIDER, provider);
+        send(p, CMD_REMOVE_CONTACT);
+    }
+
+    public final void moveContact(String id, String group, int provider) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_USER, id);
+        p.writeString(TAG_GROUP, group);
+        p.writeInt(TAG_PROVIDER, provider);
+        send(p, CMD_MOVE_CONTACT);
+    }
+
+    public final void updateAlias(String id, String alias, int provider) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_USER, id);
+        p.writeString(TAG_NAME, alias == null ? "" : alias);
+        p.writeInt(TAG_PROVIDER, provider);
+        send(p, CMD_ALIAS);
+    }
+
+    public final void setContactType(String id, short type) {
+        request("setContactType", new String[] {id, String.valueOf(type)});
+    }
+
+    public final void sendContactFlags(String[] ids, short flags, byte provider) {
+        String[] args = new String[ids.length + 2];
+        args[0] = String.valueOf(flags);
+        args[1] = String.valueOf(provider);
+        System.arraycopy(ids, 0, args, 2, ids.length);
+        request("setContactFlags", args);
+    }
+
+    public final void sendStatusRequest(String id, short provider) {
+        loadContacts((byte) provider);
+    }
+
+    public final void sendQuery(String address) {
+        request("query", new String[] {address});
+    }
+
+    public final void search(String field, String text, int mode) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_NAME, field == null ? "" : field);
+        p.writeString(TAG_TEXT, text);
+        p.writeInt(TAG_KIND, mode);
+        send(p, CMD_SEARCH);
+    }
+
+    public final void requestServiceInfo(String id, int page, boolean more) {
+        request("serviceInfo", new String[] {id, String.valueOf(page), String.valueOf(more)});
+    }
+
+    public final void startService(String id, int state) {
+        request("startService", new String[] {id, String.valueOf(state)});
+    }
+
+    public final void stopService(String id, int state) {
+        request("stopService", new String[] {id, String.valueOf(state)});
+    }
+
+    // ---- chat ----
+
+    /** Sends a 1:1 message to each recipient; a recipient not online gets it when next logged in. */
+    public final void sendMessage(String[] to, String text, short provider) {
+        PacketWriter2 p = new PacketWriter2();
+        for (int i = 0; i < to.length; i++) {
+            p.writeString(TAG_TO, to[i]);
+        }
+        p.writeString(TAG_TEXT, text);
+        p.writeInt(TAG_PROVIDER, provider);
+        send(p, CMD_MESSAGE);
+    }
+
+    /** Sends a message that is kept for the recipients as an offline message. */
+    public final void sendOfflineMessage(String[] to, String text, short provider) {
+        PacketWriter2 p = new PacketWriter2();
+        for (int i = 0; i < to.length; i++) {
+            p.writeString(TAG_TO, to[i]);
+        }
+        p.writeString(TAG_TEXT, text);
+        p.writeInt(TAG_PROVIDER, provider);
+        p.writeByte(TAG_KIND, (byte) 1);
+        send(p, CMD_MESSAGE);
+    }
+
+    /** Sends a message to a conference. */
+    public final void sendToConversation(long confId, String text, short kind) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeLong(TAG_ID, confId);
+        p.writeString(TAG_TEXT, text);
+        p.writeInt(TAG_KIND, kind);
+        send(p, CMD_CONF_MESSAGE);
+    }
+
+    /** Sends several lines to a conference. */
+    public final void send(long confId, String[] lines, short kind) {
+        for (int i = 0; i < lines.length; i++) {
+            sendToConversation(confId, lines[i], kind);
+        }
+    }
+
+    /** Opens a chat: a group's conference by id, at the given page. */
+    public final void openChat(long id, int page) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeLong(TAG_ID, id);
+        p.writeInt(TAG_COUNT, page);
+        send(p, CMD_CONF_INVITE);
+    }
+
+    public final void openChat(String id, boolean show) {
+        openChat(new String[] {id}, null);
+    }
+
+    public final void openChat(String name, String id, boolean show) {
+        openChat(new String[] {id}, name);
+    }
+
+    public final void openChat(String id, int page, boolean show) {
+        openChat(new String[] {id}, null);
+    }
+
+    public final void openGroup(long groupId, int page, boolean show) {
+        openChat(groupId, page);
+    }
+
+    /** Starts a conference with the given users. */
+    private void openChat(String[] ids, String title) {
+        PacketWriter2 p = new PacketWriter2();
+        for (int i = 0; i < ids.length; i++) {
+            p.writeString(TAG_TO, ids[i]);
+        }
+        if (title != null) {
+            p.writeString(TAG_TITLE, title);
+        }
+        send(p, CMD_CONF_INVITE);
+    }
+
+    public final void inviteMembers(String[] names, String text, int mode) {
+        PacketWriter2 p = new PacketWriter2();
+        for (int i = 0; i < names.length; i++) {
+            p.writeString(TAG_TO, names[i]);
+        }
+        p.writeString(TAG_TEXT, text == null ? "" : text);
+        send(p, CMD_CONF_INVITE);
+    }
+
+    public final void createRoom(String name, String owner) {
+        request("createRoom", new String[] {name, owner});
+    }
+
+    public final void sendClose(long confId, short provider) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeLong(TAG_ID, confId);
+        send(p, CMD_CONF_CLOSE);
+    }
+
+    public final void sendCloseRoom(long roomId, short provider) {
+        leave(roomId);
+    }
+
+    public final void sendReply(String key) {
+        request("reply", new String[] {key});
+    }
+
+    // ---- rooms ----
+
+    /** Asks for the rooms list (id 0) or one room's page. */
+    public final void openRoom(long id, int page) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeLong(TAG_ID, id);
+        p.writeInt(TAG_COUNT, page);
+        send(p, CMD_ROOMS);
+    }
+
+    public final void join(long roomId) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeLong(TAG_ID, roomId);
+        send(p, CMD_JOIN_ROOM);
+    }
+
+    public final void leave(long roomId) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeLong(TAG_ID, roomId);
+        send(p, CMD_LEAVE_ROOM);
+    }
+
+    public final void leave(String roomId) {
+        leave(Long.parseLong(roomId));
+    }
+
+    /** Sends a message to a public room. */
+    public final void sendRoomMessage(long roomId, String text) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeLong(TAG_ID, roomId);
+        p.writeString(TAG_TEXT, text);
+        send(p, CMD_ROOM_MESSAGE);
+    }
+
+    /** Changes one profile field (kind 2 = the room name) or clears it with null. */
+    public final void sendProfileUpdate(short field, short kind, String value, short provider) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeInt(TAG_KIND, field);
+        p.writeString(TAG_INFO, value == null ? "" : value);
+        send(p, CMD_SET_PROFILE);
+    }
+
+    // ---- profile and Me feed ----
+
+    /** Saves the user's own profile. */
+    public final void submit(String name, String info, Long birth, byte[] avatar) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_NAME, name == null ? "" : name);
+        p.writeString(TAG_INFO, info == null ? "" : info);
+        p.writeLong(TAG_BIRTH, birth == null ? 0L : birth.longValue());
+        if (avatar != null) {
+            p.writeBytes(TAG_DATA, avatar);
+        }
+        send(p, CMD_SET_PROFILE);
+    }
+
+    public final void submit(String id) {
+        request("submit", new String[] {id});
+    }
+
+    /** Asks for a user's profile; it arrives through onProfile. */
+    public final void openView(String id, short provider) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_USER, id);
+        send(p, CMD_PROFILE);
+    }
+
+    public final void open(String id, int page, boolean more) {
+        openView(id, (short) 0);
+    }
+
+    public final void openOwn(int page, boolean more) {
+        openView(user, (short) 0);
+    }
+
+    public final void openItem(String target) {
+        request("openItem", new String[] {target});
+    }
+
+    /** Asks for a user's Me feed. */
+    public final void requestMeFeed(String owner, int page, boolean more) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_USER, owner == null ? user : owner);
+        p.writeInt(TAG_COUNT, page);
+        send(p, CMD_FEED);
+    }
+
+    /** Asks for the feed of the given users, or the user's own feed for null. */
+    public final void refreshFeed(String[] owners, short page) {
+        if (owners == null) {
+            requestMeFeed(user, page, false);
+            return;
+        }
+        for (int i = 0; i < owners.length; i++) {
+            requestMeFeed(owners[i], page, false);
+        }
+    }
+
+    /** Posts to the user's Me feed. */
+    public final void shareMessage(String text) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_TEXT, text);
+        send(p, CMD_POST);
+    }
+
+    public final void deletePost(long time) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeLong(TAG_TIME, time);
+        send(p, CMD_DELETE_POST);
+    }
+
+    public final void saveName(String name) {
+        sendProfileUpdate((short) 1, (short) 0, name, (short) 0);
+    }
+
+    public final void reload(String id, short page) {
+        requestMeFeed(id, page, false);
+    }
+
+    public final void reload(String key) {
+        request("reload", new String[] {key});
+    }
+
+    // ---- media ----
+
+    /** Uploads a photo to the user's photo box. */
+    public final void uploadImage(byte[] data, boolean compressed) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeBytes(TAG_DATA, data);
+        p.writeByte(TAG_KIND, (byte) 1);
+        send(p, CMD_UPLOAD);
+    }
+
+    public final void retryUpload(String name, short kind) {
+        request("retryUpload", new String[] {name});
+    }
+
+    /** Sends a voice recording. */
+    public final void sendVoice(byte[] data, boolean compressed) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeBytes(TAG_DATA, data);
+        p.writeByte(TAG_KIND, (byte) 3);
+        send(p, CMD_UPLOAD);
+    }
+
+    public final void sendVoice(String path, boolean compressed) {
+        request("sendVoice", new String[] {path});
+    }
+
+    public final void saveVoice(byte[] data, boolean compressed) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeBytes(TAG_DATA, data);
+        p.writeByte(TAG_KIND, (byte) 4);
+        send(p, CMD_UPLOAD);
+    }
+
+    public final void downloadMedia(String mediaId) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_MEDIA, mediaId);
+        send(p, CMD_MEDIA);
+    }
+
+    public final void remove(String mediaId) {
+        request("removeMedia", new String[] {mediaId});
+    }
+
+    public final void deleteItem(String id, String owner) {
+        request("deleteItem", new String[] {id, owner});
+    }
+
+    public final void createName(String name, String file) {
+        request("createName", new String[] {name, file});
+    }
+
+    public final void shareRecording(String to, String name) {
+        request("shareRecording", new String[] {to, name});
+    }
+
+    public final void requestPage(String path, String owner) {
+        request("requestPage", new String[] {path, owner});
+    }
+
+    public final void saveRecord(String name, String owner) {
+        request("saveRecord", new String[] {name, owner});
+    }
+
+    public final void openRecord(long id, int page) {
+        request("openRecord", new String[] {String.valueOf(id), String.valueOf(page)});
+    }
+
+    public final void confirmPin(long pin) {
+        request("confirmPin", new String[] {String.valueOf(pin)});
+    }
+
+    public final void saveState(String id) {
+        request("saveState", new String[] {id});
+    }
+
+    public final void deleteEntry(String id, short type) {
+        request("deleteEntry", new String[] {id, String.valueOf(type)});
+    }
+
+    // ---- games ----
+
+    public final void sendMove(int game, short kind, int[] move, int cursor) {
+        String[] args = new String[(move == null ? 0 : move.length) + 3];
+        args[0] = String.valueOf(game);
+        args[1] = String.valueOf(kind);
+        args[2] = String.valueOf(cursor);
+        for (int i = 3; i < args.length; i++) {
+            args[i] = String.valueOf(move[i - 3]);
+        }
+        request("move", args);
+    }
+
+    public final void sendSlot(short slot, short kind, int[] values, int mode) {
+        request("slot", new String[] {String.valueOf(slot), String.valueOf(kind), String.valueOf(mode)});
+    }
+
+    public final void send(byte[] data, short kind) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_OP, "game");
+        p.writeBytes(TAG_DATA, data);
+        p.writeInt(TAG_KIND, kind);
+        send(p, CMD_REQUEST);
+    }
+
+    public final void send(String to, int game, boolean accept) {
+        request("game", new String[] {to, String.valueOf(game), String.valueOf(accept)});
+    }
+
+    // ---- the connection ----
+
+    /** Sends a named request that has no command of its own; the reply comes as a notice. */
+    private void request(String op, String[] args) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_OP, op);
+        for (int i = 0; i < args.length; i++) {
+            p.writeString(TAG_ARG, args[i] == null ? "" : args[i]);
+        }
+        send(p, CMD_REQUEST);
+    }
+
+    /** Sends now, or once the connection is up; register and captcha open it when needed. */
+    private void sendOpening(PacketWriter2 packet, short command) {
+        if (writer == null && thread == null) {
+            user = null;
+            password = null;
+            open();
+        }
+        send(packet, command);
+    }
+
+    private synchronized void send(PacketWriter2 packet, short command) {
+        if (writer == null) {
+            if (thread != null) {
+                pending.addElement(new Object[] {packet, new Short(command)});
+            }
+            return;
+        }
+        try {
+            writer.writePacket(packet, command);
+        } catch (Throwable e) {
+            LogForm.logError(Network.class, e);
+            close();
+        }
+    }
+
+    private synchronized void open() {
+        if (thread != null) {
+            return;
+        }
+        state = CONNECTING;
+        thread = new Thread(this);
+        thread.start();
+    }
+
+    private synchronized void close() {
+        connected = false;
+        if (writer != null) {
+            writer.close();
+            writer = null;
+        }
+        if (reader != null) {
+            reader.close();
+            reader = null;
+        }
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (Throwable e) {
+            }
+            connection = null;
+        }
+        thread = null;
+    }
+
+    /** The hosts to try, in order: the "Ola-Servers" property, else the cached list. */
+    static String[] getHosts() {
+        String property = null;
+        try {
+            property = OlaMEMIDlet.instance.getAppProperty("Ola-Servers");
+        } catch (Throwable e) {
+        }
+        if (property != null && property.trim().length() > 0) {
+            return TextUtil.splitWithLimit(property.trim(), "|", -1);
+        }
+        return RecordStoreCache.getInstance().getNames();
+    }
+
+    public final void run() {
+        Thread self = Thread.currentThread();
+        String[] hosts = getHosts();
+        StreamConnection opened = null;
+        for (int i = 0; opened == null && i < hosts.length; i++) {
+            String host = hosts[i].trim();
+            String url = host.indexOf(':') < 0 ? host + ":" + portOcs : host;
+            try {
+                opened = (StreamConnection) Connector.open("socket://" + url);
+                synchronized (this) {
+                    connection = opened;
+                    OutputStream out = opened.openOutputStream();
+                    InputStream in = opened.openInputStream();
+                    writer = new PacketWriter(out);
+                    reader = new PacketReader(in);
+                }
+                try {
+                    RecordStoreCache.getInstance().addName(host);
+                } catch (Throwable e) {
+                }
+            } catch (Throwable e) {
+                LogForm.logMessage(Network.class, "Cannot connect to " + url);
+                opened = null;
+            }
+        }
+        if (opened == null) {
+            synchronized (this) {
+                thread = null;
+            }
+            state = IDLE;
+            pending.removeAllElements();
+            if (listener != null) {
+                listener.onNotice(null, 1, null);
+            }
+            return;
+        }
+        PacketWriter2 hello = new PacketWriter2();
+        hello.writeString(TAG_VERSION, clientVersion);
+        send(hello, CMD_HELLO);
+        if (user != null && password != null) {
+            state = LOGGING_IN;
+            PacketWriter2 p = new PacketWriter2();
+            p.writeString(TAG_USER, user);
+            p.writeString(TAG_PASSWORD, password);
+            p.writeInt(TAG_STATUS, status);
+            send(p, CMD_LOGIN);
+        }
+        synchronized (this) {
+            for (int i = 0; i < pending.size(); i++) {
+                Object[] request = (Object[]) pending.elementAt(i);
+                send((PacketWriter2) request[0], ((Short) request[1]).shortValue());
+            }
+            pending.removeAllElements();
+        }
+        PacketReader in = reader;
+        while (thread == self && in != null) {
+            Packet packet;
+            try {
+                packet = in.readPacket();
+            } catch (Throwable e) {
+                packet = null;
+            }
+            if (packet == null) {
+                break;
+            }
+            try {
+                dispatch(packet);
+            } catch (Throwable e) {
+                LogForm.logError(Network.class, e);
+            }
+        }
+        if (thread != self) {
+            return;
+        }
+        boolean wasOnline = state == ONLINE;
+        close();
+        // A connection lost while logged in is retried three times with the same user.
+        if (wasOnline && user != null && password != null && retries < 3) {
+            retries++;
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+            }
+            if (state == ONLINE) {
+                open();
+                return;
+            }
+        }
+        if (state != LOGGING_OUT && state != CLOSED) {
+            state = IDLE;
+            Settings2.connected = false;
+            if (listener != null) {
+                listener.onNotice(null, 33, null);
+                listener.onDisconnect();
+            }
+        }
+    }
+
+    // ---- decoding ----
+
+    static String text(Packet packet, short tag) {
+        byte[] value = packet.getValueByKey(tag);
+        return value == null ? null : string(value);
+    }
+
+    static String string(byte[] value) {
+        try {
+            return new String(value, "UTF-8");
+        } catch (Throwable e) {
+            return new String(value);
+        }
+    }
+
+    static int number(Packet packet, short tag) {
+        byte[] value = packet.getValueByKey(tag);
+        if (value == null) {
+            return 0;
+        }
+        return value.length == 1 ? value[0] : DeviceInfo.readInt(value);
+    }
+
+    static long longNumber(Packet packet, short tag) {
+        byte[] value = packet.getValueByKey(tag);
+        if (value == null) {
+            return 0L;
+        }
+        return value.length == 8 ? DeviceInfo.readLong(value) : number(packet, tag);
+    }
+
+    /**
+     * Cuts a list reply into records: each TAG_ITEM entry starts a new Packet holding the entries
+     * up to the next one.
+     */
+    static Packet[] records(Packet packet) {
+        Vector result = new Vector();
+        Packet2[] entries = packet.getEntries();
+        Packet current = null;
+        for (int i = 0; entries != null && i < entries.length; i++) {
+            if (entries[i].type == TAG_ITEM) {
+                current = new Packet();
+                result.addElement(current);
+            }
+            if (current != null) {
+                current.addEntry(entries[i].type, entries[i].payload);
+            }
+        }
+        Packet[] records = new Packet[result.size()];
+        result.copyInto(records);
+        return records;
+    }
+
+    static Contact contact(Packet record) {
+        Contact c = new Contact();
+        c.setId(text(record, TAG_USER));
+        String name = text(record, TAG_NAME);
+        c.setDisplayName(name == null || name.length() == 0 ? c.getId() : name);
+        c.setNickname(c.getDisplayName());
+        c.setAlias(c.getDisplayName());
+        c.setStatus((short) number(record, TAG_STATUS));
+        c.setStatusMsg(text(record, TAG_STATUS_TEXT));
+        c.setProvider((short) number(record, TAG_PROVIDER));
+        c.setType((short) 1);
+        return c;
+    }
+
+    static ChatMessage message(Packet record) {
+        ChatMessage m = new ChatMessage();
+        m.setSenderId(text(record, TAG_FROM));
+        m.setReceiverId(text(record, TAG_TO));
+        m.setMessage(text(record, TAG_TEXT));
+        m.setTime(longNumber(record, TAG_TIME));
+        m.setRecipients(TextUtil.parseActionList(text(record, TAG_LINKS)));
+        return m;
+    }
+
+    private void dispatch(Packet packet) {
+        int service = packet.getServiceType();
+        int result = number(packet, TAG_RESULT);
+        if (service == CMD_KEEPALIVE) {
+            serverTime = longNumber(packet, TAG_TIME);
+            return;
+        }
+        if (listener == null) {
+            return;
+        }
+        switch (service) {
+        case CMD_HELLO:
+            if (result != 0) {
+                listener.onNotice(text(packet, TAG_URL), result, text(packet, TAG_TEXT));
+            }
+            return;
+        case CMD_CAPTCHA:
+            listener.onImage(packet.getValueByKey(TAG_DATA));
+            return;
+        case CMD_LOGIN:
+            if (result != 0) {
+                state = IDLE;
+                user = null;
+                password = null;
+                listener.onNotice(null, result, text(packet, TAG_TEXT));
+                return;
+            }
+            CacheEntry reply = new CacheEntry();
+            reply.setStatus((short) 1);
+            reply.setToken(text(packet, TAG_TOKEN));
+            reply.setTimeMillis(longNumber(packet, TAG_TIME));
+            reply.setUserId(longNumber(packet, TAG_USER_ID));
+            serverTime = reply.getTimeMillis();
+            retries = 0;
+            if (token != null) {
+                // A reconnect: the session goes on without asking the user again.
+                login(reply.getToken());
+            } else {
+                listener.onEntry(reply);
+            }
+            return;
+        case CMD_CONTACTS: {
+            Packet[] records = records(packet);
+            Vector groups = new Vector();
+            for (int i = 0; i < records.length; i++) {
+                String groupName = text(records[i], TAG_GROUP);
+                if (groupName == null) {
+                    groupName = "";
+                }
+                ChatGroup group = null;
+                for (int j = 0; j < groups.size(); j++) {
+                    if (((ChatGroup) groups.elementAt(j)).getName().equals(groupName)) {
+                        group = (ChatGroup) groups.elementAt(j);
+                    }
+                }
+                if (group == null) {
+                    group = new ChatGroup(groupName);
+                    groups.addElement(group);
+                }
+                group.addChild(contact(records[i]));
+            }
+            ChatGroup[] list = new ChatGroup[groups.size()];
+            groups.copyInto(list);
+            listener.onGroupList(null, list.length, list, (short) 0);
+            return;
+        }
+        case SVC_PRESENCE: {
+            Packet[] records = records(packet);
+            Contact[] contacts = new Contact[records.length];
+            for (int i = 0; i < records.length; i++) {
+                contacts[i] = contact(records[i]);
+            }
+            listener.onContactList(contacts, (short) 0);
+            return;
+        }
+        case SVC_MESSAGE:
+            listener.onMessageData(message(packet), (short) 0);
+            return;
+        case CMD_OFFLINE: {
+            Packet[] records = records(packet);
+            if (records.length == 0) {
+                return;
+            }
+            ChatMessage[] messages = new ChatMessage[records.length];
+            for (int i = 0; i < records.length; i++) {
+                messages[i] = message(records[i]);
+            }
+            listener.onMessages(messages, (short) 0);
+            return;
+        }
+        case CMD_PROFILE:
+            if (result != 0) {
+                listener.onNotice(null, result, text(packet, TAG_TEXT));
+                return;
+            }
+            listener.onProfile(text(packet, TAG_USER), text(packet, TAG_NAME), text(packet, TAG_INFO),
+                    longNumber(packet, TAG_BIRTH), packet.getValueByKey(TAG_DATA), (byte) number(packet, TAG_KIND));
+            return;
+        case CMD_ROOMS: {
+            Packet[] records = records(packet);
+            ServerInfo[] rooms = new ServerInfo[records.length];
+            for (int i = 0; i < records.length; i++) {
+                rooms[i] = new ServerInfo();
+                rooms[i].setLastSeen(longNumber(records[i], TAG_ID));
+                rooms[i].setName(text(records[i], TAG_NAME));
+                rooms[i].setName2(text(records[i], TAG_NAME));
+                rooms[i].setLabel(text(records[i], TAG_NAME));
+            }
+            listener.onServers(rooms);
+            return;
+        }
+        case CMD_JOIN_ROOM: {
+            if (result != 0) {
+                listener.onNotice(null, result, text(packet, TAG_TEXT));
+                return;
+            }
+            Packet[] records = records(packet);
+            Contact[] members = new Contact[records.length];
+            for (int i = 0; i < records.length; i++) {
+                members[i] = contact(records[i]);
+            }
+            listener.onContactsAt(longNumber(packet, TAG_ID), members);
+            return;
+        }
+        case SVC_ROOM_MESSAGE:
+            listener.onEvent(longNumber(packet, TAG_ID), text(packet, TAG_FROM), text(packet, TAG_TEXT), (short) 0);
+            return;
+        case SVC_ROOM_MEMBER:
+            listener.onChange(text(packet, TAG_FROM), longNumber(packet, TAG_ID), (short) number(packet, TAG_KIND));
+            return;
+        case SVC_CONF_INVITE:
+            listener.onAdd(text(packet, TAG_FROM), longNumber(packet, TAG_ID));
+            return;
+        case SVC_CONF_MESSAGE:
+            listener.onNotify(text(packet, TAG_FROM), longNumber(packet, TAG_ID), text(packet, TAG_TEXT), (short) 0);
+            return;
+        case CMD_FEED: {
+            Packet[] records = records(packet);
+            ChatMessage[] posts = new ChatMessage[records.length];
+            for (int i = 0; i < records.length; i++) {
+                posts[i] = message(records[i]);
+            }
+            listener.onMessagesFor(text(packet, TAG_USER), (short) number(packet, TAG_COUNT), posts);
+            return;
+        }
+        case CMD_MEDIA:
+            if (result != 0) {
+                listener.onNotice(null, result, text(packet, TAG_TEXT));
+                return;
+            }
+            listener.onData(number(packet, TAG_KIND), packet.getValueByKey(TAG_DATA));
+            return;
+        case SVC_KICKED:
+            state = CLOSED;
+            close();
+            listener.onNotice(null, 33, text(packet, TAG_TEXT));
+            listener.onDisconnect();
+            return;
+        default:
+            // Results of the other commands: a code (0 = done) and a text.
+            listener.onNotice(null, result, text(packet, TAG_TEXT));
+        }
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+        instance = null;
+    }
 }

@@ -1,4 +1,310 @@
 package unnamed;
 
+import calrarel.CalraRel;
+
+/**
+ * Turns the events Network reads from the server into screens: the login reply, contact lists and
+ * presence, 1:1, conference and room messages, profiles, rooms, the Me feed, and the server's
+ * notices (LogForm's result codes). The reply actions built here (LoginResultAction,
+ * OpenUrlAction, ...) take it as their context.
+ */
 public final class NetworkListener implements ProtocolHandler {
+
+    static {
+        CalraRel.classLoaded("");
+    }
+
+    /** The list screen of a provider: 0 = Ola, 1 = Yahoo. */
+    private static ContactListScreen listOf(short provider) {
+        return provider == 0 ? MainCanvas.olaList : MainCanvas.yahooList;
+    }
+
+    public final void onNotice(String title, int code, String text) {
+        if (code == 37) {
+            // A new version is required: open its address and exit, or stay and log out.
+            String[] buttons = {Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
+            Action[] actions = {new OpenUrlAction(this, title), new LogoutAction3(this)};
+            MainCanvas.closeAllDialogs();
+            MainCanvas.showChoiceDialog(LogForm.describeFailure(code), buttons, actions, 1);
+            return;
+        }
+        String message = code > 0 && code <= 37 ? LogForm.describeFailure(code) : text;
+        if (message == null) {
+            return;
+        }
+        MainCanvas.closeAllDialogs();
+        MainCanvas.showSimpleMessage(message);
+    }
+
+    public final void onEntry(CacheEntry entry) {
+        new LoginResultAction(this, entry).execute();
+    }
+
+    public final void onImage(byte[] image) {
+        MainCanvas.showPicture(image);
+    }
+
+    public final void onGroupList(String name, int count, ChatGroup[] groups, short provider) {
+        ContactListScreen list = listOf(provider);
+        if (list != null) {
+            list.getContactList().setItems(groups);
+        }
+        MainCanvas.refreshLists();
+    }
+
+    public final void onContacts(Contact[] contacts, short provider) {
+        onContactList(contacts, provider);
+    }
+
+    /** Presence: each known contact takes the new status and status text. */
+    public final void onContactList(Contact[] contacts, short provider) {
+        ContactListScreen list = listOf(provider);
+        if (list == null || contacts == null) {
+            return;
+        }
+        for (int i = 0; i < contacts.length; i++) {
+            Contact known = (Contact) list.getContactList().findById(contacts[i].getId());
+            if (known != null) {
+                known.setStatus(contacts[i].getStatus());
+                known.setStatusMsg(contacts[i].getStatusMsg());
+            }
+        }
+        list.getContactList().markDirty();
+    }
+
+    public final void onContactUpdate(Contact contact, String text, short provider) {
+        onContactList(new Contact[] {contact}, provider);
+    }
+
+    public final void onSync(Contact[] contacts, short provider) {
+        onContactList(contacts, provider);
+    }
+
+    public final void onContactsReady(Contact[] contacts) {
+        onContactList(contacts, (short) 0);
+    }
+
+    public final void onMessageData(ChatMessage message, short provider) {
+        MainCanvas.curtChatsScreen.receiveChatMessage(message, provider);
+    }
+
+    public final void onMessages(ChatMessage[] messages, short provider) {
+        for (int i = 0; i < messages.length; i++) {
+            onMessageData(messages[i], provider);
+        }
+    }
+
+    public final void onBodies(int count, ChatMessage[] bodies) {
+        onMessages(bodies, (short) 0);
+    }
+
+    public final void onProfile(String name, String text, String info, long time, byte[] data, byte kind) {
+        MainCanvas.closeDialog();
+        MainCanvas.showProfile(name, text, info, time, data, kind);
+    }
+
+    public final void onServers(ServerInfo[] rooms) {
+        MainCanvas.showPublicRoom(rooms);
+    }
+
+    /** The room was joined: its chat opens as a provider-11 contact named after the room. */
+    public final void onContactsAt(long roomId, Contact[] members) {
+        ServerInfo room = MainCanvas.publicRoom == null ? null : MainCanvas.publicRoom.findRoom(roomId);
+        String name = room != null ? room.getName2() : String.valueOf(roomId);
+        Contact contact = new Contact();
+        contact.setId(name);
+        contact.setLabel(name);
+        contact.setDisplayName(name);
+        contact.setAlias(new StringBuffer(String.valueOf(Strings.getInstance().roomLabel)).append(" ").append(name).toString());
+        contact.setProvider((short) 11);
+        contact.roomId = String.valueOf(roomId);
+        MainCanvas.closeDialog();
+        BuddyListScreen.showEntry(contact, true);
+    }
+
+    public final void onEvent(long roomId, String sender, String text, short result) {
+        MainCanvas.curtChatsScreen.appendRoomMessage(roomId, sender, text);
+    }
+
+    public final void onChange(String name, long roomId, short kind) {
+        MainCanvas.refreshLists();
+    }
+
+    public final void onAdd(String sender, long confId) {
+        MainCanvas.curtChatsScreen.notifyNewChat(sender, confId, (short) 0);
+    }
+
+    public final void onNotify(String sender, long confId, String text, short result) {
+        MainCanvas.curtChatsScreen.appendMessage(sender, confId, text);
+    }
+
+    public final void onUpdate(String sender, long confId, short status) {
+        MainCanvas.curtChatsScreen.updateMessageStatus(confId, "", status, sender);
+    }
+
+    public final void onRemove(String name, long confId, short result) {
+        MainCanvas.curtChatsScreen.updateMessageStatus(confId, name, 2, "");
+    }
+
+    /** A Me feed: each post gets its links; the user's own feed can be edited. */
+    public final void onMessagesFor(String owner, short total, ChatMessage[] posts) {
+        boolean own = owner != null && owner.equals(MainCanvas.currentUser);
+        for (int i = 0; i < posts.length; i++) {
+            posts[i].setRecipients(TextUtil.buildActions(null, posts[i].getSenderId(), posts[i].getMessage(), null, posts[i].getTime(), own));
+        }
+        MainCanvas.openMeScreen(owner, own, total, posts);
+    }
+
+    public final void onEntries(MessageEntry[] entries) {
+        MainCanvas.showGameBox(entries);
+    }
+
+    /** The server's service menus: the join list, the rooms list and the extra list. */
+    public final void onCacheEntries(String name, String text, CacheEntry[] entries, Attachment[] links) {
+        if ("rooms".equals(name)) {
+            Settings2.rooms = links;
+        } else if ("extra".equals(name)) {
+            Settings2.savedGames = links;
+            Settings2.defaultTitle = text;
+        } else {
+            Settings2.servers = links;
+            Settings2.defaultName = text;
+        }
+    }
+
+    public final void onSelect(String sender, short game) {
+        MainCanvas.receiveInvite(sender, game);
+    }
+
+    public final void onSelected(String sender, short game) {
+        MainCanvas.receiveChallenge(sender, game);
+    }
+
+    public final void onDisconnect() {
+        Settings2.loggedIn = false;
+        MainCanvas.showMainScreen(true);
+    }
+
+    public final void onClose() {
+        Network.getInstance().logout();
+    }
+
+    public final void onReset() {
+        Network.getInstance().reset();
+    }
+
+    public final void onRefresh() {
+        Network.getInstance().refresh();
+    }
+
+    public final void onStamp(String name, long time) {
+        Network.getInstance().serverTime = time;
+    }
+
+    public final void onTimer(String name, long time) {
+        Network.getInstance().serverTime = time;
+    }
+
+    public final void onStatus(short status) {
+        Settings2.connected = status != 1;
+    }
+
+    public final void onVipIcon(short icon) {
+        Settings2.vipIconId = icon;
+    }
+
+    public final void onText(String text) {
+        MainCanvas.showSimpleMessage(text);
+    }
+
+    public final void onPrompt(String text) {
+        MainCanvas.showSimpleMessage(text);
+    }
+
+    public final void onAlert(String text, int value) {
+        MainCanvas.showSimpleMessage(text);
+    }
+
+    public final void onWarning(String text, int value) {
+        MainCanvas.showSimpleMessage(text);
+    }
+
+    public final void onError(String text) {
+        MainCanvas.showSimpleMessage(text);
+    }
+
+    public final void onInfo(String text, int value) {
+        MainCanvas.showDialogMessage(text);
+    }
+
+    public final void onDebug(String text, int value) {
+        LogForm.logMessage(NetworkListener.class, text);
+    }
+
+    public final void onLog(String text, int value) {
+        LogForm.logMessage(NetworkListener.class, text);
+    }
+
+    public final void onTrace(String text, int value) {
+        LogForm.logMessage(NetworkListener.class, text);
+    }
+
+    public final void onAlias(String alias) {
+    }
+
+    public final void onData(int id, byte[] data) {
+        MainCanvas.closeDialog();
+    }
+
+    public final void onDeviceType(short type) {
+    }
+
+    public final void onPermission(short permission) {
+    }
+
+    public final void onIdle() {
+    }
+
+    public final void onEnd() {
+    }
+
+    public final void onTick(long id, short result) {
+    }
+
+    public final void onContactAt(long id, Contact contact, short result) {
+    }
+
+    public final void onEntryRemoved(CacheEntry entry) {
+    }
+
+    public final void onCount(int count) {
+    }
+
+    public final void onEntryUpdated(CacheEntry entry) {
+    }
+
+    public final void onEntryDeleted(CacheEntry entry) {
+    }
+
+    public final void onCacheEntryList(CacheEntry[] entries) {
+    }
+
+    public final void onCacheEntriesAt(long id, CacheEntry[] entries) {
+    }
+
+    public final void onEntriesAt(long id, MessageEntry[] entries) {
+    }
+
+    public final void onRange(int from, int to) {
+    }
+
+    public final void onSlots(String name, int count, int[] ids, int[] values) {
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
 }

@@ -14,7 +14,7 @@ final class NewGameAction implements Action {
      * Shows the wait message, then asks the network to log out.
      */
     public final void execute() {
-        MainCanvas.showDialogMessage(Strings.get().waitText);
+        MainCanvas.showDialogMessage(Strings.getInstance().waitText);
         Network.getInstance().logout();
     }
 

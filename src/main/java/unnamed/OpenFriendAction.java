@@ -25,7 +25,7 @@ final class OpenFriendAction implements Action {
             return;
         } else
         {
-            MainCanvas.showSimpleMessage(Strings.getInstance().notSupported);
+            MainCanvas.showSimpleMessage(Strings.getInstance().recordFailedMsg);
             return;
         }
     }

@@ -15,7 +15,7 @@ final class OpenMediaAction implements Action {
 
     public final void execute() {
         MainCanvas.popDialog();
-        MainCanvas.showDialogMessage(Strings.get().waitText);
+        MainCanvas.showDialogMessage(Strings.getInstance().waitText);
         // Assumes the selected list item is a Buddy; any other type throws ClassCastException.
         Buddy buddy = (Buddy) MainCanvas.itemList.items[MainCanvas.itemList.selected];
         if (!Settings2.showIcons) {

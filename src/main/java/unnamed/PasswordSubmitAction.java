@@ -29,7 +29,7 @@ final class PasswordSubmitAction implements Action
 		if (((TextBox) MainCanvas.alertScreen).getString() == null ||
 				((TextBox) MainCanvas.alertScreen).getString().length() < 8)
 		{
-			MainCanvas.showSimpleMessage(Strings.getInstance().phoneInvalidText);
+			MainCanvas.showSimpleMessage(Strings.getInstance().codeTooShortMessage);
 		}
 		else
 		{
@@ -51,7 +51,7 @@ final class PasswordSubmitAction implements Action
 				
 				// The flag is set before the send starts, so a repeat submit sees the busy state.
 				CaptureScreen.captured = true;
-				Network.getInstance().sendSnapshot(CaptureScreen.snapshotData,
+				Network.getInstance().uploadImage(CaptureScreen.snapshotData,
 								CaptureScreen.compressed);	
 			}
 			else if (submitType != 10 && submitType != 12 && submitType != 11)
@@ -64,7 +64,7 @@ final class PasswordSubmitAction implements Action
 				}
 								
 				RecordForm.recording = true;				
-				Network.getInstance().sendRecord(MainCanvas.infoForm.recordingPath, false);
+				Network.getInstance().sendVoice(MainCanvas.infoForm.recordingPath, false);
 			}
 			else
 			{

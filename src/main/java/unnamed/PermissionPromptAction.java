@@ -12,12 +12,12 @@ final class PermissionPromptAction implements Action {
 
     public final void execute() {
         CaptureScreen.closing = true;
-        String[] items = new String[]{Strings.get().yesText, Strings.get().noText};
+        String[] items = new String[]{Strings.getInstance().yesLabel, Strings.getInstance().noLabel};
         Action[] actions = new Action[2];
         // Index 0 pairs with the yes text and index 1 with the no text.
         actions[1] = new ExitPromptAction(this);
         actions[0] = new ExitAction(this);
-        MainCanvas.showChoiceDialog(Strings.get().closePrompt, items, actions, 1);
+        MainCanvas.showChoiceDialog(Strings.getInstance().olaWillCloseText, items, actions, 1);
     }
 
     public static void staticClinitSuperClone() {

@@ -11,14 +11,14 @@ final class PickMediaAction implements Action {
         // A null contacts list shows a message instead of the send prompt. An empty but non-null
         // list still shows the prompt.
         if (MainCanvas.screenStack.contacts.getItems() == null) {
-            MainCanvas.showSimpleMessage(Strings.get().emptyListText);
+            MainCanvas.showSimpleMessage(Strings.getInstance().emptyListText);
             return;
         }
         Action[] actions = new Action[2];
         actions[0] = new OpenMediaAction(this);
         actions[1] = MainCanvas.defaultAction;
         // Index 0 (confirm) sends via OpenMediaAction; index 1 (cancel) uses the default action.
-        MainCanvas.showChoiceDialog(Strings.get().sendPrompt, new String[]{Strings.get().confirmText, Strings.get().cancelText}, actions, 10);
+        MainCanvas.showChoiceDialog(Strings.getInstance().sendPrompt, new String[]{Strings.getInstance().okLabel, Strings.getInstance().cancelLabel}, actions, 10);
     }
 
     public static void staticClinitSuperClone() {

@@ -18,7 +18,7 @@ final class PlayAction implements Action {
         if (!MainCanvas.tabsMode) {
             MainCanvas.showMainScreen(true);
         } else {
-            MainCanvas.tabs.restore();
+            MainCanvas.tabs.selectCurrentTab();
         }
         MainCanvas.closeSettingsScreen();
     }

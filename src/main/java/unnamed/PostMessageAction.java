@@ -29,7 +29,7 @@ final class PostMessageAction implements Action
         // The dialog is popped first. The message is added to the chats screen whatever the
         // outcome of post.
         MainCanvas.popDialog();
-        Network.getInstance().post(recordId, message, type);
+        Network.getInstance().sendToConversation(recordId, message, type);
         MainCanvas.curtChatsScreen.addMessage(message, recordId, type);
     }
 

@@ -64,7 +64,7 @@ public final class ProfileScreen extends ScrollScreen {
     addChild(nameField);
     nameField.setFocused(true);
 
-    String caption = Strings.getInstance().subtitleLabel;
+    String caption = Strings.getInstance().phoneLabel;
     // Only the own profile shows the access-state suffix, chosen by whether access is zero.
     if (username.equals(MainCanvas.currentUser)) {
       if (access == 0)
@@ -77,7 +77,7 @@ public final class ProfileScreen extends ScrollScreen {
     subtitleField.setMaxLength(20);
     subtitleField.menuHeight = menuHeight;
     addChild(subtitleField);
-    statusItem = new DateFieldPanel(Strings.getInstance().dateLabel, (width - itemWidth) / 2, 0);
+    statusItem = new DateFieldPanel(Strings.getInstance().dateTitle, (width - itemWidth) / 2, 0);
     statusItem.menuHeight = menuHeight;
     if (expiry != 0)
       statusItem.setDate(expiry);
@@ -109,7 +109,7 @@ public final class ProfileScreen extends ScrollScreen {
       addOpenListener(secondaryButton);
     }
     closeButton =
-        new MenuItem(Strings.getInstance().closeLabel, new OpenMainAction(this));
+        new MenuItem(Strings.getInstance().closeText, new OpenMainAction(this));
     addOpenListener(closeButton);
   }
 
@@ -135,7 +135,7 @@ public final class ProfileScreen extends ScrollScreen {
                TextLayout.trimSpaces(
                  ((MessageBar)instance.children[j]).getText()).length() == 0) {
           MainCanvas.pushNotification(Strings.getInstance().
-                  emptyFieldMessage, 5);
+                  emptyFieldText, 5);
           instance.clearFocus();
           instance.children[j].setFocused(true);
           instance.markNeedsRedraw();

@@ -24,8 +24,8 @@ public interface ProtocolHandler {
 	void onImage(byte[] image);
 	void onDisconnect();
 	void onContacts(Contact[] contacts, short result);
-	void onMessages(MessageData[] messages, short result);
-	void onMessageData(MessageData message, short result);
+	void onMessages(ChatMessage[] messages, short result);
+	void onMessageData(ChatMessage message, short result);
 	void onProfile(String name, String text, String info, long time, byte[] data, byte kind);
 	void onIdle();
 	void onSelect(String name, short result);
@@ -45,7 +45,7 @@ public interface ProtocolHandler {
 	void onNotify(String name, long id, String text, short result);
 	void onSync(Contact[] contacts, short result);
 	void onContactsReady(Contact[] contacts);
-	void onBodies(int count, MessageBody[] bodies);
+	void onBodies(int count, ChatMessage[] bodies);
 	void onEntries(MessageEntry[] entries);
 	void onEntriesAt(long id, MessageEntry[] entries);
 	void onCacheEntries(String name, String text, CacheEntry[] entries, Attachment[] attachments);
@@ -57,7 +57,7 @@ public interface ProtocolHandler {
 	void onCacheEntryList(CacheEntry[] entries);
 	void onCacheEntriesAt(long id, CacheEntry[] entries);
 	void onRange(int from, int to);
-	void onMessagesFor(String name, short result, MessageData[] messages);
+	void onMessagesFor(String name, short result, ChatMessage[] messages);
 	void onSelected(String name, short result);
 	void onPrompt(String text);
 	void onAlert(String text, int value);

@@ -45,7 +45,7 @@ public class RecordForm extends Form
 
     public RecordForm() {
         super(Strings.getInstance().formTitle);
-        recordCommand = new Command(Strings.getInstance().recordLabel, Command.OK, 0);
+        recordCommand = new Command(Strings.getInstance().startLabel, Command.OK, 0);
         playCommand = new Command(Strings.getInstance().stopLabel, Command.OK, 0);
         this.addCommand(recordCommand);
         backCommand = new Command(Strings.getInstance().backLabel, Command.BACK, 0);
@@ -54,7 +54,7 @@ public class RecordForm extends Form
         deleteCommand = new Command(Strings.getInstance().deleteLabel, Command.OK, 1);
         rerecordCommand = new Command(Strings.getInstance().rerecordLabel, Command.OK, 1);
         this.addCommand(backCommand);
-        append(Strings.getInstance().hintText);
+        append(Strings.getInstance().voiceRecordHint);
         this.setCommandListener(this);
     }
 
@@ -64,7 +64,7 @@ public class RecordForm extends Form
         }
         // Commands are told apart by label text, so two commands that share a label would trigger
         // the same branch.
-        if (c.getLabel().equals(Strings.getInstance().recordLabel)) {
+        if (c.getLabel().equals(Strings.getInstance().startLabel)) {
             // All flags are cleared before a new recording thread starts, so no stale save or send
             // state carries over.
             recording = false;
@@ -91,7 +91,7 @@ public class RecordForm extends Form
                     OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                     MainCanvas.requestRepaint();
                     MainCanvas.showChatScreenPrompt();
-                    Network.getInstance().send(data, false);
+                    Network.getInstance().sendVoice(data, false);
                 }
                 return;
             } else if (c.getLabel().equals(Strings.getInstance().saveLabel)) {
@@ -107,22 +107,22 @@ public class RecordForm extends Form
                 MainCanvas.requestRepaint();
                 MainCanvas.showChatScreenPrompt();
                 // Passes data even when it is null, because no check is made here.
-                Network.getInstance().save(data, false);
+                Network.getInstance().saveVoice(data, false);
                 return;
             } else if (c.getLabel().equals(Strings.getInstance().rerecordLabel)) {
                 // Both branches show the same save/discard choice. They differ only in the first
                 // action's class.
                 if (hasData) {
-                    String text[] = {Strings.getInstance().saveLabel, Strings.getInstance().discardLabel};
+                    String text[] = {Strings.getInstance().saveLabel, Strings.getInstance().cancelLabel};
                     Action actions[] = {new ShareRecordAction(this), MainCanvas.defaultAction};
-                    MainCanvas.showChoiceDialog(Strings.getInstance().dialogTitle, text, actions, 4);
+                    MainCanvas.showChoiceDialog(Strings.getInstance().fileNamePrompt, text, actions, 4);
                     MainCanvas.reserved2.setTimeout(140);
                     OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                     return;
                 }
-                String text[] = {Strings.getInstance().saveLabel, Strings.getInstance().discardLabel};
+                String text[] = {Strings.getInstance().saveLabel, Strings.getInstance().cancelLabel};
                 Action actions[] = {new ConfirmRecordAction(this), MainCanvas.defaultAction};
-                MainCanvas.showChoiceDialog(Strings.getInstance().dialogTitle, text, actions, 4);
+                MainCanvas.showChoiceDialog(Strings.getInstance().fileNamePrompt, text, actions, 4);
                 MainCanvas.reserved2.setTimeout(140);
                 OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                 return;

@@ -83,7 +83,7 @@ final class RecordStartThread extends Thread {
             Logger.logError(RecordForm.class, e);
             ((Displayable) this.screen).removeCommand(RecordForm.getRecordCommand(this.screen));
             ((Form) this.screen).deleteAll();
-            ((Form) this.screen).append(Strings.get().recordErrorText);
+            ((Form) this.screen).append(Strings.getInstance().recordFailedMsg);
         }
     }
 

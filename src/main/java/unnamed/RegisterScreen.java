@@ -35,13 +35,13 @@ public final class RegisterScreen extends ScrollScreen
         // Fields are centred at 5/6 of the width. For example, a width of 240 gives fields of 200
         // with a 20-pixel inset.
         fieldWidth = width * 5 / 6;
-        usernameField = new MessageBar(Strings.getInstance().usernameLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 0);
-        usernameField.setHint(Strings.getInstance().inputHint);
+        usernameField = new MessageBar(Strings.getInstance().olaNickLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 0);
+        usernameField.setHint(Strings.getInstance().atLeastSixText);
         // The length limits are: username 20, email 32, password 32, nickname 14, code 10.
         usernameField.setMaxLength(20);
         usernameField.spacing = itemSpacing;
         addChild(usernameField);
-        emailField = new MessageBar(Strings.getInstance().emailLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 0);
+        emailField = new MessageBar(Strings.getInstance().phoneLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 0);
         emailField.setHint(Strings.getInstance().emailHint);
         emailField.setMaxLength(32);
         emailField.spacing = itemSpacing;
@@ -49,21 +49,21 @@ public final class RegisterScreen extends ScrollScreen
         // The last argument is 2 for password fields, 1 for nickname and code, and 0 for the
         // others.
         passwordField = new MessageBar(Strings.getInstance().passwordLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 2);
-        passwordField.setHint(Strings.getInstance().inputHint);
+        passwordField.setHint(Strings.getInstance().atLeastSixText);
         passwordField.setMaxLength(32);
         passwordField.spacing = itemSpacing;
         addChild(passwordField);
         confirmField = new MessageBar(Strings.getInstance().confirmPasswordLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 2);
-        confirmField.setHint(Strings.getInstance().confirmHint);
+        confirmField.setHint(Strings.getInstance().hintThird);
         confirmField.setMaxLength(32);
         confirmField.spacing = itemSpacing;
         addChild(confirmField);
-        nicknameField = new MessageBar(Strings.getInstance().nicknameLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 1);
+        nicknameField = new MessageBar(Strings.getInstance().nameLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 1);
         nicknameField.setHint(Strings.getInstance().nicknameHint);
         nicknameField.setMaxLength(14);
         nicknameField.spacing = itemSpacing;
         addChild(nicknameField);
-        titleLabel = new DateFieldPanel(Strings.getInstance().titleText, (width - fieldWidth) / 2, 0);
+        titleLabel = new DateFieldPanel(Strings.getInstance().dateTitle, (width - fieldWidth) / 2, 0);
         // The logo is centred using the width of the image it is given.
         logoImage = new ImageItem(i, (width - i.getWidth()) / 2, 0);
         logoImage.spacing = itemSpacing;

@@ -16,25 +16,25 @@ final class RegisterSubmitAction implements Action {
      */
     public final void execute() {
         if (MainCanvas.reserved2.getText() == null || MainCanvas.reserved2.getText().length() <= 0) {
-            MainCanvas.pushNotification(Strings.get().emptyFieldText, 5);
+            MainCanvas.pushNotification(Strings.getInstance().emptyFieldText, 5);
         } else if (MainCanvas.inputTwo.getText() == null || MainCanvas.inputTwo.getText().length() <= 0) {
-            MainCanvas.pushNotification(Strings.get().emptyFieldText, 5);
+            MainCanvas.pushNotification(Strings.getInstance().emptyFieldText, 5);
         } else if (MainCanvas.inputThree.getText() == null || MainCanvas.inputThree.getText().length() <= 0) {
-            MainCanvas.pushNotification(Strings.get().emptyFieldText, 5);
+            MainCanvas.pushNotification(Strings.getInstance().emptyFieldText, 5);
         } else if (MainCanvas.inputTwo.getText().equals(MainCanvas.inputThree.getText())) {
             if (MainCanvas.inputTwo.getText().length() < 6) {
-                MainCanvas.pushNotification(Strings.get().tooShortText, 5);
+                MainCanvas.pushNotification(Strings.getInstance().shortPasswordMsg, 5);
             } else if (MainCanvas.reserved2.getText().equals(MainCanvas.inputTwo.getText())) {
                 MainCanvas.closeAllDialogs();
             } else {
-                MainCanvas.showDialogMessage(Strings.get().waitText);
+                MainCanvas.showDialogMessage(Strings.getInstance().waitText);
                 // reserved11 is set before login is called, so it is already true by the time any
                 // result is handled.
                 MainCanvas.reserved11 = true;
                 Network.getInstance().login(MainCanvas.reserved2.getText(), MainCanvas.inputTwo.getText());
             }
         } else {
-            MainCanvas.pushNotification(Strings.get().mismatchText, 5);
+            MainCanvas.pushNotification(Strings.getInstance().passwordMismatchMsg, 5);
         }
     }
 

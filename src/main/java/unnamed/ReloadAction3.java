@@ -20,7 +20,7 @@ final class ReloadAction3
     public final void execute()
     {
         // Shows the reload text first, then asks the network to reload the selected item's key.
-        MainCanvas.showDialogMessage(Lang.getInstance().reloadText);
+        MainCanvas.showDialogMessage(Strings.getInstance().waitText);
         Network.getInstance().reload(owner.menuList.getSelectedItem().getKey());
     }
 

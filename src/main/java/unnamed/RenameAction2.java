@@ -26,7 +26,7 @@ final class RenameAction2 implements Action {
     CaptureScreen.closing = true;
     MainCanvas.showChatScreenPrompt();
     MainCanvas.setShortTimeout();
-    Network.getInstance().startUpload(CaptureScreen.snapshotData, CaptureScreen.compressed);
+    Network.getInstance().uploadImage(CaptureScreen.snapshotData, CaptureScreen.compressed);
   }
 
   public static void staticClinitSuperClone() {

@@ -11,7 +11,7 @@ final class ResetAction3 implements Action
     public final void execute()
     {
         MainCanvas.closeDialog();
-        MainCanvas.showSimpleMessage(Strings.get().sentText);
+        MainCanvas.showSimpleMessage(Strings.getInstance().sentMessage);
     }
 
     static 

@@ -20,7 +20,7 @@ final class ResumeAction2
     public final void execute()
     {
         MainCanvas.resumeScreens();
-        MainCanvas.pushNotification(Lang.getInstance().resumeText, 3);
+        MainCanvas.pushNotification(Strings.getInstance().resumeText, 3);
     }
 
     public static void staticClinitSuperClone()

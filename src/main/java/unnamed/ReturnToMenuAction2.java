@@ -21,14 +21,14 @@ final class ReturnToMenuAction2 implements Action {
         if (Settings.modified) {
             // Sync order depends on the chosen option; only the non-default branch also
             // deactivates an active photo box screen.
-            if (settings.selectedOption.equals(Strings.getInstance().defaultOption)) {
+            if (settings.selectedOption.equals(Strings.getInstance().defaultText)) {
                 Network.getInstance().syncSettings();
                 Network.getInstance().syncStatus();
             } else {
                 Network.getInstance().syncStatus();
                 Network.getInstance().syncSettings();
-                if (MainCanvas.photoBox != null && ((BaseScreen) MainCanvas.photoBox).active) {
-                    MainCanvas.photoBox.setActive(false);
+                if (MainCanvas.mediaScreen != null && ((BaseScreen) MainCanvas.mediaScreen).active) {
+                    MainCanvas.mediaScreen.setActive(false);
                 }
             }
         }

@@ -18,7 +18,7 @@ final class SaveAction3 implements Action {
 	public final void execute() {
 		MainCanvas.showChatScreenPrompt();
 		ctx.saveRequested = true;
-		Network.getInstance().sync();
+		Network.getInstance().syncSettings();
 	}
 
 	public static void staticClinitSuperClone() {

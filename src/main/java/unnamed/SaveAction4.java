@@ -26,7 +26,7 @@ final class SaveAction4 implements Action {
       if (ownerId == 0L) {
         Network.getInstance().saveRecord(MainCanvas.reserved2.getText(), null);
       } else {
-        Network.getInstance().saveRecordTo(MainCanvas.reserved2.getText(), ownerId);
+        Network.getInstance().saveRecord(MainCanvas.reserved2.getText(), ownerId);
       }
       MainCanvas.openMessage(MainCanvas.reserved2.getText(), null);
       MainCanvas.popDialog();

@@ -18,7 +18,7 @@ final class SelectItemAction implements Action {
     }
 
     public final void execute() {
-        MainCanvas.showDialogMessage(Strings.current().emptyMessage);
-        Network.getInstance().leaveRoom(screen.currentContact.getValue());
+        MainCanvas.showDialogMessage(Strings.getInstance().emptyMessageText);
+        Network.getInstance().leave(screen.currentContact.getValue());
     }
 }

@@ -21,7 +21,7 @@ final class SendAction3 implements Action {
     }
     MainCanvas.showChatScreenPrompt();
     MainCanvas.setShortTimeout();
-    Network.getInstance().sendSnapshot(CaptureScreen.snapshotData, CaptureScreen.compressed);
+    Network.getInstance().uploadImage(CaptureScreen.snapshotData, CaptureScreen.compressed);
     CaptureScreen.scaled = false;
     CaptureScreen.flipped = false;
     CaptureScreen.captured = false;

@@ -49,7 +49,7 @@ final class SendCommandListener implements CommandListener {
                 }
                 Alert infoAlert = new Alert(Strings.getInstance().alertTitle);
                 shown = infoAlert;
-                infoAlert.setString(Strings.getInstance().sendingMessage);
+                infoAlert.setString(Strings.getInstance().busyMessage);
                 ((Alert) shown).setType(AlertType.INFO);
                 // -2 is Alert.FOREVER: the alert stays until dismissed
                 ((Alert) shown).setTimeout(-2);

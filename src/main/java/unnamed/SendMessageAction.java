@@ -28,7 +28,7 @@ final class SendMessageAction implements Action
     {
         // The message is sent before the dialog is popped, and the dialog is popped even if
         // sending fails.
-        Network.getInstance().sendMessage(recordId, message, type);
+        Network.getInstance().sendToConversation(recordId, message, type);
         MainCanvas.popDialog();
     }
 

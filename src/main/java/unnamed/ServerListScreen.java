@@ -6,8 +6,8 @@ public final class ServerListScreen extends BaseChatForm {
     private MenuItem mainView;
 
     public ServerListScreen(ChatGroupSource[] games) {
-        listView = new MenuItem(Strings.current().listLabel, new ShowHelpAction2(this));
-        mainView = new MenuItem(Strings.current().mainLabel, new RefreshViewAction(this));
+        listView = new MenuItem(Strings.getInstance().viewText, new ShowHelpAction2(this));
+        mainView = new MenuItem(Strings.getInstance().refreshText, new RefreshViewAction(this));
 
         Flusher.start(1);
         ChatGroup[] items = new ChatGroup[games.length];
@@ -16,7 +16,7 @@ public final class ServerListScreen extends BaseChatForm {
             items[i].itemId = String.valueOf(games[i].getDuration());
             items[i].setLabel(String.valueOf(games[i].getDuration()));
             items[i].setName(games[i].getText());
-            items[i].icon = Strings.current().groupIcon;
+            items[i].icon = Strings.getInstance().gameText;
             items[i].pinned = false;
             items[i].setClosed(true);
             items[i].sortOnlineFirst = false;
@@ -51,7 +51,7 @@ public final class ServerListScreen extends BaseChatForm {
 
     protected final void layoutContent() {
         MainCanvas.showChatScreenPrompt();
-        Network.getInstance().enterRoom(Long.parseLong(Flusher.current().getValue()));
+        Network.getInstance().join(Long.parseLong(Flusher.current().getValue()));
     }
 
     protected final void startMenuAnimation(int menuAnim, int menuType) {

@@ -266,7 +266,7 @@ public class Settings extends BaseScreen {
       MainCanvas.reserved2.visible = false;
       MainCanvas.inputTwo = new MessageBar(Strings.getInstance().passwordLabel, accountFields[1], dialogX + dialogWidth / 8, dialogY + (TextLayout.measureRenderer.getCount() + 1) * 3 + TextLayout.measureRenderer.getCount() / 2 + lines.length * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4, 2);
       MainCanvas.inputTwo.visible = false;
-      MainCanvas.rememberBox = new CheckBox(Strings.getInstance().rememberLabel);
+      MainCanvas.rememberBox = new CheckBox(Strings.getInstance().rememberPasswordText);
       // Other check boxes here use a literal width of 40; this one uses menuHeight, which the
       // constructor also sets to 40.
       MainCanvas.rememberBox.width = menuHeight;

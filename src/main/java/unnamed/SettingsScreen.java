@@ -138,8 +138,8 @@ public final class SettingsScreen extends ScrollScreen
 			fontToggle.selectItem(1, false);
 		// image quality level
 		String[] label7 = { Strings.getInstance().defaultText,
-				Strings.getInstance().sizeLargeText,
-				Strings.getInstance().sizeHugeText };
+				Strings.getInstance().switchToImage,
+				Strings.getInstance().switchToVideo };
 		sizeSelector = new ComponentList(Strings.getInstance().captureSizeText,
 				label7, 10, 100);
 		addChild(sizeSelector);
@@ -164,9 +164,9 @@ public final class SettingsScreen extends ScrollScreen
 		}
 		}
 		
-		okButton = new MenuItem(Strings.getInstance().saveText, new SettingsSaver(this));
+		okButton = new MenuItem(Strings.getInstance().saveLabel, new SettingsSaver(this));
 		addChild(okButton);
-		cancelButton = new MenuItem(Strings.getInstance().cancelText, new SettingsRestoreTask(this));
+		cancelButton = new MenuItem(Strings.getInstance().cancelLabel, new SettingsRestoreTask(this));
 		addChild(cancelButton);
 		
 		// Must run after every child is added so the scroll range covers the whole stack.

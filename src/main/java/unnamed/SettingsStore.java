@@ -8,7 +8,7 @@ import calrarel.CalraRel;
 
 public class SettingsStore {
 
-    public static String[] settings;
+    public static String[] values;
 
     private boolean loaded = false;
 
@@ -47,10 +47,10 @@ public class SettingsStore {
         int i;
         // The array always holds 41 entries, each starting as "", so the getters below can index
         // any field without a null check until cleanup runs.
-        settings = new String[41];
+        values = new String[41];
         loaded = false;
-        for (i = 0; i < settings.length; i++) {
-            settings[i] = "";
+        for (i = 0; i < values.length; i++) {
+            values[i] = "";
         }
         synchronized (this) {
             if (!loaded) {
@@ -86,13 +86,13 @@ public class SettingsStore {
                     } catch (Throwable t) {}
                     for (i = 0; i < 41; ++i) {
                         // Record i + 1 holds field i, for example record 31 holds field 30.
-                        settings[i] = readRecord(i + 1);
+                        values[i] = readRecord(i + 1);
                     }
                 }
                 // The settings store is closed before the music store is opened, so only one of
                 // them is open here at a time.
                 closeStore();
-                final String s = settings[30];
+                final String s = values[30];
                 // A null tag matches only an empty field 30; otherwise the stored field must equal
                 // the tag exactly.
                 if ((OlaMEMIDlet.dataTag == null && s.length() == 0) || s.equals(OlaMEMIDlet.dataTag)) {
@@ -120,8 +120,8 @@ public class SettingsStore {
                                 secondValue = RecordCodec.decode(record, record3);
                             }
                         }
-                        settings[2] = firstValue;
-                        settings[5] = secondValue;
+                        values[2] = firstValue;
+                        values[5] = secondValue;
                         openRecordStore.closeRecordStore();
                     } catch (Exception ex) {}
                 } else {
@@ -132,12 +132,12 @@ public class SettingsStore {
                             // stores match.
                             CalraRel.deleteRecordStore("ola3_music_record_name_38", "ak");
                         } catch (Exception ex2) {}
-                        settings[2] = "";
-                        settings[5] = "";
+                        values[2] = "";
+                        values[5] = "";
                         if (OlaMEMIDlet.dataTag == null) {
-                            settings[30] = "";
+                            values[30] = "";
                         } else {
-                            settings[30] = OlaMEMIDlet.dataTag;
+                            values[30] = OlaMEMIDlet.dataTag;
                         }
                     } catch (Exception ex3) {}
                 }
@@ -170,7 +170,7 @@ public class SettingsStore {
                 if (i - 1 == 2 || i - 1 == 5) {
                     writeRecord(i, "ilovemaya");
                 } else {
-                    writeRecord(i, settings[i - 1]);
+                    writeRecord(i, values[i - 1]);
                 }
             }
         }
@@ -183,8 +183,8 @@ public class SettingsStore {
             // A fresh key is created on every save and stored as record 1 beside the two encoded
             // values.
             final byte[] key = RecordCodec.createKey();
-            byte[] firstData = RecordCodec.encode(key, settings[2]);
-            byte[] secondData = RecordCodec.encode(key, settings[5]);
+            byte[] firstData = RecordCodec.encode(key, values[2]);
+            byte[] secondData = RecordCodec.encode(key, values[5]);
             if (firstData == null) {
                 firstData = new byte[1];
             }
@@ -353,11 +353,11 @@ public class SettingsStore {
     public static String[] getAccountFields(final String name) {
         // Field 5 is returned as the middle value. load fills it from the music store, not from
         // the settings store.
-        if (name.equals(SettingsStore.settings[7])) {
+        if (name.equals(SettingsStore.values[7])) {
             final String[] array = new String[3];
-            array[0] = SettingsStore.settings[4];
-            array[1] = SettingsStore.settings[5];
-            array[2] = SettingsStore.settings[6];
+            array[0] = SettingsStore.values[4];
+            array[1] = SettingsStore.values[5];
+            array[2] = SettingsStore.values[6];
             return array;
         }
         final String[] defaults = new String[3];
@@ -392,11 +392,11 @@ public class SettingsStore {
             string = buffer.toString();
         }
         final String s = string;
-        SettingsStore.settings[27] = MainCanvas.currentTitle.toLowerCase();
+        SettingsStore.values[27] = MainCanvas.currentTitle.toLowerCase();
         // A null or empty contact list stores null in field 26; loadHistory treats that as no
         // history.
-        SettingsStore.settings[26] = s;
-        SettingsStore.settings[25] = String.valueOf(System.currentTimeMillis());
+        SettingsStore.values[26] = s;
+        SettingsStore.values[25] = String.valueOf(System.currentTimeMillis());
         this.save();
     }
 
@@ -405,9 +405,9 @@ public class SettingsStore {
      * Uses TextUtil.parseRecords() to reconstruct Contact objects.
      */
     public static Contact[] loadHistory() {
-        if (SettingsStore.settings[26] != null && SettingsStore.settings[26].length() > 0) {
+        if (SettingsStore.values[26] != null && SettingsStore.values[26].length() > 0) {
             try {
-                return TextUtil.parseRecords(SettingsStore.settings[26]);
+                return TextUtil.parseRecords(SettingsStore.values[26]);
             } catch (Throwable t) {
                 return null;
             }
@@ -423,15 +423,15 @@ public class SettingsStore {
         try {
             // A missing or non-numeric field 32 throws NumberFormatException, which leads to
             // false, so no dialog is shown.
-            if (Long.parseLong(SettingsStore.settings[32]) <= time) {
+            if (Long.parseLong(SettingsStore.values[32]) <= time) {
                 return false;
             }
             final StringBuffer sb = new StringBuffer();
             String str;
-            if (SettingsStore.settings[31] != null && SettingsStore.settings[31].length() > 0) {
-                str = sb.append(SettingsStore.settings[31]).append(Strings.getInstance().expiryDateLabel).append(TextUtil.formatTimestamp(Long.parseLong(SettingsStore.settings[32]))).toString();
+            if (SettingsStore.values[31] != null && SettingsStore.values[31].length() > 0) {
+                str = sb.append(SettingsStore.values[31]).append(Strings.getInstance().expiryDateLabel).append(TextUtil.formatTimestamp(Long.parseLong(SettingsStore.values[32]))).toString();
             } else {
-                str = sb.append(Strings.getInstance().expiryMessage).append(" ").append(TextUtil.formatTimestamp(Long.parseLong(SettingsStore.settings[32]))).toString();
+                str = sb.append(Strings.getInstance().expiryMessage).append(" ").append(TextUtil.formatTimestamp(Long.parseLong(SettingsStore.values[32]))).toString();
             }
             // The two buttons map to ExitAction4 and DeviceInfo in the same order.
             MainCanvas.showChoiceDialog(new StringBuffer(str).append(Strings.getInstance().expiryMessageEnd).toString(), new String[] { Strings.getInstance().exitLabel, Strings.getInstance().expiryActionLabel }, new Action[] { new ExitAction4(this), new DeviceInfo(this) }, 1);
@@ -448,7 +448,7 @@ public class SettingsStore {
         if (name == null) {
             return;
         }
-        SettingsStore.settings[33] = name;
+        SettingsStore.values[33] = name;
         this.save();
     }
 
@@ -456,7 +456,7 @@ public class SettingsStore {
      * Get the name stored in field 33.
      */
     public static String getPlayerName() {
-        return SettingsStore.settings[33];
+        return SettingsStore.values[33];
     }
 
     /**
@@ -465,10 +465,10 @@ public class SettingsStore {
      */
     public static int getMode() {
         try {
-            if (SettingsStore.settings[37].equals("1")) {
+            if (SettingsStore.values[37].equals("1")) {
                 return 1;
             }
-            if (SettingsStore.settings[37].equals("2")) {
+            if (SettingsStore.values[37].equals("2")) {
                 return 2;
             }
             return 0;
@@ -482,11 +482,11 @@ public class SettingsStore {
      * Returns "null" if not set.
      */
     public static String getServerName() {
-        if (SettingsStore.settings[38] == null || SettingsStore.settings[38].length() == 0) {
+        if (SettingsStore.values[38] == null || SettingsStore.values[38].length() == 0) {
             // Returns the literal string "null" rather than null when unset.
             return "null";
         }
-        return SettingsStore.settings[38];
+        return SettingsStore.values[38];
     }
 
     /**
@@ -497,14 +497,14 @@ public class SettingsStore {
         CalraRel.out.println(new StringBuffer("Save path: ").append(path).toString());
         if (path == null) {
             // A null path is stored as the text "null", which getSavePath treats as unset.
-            SettingsStore.settings[39] = "null";
+            SettingsStore.values[39] = "null";
         } else {
-            SettingsStore.settings[39] = path;
+            SettingsStore.values[39] = path;
         }
         if (MainCanvas.currentUser == null) {
-            SettingsStore.settings[40] = "n";
+            SettingsStore.values[40] = "n";
         } else {
-            SettingsStore.settings[40] = MainCanvas.currentUser.toLowerCase();
+            SettingsStore.values[40] = MainCanvas.currentUser.toLowerCase();
         }
         this.save();
     }
@@ -514,16 +514,16 @@ public class SettingsStore {
      * Returns null if path was set for a different user.
      */
     public static String getSavePath() {
-        if (SettingsStore.settings[39] == null || SettingsStore.settings[39].length() == 0 || SettingsStore.settings[39].equals("null")) {
+        if (SettingsStore.values[39] == null || SettingsStore.values[39].length() == 0 || SettingsStore.values[39].equals("null")) {
             return null;
         }
-        if (SettingsStore.settings[40] == null || SettingsStore.settings[40].length() == 0 || SettingsStore.settings[40].equals("null")) {
+        if (SettingsStore.values[40] == null || SettingsStore.values[40].length() == 0 || SettingsStore.values[40].equals("null")) {
             return null;
         }
         // Users are compared ignoring case. A null MainCanvas.currentUser throws here, since there
         // is no catch.
-        if (SettingsStore.settings[40].toLowerCase().equals(MainCanvas.currentUser.toLowerCase())) {
-            return SettingsStore.settings[39];
+        if (SettingsStore.values[40].toLowerCase().equals(MainCanvas.currentUser.toLowerCase())) {
+            return SettingsStore.values[39];
         }
         return null;
     }
@@ -547,7 +547,7 @@ public class SettingsStore {
 
     /** Static cleanup */
     public static void staticSuperCleaningRoutine() {
-        SettingsStore.settings = null;
+        SettingsStore.values = null;
         SettingsStore.recordStore = null;
         SettingsStore.instance = null;
         SettingsStore.storeOpen = false;

@@ -20,7 +20,7 @@ final class ShareRecordAction implements Action {
             Network.getInstance().shareRecording(MainCanvas.reserved2.getText(), RecordForm.pendingName);
             MainCanvas.openMessage(MainCanvas.reserved2.getText(), RecordForm.pendingName);
             MainCanvas.popDialog();
-            MainCanvas.showSimpleMessage(Strings.getInstance().successMessage);
+            MainCanvas.showSimpleMessage(Strings.getInstance().sentMessage);
         }
     }
 

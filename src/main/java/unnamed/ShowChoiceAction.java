@@ -20,7 +20,7 @@ final class ShowChoiceAction implements Action {
    public final void execute() {
       String[] options = new String[]{Strings.getInstance().optionOne, Strings.getInstance().optionTwo};
       Action[] actions = new Action[]{new ApplyOptionsAction2(this), MainCanvas.defaultAction};
-      MainCanvas.showChoiceDialog(Strings.getInstance().choiceTitle, options, actions, 1);
+      MainCanvas.showChoiceDialog(Strings.getInstance().showMenuText, options, actions, 1);
    }
 
    public static void staticClinitSuperClone() {

@@ -18,12 +18,12 @@ final class ShowConfirmAction implements Action {
     public final void execute()
     {
         String labels[] = new String[2];
-        labels[0] = Strings.getInstance().yes;
-        labels[1] = Strings.getInstance().cancel;
+        labels[0] = Strings.getInstance().yesLabel;
+        labels[1] = Strings.getInstance().cancelLabel;
         Action actions[] = new Action[2];
         actions[0] = new ReloadAction4(this);
         actions[1] = MainCanvas.defaultAction;
-        MainCanvas.showChoiceDialog(Strings.getInstance().confirmMessage, labels, actions, 1);
+        MainCanvas.showChoiceDialog(Strings.getInstance().confirmTitle, labels, actions, 1);
     }
 
     public static void staticClinitSuperClone()

@@ -25,7 +25,7 @@ final class ShowConfirmAction2 implements Action
         // Index 0 confirms and index 1 cancels. The action and label arrays must stay parallel.
         Action a[] = { new ConfirmedAction(this), MainCanvas.defaultAction };
         String as[] = { Strings.getInstance().yesLabel, Strings.getInstance().cancelLabel };
-        MainCanvas.showChoiceDialog(Strings.getInstance().confirmTitle, as, a, 1);
+        MainCanvas.showChoiceDialog(Strings.getInstance().confirmRemoveAvatarText, as, a, 1);
     }
 
 	public static void staticClinitSuperClone()

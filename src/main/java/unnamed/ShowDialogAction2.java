@@ -16,12 +16,12 @@ final class ShowDialogAction2 implements Action {
 		// Options and actions match by index: Send runs SendAction2, and Cancel runs the default
 		// action.
 		String options[] = {
-				Strings.get().sendLabel,
-				Strings.get().cancelLabel };
+				Strings.getInstance().sendLabel,
+				Strings.getInstance().cancelLabel };
 		Action actions[] = { new SendAction2(this),
 				MainCanvas.defaultAction };
 
-		MainCanvas.showChoiceDialog(Strings.get().dialogTitle,
+		MainCanvas.showChoiceDialog(Strings.getInstance().messageTitle,
 				options, actions, 4);
 	}
 

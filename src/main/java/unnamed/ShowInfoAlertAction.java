@@ -23,7 +23,7 @@ final class ShowInfoAlertAction implements Action
     public final void execute()
     {
         Alert alert;
-        (alert = new Alert(Strings.getInstance().alertTitle)).setString(Strings.getInstance().infoMessage);
+        (alert = new Alert(Strings.getInstance().alertTitle)).setString(Strings.getInstance().sentMessage);
         alert.setType(AlertType.INFO);
         OlaMEMIDlet.a.setCurrent(alert, screen1.owner);
     }

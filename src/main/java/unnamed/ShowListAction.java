@@ -19,7 +19,7 @@ final class ShowListAction implements Action {
          Action[] actions;
          (actions = new Action[2])[0] = new ShowSelectedAction(this);
          actions[1] = MainCanvas.defaultAction;
-         MainCanvas.showChoiceDialog(Strings.getInstance().selectPrompt, new String[]{Strings.getInstance().openLabel, Strings.getInstance().closeLabel}, actions, 10);
+         MainCanvas.showChoiceDialog(Strings.getInstance().selectPrompt, new String[]{Strings.getInstance().openLabel, Strings.getInstance().closeText}, actions, 10);
       }
 
    }

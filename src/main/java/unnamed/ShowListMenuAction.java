@@ -19,13 +19,13 @@ final class ShowListMenuAction implements Action {
     {
         
         String labels[] = {
-            Strings.getInstance().confirm, Strings.getInstance().cancel
+            Strings.getInstance().okLabel, Strings.getInstance().cancelLabel
         };
 
         Action actions[] = new Action[2];
         actions[0] = new ListMenuItems(this);
         actions[1] = MainCanvas.defaultAction;
-        MainCanvas.showChoiceDialog(Strings.getInstance().listMenuTitle, labels, actions, 4);
+        MainCanvas.showChoiceDialog(Strings.getInstance().replayText, labels, actions, 4);
         MainCanvas.reserved2.setMaxSize(140);
         if (MainCanvas.lastMessage != null)
             MainCanvas.reserved2.setText(MainCanvas.lastMessage);

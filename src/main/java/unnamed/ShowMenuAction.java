@@ -15,13 +15,13 @@ final class ShowMenuAction implements Action {
      * RegisterSubmitAction.
      */
     public final void execute() {
-        String[] items = new String[]{Strings.get().submitText, Strings.get().cancelText};
+        String[] items = new String[]{Strings.getInstance().changeText, Strings.getInstance().cancelLabel};
         Action[] actions = new Action[2];
         actions[0] = new RegisterSubmitAction(this);
         actions[1] = MainCanvas.defaultAction;
         // The current dialog is popped first so the new prompt does not stack on top of it.
         MainCanvas.popDialog();
-        MainCanvas.showChoiceDialog(Strings.get().passwordPrompt, items, actions, 8);
+        MainCanvas.showChoiceDialog(Strings.getInstance().passwordLabelText, items, actions, 8);
     }
 
     public static void staticClinitSuperClone() {

@@ -15,7 +15,7 @@ final class ShowMenuAction2 implements Action {
     }
 
     public final void execute() {
-        String[] labels = {Strings.getInstance().confirmLabel, Strings.getInstance().cancelLabel};
+        String[] labels = {Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
         Action[] actions = {new DonateAction(this), MainCanvas.defaultAction};
         MainCanvas.showChoiceDialog(Strings.getInstance().donateQuestion, labels, actions, 14);
     }

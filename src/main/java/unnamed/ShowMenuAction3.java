@@ -9,7 +9,7 @@ final class ShowMenuAction3 implements Action {
 	ShowMenuAction3(AppContext ctx) {
 	}
 	public final void execute() {
-		String[] items = new String[] {Strings.getInstance().confirmLabel, Strings.getInstance().cancelLabel};
+		String[] items = new String[] {Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
 		Action[] actions = new Action[] {new SendMessageAction2(this), MainCanvas.defaultAction};
 		MainCanvas.showChoiceDialog(Strings.getInstance().confirmTitle, items, actions, 4);
 		MainCanvas.reserved2.keepOpen = true;

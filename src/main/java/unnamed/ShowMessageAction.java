@@ -15,7 +15,7 @@ final class ShowMessageAction implements Action
 		// Closes the dialog first, then reports that sending succeeded.
 		MainCanvas.closeDialog();
 		MainCanvas.showSimpleMessage(
-				Strings.getInstance().sendSuccessText);
+				Strings.getInstance().sentMessage);
 	}
 
 	public static void staticClinitSuperClone()

@@ -23,7 +23,7 @@ final class ShowPlayerMessageAction implements Action {
                 || contact.getStatusMsg().length() <= 0)
             return;
         MainCanvas.showSimpleDialog(contact.getDisplayName() + ": " + "\"" + contact.getStatusMsg() + "\"" +
-                "", Strings.getInstance().back, MainCanvas.defaultAction, 1);
+                "", Strings.getInstance().backLabel, MainCanvas.defaultAction, 1);
     }
 
     public static void staticClinitSuperClone()

@@ -19,12 +19,12 @@ final class ShowRoomInfoAction implements Action {
     {
         ChatGroup roomunit = game.contentPanel.getCurrentParent();
         String labels[] = new String[2];
-        labels[0] = Strings.getInstance().ok;
-        labels[1] = Strings.getInstance().cancel;
+        labels[0] = Strings.getInstance().okLabel;
+        labels[1] = Strings.getInstance().cancelLabel;
         Action actions[] = new Action[2];
         actions[0] = new InviteAction(this, roomunit);
         actions[1] = MainCanvas.defaultAction;
-        MainCanvas.showChoiceDialog((new StringBuffer()).append(Strings.getInstance().inviteLead).append(" ").append(roomunit.getText()).append(" ").append(Strings.getInstance().inviteTail).toString(), labels, actions, 4);
+        MainCanvas.showChoiceDialog((new StringBuffer()).append(Strings.getInstance().invitePrefix).append(" ").append(roomunit.getText()).append(" ").append(Strings.getInstance().inviteTail).toString(), labels, actions, 4);
     }
 
     public static void staticClinitSuperClone()

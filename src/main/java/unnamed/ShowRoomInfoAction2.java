@@ -24,7 +24,7 @@ final class ShowRoomInfoAction2 implements Action {
         Contact contact = new Contact();
         contact.setRoomName(HomeMenu.getCurrentPage(this.parent.room).getRoomName());
         contact.setRoomDescription(HomeMenu.getCurrentPage(this.parent.room).getRoomName());
-        contact.setAlias(Strings.current().roomLabel + " " + HomeMenu.getCurrentPage(this.parent.room).getRoomName());
+        contact.setAlias(Strings.getInstance().roomLabel + " " + HomeMenu.getCurrentPage(this.parent.room).getRoomName());
         contact.setProvider((short) 11);
         contact.roomId = String.valueOf(HomeMenu.getCurrentPage(this.parent.room).getRoomId());
         contact.setDeviceType(-10);

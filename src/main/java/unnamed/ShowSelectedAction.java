@@ -13,7 +13,7 @@ final class ShowSelectedAction implements Action {
 
    public final void execute() {
       MainCanvas.popDialog();
-      MainCanvas.showDialogMessage(Strings.getInstance().selectionMessage);
+      MainCanvas.showDialogMessage(Strings.getInstance().waitText);
       // Sends to the contact list's current index, not a list passed in.
       Contact contact = (Contact)MainCanvas.contactList.items[MainCanvas.contactList.selectedIndex];
       MainCanvas.sendToChat(contact, CaptureScreen.title2, false);

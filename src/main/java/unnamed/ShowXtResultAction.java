@@ -11,7 +11,7 @@ final class ShowXtResultAction implements Action {
 
     public final void execute() {
         MainCanvas.closeAllDialogs();
-        MainCanvas.showSimpleMessage(Strings.getInstance().requestSentMessage);
+        MainCanvas.showSimpleMessage(Strings.getInstance().sentMessage);
     }
 
     static {

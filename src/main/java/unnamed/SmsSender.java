@@ -35,7 +35,7 @@ public class SmsSender implements Runnable {
 		this.onFailure = onFailure;
 	}
 
-	public final void start() {
+	public final void send() {
 		Thread thread = new Thread(this);
 		thread.start();
 	}

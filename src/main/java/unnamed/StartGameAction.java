@@ -19,7 +19,7 @@ final class StartGameAction implements Action {
 		CaptureScreen.flipped = true;
 		CaptureScreen.captured = false;
 		CaptureScreen.closing = false;
-		Network.getInstance().uploadSnapshot(CaptureScreen.snapshotData, CaptureScreen.compressed);
+		Network.getInstance().uploadImage(CaptureScreen.snapshotData, CaptureScreen.compressed);
 	}
 	public static void staticClinitSuperClone() {
 		CalraRel.classLoaded("");

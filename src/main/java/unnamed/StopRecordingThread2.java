@@ -26,9 +26,9 @@ final class StopRecordingThread2 extends Thread {
 			this.recorder.deleteAll();
 			// Shows size in whole KB via integer division, e.g. 2500 bytes prints 2KB, plus
 			// elapsed time since start.
-			this.recorder.append(Strings.getInstance().recordedPrefix + " "
+			this.recorder.append(Strings.getInstance().recordedLabel + " "
 					+ this.recorder.audioData.length / 1024 + "KB"
-					+ Strings.getInstance().recordedSuffix + " "
+					+ Strings.getInstance().separator + " "
 					+ (System.currentTimeMillis() - VoiceRecordForm.getStartTime(this.recorder))
 					+ " ms");
 			this.recorder.removeCommand(VoiceRecordForm.getPlayCmd(this.recorder));

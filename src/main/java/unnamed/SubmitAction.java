@@ -25,7 +25,7 @@ final class SubmitAction implements Action {
             // parsed from a string, which throws if it is not a number.
             if (canvas.currentContact.conferenceId == 0L) {
                 if (ChessGameCanvas.getChatSessionOf(canvas).contact.getNetworkType() == 11) {
-                    Network.getInstance().sendMessageById(Long.parseLong(ChessGameCanvas.getChatSessionOf(canvas).contact.numericId), canvas.messageBar.getText(), (short) 0);
+                    Network.getInstance().sendToConversation(Long.parseLong(ChessGameCanvas.getChatSessionOf(canvas).contact.numericId), canvas.messageBar.getText(), (short) 0);
                 } else {
                     Network.getInstance().sendMessage(recipients, canvas.messageBar.getText(), ChessGameCanvas.getChatSessionOf(canvas).contact.getNetworkType());
                 }
@@ -33,7 +33,7 @@ final class SubmitAction implements Action {
                 ChessGameCanvas.getChatSessionOf(canvas).addMessage(canvas.messageBar.getText(), 0, "me");
             } else {
                 ChessGameCanvas.getChatSessionOf(canvas).addMessage(canvas.messageBar.getText(), 0, "me");
-                Network.getInstance().sendConferenceMessage(canvas.currentContact.conferenceId, canvas.messageBar.getText(), (short) 0);
+                Network.getInstance().sendToConversation(canvas.currentContact.conferenceId, canvas.messageBar.getText(), (short) 0);
             }
             // Clearing and refocusing only happen after a non-empty message.
             canvas.messageBar.clear();

@@ -64,7 +64,7 @@ public final class SubmitForm extends Form implements CommandListener {
       // alert, then returns to this form.
       for(int i = 0; i < selection.getFields().length; i++)
          if(selection.getFields()[i].getValue() == null || selection.getFields()[i].getValue().length() == 0) {
-            Alert alert = new Alert(Strings.getInstance().requiredMessage);
+            Alert alert = new Alert(Strings.getInstance().emptyFieldMsg);
             OlaMEMIDlet.display.setCurrent(alert, this);
             return;
          }
@@ -98,7 +98,7 @@ public final class SubmitForm extends Form implements CommandListener {
       } else {
          Alert alert0 = new Alert(Strings.getInstance().confirmTitle);
          alert0.setString((new StringBuffer()).append(Strings.getInstance().confirmPrefix).append(": ").append(priceLabel).append(". ").
-               append(Strings.getInstance().confirmSuffix).toString());
+               append(Strings.getInstance().confirmTitle).toString());
          alert0.setType(AlertType.CONFIRMATION);
          alert0.setTimeout(Alert.FOREVER);
          alert0.addCommand(new Command(Strings.getInstance().submitLabel, Command.OK, 1));

@@ -33,6 +33,8 @@ public final class TabPanel extends BaseScreen {
 
     private int smallIconOffset;
 
+    public static int tabHeight;
+
     static {
         CalraRel.classLoaded("al");
         TabPanel.IPHONE_THEME_MODE = 20;
@@ -289,7 +291,7 @@ public final class TabPanel extends BaseScreen {
         MainCanvas.restoreOnDialog = false;
     }
 
-    public final void syncSelection() {
+    public final void refreshTabs() {
         if (this.tabs == null || this.tabs.size() == 0) {
             return;
         }
@@ -331,20 +333,20 @@ public final class TabPanel extends BaseScreen {
         this.selectTab(((TabEntry) this.tabs.elementAt(this.selectedIndex)).key);
     }
 
-    public final void clear() {
+    public final void disposeTabs() {
         this.tabs.removeAllElements();
-        // After clear the tabs list is null. Only syncSelection checks for this; the other methods
+        // After disposeTabs the tabs list is null. Only refreshTabs checks for this; the other methods
         // would throw.
         this.tabs = null;
         this.previousIndex = 0;
         this.selectedIndex = 0;
     }
 
-    public final void onResume() {
-        this.restoreSelection();
+    public final void goBackFromViewer() {
+        this.goBack();
     }
 
-    public final void restoreSelection() {
+    public final void goBack() {
         this.selectedIndex = this.previousIndex;
         this.selectCurrentTab();
     }

@@ -10,14 +10,14 @@ public final class TermsScreen extends ScrollScreen {
 
    public TermsScreen() {
       this.termUrl = "http://term.chat.example";
-      this.termsLabel = new TextBox2(Strings.current().noticeText, Strings.current().termsQuestionText, this.width);
+      this.termsLabel = new TextBox2(Strings.getInstance().alertTitle, Strings.getInstance().termsQuestionText, this.width);
       this.placeBelow(this.termsLabel);
-      this.acceptBox = new ActionButton(Strings.current().acceptText, new ConfigResetTask(this), this.width / 6, 0, 2 * this.width / 3, TextLayout.measureRenderer.getHeight() + 6);
+      this.acceptBox = new ActionButton(Strings.getInstance().acceptText, new ConfigResetTask(this), this.width / 6, 0, 2 * this.width / 3, TextLayout.measureRenderer.getHeight() + 6);
       this.placeBelow(this.acceptBox);
       this.acceptBox.setFocus(true);
-      this.closeCommand = new MenuItem(Strings.current().closeText, new ExitAppAction2(this));
-      this.viewTermCommand = new MenuItem(Strings.current().viewTermText, new PanelRefreshTask(this));
-      this.acceptCommand = new MenuItem(Strings.current().acceptText, this.acceptBox.action);
+      this.closeCommand = new MenuItem(Strings.getInstance().closeText, new ExitAppAction2(this));
+      this.viewTermCommand = new MenuItem(Strings.getInstance().viewTermText, new PanelRefreshTask(this));
+      this.acceptCommand = new MenuItem(Strings.getInstance().acceptText, this.acceptBox.action);
       this.addOpenListener(this.acceptCommand);
       this.addOpenListener(this.viewTermCommand);
       this.addOpenListener(this.closeCommand);

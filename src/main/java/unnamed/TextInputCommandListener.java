@@ -28,25 +28,25 @@ final class TextInputCommandListener implements CommandListener {
     {
         if (CalraRel.previewCommandAction(this, command, displayable))
             return;
-        if (command.getLabel().equals(Strings.getInstance().back))
+        if (command.getLabel().equals(Strings.getInstance().backLabel))
         {
             OlaMEMIDlet.a.setCurrent(screen);
             return;
         }
-        if (command.getLabel().equals(Strings.getInstance().ok))
+        if (command.getLabel().equals(Strings.getInstance().okLabel))
         {
             String s;
             if ((s = input.getString()) != null && s.length() > 0)
             {
                 Alert alert1;
-                (alert1 = new Alert(Strings.getInstance().alertTitle)).setString(Strings.getInstance().successMessage);
+                (alert1 = new Alert(Strings.getInstance().alertTitle)).setString(Strings.getInstance().sentMessage);
                 alert1.setType(AlertType.INFO);
                 OlaMEMIDlet.a.setCurrent(alert1, screen);
                 Network.getInstance().createRoom(s, GameScreen.getState(screen).getId());
                 return;
             }
             Alert alert;
-            (alert = new Alert(Strings.getInstance().alertTitle)).setString(Strings.getInstance().invalidInput);
+            (alert = new Alert(Strings.getInstance().alertTitle)).setString(Strings.getInstance().emptyFieldText);
             alert.setType(AlertType.ERROR);
             OlaMEMIDlet.a.setCurrent(alert, input);
             return;
@@ -58,7 +58,7 @@ final class TextInputCommandListener implements CommandListener {
                 MainCanvas.clipboardText = s1;
             return;
         }
-        if (command.getLabel().equals(Strings.getInstance().pasteLabel) && MainCanvas.clipboardText != null && MainCanvas.clipboardText.length() > 0)
+        if (command.getLabel().equals(Strings.getInstance().paste) && MainCanvas.clipboardText != null && MainCanvas.clipboardText.length() > 0)
             if (MainCanvas.clipboardText.length() > input.getMaxSize()) {
                 String s1 = TextUtil.decodeEmoticons(MainCanvas.clipboardText);
                 input.setString(s1.substring(0, input.getMaxSize()));

@@ -55,7 +55,7 @@ public final class TextLayout {
         OptionList.ARROW_INSET = renderer.getCount() + 4;
         ChatContent.instanceCount = fallbackRenderer.getCount() + 4;
         ChatEntry.instanceCount = renderer.getCount() + 2;
-        ChatContent.chatCountB = 10 + measureRenderer.measure(Strings.getInstance().sampleText);
+        ChatContent.chatCountB = 10 + measureRenderer.measure(Strings.getInstance().inviteText);
     }
 
     /**

@@ -429,12 +429,12 @@ public class TextUtil {
                 	break;
                 case 2:
                     actions[0] = new Attachment( "openvideo" );
-                    actions[0].setLabel( Strings.getInstance().openVideoLabel );
+                    actions[0].setLabel( Strings.getInstance().openItemLabelType2 );
                     actions[0].setCacheEntry( tmpBlah );
                     break;
                 case 3:
                     actions[0] = new Attachment( "openaudio" );
-                    actions[0].setLabel( Strings.getInstance().openAudioLabel );
+                    actions[0].setLabel( Strings.getInstance().openItemLabelType3 );
                     actions[0].setCacheEntry( tmpBlah );
                     break;
                 default:

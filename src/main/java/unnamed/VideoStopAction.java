@@ -19,8 +19,8 @@ final class VideoStopAction implements Action {
    */
   public final void execute() {
     String[] strings = {
-      Strings.getInstance().uploadOption, 
-      Strings.getInstance().cancelOption };
+      Strings.getInstance().sendLabel, 
+      Strings.getInstance().cancelLabel };
     Action[] labels = new Action[2];
     labels[0] = new ConfirmAction3(this);
     labels[1] = MainCanvas.defaultAction;

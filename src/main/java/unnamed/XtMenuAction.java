@@ -10,7 +10,7 @@ final class XtMenuAction implements Action {
     }
 
     public final void execute() {
-        MainCanvas.showChoiceDialog(Strings.getInstance().xtPrompt, new String[]{Strings.getInstance().confirmLabel, Strings.getInstance().cancelLabel}, new Action[]{new XtRequestAction(this), MainCanvas.defaultAction}, 4);
+        MainCanvas.showChoiceDialog(Strings.getInstance().xtPrompt, new String[]{Strings.getInstance().okLabel, Strings.getInstance().cancelLabel}, new Action[]{new XtRequestAction(this), MainCanvas.defaultAction}, 4);
     }
 
     static {

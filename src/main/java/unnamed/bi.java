@@ -386,7 +386,7 @@ public class bi extends Widget {
             }
         }
 
-        menuItem = new MenuItem(Strings.getInstance().copyTextLabel, new CopyTextAction(
+        menuItem = new MenuItem(Strings.getInstance().copyLabel, new CopyTextAction(
                 this, item));
         MainCanvas.chatWindowScreen.addMenuItem(menuItem);
 

@@ -19,7 +19,7 @@ final class bk implements Action {
      * Removes the entry and closes the dialog without reloading the chat window.
      */
     public final void execute() {
-        Network.getInstance().removeEntry(this.id, (short) this.type);
+        Network.getInstance().deleteEntry(this.id, (short) this.type);
         MainCanvas.popDialog();
     }
 

@@ -45,17 +45,17 @@ public class bl extends Form implements CommandListener {
     static Class ownClass;
 
     public bl() {
-        super(Strings.getInstance().voiceRecordTitle);
+        super(Strings.getInstance().formTitle);
         // Cleared on each new form so the helpers see no finished recording yet.
         bl.ready = false;
 
         // Only record and back are shown at first; play, send, save, more and share are created
         // here for the helpers to add later.
-        this.restartCmd = new Command(Strings.getInstance().recordLabel, Command.OK, 0);
+        this.restartCmd = new Command(Strings.getInstance().startLabel, Command.OK, 0);
         this.playCmd = new Command(Strings.getInstance().playLabel, Command.OK, 0);
         this.sendCmd = new Command(Strings.getInstance().sendLabel, Command.OK, 1);
         this.saveCmd = new Command(Strings.getInstance().saveLabel, Command.OK, 1);
-        this.moreCmd = new Command(Strings.getInstance().moreLabel, Command.OK, 1);
+        this.moreCmd = new Command(Strings.getInstance().loadMoreKey, Command.OK, 1);
         this.shareCmd = new Command(Strings.getInstance().shareLabel, Command.OK, 1);
         this.addCommand(this.restartCmd);
         this.addCommand(new Command(Strings.getInstance().backLabel, Command.BACK, 0));
@@ -70,7 +70,7 @@ public class bl extends Form implements CommandListener {
     public void commandAction(Command command, Displayable displayable) {
         if (!CalraRel.previewCommandAction(this, command, displayable)) {
             // Starting a recording clears all shared flags before the recording thread runs.
-            if (command.getLabel().equals(Strings.getInstance().recordLabel)) { // bắt đầu ghi âm
+            if (command.getLabel().equals(Strings.getInstance().startLabel)) { // bắt đầu ghi âm
                 bl.busy = false;
                 bl.hasRecording = false;
                 bl.sending = false;
@@ -122,14 +122,14 @@ public class bl extends Form implements CommandListener {
 
                             OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                         }
-                    } else if (command.getLabel().equals(Strings.getInstance().moreLabel)) {
+                    } else if (command.getLabel().equals(Strings.getInstance().loadMoreKey)) {
                         OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                         String[] label = new String[]{Strings.getInstance().yesLabel, Strings.getInstance().noLabel};
                         // Index 0 is yes and index 1 is no, matching the label order.
                         Action[] action = new Action[2];
                         action[1] = new ResumeAction3(this);
                         action[0] = new QuitAction2(this);
-                        MainCanvas.showChoiceDialog(Strings.getInstance().moreDialogTitle, label, action, 1);
+                        MainCanvas.showChoiceDialog(Strings.getInstance().confirmOpenTitle, label, action, 1);
                     }
                 }
             }

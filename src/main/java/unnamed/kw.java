@@ -28,7 +28,7 @@ public class kw extends BaseScreen {
       this.chatList.setFocus(true);
       this.openCommand = new MenuItem(Strings.getInstance().openLabel, new ListRefreshAction2(this));
       this.roomCommand = new MenuItem(Strings.getInstance().roomLabel, new ResetSettingsAction(this));
-      this.newChatCommand = new MenuItem(Strings.getInstance().newChatLabel, new ClearOlaListAction(this));
+      this.newChatCommand = new MenuItem(Strings.getInstance().chatWithLabel, new ClearOlaListAction(this));
    }
 
    /**
@@ -216,7 +216,7 @@ public class kw extends BaseScreen {
          Contact roomContact = new Contact();
          roomContact.setLabel(room.getName2());
          roomContact.setDisplayName(room.getName2());
-         roomContact.setAlias(new StringBuffer(String.valueOf(Strings.getInstance().roomPrefix)).append(" ").append(room.getName2()).toString());
+         roomContact.setAlias(new StringBuffer(String.valueOf(Strings.getInstance().roomLabel)).append(" ").append(room.getName2()).toString());
          roomContact.setProvider((short)11);
       }
 
