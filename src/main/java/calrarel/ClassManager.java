@@ -2,144 +2,118 @@ package calrarel;
 
 import com.asao.ola.me.main.OlaMEMIDlet;
 
+import unnamed.AboutScreen;
+import unnamed.ActionButton;
+import unnamed.ActionTask;
+import unnamed.BaseChatForm;
+import unnamed.BaseScreen;
+import unnamed.Board;
+import unnamed.BoardCanvas;
+import unnamed.BoardInputHandler;
 import unnamed.Browser;
-import unnamed.a;
-import unnamed.aa;
-import unnamed.ac;
-import unnamed.ad;
-import unnamed.ae;
-import unnamed.ak;
-import unnamed.al;
-import unnamed.am;
-import unnamed.an;
-import unnamed.ao;
-import unnamed.aq;
-import unnamed.as;
-import unnamed.at;
-import unnamed.au;
-import unnamed.aw;
-import unnamed.ax;
-import unnamed.ay;
-import unnamed.az;
-import unnamed.b;
-import unnamed.ba;
-import unnamed.bb;
-import unnamed.bf;
-import unnamed.bg;
-import unnamed.bh;
-import unnamed.bi;
-import unnamed.bl;
-import unnamed.bm;
-import unnamed.bq;
-import unnamed.by;
-import unnamed.bz;
-import unnamed.c;
-import unnamed.cb;
-import unnamed.cd;
-import unnamed.cf;
-import unnamed.co;
-import unnamed.d;
-import unnamed.db;
-import unnamed.ds;
-import unnamed.dt;
-import unnamed.e;
-import unnamed.em;
-import unnamed.ep;
-import unnamed.eq;
-import unnamed.ez;
-import unnamed.f;
-import unnamed.fv;
-import unnamed.g;
-import unnamed.ga;
-import unnamed.go;
-import unnamed.gu;
-import unnamed.h;
-import unnamed.hc;
-import unnamed.hg;
-import unnamed.hj;
-import unnamed.hl;
-import unnamed.hp;
-import unnamed.hw;
-import unnamed.hx;
-import unnamed.hy;
-import unnamed.hz;
-import unnamed.i;
-import unnamed.ib;
-import unnamed.ic;
-import unnamed.id;
-import unnamed.if_;
-import unnamed.ig;
-import unnamed.it;
-import unnamed.iu;
-import unnamed.iw;
-import unnamed.ix;
-import unnamed.iy;
-import unnamed.iz;
-import unnamed.j;
-import unnamed.jb;
-import unnamed.jc;
-import unnamed.jo;
-import unnamed.jq;
-import unnamed.jr;
-import unnamed.js;
-import unnamed.jt;
-import unnamed.ju;
-import unnamed.jv;
-import unnamed.jx;
-import unnamed.k;
-import unnamed.ke;
-import unnamed.ki;
-import unnamed.kk;
-import unnamed.ko;
-import unnamed.kp;
-import unnamed.kq;
-import unnamed.kt;
-import unnamed.kv;
+import unnamed.BrowserCanvas;
+import unnamed.BuddyListModel;
+import unnamed.BuddyListScreen;
+import unnamed.CacheEntry;
+import unnamed.CaptureScreen;
+import unnamed.ChatContent;
+import unnamed.ChatGroup;
+import unnamed.ChatListView;
+import unnamed.ChatMessage;
+import unnamed.ChatTextItem;
+import unnamed.CheckBox;
+import unnamed.ChessGameCanvas;
+import unnamed.ChessView;
+import unnamed.ComponentList;
+import unnamed.ConnectTask;
+import unnamed.Contact;
+import unnamed.DateFieldPanel;
+import unnamed.DeviceInfo;
+import unnamed.DownloadTask;
+import unnamed.EntryVector;
+import unnamed.ExitAction4;
+import unnamed.ExposedByteStream;
+import unnamed.FileHandle;
+import unnamed.FontTables;
+import unnamed.FormItemWrapper;
+import unnamed.GameScreen;
+import unnamed.GlyphTable;
+import unnamed.GomokuBoard;
+import unnamed.HomeMenu;
+import unnamed.IconSheet;
+import unnamed.ImageItem;
+import unnamed.ImageScaler;
+import unnamed.ImageSet;
+import unnamed.ImageViewScreen;
+import unnamed.IndexedChoiceGroup;
+import unnamed.InflatingInputStream;
+import unnamed.InputCallback;
+import unnamed.InputTextBox;
+import unnamed.Item2;
+import unnamed.ItemData;
+import unnamed.ItemList;
+import unnamed.ItemList2;
+import unnamed.ItemListScreen;
+import unnamed.ItemOwner;
+import unnamed.JsrFileAccess;
+import unnamed.LabelCount;
+import unnamed.ListNavigator;
+import unnamed.Listing;
+import unnamed.LogForm;
+import unnamed.LoginScreen;
+import unnamed.MainCanvas;
+import unnamed.MainMenuScreen;
+import unnamed.MainMenuScreen2;
+import unnamed.MainMenuScreen3;
+import unnamed.MediumFont;
+import unnamed.MenuItem;
+import unnamed.MenuScreen;
+import unnamed.MenuScreen2;
+import unnamed.MessageBar;
+import unnamed.MessageEntry;
+import unnamed.MessageItem;
+import unnamed.MessageReceiver;
+import unnamed.OptionList;
+import unnamed.Packet;
+import unnamed.PacketWriter2;
+import unnamed.ParsedPageData;
+import unnamed.PopupMenu;
+import unnamed.PreviewScreen;
+import unnamed.ProfileScreen;
+import unnamed.ProgressScreen;
+import unnamed.RecordForm;
+import unnamed.Rect;
+import unnamed.RegisterScreen;
+import unnamed.RenderTables;
+import unnamed.Renderer;
+import unnamed.RmsStorage;
+import unnamed.ScrollScreen;
+import unnamed.SelectionOverlay;
+import unnamed.ServerInfo;
+import unnamed.Settings;
+import unnamed.SettingsScreen;
+import unnamed.SettingsStore;
+import unnamed.SiemensFileAccess;
+import unnamed.SmallFont;
+import unnamed.SmileyPanel;
+import unnamed.SmsSender;
+import unnamed.SoftKeyCommand;
+import unnamed.SplashCanvas;
+import unnamed.SubmitForm;
+import unnamed.TabPanel;
+import unnamed.TermsScreen;
+import unnamed.TextBox2;
+import unnamed.TextFont;
+import unnamed.TextLayout;
+import unnamed.TextUtil;
+import unnamed.ThemeChooserItem;
+import unnamed.UiStrings2;
+import unnamed.UnlockConfirmAction;
+import unnamed.VipIconStore;
+import unnamed.VoiceRecordForm;
 import unnamed.kw;
-import unnamed.kx;
-import unnamed.ky;
-import unnamed.l;
-import unnamed.lh;
-import unnamed.lm;
-import unnamed.lr;
 import unnamed.lw;
-import unnamed.m;
-import unnamed.mb;
-import unnamed.ml;
-import unnamed.mm;
-import unnamed.mn;
-import unnamed.mo;
-import unnamed.mp;
-import unnamed.n;
-import unnamed.nd;
-import unnamed.ne;
-import unnamed.nf;
-import unnamed.nm;
-import unnamed.nr;
-import unnamed.nt;
-import unnamed.o;
-import unnamed.oe;
-import unnamed.oq;
-import unnamed.oz;
-import unnamed.p;
-import unnamed.ph;
-import unnamed.pi;
-import unnamed.ps;
-import unnamed.pu;
-import unnamed.pw;
-import unnamed.pz;
-import unnamed.q;
-import unnamed.qa;
-import unnamed.qb;
-import unnamed.qj;
-import unnamed.r;
 import unnamed.s;
-import unnamed.t;
-import unnamed.u;
-import unnamed.v;
-import unnamed.w;
-import unnamed.x;
-import unnamed.y;
 import unnamed.z;
 
 /**
@@ -165,290 +139,265 @@ public abstract class ClassManager {
         // "qj", the last of the 140 names, takes 140. An unknown name also costs all 140
         // comparisons. The order only affects that cost, not which method runs, because no name
         // repeats.
+        // A name with no class in this suite (such as "a") keeps its branch, which does nothing.
         if (cl.equals("a")) {
-            a.staticClinitSuperClone();
         } else if (cl.equals("aa")) {
-            aa.staticClinitSuperClone();
+            BrowserCanvas.staticClinitSuperClone();
         } else if (cl.equals("ac")) {
-            ac.staticClinitSuperClone();
         } else if (cl.equals("ad")) {
-            ad.staticClinitSuperClone();
+            InputCallback.staticClinitSuperClone();
         } else if (cl.equals("ae")) {
-            ae.staticClinitSuperClone();
+            ConnectTask.staticClinitSuperClone();
         } else if (cl.equals("b")) {
-            b.staticClinitSuperClone();
+            PreviewScreen.staticClinitSuperClone();
         } else if (cl.equals("Browser")) {
             Browser.staticClinitSuperClone();
         } else if (cl.equals("c")) {
-            c.staticClinitSuperClone();
+            RmsStorage.staticClinitSuperClone();
         } else if (cl.equals("d")) {
-            d.staticClinitSuperClone();
         } else if (cl.equals("e")) {
-            e.staticClinitSuperClone();
+            ParsedPageData.staticClinitSuperClone();
         } else if (cl.equals("f")) {
-            f.staticClinitSuperClone();
+            SoftKeyCommand.staticClinitSuperClone();
         } else if (cl.equals("g")) {
-            g.staticClinitSuperClone();
+            FileHandle.staticClinitSuperClone();
         } else if (cl.equals("h")) {
-            h.staticClinitSuperClone();
+            ExposedByteStream.staticClinitSuperClone();
         } else if (cl.equals("i")) {
-            i.staticClinitSuperClone();
         } else if (cl.equals("j")) {
-            j.staticClinitSuperClone();
+            ActionTask.staticClinitSuperClone();
         } else if (cl.equals("k")) {
-            k.staticClinitSuperClone();
         } else if (cl.equals("l")) {
-            l.staticClinitSuperClone();
         } else if (cl.equals("m")) {
-            m.staticClinitSuperClone();
         } else if (cl.equals("n")) {
-            n.staticClinitSuperClone();
+            InflatingInputStream.staticClinitSuperClone();
         } else if (cl.equals("o")) {
-            o.staticClinitSuperClone();
         } else if (cl.equals("p")) {
-            p.staticClinitSuperClone();
+            ItemList2.staticClinitSuperClone();
         } else if (cl.equals("q")) {
-            q.staticClinitSuperClone();
         } else if (cl.equals("r")) {
-            r.staticClinitSuperClone();
+            DownloadTask.staticClinitSuperClone();
         } else if (cl.equals("s")) {
             s.staticClinitSuperClone();
         } else if (cl.equals("t")) {
-            t.staticClinitSuperClone();
+            ImageSet.staticClinitSuperClone();
         } else if (cl.equals("u")) {
-            u.staticClinitSuperClone();
+            Listing.staticClinitSuperClone();
         } else if (cl.equals("v")) {
-            v.staticClinitSuperClone();
+            ProgressScreen.staticClinitSuperClone();
         } else if (cl.equals("w")) {
-            w.staticClinitSuperClone();
         } else if (cl.equals("x")) {
-            x.staticClinitSuperClone();
+            JsrFileAccess.staticClinitSuperClone();
         } else if (cl.equals("y")) {
-            y.staticClinitSuperClone();
+            SiemensFileAccess.staticClinitSuperClone();
         } else if (cl.equals("z")) {
             z.staticClinitSuperClone();
         } else if (cl.equals("pi")) {
-            pi.staticClinitSuperClone();
+            MessageItem.staticClinitSuperClone();
         } else if (cl.equals("ak")) {
-            ak.staticClinitSuperClone();
+            SettingsStore.staticClinitSuperClone();
         } else if (cl.equals("al")) {
-            al.staticClinitSuperClone();
+            TabPanel.staticClinitSuperClone();
         } else if (cl.equals("am")) {
-            am.staticClinitSuperClone();
+            Settings.staticClinitSuperClone();
         } else if (cl.equals("an")) {
-            an.staticClinitSuperClone();
+            ItemListScreen.staticClinitSuperClone();
         } else if (cl.equals("ao")) {
-            ao.staticClinitSuperClone();
+            TextFont.staticClinitSuperClone();
         } else if (cl.equals("aq")) {
-            aq.staticClinitSuperClone();
+            CheckBox.staticClinitSuperClone();
         } else if (cl.equals("as")) {
-            as.staticClinitSuperClone();
+            SmallFont.staticClinitSuperClone();
         } else if (cl.equals("at")) {
-            at.staticClinitSuperClone();
+            ProfileScreen.staticClinitSuperClone();
         } else if (cl.equals("au")) {
-            au.staticClinitSuperClone();
+            ThemeChooserItem.staticClinitSuperClone();
         } else if (cl.equals("aw")) {
-            aw.staticClinitSuperClone();
+            MainMenuScreen.staticClinitSuperClone();
         } else if (cl.equals("ax")) {
-            ax.staticClinitSuperClone();
+            Contact.staticClinitSuperClone();
         } else if (cl.equals("ay")) {
-            ay.staticClinitSuperClone();
+            DeviceInfo.staticClinitSuperClone();
         } else if (cl.equals("az")) {
-            az.staticClinitSuperClone();
+            UnlockConfirmAction.staticClinitSuperClone();
         } else if (cl.equals("ba")) {
-            ba.staticClinitSuperClone();
+            FormItemWrapper.staticClinitSuperClone();
         } else if (cl.equals("bb")) {
-            bb.staticClinitSuperClone();
         } else if (cl.equals("bf")) {
-            bf.staticClinitSuperClone();
+            CacheEntry.staticClinitSuperClone();
         } else if (cl.equals("bg")) {
-            bg.staticClinitSuperClone();
+            ImageScaler.staticClinitSuperClone();
         } else if (cl.equals("bh")) {
-            bh.staticClinitSuperClone();
+            Board.staticClinitSuperClone();
         } else if (cl.equals("bi")) {
-            bi.staticClinitSuperClone();
+            ChatContent.staticClinitSuperClone();
         } else if (cl.equals("bl")) {
-            bl.staticClinitSuperClone();
+            VoiceRecordForm.staticClinitSuperClone();
         } else if (cl.equals("bm")) {
-            bm.staticClinitSuperClone();
+            SettingsScreen.staticClinitSuperClone();
         } else if (cl.equals("bq")) {
-            bq.staticClinitSuperClone();
+            LoginScreen.staticClinitSuperClone();
         } else if (cl.equals("by")) {
-            by.staticClinitSuperClone();
+            CaptureScreen.staticClinitSuperClone();
         } else if (cl.equals("bz")) {
-            bz.staticClinitSuperClone();
+            HomeMenu.staticClinitSuperClone();
         } else if (cl.equals("cb")) {
-            cb.staticClinitSuperClone();
+            RecordForm.staticClinitSuperClone();
         } else if (cl.equals("cd")) {
-            cd.staticClinitSuperClone();
+            Renderer.staticClinitSuperClone();
         } else if (cl.equals("cf")) {
-            cf.staticClinitSuperClone();
+            ImageViewScreen.staticClinitSuperClone();
         } else if (cl.equals("co")) {
-            co.staticClinitSuperClone();
+            ChatMessage.staticClinitSuperClone();
         } else if (cl.equals("com.asao.ola.me.main.OlaMEMIDlet")) {
             // Invoking a static method makes the JVM initialize its class first if that has not
             // happened yet. Reaching a branch can therefore run that class's static initializer
             // before the call itself, and that happens only for the class actually matched.
             OlaMEMIDlet.staticClinitSuperClone();
         } else if (cl.equals("db")) {
-            db.staticClinitSuperClone();
         } else if (cl.equals("ds")) {
-            ds.staticClinitSuperClone();
+            MainCanvas.staticClinitSuperClone();
         } else if (cl.equals("dt")) {
-            dt.staticClinitSuperClone();
+            BaseScreen.staticClinitSuperClone();
         } else if (cl.equals("em")) {
-            em.staticClinitSuperClone();
+            SmileyPanel.staticClinitSuperClone();
         } else if (cl.equals("ep")) {
-            ep.staticClinitSuperClone();
+            MenuItem.staticClinitSuperClone();
         } else if (cl.equals("eq")) {
-            eq.staticClinitSuperClone();
+            DateFieldPanel.staticClinitSuperClone();
         } else if (cl.equals("ez")) {
-            ez.staticClinitSuperClone();
+            AboutScreen.staticClinitSuperClone();
         } else if (cl.equals("ps")) {
-            ps.staticClinitSuperClone();
+            ListNavigator.staticClinitSuperClone();
         } else if (cl.equals("fv")) {
-            fv.staticClinitSuperClone();
+            FontTables.staticClinitSuperClone();
         } else if (cl.equals("ga")) {
-            ga.staticClinitSuperClone();
+            Item2.staticClinitSuperClone();
         } else if (cl.equals("go")) {
-            go.staticClinitSuperClone();
+            ChessGameCanvas.staticClinitSuperClone();
         } else if (cl.equals("gu")) {
-            gu.staticClinitSuperClone();
+            ItemList.staticClinitSuperClone();
         } else if (cl.equals("pu")) {
-            pu.staticClinitSuperClone();
+            UiStrings2.staticClinitSuperClone();
         } else if (cl.equals("hc")) {
-            hc.staticClinitSuperClone();
+            TextLayout.staticClinitSuperClone();
         } else if (cl.equals("hg")) {
-            hg.staticClinitSuperClone();
+            GlyphTable.staticClinitSuperClone();
         } else if (cl.equals("hj")) {
-            hj.staticClinitSuperClone();
         } else if (cl.equals("hl")) {
-            hl.staticClinitSuperClone();
+            Rect.staticClinitSuperClone();
         } else if (cl.equals("hp")) {
-            hp.staticClinitSuperClone();
+            BuddyListModel.staticClinitSuperClone();
         } else if (cl.equals("hw")) {
-            hw.staticClinitSuperClone();
+            BuddyListScreen.staticClinitSuperClone();
         } else if (cl.equals("hx")) {
-            hx.staticClinitSuperClone();
+            SelectionOverlay.staticClinitSuperClone();
         } else if (cl.equals("hy")) {
-            hy.staticClinitSuperClone();
+            ItemOwner.staticClinitSuperClone();
         } else if (cl.equals("hz")) {
-            hz.staticClinitSuperClone();
         } else if (cl.equals("ib")) {
-            ib.staticClinitSuperClone();
         } else if (cl.equals("ic")) {
-            ic.staticClinitSuperClone();
         } else if (cl.equals("id")) {
-            id.staticClinitSuperClone();
+            IconSheet.staticClinitSuperClone();
         } else if (cl.equals("if")) {
-            if_.staticClinitSuperClone();
+            OptionList.staticClinitSuperClone();
         } else if (cl.equals("ig")) {
-            ig.staticClinitSuperClone();
+            ItemData.staticClinitSuperClone();
         } else if (cl.equals("it")) {
-            it.staticClinitSuperClone();
+            GameScreen.staticClinitSuperClone();
         } else if (cl.equals("iu")) {
-            iu.staticClinitSuperClone();
         } else if (cl.equals("iw")) {
-            iw.staticClinitSuperClone();
+            SubmitForm.staticClinitSuperClone();
         } else if (cl.equals("ix")) {
-            ix.staticClinitSuperClone();
+            EntryVector.staticClinitSuperClone();
         } else if (cl.equals("iy")) {
-            iy.staticClinitSuperClone();
+            PopupMenu.staticClinitSuperClone();
         } else if (cl.equals("iz")) {
-            iz.staticClinitSuperClone();
+            RenderTables.staticClinitSuperClone();
         } else if (cl.equals("pw")) {
-            pw.staticClinitSuperClone();
+            TermsScreen.staticClinitSuperClone();
         } else if (cl.equals("jb")) {
-            jb.staticClinitSuperClone();
+            GomokuBoard.staticClinitSuperClone();
         } else if (cl.equals("jc")) {
-            jc.staticClinitSuperClone();
+            ChatGroup.staticClinitSuperClone();
         } else if (cl.equals("jo")) {
-            jo.staticClinitSuperClone();
+            SplashCanvas.staticClinitSuperClone();
         } else if (cl.equals("jq")) {
-            jq.staticClinitSuperClone();
         } else if (cl.equals("jr")) {
-            jr.staticClinitSuperClone();
+            MainMenuScreen2.staticClinitSuperClone();
         } else if (cl.equals("js")) {
-            js.staticClinitSuperClone();
+            MenuScreen.staticClinitSuperClone();
         } else if (cl.equals("jt")) {
-            jt.staticClinitSuperClone();
+            ChatTextItem.staticClinitSuperClone();
         } else if (cl.equals("ju")) {
-            ju.staticClinitSuperClone();
+            BoardInputHandler.staticClinitSuperClone();
         } else if (cl.equals("jv")) {
-            jv.staticClinitSuperClone();
+            SmsSender.staticClinitSuperClone();
         } else if (cl.equals("jx")) {
-            jx.staticClinitSuperClone();
+            Packet.staticClinitSuperClone();
         } else if (cl.equals("ke")) {
-            ke.staticClinitSuperClone();
         } else if (cl.equals("ki")) {
-            ki.staticClinitSuperClone();
         } else if (cl.equals("kk")) {
-            kk.staticClinitSuperClone();
+            IndexedChoiceGroup.staticClinitSuperClone();
         } else if (cl.equals("ko")) {
-            ko.staticClinitSuperClone();
+            ImageItem.staticClinitSuperClone();
         } else if (cl.equals("kp")) {
-            kp.staticClinitSuperClone();
+            ActionButton.staticClinitSuperClone();
         } else if (cl.equals("kq")) {
-            kq.staticClinitSuperClone();
         } else if (cl.equals("kt")) {
-            kt.staticClinitSuperClone();
+            TextUtil.staticClinitSuperClone();
         } else if (cl.equals("kv")) {
-            kv.staticClinitSuperClone();
+            BoardCanvas.staticClinitSuperClone();
         } else if (cl.equals("kw")) {
             kw.staticClinitSuperClone();
         } else if (cl.equals("kx")) {
-            kx.staticClinitSuperClone();
+            ChatListView.staticClinitSuperClone();
         } else if (cl.equals("ky")) {
-            ky.staticClinitSuperClone();
+            VipIconStore.staticClinitSuperClone();
         } else if (cl.equals("lh")) {
-            lh.staticClinitSuperClone();
+            ChessView.staticClinitSuperClone();
         } else if (cl.equals("lm")) {
-            lm.staticClinitSuperClone();
+            MediumFont.staticClinitSuperClone();
         } else if (cl.equals("lr")) {
-            lr.staticClinitSuperClone();
+            ComponentList.staticClinitSuperClone();
         } else if (cl.equals("lw")) {
             lw.staticClinitSuperClone();
         } else if (cl.equals("pz")) {
-            pz.staticClinitSuperClone();
+            ExitAction4.staticClinitSuperClone();
         } else if (cl.equals("mb")) {
-            mb.staticClinitSuperClone();
         } else if (cl.equals("ml")) {
-            ml.staticClinitSuperClone();
+            MessageBar.staticClinitSuperClone();
         } else if (cl.equals("mm")) {
-            mm.staticClinitSuperClone();
+            InputTextBox.staticClinitSuperClone();
         } else if (cl.equals("mn")) {
-            mn.staticClinitSuperClone();
+            ScrollScreen.staticClinitSuperClone();
         } else if (cl.equals("mo")) {
-            mo.staticClinitSuperClone();
+            MenuScreen2.staticClinitSuperClone();
         } else if (cl.equals("mp")) {
-            mp.staticClinitSuperClone();
+            TextBox2.staticClinitSuperClone();
         } else if (cl.equals("qa")) {
-            qa.staticClinitSuperClone();
         } else if (cl.equals("nd")) {
-            nd.staticClinitSuperClone();
+            ServerInfo.staticClinitSuperClone();
         } else if (cl.equals("ne")) {
-            ne.staticClinitSuperClone();
+            MainMenuScreen3.staticClinitSuperClone();
         } else if (cl.equals("nf")) {
-            nf.staticClinitSuperClone();
+            PacketWriter2.staticClinitSuperClone();
         } else if (cl.equals("nm")) {
-            nm.staticClinitSuperClone();
+            LabelCount.staticClinitSuperClone();
         } else if (cl.equals("nr")) {
-            nr.staticClinitSuperClone();
         } else if (cl.equals("nt")) {
-            nt.staticClinitSuperClone();
+            RegisterScreen.staticClinitSuperClone();
         } else if (cl.equals("qb")) {
-            qb.staticClinitSuperClone();
+            MessageReceiver.staticClinitSuperClone();
         } else if (cl.equals("oe")) {
-            oe.staticClinitSuperClone();
         } else if (cl.equals("oq")) {
-            oq.staticClinitSuperClone();
         } else if (cl.equals("oz")) {
-            oz.staticClinitSuperClone();
+            LogForm.staticClinitSuperClone();
         } else if (cl.equals("ph")) {
-            ph.staticClinitSuperClone();
+            BaseChatForm.staticClinitSuperClone();
         } else if (cl.equals("qj")) {
             // No else branch follows, so an unmatched name returns normally here.
-            qj.staticClinitSuperClone();
+            MessageEntry.staticClinitSuperClone();
         }
     }
 
@@ -463,290 +412,265 @@ public abstract class ClassManager {
         // A null cl throws NullPointerException here, before any class is reached. As in
         // reinitClass, a name's position sets how many comparisons it costs, from 1 for "a" up to
         // 140 for "qj" or for a name that is not listed.
+        // A name with no class in this suite (such as "a") keeps its branch, which does nothing.
         if (cl.equals("a")) {
-            a.staticSuperCleaningRoutine();
         } else if (cl.equals("aa")) {
-            aa.staticSuperCleaningRoutine();
+            BrowserCanvas.staticSuperCleaningRoutine();
         } else if (cl.equals("ac")) {
-            ac.staticSuperCleaningRoutine();
         } else if (cl.equals("ad")) {
-            ad.staticSuperCleaningRoutine();
+            InputCallback.staticSuperCleaningRoutine();
         } else if (cl.equals("ae")) {
-            ae.staticSuperCleaningRoutine();
+            ConnectTask.staticSuperCleaningRoutine();
         } else if (cl.equals("b")) {
-            b.staticSuperCleaningRoutine();
+            PreviewScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("Browser")) {
             Browser.staticSuperCleaningRoutine();
         } else if (cl.equals("c")) {
-            c.staticSuperCleaningRoutine();
+            RmsStorage.staticSuperCleaningRoutine();
         } else if (cl.equals("d")) {
-            d.staticSuperCleaningRoutine();
         } else if (cl.equals("e")) {
-            e.staticSuperCleaningRoutine();
+            ParsedPageData.staticSuperCleaningRoutine();
         } else if (cl.equals("f")) {
-            f.staticSuperCleaningRoutine();
+            SoftKeyCommand.staticSuperCleaningRoutine();
         } else if (cl.equals("g")) {
-            g.staticSuperCleaningRoutine();
+            FileHandle.staticSuperCleaningRoutine();
         } else if (cl.equals("h")) {
-            h.staticSuperCleaningRoutine();
+            ExposedByteStream.staticSuperCleaningRoutine();
         } else if (cl.equals("i")) {
-            i.staticSuperCleaningRoutine();
         } else if (cl.equals("j")) {
-            j.staticSuperCleaningRoutine();
+            ActionTask.staticSuperCleaningRoutine();
         } else if (cl.equals("k")) {
-            k.staticSuperCleaningRoutine();
         } else if (cl.equals("l")) {
-            l.staticSuperCleaningRoutine();
         } else if (cl.equals("m")) {
-            m.staticSuperCleaningRoutine();
         } else if (cl.equals("n")) {
-            n.staticSuperCleaningRoutine();
+            InflatingInputStream.staticSuperCleaningRoutine();
         } else if (cl.equals("o")) {
-            o.staticSuperCleaningRoutine();
         } else if (cl.equals("p")) {
-            p.staticSuperCleaningRoutine();
+            ItemList2.staticSuperCleaningRoutine();
         } else if (cl.equals("q")) {
-            q.staticSuperCleaningRoutine();
         } else if (cl.equals("r")) {
-            r.staticSuperCleaningRoutine();
+            DownloadTask.staticSuperCleaningRoutine();
         } else if (cl.equals("s")) {
             s.staticSuperCleaningRoutine();
         } else if (cl.equals("t")) {
-            t.staticSuperCleaningRoutine();
+            ImageSet.staticSuperCleaningRoutine();
         } else if (cl.equals("u")) {
-            u.staticSuperCleaningRoutine();
+            Listing.staticSuperCleaningRoutine();
         } else if (cl.equals("v")) {
-            v.staticSuperCleaningRoutine();
+            ProgressScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("w")) {
-            w.staticSuperCleaningRoutine();
         } else if (cl.equals("x")) {
-            x.staticSuperCleaningRoutine();
+            JsrFileAccess.staticSuperCleaningRoutine();
         } else if (cl.equals("y")) {
-            y.staticSuperCleaningRoutine();
+            SiemensFileAccess.staticSuperCleaningRoutine();
         } else if (cl.equals("z")) {
             z.staticSuperCleaningRoutine();
         } else if (cl.equals("pi")) {
-            pi.staticSuperCleaningRoutine();
+            MessageItem.staticSuperCleaningRoutine();
         } else if (cl.equals("ak")) {
-            ak.staticSuperCleaningRoutine();
+            SettingsStore.staticSuperCleaningRoutine();
         } else if (cl.equals("al")) {
-            al.staticSuperCleaningRoutine();
+            TabPanel.staticSuperCleaningRoutine();
         } else if (cl.equals("am")) {
-            am.staticSuperCleaningRoutine();
+            Settings.staticSuperCleaningRoutine();
         } else if (cl.equals("an")) {
-            an.staticSuperCleaningRoutine();
+            ItemListScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("ao")) {
-            ao.staticSuperCleaningRoutine();
+            TextFont.staticSuperCleaningRoutine();
         } else if (cl.equals("aq")) {
-            aq.staticSuperCleaningRoutine();
+            CheckBox.staticSuperCleaningRoutine();
         } else if (cl.equals("as")) {
-            as.staticSuperCleaningRoutine();
+            SmallFont.staticSuperCleaningRoutine();
         } else if (cl.equals("at")) {
-            at.staticSuperCleaningRoutine();
+            ProfileScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("au")) {
-            au.staticSuperCleaningRoutine();
+            ThemeChooserItem.staticSuperCleaningRoutine();
         } else if (cl.equals("aw")) {
-            aw.staticSuperCleaningRoutine();
+            MainMenuScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("ax")) {
-            ax.staticSuperCleaningRoutine();
+            Contact.staticSuperCleaningRoutine();
         } else if (cl.equals("ay")) {
-            ay.staticSuperCleaningRoutine();
+            DeviceInfo.staticSuperCleaningRoutine();
         } else if (cl.equals("az")) {
-            az.staticSuperCleaningRoutine();
+            UnlockConfirmAction.staticSuperCleaningRoutine();
         } else if (cl.equals("ba")) {
-            ba.staticSuperCleaningRoutine();
+            FormItemWrapper.staticSuperCleaningRoutine();
         } else if (cl.equals("bb")) {
-            bb.staticSuperCleaningRoutine();
         } else if (cl.equals("bf")) {
-            bf.staticSuperCleaningRoutine();
+            CacheEntry.staticSuperCleaningRoutine();
         } else if (cl.equals("bg")) {
-            bg.staticSuperCleaningRoutine();
+            ImageScaler.staticSuperCleaningRoutine();
         } else if (cl.equals("bh")) {
-            bh.staticSuperCleaningRoutine();
+            Board.staticSuperCleaningRoutine();
         } else if (cl.equals("bi")) {
-            bi.staticSuperCleaningRoutine();
+            ChatContent.staticSuperCleaningRoutine();
         } else if (cl.equals("bl")) {
-            bl.staticSuperCleaningRoutine();
+            VoiceRecordForm.staticSuperCleaningRoutine();
         } else if (cl.equals("bm")) {
-            bm.staticSuperCleaningRoutine();
+            SettingsScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("bq")) {
-            bq.staticSuperCleaningRoutine();
+            LoginScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("by")) {
-            by.staticSuperCleaningRoutine();
+            CaptureScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("bz")) {
-            bz.staticSuperCleaningRoutine();
+            HomeMenu.staticSuperCleaningRoutine();
         } else if (cl.equals("cb")) {
-            cb.staticSuperCleaningRoutine();
+            RecordForm.staticSuperCleaningRoutine();
         } else if (cl.equals("cd")) {
-            cd.staticSuperCleaningRoutine();
+            Renderer.staticSuperCleaningRoutine();
         } else if (cl.equals("cf")) {
-            cf.staticSuperCleaningRoutine();
+            ImageViewScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("co")) {
-            co.staticSuperCleaningRoutine();
+            ChatMessage.staticSuperCleaningRoutine();
         } else if (cl.equals("com.asao.ola.me.main.OlaMEMIDlet")) {
             // As with reinitClass, the first static call on a class can trigger its static
             // initialization before the routine runs. Only the matched class is affected.
             OlaMEMIDlet.staticSuperCleaningRoutine();
         } else if (cl.equals("db")) {
-            db.staticSuperCleaningRoutine();
         } else if (cl.equals("ds")) {
-            ds.staticSuperCleaningRoutine();
+            MainCanvas.staticSuperCleaningRoutine();
         } else if (cl.equals("dt")) {
-            dt.staticSuperCleaningRoutine();
+            BaseScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("em")) {
-            em.staticSuperCleaningRoutine();
+            SmileyPanel.staticSuperCleaningRoutine();
         } else if (cl.equals("ep")) {
-            ep.staticSuperCleaningRoutine();
+            MenuItem.staticSuperCleaningRoutine();
         } else if (cl.equals("eq")) {
-            eq.staticSuperCleaningRoutine();
+            DateFieldPanel.staticSuperCleaningRoutine();
         } else if (cl.equals("ez")) {
-            ez.staticSuperCleaningRoutine();
+            AboutScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("ps")) {
-            ps.staticSuperCleaningRoutine();
+            ListNavigator.staticSuperCleaningRoutine();
         } else if (cl.equals("fv")) {
-            fv.staticSuperCleaningRoutine();
+            FontTables.staticSuperCleaningRoutine();
         } else if (cl.equals("ga")) {
-            ga.staticSuperCleaningRoutine();
+            Item2.staticSuperCleaningRoutine();
         } else if (cl.equals("go")) {
-            go.staticSuperCleaningRoutine();
+            ChessGameCanvas.staticSuperCleaningRoutine();
         } else if (cl.equals("gu")) {
-            gu.staticSuperCleaningRoutine();
+            ItemList.staticSuperCleaningRoutine();
         } else if (cl.equals("pu")) {
-            pu.staticSuperCleaningRoutine();
+            UiStrings2.staticSuperCleaningRoutine();
         } else if (cl.equals("hc")) {
-            hc.staticSuperCleaningRoutine();
+            TextLayout.staticSuperCleaningRoutine();
         } else if (cl.equals("hg")) {
-            hg.staticSuperCleaningRoutine();
+            GlyphTable.staticSuperCleaningRoutine();
         } else if (cl.equals("hj")) {
-            hj.staticSuperCleaningRoutine();
         } else if (cl.equals("hl")) {
-            hl.staticSuperCleaningRoutine();
+            Rect.staticSuperCleaningRoutine();
         } else if (cl.equals("hp")) {
-            hp.staticSuperCleaningRoutine();
+            BuddyListModel.staticSuperCleaningRoutine();
         } else if (cl.equals("hw")) {
-            hw.staticSuperCleaningRoutine();
+            BuddyListScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("hx")) {
-            hx.staticSuperCleaningRoutine();
+            SelectionOverlay.staticSuperCleaningRoutine();
         } else if (cl.equals("hy")) {
-            hy.staticSuperCleaningRoutine();
+            ItemOwner.staticSuperCleaningRoutine();
         } else if (cl.equals("hz")) {
-            hz.staticSuperCleaningRoutine();
         } else if (cl.equals("ib")) {
-            ib.staticSuperCleaningRoutine();
         } else if (cl.equals("ic")) {
-            ic.staticSuperCleaningRoutine();
         } else if (cl.equals("id")) {
-            id.staticSuperCleaningRoutine();
+            IconSheet.staticSuperCleaningRoutine();
         } else if (cl.equals("if")) {
-            if_.staticSuperCleaningRoutine();
+            OptionList.staticSuperCleaningRoutine();
         } else if (cl.equals("ig")) {
-            ig.staticSuperCleaningRoutine();
+            ItemData.staticSuperCleaningRoutine();
         } else if (cl.equals("it")) {
-            it.staticSuperCleaningRoutine();
+            GameScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("iu")) {
-            iu.staticSuperCleaningRoutine();
         } else if (cl.equals("iw")) {
-            iw.staticSuperCleaningRoutine();
+            SubmitForm.staticSuperCleaningRoutine();
         } else if (cl.equals("ix")) {
-            ix.staticSuperCleaningRoutine();
+            EntryVector.staticSuperCleaningRoutine();
         } else if (cl.equals("iy")) {
-            iy.staticSuperCleaningRoutine();
+            PopupMenu.staticSuperCleaningRoutine();
         } else if (cl.equals("iz")) {
-            iz.staticSuperCleaningRoutine();
+            RenderTables.staticSuperCleaningRoutine();
         } else if (cl.equals("pw")) {
-            pw.staticSuperCleaningRoutine();
+            TermsScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("jb")) {
-            jb.staticSuperCleaningRoutine();
+            GomokuBoard.staticSuperCleaningRoutine();
         } else if (cl.equals("jc")) {
-            jc.staticSuperCleaningRoutine();
+            ChatGroup.staticSuperCleaningRoutine();
         } else if (cl.equals("jo")) {
-            jo.staticSuperCleaningRoutine();
+            SplashCanvas.staticSuperCleaningRoutine();
         } else if (cl.equals("jq")) {
-            jq.staticSuperCleaningRoutine();
         } else if (cl.equals("jr")) {
-            jr.staticSuperCleaningRoutine();
+            MainMenuScreen2.staticSuperCleaningRoutine();
         } else if (cl.equals("js")) {
-            js.staticSuperCleaningRoutine();
+            MenuScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("jt")) {
-            jt.staticSuperCleaningRoutine();
+            ChatTextItem.staticSuperCleaningRoutine();
         } else if (cl.equals("ju")) {
-            ju.staticSuperCleaningRoutine();
+            BoardInputHandler.staticSuperCleaningRoutine();
         } else if (cl.equals("jv")) {
-            jv.staticSuperCleaningRoutine();
+            SmsSender.staticSuperCleaningRoutine();
         } else if (cl.equals("jx")) {
-            jx.staticSuperCleaningRoutine();
+            Packet.staticSuperCleaningRoutine();
         } else if (cl.equals("ke")) {
-            ke.staticSuperCleaningRoutine();
         } else if (cl.equals("ki")) {
-            ki.staticSuperCleaningRoutine();
         } else if (cl.equals("kk")) {
-            kk.staticSuperCleaningRoutine();
+            IndexedChoiceGroup.staticSuperCleaningRoutine();
         } else if (cl.equals("ko")) {
-            ko.staticSuperCleaningRoutine();
+            ImageItem.staticSuperCleaningRoutine();
         } else if (cl.equals("kp")) {
-            kp.staticSuperCleaningRoutine();
+            ActionButton.staticSuperCleaningRoutine();
         } else if (cl.equals("kq")) {
-            kq.staticSuperCleaningRoutine();
         } else if (cl.equals("kt")) {
-            kt.staticSuperCleaningRoutine();
+            TextUtil.staticSuperCleaningRoutine();
         } else if (cl.equals("kv")) {
-            kv.staticSuperCleaningRoutine();
+            BoardCanvas.staticSuperCleaningRoutine();
         } else if (cl.equals("kw")) {
             kw.staticSuperCleaningRoutine();
         } else if (cl.equals("kx")) {
-            kx.staticSuperCleaningRoutine();
+            ChatListView.staticSuperCleaningRoutine();
         } else if (cl.equals("ky")) {
-            ky.staticSuperCleaningRoutine();
+            VipIconStore.staticSuperCleaningRoutine();
         } else if (cl.equals("lh")) {
-            lh.staticSuperCleaningRoutine();
+            ChessView.staticSuperCleaningRoutine();
         } else if (cl.equals("lm")) {
-            lm.staticSuperCleaningRoutine();
+            MediumFont.staticSuperCleaningRoutine();
         } else if (cl.equals("lr")) {
-            lr.staticSuperCleaningRoutine();
+            ComponentList.staticSuperCleaningRoutine();
         } else if (cl.equals("lw")) {
             lw.staticSuperCleaningRoutine();
         } else if (cl.equals("pz")) {
-            pz.staticSuperCleaningRoutine();
+            ExitAction4.staticSuperCleaningRoutine();
         } else if (cl.equals("mb")) {
-            mb.staticSuperCleaningRoutine();
         } else if (cl.equals("ml")) {
-            ml.staticSuperCleaningRoutine();
+            MessageBar.staticSuperCleaningRoutine();
         } else if (cl.equals("mm")) {
-            mm.staticSuperCleaningRoutine();
+            InputTextBox.staticSuperCleaningRoutine();
         } else if (cl.equals("mn")) {
-            mn.staticSuperCleaningRoutine();
+            ScrollScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("mo")) {
-            mo.staticSuperCleaningRoutine();
+            MenuScreen2.staticSuperCleaningRoutine();
         } else if (cl.equals("mp")) {
-            mp.staticSuperCleaningRoutine();
+            TextBox2.staticSuperCleaningRoutine();
         } else if (cl.equals("qa")) {
-            qa.staticSuperCleaningRoutine();
         } else if (cl.equals("nd")) {
-            nd.staticSuperCleaningRoutine();
+            ServerInfo.staticSuperCleaningRoutine();
         } else if (cl.equals("ne")) {
-            ne.staticSuperCleaningRoutine();
+            MainMenuScreen3.staticSuperCleaningRoutine();
         } else if (cl.equals("nf")) {
-            nf.staticSuperCleaningRoutine();
+            PacketWriter2.staticSuperCleaningRoutine();
         } else if (cl.equals("nm")) {
-            nm.staticSuperCleaningRoutine();
+            LabelCount.staticSuperCleaningRoutine();
         } else if (cl.equals("nr")) {
-            nr.staticSuperCleaningRoutine();
         } else if (cl.equals("nt")) {
-            nt.staticSuperCleaningRoutine();
+            RegisterScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("qb")) {
-            qb.staticSuperCleaningRoutine();
+            MessageReceiver.staticSuperCleaningRoutine();
         } else if (cl.equals("oe")) {
-            oe.staticSuperCleaningRoutine();
         } else if (cl.equals("oq")) {
-            oq.staticSuperCleaningRoutine();
         } else if (cl.equals("oz")) {
-            oz.staticSuperCleaningRoutine();
+            LogForm.staticSuperCleaningRoutine();
         } else if (cl.equals("ph")) {
-            ph.staticSuperCleaningRoutine();
+            BaseChatForm.staticSuperCleaningRoutine();
         } else if (cl.equals("qj")) {
             // This is the last branch, so an unmatched name returns without effect and the caller
             // gets no indication of it.
-            qj.staticSuperCleaningRoutine();
+            MessageEntry.staticSuperCleaningRoutine();
         }
     }
     

@@ -29,7 +29,7 @@ final class AccountSelectAction implements Action
     	// Looks the chat up with protocol 0 whatever protocolId holds; a null result would throw
     	// here before the dialog is popped.
     	ChatContent chat = MainCanvas.curtChatsScreen.findChat(accountName, (short)0);
-    	chat.state = 0;
+    	chat.gameType = 0;
     	
     	MainCanvas.popDialog();		
 	}

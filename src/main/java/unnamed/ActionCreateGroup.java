@@ -15,15 +15,15 @@ final class ActionCreateGroup implements Action {
      * and for creation, so names differing only in case clash.
      */
     public final void execute() {
-        if ((TextLayout.trimSpaces(MainCanvas.reserved2.getDisplayName()) != null) && (TextLayout.trimSpaces(MainCanvas.reserved2.getDisplayName()).length() > 0)) {
+        if ((TextLayout.trimSpaces(MainCanvas.reserved2.getText()) != null) && (TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() > 0)) {
             ActionConfirmCreate owner = this.parent;
 
-            if (owner.parent.contentPanel.containsName((MainCanvas.reserved2.getDisplayName()).toLowerCase())) {
+            if (owner.parent.contentPanel.containsName((MainCanvas.reserved2.getText()).toLowerCase())) {
                 MainCanvas.pushNotification(Strings.getInstance().alreadyExistsMsg, 5);
             } else {
                 // The dialog is popped only on success. On failure the prompt stays open for
                 // correction.
-                Network.getInstance().addContact((MainCanvas.reserved2.getDisplayName()).toLowerCase(), MainCanvas.pendingTarget.getKind(), (short) 0);
+                Network.getInstance().addContact((MainCanvas.reserved2.getText()).toLowerCase(), MainCanvas.optionList.getSelectedLabel(), (short) 0);
                 MainCanvas.popDialog();
                 MainCanvas.showDialogMessage(Strings.getInstance().groupCreated);
             }

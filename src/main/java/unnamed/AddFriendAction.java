@@ -18,13 +18,13 @@ final class AddFriendAction implements Action {
     * after a send; otherwise a notice appears and the dialog stays open.
     */
    public final void execute() {
-      if(TextLayout.trimSpaces(MainCanvas.phoneInput.getText()) != null && TextLayout.trimSpaces(MainCanvas.phoneInput.getText()).length() > 0) {
-         if(this.parent.game.friendList.containsFriend(TextLayout.trimSpaces(MainCanvas.phoneInput.getText()))) {
+      if(TextLayout.trimSpaces(MainCanvas.reserved2.getText()) != null && TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() > 0) {
+         if(this.parent.game.friendList.containsFriend(TextLayout.trimSpaces(MainCanvas.reserved2.getText()))) {
             MainCanvas.pushNotification(Strings.getInstance().nameExistsMsg, 5);
             return;
          }
 
-         Network.getInstance().sendAddFriend(TextLayout.trimSpaces(MainCanvas.phoneInput.getText()), (short)0);
+         Network.getInstance().sendAddFriend(TextLayout.trimSpaces(MainCanvas.reserved2.getText()), (short)0);
          MainCanvas.popDialog();
          MainCanvas.showChatScreenPrompt();
       } else {

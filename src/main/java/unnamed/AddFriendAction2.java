@@ -22,7 +22,7 @@ final class AddFriendAction2 implements Action {
 			MainCanvas.pushNotification(Strings.getInstance().nameExistsMsg, 5);
 		} else {
 			Network.getInstance().addContact(MainCanvas.reserved2.getText().toLowerCase(),
-					MainCanvas.currentGroup.getGroupName(), (short) 0);
+					MainCanvas.optionList.getSelectedLabel(), (short) 0);
 			// The dialog closes only when the add request was sent.
 			MainCanvas.popDialog();
 			MainCanvas.showSimpleMessage(Strings.getInstance().doneMessage);

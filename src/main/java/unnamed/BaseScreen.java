@@ -165,7 +165,7 @@ public abstract class BaseScreen {
 			this.waitTimer--;
 			if (this.waitTimer == 0) {
 				this.setWaiting(false);
-				Logger.log("Tu dong tat che do waiting");
+				LogForm.logInfo("Tu dong tat che do waiting");
 			}
 		}
 		BaseScreen.frameCount++;
@@ -889,7 +889,7 @@ public abstract class BaseScreen {
 		this.active = true;
 		this.closeAllMenus();
 		this.needsRedraw = 1;
-		MainCanvas.resetAllScreens = 0;
+		MainCanvas.timeHeld = 0;
 	}
 
 	public void activate() {

@@ -224,9 +224,9 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 		OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
 		releasePlayer();
 		if (chatMode) {
-			MainCanvas.tabs.showScreen("chatWindow");
+			MainCanvas.tabs.selectTab("chatWindow");
 		} else {
-			MainCanvas.tabs.showScreen("meScreen");
+			MainCanvas.tabs.selectTab("meScreen");
 		}
 		MainCanvas.closeAlertScreen();
 		MainCanvas.clearScreens();
@@ -433,9 +433,9 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 									// so both never sit in memory with the pixel array at once.
 									preview = null;
 									System.gc();
-									ImageScaler.reset();
+									ImageScaler.getInstance();
 									Image scaledImage;
-									if ((scaledImage = Image.createRGBImage(ImageScaler.scale(pixels, imageWidth, imageHeight, scaledWidth, scaledHeight), scaledWidth, scaledHeight, false)) != null) {
+									if ((scaledImage = Image.createRGBImage(ImageScaler.scalePixels(pixels, imageWidth, imageHeight, scaledWidth, scaledHeight), scaledWidth, scaledHeight, false)) != null) {
 										preview = scaledImage;
 										System.gc();
 									}

@@ -153,7 +153,7 @@ public final class ChessGameCanvas extends BaseScreen
             contactContainer.getHandler().setGame(contactContainer.getGame());
         }
 
-        chatSession.boardHandler = contactContainer.getHandler();
+        chatSession.owner = contactContainer.getHandler();
         contactContainer.getGame().setPeer(currentContact.getPeer());
         contactContainer.getGame().setWaiting(true);
         contactContainer.getGame().setBlocked(true);
@@ -243,7 +243,7 @@ public final class ChessGameCanvas extends BaseScreen
     /**
      * Hides the board but keeps the game, so activateGame can bring it back.
      */
-    public final void hideGameView()
+    public final void close()
     {
         chatSession.gameMode = false;
         clearFocus();
@@ -275,7 +275,7 @@ public final class ChessGameCanvas extends BaseScreen
             {
                 contactContainer.setHandler((Renderer) null);
             }
-            chatSession.boardHandler = null;
+            chatSession.owner = null;
             if (contactContainer != null)
             {
                 contactContainer.dispose();
@@ -291,7 +291,7 @@ public final class ChessGameCanvas extends BaseScreen
         {
             contactContainer.setHandler((Renderer) null);
         }
-        chatSession.boardHandler = null;
+        chatSession.owner = null;
         if (contactContainer != null)
         {
             contactContainer.setVisible(false);
@@ -322,7 +322,7 @@ public final class ChessGameCanvas extends BaseScreen
      * in game mode. The session is inserted just below the last child, so the smiley panel added
      * last stays on top.
      */
-    public final void setChatContent(ChatContent i)
+    public final void showChat(ChatContent i)
     {
         if (contactContainer != null && contactContainer.isVisible())
         {
@@ -333,14 +333,14 @@ public final class ChessGameCanvas extends BaseScreen
         ChatContent chat = i;
         findChildren("chatContent");
         chatSession = i;
-        if (i.boardHandler != null)
+        if (i.owner != null)
         {
             if (contactContainer == null)
             {
                 contactContainer = new SelectionOverlay(0, 0, width, height - BaseScreen.barHeight);
             }
-            contactContainer.setGame(i.boardHandler.getGame());
-            contactContainer.setHandler(i.boardHandler);
+            contactContainer.setGame(i.owner.getGame());
+            contactContainer.setHandler(i.owner);
             if (i.gameMode)
             {
                 showGameView();
@@ -370,7 +370,7 @@ public final class ChessGameCanvas extends BaseScreen
         if (chatSession != null)
         {
             ChatContent session;
-            long l = (session = chatSession).lastUpdate;
+            long l = (session = chatSession).lastTimestamp;
             String s;
             if ((s = chatSession.getTimestampText()) != null)
             {
@@ -525,11 +525,11 @@ public final class ChessGameCanvas extends BaseScreen
             {
                 return;
             }
-            if (((ChatTextItem)chatSession.messages.get(chatSession.selectedIndex)).attachment != null && messageBar.getText().length() <= 0)
+            if (((ChatTextItem)chatSession.lines.get(chatSession.selectedIndex)).attachment != null && messageBar.getText().length() <= 0)
             {
                 if (chatSession.isFocused())
                 {
-                    chatSession.onKeyPress(i);
+                    chatSession.keyPressed(i);
                 } 
                 else
                 {
@@ -660,7 +660,7 @@ public final class ChessGameCanvas extends BaseScreen
     {
         if (chatSession != null)
         {
-            chatSession.onTick();
+            chatSession.update();
         }
         if (idleTicks > 0)
         {
@@ -705,7 +705,7 @@ public final class ChessGameCanvas extends BaseScreen
             if (++actionTicks >= 5)
             {
                 // Assumes chatSession is set by the time the countdown ends.
-                chatSession.updateLayout();
+                chatSession.scrollToLast();
                 invalidate();
                 actionTicks = 0;
             }
@@ -723,7 +723,7 @@ public final class ChessGameCanvas extends BaseScreen
         {
             contactContainer.onKeyRelease(i);
         }
-        chatSession.onKeyRelease(i);
+        chatSession.keyRepeated(i);
     }
 
     public final void onPointerPress(int i, int j)
@@ -744,7 +744,7 @@ public final class ChessGameCanvas extends BaseScreen
         super.onPointerPress(i, j);
         if (!chatSession.gameMode && menuState == 0)
         {
-            chatSession.onPointerPress(i, j);
+            chatSession.pointerPressed(i, j);
         }
     }
 
@@ -770,7 +770,7 @@ public final class ChessGameCanvas extends BaseScreen
         super.onPointerRelease(i, j);
         if (!chatSession.gameMode && menuState == 0)
         {
-            chatSession.onPointerRelease(i, j);
+            chatSession.pointerReleased(i, j);
         }
     }
 
@@ -794,12 +794,12 @@ public final class ChessGameCanvas extends BaseScreen
     /**
      * Static accessors give the action classes access to private fields.
      */
-    static SmileyPanel getSmileyPanel(ChessGameCanvas chatgamecanvas)
+    static SmileyPanel getOverlayPopup(ChessGameCanvas chatgamecanvas)
     {
         return chatgamecanvas.overlayPopup;
     }
 
-    static ChatContent getChatSession(ChessGameCanvas chatgamecanvas)
+    static ChatContent getChatSessionOf(ChessGameCanvas chatgamecanvas)
     {
         return chatgamecanvas.chatSession;
     }
@@ -807,7 +807,7 @@ public final class ChessGameCanvas extends BaseScreen
     /**
      * Opens the smiley panel; while suspended is set, all key and pointer input goes to it.
      */
-    static void openSmileyPanel(ChessGameCanvas chatgamecanvas)
+    static void resumeOverlayOf(ChessGameCanvas chatgamecanvas)
     {
         ChessGameCanvas chatgamecanvas1 = chatgamecanvas;
         ChessGameCanvas chatgamecanvas2 = chatgamecanvas1;

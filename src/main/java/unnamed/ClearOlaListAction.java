@@ -12,7 +12,7 @@ final class ClearOlaListAction implements Action {
    }
 
    public final void execute() {
-      MainCanvas.tabs.remove("olaList");
+      MainCanvas.tabs.selectTab("olaList");
    }
 
    public static void staticClinitSuperClone() {

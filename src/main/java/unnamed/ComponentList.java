@@ -82,7 +82,7 @@ public class ComponentList extends Widget {
         Class logClass = classRef;
         if (logClass == null) {
             try {
-                logClass = Class.forName("lr");
+                logClass = Class.forName("unnamed.ComponentList");
             } catch (ClassNotFoundException ex) {
                 throw new NoClassDefFoundError(ex.getMessage());
             }

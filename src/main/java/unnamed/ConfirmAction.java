@@ -20,7 +20,7 @@ final class ConfirmAction implements Action {
 		this.item.requested = true;
 		// Only an item whose id matches currentId and which isOwn accepts takes the openOwn path;
 		// all others open by id.
-		if (this.item.id.equals(MainCanvas.currentId) && AppContext.isOwn(this.item)) {
+		if (this.item.id.equals(MainCanvas.currentUser) && AppContext.isOwn(this.item)) {
 			Network.getInstance().openOwn(0, true);
 		} else {
 			Network.getInstance().open(this.item.id, 0, true);

@@ -22,7 +22,7 @@ final class ConfirmAction3 implements Action {
     MainCanvas.showDialogMessage(Strings.getInstance().busyMessage);
     MainCanvas.setShortTimeout();
     if (CaptureScreen.uploadPending) {
-      MainCanvas.sendToChat(MainCanvas.chatWindowScreen.contact, CaptureScreen.title2, false);
+      MainCanvas.sendToChat(MainCanvas.chatWindowScreen.currentContact, CaptureScreen.title2, false);
       owner.screen.closeScreen(false);
       MainCanvas.showSimpleMessage(Strings.getInstance().sentMessage);
       return;

@@ -20,8 +20,8 @@ final class ConfirmPinAction implements Action {
         MainCanvas.popDialog();
         MainCanvas.showChatScreenPrompt();
         Network.getInstance().confirmPin(Long.parseLong(context.owner.contentPanel.getCurrentItem().getText()));
-        if (MainCanvas.photoBoxList != null)
-            MainCanvas.photoBoxList.setEntry(context.owner.contentPanel.getCurrentItem().getText(), context.owner.contentPanel.getCurrentParent().getText());
+        if (MainCanvas.photoBox != null)
+            MainCanvas.photoBox.setEntry(context.owner.contentPanel.getCurrentItem().getText(), context.owner.contentPanel.getCurrentParent().getText());
         MainCanvas.popDialog();
     }
 

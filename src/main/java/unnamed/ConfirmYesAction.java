@@ -16,7 +16,7 @@ final class ConfirmYesAction implements Action {
 	public final void execute() {
 		// Removes the contact currently selected in MainCanvas.reserved2, read when the action
 		// runs, not when the dialog was built.
-		Network.getInstance().removeContact(parent.parent.owner.chatName, MainCanvas.reserved2.getSelected());
+		Network.getInstance().removeContact(parent.parent.owner.chatName, MainCanvas.reserved2.getText());
 		MainCanvas.popDialog();
 	}
 

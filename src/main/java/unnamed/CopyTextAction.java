@@ -24,7 +24,7 @@ final class CopyTextAction implements Action
             {
                 // A styled item gets its code appended after a space, '#' and ESC, ending with
                 // '#'.
-                MainCanvas.clipboardText = new StringBuffer(String.valueOf(MainCanvas.clipboardText)).append(" #").append('\033').append(item.getStyleInfo().getCode()).append("#").toString();
+                MainCanvas.clipboardText = new StringBuffer(String.valueOf(MainCanvas.clipboardText)).append(" #").append('\033').append(item.getStyleInfo().getMediaId()).append("#").toString();
             }
         }
     }

@@ -15,7 +15,7 @@ final class DisableFlagAction implements Action {
 
     public final void execute() {
         MainCanvas.reserved2.optionEnabled = false;
-        MainCanvas.saveSettings();
+        MainCanvas.requestRepaint();
     }
 
     public static void staticClinitSuperClone() {

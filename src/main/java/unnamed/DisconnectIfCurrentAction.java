@@ -24,7 +24,7 @@ final class DisconnectIfCurrentAction implements Action
     {
         // Only a chat window whose room name exactly matches is closed. Dialogs are closed either
         // way.
-        if(MainCanvas.chatWindowScreen != null && MainCanvas.chatWindowScreen.room.getName().equals(targetName))
+        if(MainCanvas.chatWindowScreen != null && MainCanvas.chatWindowScreen.currentContact.getName().equals(targetName))
 	    {
             MainCanvas.chatWindowScreen.close();
         }

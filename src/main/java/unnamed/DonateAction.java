@@ -16,7 +16,7 @@ final class DonateAction implements Action {
 
     public final void execute() {
         MainCanvas.closeDialog();
-        MainCanvas.showMessageDialog((new StringBuffer("DONATE ")).append(MainCanvas.reserved2.getAccountName()).toString(),
+        MainCanvas.showMessageDialog((new StringBuffer("DONATE ")).append(MainCanvas.reserved2.getText()).toString(),
                 "5550", new ShowSettingsAction(this));
     }
 

@@ -15,7 +15,7 @@ final class EnableFlagAction implements Action {
 
     public final void execute() {
         MainCanvas.reserved2.optionEnabled = true;
-        MainCanvas.saveSettings();
+        MainCanvas.requestRepaint();
     }
 
     public static void staticClinitSuperClone() {

@@ -34,9 +34,9 @@ public class GameScreen extends Form implements CommandListener {
     private Command infoCommand;
     private Command feedbackCommand;
     private Command inputCommand;    
-    private ChatTarget owner;
+    private CacheEntry owner;
     
-    public GameScreen(String title, ChatTarget owner, byte[] buffer, short spMediaType, short mediaType) {
+    public GameScreen(String title, CacheEntry owner, byte[] buffer, short spMediaType, short mediaType) {
         super(title);
         this.owner = owner;
         backCommand = new Command(Strings.getInstance().backLabel, Command.BACK, 1);
@@ -170,7 +170,7 @@ public class GameScreen extends Form implements CommandListener {
             addCommand(stopCommand);
             addCommand(playCommand);
         } else if (c.getLabel().equals(Strings.getInstance().infoLabel)) {
-            MainCanvas.openWapLink(owner.getLink());
+            MainCanvas.openWapLink(owner.getUrl());
         } else if (c.getLabel().equals(Strings.getInstance().feedbackLabel)) {
     	    // Report Form
             try {
@@ -202,19 +202,19 @@ public class GameScreen extends Form implements CommandListener {
         }
     }
 
-    static void removePlaybackCommands(GameScreen screen) {
+    static void onPlaybackFinished(GameScreen screen) {
         screen.clearPlaybackCommands();
     }
 
-    static Command getPlayCommand(GameScreen screen) {
+    static Command getEndCommand(GameScreen screen) {
     	return screen.playCommand;
     }
     
-    static VolumeControl getVolumeControl(GameScreen screen) {
+    static VolumeControl getProgressGauge(GameScreen screen) {
     	return screen.volumeControl;
     }
     
-    static ChatTarget getOwner(GameScreen screen) {
+    static CacheEntry getMedia(GameScreen screen) {
     	return screen.owner;
     }
     

@@ -16,7 +16,7 @@ final class HideNotifyAction implements Action {
    */
   public final void execute() {
     MainCanvas.showLinkScreen();
-    MainCanvas.settingsForm.visible = false;
+    MainCanvas.settingsForm.showHint = false;
   }
 
   public static void staticClinitSuperClone() {

@@ -16,7 +16,7 @@ final class HideSideAction implements Action {
    */
   public final void execute() {
     MainCanvas.showHelpScreen();
-    MainCanvas.infoForm.visible = false;
+    MainCanvas.infoForm.enabled = false;
   }
 
   public static void staticClinitSuperClone() {

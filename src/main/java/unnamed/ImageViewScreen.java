@@ -68,7 +68,7 @@ public final class ImageViewScreen extends BaseScreen {
     }
 
     protected final void sizeChanged(int width, int height) {
-        resetPosition();
+        centerImage();
         initCommands();
         super.sizeChanged(width, height);
     }
@@ -112,7 +112,7 @@ public final class ImageViewScreen extends BaseScreen {
         } else {
             super.handleKey(-6);
         }
-        updateOffset();
+        invalidate();
     }
 
     public final void forwardKeyEvent(int keyCode) {
@@ -127,12 +127,12 @@ public final class ImageViewScreen extends BaseScreen {
 
     protected final void scrollVertical(int y) {
         offsetY += y;
-        updateOffset();
+        invalidate();
     }
 
     protected final void scrollHorizontal(int x) {
         offsetX += x;
-        updateOffset();
+        invalidate();
     }
 
     public final void centerImage() {

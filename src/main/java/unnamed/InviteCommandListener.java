@@ -40,7 +40,7 @@ final class InviteCommandListener implements CommandListener
             }
             if (InviteForm.isSmsMode(form))
             {
-                MainCanvas.prepareDialog();
+                MainCanvas.showChatScreenPrompt();
                 OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                 MainCanvas.showMessageDialog(s, form.request.getRecipient(), new DismissAction2(this));
             }

@@ -28,7 +28,7 @@ final class LoginAction implements Action {
         }
         if (mode == 0) {
             MainCanvas.showDialogMessage(Strings.getInstance().loggingIn);
-            MainCanvas.dialogScreen.hidden = false;
+            MainCanvas.dialog.hidden = false;
         } else {
             screen.title = Strings.getInstance().loggingIn;
             screen.setWaiting(true);

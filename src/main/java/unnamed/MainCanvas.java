@@ -53,9 +53,9 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static PublicRoomScreen publicRoom;
     private static ProfileScreen profileScreen;
     public static CaptureScreen mediaScreen;
-    private static PhotoDetailForm photoDetailForm;
-    public static SettingsForm settingsForm;
-    public static InfoForm infoForm;
+    private static GameScreen photoDetailForm;
+    public static VoiceRecordForm settingsForm;
+    public static RecordForm infoForm;
     private static ImageViewScreen imageViewScreen;
     public static PhotoBoxScreen photoBox;
     public static GameBoxScreen gameBox;
@@ -112,7 +112,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static int bounceTicks;
     public static boolean autoLogin;
     private static BaseScreen savedScreen;
-    protected static String appCode;
+    protected static String clientId;
     public static boolean cameraSupported;
     public static LinkForm linkForm;
     public static String lastMessage;
@@ -143,6 +143,13 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static int downloadLimit;
     public static Action defaultAction;
     public static Action cancelAction;
+    /** Number of guest chats opened so far; it numbers their labels. */
+    public static int guestChatCount;
+    /** Lowercased user name typed at the last login. */
+    public static String currentTitle;
+    public static boolean skipRedraw;
+    public static int network0Flag;
+    public static int network1Flag;
     private static Class selfClass;
 
     static {
@@ -301,7 +308,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             }
             selfClass = cls;
         }
-        AppLog.logMessage(cls, new StringBuffer("Vendor: ").append(tenmay).append(" detected as ").append(String.valueOf(platformType)).toString());
+        LogForm.logMessage(cls, new StringBuffer("Vendor: ").append(tenmay).append(" detected as ").append(String.valueOf(platformType)).toString());
         String snapshotEncodings;
         // The camera is treated as unsupported when no snapshot encodings are reported.
         if ((snapshotEncodings = System.getProperty("video.snapshot.encodings")) == null || snapshotEncodings.length() == 0) {
@@ -635,7 +642,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 }
                 selfClass = cls;
             }
-            AppLog.logError(cls, e);
+            LogForm.logError(cls, e);
             return;
         }
     }
@@ -711,7 +718,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                     }
                     selfClass = cls;
                 }
-                AppLog.logError(cls, e);
+                LogForm.logError(cls, e);
             }
         }
     }
@@ -1293,7 +1300,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         }
     }
 
-    public static void showWaitScreen() {
+    public static void showProfileScreen() {
         TermsScreen screen = new TermsScreen();
         waitScreen = screen;
         switchScreen(screen, true);
@@ -1359,7 +1366,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * Replaces the login tab with the list under the same "yahooList" key. loginScreen is
      * dereferenced without a check, so a login screen must exist.
      */
-    public static void refreshYahooList() {
+    public static void switchToYahooList() {
         if (loginScreen != null) {
             tabs.removeTab("yahooList");
         }
@@ -1388,7 +1395,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * The list tab is torn down and a login screen takes the same key, so only one of the two is
      * ever in the tabs.
      */
-    public static void startLogin() {
+    public static void refreshYahooList() {
         if (yahooList != null) {
             tabs.removeTab("yahooList");
             yahooList.dispose();
@@ -1597,9 +1604,9 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             imageViewScreen = new ImageViewScreen(url);
             tabs.addTab(imageViewScreen, "viewImage", Strings.getInstance().openPhotoLabel, 6, 6, -1);
         }
-        imageViewScreen.setImage(url);
+        imageViewScreen.setImageName(url);
         tabs.selectTab("viewImage");
-        imageViewScreen.startLoading();
+        imageViewScreen.centerImage();
     }
 
     public static void closeImage() {
@@ -1677,7 +1684,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         switchScreen(gameBox, false);
     }
 
-    public static void closeGameDetail() {
+    public static void closeGameBoxAll() {
         tabs.removeTab("gameBox");
         tabs.goBack();
         gameDetail.dispose();
@@ -1791,27 +1798,27 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 }
                 selfClass = cls;
             }
-            AppLog.logMessage(cls, new StringBuffer("Download media id nay ne: ").append(link.getMedia().getId()).toString());
+            LogForm.logMessage(cls, new StringBuffer("Download media id nay ne: ").append(link.getMedia().getId()).toString());
             showChatScreenPrompt();
             Settings2.mediaAutoOpen = false;
             Network.getInstance().downloadMedia(link.getMedia().getId());
-            CaptureScreen.mediaId = link.getMedia().getId();
-            CaptureScreen.mediaType = link.getMedia().getKind();
-            ImageViewScreen.cachedImage = null;
+            CaptureScreen.title2 = link.getMedia().getId();
+            CaptureScreen.timestamp = link.getMedia().getKind();
+            CaptureScreen.preview = null;
             return;
         }
         if (link.getType().equals("openvideo")) {
             showChatScreenPrompt();
             Network.getInstance().downloadMedia(link.getMedia().getId());
-            CaptureScreen.mediaId = link.getMedia().getId();
-            CaptureScreen.mediaType = link.getMedia().getKind();
+            CaptureScreen.title2 = link.getMedia().getId();
+            CaptureScreen.timestamp = link.getMedia().getKind();
             return;
         }
         if (link.getType().equals("openaudio")) {
             showChatScreenPrompt();
             Network.getInstance().downloadMedia(link.getMedia().getId());
-            CaptureScreen.mediaId = link.getMedia().getId();
-            CaptureScreen.mediaType = link.getMedia().getKind();
+            CaptureScreen.title2 = link.getMedia().getId();
+            CaptureScreen.timestamp = link.getMedia().getKind();
             return;
         }
         if (link.getType().equals("copy")) {
@@ -1857,30 +1864,30 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         }
     }
 
-    public static void showPhotoDetail(Photo photo) {
+    public static void showPhotoDetail(CacheEntry photo) {
         if (photoDetailForm != null) {
-            photoDetailForm.close();
+            photoDetailForm.release();
             photoDetailForm = null;
         }
-        photoDetailForm = new PhotoDetailForm(Strings.getInstance().infoLabel, photo, photo.getId(), photo.getTitle(), photo.getDescription());
+        photoDetailForm = new GameScreen(Strings.getInstance().infoLabel, photo, photo.getData(), photo.getMediaType(), photo.getTypeCode());
         OlaMEMIDlet.display.setCurrent(photoDetailForm);
     }
 
-    public static void closePhotoDetail() {
+    public static void closeProductScreen() {
         OlaMEMIDlet.display.setCurrent(getInstance());
         if (photoDetailForm != null) {
-            photoDetailForm.close();
+            photoDetailForm.release();
             photoDetailForm = null;
         }
     }
 
     public static void showLinkScreen() {
-        settingsForm = new SettingsForm();
+        settingsForm = new VoiceRecordForm();
         OlaMEMIDlet.display.setCurrent(settingsForm);
     }
 
     public static void showHelpScreen() {
-        infoForm = new InfoForm();
+        infoForm = new RecordForm();
         OlaMEMIDlet.display.setCurrent(infoForm);
     }
 
@@ -1959,8 +1966,8 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         }
     }
 
-    public static void sendReport(String content) {
-        showMessageDialog(new StringBuffer("olam 39 4 ").append(appCode).append(" 7 ").append(currentUser).append(" 24 ").append(content).toString(), "8231",
+    public static void showOptionMessage(String content) {
+        showMessageDialog(new StringBuffer("olam 39 4 ").append(clientId).append(" 7 ").append(currentUser).append(" 24 ").append(content).toString(), "8231",
                 new ReportResultAction());
     }
 
@@ -1987,17 +1994,17 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * the conversation for later.
      */
     public static void receiveInvite(String sender, int game) {
-        Conversation conversation = curtChatsScreen.findChat(sender, (short) 0);
+        ChatContent conversation = curtChatsScreen.findChat(sender, (short) 0);
         if (activeScreen.equals(chatWindowScreen) && chatWindowScreen.currentContact.getName().equals(sender)) {
-            showInviteDialog(sender, game);
+            sendGameInvite(sender, game);
             return;
         }
-        conversation.invitePending = true;
-        conversation.gameIndex = (short) game;
-        conversation.inviter = sender;
+        conversation.pendingInvite = true;
+        conversation.gameType = (short) game;
+        conversation.peerId = sender;
     }
 
-    public static void showInviteDialog(String sender, int game) {
+    public static void sendGameInvite(String sender, int game) {
         String[] buttons = {Strings.getInstance().okLabel, Strings.getInstance().reject};
         Action[] actions;
         (actions = new Action[2])[0] = new AcceptInviteAction(sender, game);
@@ -2007,21 +2014,21 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void receiveChallenge(String sender, int game) {
-        Conversation conversation;
+        ChatContent conversation;
         // A pending invite takes precedence: a challenge from the same sender is dropped.
-        if ((conversation = curtChatsScreen.findChat(sender, (short) 0)).invitePending) {
+        if ((conversation = curtChatsScreen.findChat(sender, (short) 0)).pendingInvite) {
             return;
         }
         if (activeScreen.equals(chatWindowScreen) && chatWindowScreen.currentContact.getName().equals(sender)) {
-            showChallengeDialog(sender, game);
+            sendGameCancel(sender, game);
             return;
         }
-        conversation.challengePending = true;
-        conversation.gameIndex = (short) game;
-        conversation.inviter = sender;
+        conversation.pendingCancel = true;
+        conversation.gameType = (short) game;
+        conversation.peerId = sender;
     }
 
-    public static void showChallengeDialog(String sender, int game) {
+    public static void sendGameCancel(String sender, int game) {
         String[] buttons = {Strings.getInstance().okLabel, Strings.getInstance().reject};
         Action[] actions;
         (actions = new Action[2])[0] = new AcceptChallengeAction(sender, game);
@@ -2077,6 +2084,16 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
 
     public static void drawStarIcon(Graphics g, int x, int y) {
         g.drawImage(starIcon, x, y, 0);
+    }
+
+    /**
+     * Paints the current frame at once, for callers that block the event thread right after
+     * showing a dialog.
+     */
+    public static void repaintNow() {
+        requestRepaint();
+        getInstance().repaint();
+        getInstance().serviceRepaints();
     }
 
     static BaseScreen getCurrentScreenStatic() {
@@ -2312,7 +2329,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         bounceTicks = 0;
         autoLogin = false;
         savedScreen = null;
-        appCode = null;
+        clientId = null;
         cameraSupported = false;
         linkForm = null;
         lastMessage = null;
@@ -2342,6 +2359,11 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         downloadLimit = 0;
         defaultAction = null;
         cancelAction = null;
+        guestChatCount = 0;
+        currentTitle = null;
+        skipRedraw = false;
+        network0Flag = 0;
+        network1Flag = 0;
         selfClass = null;
     }
 

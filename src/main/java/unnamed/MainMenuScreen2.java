@@ -52,13 +52,13 @@ public final class MainMenuScreen2 extends BaseChatForm {
         if (!chatModel.isReady()) {
             Item3 current = chatModel.getCurrent();
 
-            CaptureScreen.chatName = current.nick;
+            CaptureScreen.title2 = current.nick;
 
             try {
                 // An id that cannot be parsed becomes 0 rather than aborting the menu.
-                CaptureScreen.targetId = Long.parseLong(this.chatModel.getCurrent().getIdText());
+                CaptureScreen.timestamp = Long.parseLong(this.chatModel.getCurrent().getIdText());
             } catch (Throwable e) {
-                CaptureScreen.targetId = 0L;
+                CaptureScreen.timestamp = 0L;
             }
 
             this.refreshMenu();
@@ -71,12 +71,12 @@ public final class MainMenuScreen2 extends BaseChatForm {
     protected final void startMenuAnimation(int initialY, int slideOffset) {
         Item3 current = chatModel.getCurrent();
 
-        CaptureScreen.chatName = current.nick;
+        CaptureScreen.title2 = current.nick;
 
         try {
-            CaptureScreen.targetId = Long.parseLong(this.chatModel.getCurrent().getIdText());
+            CaptureScreen.timestamp = Long.parseLong(this.chatModel.getCurrent().getIdText());
         } catch (Throwable e) {
-            CaptureScreen.targetId = 0L;
+            CaptureScreen.timestamp = 0L;
         }
 
         this.refreshMenu();

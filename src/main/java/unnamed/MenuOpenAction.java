@@ -13,7 +13,7 @@ final class MenuOpenAction implements Action {
         MainCanvas.showChoiceDialog(Strings.getInstance().connectPrompt, new String[]{Strings.getInstance().connectLabel, Strings.getInstance().cancelLabel}, new Action[]{new ConnectAction(this), MainCanvas.defaultAction}, 4);
         // The shared input field is capped at 140 characters once the dialog is shown.
         MainCanvas.reserved2.limitEnabled = true;
-        MainCanvas.reserved2.setLimit(140);
+        MainCanvas.reserved2.setMaxLength(140);
     }
 
     static {

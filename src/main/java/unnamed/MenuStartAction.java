@@ -23,7 +23,7 @@ final class MenuStartAction implements Action
         Action [] menuActions = { new SelectFileAction(this), MainCanvas.defaultAction };
         MainCanvas.showChoiceDialog(Strings.getInstance().startTitle, menuLabels, menuActions, 4);
         // The timeout is set after the menu is shown, so it applies to this menu.
-        MainCanvas.reserved2.setTimeout(140);
+        MainCanvas.reserved2.setMaxLength(140);
     }
 
 	public static void staticClinitSuperClone()

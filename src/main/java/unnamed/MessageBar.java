@@ -577,7 +577,7 @@ public final class MessageBar extends Widget {
     * bound to this field.
     */
    private void showTextBox() {
-      MainCanvas.prepareTextInput();
+      MainCanvas.resetHeldKey();
       if (this.screen != null) {
          this.screen.clearFocus();
          this.setFocused(true);

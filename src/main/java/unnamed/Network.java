@@ -86,7 +86,21 @@ public final class Network implements ServerAddresses, Runnable {
         this.password = password;
         this.status = status;
         this.retries = 0;
+        if (writer != null) {
+            // Already connected (after a failed login or a registration): log in on it.
+            sendLogin();
+            return;
+        }
         open();
+    }
+
+    private void sendLogin() {
+        state = LOGGING_IN;
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_USER, user);
+        p.writeString(TAG_PASSWORD, password);
+        p.writeInt(TAG_STATUS, status);
+        send(p, CMD_LOGIN);
     }
 
     /** Second step of a login: the session token is accepted, so the lists are asked for. */
@@ -96,9 +110,7 @@ public final class Network implements ServerAddresses, Runnable {
         connected = true;
         prepareSession();
         Settings2.keepAliveEnabled = true;
-        PacketWriter2 p = new PacketWriter2();
-        p.writeInt(TAG_STATUS, 1);
-        send(p, CMD_STATUS);
+        syncStatus();
         loadContacts((byte) 0);
         send(new PacketWriter2(), CMD_OFFLINE);
     }
@@ -209,21 +221,18 @@ public final class Network implements ServerAddresses, Runnable {
         }
     }
 
-    /** Sets the user's own presence. */
     public final void setMode(byte mode) {
-        status = mode;
-        PacketWriter2 p = new PacketWriter2();
-        p.writeInt(TAG_STATUS, mode);
-        send(p, CMD_STATUS);
+        request("setMode", new String[] {String.valueOf(mode)});
     }
 
     public final void syncSettings() {
         request("syncSettings", new String[] {Settings2.currentChannel});
     }
 
+    /** Tells the server the user is online (presence 2, as the contact lists count it). */
     public final void syncStatus() {
         PacketWriter2 p = new PacketWriter2();
-        p.writeInt(TAG_STATUS, status);
+        p.writeInt(TAG_STATUS, 2);
         send(p, CMD_STATUS);
     }
 
@@ -270,6 +279,11 @@ public final class Network implements ServerAddresses, Runnable {
         p.writeString(TAG_GROUP, group == null ? "" : group);
         p.writeInt(TAG_PROVIDER, provider);
         send(p, CMD_ADD_CONTACT);
+    }
+
+    /** Creates a contact group of the given kind. */
+    public final void addContact(String name, int kind, short provider) {
+        request("createGroup", new String[] {name, String.valueOf(kind), String.valueOf(provider)});
     }
 
     /** Adds a friend by phone number. */
@@ -331,9 +345,11 @@ public final class Network implements ServerAddresses, Runnable {
         request("query", new String[] {address});
     }
 
-    public final void search(String field, String text, int mode) {
+    public final void search(String[] names, String text, int mode) {
         PacketWriter2 p = new PacketWriter2();
-        p.writeString(TAG_NAME, field == null ? "" : field);
+        for (int i = 0; names != null && i < names.length; i++) {
+            p.writeString(TAG_NAME, names[i]);
+        }
         p.writeString(TAG_TEXT, text);
         p.writeInt(TAG_KIND, mode);
         send(p, CMD_SEARCH);
@@ -481,8 +497,8 @@ public final class Network implements ServerAddresses, Runnable {
         leave(Long.parseLong(roomId));
     }
 
-    /** Sends a message to a public room. */
-    public final void sendRoomMessage(long roomId, String text) {
+    /** Sends a message to a public room (the chats of provider 11). */
+    public final void sendMessageById(long roomId, String text, short kind) {
         PacketWriter2 p = new PacketWriter2();
         p.writeLong(TAG_ID, roomId);
         p.writeString(TAG_TEXT, text);
@@ -641,6 +657,10 @@ public final class Network implements ServerAddresses, Runnable {
         request("saveRecord", new String[] {name, owner});
     }
 
+    public final void saveRecord(String name, long owner) {
+        saveRecord(name, String.valueOf(owner));
+    }
+
     public final void openRecord(long id, int page) {
         request("openRecord", new String[] {String.valueOf(id), String.valueOf(page)});
     }
@@ -659,14 +679,14 @@ public final class Network implements ServerAddresses, Runnable {
 
     // ---- games ----
 
-    public final void sendMove(int game, short kind, int[] move, int cursor) {
-        String[] args = new String[(move == null ? 0 : move.length) + 3];
-        args[0] = String.valueOf(game);
+    public final void sendMove(String game, short kind, int[] from, int[] to) {
+        String[] args = new String[6];
+        args[0] = game;
         args[1] = String.valueOf(kind);
-        args[2] = String.valueOf(cursor);
-        for (int i = 3; i < args.length; i++) {
-            args[i] = String.valueOf(move[i - 3]);
-        }
+        args[2] = from == null ? "" : String.valueOf(from[0]);
+        args[3] = from == null ? "" : String.valueOf(from[1]);
+        args[4] = to == null ? "" : String.valueOf(to[0]);
+        args[5] = to == null ? "" : String.valueOf(to[1]);
         request("move", args);
     }
 
@@ -805,12 +825,7 @@ public final class Network implements ServerAddresses, Runnable {
         hello.writeString(TAG_VERSION, clientVersion);
         send(hello, CMD_HELLO);
         if (user != null && password != null) {
-            state = LOGGING_IN;
-            PacketWriter2 p = new PacketWriter2();
-            p.writeString(TAG_USER, user);
-            p.writeString(TAG_PASSWORD, password);
-            p.writeInt(TAG_STATUS, status);
-            send(p, CMD_LOGIN);
+            sendLogin();
         }
         synchronized (this) {
             for (int i = 0; i < pending.size(); i++) {
@@ -901,14 +916,19 @@ public final class Network implements ServerAddresses, Runnable {
     static Packet[] records(Packet packet) {
         Vector result = new Vector();
         Packet2[] entries = packet.getEntries();
-        Packet current = null;
-        for (int i = 0; entries != null && i < entries.length; i++) {
-            if (entries[i].type == TAG_ITEM) {
-                current = new Packet();
-                result.addElement(current);
-            }
-            if (current != null) {
-                current.addEntry(entries[i].type, entries[i].payload);
+        Vector current = null;
+        for (int i = 0; entries != null && i <= entries.length; i++) {
+            if (i == entries.length || entries[i].type == TAG_ITEM) {
+                if (current != null) {
+                    Packet2[] fields = new Packet2[current.size()];
+                    current.copyInto(fields);
+                    Packet record = new Packet();
+                    record.setEntries(fields);
+                    result.addElement(record);
+                }
+                current = new Vector();
+            } else if (current != null) {
+                current.addElement(entries[i]);
             }
         }
         Packet[] records = new Packet[result.size()];
@@ -926,7 +946,6 @@ public final class Network implements ServerAddresses, Runnable {
         c.setStatus((short) number(record, TAG_STATUS));
         c.setStatusMsg(text(record, TAG_STATUS_TEXT));
         c.setProvider((short) number(record, TAG_PROVIDER));
-        c.setType((short) 1);
         return c;
     }
 

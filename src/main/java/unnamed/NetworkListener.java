@@ -33,11 +33,17 @@ public final class NetworkListener implements ProtocolHandler {
             return;
         }
         MainCanvas.closeAllDialogs();
+        if (code == 0 && MainCanvas.pictureScreen != null) {
+            // Registered: back to the login screen.
+            MainCanvas.showMainScreen(true);
+        }
         MainCanvas.showSimpleMessage(message);
     }
 
+    /** The login was accepted: the session starts and the contact list tabs are built. */
     public final void onEntry(CacheEntry entry) {
         new LoginResultAction(this, entry).execute();
+        MainCanvas.createTabs();
     }
 
     public final void onImage(byte[] image) {
@@ -50,6 +56,7 @@ public final class NetworkListener implements ProtocolHandler {
             list.getContactList().setItems(groups);
         }
         MainCanvas.refreshLists();
+        MainCanvas.closeDialog();
     }
 
     public final void onContacts(Contact[] contacts, short provider) {

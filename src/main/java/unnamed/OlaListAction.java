@@ -14,7 +14,7 @@ final class OlaListAction implements Action {
     }
 
     public final void execute() {
-        MainCanvas.tabs.showScreen("olaList");
+        MainCanvas.tabs.selectTab("olaList");
         MainCanvas.pauseScreens();
     }
 }

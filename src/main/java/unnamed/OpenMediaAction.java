@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 /**
- * Sends CaptureScreen.title to the buddy currently selected in MainCanvas.itemList.
+ * Sends CaptureScreen.title to the buddy currently selected in MainCanvas.optionList.
  */
 final class OpenMediaAction implements Action {
     static {
@@ -17,12 +17,12 @@ final class OpenMediaAction implements Action {
         MainCanvas.popDialog();
         MainCanvas.showDialogMessage(Strings.getInstance().waitText);
         // Assumes the selected list item is a Buddy; any other type throws ClassCastException.
-        Buddy buddy = (Buddy) MainCanvas.itemList.items[MainCanvas.itemList.selected];
+        Buddy buddy = (Buddy) MainCanvas.optionList.items[MainCanvas.optionList.selectedIndex];
         if (!Settings2.showIcons) {
-            MainCanvas.sendToChat(buddy, CaptureScreen.title, false);
+            MainCanvas.sendToChat(buddy, CaptureScreen.title2, false);
             return;
         }
-        MainCanvas.sendToChat(buddy, CaptureScreen.title, true);
+        MainCanvas.sendToChat(buddy, CaptureScreen.title2, true);
     }
 
     public static void staticClinitSuperClone() {

@@ -45,7 +45,7 @@ final class PasswordSubmitAction implements Action
 				// flag is left untouched.
 				if (CaptureScreen.locked || CaptureScreen.uploadPending)
 				{
-					MainCanvas.showSimpleMessage(CaptureScreen.title2);
+					MainCanvas.showOptionMessage(CaptureScreen.title2);
 					return;
 				}
 				
@@ -58,19 +58,19 @@ final class PasswordSubmitAction implements Action
 			{
 				if (RecordForm.hasData)
 				{
-					MainCanvas.showSimpleMessage(
+					MainCanvas.showOptionMessage(
 						RecordForm.pendingName);
 					return;
 				}
 								
 				RecordForm.recording = true;				
-				Network.getInstance().sendVoice(MainCanvas.infoForm.recordingPath, false);
+				Network.getInstance().sendVoice(MainCanvas.infoForm.tempPath, false);
 			}
 			else
 			{
 				if (VoiceRecordForm.hasRecording)
 				{
-					MainCanvas.showSimpleMessage(
+					MainCanvas.showOptionMessage(
 						VoiceRecordForm.fileName);
 					return;
 				}

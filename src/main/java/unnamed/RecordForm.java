@@ -38,6 +38,7 @@ public class RecordForm extends Form
     private Item item;
     public boolean enabled = true;
     private Player player;
+    static Class cls;
 
     static {
         calrarel.CalraRel.classLoaded("cb");
@@ -116,14 +117,14 @@ public class RecordForm extends Form
                     String text[] = {Strings.getInstance().saveLabel, Strings.getInstance().cancelLabel};
                     Action actions[] = {new ShareRecordAction(this), MainCanvas.defaultAction};
                     MainCanvas.showChoiceDialog(Strings.getInstance().fileNamePrompt, text, actions, 4);
-                    MainCanvas.reserved2.setTimeout(140);
+                    MainCanvas.reserved2.setMaxLength(140);
                     OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                     return;
                 }
                 String text[] = {Strings.getInstance().saveLabel, Strings.getInstance().cancelLabel};
                 Action actions[] = {new ConfirmRecordAction(this), MainCanvas.defaultAction};
                 MainCanvas.showChoiceDialog(Strings.getInstance().fileNamePrompt, text, actions, 4);
-                MainCanvas.reserved2.setTimeout(140);
+                MainCanvas.reserved2.setMaxLength(140);
                 OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                 return;
             } else {

@@ -35,7 +35,7 @@ final class RecordStartThread extends Thread {
             try {
                 // Asks first for capture with the configured encoding. If the device rejects that
                 // locator, the catch retries with the plain capture locator.
-                RecordForm.setPlayer(this.screen, Manager.createPlayer(new StringBuffer("capture://audio_video").append("?encoding=").append(MediaConfig.getMimeType((short) 10)).toString()));
+                RecordForm.setPlayer(this.screen, Manager.createPlayer(new StringBuffer("capture://audio_video").append("?encoding=").append(TextUtil.getMimeType((short) 10)).toString()));
             } catch (Throwable e) {
                 // Fall back to the device's default capture encoding
                 RecordForm.setPlayer(this.screen, Manager.createPlayer("capture://audio_video"));
@@ -79,8 +79,8 @@ final class RecordStartThread extends Thread {
             ((Displayable) this.screen).addCommand(RecordForm.getPlayCommand(this.screen));
         } catch (Throwable e) {
             // The message text is kept as written; the exception goes to logError.
-            Logger.logInfo("Loi khi start ghi hinh");
-            Logger.logError(RecordForm.class, e);
+            LogForm.logInfo("Loi khi start ghi hinh");
+            LogForm.logError(RecordForm.class, e);
             ((Displayable) this.screen).removeCommand(RecordForm.getRecordCommand(this.screen));
             ((Form) this.screen).deleteAll();
             ((Form) this.screen).append(Strings.getInstance().recordFailedMsg);

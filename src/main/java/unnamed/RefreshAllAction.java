@@ -10,7 +10,7 @@ final class RefreshAllAction implements Action {
 	}
 	public final void execute() {
 		MainCanvas.popDialog();
-		MainCanvas.resetState();
+		MainCanvas.closeAllDialogs();
 		MainCanvas.resetAllScreens();
 		MainCanvas.showMainScreen(true);
 		MainCanvas.closeDialog();

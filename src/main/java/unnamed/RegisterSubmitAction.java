@@ -30,7 +30,7 @@ final class RegisterSubmitAction implements Action {
                 MainCanvas.showDialogMessage(Strings.getInstance().waitText);
                 // reserved11 is set before login is called, so it is already true by the time any
                 // result is handled.
-                MainCanvas.reserved11 = true;
+                MainCanvas.autoLogin = true;
                 Network.getInstance().login(MainCanvas.reserved2.getText(), MainCanvas.inputTwo.getText());
             }
         } else {

@@ -10,7 +10,7 @@ final class ReloadAction implements Action {
     public final void execute() {
         // Closes the dialog before requesting a reload of CaptureScreen.title with argument 0.
         MainCanvas.closeDialog();
-        Network.getInstance().reload(CaptureScreen.title, (short) 0);
+        Network.getInstance().reload(CaptureScreen.title2, (short) 0);
     }
 
     public static void staticClinitSuperClone() {

@@ -16,7 +16,7 @@ final class ResetAction2 implements Action {
     */
    public final void execute() {
       if(MainCanvas.publicRoom == null) {
-         MainCanvas.startLogin();
+         MainCanvas.refreshYahooList();
          Network.getInstance().disconnect();
       } else {
          MainCanvas.showPublicRoom((ServerInfo[])null);

@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 /**
- * Action that hands straight over to MainCanvas.reset and keeps no state.
+ * Action that hands straight over to MainCanvas.closeDialog and keeps no state.
  */
 final class ResetAction4 implements Action {
     static {
@@ -14,7 +14,7 @@ final class ResetAction4 implements Action {
     }
 
     public final void execute() {
-        MainCanvas.reset();
+        MainCanvas.closeDialog();
     }
 
     public static void staticClinitSuperClone() {

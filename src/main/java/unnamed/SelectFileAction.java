@@ -16,9 +16,9 @@ final class SelectFileAction implements Action {
 
    public final void execute() {
       // Whitespace-only paths are ignored and the dialog stays open.
-      if(TextLayout.trimSpaces(MainCanvas.reserved2.getPath()) != null && TextLayout.trimSpaces(MainCanvas.reserved2.getPath()).length() > 0) {
-         Network.getInstance().requestPage(MainCanvas.reserved2.getPath(), CaptureScreen.title2);
-         MainCanvas.openMessage(MainCanvas.reserved2.getPath(), CaptureScreen.title2);
+      if(TextLayout.trimSpaces(MainCanvas.reserved2.getText()) != null && TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() > 0) {
+         Network.getInstance().requestPage(MainCanvas.reserved2.getText(), CaptureScreen.title2);
+         MainCanvas.openMessage(MainCanvas.reserved2.getText(), CaptureScreen.title2);
          // The dialog is closed only after the request and message are issued.
          MainCanvas.popDialog();
          MainCanvas.showSimpleMessage(Strings.getInstance().savedMessage);

@@ -56,7 +56,7 @@ final class SendCommandListener implements CommandListener {
                 OlaMEMIDlet.display.setCurrent((Alert) shown);
                 // The entered text, current user and the owner's media code are joined into one
                 // space-separated request sent to "8231"; each outcome shows its own alert.
-                MainCanvas.showTwoButtonDialog("olam 39 4 " + str + " 7 " + MainCanvas.currentUser + " 24 " + GameScreen.getMedia(this.owner).getCode(), "8231", new ShowInfoAlertAction(this), new ShowErrorAlertAction(this, this.form));
+                MainCanvas.showTwoButtonDialog("olam 39 4 " + str + " 7 " + MainCanvas.currentUser + " 24 " + GameScreen.getMedia(this.owner).getMediaId(), "8231", new ShowInfoAlertAction(this), new ShowErrorAlertAction(this, this.form));
                 return;
             }
             OlaMEMIDlet.display.setCurrent(this.owner);

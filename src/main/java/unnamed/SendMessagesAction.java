@@ -27,7 +27,7 @@ final class SendMessagesAction implements Action
             // Iterates from last to first, so the notice for strs[0] is added last.
             for(int i = strs.length - 1; i >= 0; i--)
             {
-                MainCanvas.chatWindowScreen.getMessageList().addMessage((new StringBuffer(String.valueOf(Strings.getInstance().invitePrefix))).append(" ").append(strs[i]).append(" ").append(Strings.getInstance().inviteTail).toString(), 6, "");
+                MainCanvas.chatWindowScreen.getChatContent().addMessage((new StringBuffer(String.valueOf(Strings.getInstance().invitePrefix))).append(" ").append(strs[i]).append(" ").append(Strings.getInstance().inviteTail).toString(), 6, "");
             }
 
             // The selection is cleared only after sending, and only on this path. The else branch

@@ -18,7 +18,7 @@ final class ServiceStartAction implements Action {
 
     public final void execute() {
         // The session state is passed along with the contact id.
-        Network.getInstance().startService(owner.currentContact.getId(), ChessGameCanvas.getChatSessionOf(owner).state);
+        Network.getInstance().startService(owner.currentContact.getId(), ChessGameCanvas.getChatSessionOf(owner).gameType);
         // The confirmation is shown right after the request is issued, not after any reply.
         MainCanvas.showSimpleMessage(Strings.getInstance().sentMessage);
     }

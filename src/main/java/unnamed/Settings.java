@@ -600,7 +600,7 @@ public class Settings extends BaseScreen {
         Class targetClass = dialogClass;
         if (targetClass == null) {
           try {
-            targetClass = Class.forName("am");
+            targetClass = Class.forName("unnamed.Settings");
           } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
           }

@@ -18,12 +18,12 @@ final class ShareMessageAction implements Action {
         MainCanvas.popDialog();
         MainCanvas.closeDialog();
         // The photo box list is only updated when it exists; the share request is sent either way.
-        if (MainCanvas.photoBoxList != null) {
-            MainCanvas.photoBoxList.add(String.valueOf(CaptureScreen.senderId), ImageViewScreen.title3);
+        if (MainCanvas.photoBox != null) {
+            MainCanvas.photoBox.add(String.valueOf(CaptureScreen.title2), ImageViewScreen.title3);
         }
         MainCanvas.closeMeScreen();
         MainCanvas.popDialog();
-        Network.getInstance().shareMessage(CaptureScreen.senderId);
+        Network.getInstance().shareMessage(CaptureScreen.title2);
     }
 
     public static void staticClinitSuperClone() {

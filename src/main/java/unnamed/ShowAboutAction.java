@@ -15,7 +15,7 @@ final class ShowAboutAction implements Action {
 
     public final void execute()
     {
-        MainCanvas.showPrivateInfo();
+        MainCanvas.showAboutScreen();
     }
 
     public static void staticClinitSuperClone()

@@ -22,7 +22,7 @@ final class ShowHelpAction implements Action {
 		Action[] actions = new Action[] { new AddFriendAction(this), MainCanvas.defaultAction };
 		MainCanvas.showChoiceDialog(Strings.getInstance().addFriendEmpty, textCmds, actions, 4);
 
-		MainCanvas.reserved2.setTimeout(20);
+		MainCanvas.reserved2.setMaxLength(20);
 	}
 
 	public static void staticClinitSuperClone() {

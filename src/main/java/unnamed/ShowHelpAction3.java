@@ -14,6 +14,6 @@ final class ShowHelpAction3 implements Action {
     }
 
     public final void execute() {
-        MainCanvas.showPrivateInfo();
+        MainCanvas.showAboutScreen();
     }
 }

@@ -26,7 +26,7 @@ final class ShowListMenuAction implements Action {
         actions[0] = new ListMenuItems(this);
         actions[1] = MainCanvas.defaultAction;
         MainCanvas.showChoiceDialog(Strings.getInstance().replayText, labels, actions, 4);
-        MainCanvas.reserved2.setMaxSize(140);
+        MainCanvas.reserved2.setMaxLength(140);
         if (MainCanvas.lastMessage != null)
             MainCanvas.reserved2.setText(MainCanvas.lastMessage);
     }

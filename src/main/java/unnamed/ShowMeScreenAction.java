@@ -17,7 +17,7 @@ final class ShowMeScreenAction implements Action {
          MainCanvas.meScreen.setMenu(MainCanvas.menuCommand);
       }
 
-      MainCanvas.tabs.navigateTo("meScreen");
+      MainCanvas.tabs.selectTab("meScreen");
    }
 
    public static void staticClinitSuperClone() {

@@ -13,7 +13,7 @@ final class ShowMenuAction3 implements Action {
 		Action[] actions = new Action[] {new SendMessageAction2(this), MainCanvas.defaultAction};
 		MainCanvas.showChoiceDialog(Strings.getInstance().confirmTitle, items, actions, 4);
 		MainCanvas.reserved2.keepOpen = true;
-		MainCanvas.reserved2.setSize(140);
+		MainCanvas.reserved2.setMaxLength(140);
 	}
 	public static void staticClinitSuperClone() {
 		CalraRel.classLoaded("");

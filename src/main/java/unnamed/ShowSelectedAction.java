@@ -15,7 +15,7 @@ final class ShowSelectedAction implements Action {
       MainCanvas.popDialog();
       MainCanvas.showDialogMessage(Strings.getInstance().waitText);
       // Sends to the contact list's current index, not a list passed in.
-      Contact contact = (Contact)MainCanvas.contactList.items[MainCanvas.contactList.selectedIndex];
+      Contact contact = (Contact)MainCanvas.optionList.items[MainCanvas.optionList.selectedIndex];
       MainCanvas.sendToChat(contact, CaptureScreen.title2, false);
    }
 

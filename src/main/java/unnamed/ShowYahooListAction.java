@@ -16,7 +16,7 @@ final class ShowYahooListAction implements Action {
       if(MainCanvas.loginScreen == null && MainCanvas.yahooList == null) {
          MainCanvas.refreshYahooList();
       } else {
-         MainCanvas.tabs.navigateTo("yahooList");
+         MainCanvas.tabs.selectTab("yahooList");
       }
 
    }

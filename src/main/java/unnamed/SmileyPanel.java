@@ -107,7 +107,7 @@ public final class SmileyPanel extends Widget {
          }
       } else {
          // Any key other than the arrows and the two select keys drops the panel's input.
-         MainCanvas.chatWindowScreen.resetInput();
+         MainCanvas.chatWindowScreen.closeSmileyPanel();
       }
 
       // scroll the panel so the row holding the selection stays on screen
@@ -162,7 +162,7 @@ public final class SmileyPanel extends Widget {
          }
 
       } else {
-         MainCanvas.chatWindowScreen.resetInput();
+         MainCanvas.chatWindowScreen.closeSmileyPanel();
          this.owner.invalidate();
       }
    }

@@ -270,8 +270,9 @@ public class SplashCanvas extends Canvas implements Runnable, PublicKeys {
                         if (SettingsStore.values[20].equals("1")) {
                             MainCanvas.showMainScreen(true);
                         } else {
-                            MainCanvas.showWaitScreen();
+                            MainCanvas.showProfileScreen();
                         }
+                        SettingsStore.getInstance().checkExpiry(System.currentTimeMillis());
 
                         OlaMEMIDlet.a.setCurrent(MainCanvas.getInstance());
                         this.running = true;

@@ -13,8 +13,8 @@ final class StartGameAction implements Action {
 			Network.getInstance().retryUpload(CaptureScreen.title2, (short) 0);
 			return;
 		}
-		MainCanvas.resetState();
-		MainCanvas.showWaitScreen();
+		MainCanvas.closeAllDialogs();
+		MainCanvas.showChatScreenPrompt();
 		CaptureScreen.scaled = false;
 		CaptureScreen.flipped = true;
 		CaptureScreen.captured = false;

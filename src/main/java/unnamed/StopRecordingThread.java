@@ -44,7 +44,7 @@ final class StopRecordingThread extends Thread {
             {
                 try
                 {
-                    recordFormClass = RecordForm.cls = Class.forName("cb");
+                    recordFormClass = RecordForm.cls = Class.forName("unnamed.RecordForm");
                 }
                 catch (ClassNotFoundException classnotfoundexception)
                 {

@@ -25,7 +25,7 @@ final class SubmitAction implements Action {
             // parsed from a string, which throws if it is not a number.
             if (canvas.currentContact.conferenceId == 0L) {
                 if (ChessGameCanvas.getChatSessionOf(canvas).contact.getNetworkType() == 11) {
-                    Network.getInstance().sendToConversation(Long.parseLong(ChessGameCanvas.getChatSessionOf(canvas).contact.numericId), canvas.messageBar.getText(), (short) 0);
+                    Network.getInstance().sendMessageById(Long.parseLong(ChessGameCanvas.getChatSessionOf(canvas).contact.numericId), canvas.messageBar.getText(), (short) 0);
                 } else {
                     Network.getInstance().sendMessage(recipients, canvas.messageBar.getText(), ChessGameCanvas.getChatSessionOf(canvas).contact.getNetworkType());
                 }

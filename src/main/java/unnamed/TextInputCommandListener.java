@@ -42,7 +42,7 @@ final class TextInputCommandListener implements CommandListener {
                 (alert1 = new Alert(Strings.getInstance().alertTitle)).setString(Strings.getInstance().sentMessage);
                 alert1.setType(AlertType.INFO);
                 OlaMEMIDlet.a.setCurrent(alert1, screen);
-                Network.getInstance().createRoom(s, GameScreen.getState(screen).getId());
+                Network.getInstance().createRoom(s, GameScreen.getMedia(screen).getId());
                 return;
             }
             Alert alert;

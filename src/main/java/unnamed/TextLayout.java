@@ -53,9 +53,9 @@ public final class TextLayout {
         MainCanvas.titlebarHeight = fallbackRenderer.getCount() + 10;
         renderer.getCount(); // discarded
         OptionList.ARROW_INSET = renderer.getCount() + 4;
-        ChatContent.instanceCount = fallbackRenderer.getCount() + 4;
-        ChatEntry.instanceCount = renderer.getCount() + 2;
-        ChatContent.chatCountB = 10 + measureRenderer.measure(Strings.getInstance().inviteText);
+        ChessGameCanvas.chatCountA = fallbackRenderer.getCount() + 4;
+        ChatContent.instanceCount = renderer.getCount() + 2;
+        ChessGameCanvas.chatCountB = 10 + measureRenderer.measure(Strings.getInstance().inviteText);
     }
 
     /**

@@ -16,7 +16,7 @@ final class ToggleSoundAction implements Action {
   public final void execute() {
     MainCanvas.showDialogMessage(Strings.getInstance().busyMessage);
     MainCanvas.openAlertScreen();
-    MainCanvas.mediaScreen.visible = false;
+    MainCanvas.mediaScreen.chatMode = false;
   }
 
   public static void staticClinitSuperClone() {

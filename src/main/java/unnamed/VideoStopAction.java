@@ -24,7 +24,7 @@ final class VideoStopAction implements Action {
     Action[] labels = new Action[2];
     labels[0] = new ConfirmAction3(this);
     labels[1] = MainCanvas.defaultAction;
-    MainCanvas.showChoiceDialog(Strings.getInstance().sendPrompt + " " + MainCanvas.chatWindowScreen.contact.getDisplayName() + " (" + CaptureScreen.getSnapshotKb(screen) + "KB)?", strings, labels, 1);
+    MainCanvas.showChoiceDialog(Strings.getInstance().sendPrompt + " " + MainCanvas.chatWindowScreen.currentContact.getDisplayName() + " (" + CaptureScreen.getSnapshotKb(screen) + "KB)?", strings, labels, 1);
     if (CaptureScreen.getPlayer() != null) {
       // Stop and deallocate may throw if the player is in an unexpected state; the failure is
       // ignored so that close and the reset still run.

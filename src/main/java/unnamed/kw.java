@@ -131,13 +131,13 @@ public class kw extends BaseScreen {
 
             // When the open window already shows this chat, the new-message icon is skipped and
             // only a log line is written.
-            if(MainCanvas.chatWindowScreen.active && chat.contact.getName().equals(MainCanvas.chatWindowScreen.contact.getName()) && chat.contact.getProvider() == MainCanvas.chatWindowScreen.contact.getProvider()) {
+            if(MainCanvas.chatWindowScreen.active && chat.contact.getName().equals(MainCanvas.chatWindowScreen.currentContact.getName()) && chat.contact.getProvider() == MainCanvas.chatWindowScreen.currentContact.getProvider()) {
                Class logClass = chatScreenClass;
                // Resolves the class lazily and caches it. A failed lookup becomes
                // NoClassDefFoundError, as class literals behave.
                if(logClass == null) {
                   try {
-                     logClass = Class.forName("kw");
+                     logClass = Class.forName("unnamed.kw");
                   } catch (ClassNotFoundException e) {
                      throw new NoClassDefFoundError(e.getMessage());
                   }
@@ -169,11 +169,11 @@ public class kw extends BaseScreen {
          ChatContent chat;
          if((chat = (ChatContent)this.chatItems.get(i)).contact.confId == confId) {
             chat.addMessage(text, 2, sender);
-            if(MainCanvas.chatWindowScreen != null && MainCanvas.chatWindowScreen.active && chat.contact.getName().equals(MainCanvas.chatWindowScreen.contact.getName()) && chat.contact.getProvider() == MainCanvas.chatWindowScreen.contact.getProvider()) {
+            if(MainCanvas.chatWindowScreen != null && MainCanvas.chatWindowScreen.active && chat.contact.getName().equals(MainCanvas.chatWindowScreen.currentContact.getName()) && chat.contact.getProvider() == MainCanvas.chatWindowScreen.currentContact.getProvider()) {
                Class logClass = chatScreenClass;
                if(logClass == null) {
                   try {
-                     logClass = Class.forName("kw");
+                     logClass = Class.forName("unnamed.kw");
                   } catch (ClassNotFoundException e) {
                      throw new NoClassDefFoundError(e.getMessage());
                   }
@@ -202,7 +202,7 @@ public class kw extends BaseScreen {
          Class logClass = roomScreenClass;
          if(logClass == null) {
             try {
-               logClass = Class.forName("kq");
+               logClass = Class.forName("unnamed.PublicRoomScreen");
             } catch (ClassNotFoundException e) {
                throw new NoClassDefFoundError(e.getMessage());
             }
@@ -224,11 +224,11 @@ public class kw extends BaseScreen {
          ChatContent chat;
          if((chat = (ChatContent)this.chatItems.get(i)).contact.getProvider() == 11 && chat.contact.getName().equals(room.getName2())) {
             chat.addMessage(text, 2, sender);
-            if(MainCanvas.chatWindowScreen != null && MainCanvas.chatWindowScreen.active && chat.contact.getName().equals(MainCanvas.chatWindowScreen.contact.getName()) && chat.contact.getProvider() == MainCanvas.chatWindowScreen.contact.getProvider()) {
+            if(MainCanvas.chatWindowScreen != null && MainCanvas.chatWindowScreen.active && chat.contact.getName().equals(MainCanvas.chatWindowScreen.currentContact.getName()) && chat.contact.getProvider() == MainCanvas.chatWindowScreen.currentContact.getProvider()) {
                Class logClass = chatScreenClass;
                if(logClass == null) {
                   try {
-                     logClass = Class.forName("kw");
+                     logClass = Class.forName("unnamed.kw");
                   } catch (ClassNotFoundException e) {
                      throw new NoClassDefFoundError(e.getMessage());
                   }
@@ -313,12 +313,12 @@ public class kw extends BaseScreen {
             Contact current;
             if((current = ((ChatContent)this.chatItems.get(i)).contact).equals(contact)) {
                // Closes the chat window if it shows this contact before the entry is dropped.
-               if(MainCanvas.chatWindowScreen != null && MainCanvas.chatWindowScreen.contact.equals(current)) {
-                  MainCanvas.tabs.hideLayer("chatWindow");
+               if(MainCanvas.chatWindowScreen != null && MainCanvas.chatWindowScreen.currentContact.equals(current)) {
+                  MainCanvas.tabs.removeTab("chatWindow");
                   MainCanvas.chatWindowScreen = null;
                }
 
-               MainCanvas.tabs.closeLayer("curtChats");
+               MainCanvas.tabs.selectTab("curtChats");
                ChatContent chat;
                if((chat = (ChatContent)this.chatItems.get(i)).owner != null) {
                   chat.owner = null;
@@ -344,8 +344,8 @@ public class kw extends BaseScreen {
             Contact contact;
             Item3 item = contact = ((ChatContent)this.chatItems.get(i)).contact;
             if(contact.getProvider() == provider) {
-               if(MainCanvas.chatWindowScreen != null && MainCanvas.chatWindowScreen.contact.equals(item)) {
-                  MainCanvas.tabs.hideLayer("chatWindow");
+               if(MainCanvas.chatWindowScreen != null && MainCanvas.chatWindowScreen.currentContact.equals(item)) {
+                  MainCanvas.tabs.removeTab("chatWindow");
                   MainCanvas.chatWindowScreen = null;
                }
 

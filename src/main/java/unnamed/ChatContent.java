@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 import calrarel.CalraRel;
 
-public class bi extends Widget {
+public class ChatContent extends Widget {
 
     static {
         CalraRel.classLoaded("bi");
@@ -31,12 +31,12 @@ public class bi extends Widget {
     private static Class ownClass; // Class của lớp này, dùng khi ghi log
 
     
-    public short state = 0;
+    public short gameType = 0;
     public Renderer owner = null;
-    public boolean autoScroll = false;
-    public String hint = null;
-    public boolean hidden = false;
-    public boolean loaded = false;
+    public boolean gameMode = false;
+    public String peerId = null;
+    public boolean pendingInvite = false;
+    public boolean pendingCancel = false;
     private int unreadCount = 0; // Số lượng nội dung chat thực tế
     public long idleSince = 0L;
     public long lastTimestamp = 0L;
@@ -46,7 +46,7 @@ public class bi extends Widget {
      * Builds a chat content panel filling the canvas width and the height left after the
      * renderer's line height, a 5 pixel gap and the bar height.
      */
-    public bi(Contact contact, boolean loadHistory) {
+    public ChatContent(Contact contact, boolean loadHistory) {
         TextLayout.renderer.getCount();
         this.timestampText = null;
         this.lastTimestamp = 0L;
@@ -213,7 +213,7 @@ public class bi extends Widget {
         }
         // Type 1 items are recorded as the target's last line when an owner is set.
         if (msgType == 1 && this.owner != null) {
-            this.owner.getTarget().lastLine = line;
+            this.owner.getGame().moveList = line;
         }
         if (MainCanvas.chatWindowScreen != null) {
             MainCanvas.chatWindowScreen.invalidate();
@@ -242,7 +242,7 @@ public class bi extends Widget {
         }
         
         Graphics graphics = g;
-        bi chatContent = this;
+        ChatContent chatContent = this;
         MainCanvas.drawRoundedFrame(graphics, 16711680, chatContent.left + chatContent.width - 8,
         		chatContent.thumbY + chatContent.scrollbarTimer - 2, 5,
         		5, 1);
@@ -293,7 +293,7 @@ public class bi extends Widget {
                         * (this.height - ChessGameCanvas.chatCountA - 4)) / this.gap2;
             }
 
-            DownloadTask.requestRepaint();
+            MainCanvas.requestRepaint();
         }
         ChatTextItem chatItem = ((ChatTextItem) lines.elementAt(selectedIndex));
         chatItem.tick();
@@ -303,7 +303,7 @@ public class bi extends Widget {
         if (this.scrollbarTimer > 4) {
             --this.scrollbarTimer;
             if (this.scrollbarTimer == 4) {
-                MainCanvas.refresh();
+                MainCanvas.requestRepaint();
             }
         }
 
@@ -391,7 +391,7 @@ public class bi extends Widget {
         MainCanvas.chatWindowScreen.addMenuItem(menuItem);
 
         if (MainCanvas.clipboardText != null && MainCanvas.clipboardText.length() > 0) {
-            MainCanvas.chatWindowScreen.addMenuItem(MainCanvas.chatWindowScreen.pasteMenuItem);
+            MainCanvas.chatWindowScreen.addMenuItem(MainCanvas.chatWindowScreen.copyCommand);
         }
 
         MainCanvas.chatWindowScreen.showMenu(item.left + item.width / 2, item.top + this.yOffset + item.height / 2);
@@ -428,7 +428,7 @@ public class bi extends Widget {
                     }
                 }
 
-                DownloadTask.requestRepaint();
+                MainCanvas.requestRepaint();
             } else if (key == -2) { // Down: -2
             	// On the last item, fully settled and scrolled to the lowest point, Down hands
             	// focus to the input.
@@ -436,7 +436,7 @@ public class bi extends Widget {
             			&& this.yOffset == this.yOffsetLowerLimit
             			&& this.yOffset <= this.gap2){
             		CalraRel.out.println("yOffset = yOffsetAnchor");
-            		MainCanvas.chatWindowScreen.focusInput();
+            		MainCanvas.chatWindowScreen.showIdle();
             	}
                 value = this.yOffsetLowerLimit;
                 this.clampScroll(-TextLayout.renderer.getCount());
@@ -460,7 +460,7 @@ public class bi extends Widget {
                     }
                 }
 
-                DownloadTask.requestRepaint();
+                MainCanvas.requestRepaint();
             }
         }
 
@@ -480,7 +480,7 @@ public class bi extends Widget {
         if (x >= this.left && x <= this.left + this.width
                 && y >= this.top && y <= this.top + this.height) {
             if (!this.isFocused()) {
-                MainCanvas.chatWindowScreen.focusContent();
+                MainCanvas.chatWindowScreen.showPending();
             }
 
             // A tap on the already selected item opens its menu; a tap on another item only
@@ -493,7 +493,7 @@ public class bi extends Widget {
                        ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(false);
                         this.selectedIndex = i;
                         ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(true);
-                        DownloadTask.requestRepaint();
+                        MainCanvas.requestRepaint();
                     } else {
                         this.showItemMenu();
                     }
@@ -506,15 +506,15 @@ public class bi extends Widget {
      * The class object is looked up once and cached for logging.
      */
     public final void onDrag(int dragAmount) {
-        Class cl = bi.ownClass;
+        Class cl = ChatContent.ownClass;
         this.dragging = true;
         if (cl == null) {
             try {
-                cl = Class.forName("bi");
+                cl = Class.forName("unnamed.ChatContent");
             } catch (ClassNotFoundException cnfe) {
                 throw new NoClassDefFoundError(cnfe.getMessage());
             }
-            bi.ownClass = cl;
+            ChatContent.ownClass = cl;
         }
         LogForm.logMessage(cl, "drag: " + dragAmount);
         this.clampScroll(dragAmount);
@@ -602,7 +602,7 @@ public class bi extends Widget {
                 .equals(MainCanvas.chatWindowScreen.currentContact.getId())
                 && this.contact.getProvider() == MainCanvas.chatWindowScreen
                 .currentContact.getProvider()) {
-            MainCanvas.chatWindowScreen.refreshHeader();
+            MainCanvas.chatWindowScreen.updateStatusText();
         }
     }
 

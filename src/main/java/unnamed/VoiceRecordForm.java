@@ -17,7 +17,7 @@ import calrarel.CalraRel;
  * Voice recording form; static flags share recording state with the recording, playback and naming
  * helpers.
  */
-public class bl extends Form implements CommandListener {
+public class VoiceRecordForm extends Form implements CommandListener {
 
     static {
         CalraRel.classLoaded("bl");
@@ -44,10 +44,10 @@ public class bl extends Form implements CommandListener {
     public static boolean ready = false;
     static Class ownClass;
 
-    public bl() {
+    public VoiceRecordForm() {
         super(Strings.getInstance().formTitle);
         // Cleared on each new form so the helpers see no finished recording yet.
-        bl.ready = false;
+        VoiceRecordForm.ready = false;
 
         // Only record and back are shown at first; play, send, save, more and share are created
         // here for the helpers to add later.
@@ -71,10 +71,10 @@ public class bl extends Form implements CommandListener {
         if (!CalraRel.previewCommandAction(this, command, displayable)) {
             // Starting a recording clears all shared flags before the recording thread runs.
             if (command.getLabel().equals(Strings.getInstance().startLabel)) { // bắt đầu ghi âm
-                bl.busy = false;
-                bl.hasRecording = false;
-                bl.sending = false;
-                bl.playing = false;
+                VoiceRecordForm.busy = false;
+                VoiceRecordForm.hasRecording = false;
+                VoiceRecordForm.sending = false;
+                VoiceRecordForm.playing = false;
 
                 new StartRecordingThread(this).start();
             } else if (command.getLabel().equals(Strings.getInstance().playLabel)) {
@@ -95,19 +95,19 @@ public class bl extends Form implements CommandListener {
                     if (command.getLabel().equals(Strings.getInstance().saveLabel)) { // Save as cái file ghi
                         // With hasRecording set the stored file is sent by name; otherwise the
                         // in-memory audio is saved over the network and sending is set.
-                        if (bl.hasRecording) {
+                        if (VoiceRecordForm.hasRecording) {
                             OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                             MainCanvas.showChatScreenPrompt();
-                            MainCanvas.sendFile(MainCanvas.chatWindowScreen.currentContact, bl.fileName);
+                            MainCanvas.sendFile(MainCanvas.chatWindowScreen.currentContact, VoiceRecordForm.fileName);
                         } else {
-                            bl.sending = true;
+                            VoiceRecordForm.sending = true;
                             OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                             MainCanvas.showChatScreenPrompt();
                             MainCanvas.setShortTimeout();
                             Network.getInstance().saveVoice(this.audioData, false);
                         }
                     } else if (command.getLabel().equals(Strings.getInstance().shareLabel)) { // chia sẻ voice
-                        if (bl.hasRecording) {
+                        if (VoiceRecordForm.hasRecording) {
                             String[] label = new String[]{Strings.getInstance().saveLabel, Strings.getInstance().cancelLabel};
                             Action[] action = new Action[]{new CreateNameListener(this), MainCanvas.defaultAction};
                             MainCanvas.showChoiceDialog(Strings.getInstance().fileNamePrompt, label, action, 4);
@@ -156,60 +156,60 @@ public class bl extends Form implements CommandListener {
         System.gc();
     }
 
-    static void setPlayer(bl form, Player player) {
+    static void setPlayer(VoiceRecordForm form, Player player) {
         form.player = player;
     }
 
-    static Player getPlayer(bl form) {
+    static Player getPlayer(VoiceRecordForm form) {
         return form.player;
     }
 
-    static void setRecordControl(bl form, RecordControl recordControl) {
+    static void setRecordControl(VoiceRecordForm form, RecordControl recordControl) {
         form.recordControl = recordControl;
     }
 
-    static void setOutputBuffer(bl form,
+    static void setOutputBuffer(VoiceRecordForm form,
             ByteArrayOutputStream outputBuffer) {
         form.outputBuffer = outputBuffer;
     }
 
-    static RecordControl getRecordControl(bl form) {
+    static RecordControl getRecordControl(VoiceRecordForm form) {
         return form.recordControl;
     }
 
-    static ByteArrayOutputStream getOutputBuffer(bl form) {
+    static ByteArrayOutputStream getOutputBuffer(VoiceRecordForm form) {
         return form.outputBuffer;
     }
 
-    static void setStartTime(bl form, long startTime) {
+    static void setStartTime(VoiceRecordForm form, long startTime) {
         form.startTime = startTime;
     }
 
-    static Command getRestartCmd(bl form) {
+    static Command getRestartCmd(VoiceRecordForm form) {
         return form.restartCmd;
     }
 
-    static Command getSendCmd(bl form) {
+    static Command getSendCmd(VoiceRecordForm form) {
         return form.sendCmd;
     }
 
-    static Command getPlayCmd(bl form) {
+    static Command getPlayCmd(VoiceRecordForm form) {
         return form.playCmd;
     }
 
-    static long getStartTime(bl form) {
+    static long getStartTime(VoiceRecordForm form) {
         return form.startTime;
     }
 
-    static Command getSaveCmd(bl form) {
+    static Command getSaveCmd(VoiceRecordForm form) {
         return form.saveCmd;
     }
 
-    static Command getMoreCmd(bl form) {
+    static Command getMoreCmd(VoiceRecordForm form) {
         return form.moreCmd;
     }
 
-    static Command getShareCmd(bl form) {
+    static Command getShareCmd(VoiceRecordForm form) {
         return form.shareCmd;
     }
 

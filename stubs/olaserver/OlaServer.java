@@ -1,0 +1,809 @@
+/*
+ * Stand-in for the Ola messenger's own servers (the "OCS" hosts of unnamed.ServerAddresses), which
+ * can no longer be reached. One TCP listener speaks the "OLAC" framing that unnamed.PacketWriter
+ * writes and unnamed.PacketReader reads, with the command, service and tag numbers defined once in
+ * unnamed.ServerAddresses. Everything is kept in memory: users (register with a captcha image,
+ * login with result codes 7/22/23, change password), contacts with presence, 1:1 messages relayed
+ * between logged-in clients or kept as offline messages, conferences, public rooms, profiles, the
+ * Me feed, photos, keep-alive, logout, and the version check (result 37).
+ *
+ * Start:  java -cp <classes> olaserver.OlaServer [port]     (default port ServerAddresses.portOcs)
+ *         -Dola.captcha=CODE makes every captcha show CODE (for scripted runs).
+ * Plain Java SE; this file is not part of the MIDlet suite.
+ */
+package olaserver;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+import unnamed.ServerAddresses;
+
+public final class OlaServer implements ServerAddresses {
+
+    /** Wrong passwords in a row after which an account is locked (result 23). */
+    static final int MAX_FAILURES = 5;
+    static final long LOCK_MILLIS = 5 * 60 * 1000L;
+
+    static final class User {
+        final String id;
+        String password;
+        String email;
+        String nick;
+        long birth;
+        String info = "";
+        byte[] avatar;
+        boolean active = true;
+        int failures;
+        long lockedUntil;
+        long number;
+        int presence;
+        String statusText = "";
+        /** contact id -> group name, in the order added */
+        final Map<String, String> contacts = new LinkedHashMap<>();
+        final Map<String, String> aliases = new LinkedHashMap<>();
+        final List<Message> offline = new ArrayList<>();
+        final List<Message> posts = new ArrayList<>();
+        final List<byte[]> photos = new ArrayList<>();
+        final List<byte[]> voices = new ArrayList<>();
+
+        User(String id) {
+            this.id = id;
+        }
+    }
+
+    static final class Message {
+        final String from;
+        final String to;
+        final String text;
+        final long time;
+
+        Message(String from, String to, String text, long time) {
+            this.from = from;
+            this.to = to;
+            this.text = text;
+            this.time = time;
+        }
+    }
+
+    static final class Room {
+        final long id;
+        final String name;
+        final Set<String> members = new LinkedHashSet<>();
+
+        Room(long id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    /** One reply or event: a service byte and its items. */
+    static final class Reply {
+        final int service;
+        final List<Object[]> items = new ArrayList<>();
+
+        Reply(int service) {
+            this.service = service;
+        }
+
+        Reply add(int tag, byte[] value) {
+            // PacketReader reads no item when the items' total length is 0, so empty items are left out.
+            if (value != null && value.length > 0) {
+                items.add(new Object[] {tag, value});
+            }
+            return this;
+        }
+
+        Reply text(int tag, String value) {
+            return value == null ? this : add(tag, value.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Reply number(int tag, int value) {
+            return add(tag, new byte[] {(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value});
+        }
+
+        Reply longNumber(int tag, long value) {
+            byte[] b = new byte[8];
+            for (int i = 0; i < 8; i++) {
+                b[i] = (byte) (value >> (56 - 8 * i));
+            }
+            return add(tag, b);
+        }
+
+        /** Starts a new record of a list. */
+        Reply item() {
+            return add(TAG_ITEM, new byte[] {1});
+        }
+
+        byte[] toBytes() throws IOException {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(body);
+            int length = 0;
+            for (Object[] item : items) {
+                byte[] value = (byte[]) item[1];
+                out.writeByte((Integer) item[0]);
+                out.writeInt(value.length);
+                out.write(value);
+                length += value.length;
+            }
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            DataOutputStream head = new DataOutputStream(all);
+            head.writeShort(items.size());
+            head.writeInt(length);
+            head.writeByte(service);
+            head.write(body.toByteArray());
+            return all.toByteArray();
+        }
+    }
+
+    /** One request as PacketWriter writes it: a command byte and tagged fields. */
+    static final class Request {
+        final int command;
+        final List<Object[]> fields = new ArrayList<>();
+
+        Request(int command) {
+            this.command = command;
+        }
+
+        byte[] get(int tag) {
+            for (Object[] f : fields) {
+                if ((Integer) f[0] == tag) {
+                    return (byte[]) f[1];
+                }
+            }
+            return null;
+        }
+
+        String text(int tag) {
+            byte[] b = get(tag);
+            return b == null ? null : new String(b, StandardCharsets.UTF_8);
+        }
+
+        List<String> texts(int tag) {
+            List<String> result = new ArrayList<>();
+            for (Object[] f : fields) {
+                if ((Integer) f[0] == tag) {
+                    result.add(new String((byte[]) f[1], StandardCharsets.UTF_8));
+                }
+            }
+            return result;
+        }
+
+        long number(int tag) {
+            byte[] b = get(tag);
+            if (b == null) {
+                return 0;
+            }
+            long v = 0;
+            for (byte x : b) {
+                v = (v << 8) | (x & 0xff);
+            }
+            // Sign-extend values shorter than 8 bytes (int fields).
+            if (b.length > 0 && b.length < 8 && (b[0] & 0x80) != 0) {
+                v -= 1L << (8 * b.length);
+            }
+            return v;
+        }
+    }
+
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, Client> online = new LinkedHashMap<>();
+    private final Map<Long, Room> rooms = new LinkedHashMap<>();
+    private final Map<Long, Set<String>> conferences = new LinkedHashMap<>();
+    private final Random random = new Random();
+    private long nextUserNumber = 1000;
+    private long nextConference = 1;
+    private final int port;
+
+    OlaServer(int port) {
+        this.port = port;
+        addRoom(1, "Ola Cafe");
+        addRoom(2, "Ha Noi");
+        addRoom(3, "Sai Gon");
+    }
+
+    private void addRoom(long id, String name) {
+        rooms.put(id, new Room(id, name));
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : portOcs;
+        new OlaServer(port).serve();
+    }
+
+    void serve() throws IOException {
+        try (ServerSocket listener = new ServerSocket(port)) {
+            System.out.println("Ola stand-in server listening on port " + listener.getLocalPort());
+            while (true) {
+                Socket socket = listener.accept();
+                Client client = new Client(socket);
+                Thread thread = new Thread(client, "ola-client-" + socket.getRemoteSocketAddress());
+                thread.setDaemon(true);
+                thread.start();
+            }
+        }
+    }
+
+    /** One connected messenger. */
+    final class Client implements Runnable {
+        final Socket socket;
+        final DataOutputStream out;
+        User user;
+        String captcha;
+
+        Client(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = new DataOutputStream(socket.getOutputStream());
+        }
+
+        synchronized void send(Reply reply) {
+            try {
+                out.write(reply.toBytes());
+                out.flush();
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+
+        public void run() {
+            try {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                while (true) {
+                    Request request = read(in);
+                    if (request == null) {
+                        break;
+                    }
+                    synchronized (OlaServer.this) {
+                        handle(this, request);
+                    }
+                    if (request.command == CMD_LOGOUT) {
+                        break;
+                    }
+                }
+            } catch (IOException e) {
+                // connection lost
+            } finally {
+                synchronized (OlaServer.this) {
+                    goOffline(this);
+                }
+                close();
+            }
+        }
+    }
+
+    /** Reads "04 OLAC len cmd payload"; null at the end of the stream. */
+    static Request read(DataInputStream in) throws IOException {
+        int marker;
+        try {
+            marker = in.readUnsignedByte();
+        } catch (EOFException e) {
+            return null;
+        }
+        byte[] tag = new byte[4];
+        in.readFully(tag);
+        if (marker != 4 || tag[0] != 'O' || tag[1] != 'L' || tag[2] != 'A' || tag[3] != 'C') {
+            throw new IOException("not an OLAC frame");
+        }
+        int length = in.readInt();
+        Request request = new Request(in.readUnsignedByte());
+        byte[] payload = new byte[length];
+        in.readFully(payload);
+        DataInputStream fields = new DataInputStream(new java.io.ByteArrayInputStream(payload));
+        while (fields.available() > 0) {
+            int t = fields.readUnsignedByte();
+            byte[] value = new byte[fields.readInt()];
+            fields.readFully(value);
+            request.fields.add(new Object[] {t, value});
+        }
+        return request;
+    }
+
+    static Reply result(int command, int code, String text) {
+        return new Reply(command).number(TAG_RESULT, code).text(TAG_TEXT, text);
+    }
+
+    void handle(Client c, Request r) {
+        int cmd = r.command;
+        switch (cmd) {
+        case CMD_HELLO:
+            if (clientVersion.equals(r.text(TAG_VERSION))) {
+                c.send(result(CMD_HELLO, 0, null));
+            } else {
+                c.send(result(CMD_HELLO, 37, "Ola " + clientVersion).text(TAG_URL, "http://127.0.0.1/ola.jad"));
+            }
+            return;
+        case CMD_CAPTCHA:
+            // -Dola.captcha=CODE fixes the code, for scripted runs; it is also logged.
+            c.captcha = System.getProperty("ola.captcha", String.valueOf(1000 + random.nextInt(9000)));
+            System.out.println("captcha " + c.captcha);
+            c.send(new Reply(CMD_CAPTCHA).add(TAG_DATA, captchaImage(c.captcha)));
+            return;
+        case CMD_REGISTER:
+            register(c, r);
+            return;
+        case CMD_LOGIN:
+            login(c, r);
+            return;
+        case CMD_KEEPALIVE:
+            c.send(new Reply(CMD_KEEPALIVE).longNumber(TAG_TIME, System.currentTimeMillis()));
+            return;
+        case CMD_LOGOUT:
+            goOffline(c);
+            return;
+        default:
+            break;
+        }
+        if (c.user == null) {
+            c.send(result(cmd, 33, null));
+            return;
+        }
+        User u = c.user;
+        switch (cmd) {
+        case CMD_STATUS:
+            u.presence = (int) r.number(TAG_STATUS);
+            if (r.text(TAG_STATUS_TEXT) != null) {
+                u.statusText = r.text(TAG_STATUS_TEXT);
+            }
+            announce(u);
+            return;
+        case CMD_CONTACTS:
+            c.send(contactList(u));
+            return;
+        case CMD_MESSAGE: {
+            String text = r.text(TAG_TEXT);
+            boolean keep = r.number(TAG_KIND) == 1;
+            for (String to : r.texts(TAG_TO)) {
+                User target = users.get(to.toLowerCase());
+                if (target == null) {
+                    c.send(result(CMD_MESSAGE, 8, null));
+                    continue;
+                }
+                Message m = new Message(u.id, target.id, text, System.currentTimeMillis());
+                Client peer = online.get(target.id);
+                if (peer != null && !keep) {
+                    peer.send(message(SVC_MESSAGE, m));
+                } else {
+                    target.offline.add(m);
+                }
+            }
+            return;
+        }
+        case CMD_OFFLINE: {
+            Reply reply = new Reply(CMD_OFFLINE);
+            for (Message m : u.offline) {
+                reply.item();
+                messageFields(reply, m);
+            }
+            u.offline.clear();
+            c.send(reply);
+            return;
+        }
+        case CMD_ADD_CONTACT: {
+            String id = lower(r.text(TAG_USER));
+            if (!users.containsKey(id) || id.equals(u.id)) {
+                c.send(result(cmd, 8, null));
+                return;
+            }
+            String group = r.text(TAG_GROUP);
+            u.contacts.put(id, group == null || group.length() == 0 ? "Friends" : group);
+            c.send(contactList(u));
+            return;
+        }
+        case CMD_REMOVE_CONTACT: {
+            String id = lower(r.text(TAG_USER));
+            String group = r.text(TAG_GROUP);
+            if (id != null) {
+                if (u.contacts.remove(id) == null) {
+                    c.send(result(cmd, 8, null));
+                    return;
+                }
+                u.aliases.remove(id);
+            } else if (group != null) {
+                u.contacts.values().removeIf(g -> g.equals(group));
+            }
+            c.send(contactList(u));
+            return;
+        }
+        case CMD_MOVE_CONTACT: {
+            String id = lower(r.text(TAG_USER));
+            if (!u.contacts.containsKey(id)) {
+                c.send(result(cmd, 8, null));
+                return;
+            }
+            u.contacts.put(id, r.text(TAG_GROUP));
+            c.send(contactList(u));
+            return;
+        }
+        case CMD_ALIAS: {
+            String id = lower(r.text(TAG_USER));
+            if (!u.contacts.containsKey(id)) {
+                c.send(result(cmd, 8, null));
+                return;
+            }
+            String alias = r.text(TAG_NAME);
+            if (alias == null || alias.length() == 0) {
+                u.aliases.remove(id);
+            } else {
+                u.aliases.put(id, alias);
+            }
+            c.send(contactList(u));
+            return;
+        }
+        case CMD_PROFILE: {
+            String id = lower(r.text(TAG_USER));
+            User p = id == null ? u : users.get(id);
+            if (p == null) {
+                c.send(result(cmd, 8, null));
+                return;
+            }
+            c.send(new Reply(CMD_PROFILE).number(TAG_RESULT, 0).text(TAG_USER, p.id).text(TAG_NAME, p.nick)
+                    .text(TAG_INFO, p.info).longNumber(TAG_BIRTH, p.birth).add(TAG_DATA, p.avatar));
+            return;
+        }
+        case CMD_SET_PROFILE: {
+            if (r.get(TAG_NAME) != null) {
+                String nick = r.text(TAG_NAME);
+                if (nick.trim().length() == 0) {
+                    c.send(result(cmd, 11, null));
+                    return;
+                }
+                u.nick = nick;
+                u.info = r.text(TAG_INFO);
+                u.birth = r.number(TAG_BIRTH);
+                if (r.get(TAG_DATA) != null) {
+                    u.avatar = r.get(TAG_DATA);
+                }
+            } else if (r.number(TAG_KIND) == 1) {
+                u.nick = r.text(TAG_INFO);
+            } else {
+                u.statusText = r.text(TAG_INFO);
+                announce(u);
+            }
+            c.send(result(cmd, 0, null));
+            return;
+        }
+        case CMD_ROOMS: {
+            Reply reply = new Reply(CMD_ROOMS);
+            for (Room room : rooms.values()) {
+                reply.item().longNumber(TAG_ID, room.id).text(TAG_NAME, room.name).number(TAG_COUNT, room.members.size());
+            }
+            c.send(reply);
+            return;
+        }
+        case CMD_JOIN_ROOM: {
+            Room room = rooms.get(r.number(TAG_ID));
+            if (room == null) {
+                c.send(result(cmd, 35, null));
+                return;
+            }
+            room.members.add(u.id);
+            Reply reply = new Reply(CMD_JOIN_ROOM).number(TAG_RESULT, 0).longNumber(TAG_ID, room.id);
+            for (String member : room.members) {
+                reply.item().text(TAG_USER, member).text(TAG_NAME, users.get(member).nick).number(TAG_STATUS, 2);
+            }
+            c.send(reply);
+            toRoom(room, u.id, new Reply(SVC_ROOM_MEMBER).text(TAG_FROM, u.id).longNumber(TAG_ID, room.id).number(TAG_KIND, 1));
+            return;
+        }
+        case CMD_ROOM_MESSAGE: {
+            Room room = rooms.get(r.number(TAG_ID));
+            if (room == null || !room.members.contains(u.id)) {
+                c.send(result(cmd, 35, null));
+                return;
+            }
+            toRoom(room, u.id, new Reply(SVC_ROOM_MESSAGE).longNumber(TAG_ID, room.id).text(TAG_FROM, u.id).text(TAG_TEXT, r.text(TAG_TEXT)));
+            return;
+        }
+        case CMD_LEAVE_ROOM: {
+            Room room = rooms.get(r.number(TAG_ID));
+            if (room != null && room.members.remove(u.id)) {
+                toRoom(room, u.id, new Reply(SVC_ROOM_MEMBER).text(TAG_FROM, u.id).longNumber(TAG_ID, room.id).number(TAG_KIND, 0));
+            }
+            return;
+        }
+        case CMD_CONF_INVITE: {
+            long id = r.number(TAG_ID);
+            Set<String> members = conferences.get(id);
+            if (members == null) {
+                id = nextConference++;
+                members = new LinkedHashSet<>();
+                members.add(u.id);
+                conferences.put(id, members);
+            }
+            for (String to : r.texts(TAG_TO)) {
+                if (users.containsKey(to.toLowerCase())) {
+                    members.add(to.toLowerCase());
+                }
+            }
+            for (String member : members) {
+                Client peer = online.get(member);
+                if (peer != null) {
+                    peer.send(new Reply(SVC_CONF_INVITE).text(TAG_FROM, u.id).longNumber(TAG_ID, id));
+                }
+            }
+            return;
+        }
+        case CMD_CONF_MESSAGE: {
+            Set<String> members = conferences.get(r.number(TAG_ID));
+            if (members == null || !members.contains(u.id)) {
+                c.send(result(cmd, 35, null));
+                return;
+            }
+            for (String member : members) {
+                Client peer = online.get(member);
+                if (peer != null && !member.equals(u.id)) {
+                    peer.send(new Reply(SVC_CONF_MESSAGE).text(TAG_FROM, u.id).longNumber(TAG_ID, r.number(TAG_ID)).text(TAG_TEXT, r.text(TAG_TEXT)));
+                }
+            }
+            return;
+        }
+        case CMD_CONF_CLOSE: {
+            Set<String> members = conferences.get(r.number(TAG_ID));
+            if (members != null) {
+                members.remove(u.id);
+                if (members.isEmpty()) {
+                    conferences.remove(r.number(TAG_ID));
+                }
+            }
+            return;
+        }
+        case CMD_PASSWORD:
+            if (!u.password.equals(r.text(TAG_PASSWORD))) {
+                c.send(result(cmd, 10, null));
+                return;
+            }
+            u.password = r.text(TAG_NEW_PASSWORD);
+            c.send(result(cmd, 0, "Password changed"));
+            return;
+        case CMD_FEED: {
+            String id = lower(r.text(TAG_USER));
+            User owner = id == null ? u : users.get(id);
+            if (owner == null) {
+                c.send(result(cmd, 8, null));
+                return;
+            }
+            Reply reply = new Reply(CMD_FEED).text(TAG_USER, owner.id).number(TAG_COUNT, owner.posts.size());
+            for (int i = owner.posts.size() - 1; i >= 0; i--) {
+                reply.item();
+                messageFields(reply, owner.posts.get(i));
+            }
+            c.send(reply);
+            return;
+        }
+        case CMD_POST:
+            u.posts.add(new Message(u.id, u.id, r.text(TAG_TEXT), System.currentTimeMillis()));
+            c.send(result(cmd, 0, null));
+            return;
+        case CMD_DELETE_POST: {
+            long time = r.number(TAG_TIME);
+            boolean removed = u.posts.removeIf(m -> m.time == time);
+            c.send(result(cmd, removed ? 0 : 35, null));
+            return;
+        }
+        case CMD_UPLOAD: {
+            byte[] data = r.get(TAG_DATA);
+            if (data == null) {
+                c.send(result(cmd, 6, null));
+                return;
+            }
+            if (r.number(TAG_KIND) == 1) {
+                u.photos.add(data);
+            } else {
+                u.voices.add(data);
+            }
+            c.send(result(cmd, 0, null));
+            return;
+        }
+        case CMD_SEARCH: {
+            String text = lower(r.text(TAG_TEXT));
+            StringBuilder found = new StringBuilder();
+            for (User other : users.values()) {
+                if (text != null && text.length() > 0 && (other.id.contains(text) || other.nick.toLowerCase().contains(text))) {
+                    found.append(found.length() == 0 ? "" : ", ").append(other.id);
+                }
+            }
+            c.send(found.length() == 0 ? result(cmd, 35, null) : result(cmd, 0, found.toString()));
+            return;
+        }
+        default:
+            // CMD_MEDIA, CMD_PHOTOS and the named requests of CMD_REQUEST have no content here.
+            c.send(result(cmd, 35, null));
+        }
+    }
+
+    void register(Client c, Request r) {
+        String id = lower(r.text(TAG_USER));
+        String password = r.text(TAG_PASSWORD);
+        if (c.captcha == null || !c.captcha.equals(r.text(TAG_CAPTCHA))) {
+            c.send(result(CMD_REGISTER, 2, null));
+            return;
+        }
+        c.captcha = null;
+        if (id == null || id.length() == 0 || password == null || password.length() == 0) {
+            c.send(result(CMD_REGISTER, 6, null));
+            return;
+        }
+        if (users.containsKey(id)) {
+            c.send(result(CMD_REGISTER, 3, null));
+            return;
+        }
+        User u = new User(id);
+        u.password = password;
+        u.email = r.text(TAG_EMAIL);
+        String nick = r.text(TAG_NAME);
+        u.nick = nick == null || nick.length() == 0 ? id : nick;
+        u.birth = r.number(TAG_BIRTH);
+        u.number = nextUserNumber++;
+        users.put(id, u);
+        System.out.println("registered " + id);
+        c.send(result(CMD_REGISTER, 0, "Registered " + id));
+    }
+
+    void login(Client c, Request r) {
+        String id = lower(r.text(TAG_USER));
+        String password = r.text(TAG_PASSWORD);
+        if (id == null || id.length() == 0 || password == null || password.length() == 0) {
+            c.send(result(CMD_LOGIN, 6, null));
+            return;
+        }
+        User u = users.get(id);
+        if (u == null) {
+            c.send(result(CMD_LOGIN, 7, null));
+            return;
+        }
+        if (u.lockedUntil > System.currentTimeMillis()) {
+            c.send(result(CMD_LOGIN, 23, null));
+            return;
+        }
+        if (!u.password.equals(password)) {
+            if (++u.failures >= MAX_FAILURES) {
+                u.failures = 0;
+                u.lockedUntil = System.currentTimeMillis() + LOCK_MILLIS;
+            }
+            c.send(result(CMD_LOGIN, 7, null));
+            return;
+        }
+        if (!u.active) {
+            c.send(result(CMD_LOGIN, 22, null));
+            return;
+        }
+        u.failures = 0;
+        Client old = online.get(u.id);
+        if (old != null && old != c) {
+            old.user = null;
+            old.send(new Reply(SVC_KICKED).text(TAG_TEXT, "Logged in elsewhere"));
+            old.close();
+        }
+        c.user = u;
+        online.put(u.id, c);
+        System.out.println("login " + id);
+        c.send(new Reply(CMD_LOGIN).number(TAG_RESULT, 0).text(TAG_TOKEN, Long.toHexString(random.nextLong()))
+                .longNumber(TAG_TIME, System.currentTimeMillis()).longNumber(TAG_USER_ID, u.number));
+    }
+
+    void goOffline(Client c) {
+        User u = c.user;
+        if (u == null) {
+            return;
+        }
+        c.user = null;
+        if (online.get(u.id) == c) {
+            online.remove(u.id);
+        }
+        u.presence = 0;
+        for (Room room : rooms.values()) {
+            if (room.members.remove(u.id)) {
+                toRoom(room, u.id, new Reply(SVC_ROOM_MEMBER).text(TAG_FROM, u.id).longNumber(TAG_ID, room.id).number(TAG_KIND, 0));
+            }
+        }
+        for (Set<String> members : conferences.values()) {
+            members.remove(u.id);
+        }
+        announce(u);
+        System.out.println("offline " + u.id);
+    }
+
+    /** Tells every online user who lists u of u's presence. */
+    void announce(User u) {
+        for (Client peer : online.values()) {
+            User watcher = peer.user;
+            if (watcher != null && watcher.contacts.containsKey(u.id)) {
+                Reply reply = new Reply(SVC_PRESENCE).item();
+                contactFields(reply, watcher, u.id);
+                peer.send(reply);
+            }
+        }
+    }
+
+    Reply contactList(User u) {
+        Reply reply = new Reply(CMD_CONTACTS);
+        for (String id : u.contacts.keySet()) {
+            reply.item();
+            contactFields(reply, u, id);
+        }
+        return reply;
+    }
+
+    void contactFields(Reply reply, User owner, String id) {
+        User contact = users.get(id);
+        String alias = owner.aliases.get(id);
+        boolean isOnline = online.containsKey(id) && contact.presence != 0;
+        reply.text(TAG_USER, id).text(TAG_NAME, alias != null ? alias : contact.nick)
+                .number(TAG_STATUS, isOnline ? contact.presence : 0).text(TAG_STATUS_TEXT, contact.statusText)
+                .text(TAG_GROUP, owner.contacts.get(id)).number(TAG_PROVIDER, 0);
+    }
+
+    static Reply message(int service, Message m) {
+        Reply reply = new Reply(service);
+        messageFields(reply, m);
+        return reply;
+    }
+
+    static void messageFields(Reply reply, Message m) {
+        reply.text(TAG_FROM, m.from).text(TAG_TO, m.to).text(TAG_TEXT, m.text).longNumber(TAG_TIME, m.time);
+    }
+
+    void toRoom(Room room, String except, Reply reply) {
+        for (String member : room.members) {
+            Client peer = online.get(member);
+            if (peer != null && !member.equals(except)) {
+                peer.send(reply);
+            }
+        }
+    }
+
+    static String lower(String s) {
+        return s == null ? null : s.trim().toLowerCase();
+    }
+
+    /** A PNG with the code's digits, slightly shifted, on a noisy background. */
+    byte[] captchaImage(String code) {
+        BufferedImage image = new BufferedImage(100, 36, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 36);
+        for (int i = 0; i < 60; i++) {
+            g.setColor(new Color(random.nextInt(0xffffff)));
+            g.fillRect(random.nextInt(100), random.nextInt(36), 2, 2);
+        }
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 24));
+        for (int i = 0; i < code.length(); i++) {
+            g.drawString(code.substring(i, i + 1), 10 + 20 * i, 26 + random.nextInt(6) - 3);
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
+    }
+}
