@@ -225,6 +225,8 @@ public final class OlaServer implements ServerAddresses {
     }
 
     public static void main(String[] args) throws IOException {
+        // The captcha is drawn off-screen; no display is needed.
+        System.setProperty("java.awt.headless", "true");
         int port = args.length > 0 ? Integer.parseInt(args[0]) : portOcs;
         new OlaServer(port).serve();
     }

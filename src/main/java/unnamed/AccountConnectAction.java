@@ -27,7 +27,7 @@ final class AccountConnectAction implements Action
 	{
 		// The protocol id is narrowed to short; values outside the short range wrap.
 		Network.getInstance().connect(accountName, (short)protocolId);
-		MainCanvas.chatWindowScreen.showAccount((short)protocolId);
+		MainCanvas.chatWindowScreen.startGame((short)protocolId);
 		MainCanvas.closeAllDialogs();
 	}
 

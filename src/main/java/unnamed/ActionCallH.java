@@ -14,7 +14,7 @@ final class ActionCallH implements Action {
     }
 
     public final void execute() {
-        screen.ensureChatVisible();
+        screen.showGameView();
     }
 
     static {

@@ -14,7 +14,7 @@ final class ActionCallV implements Action {
     }
 
     public final void execute() {
-        screen.suspendChat();
+        screen.close();
     }
 
     static {

@@ -16,8 +16,8 @@ final class ActionSetTypeOne implements Action {
     public final void execute() {
         MainCanvas.showChatScreenPrompt();
         Network.getInstance().setContactType(screen.currentContact.getId(), (short) 1);
-        screen.openChatView((short) 1);
-        screen.ensureChatVisible();
+        screen.prepareGame((short) 1);
+        screen.showGameView();
         MainCanvas.closeDialog();
     }
 

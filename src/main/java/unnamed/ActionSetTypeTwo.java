@@ -17,8 +17,8 @@ final class ActionSetTypeTwo implements Action {
     public final void execute() {
         MainCanvas.showChatScreenPrompt();
         Network.getInstance().setContactType(screen.currentContact.getId(), (short) 2);
-        screen.openChatView((short) 2);
-        screen.ensureChatVisible();
+        screen.prepareGame((short) 2);
+        screen.showGameView();
         MainCanvas.closeDialog();
     }
 

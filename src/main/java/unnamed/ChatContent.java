@@ -375,7 +375,7 @@ public class ChatContent extends Widget {
             }
         }
 
-        MessageBody theHighlight;
+        ChatMessage theHighlight;
         if ((theHighlight = item.highlight) != null) {
             Attachment[] attachments = theHighlight.getAttachments();
 

@@ -10,7 +10,7 @@ public final class ChatTextItem extends Widget {
 	private Item2 font;
 	private int backColor;
 	public int lineCount;
-	public MessageBody highlight;
+	public ChatMessage highlight;
 	public int lineOffset;
 	private int flashTimer;
 	private Widget owner;

@@ -189,7 +189,7 @@ public final class ChessGameCanvas extends BaseScreen
     {
         contactContainer.getGame().setBlocked(true);
         contactContainer.getGame().setEnabled(true);
-        redraw();
+        invalidate();
     }
 
     public final void handleRestart(short s)

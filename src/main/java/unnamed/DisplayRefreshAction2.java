@@ -23,7 +23,7 @@ final class DisplayRefreshAction2 implements Action {
         owner.messageBar.refresh();
         // The idle state is set before the full redraw.
         owner.showIdle();
-        owner.refreshDisplay();
+        owner.invalidate();
     }
 
     public static void staticClinitSuperClone() {

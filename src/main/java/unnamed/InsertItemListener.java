@@ -16,10 +16,10 @@ final class InsertItemListener implements Action {
     public final void execute() {
         // setText receives the smiley text, and the caret then moves forward by the length of that
         // text.
-        ChessGameCanvas.attachedBttmBar.setText(SmileyIcons.smileyTexts[ChessGameCanvas.getOverlayPopup(this.owner).smileyIndex]);
-        ChessGameCanvas.attachedBttmBar.caretPosition += SmileyIcons.smileyTexts[ChessGameCanvas.getOverlayPopup(this.owner).smileyIndex].length();
+        this.owner.messageBar.setText(SmileyIcons.smileyTexts[ChessGameCanvas.getOverlayPopup(this.owner).smileyIndex]);
+        this.owner.messageBar.caretPosition += SmileyIcons.smileyTexts[ChessGameCanvas.getOverlayPopup(this.owner).smileyIndex].length();
         // The overlay is dismissed only after the text and caret have been updated.
-        this.owner.resumeFromOverlay();
+        this.owner.closeSmileyPanel();
     }
 
     public static void staticSuperCleaningRoutine() {

@@ -1493,7 +1493,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         return null;
     }
 
-    public static void createMeScreen(String owner, boolean editable, short total, MePost[] posts) {
+    public static void createMeScreen(String owner, boolean editable, short total, ChatMessage[] posts) {
         if (meScreen != null) {
             tabs.removeTab("meScreen");
         }
@@ -1501,7 +1501,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         tabs.addTab(meScreen, "meScreen", Strings.getInstance().meLabel, 0, 0, 6);
     }
 
-    public static void openMeScreen(String owner, boolean editable, short total, MePost[] posts) {
+    public static void openMeScreen(String owner, boolean editable, short total, ChatMessage[] posts) {
         // The same owner's feed is updated in place. A different owner gets a fresh screen, and
         // the old tab is removed first.
         if (meScreen != null && meScreen.owner.equals(owner)) {
@@ -1516,12 +1516,12 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         // A local post is added only while viewing the user's own feed; the owner is compared
         // case-insensitively.
         if (meScreen != null && meScreen.owner != null && meScreen.owner.toLowerCase().equals(currentUser)) {
-            MePost post;
-            (post = new MePost()).setContent(text);
+            ChatMessage post;
+            (post = new ChatMessage()).setContent(text);
             post.setAuthor(currentUser);
             post.setTime(System.currentTimeMillis());
             post.setBody(TextUtil.buildActions(null, currentUser, text, attachment, 0L, true));
-            MePost[] posts = {post};
+            ChatMessage[] posts = {post};
             meScreen.addPosts(posts);
         }
     }

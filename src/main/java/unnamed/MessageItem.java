@@ -15,7 +15,7 @@ public final class MessageItem extends Widget {
 	private String title;
 	private String caption;
 	private String[] lines;
-	private MessageData message;
+	private ChatMessage message;
 	public boolean selected = true;
 	private int clickCount = 0;
 	private int iconIndex = -1;
@@ -27,7 +27,7 @@ public final class MessageItem extends Widget {
 		CalraRel.classLoaded("pi");
 	}
 	
-	public MessageItem(MessageData msg, int x, int y, int width) {
+	public MessageItem(ChatMessage msg, int x, int y, int width) {
 		message = msg;
 		iconIndex = -1;
 		

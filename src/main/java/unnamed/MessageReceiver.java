@@ -271,7 +271,7 @@ public final class MessageReceiver implements Runnable
                 if (count <= 0)
                     return;
 
-                MessageData[] messages = new MessageData[count];
+                ChatMessage[] messages = new ChatMessage[count];
                 int recipientPos = packet.firstIndexOf("4", 0);
                 int senderPos = packet.firstIndexOf("5", 0);
                 int textPos = packet.firstIndexOf("14", 0);
@@ -292,7 +292,7 @@ public final class MessageReceiver implements Runnable
                     senderPos = packet.nextIndexOf("5", senderPos);
                     textPos = packet.nextIndexOf("14", textPos);
                     timePos = packet.nextIndexOf("15", timePos);
-                    messages[i] = new MessageData();
+                    messages[i] = new ChatMessage();
                     messages[i].setSenderId(sender);
                     messages[i].setRecipients(recipients);
                     messageText = TextUtil.stripMarkup(messageText);
@@ -331,7 +331,7 @@ public final class MessageReceiver implements Runnable
 
                     String note = packet.getString("429");
 
-                    MessageData message = new MessageData();
+                    ChatMessage message = new ChatMessage();
                     message.setSenderId(sender);
                     message.setRecipients(recipients);
                     String plainText = TextUtil.stripMarkup(text);

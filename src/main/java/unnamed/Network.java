@@ -58,7 +58,7 @@ public final class Network implements ServerAddresses, Runnable {
         return instance;
     }
 
-    /** Clears the per-login state before a new session's lists arrive. */
+    /** Marks the Yahoo session (MessageReceiver) as up, before its lists are refreshed. */
     public static void prepareSession() {
         Settings2.connected = true;
         Settings2.hasSession = true;
@@ -108,7 +108,7 @@ public final class Network implements ServerAddresses, Runnable {
         this.token = token;
         state = ONLINE;
         connected = true;
-        prepareSession();
+        Settings2.connected = true;
         Settings2.keepAliveEnabled = true;
         syncStatus();
         loadContacts((byte) 0);

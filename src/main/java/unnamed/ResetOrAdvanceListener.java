@@ -14,11 +14,11 @@ final class ResetOrAdvanceListener implements Action {
     }
 
     public final void execute() {
-        // A netStatus of 0 resumes the overlay; any other status brings the chat back into view.
-        if (ChessGameCanvas.getChatSessionOf(this.owner).netStatus == 0) {
+        // With no game (gameType 0) the smiley panel opens; during a game the board is shown again.
+        if (ChessGameCanvas.getChatSessionOf(this.owner).gameType == 0) {
             ChessGameCanvas.resumeOverlayOf(this.owner);
         } else {
-            this.owner.ensureChatVisible();
+            this.owner.showGameView();
         }
     }
 

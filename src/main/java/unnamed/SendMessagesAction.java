@@ -23,7 +23,7 @@ final class SendMessagesAction implements Action
         {
             MainCanvas.showChatScreenPrompt();
             // All names go in one send to the open conversation's id.
-            Network.getInstance().send(MainCanvas.chatWindowScreen.conversation.id, strs, (short) 0);
+            Network.getInstance().send(MainCanvas.chatWindowScreen.currentContact.confId, strs, (short) 0);
             // Iterates from last to first, so the notice for strs[0] is added last.
             for(int i = strs.length - 1; i >= 0; i--)
             {

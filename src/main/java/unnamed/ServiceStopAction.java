@@ -21,7 +21,7 @@ final class ServiceStopAction implements Action {
         // through the owner.
         Network.getInstance().stopService(owner.owner.currentContact.getId(), ChessGameCanvas.getChatSessionOf(owner.owner).gameType);
         MainCanvas.popDialog();
-        owner.owner.closeChat();
+        owner.owner.endGame();
     }
 
     public static void staticClinitSuperClone() {

@@ -86,7 +86,7 @@ public class kw extends BaseScreen {
     * Looks the sender up in the list for that provider. An unknown sender gets a temporary contact
     * with device type -11 so the message can still be stored.
     */
-   public final void receiveChatMessage(MessageData message, short provider) {
+   public final void receiveChatMessage(ChatMessage message, short provider) {
       Contact contact;
       if(provider == 0) {
          contact = (Contact)MainCanvas.olaList.getContacts().find(message.getName());
