@@ -61,7 +61,7 @@ public class ChatContent extends Widget {
         // rotation.
         if (MainCanvas.messageCount > 0){
             addMessage(Strings.getInstance().chatWithLabel + " " + contact.getDisplayName(), 9, "");
-            addMessage(MainCanvas.itemUpdates[MainCanvas.selectedIndex].getText(), 8, "");
+            addMessage(MainCanvas.itemUpdates[MainCanvas.selectedIndex].getMessage(), 8, "");
             if (MainCanvas.itemUpdates[MainCanvas.selectedIndex].getAttachments() != null
                     && MainCanvas.itemUpdates[MainCanvas.selectedIndex].getAttachments().length > 0) {
                 ((ChatTextItem)lines.elementAt(lines.size() - 1)).highlight =  MainCanvas.itemUpdates[MainCanvas.selectedIndex];

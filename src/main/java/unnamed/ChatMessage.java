@@ -25,7 +25,7 @@ public final class ChatMessage {
         this.flags = (byte) 0;
     }
 
-    public final String getSenderId() {
+    public final String getName() {
         return this.senderId;
     }
 
@@ -63,11 +63,11 @@ public final class ChatMessage {
         return new StringBuffer(50).append("[Sender Id]: ").append(this.senderId).append(" [Receiver Id]: ").append(this.receiverId).append(" [Message]: ").append(this.message).append(" [Media Id]: ").append(this.mediaId).append(" [Time]: ").append(this.time).toString();
     }
 
-    public final Attachment[] getRecipients() {
+    public final Attachment[] getAttachments() {
         return this.recipients;
     }
 
-    public final void setRecipients(Attachment[] recipients) {
+    public final void setAttachments(Attachment[] recipients) {
         this.recipients = recipients;
     }
 

@@ -59,7 +59,7 @@ public class HomeMenu extends MenuScreen {
 		addCommand(cmdHelp);
 	}
 
-	public final void setItems(ContactItem[] items) {
+	public final void setItems(Contact[] items) {
 		for (int i = items.length - 1; i >= 0; i--) {
 			items[i].refresh();
 		}
@@ -91,11 +91,11 @@ public class HomeMenu extends MenuScreen {
 		}
 	}
 
-	public final void updateItem(long timestamp, ContactItem item) {
+	public final void updateItem(long timestamp, Contact item) {
 		item.refresh();
 		if (currentPage != null) {
 			if (currentPage.getLastSeen() == timestamp) {
-				ContactItem existingItem = (ContactItem) contentPanel.get(item.getId());
+				Contact existingItem = (Contact) contentPanel.get(item.getId());
 				ItemCallback callback = null;
 				// A known id only updates its alias. A new item is added, and only a new item gets
 				// a callback.
@@ -112,9 +112,9 @@ public class HomeMenu extends MenuScreen {
 	}
 
 	public final void renameItem(String newLabel, String id) {
-		ContactItem item;
+		Contact item;
 		if (currentPage != null) {
-			if ((item = (ContactItem) contentPanel.get(id)) != null) {
+			if ((item = (Contact) contentPanel.get(id)) != null) {
 				item.setStatusMsg(newLabel);
 				item.refresh();
 				contentPanel.invalidate();

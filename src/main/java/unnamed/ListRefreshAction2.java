@@ -13,7 +13,7 @@ final class ListRefreshAction2 implements Action {
    }
 
    public final void execute() {
-      this.owner.removeChat((Buddy)this.owner.chatList.tick().getCurrentItem());
+      this.owner.removeChat((Contact)this.owner.chatList.tick().getCurrentItem());
       ChatScreen.clearNewMessageFlagOf(this.owner);
    }
 

@@ -105,7 +105,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static String language;
     public static boolean restoreOnDialog;
     public static int messageCount;
-    public static ItemUpdate[] itemUpdates;
+    public static ChatMessage[] itemUpdates;
     public static int selectedIndex;
     public static int[] extraValues;
     public static int retryCount;
@@ -1517,10 +1517,10 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         // case-insensitively.
         if (meScreen != null && meScreen.owner != null && meScreen.owner.toLowerCase().equals(currentUser)) {
             ChatMessage post;
-            (post = new ChatMessage()).setContent(text);
-            post.setAuthor(currentUser);
+            (post = new ChatMessage()).setMessage(text);
+            post.setSenderId(currentUser);
             post.setTime(System.currentTimeMillis());
-            post.setBody(TextUtil.buildActions(null, currentUser, text, attachment, 0L, true));
+            post.setAttachments(TextUtil.buildActions(null, currentUser, text, attachment, 0L, true));
             ChatMessage[] posts = {post};
             meScreen.addPosts(posts);
         }

@@ -56,10 +56,10 @@ public final class MessageItem extends Widget {
 		
 		// Wrap width leaves 2 pixels of margin on each side of the item.
 		lines = TextLayout.wrapText
-			(SmileyIcons.encodeSmileys(msg.getText()), this.width - 4, TextLayout.renderer);
+			(SmileyIcons.encodeSmileys(msg.getMessage()), this.width - 4, TextLayout.renderer);
 
-		title = msg.getTitle();
-		kind = msg.getKind();
+		title = msg.getName();
+		kind = msg.getFlags();
 		
 		// Kind 1 shifts the caption right by 25 pixels to leave room for the clan leader icon
 		// drawn in paint.

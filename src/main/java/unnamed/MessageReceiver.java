@@ -294,7 +294,7 @@ public final class MessageReceiver implements Runnable
                     timePos = packet.nextIndexOf("15", timePos);
                     messages[i] = new ChatMessage();
                     messages[i].setSenderId(sender);
-                    messages[i].setRecipients(recipients);
+                    messages[i].setReceiverId(recipients);
                     messageText = TextUtil.stripMarkup(messageText);
                     messageText = TextUtil.stripMarkup(messageText);
                     Attachment[] attachments = TextUtil.buildItems(messageText, null);
@@ -333,7 +333,7 @@ public final class MessageReceiver implements Runnable
 
                     ChatMessage message = new ChatMessage();
                     message.setSenderId(sender);
-                    message.setRecipients(recipients);
+                    message.setReceiverId(recipients);
                     String plainText = TextUtil.stripMarkup(text);
                     message.setAttachments(TextUtil.buildItems(plainText, null));
                     message.setMessage(plainText);

@@ -157,7 +157,7 @@ public final class NetworkListener implements ProtocolHandler {
     public final void onMessagesFor(String owner, short total, ChatMessage[] posts) {
         boolean own = owner != null && owner.equals(MainCanvas.currentUser);
         for (int i = 0; i < posts.length; i++) {
-            posts[i].setRecipients(TextUtil.buildActions(null, posts[i].getSenderId(), posts[i].getMessage(), null, posts[i].getTime(), own));
+            posts[i].setAttachments(TextUtil.buildActions(null, posts[i].getName(), posts[i].getMessage(), null, posts[i].getTime(), own));
         }
         MainCanvas.openMeScreen(owner, own, total, posts);
     }

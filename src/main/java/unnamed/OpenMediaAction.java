@@ -17,7 +17,7 @@ final class OpenMediaAction implements Action {
         MainCanvas.popDialog();
         MainCanvas.showDialogMessage(Strings.getInstance().waitText);
         // Assumes the selected list item is a Buddy; any other type throws ClassCastException.
-        Buddy buddy = (Buddy) MainCanvas.optionList.items[MainCanvas.optionList.selectedIndex];
+        Contact buddy = (Contact) MainCanvas.optionList.items[MainCanvas.optionList.selectedIndex];
         if (!Settings2.showIcons) {
             MainCanvas.sendToChat(buddy, CaptureScreen.title2, false);
             return;

@@ -113,7 +113,7 @@ public class kw extends BaseScreen {
          if((chat = (ChatContent)this.chatItems.get(i)).contact.getProvider() == provider && chat.contact.getName().equals(message.getName())) {
             chat.setTimestamp(System.currentTimeMillis());
             ChatTextItem textItem;
-            if((textItem = chat.addMessage(message.getBody(), 1, message.getName())) != null) {
+            if((textItem = chat.addMessage(message.getMessage(), 1, message.getName())) != null) {
                textItem.setText(message.getTime());
             }
 
