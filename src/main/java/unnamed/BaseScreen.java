@@ -25,8 +25,8 @@ public abstract class BaseScreen {
 	public int menuHeight = 78;
 	public EntryVector openListeners = new EntryVector();
 	public EntryVector closeListeners = new EntryVector();
-	private Menu primaryMenu;
-	private Menu secondaryMenu;
+	private PopupMenu primaryMenu;
+	private PopupMenu secondaryMenu;
 	public int state = 0;
 	private boolean pointerPressed = false;
 	private static int frameCount;
@@ -95,11 +95,11 @@ public abstract class BaseScreen {
 				if (this.children[i].isVisible() && !this.children[i].isFocused()) {
 					if (this.children[i].drawAlways) {
 						this.children[i].paint(g);
-					} else if (this.children[i].posY >= 0 && this.children[i].posY <= MainCanvas.canvasHeight) {
+					} else if (this.children[i].y >= 0 && this.children[i].y <= MainCanvas.canvasHeight) {
 						this.children[i].paint(g);
-					} else if (this.children[i].posY + this.children[i].height >= 0 && this.children[i].posY + this.children[i].height <= MainCanvas.canvasHeight) {
+					} else if (this.children[i].y + this.children[i].height >= 0 && this.children[i].y + this.children[i].height <= MainCanvas.canvasHeight) {
 						this.children[i].paint(g);
-					} else if (this.children[i].posY <= 0 && this.children[i].posY + this.children[i].height >= MainCanvas.canvasHeight) {
+					} else if (this.children[i].y <= 0 && this.children[i].y + this.children[i].height >= MainCanvas.canvasHeight) {
 						this.children[i].paint(g);
 					}
 				} else if (this.children[i].isFocused()) {
@@ -259,11 +259,11 @@ public abstract class BaseScreen {
 		// Any failure while disposing still drops the children array so it is not used again.
 		try {
 			if (this.openListeners != null) {
-				this.openListeners.removeAllElements();
+				this.openListeners.clear();
 				this.openListeners = null;
 			}
 			if (this.closeListeners != null) {
-				this.closeListeners.removeAllElements();
+				this.closeListeners.clear();
 				this.closeListeners = null;
 			}
 			if (this.children == null || this.children.length == 0) {
@@ -285,14 +285,14 @@ public abstract class BaseScreen {
 		if (this.openListeners == null) {
 			this.openListeners = new EntryVector();
 		}
-		this.openListeners.addElement(item);
+		this.openListeners.add(item);
 	}
 
 	public final void addCloseListener(final MenuItem item) {
 		if (this.closeListeners == null) {
 			this.closeListeners = new EntryVector();
 		}
-		this.closeListeners.addElement(item);
+		this.closeListeners.add(item);
 	}
 
 	//=== WIDGET HIERARCHY — cấu trúc cây widget
@@ -359,7 +359,7 @@ public abstract class BaseScreen {
 			// removal shifts later entries left and would otherwise skip the one that moved into
 			// slot i.
 			if (this.children[i].getName().equals(childName)) {
-				foundWidgets.addElement(this.removeChild(i));
+				foundWidgets.add(this.removeChild(i));
 				// restart the scan from the first child
 				i = -1;
 			}
@@ -369,7 +369,7 @@ public abstract class BaseScreen {
 		}
 		final Widget[] array = new Widget[foundWidgets.size()];
 		for (int j = 0; j < array.length; ++j) {
-			array[j] = (Widget) foundWidgets.elementAt(j);
+			array[j] = (Widget) foundWidgets.get(j);
 		}
 		return array;
 	}
@@ -402,7 +402,7 @@ public abstract class BaseScreen {
 				}
 				if (focused2 instanceof DateFieldPanel) {
 					final DateFieldPanel dateFieldPanel = (DateFieldPanel) focused2;
-					if (dateFieldPanel.isAtFirstField()) {
+					if (dateFieldPanel.isAtStart()) {
 						MainCanvas.saveCurrentScreen();
 						MainCanvas.timeHeld = 1;
 						MainCanvas.keyCode = -3;
@@ -434,7 +434,7 @@ public abstract class BaseScreen {
 				}
 				if (focused3 instanceof DateFieldPanel) {
 					final DateFieldPanel dateFieldPanel = (DateFieldPanel) focused3;
-					if (dateFieldPanel.isAtLastField()) {
+					if (dateFieldPanel.isAtEnd()) {
 						MainCanvas.saveCurrentScreen();
 						MainCanvas.timeHeld = 1;
 						MainCanvas.keyCode = -4;
@@ -472,9 +472,9 @@ public abstract class BaseScreen {
 				return;
 			}
 			if (key == -3 || key == -1 || key == -4 || key == -2 || key == -5 || key == -6) {
-				this.primaryMenu.keyPressed(key);
-			} else if (key - 48 > 0 && key - 48 <= this.primaryMenu.items.size()) {
-				this.primaryMenu.keyPressed(key);
+				this.primaryMenu.handleKey(key);
+			} else if (key - 48 > 0 && key - 48 <= this.primaryMenu.entries.size()) {
+				this.primaryMenu.handleKey(key);
 			} else {
 				this.closeActiveMenu();
 			}
@@ -484,9 +484,9 @@ public abstract class BaseScreen {
 				return;
 			}
 			if (key == -3 || key == -1 || key == -4 || key == -2 || key == -5 || key == -6) {
-				this.secondaryMenu.keyPressed(key);
-			} else if (key - 48 > 0 && key - 48 <= this.secondaryMenu.items.size()) {
-				this.secondaryMenu.keyPressed(key);
+				this.secondaryMenu.handleKey(key);
+			} else if (key - 48 > 0 && key - 48 <= this.secondaryMenu.entries.size()) {
+				this.secondaryMenu.handleKey(key);
 			} else {
 				this.closeActiveMenu();
 			}
@@ -600,7 +600,7 @@ public abstract class BaseScreen {
 	protected final void forwardKey(final int key) {
 		for (int i = 0; i < this.children.length; ++i) {
 			if (this.children[i].isFocused()) {
-				this.children[i].keyPressed(key);
+				this.children[i].handleKey(key);
 				return;
 			}
 		}
@@ -661,7 +661,7 @@ public abstract class BaseScreen {
 					// Only the first hit child gets the press and focus. In inputMode 4 focus does
 					// not change on tap. Non-focusable ActionButtons before the hit receive every
 					// press and do their own hit test.
-					if (this.children != null && this.children[i].focusable && this.children[i].isVisible() && this.children[i].posX <= screenX && this.children[i].posX + this.children[i].width >= screenX && this.children[i].posY <= screenY && this.children[i].posY + this.children[i].height >= screenY) {
+					if (this.children != null && this.children[i].focusable && this.children[i].isVisible() && this.children[i].x <= screenX && this.children[i].x + this.children[i].width >= screenX && this.children[i].y <= screenY && this.children[i].y + this.children[i].height >= screenY) {
 						if (this.inputMode != 4 && !this.children[i].isFocused()) {
 							for (int j = 0; j < this.children.length; ++j) {
 								if (this.children[j].isFocused()) {
@@ -815,14 +815,14 @@ public abstract class BaseScreen {
 	 * slides in from the centre-top.
 	 */
 	protected void openPrimaryMenu(final int animX, final int animY) {
-		this.primaryMenu = new Menu();
+		this.primaryMenu = new PopupMenu();
 		this.primaryMenu.setParent(this);
 		if (this.children != null && this.children.length > 0) {
 			for (int i = 0; i < this.children.length; ++i) {
 				if (this.children[i].isFocused() && this.children[i].menuItems != null) {
 					for (int j = 0; j < this.children[i].menuItems.size(); ++j) {
-						if (this.children[i].menuItems.elementAt(j) != null) {
-							this.primaryMenu.addItem((MenuItem) this.children[i].menuItems.elementAt(j));
+						if (this.children[i].menuItems.get(j) != null) {
+							this.primaryMenu.addItem((MenuItem) this.children[i].menuItems.get(j));
 						}
 					}
 				}
@@ -830,8 +830,8 @@ public abstract class BaseScreen {
 		}
 		if (this.openListeners != null && this.openListeners.size() > 0) {
 			for (int i = 0; i < this.openListeners.size(); ++i) {
-				if (this.openListeners.elementAt(i) != null) {
-					this.primaryMenu.addItem((MenuItem) this.openListeners.elementAt(i));
+				if (this.openListeners.get(i) != null) {
+					this.primaryMenu.addItem((MenuItem) this.openListeners.get(i));
 				}
 			}
 		}
@@ -841,12 +841,12 @@ public abstract class BaseScreen {
 	}
 
 	public final void openSecondaryMenu(final int animX, final int animY) {
-		this.secondaryMenu = new Menu();
+		this.secondaryMenu = new PopupMenu();
 		this.secondaryMenu.setParent(this);
 		if (this.closeListeners != null && this.closeListeners.size() > 0) {
 			for (int i = 0; i < this.closeListeners.size(); ++i) {
-				if (this.closeListeners.elementAt(i) != null) {
-					this.secondaryMenu.addItem((MenuItem) this.closeListeners.elementAt(i));
+				if (this.closeListeners.get(i) != null) {
+					this.secondaryMenu.addItem((MenuItem) this.closeListeners.get(i));
 				}
 			}
 		}
@@ -872,9 +872,9 @@ public abstract class BaseScreen {
 
 	private void startMenuAnimation(final int animX, final int animY) {
 		if (this.state == 1) {
-			this.primaryMenu.startAnimation(animX, this.width / 2, animY, -this.height / 2, 0);
+			this.primaryMenu.layout(animX, this.width / 2, animY, -this.height / 2, 0);
 		} else if (this.state == 2) {
-			this.secondaryMenu.startAnimation(animX, -this.width, animY, 0, 3);
+			this.secondaryMenu.layout(animX, -this.width, animY, 0, 3);
 		}
 	}
 

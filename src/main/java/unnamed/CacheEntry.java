@@ -26,6 +26,16 @@ public final class CacheEntry extends Contact {
 		CalraRel.classLoaded("bf");
 	}
 
+	/** The media server: the "Ola-Media" property, else the service's own. */
+	static String getMediaBase() {
+		String base = null;
+		try {
+			base = com.asao.ola.me.main.OlaMEMIDlet.instance.getAppProperty("Ola-Media");
+		} catch (Throwable e) {
+		}
+		return base != null && base.length() > 0 ? base : "http://m.media.mediaserver.example";
+	}
+
 	/** A login reply: the session token and the user's number (status 1 = accepted). */
 	private String	token;
 
@@ -97,23 +107,23 @@ public final class CacheEntry extends Contact {
 				mediaType = 1;
 				// Photos are requested at the canvas size, so the server can scale them to the
 				// screen.
-				mediaUrl = new StringBuffer("http://m.media.mediaserver.example/v=3.11/d=true/c=").append(mediaId).append(
+				mediaUrl = new StringBuffer(getMediaBase()).append("/v=3.11/d=true/c=").append(mediaId).append(
 						"/w=").append(MainCanvas.canvasWidth).append("/h=").append(MainCanvas.canvasHeight).append("/q")
 						.append(String.valueOf(10)).append("/photo").append(id).append(".jpg/").toString();
 				break;
 			case 'S':
 				mediaType = 3;
-				mediaUrl = new StringBuffer("http://m.media.mediaserver.example/v=3.11/d=true/c=").append(mediaId).append("/q")
+				mediaUrl = new StringBuffer(getMediaBase()).append("/v=3.11/d=true/c=").append(mediaId).append("/q")
 						.append(String.valueOf(10)).append("/sound").append(id).append(".mp3/").toString();
 				break;
 			case 'V':
 				mediaType = 2;
-				mediaUrl = new StringBuffer("http://m.media.mediaserver.example/v=3.11/d=true/c=").append(mediaId).append("/q")
+				mediaUrl = new StringBuffer(getMediaBase()).append("/v=3.11/d=true/c=").append(mediaId).append("/q")
 						.append(String.valueOf(10)).append("/video").append(id).append(".3gp/").toString();
 				break;
 			default:
 				mediaType = 0;
-				mediaUrl = new StringBuffer("http://m.media.mediaserver.example/v=3.11/d=true/c=").append(mediaId).append("/")
+				mediaUrl = new StringBuffer(getMediaBase()).append("/v=3.11/d=true/c=").append(mediaId).append("/")
 						.append("unknown").append(id).append(".txt/").toString();
 			}
 			switch (mediaId.charAt(2)) {

@@ -7,13 +7,13 @@ import calrarel.CalraRel;
  * redraws.
  */
 public final class ChatListView extends ItemOwner {
-   private ChatModel model = new ChatModel();
+   private ItemListScreen model = new ItemListScreen();
 
    static {
       CalraRel.classLoaded("kx");
    }
 
-   static ChatModel getModel(ChatListView view) {
+   static ItemListScreen getModel(ChatListView view) {
       return view.model;
    }
 

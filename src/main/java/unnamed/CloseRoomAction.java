@@ -19,7 +19,7 @@ final class CloseRoomAction implements Action {
 
     public final void execute() {
         if (HomeMenu.getCurrentPage(this.room) != null) {
-            Network.getInstance().leave(HomeMenu.getCurrentPage(this.room).getRoomId());
+            Network.getInstance().leave(HomeMenu.getCurrentPage(this.room).getLastSeen());
         }
         MainCanvas.closePublicRoom();
     }

@@ -448,7 +448,7 @@ public final class GlyphTable extends BaseFont {
 
 		// Written as a literal, so its length is set by the element count and must stay 226 to
 		// match the tables sized with new int[226].
-		charCount = new int[] {2, 6, 3, 6, 6, 7, 6, 6, 6, 6, 6, 1, 1, 1, 1, 6, 3, 3, 7, 4, 5, 4, 8, 7, 10, 6, 6, 5, 6, 6, 4,
+		advances = new int[] {2, 6, 3, 6, 6, 7, 6, 6, 6, 6, 6, 1, 1, 1, 1, 6, 3, 3, 7, 4, 5, 4, 8, 7, 10, 6, 6, 5, 6, 6, 4,
 				6, 6, 1, 3, 6, 1, 9, 6, 6, 6, 6, 4, 5, 4, 6, 7, 9, 6, 7, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6,
 				6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 2, 2, 3, 4, 1, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 7, 7, 7, 7, 7, 7,
 				6, 6, 6, 6, 6, 8, 8, 8, 8, 8, 8, 7, 7, 7, 7, 7, 7, 9, 7, 8, 8, 9, 7, 7, 9, 7, 1, 5, 8, 7, 9, 7, 9, 7, 9,
@@ -458,7 +458,7 @@ public final class GlyphTable extends BaseFont {
 
 		// Also a literal whose length has to equal 226; adding or dropping one value shifts every
 		// later glyph's advance.
-		charAdvance = new int[] {1, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 1, 3, 8, 10, 10, 13, 13, 7, 1, 4, 10, 10, 12, 10, 8,
+		glyphHeights = new int[] {1, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 1, 3, 8, 10, 10, 13, 13, 7, 1, 4, 10, 10, 12, 10, 8,
 				10, 8, 10, 8, 10, 11, 10, 10, 13, 10, 10, 8, 8, 8, 11, 11, 8, 8, 10, 8, 8, 8, 8, 11, 8, 11, 11, 12, 11,
 				10, 11, 13, 13, 13, 13, 13, 11, 13, 13, 13, 13, 13, 11, 11, 12, 11, 10, 11, 13, 13, 13, 13, 13, 11, 11,
 				12, 11, 12, 11, 11, 12, 11, 10, 11, 13, 13, 13, 13, 13, 8, 11, 11, 12, 11, 10, 11, 11, 12, 11, 10, 8,
@@ -470,7 +470,7 @@ public final class GlyphTable extends BaseFont {
 
 		// Unassigned glyphs, such as 57 to 60, keep a width of 0 from Java's zero-filled array.
 		charWidth = new int[226];
-		// Glyphs 0, 11 and 12 get 12, the same value spaceWidth is given below.
+		// Glyphs 0, 11 and 12 get 12, the same value baseline is given below.
 		charWidth[0] = 12;
 		charWidth[1] = 3;
 		charWidth[2] = 3;
@@ -625,10 +625,10 @@ public final class GlyphTable extends BaseFont {
 		charWidth[223] = 7;
 		charWidth[224] = 3;
 		charWidth[225] = 3;
-		// lineHeight and spaceWidth are set last, after all four tables, and spaceWidth equals
+		// lineHeight and baseline are set last, after all five tables, and baseline equals
 		// charWidth[0].
 		lineHeight = 16;
-		spaceWidth = 12;
+		baseline = 12;
 	}
 
 	public static void staticClinitSuperClone() {

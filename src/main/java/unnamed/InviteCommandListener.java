@@ -16,7 +16,7 @@ import calrarel.CalraRel;
 final class InviteCommandListener implements CommandListener
 {
 
-    InviteCommandListener(InviteForm inviteForm)
+    InviteCommandListener(SubmitForm inviteForm)
     {
         form = inviteForm;
     }
@@ -29,25 +29,25 @@ final class InviteCommandListener implements CommandListener
         }
         if (c.getLabel().equals(Strings.getInstance().okLabel))
         {
-            String s = form.request.getMessage();
-            if (form.request.getExtras() != null)
+            String s = form.selection.getBaseText();
+            if (form.selection.getFields() != null)
             {
-                for (int i = 0; i < form.request.getExtras().length; i++)
+                for (int i = 0; i < form.selection.getFields().length; i++)
                 {
-                    s = new StringBuffer(String.valueOf(s)).append(" ").append(form.request.getExtras()[i].getText()).toString();
+                    s = new StringBuffer(String.valueOf(s)).append(" ").append(form.selection.getFields()[i].getValue()).toString();
                 }
 
             }
-            if (InviteForm.isSmsMode(form))
+            if (SubmitForm.isOnline(form))
             {
                 MainCanvas.showChatScreenPrompt();
                 OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
-                MainCanvas.showMessageDialog(s, form.request.getRecipient(), new DismissAction2(this));
+                MainCanvas.showMessageDialog(s, form.selection.getRecipient(), new DismissAction2(this));
             }
             else
             {
                 Network.getInstance().sendMessage(new String[] {
-                    form.request.getRecipient()
+                    form.selection.getRecipient()
                 }, s, (short)0);
                 OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                 MainCanvas.showSimpleMessage(Strings.getInstance().sentMessage);
@@ -76,5 +76,5 @@ final class InviteCommandListener implements CommandListener
     {
     }
 
-    private InviteForm form;
+    private SubmitForm form;
 }

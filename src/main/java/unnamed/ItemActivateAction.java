@@ -23,12 +23,12 @@ final class ItemActivateAction implements Action {
 			// stored chat is deleted and the selection is cleared.
 			if (HomeMenu.getCurrentPage(contentPane) != null
 					&& ((ServerInfo) contentPane.model.getCurrentServer()).getLastSeen() == HomeMenu
-							.getCurrentPage(contentPane).getRoomId()) {
-				Network.getInstance().leave(HomeMenu.getCurrentPage(contentPane).getRoomId());
+							.getCurrentPage(contentPane).getLastSeen()) {
+				Network.getInstance().leave(HomeMenu.getCurrentPage(contentPane).getLastSeen());
 				HomeMenu.getCurrentPage(contentPane).setBusy(true);
 				HomeMenu.getCurrentPage(contentPane).setStage(-7);
 				HomeMenu.getCurrentPage(contentPane).setItems((Item3[]) null);
-				MainCanvas.curtChatsScreen.store.delete(String.valueOf(HomeMenu.getCurrentPage(contentPane).getRoomId()));
+				MainCanvas.curtChatsScreen.store.delete(String.valueOf(HomeMenu.getCurrentPage(contentPane).getLastSeen()));
 
 				contentPane.model.clearSelection();
 				contentPane.refreshItems();
@@ -39,7 +39,7 @@ final class ItemActivateAction implements Action {
 			// joined.
 			MainCanvas.showChatScreenPrompt();
 			if (HomeMenu.getCurrentPage(contentPane) != null) {
-				Network.getInstance().leave(HomeMenu.getCurrentPage(contentPane).getRoomId());
+				Network.getInstance().leave(HomeMenu.getCurrentPage(contentPane).getLastSeen());
 				HomeMenu.getCurrentPage(contentPane).setBusy(true);
 				HomeMenu.getCurrentPage(contentPane).setItems((Item3[]) null);
 				HomeMenu.getCurrentPage(contentPane).setStage(-7);

@@ -43,13 +43,13 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static Image clanLeaderIcon;
     public static LoginScreen loginScreen;
     private static TermsScreen waitScreen;
-    public static PictureScreen pictureScreen;
-    public static ContactListScreen olaList;
-    public static ContactListScreen yahooList;
-    public static ContactListScreen currentListScreen;
+    public static RegisterScreen pictureScreen;
+    public static MenuScreen olaList;
+    public static MenuScreen yahooList;
+    public static MenuScreen currentListScreen;
     public static TabPanel tabs;
     public static ChessGameCanvas chatWindowScreen;
-    public static kw curtChatsScreen;
+    public static ChatScreen curtChatsScreen;
     public static PublicRoomScreen publicRoom;
     private static ProfileScreen profileScreen;
     public static CaptureScreen mediaScreen;
@@ -58,7 +58,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static RecordForm infoForm;
     private static ImageViewScreen imageViewScreen;
     public static PhotoBoxScreen photoBox;
-    public static GameBoxScreen gameBox;
+    public static ServerListScreen gameBox;
     public static GameDetailScreen gameDetail;
     private static AboutScreen aboutScreen;
     public static MeScreen meScreen;
@@ -114,7 +114,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     private static BaseScreen savedScreen;
     protected static String clientId;
     public static boolean cameraSupported;
-    public static LinkForm linkForm;
+    public static SubmitForm linkForm;
     public static String lastMessage;
     public static short selectedSlotOne;
     public static short selectedSlotTwo;
@@ -1313,7 +1313,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void showPicture(byte[] data) {
-        switchScreen(pictureScreen = new PictureScreen(Image.createImage(data, 0, data.length)), false);
+        switchScreen(pictureScreen = new RegisterScreen(Image.createImage(data, 0, data.length)), false);
     }
 
     public static void showSettingsScreen() {
@@ -1334,17 +1334,17 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      */
     public static void createTabs() {
         if (MainCanvas.olaList == null) {
-            currentListScreen = MainCanvas.olaList = new OlaListScreen();
-            ContactListScreen list;
+            currentListScreen = MainCanvas.olaList = new MainMenuScreen3();
+            MenuScreen list;
             switchScreen(list = MainCanvas.olaList, true);
             Network.getInstance().loadContacts((byte) 0);
         } else {
             currentListScreen = MainCanvas.olaList;
-            ContactListScreen list;
+            MenuScreen list;
             switchScreen(list = MainCanvas.olaList, true);
         }
         (tabs = new TabPanel(0, canvasHeight - largeIconSize - Fonts.normal.getHeight() - 15, canvasWidth, largeIconSize + Fonts.normal.getHeight() + 15)).addTab(MainCanvas.olaList, "olaList", Strings.getInstance().homeTitle, 1, 1, 1);
-        curtChatsScreen = new kw();
+        curtChatsScreen = new ChatScreen();
         loginScreen = new LoginScreen((byte) 1);
         tabs.addTab(loginScreen, "yahooList", Strings.getInstance().yahooText, 4, 4, 2);
         tabs.addTab(curtChatsScreen, "curtChats", Strings.getInstance().chatListTitle, 3, 3, 3);
@@ -1371,7 +1371,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             tabs.removeTab("yahooList");
         }
         if (yahooList == null) {
-            yahooList = new YahooListScreen();
+            yahooList = new MainMenuScreen();
             tabs.addTab(yahooList, "yahooList", Strings.getInstance().yahooText, 4, 4, 2);
             currentListScreen = yahooList;
             tabs.selectTab("yahooList");
@@ -1420,7 +1420,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         }
     }
 
-    public static void showPublicRoom(RoomInfo[] rooms) {
+    public static void showPublicRoom(ServerInfo[] rooms) {
         if (publicRoom == null) {
             publicRoom = new PublicRoomScreen();
             if (rooms != null) {
@@ -1659,14 +1659,14 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * A stale game detail is removed from the "gameBox" tab before the box is built. The seen game
      * version is saved only when it changes, and parseInt needs it to stay numeric.
      */
-    public static void showGameBox(GameInfo[] games) {
+    public static void showGameBox(MessageEntry[] games) {
         if (gameBox == null) {
             if (gameDetail != null) {
                 tabs.removeTab("gameBox");
                 gameDetail.dispose();
                 gameDetail = null;
             }
-            gameBox = new GameBoxScreen(games);
+            gameBox = new ServerListScreen(games);
             if (tabsMode) {
                 tabs.addTab(gameBox, "gameBox", Strings.getInstance().gameText, 9, 9, 8);
                 if (Settings2.gameListVersion > 0 && Integer.parseInt(seenGameVersion) != Settings2.gameListVersion) {
@@ -1849,7 +1849,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 return;
             }
             if (linkForm == null) {
-                linkForm = new LinkForm(link.getTitle(), link.getPrice(), link, previous);
+                linkForm = new SubmitForm(link.getTitle(), link.getPrice(), link, previous);
             } else {
                 linkForm.setTitle(link.getTitle());
                 linkForm.setLink(link);

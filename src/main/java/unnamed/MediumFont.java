@@ -227,9 +227,9 @@ public final class MediumFont extends BaseFont {
         widths[223] = 103;
         widths[224] = 104;
         widths[225] = 104;
-        // The array is handed over as is, so later writes to this.glyphWidths change this font's
+        // The array is handed over as is, so later writes to this.charOffset change this font's
         // data.
-        this.glyphWidths = widths;
+        this.charOffset = widths;
         // Entries not assigned below stay 0, including index 0 and indexes such as 31, 67, 112,
         // 116, 135, 156, 183, 197, 213, 215 and 220.
         int[] offsets = new int[226];
@@ -450,19 +450,19 @@ public final class MediumFont extends BaseFont {
         offsets[224] = 10;
         offsets[225] = 23;
         // As with the widths, the array itself is stored, not a copy.
-        this.glyphOffsets = offsets;
+        this.charIndex = offsets;
         // Given as a literal that must list exactly 226 values so its indexes line up with the
         // other tables; a missing or extra value shifts every later glyph.
-        this.glyphLengths = new int[]{2, 6, 5, 6, 6, 6, 6, 6, 6, 6, 6, 1, 2, 1, 1, 5, 3, 3, 7, 3, 5, 4, 7, 5, 11, 5, 6, 5, 6, 6, 4,
+        this.advances = new int[]{2, 6, 5, 6, 6, 6, 6, 6, 6, 6, 6, 1, 2, 1, 1, 5, 3, 3, 7, 3, 5, 4, 7, 5, 11, 5, 6, 5, 6, 6, 4,
                 6, 6, 1, 3, 5, 1, 9, 6, 6, 6, 6, 3, 4, 4, 6, 5, 9, 5, 5, 4, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 6, 5, 7,
                 5, 5, 6, 6, 6, 6, 6, 6, 6, 6, 7, 6, 6, 2, 2, 2, 4, 1, 6, 6, 6, 6, 6, 6, 6, 6, 7, 6, 6, 7, 7, 7, 7, 7, 7,
                 6, 6, 6, 6, 6, 8, 8, 8, 8, 8, 8, 5, 5, 5, 5, 5, 7, 7, 6, 6, 7, 7, 6, 5, 7, 7, 3, 4, 6, 5, 8, 7, 8, 6, 8,
-                6, 6, 7, 7, 7, 11, 6, 7, 6, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 6, 6, 6, 6, 6, 6, 6, 6,
+                6, 6, 7, 7, 7, 11, 6, 7, 6, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 6, 6, 6, 6, 6, 6, 6, 6,
                 7, 6, 6, 3, 3, 3, 5, 3, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 9, 9, 9, 9, 9, 9, 7, 7, 7, 7, 7, 9, 9, 9, 9, 9,
                 9, 7, 7, 7, 7, 7, 4, 4, 10, 6, 6, 6, 2, 7, 7, 1, 2, 7, 7, 5, 5};
         // Also one value per glyph and must stay at 226 entries in the same glyph order as the
         // tables above.
-        this.glyphExtras = new int[]{1, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 2, 4, 7, 9, 9, 12, 12, 7, 1, 5, 12, 9, 12, 9, 7, 10, 7, 10, 7,
+        this.glyphHeights = new int[]{1, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 2, 4, 7, 9, 9, 12, 12, 7, 1, 5, 12, 9, 12, 9, 7, 10, 7, 10, 7,
                 10, 9, 10, 9, 11, 10, 10, 7, 7, 7, 9, 9, 7, 7, 9, 7, 7, 7, 7, 9, 7, 10, 10, 10, 10, 9, 10, 12, 12, 12,
                 12, 12, 10, 10, 10, 11, 12, 12, 10, 10, 10, 10, 9, 10, 10, 10, 11, 12, 12, 10, 10, 10, 10, 11, 10, 10,
                 10, 10, 9, 10, 10, 10, 11, 12, 12, 8, 10, 10, 10, 10, 10, 10, 10, 10, 10, 9, 9, 10, 10, 10, 10, 11, 12,
@@ -638,10 +638,10 @@ public final class MediumFont extends BaseFont {
         heights[223] = 7;
         heights[224] = 2;
         heights[225] = 2;
-        this.glyphHeights = heights;
+        this.charWidth = heights;
         // Set after the tables; each row is 14 pixels apart, and baseline 11 leaves 3 rows below
         // it.
-        this.lineSpacing = 14;
+        this.lineHeight = 14;
         this.baseline = 11;
     }
 

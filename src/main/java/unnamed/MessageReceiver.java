@@ -32,7 +32,7 @@ public final class MessageReceiver implements Runnable
                 PacketReader currentReader = this.reader;
                 // The reader is copied to a local because shutdown can set the field to null from
                 // another thread between the check and the call.
-                packet = currentReader == null ? null : currentReader.readPacket();
+                packet = currentReader == null ? null : currentReader.readMessage();
 
                 if (packet == null)
                 {
@@ -48,7 +48,7 @@ public final class MessageReceiver implements Runnable
                         {
                             try
                             {
-                                this.listener.onEvent(null, 29, null);
+                                this.listener.onNotice(null, 29, null);
                             }
                             catch (Throwable t)
                             {
@@ -81,7 +81,7 @@ public final class MessageReceiver implements Runnable
                 {
                     try
                     {
-                        this.listener.onEvent(null, 29, null);
+                        this.listener.onNotice(null, 29, null);
                     }
                     catch (Throwable t1)
                     {
@@ -97,7 +97,7 @@ public final class MessageReceiver implements Runnable
             {
                 try
                 {
-                    int command = packet.getCommand();
+                    int command = packet.getServiceType();
 
                     // Packets with subtype -1 take a first pass. Commands 2 and 84 are fully
                     // handled here, and any other command with at most one field is dropped.
@@ -114,7 +114,7 @@ public final class MessageReceiver implements Runnable
                                 continue;
 
                             default:
-                                if (packet.getFields().length <= 1)
+                                if (packet.getEntries().length <= 1)
                                     continue;
                         }
 
@@ -218,7 +218,7 @@ public final class MessageReceiver implements Runnable
             {
                 try
                 {
-                    this.listener.onStateChanged((short) 1);
+                    this.listener.onStatus((short) 1);
                 }
                 catch (Throwable t)
                 {
@@ -247,9 +247,9 @@ public final class MessageReceiver implements Runnable
 
             if (listener != null)
                 if (code != 13L && code != 14L && code != 3L)
-                    listener.onEvent(null, 30, null);
+                    listener.onNotice(null, 30, null);
                 else
-                    listener.onEvent(null, 7, null);
+                    listener.onNotice(null, 7, null);
 
             Network.getInstance().reset();
         }
@@ -345,7 +345,7 @@ public final class MessageReceiver implements Runnable
                         if (note != null)
                             Network.getInstance().storeNote(recipients, note);
 
-                        this.listener.onMessage(message, (short) 1);
+                        this.listener.onMessageData(message, (short) 1);
                     }
                     catch (Throwable t)
                     {
@@ -569,7 +569,7 @@ public final class MessageReceiver implements Runnable
                     // Connected is set before onGroups, so later packets 3, 4, 198 and 240 go
                     // straight to the listener instead of being buffered.
                     Network.getInstance().connected = true;
-                    this.listener.onGroups(null, 0, groups, (short) 1);
+                    this.listener.onGroupList(null, 0, groups, (short) 1);
 
                     Network.getInstance();
                     Network.prepareSession();
@@ -586,7 +586,7 @@ public final class MessageReceiver implements Runnable
             else
             {
                 // With no groups, the listener gets event 0 and the connection is reset.
-                this.listener.onEvent(null, 0, Strings.getInstance().emptyMessageText);
+                this.listener.onNotice(null, 0, Strings.getInstance().emptyMessageText);
                 Network.getInstance().reset();
             }
         }
@@ -602,7 +602,7 @@ public final class MessageReceiver implements Runnable
         {
             try
             {
-                this.listener.onRedirect(target);
+                this.listener.onAlias(target);
                 return;
             }
             catch (Throwable t)

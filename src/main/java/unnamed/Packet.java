@@ -101,7 +101,7 @@ public final class Packet {
      * @param label the name of the field to retrieve the value for.
      * @return the value of the field, or null if not found.
      */
-    public final String getValueByName(String label) {
+    public final String getString(String label) {
         if (entries == null) {
             return null;
         }
@@ -158,7 +158,7 @@ public final class Packet {
      * @param index The index to start searching from.
      * @return The index of the next entry with the specified name, or -1 if not found.
      */
-    public final int indexOfNameAfter(String label, int index) {
+    public final int nextIndexOf(String label, int index) {
         if (entries == null) {
             return -1;
         }
@@ -232,7 +232,7 @@ public final class Packet {
      * @param end The index to stop searching at.
      * @return The index of the next entry with the specified name within the specified range, or -1 if not found.
      */
-    public final int indexOfNameInRange(String label, int start, int end) {
+    public final int nextIndexOf(String label, int start, int end) {
         if (entries == null) {
             return -1;
         }
@@ -293,7 +293,7 @@ public final class Packet {
      * @param n Not used.
      * @return The index of the first entry with the specified name, or -1 if not found.
      */
-    public final int indexOfNthName(String label, int n) {
+    public final int firstIndexOf(String label, int n) {
         if (entries == null) {
             return -1;
         }
@@ -322,7 +322,7 @@ public final class Packet {
         return count;
     }
 
-    public final int countName(String s) {
+    public final int countOf(String s) {
         int count = 0;
         if (entries == null) {
             return 0;
@@ -373,7 +373,7 @@ public final class Packet {
      * @return The string value of the packet entry at the specified index, or null
      *         if the index is out of bounds or there are no entries.
      */
-    public final String getStringAt(int index) {
+    public final String valueAt(int index) {
         if (entries == null) {
             return null;
         }
@@ -425,7 +425,7 @@ public final class Packet {
         return count;
     }
 
-    public final int countNameInRange(String label, int p1, int p2) {
+    public final int countIn(String label, int p1, int p2) {
         int count = 0;
         if (entries == null) {
             return 0;
@@ -462,7 +462,7 @@ public final class Packet {
      *
      * @param p the packet containing the entries to be merged with the current packet.
      */
-    public final void merge(Packet p) {
+    public final void append(Packet p) {
         if (p == null) {
             return;
         }
@@ -517,7 +517,7 @@ public final class Packet {
         return result;
     }
 
-    public final long getTimestamp() {
+    public final long getSubtype() {
         return timestamp;
     }
 

@@ -17,20 +17,20 @@ public final class PopupMenu extends Widget {
   
     public final void paint(Graphics g) {
         if (!(entries == null || entries.size() <= 0)) {
-           MainCanvas.drawHorizontalGradient(g, left + 1, top + 1, width - 2, 
+           MainCanvas.drawHorizontalGradient(g, this.x + 1, this.y + 1, width - 2, 
                height - 2, 50, 70);
-           MainCanvas.drawRoundedFrame(g, 0, left, top, width, height, 1);
+           MainCanvas.drawRoundedFrame(g, 0, this.x, this.y, width, height, 1);
            TextLayout.renderer.reset();
            TextLayout.fallbackRenderer.reset();
            for (int i = 0; i < entries.size(); i++) {
-              int posy = top + 5 + (i * (TextLayout.renderer.getLineHeight() + 5));
-              int x = left + 10 + 14 + 1;
+              int posy = this.y + 5 + (i * (TextLayout.renderer.getLineHeight() + 5));
+              int x = this.x + 10 + 14 + 1;
               if (i == selected) {                 
-                 MainCanvas.drawBevelBox(g, left + 1, posy - 2, width - 2, 
+                 MainCanvas.drawBevelBox(g, this.x + 1, posy - 2, width - 2, 
                      TextLayout.fallbackRenderer.getLineHeight() + 4);
-                 MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[20], left + 2, 
+                 MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[20], this.x + 2, 
                      posy - 1, width - 4, TextLayout.fallbackRenderer.getLineHeight() + 2, 1);
-                 MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[60], left + 1, posy - 2,
+                 MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[60], this.x + 1, posy - 2,
                      width - 2, TextLayout.fallbackRenderer.getLineHeight() + 4, 1);
                  TextLayout.fallbackRenderer.setColor(0xffffff);
                  if (pendingAction > 0) {
@@ -41,29 +41,29 @@ public final class PopupMenu extends Widget {
                          x, posy, 0);
                  }
                  if (!(((MenuItem) entries.get(i)).enabled)) {
-                     TextLayout.fallbackRenderer.drawText(g, ">", left + width - 4, posy, 2);
+                     TextLayout.fallbackRenderer.drawText(g, ">", this.x + width - 4, posy, 2);
                  }
                  TextLayout.fallbackRenderer.drawText(g, String.valueOf(i+1) + ".", 
-                    left + 5 - 3 + TextLayout.fallbackRenderer.getLineHeight()/2, posy, 1);
+                    this.x + 5 - 3 + TextLayout.fallbackRenderer.getLineHeight()/2, posy, 1);
                  
               } else {
                  TextLayout.renderer.setColor(0x00000000);
                  TextLayout.renderer.drawText(g, ((MenuItem) entries.get(i)).title, 
                     x, posy, 0);
                  if (!(((MenuItem) entries.get(i)).enabled)) {
-                    TextLayout.renderer.drawText(g, ">", left + width - 4, posy, 2);
+                    TextLayout.renderer.drawText(g, ">", this.x + width - 4, posy, 2);
                  }
                  TextLayout.renderer.setColor(0x00000000);
                  TextLayout.renderer.drawText(g, String.valueOf(i+1), 
-                    left + 5 - 3 + TextLayout.renderer.getLineHeight()/2, posy, 1);
-                 MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[50], left + 5 - 3, 
+                    this.x + 5 - 3 + TextLayout.renderer.getLineHeight()/2, posy, 1);
+                 MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[50], this.x + 5 - 3, 
                      posy - 1, TextLayout.renderer.getLineHeight(), TextLayout.renderer.getLineHeight() + 1, 1);
               }
            }
         }
     }
     
-    public final String getMenuType() {
+    public final String getName() {
         return "olaMenu";
     }
     
@@ -125,24 +125,31 @@ public final class PopupMenu extends Widget {
        }
     }
       
-    public final void onKey(int key) {
+    public final void keyRepeated(int key) {
        if (key == -1 || key == -2) {
            handleKey(key);
            MainCanvas.requestRepaint();
        } else { 
-           super.onKey(key);
+           super.keyRepeated(key);
        }
     }
     
-    public final void reset() {
+    public final void dispose() {
         selected = 0;
         if (entries != null) {
            entries.clear();
         }
         entries = null;
-        super.reset();
+        super.dispose();
     }
     
+    public final void addItem(MenuItem item) {
+        if (entries == null) {
+            entries = new EntryVector();
+        }
+        entries.add(item);
+    }
+
     /**
      * Each row is a line height plus 5 pixels, with 5 more at the bottom: 3 rows at line height 12
      * give 3*17+5 = 56.
@@ -174,7 +181,7 @@ public final class PopupMenu extends Widget {
        if(this.anchorY < 0) {
           this.anchorY  = 0;
        }
-       top = this.anchorY - x;	       
+       this.y = this.anchorY - x;	       
        // The extra 34 pixels cover the number box and the padding around the text.
        width = width + 20 + 14;
        this.anchorX = rightBound;
@@ -182,14 +189,14 @@ public final class PopupMenu extends Widget {
        if (rightBound + width > MainCanvas.canvasWidth) {
     	   this.anchorX += MainCanvas.canvasWidth - rightBound - width - 3;
        }
-       left = this.anchorX - rightOffset - width;
+       this.x = this.anchorX - rightOffset - width;
     }
       
     public final void pointerPressed(int i, int j) {
        try {
           pressed = true;
-          if (!(i < left || i > left + width || j < top || j > top + height)) {
-              selected = (j - top)/(5 + TextLayout.renderer.getLineHeight());
+          if (!(i < this.x || i > this.x + width || j < this.y || j > this.y + height)) {
+              selected = (j - this.y)/(5 + TextLayout.renderer.getLineHeight());
               // The press gives the countdown a huge value, so the tapped item does not run until
               // the release sets 2.
               pendingAction = Integer.MAX_VALUE;
@@ -211,8 +218,8 @@ public final class PopupMenu extends Widget {
     public final void pointerReleased(int i, int j) {
        if(!pressed) return;
        pressed  = false;
-       if (!(i < left || i > left + width || j < top || j > top + height)) {       
-          int item2Tapped = (j - top)/(5 + TextLayout.renderer.getLineHeight());
+       if (!(i < this.x || i > this.x + width || j < this.y || j > this.y + height)) {       
+          int item2Tapped = (j - this.y)/(5 + TextLayout.renderer.getLineHeight());
           // The release fires the item only when it lands on the row chosen at the press, so
           // dragging to another row cancels the action.
           if (selected == item2Tapped) {

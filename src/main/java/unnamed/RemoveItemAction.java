@@ -20,7 +20,7 @@ final class RemoveItemAction implements Action {
 
     public void execute() {
         ItemList m = this.owner.itemList;
-        Room o = HomeMenu.getCurrentPage(this.owner);
+        ServerInfo o = HomeMenu.getCurrentPage(this.owner);
         ItemList y = m;
         // An empty or null item array skips the search, but the view is still refreshed.
         if (m.items != null && y.items.length != 0) {

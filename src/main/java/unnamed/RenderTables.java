@@ -11,9 +11,9 @@ public final class RenderTables extends BaseFont {
    public RenderTables() {
       try {
          // A failed load is swallowed, so construction always finishes and the tables below are
-         // filled even when highlightFont was never assigned; drawing code cannot assume the image
+         // filled even when font was never assigned; drawing code cannot assume the image
          // is present.
-         this.highlightFont = MainCanvas.loadImage("bighighlightfont");
+         this.font = MainCanvas.loadImage("bighighlightfont");
       } catch (Throwable ignored) {
          ;
       }
@@ -246,7 +246,7 @@ public final class RenderTables extends BaseFont {
       stateValues[225] = 147;
       // The array is assigned to the field only after every entry is written, so the field never
       // points at a half-filled table.
-      this.stateTable = stateValues;
+      this.charIndex = stateValues;
       // Second per-glyph table, also 226 long; indices 0 to 29 are never assigned and stay 0.
       int[] categoryValues = new int[226];
       // Values mostly rise in step with the index and often repeat across neighbours, for example
@@ -451,14 +451,14 @@ public final class RenderTables extends BaseFont {
       categoryValues[223] = 65;
       categoryValues[224] = 99;
       categoryValues[225] = 99;
-      // Assigned only after all entries are set, for the same reason as stateTable.
-      this.categoryTable = categoryValues;
+      // Assigned only after all entries are set, for the same reason as charIndex.
+      this.charOffset = categoryValues;
       // Written as a literal, so unlike the arrays built index by index it has no default zeros;
       // it must stay 226 entries long to line up with the other per-glyph tables.
-      this.lengthTable = new int[]{2, 6, 3, 6, 6, 7, 6, 6, 6, 6, 6, 1, 1, 1, 1, 6, 3, 3, 7, 4, 5, 4, 8, 7, 10, 6, 6, 5, 6, 6, 4, 6, 6, 1, 3, 6, 1, 9, 6, 6, 6, 6, 4, 5, 4, 6, 7, 9, 6, 7, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 2, 2, 3, 4, 1, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 7, 7, 7, 7, 7, 7, 6, 6, 6, 6, 6, 8, 8, 8, 8, 8, 8, 7, 7, 7, 7, 7, 7, 9, 7, 8, 8, 9, 7, 7, 9, 7, 1, 5, 8, 7, 9, 7, 9, 7, 9, 8, 7, 7, 7, 9, 13, 8, 9, 8, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 2, 2, 3, 4, 1, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 10, 10, 10, 10, 10, 10, 7, 7, 7, 7, 7, 10, 10, 10, 10, 10, 10, 9, 9, 9, 9, 9, 4, 4, 13, 6, 6, 6, 1, 8, 8, 1, 2, 5, 7, 3, 3};
+      this.advances = new int[]{2, 6, 3, 6, 6, 7, 6, 6, 6, 6, 6, 1, 1, 1, 1, 6, 3, 3, 7, 4, 5, 4, 8, 7, 10, 6, 6, 5, 6, 6, 4, 6, 6, 1, 3, 6, 1, 9, 6, 6, 6, 6, 4, 5, 4, 6, 7, 9, 6, 7, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 2, 2, 3, 4, 1, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 7, 7, 7, 7, 7, 7, 6, 6, 6, 6, 6, 8, 8, 8, 8, 8, 8, 7, 7, 7, 7, 7, 7, 9, 7, 8, 8, 9, 7, 7, 9, 7, 1, 5, 8, 7, 9, 7, 9, 7, 9, 8, 7, 7, 7, 9, 13, 8, 9, 8, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 2, 2, 3, 4, 1, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 10, 10, 10, 10, 10, 10, 7, 7, 7, 7, 7, 10, 10, 10, 10, 10, 10, 9, 9, 9, 9, 9, 4, 4, 13, 6, 6, 6, 1, 8, 8, 1, 2, 5, 7, 3, 3};
       // Also a literal that must stay 226 entries long; its values run from 1 to 15, and indices
       // 0, 11 and 19 hold 1.
-      this.widthTable = new int[]{1, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 1, 3, 8, 10, 10, 13, 13, 7, 1, 4, 10, 10, 12, 10, 8, 10, 8, 10, 8, 10, 11, 10, 10, 13, 10, 10, 8, 8, 8, 11, 11, 8, 8, 10, 8, 8, 8, 8, 11, 8, 11, 11, 12, 11, 10, 11, 13, 13, 13, 13, 13, 11, 13, 13, 13, 13, 13, 11, 11, 12, 11, 10, 11, 13, 13, 13, 13, 13, 11, 11, 12, 11, 12, 11, 11, 12, 11, 10, 11, 13, 13, 13, 13, 13, 8, 11, 11, 12, 11, 10, 11, 11, 12, 11, 10, 8, 11, 11, 12, 11, 10, 14, 14, 15, 14, 11, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 13, 13, 13, 13, 12, 13, 13, 13, 13, 13, 15, 13, 13, 13, 13, 13, 15, 13, 13, 13, 13, 12, 13, 13, 13, 13, 13, 15, 13, 13, 13, 13, 12, 13, 13, 13, 13, 12, 13, 13, 13, 13, 13, 15, 10, 13, 13, 13, 13, 12, 13, 13, 13, 13, 12, 10, 13, 13, 13, 13, 12, 13, 13, 13, 13, 12, 10, 5, 13, 7, 4, 7, 10, 1, 10, 4, 2, 5, 2, 13, 13};
+      this.glyphHeights = new int[]{1, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 1, 3, 8, 10, 10, 13, 13, 7, 1, 4, 10, 10, 12, 10, 8, 10, 8, 10, 8, 10, 11, 10, 10, 13, 10, 10, 8, 8, 8, 11, 11, 8, 8, 10, 8, 8, 8, 8, 11, 8, 11, 11, 12, 11, 10, 11, 13, 13, 13, 13, 13, 11, 13, 13, 13, 13, 13, 11, 11, 12, 11, 10, 11, 13, 13, 13, 13, 13, 11, 11, 12, 11, 12, 11, 11, 12, 11, 10, 11, 13, 13, 13, 13, 13, 8, 11, 11, 12, 11, 10, 11, 11, 12, 11, 10, 8, 11, 11, 12, 11, 10, 14, 14, 15, 14, 11, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 13, 13, 13, 13, 12, 13, 13, 13, 13, 13, 15, 13, 13, 13, 13, 13, 15, 13, 13, 13, 13, 12, 13, 13, 13, 13, 13, 15, 13, 13, 13, 13, 12, 13, 13, 13, 13, 12, 13, 13, 13, 13, 13, 15, 10, 13, 13, 13, 13, 12, 13, 13, 13, 13, 12, 10, 13, 13, 13, 13, 12, 13, 13, 13, 13, 12, 10, 5, 13, 7, 4, 7, 10, 1, 10, 4, 2, 5, 2, 13, 13};
       // Third table filled index by index; indices such as 57 to 60, 63 to 66, 74 to 77, 90 to 93,
       // 145 to 148 and the gaps between 149 and 210 are never assigned and stay 0.
       int[] flagValues = new int[226];
@@ -620,11 +620,11 @@ public final class RenderTables extends BaseFont {
       flagValues[224] = 3;
       flagValues[225] = 3;
       // As with the other tables, the field is set only after every entry is in place.
-      this.flagTable = flagValues;
+      this.charWidth = flagValues;
       // Set after the tables, so every field this constructor writes is assigned by the time it
       // returns.
-      this.cellSize = 16;
-      this.lineHeight = 12;
+      this.lineHeight = 16;
+      this.baseline = 12;
    }
 
    static {

@@ -19,7 +19,7 @@ final class ResetAction3 implements Action
         CalraRel.classLoaded("gr");
     }
 
-    ResetAction3(InviteForm inviteForm)
+    ResetAction3(SubmitForm inviteForm)
     {
     }
 

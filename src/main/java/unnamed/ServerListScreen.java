@@ -5,7 +5,7 @@ public final class ServerListScreen extends BaseChatForm {
     private MenuItem listView;
     private MenuItem mainView;
 
-    public ServerListScreen(ChatGroupSource[] games) {
+    public ServerListScreen(MessageEntry[] games) {
         listView = new MenuItem(Strings.getInstance().viewText, new ShowHelpAction2(this));
         mainView = new MenuItem(Strings.getInstance().refreshText, new RefreshViewAction(this));
 

@@ -18,15 +18,15 @@ final class ShowRoomInfoAction2 implements Action {
     }
 
     public final void execute() {
-        Network.getInstance().openRoom(HomeMenu.getCurrentPage(this.parent.room).getRoomId(), (short) 0);
+        Network.getInstance().openRoom(HomeMenu.getCurrentPage(this.parent.room).getLastSeen(), (short) 0);
         LogForm.logMessage(HomeMenu.class,
-                "Room id: " + String.valueOf(HomeMenu.getCurrentPage(this.parent.room).getRoomId()));
+                "Room id: " + String.valueOf(HomeMenu.getCurrentPage(this.parent.room).getLastSeen()));
         Contact contact = new Contact();
         contact.setRoomName(HomeMenu.getCurrentPage(this.parent.room).getRoomName());
         contact.setRoomDescription(HomeMenu.getCurrentPage(this.parent.room).getRoomName());
         contact.setAlias(Strings.getInstance().roomLabel + " " + HomeMenu.getCurrentPage(this.parent.room).getRoomName());
         contact.setProvider((short) 11);
-        contact.roomId = String.valueOf(HomeMenu.getCurrentPage(this.parent.room).getRoomId());
+        contact.roomId = String.valueOf(HomeMenu.getCurrentPage(this.parent.room).getLastSeen());
         contact.setDeviceType(-10);
         MainCanvas.reopenChatWindow();
         MainCanvas.curtChatsScreen.setContact(contact, true);

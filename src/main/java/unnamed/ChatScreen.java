@@ -6,7 +6,7 @@ import calrarel.CalraRel;
  * Screen listing open chats; chatItems holds one ChatContent per entry in chatList and the two are
  * added and removed together.
  */
-public class kw extends BaseScreen {
+public class ChatScreen extends BaseScreen {
    public ChatListView chatList;
    private EntryVector chatItems = new EntryVector();
    private MenuItem openCommand;
@@ -20,7 +20,7 @@ public class kw extends BaseScreen {
       CalraRel.classLoaded("kw");
    }
 
-   public kw() {
+   public ChatScreen() {
       this.inputMode = 1;
       this.chatList = new ChatListView(0, 0, MainCanvas.canvasWidth, MainCanvas.canvasHeight);
       this.chatList.setTitle(Strings.getInstance().chatListTitle);
@@ -36,7 +36,7 @@ public class kw extends BaseScreen {
     */
    protected final void openPrimaryMenu(int x, int y) {
       this.clearOpenListeners();
-      if(((ChatModel)this.chatList.getModel()).getGroup().getEntries() != null && ((ChatModel)this.chatList.getModel()).getGroup().getEntries().length != 0) {
+      if(((ItemListScreen)this.chatList.getModel()).getList().getChildren() != null && ((ItemListScreen)this.chatList.getModel()).getList().getChildren().length != 0) {
          this.addOpenListener(this.openCommand);
          this.addOpenListener(this.roomCommand);
       } else {
@@ -61,7 +61,7 @@ public class kw extends BaseScreen {
     * the newest matching chat is shown.
     */
    public final void openChat(Item3 item, boolean show) {
-      if(!((ChatModel)this.chatList.getModel()).containsContact((Contact)item)) {
+      if(!((ItemListScreen)this.chatList.getModel()).containsItem((Contact)item)) {
          this.chatList.addItem(item);
          ChatContent chat = new ChatContent((Contact)item, true);
          this.chatItems.add(chat);
@@ -387,7 +387,7 @@ public class kw extends BaseScreen {
       }
    }
 
-   static void clearNewMessageFlagOf(kw screen) {
+   static void clearNewMessageFlagOf(ChatScreen screen) {
       screen.resetBounce();
    }
 
