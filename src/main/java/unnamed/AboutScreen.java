@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 public final class AboutScreen extends ScrollScreen {
-   private TextBox2 versionGroup = new TextBox2(Strings.getInstance().olaInfoText, null, this.owner);
+   private TextBox2 versionGroup = new TextBox2(Strings.getInstance().olaInfoText, null, this.width);
    private TextBox2 settingsGroup;
    private TextBox2 contactGroup;
    private TextBox2 helpGroup;
@@ -18,20 +18,20 @@ public final class AboutScreen extends ScrollScreen {
    public AboutScreen() {
       this.versionGroup.setText((new StringBuffer(String.valueOf(Strings.getInstance().olaVersionText))).append(" 3.11 ").append(Strings.getInstance().developedByText).toString());
       this.addItem(this.versionGroup);
-      this.versionGroup.setCentered(true);
-      this.settingsGroup = new TextBox2(Strings.getInstance().defaultServerLabel, null, this.owner);
+      this.versionGroup.setFocused(true);
+      this.settingsGroup = new TextBox2(Strings.getInstance().defaultServerLabel, null, this.width);
       String[] settingsLines = new String[]{Strings.getInstance().creditNameOneText, Strings.getInstance().creditNameTwoText};
       this.settingsGroup.setLines(settingsLines);
       this.addItem(this.settingsGroup);
-      this.helpGroup = new TextBox2(Strings.getInstance().mobileText, null, this.owner);
+      this.helpGroup = new TextBox2(Strings.getInstance().mobileText, null, this.width);
       String[] helpLines = new String[]{Strings.getInstance().creditNameThreeText, Strings.getInstance().creditNameFourText};
       this.helpGroup.setLines(helpLines);
       this.addItem(this.helpGroup);
-      this.toolsGroup = new TextBox2(Strings.getInstance().graphicsText, null, this.owner);
+      this.toolsGroup = new TextBox2(Strings.getInstance().graphicsText, null, this.width);
       String[] toolsLines = new String[]{Strings.getInstance().creditNameSixText, Strings.getInstance().creditNameSevenText, Strings.getInstance().creditNameEightText};
       this.toolsGroup.setLines(toolsLines);
       this.addItem(this.toolsGroup);
-      this.contactGroup = new TextBox2(Strings.getInstance().webText, null, this.owner);
+      this.contactGroup = new TextBox2(Strings.getInstance().webText, null, this.width);
       String[] contactLines = new String[]{Strings.getInstance().meUrlText, Strings.getInstance().creditNameFiveText};
       this.contactGroup.setLines(contactLines);
       this.addItem(this.contactGroup);

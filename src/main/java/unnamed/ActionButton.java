@@ -26,7 +26,7 @@ public final class ActionButton extends Widget {
       this.height = height;
    }
 
-   public final void onHide() {
+   public final void dispose() {
    }
 
    public final void paint(Graphics g) {
@@ -39,15 +39,15 @@ public final class ActionButton extends Widget {
       }
 
       if (this.isFocused()) {
-         TextLayout.fallbackRenderer.setColor(16777215);
+         TextLayout.fallbackRenderer.setIndex(16777215);
          TextLayout.fallbackRenderer
                .drawText(g, this.label, this.x + this.width / 2, this.y + (this.height - TextLayout.fallbackRenderer.getHeight()) / 2, 1);
       } else {
-         TextLayout.renderer.setColor(0);
+         TextLayout.renderer.setIndex(0);
          TextLayout.renderer.drawText(g, this.label, this.x + this.width / 2, this.y + (this.height - TextLayout.renderer.getHeight()) / 2, 1);
       }
       if (this.isFocused()) {
-         MainCanvas.drawShadowFrame(g, this.frameStyle, this.x + 1, this.y + 1, this.width - 2, this.height - 2, 0);
+         MainCanvas.drawShadowFrame(g, this.colorIndex, this.x + 1, this.y + 1, this.width - 2, this.height - 2, 0);
       }
    }
 
@@ -66,7 +66,7 @@ public final class ActionButton extends Widget {
       }
    }
 
-   public final String getItemType() {
+   public final String getName() {
       return "olaButton";
    }
 
@@ -74,12 +74,12 @@ public final class ActionButton extends Widget {
     * Changing focus drops any pending press so a half-finished animation never fires on another
     * button.
     */
-   public final void setFocus(boolean flag) {
-      super.setFocus(flag);
+   public final void setFocused(boolean flag) {
+      super.setFocused(flag);
       pressFrames = 0;
    }
 
-   public final void onKeyPressed(int keyCode) {
+   public final void handleKey(int keyCode) {
       if (keyCode == -5) {
          pressFrames = 3;
          DownloadTask.clearPending();
@@ -90,7 +90,7 @@ public final class ActionButton extends Widget {
     * An enabled button runs its action at once; a disabled one only starts the press animation,
     * which tick then fires.
     */
-   public final void onPointerPressed(int x, int y) {
+   public final void pointerPressed(int x, int y) {
       if(x >= this.x && x <= this.x + this.width && y >= this.y && y <= this.y + this.height) {
          if(!this.disabled) {
             if(this.action != null) {
@@ -105,7 +105,7 @@ public final class ActionButton extends Widget {
 
    }
 
-   public final void onPointerReleased(int x, int y) {
+   public final void pointerReleased(int x, int y) {
    }
 
    public static void staticClinitSuperClone() {

@@ -22,7 +22,7 @@ public abstract class BaseChatForm extends MenuScreen
   /**
    * Each row is the renderer value plus 5 pixels of padding.
    */
-  protected int rowHeight2 = TextLayout.renderer.ensureInstance() + 5;
+  protected int rowHeight2 = TextLayout.renderer.getCount() + 5;
 
   static
   {

@@ -17,7 +17,7 @@ public abstract class BaseFont extends Item2 {
 	 * The 226 glyphs in sheet order: space, digits, punctuation, a-z, the Vietnamese lower-case
 	 * vowels with their marks, d/D with stroke, A-Z, the upper-case vowels, more punctuation.
 	 */
-	public static String charset = " 0123456789.,:!?()+-\"/&$%abcdefghijklmnopqrstuvwxyz"
+	public static final String charset = " 0123456789.,:!?()+-\"/&$%abcdefghijklmnopqrstuvwxyz"
 			+ "\u00e1\u00e0\u1ea3\u00e3\u1ea1\u0103\u1eaf\u1eb1\u1eb3\u1eb5\u1eb7\u00e2\u1ea5\u1ea7\u1ea9\u1eab\u1ead"
 			+ "\u00e9\u00e8\u1ebb\u1ebd\u1eb9\u00ea\u1ebf\u1ec1\u1ec3\u1ec5\u1ec7"
 			+ "\u00ed\u00ec\u1ec9\u0129\u1ecb"

@@ -58,8 +58,8 @@ public abstract class BaseScreen {
 		// The dialog is the canvas width minus 1/15 of it, centred on the screen. For example, a
 		// width of 240 gives a 224px dialog at x = 8.
 		int dialogWidth = MainCanvas.canvasWidth - 2 * MainCanvas.canvasWidth / 30, dialogX = this.originX + (this.width - dialogWidth) / 2;
-		int lineHeight = FontSet.secondaryFont.getHeight() + 6;
-		int dialogHeight = lineHeight * 3 + FontSet.secondaryFont.getHeight();
+		int lineHeight = TextLayout.renderer.getCount() + 6;
+		int dialogHeight = lineHeight * 3 + TextLayout.renderer.getCount();
 		int dialogY = this.originY + (this.height - dialogHeight) / 2;
 
 		MainCanvas.drawHighlightedGradient(g, dialogX + 3, dialogY + 3,
@@ -76,8 +76,8 @@ public abstract class BaseScreen {
 
 		// In screenSizeClass 2 the title is not drawn, only the spinner.
 		if (MainCanvas.screenSizeMode != 2) {
-			FontSet.primaryFont.setColor(16777215);
-			FontSet.primaryFont.drawString(g, this.title, dialogX + dialogWidth / 2, dialogY + dialogHeight - 2 * FontSet.primaryFont.getHeight(), 1);
+			TextLayout.fallbackRenderer.setIndex(16777215);
+			TextLayout.fallbackRenderer.drawText(g, this.title, dialogX + dialogWidth / 2, dialogY + dialogHeight - 2 * TextLayout.fallbackRenderer.getCount(), 1);
 		}
 
 		drawSpinner(g, dialogX + dialogWidth / 2, dialogY + 15 + 12 - 5);
@@ -220,12 +220,12 @@ public abstract class BaseScreen {
 	protected void drawBottomBar(final Graphics g) {
 		MainCanvas.drawBevelBox(g, -2, this.height - BaseScreen.barHeight + 1, this.width + 4, BaseScreen.barHeight);
 		if (MainCanvas.clockEnabled) {
-			FontSet.primaryFont.setColor(16777215);
-			FontSet.primaryFont.drawString(g, MainCanvas.hour + ":" + MainCanvas.minute, MainCanvas.xLeft, MainCanvas.canvasHeight - BaseScreen.barHeight + (BaseScreen.barHeight - FontSet.primaryFont.getHeight()) / 2 + 1, 1);
+			TextLayout.fallbackRenderer.setIndex(16777215);
+			TextLayout.fallbackRenderer.drawText(g, MainCanvas.hour + ":" + MainCanvas.minute, MainCanvas.xLeft, MainCanvas.canvasHeight - BaseScreen.barHeight + (BaseScreen.barHeight - TextLayout.fallbackRenderer.getCount()) / 2 + 1, 1);
 		}
 		if (MainCanvas.clockEnabled) {
-			FontSet.primaryFont.setColor(16777215);
-			FontSet.primaryFont.drawString(g, Settings2.memoryUsage / 1024 + "Kb", MainCanvas.xRight, MainCanvas.canvasHeight - BaseScreen.barHeight + (BaseScreen.barHeight - FontSet.primaryFont.getHeight()) / 2 + 1, 1);
+			TextLayout.fallbackRenderer.setIndex(16777215);
+			TextLayout.fallbackRenderer.drawText(g, Settings2.memoryUsage / 1024 + "Kb", MainCanvas.xRight, MainCanvas.canvasHeight - BaseScreen.barHeight + (BaseScreen.barHeight - TextLayout.fallbackRenderer.getCount()) / 2 + 1, 1);
 		}
 		if (this.state == 0) {
 			final int pressOffset = this.backTimer > 0 ? 1 : 0;
@@ -392,7 +392,7 @@ public abstract class BaseScreen {
 				}
 				if (focused2 instanceof MessageBar) {
 					final MessageBar messageBar = (MessageBar) focused2;
-					if (messageBar.getText() == null || messageBar.getText().length() == 0 || messageBar.caretPosition == 0) {
+					if (messageBar.getText() == null || messageBar.getText().length() == 0 || messageBar.cursor == 0) {
 						MainCanvas.saveCurrentScreen();
 						MainCanvas.timeHeld = 1;
 						MainCanvas.keyCode = -3;
@@ -422,9 +422,9 @@ public abstract class BaseScreen {
 				}
 				if (focused3 instanceof MessageBar) {
 					final MessageBar messageBar = (MessageBar) focused3;
-					// Right only leaves the MessageBar when it is single-line, the caret is at the
-					// end or the text is empty, and no popup is open.
-					if (messageBar.lineCount <= 1 && (messageBar.getText() == null || messageBar.getText().length() == 0 || messageBar.caretPosition == messageBar.getText().length()) && messageBar.popup == null) {
+					// Right only leaves the MessageBar when no letter is pending, the caret is at the
+					// end or the text is empty, and no edge action is set.
+					if (messageBar.commitTimer <= 1 && (messageBar.getText() == null || messageBar.getText().length() == 0 || messageBar.cursor == messageBar.getText().length()) && messageBar.edgeListener == null) {
 						MainCanvas.saveCurrentScreen();
 						MainCanvas.timeHeld = 1;
 						MainCanvas.keyCode = -4;

@@ -137,7 +137,7 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 				// Leaves room below the viewfinder for one text line of the measuring renderer. If
 				// sizing is rejected, full screen is tried, and failing that the device default is
 				// kept.
-				videoControl.setDisplaySize(width, height - TextRenderer.measureRenderer.getHeight() + 4);
+				videoControl.setDisplaySize(width, height - TextLayout.measureRenderer.getHeight() + 4);
 			} catch (Throwable th) {
 				LogForm.logError(CaptureScreen.class, th);
 				try {
@@ -326,7 +326,7 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 				}
 				byte[] bytes = null;
 				try {
-					switch (Settings2.captureMode) {
+					switch (Settings2.sizeMode) {
 					case 0:
 					case 1:
 						try {
@@ -347,19 +347,19 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 					// In modes other than 0 a failure closes the screen, switches capture mode (1
 					// becomes 0, anything else becomes 1) and saves it to slot 37. The next
 					// attempt then uses the other source.
-					if (Settings2.captureMode != 0) {
+					if (Settings2.sizeMode != 0) {
 						closeScreen(false);
-						switch (Settings2.captureMode) {
+						switch (Settings2.sizeMode) {
 						case 1:
 							MainCanvas.showSimpleMessage(new StringBuffer(String.valueOf(Strings.getInstance().errorPrefix)).append(Strings.getInstance().switchToImage).append(Strings.getInstance().errorSuffix).append(Strings.getInstance().defaultText).toString());
-							Settings2.captureMode = 0;
+							Settings2.sizeMode = 0;
 							break;
 						default:
 							MainCanvas.showSimpleMessage(new StringBuffer(String.valueOf(Strings.getInstance().errorPrefix)).append(Strings.getInstance().switchToVideo).append(Strings.getInstance().errorSuffix).append(Strings.getInstance().switchToImage).toString());
-							Settings2.captureMode = 1;
+							Settings2.sizeMode = 1;
 							break;
 						}
-						SettingsStore.values[37] = String.valueOf(Settings2.captureMode);
+						SettingsStore.values[37] = String.valueOf(Settings2.sizeMode);
 						SettingsStore.getInstance().save();
 						return;
 					}

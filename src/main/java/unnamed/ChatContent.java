@@ -52,8 +52,8 @@ public class ChatContent extends Widget {
         this.lastTimestamp = 0L;
         this.contact = contact;
         this.active = false;
-        this.left = 0;
-        this.top = 0;
+        this.x = 0;
+        this.y = 0;
         this.width = MainCanvas.canvasWidth;
         this.height = MainCanvas.canvasHeight - TextLayout.renderer.getCount()
                 - 5 - BaseScreen.barHeight;
@@ -89,7 +89,7 @@ public class ChatContent extends Widget {
         }
         LogForm.logInfo("Num of lineeeeeeeeeeeeeeeeeeeeeeeeeeeee: " + lineCount);
         if (this.lines != null && this.lines.size() > 0) {
-            yPos = ((Widget) this.lines.elementAt(this.lines.size() - 1)).top
+            yPos = ((Widget) this.lines.elementAt(this.lines.size() - 1)).y
                     + ((Widget) this.lines.elementAt(this.lines.size() - 1)).height;
         } else {
             // The first item starts 4 pixels down and receives focus, since no earlier item exists
@@ -97,7 +97,7 @@ public class ChatContent extends Widget {
             yPos = 4;
             line.setFocused(true);
         }
-        line.top = yPos;
+        line.y = yPos;
         this.lines.addElement(line);
         this.lineCount += line.lineCount;
 
@@ -137,9 +137,9 @@ public class ChatContent extends Widget {
         // After trimming, every remaining item's top is recomputed from the first one so items
         // stay stacked without gaps.
         if (isLinesPop && this.lines.size() > 0) {
-            ((Widget) this.lines.elementAt(0)).top = ChessGameCanvas.chatCountA;
+            ((Widget) this.lines.elementAt(0)).y = ChessGameCanvas.chatCountA;
             for (int num = 1; num < this.lines.size(); num++) {
-                ((Widget) this.lines.elementAt(num)).top = ((Widget) this.lines.elementAt(num-1)).top
+                ((Widget) this.lines.elementAt(num)).y = ((Widget) this.lines.elementAt(num-1)).y
                         + ((Widget) this.lines.elementAt(num-1)).height;
             }
         }
@@ -152,12 +152,12 @@ public class ChatContent extends Widget {
         }
         // Scrolls only when the new item's bottom would fall below the visible area minus the
         // bottom margin instanceCount.
-        if (line.top + line.height + this.yOffsetLowerLimit > this.top + this.height - instanceCount) {
+        if (line.y + line.height + this.yOffsetLowerLimit > this.y + this.height - instanceCount) {
        
                // If the last item was selected, the view follows the new item to the bottom;
                // otherwise the target moves up only by the last item's height.
                if(isLastSelected()){
-            clampScroll(this.top + this.height - instanceCount - line.top - line.height
+            clampScroll(this.y + this.height - instanceCount - line.y - line.height
                     - this.yOffsetLowerLimit - 5);
                } else {
                    clampScroll(-((ChatTextItem) this.lines.elementAt(this.lines.size() - 1)).height);       
@@ -197,12 +197,12 @@ public class ChatContent extends Widget {
             f3 = TextLayout.measureRenderer;
             line = new ChatTextItem(sender + ": " + SmileyIcons.encodeSmileys(text), 0, style, f3,
                     MainCanvas.chatWindowScreen.width - 3, this, msgType);
-            line.left = 3;
+            line.x = 3;
             addLine(line);
         } else {
             line = new ChatTextItem(SmileyIcons.encodeSmileys(text), 0, style, f3,
                     MainCanvas.canvasWidth - 3, this, msgType);
-            line.left = 3;
+            line.x = 3;
             addLine(line);
         }
 
@@ -223,27 +223,27 @@ public class ChatContent extends Widget {
 
     public final void paint(Graphics g) { // Paint lines
         g.setColor(16777215);
-        g.fillRect(this.left, this.top, this.width, this.height);
-        g.setClip(this.left, this.top, this.width, this.height - 2);
+        g.fillRect(this.x, this.y, this.width, this.height);
+        g.setClip(this.x, this.y, this.width, this.height - 2);
         
         int yOffset = this.yOffset;
         // Paints only items that overlap the visible band: top inside, bottom inside, or spanning
         // it entirely.
         for (int i = 0; i < this.lines.size(); i++) {
             ChatTextItem line = (ChatTextItem) this.lines.elementAt(i);
-            if ((line.top + yOffset >= this.top 
-                    && line.top + yOffset <= this.top + this.height)
-                    || (line.top + yOffset + line.height >= this.top 
-                    && line.top + yOffset + line.height <= (this.top + this.height))
-                    || (line.top + yOffset <= this.top 
-                    && line.top + yOffset + line.height >= (this.top + this.height))) {
+            if ((line.y + yOffset >= this.y 
+                    && line.y + yOffset <= this.y + this.height)
+                    || (line.y + yOffset + line.height >= this.y 
+                    && line.y + yOffset + line.height <= (this.y + this.height))
+                    || (line.y + yOffset <= this.y 
+                    && line.y + yOffset + line.height >= (this.y + this.height))) {
                 line.paintText(g, yOffset);
             }
         }
         
         Graphics graphics = g;
         ChatContent chatContent = this;
-        MainCanvas.drawRoundedFrame(graphics, 16711680, chatContent.left + chatContent.width - 8,
+        MainCanvas.drawRoundedFrame(graphics, 16711680, chatContent.x + chatContent.width - 8,
         		chatContent.thumbY + chatContent.scrollbarTimer - 2, 5,
         		5, 1);
         
@@ -255,13 +255,13 @@ public class ChatContent extends Widget {
                 this.scrollbarTimer - 4, 40, 60);
         TextLayout.fallbackRenderer.setIndex(16777215);
         TextLayout.fallbackRenderer.drawText(g, this.contact.getDisplayName(),
-                this.left + this.width / 2, 2 + ChessGameCanvas.chatCountA - this.scrollbarTimer, 1);
+                this.x + this.width / 2, 2 + ChessGameCanvas.chatCountA - this.scrollbarTimer, 1);
     }
     g.setClip(0, 0, MainCanvas.canvasWidth, MainCanvas.canvasHeight);
     MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[20],
-            this.left + 1, this.top + 1, this.width - 2,
+            this.x + 1, this.y + 1, this.width - 2,
             this.height - 2, 1);
-    MainCanvas.drawRoundedFrame(g, 16777215, this.left, this.top, this.width, this.height, 2);
+    MainCanvas.drawRoundedFrame(g, 16777215, this.x, this.y, this.width, this.height, 2);
     }
 
     public final String getName() {
@@ -327,10 +327,10 @@ public class ChatContent extends Widget {
             y = 0;
         } else if (this.lines != null && this.lines.size() > 0) {
             ChatTextItem item = (ChatTextItem) this.lines.elementAt(this.lines.size() - 1);
-            if (item.top + y + item.height < this.top + this.height
+            if (item.y + y + item.height < this.y + this.height
                     - 2 * instanceCount) {
                 y = this.height - 2 * instanceCount
-                        - item.top - item.height;
+                        - item.y - item.height;
             }
         }
 
@@ -353,7 +353,7 @@ public class ChatContent extends Widget {
      */
     private void showItemMenu() {
         ChatTextItem item = (ChatTextItem) this.lines.elementAt(this.selectedIndex);
-        MainCanvas.chatWindowScreen.menu = null;
+        MainCanvas.chatWindowScreen.closeListeners = null;
         MenuItem menuItem;
         if (item.getStyleInfo() != null && item.getStyleInfo().getType() != 0) {
             String styleText = Strings.getInstance().openItemLabel;
@@ -363,7 +363,7 @@ public class ChatContent extends Widget {
                 styleText = Strings.getInstance().openItemLabelType2;
             }
             menuItem = new MenuItem(styleText, new OpenItemAction2(this, item));
-            MainCanvas.chatWindowScreen.addMenuItem(menuItem);
+            MainCanvas.chatWindowScreen.addCloseListener(menuItem);
         }
 
         Attachment[] links;
@@ -371,7 +371,7 @@ public class ChatContent extends Widget {
             for (int i = 0; i < links.length; ++i) {
                 menuItem = new MenuItem(links[i].getName(), new OpenFileAction(
                         this, links, i));
-                MainCanvas.chatWindowScreen.addMenuItem(menuItem);
+                MainCanvas.chatWindowScreen.addCloseListener(menuItem);
             }
         }
 
@@ -382,19 +382,19 @@ public class ChatContent extends Widget {
             for (int i = 0; i < attachments.length; ++i) {
                 menuItem = new MenuItem(attachments[i].getName(),
                         new OpenFileCopyAction(this, attachments, i));
-                MainCanvas.chatWindowScreen.addMenuItem(menuItem);
+                MainCanvas.chatWindowScreen.addCloseListener(menuItem);
             }
         }
 
         menuItem = new MenuItem(Strings.getInstance().copyLabel, new CopyTextAction(
                 this, item));
-        MainCanvas.chatWindowScreen.addMenuItem(menuItem);
+        MainCanvas.chatWindowScreen.addCloseListener(menuItem);
 
         if (MainCanvas.clipboardText != null && MainCanvas.clipboardText.length() > 0) {
-            MainCanvas.chatWindowScreen.addMenuItem(MainCanvas.chatWindowScreen.copyCommand);
+            MainCanvas.chatWindowScreen.addCloseListener(MainCanvas.chatWindowScreen.copyCommand);
         }
 
-        MainCanvas.chatWindowScreen.showMenu(item.left + item.width / 2, item.top + this.yOffset + item.height / 2);
+        MainCanvas.chatWindowScreen.openSecondaryMenu(item.x + item.width / 2, item.y + this.yOffset + item.height / 2);
     }
 
     public final void handleKey(int key) {
@@ -419,8 +419,8 @@ public class ChatContent extends Widget {
                     ChatTextItem item = (ChatTextItem) this.lines.elementAt(this.selectedIndex);
                     // While scrolling, the selection moves up only if the selected item no longer
                     // covers the panel's vertical middle.
-                    if ((item.top + this.yOffset > this.top + this.height / 2
-                            || item.top + this.yOffset + item.height <= this.top + this.height / 2)
+                    if ((item.y + this.yOffset > this.y + this.height / 2
+                            || item.y + this.yOffset + item.height <= this.y + this.height / 2)
                             && this.selectedIndex > 0) {
                         ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(false);
                         --this.selectedIndex;
@@ -448,8 +448,8 @@ public class ChatContent extends Widget {
                     }
                 } else {
                     ChatTextItem item = (ChatTextItem) this.lines.elementAt(this.selectedIndex);
-                    if (item.top + this.yOffset > this.top + this.height / 2
-                            || item.top + this.yOffset + item.height <= this.top + this.height / 2) {
+                    if (item.y + this.yOffset > this.y + this.height / 2
+                            || item.y + this.yOffset + item.height <= this.y + this.height / 2) {
                         if (this.selectedIndex < this.lines.size() - 1) {
                             ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(false);
                             ++this.selectedIndex;
@@ -468,17 +468,17 @@ public class ChatContent extends Widget {
     /**
      * Each press clears the drag flag so a release without dragging counts as a tap.
      */
-    public final void onPointerPressed(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         LogForm.logInfo("Chat Content pointer pressedddddddd");
             this.dragging = false;
     }
-    public final void onPointerReleased(int x, int y) {
+    public final void pointerReleased(int x, int y) {
         LogForm.logInfo("Chat Content pointer releaseeeeeeee");
         if (this.dragging) {
             return;
         }
-        if (x >= this.left && x <= this.left + this.width
-                && y >= this.top && y <= this.top + this.height) {
+        if (x >= this.x && x <= this.x + this.width
+                && y >= this.y && y <= this.y + this.height) {
             if (!this.isFocused()) {
                 MainCanvas.chatWindowScreen.showPending();
             }
@@ -487,8 +487,8 @@ public class ChatContent extends Widget {
             // selects it.
             for (int i = 0; i < this.lines.size(); ++i) {
                 ChatTextItem item = (ChatTextItem) this.lines.elementAt(i);
-                if (y >= item.top + this.yOffset
-                        && y < item.top + this.yOffset + item.height) {
+                if (y >= item.y + this.yOffset
+                        && y < item.y + this.yOffset + item.height) {
                     if (this.selectedIndex != i) {
                        ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(false);
                         this.selectedIndex = i;
@@ -505,7 +505,7 @@ public class ChatContent extends Widget {
     /**
      * The class object is looked up once and cached for logging.
      */
-    public final void onDrag(int dragAmount) {
+    public final void scrollVertical(int dragAmount) {
         Class cl = ChatContent.ownClass;
         this.dragging = true;
         if (cl == null) {

@@ -22,7 +22,7 @@ public final class ChatListView extends ItemOwner {
       super(0, 0, width, height);
       this.setModel(model);
       this.header = Strings.getInstance().listHeader;
-      this.setListener(new ChatListener(this));
+      this.setListener(new ResumeAction4(this));
    }
 
    public final void update() {

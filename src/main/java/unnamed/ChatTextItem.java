@@ -25,7 +25,7 @@ public final class ChatTextItem extends Widget {
 	}
 
 	public ChatTextItem(String text, int ignored, int backColor, Item2 font, int width, Widget owner, int lineOffset) {
-		this.font = TextLayout.defaultFont;
+		this.font = TextLayout.renderer;
 		this.backColor = -1;
 		this.lineCount = 0;
 		this.highlight = null;
@@ -175,7 +175,7 @@ public final class ChatTextItem extends Widget {
 
 		Item2 mineFont = this.font;
 		if(((this.isFocused()) && (this.owner.isFocused()))){
-			mineFont = TextLayout.selectedFont;
+			mineFont = TextLayout.fallbackRenderer;
 			this.font.setIndex(16777215);
 		} else {
 			mineFont.setIndex(this.colorIndex);
@@ -203,7 +203,7 @@ public final class ChatTextItem extends Widget {
 		}
 	}
 
-	public final String getTypeName() {
+	public final String getName() {
 		return "chatText";
 	}
 
@@ -226,13 +226,13 @@ public final class ChatTextItem extends Widget {
 		}
 	}
 
-	public final void paintOverlay(Graphics g) {
+	public final void paint(Graphics g) {
 	}
 
-	public final void onKeyPressed(int keyCode) {
+	public final void handleKey(int keyCode) {
 	}
 
-	public final void onPointerPressed(int x, int y) {
+	public final void pointerPressed(int x, int y) {
 	}
 
 	public final void onPointerDragged(int x, int y) {

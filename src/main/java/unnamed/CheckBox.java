@@ -20,7 +20,7 @@ public final class CheckBox extends Widget {
 
     public Action onSelect;
     public Action onDeselect;
-    private int width;
+    private int highlightWidth;
     public boolean focusable = true;
 
     static {
@@ -31,14 +31,14 @@ public final class CheckBox extends Widget {
     public CheckBox(String text) {
         // Assigning through this still writes the shared static field, so the last CheckBox built
         // decides the row height for all of them.
-        this.rowHeight = Fonts.renderer.getHeight();
+        this.rowHeight = TextLayout.renderer.getCount();
         label = text;
-        boundsH = rowHeight;
+        height = rowHeight;
         // Box column plus a 5 pixel gap plus the label width; with a 14 pixel font and a 40 pixel
         // label this gives 59.
-        boundsW = rowHeight + 5 + Fonts.renderer.stringWidth(text);
+        width = rowHeight + 5 + TextLayout.renderer.measure(text);
         // Kept apart from boundsW so the focus highlight keeps the width measured at construction.
-        width = boundsW;
+        highlightWidth = width;
     }
 
     public String getHint() {
@@ -50,37 +50,37 @@ public final class CheckBox extends Widget {
 
     public void paint(Graphics g) {
         if (isFocused() && focusable) {
-            MainCanvas.drawHighlightedGradient(g, posX - 2, posY - 2, width + 4, Fonts.renderer.getHeight() + 3, 40, 75);
+            MainCanvas.drawHighlightedGradient(g, x - 2, y - 2, highlightWidth + 4, TextLayout.renderer.getCount() + 3, 40, 75);
         }
         g.setColor(MainCanvas.gradientColors[colorIndex]);
         // (rowHeight - 13) / 2 centres the 13 pixel box in the row; for rowHeight 14 it is 0, so
         // the 9x9 inner square starts 2 pixels below posY.
-        g.fillRect(posX + 5, posY + ((rowHeight - 13) / 2) + 2, 9, 9);
+        g.fillRect(x + 5, y + ((rowHeight - 13) / 2) + 2, 9, 9);
 
         if (checked) {
-            MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[20], posX + 3, posY + ((rowHeight - 13) / 2), 13, 13, 1);
+            MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[20], x + 3, y + ((rowHeight - 13) / 2), 13, 13, 1);
             g.setColor(0);
             // The inner square is first filled with the theme colour and then overpainted black
             // only when checked.
-            g.fillRect(posX + 5, posY + ((rowHeight - 13) / 2) + 2, 9, 9);
+            g.fillRect(x + 5, y + ((rowHeight - 13) / 2) + 2, 9, 9);
         } else {
-            MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[20], posX + 3, posY + ((rowHeight - 13) / 2), 13, 13, 1);
+            MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[20], x + 3, y + ((rowHeight - 13) / 2), 13, 13, 1);
         }
 
         // An unfocused box and a focused box that is not focusable both draw black text with the
         // main renderer; only a focusable focused box uses white text on the highlight.
         if (!isFocused()) {
-            Fonts.renderer.setColor(0);
+            TextLayout.renderer.setIndex(0);
             // Text starts 18 pixels right of posX: 13 for the box frame plus a 5 pixel gap.
-            Fonts.renderer.drawString(g, label, posX + 13 + 5, posY + ((rowHeight - Fonts.renderer.getHeight()) / 2), 0);
+            TextLayout.renderer.drawText(g, label, x + 13 + 5, y + ((rowHeight - TextLayout.renderer.getCount()) / 2), 0);
         } else if (focusable) {
-            Fonts.fallbackRenderer.setColor(16777215);
-            Fonts.fallbackRenderer.drawString(g, label, posX + 13 + 5, posY + ((rowHeight - Fonts.fallbackRenderer.getHeight()) / 2), 0);
-            Fonts.fallbackRenderer.resetColor();
+            TextLayout.fallbackRenderer.setIndex(16777215);
+            TextLayout.fallbackRenderer.drawText(g, label, x + 13 + 5, y + ((rowHeight - TextLayout.fallbackRenderer.getCount()) / 2), 0);
+            TextLayout.fallbackRenderer.update();
         } else {
-            Fonts.renderer.setColor(0);
-            Fonts.renderer.drawString(g, label, posX + 13 + 5, posY + ((rowHeight - Fonts.renderer.getHeight()) / 2), 0);
-            Fonts.renderer.resetColor();
+            TextLayout.renderer.setIndex(0);
+            TextLayout.renderer.drawText(g, label, x + 13 + 5, y + ((rowHeight - TextLayout.renderer.getCount()) / 2), 0);
+            TextLayout.renderer.update();
         }
     }
 
@@ -104,15 +104,15 @@ public final class CheckBox extends Widget {
         }
     }
 
-    public void handlePointerPress(int x, int y) {
+    public void pointerPressed(int x, int y) {
         // Both edges are inclusive, so the hit area is one pixel wider and taller than boundsW by
         // boundsH.
-        if (x >= posX && x <= posX + boundsW && y >= posY && y <= posY + boundsH) {
+        if (x >= this.x && x <= this.x + width && y >= this.y && y <= this.y + height) {
             handleKey(-5);
         }
     }
 
-    public void handlePointerRelease(int x, int y) {
+    public void pointerReleased(int x, int y) {
     }
 
     // Repeats the static initialization for CalraRel

@@ -52,7 +52,7 @@ public final class ChessGameCanvas extends BaseScreen
     /**
      * Top margin is the text renderer's value plus 5 pixels.
      */
-    protected int marginTop = TextLayout.renderer.ensureInstance() + 5;
+    protected int marginTop = TextLayout.renderer.getCount() + 5;
 
     static 
     {
@@ -67,11 +67,11 @@ public final class ChessGameCanvas extends BaseScreen
     {
         if (!MainCanvas.hasPointer)
         {
-            messageBar = new MessageBar("", "", 0, height - TextLayout.renderer.ensureInstance() - 5 - BaseScreen.barHeight, width, 0);
+            messageBar = new MessageBar("", "", 0, height - TextLayout.renderer.getCount() - 5 - BaseScreen.barHeight, width, 0);
         }
         else
         {
-            messageBar = new MessageBar("", "", 0, height - TextLayout.renderer.ensureInstance() - 5 - BaseScreen.barHeight, width - chatCountB, 0);
+            messageBar = new MessageBar("", "", 0, height - TextLayout.renderer.getCount() - 5 - BaseScreen.barHeight, width - chatCountB, 0);
         }
         messageBar.wrapText = true;
         messageBar.setText(Strings.getInstance().pressOkMenuText);

@@ -33,7 +33,7 @@ public abstract class ChessView extends Widget {
 	 * Paints the background first, then the board layers in fixed order, so later layers draw over
 	 * earlier ones.
 	 */
-	public final void paintView(Graphics g) {
+	public final void paint(Graphics g) {
 		g.setColor(14540253);
 		g.fillRect(this.x, this.y, this.width, this.height);
 
@@ -77,9 +77,9 @@ public abstract class ChessView extends Widget {
 		// Only one status box shows; check wins over game over, which wins over waiting for the
 		// opponent.
 		if (this.board.playerOneLost) {
-			int w = Math.max(TextLayout.renderer.measureWidth(Strings.getInstance().overlayText1),
-					TextLayout.renderer.measureWidth(Strings.getInstance().overlayText2));
-			int h = TextLayout.renderer.getLineHeight();
+			int w = Math.max(TextLayout.renderer.measure(Strings.getInstance().overlayText1),
+					TextLayout.renderer.measure(Strings.getInstance().overlayText2));
+			int h = TextLayout.renderer.getCount();
 
 			g.setColor(12901487);
 			// The box is the wider text plus 10 px padding and three line heights tall, centred in
@@ -92,15 +92,15 @@ public abstract class ChessView extends Widget {
 			g.drawRect(this.x + (this.board.bounds.width - w - 10) / 2 + 1,
 					this.y + (this.board.bounds.height - h * 3) / 2 + 1, w + 10 - 2, h * 3 - 2);
 
-			TextLayout.renderer.setMode(0);
+			TextLayout.renderer.setState(0);
 			TextLayout.renderer.drawText(g, Strings.getInstance().overlayText2, this.x + this.board.bounds.width / 2, this.y
 					+ this.board.bounds.height / 2 - h, 1);
 			TextLayout.renderer.drawText(g, Strings.getInstance().overlayText1, this.x + this.board.bounds.width / 2, this.y
 					+ this.board.bounds.height / 2, 1);
 		} else if (this.board.playerTwoLost) {
-			int w = Math.max(TextLayout.renderer.measureWidth(Strings.getInstance().overlayText3),
-					TextLayout.renderer.measureWidth(Strings.getInstance().overlayText4));
-			int h = TextLayout.renderer.getLineHeight();
+			int w = Math.max(TextLayout.renderer.measure(Strings.getInstance().overlayText3),
+					TextLayout.renderer.measure(Strings.getInstance().overlayText4));
+			int h = TextLayout.renderer.getCount();
 
 			g.setColor(12901487);
 			g.fillRect(this.x + (this.board.bounds.width - w - 10) / 2,
@@ -111,7 +111,7 @@ public abstract class ChessView extends Widget {
 			g.drawRect(this.x + (this.board.bounds.width - w - 10) / 2 + 1,
 					this.y + (this.board.bounds.height - h * 3) / 2 + 1, w + 10 - 2, h * 3 - 2);
 
-			TextLayout.renderer.setMode(0);
+			TextLayout.renderer.setState(0);
 			TextLayout.renderer.drawText(g, Strings.getInstance().overlayText4, this.x + this.board.bounds.width / 2, this.y
 					+ this.board.bounds.height / 2 - h, 1);
 			TextLayout.renderer.drawText(g, Strings.getInstance().overlayText3, this.x + this.board.bounds.width / 2, this.y
@@ -119,8 +119,8 @@ public abstract class ChessView extends Widget {
 		} else if (!this.board.myTurn) {
 			String tx1 = Strings.getInstance().opponentPrompt;
 			String tx2 = "\"" + this.board.opponentName + "\"";
-			int w = Math.max(TextLayout.renderer.measureWidth(tx1), TextLayout.renderer.measureWidth(tx2));
-			int h = TextLayout.renderer.getLineHeight();
+			int w = Math.max(TextLayout.renderer.measure(tx1), TextLayout.renderer.measure(tx2));
+			int h = TextLayout.renderer.getCount();
 
 			g.setColor(12901487);
 			g.fillRect(this.x + (this.board.bounds.width - w - 10) / 2,
@@ -131,7 +131,7 @@ public abstract class ChessView extends Widget {
 			g.drawRect(this.x + (this.board.bounds.width - w - 10) / 2 + 1,
 					this.y + (this.board.bounds.height - h * 3) / 2 + 1, w + 10 - 2, h * 3 - 2);
 
-			TextLayout.renderer.setMode(0);
+			TextLayout.renderer.setState(0);
 			TextLayout.renderer.drawText(g, tx2, this.x + this.board.bounds.width / 2, this.y + this.board.bounds.height
 					/ 2 - h, 1);
 			TextLayout.renderer.drawText(g, tx1, this.x + this.board.bounds.width / 2, this.y + this.board.bounds.height
@@ -144,11 +144,11 @@ public abstract class ChessView extends Widget {
 		if ((this.board.showLabels) && (this.board.moveList != null)) {
 			int num = this.board.moveList.lines.length;
 			for (int i = 0; i < this.board.moveList.lines.length; i++) {
-				TextLayout.renderer.setMode(0);
+				TextLayout.renderer.setState(0);
 				// Lines are stacked upward from the bottom edge, so the last move sits one line
 				// height above it.
 				TextLayout.renderer.drawText(g, this.board.moveList.lines[i], this.x + 3, this.y + this.height
-						- (num - i) * TextLayout.renderer.getLineHeight(), 0);
+						- (num - i) * TextLayout.renderer.getCount(), 0);
 			}
 		}
 	}
@@ -176,7 +176,7 @@ public abstract class ChessView extends Widget {
 		this.listener.dispatchSet(keyCode);
 	}
 
-	public final void handlePointer(int x, int y) {
+	public final void pointerPressed(int x, int y) {
 		if ((this.listener == null) || (this.board == null) || (!this.board.isReady())) {
 			return;
 		}
@@ -194,7 +194,7 @@ public abstract class ChessView extends Widget {
 		}
 	}
 
-	public final void handleKeyRepeat(int keyCode) {
+	public final void keyRepeated(int keyCode) {
 		if ((this.listener == null) || (this.board == null) || (!this.board.isReady())) {
 			return;
 		}
@@ -265,8 +265,8 @@ public abstract class ChessView extends Widget {
 	 * Passes the centring offset to the board, then clamps bounds to stay inside this view; board
 	 * must be non-null here.
 	 */
-	public final void updateView() {
-		super.updateView();
+	public final void update() {
+		super.update();
 		if (this.board != null) {
 			int offX = (this.width - this.board.boardWidth) / 2;
 			int offY = (this.height - this.board.boardHeight) / 2;
@@ -283,11 +283,11 @@ public abstract class ChessView extends Widget {
 		if (this.board.bounds.y + this.board.bounds.height > this.y + this.height) {
 			this.board.bounds.y = (this.y + this.height - this.board.bounds.height);
 		}
-		if (this.parent != null)
-			this.parent.markChanged();
+		if (this.screen != null)
+			this.screen.markChanged();
 	}
 
-	public final String getViewName() {
+	public final String getName() {
 		return "chessView";
 	}
 

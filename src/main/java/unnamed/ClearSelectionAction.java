@@ -24,7 +24,7 @@ final class ClearSelectionAction implements Action {
                 if (itemlist.sourceItems[i].getKind() == 2)
                 {
                     ((ChatGroup)itemlist.sourceItems[i]).setClosed(true);
-                    itemlist.sourceItems[i].setType(-7);
+                    itemlist.sourceItems[i].setStateCode(-7);
                 }
 
             itemlist.markDirty();

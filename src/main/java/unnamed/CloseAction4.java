@@ -17,10 +17,10 @@ final class CloseAction4 implements Action {
     }
 
     public final void execute() {
-        if (Settings.extraPanel.open) {
-            Settings.extraPanel.open = false;
+        if (Settings.quaternaryButton.checked) {
+            Settings.quaternaryButton.checked = false;
         }
-        settings.rebuild();
+        settings.invalidate();
     }
 
     public static void staticClinitSuperClone() {

@@ -30,7 +30,7 @@ public class ComponentList extends Widget {
         this.title = title2;
         this.itemNames = itemList;
         this.items = new CheckBox[itemList.length];
-        int maxWidth = TextLayout.measureRenderer.stringWidth(title2);
+        int maxWidth = TextLayout.measureRenderer.measure(title2);
         for (int i = 0; i < this.items.length; i++) {
             this.items[i] = new CheckBox(itemList[i]);
             this.items[i].focusable = false;
@@ -38,15 +38,15 @@ public class ComponentList extends Widget {
             // Row i sits one line below the previous one, and row 0 is left for the title; e.g. a
             // 12-pixel font makes row pitch 14, so item 0 lands at nodeY+14.
             this.items[i].y = nodeY + ((i + 1) * (TextLayout.measureRenderer.getHeight() + 2));
-            if (this.items[i].boxWidth > maxWidth) {
-                maxWidth = this.items[i].boxWidth;
+            if (this.items[i].width > maxWidth) {
+                maxWidth = this.items[i].width;
             }
         }
-        this.items[0].setSelected(true);
-        this.boxWidth = maxWidth;
+        this.items[0].setFocused(true);
+        this.width = maxWidth;
         // The height counts the title row plus every item row; e.g. 3 items with a 12-pixel font
         // gives 4*14 = 56.
-        this.boxHeight = (itemList.length + 1) * (TextLayout.measureRenderer.getHeight() + 2);
+        this.height = (itemList.length + 1) * (TextLayout.measureRenderer.getHeight() + 2);
     }
 
     /**
@@ -60,20 +60,20 @@ public class ComponentList extends Widget {
         }
     }
 
-    public final void drawList(Graphics canvas) {
+    public final void paint(Graphics canvas) {
         canvas.setColor(16777215);
-        canvas.fillRect(this.x + 1, this.y + 1, this.boxWidth - 2, this.boxHeight - 2);
+        canvas.fillRect(this.x + 1, this.y + 1, this.width - 2, this.height - 2);
         if (isFocused()) {
-            TextLayout.measureRenderer.setFontStyle(0);
-            TextLayout.measureRenderer.setFontSize(1);
-            TextLayout.measureRenderer.drawString(canvas, this.title, this.x, this.y, 0);
-            TextLayout.measureRenderer.reset();
+            TextLayout.measureRenderer.setState(0);
+            TextLayout.measureRenderer.setState(1);
+            TextLayout.measureRenderer.drawText(canvas, this.title, this.x, this.y, 0);
+            TextLayout.measureRenderer.update();
             // The highlight goes on the row under the cursor (selectedIndex), which may differ
             // from the checked row.
-            MainCanvas.drawHighlightedGradient(canvas, this.items[this.selectedIndex].x - 1, this.items[this.selectedIndex].y - 1, this.items[this.selectedIndex].boxWidth + 2, this.items[this.selectedIndex].boxHeight, 40, 75);
+            MainCanvas.drawHighlightedGradient(canvas, this.items[this.selectedIndex].x - 1, this.items[this.selectedIndex].y - 1, this.items[this.selectedIndex].width + 2, this.items[this.selectedIndex].height, 40, 75);
         } else {
-            TextLayout.measureRenderer.setFontStyle(0);
-            TextLayout.measureRenderer.drawString(canvas, this.title, this.x, this.y, 0);
+            TextLayout.measureRenderer.setState(0);
+            TextLayout.measureRenderer.drawText(canvas, this.title, this.x, this.y, 0);
         }
         for (int i = 0; i < this.items.length; i++) {
             this.items[i].paint(canvas);
@@ -91,7 +91,7 @@ public class ComponentList extends Widget {
         LogForm.logMessage(logClass, new StringBuffer(String.valueOf(this.title)).append(" - selected index: ").append(this.selectedIndex).toString());
     }
 
-    public final String getListType() {
+    public final String getName() {
         return "compoList";
     }
 
@@ -102,12 +102,12 @@ public class ComponentList extends Widget {
             if (this.selectedIndex == 0 && this.screen.inputMode == 0) {
                 this.screen.focusPrevious();
             } else {
-                this.items[this.selectedIndex].setSelected(false);
+                this.items[this.selectedIndex].setFocused(false);
                 // Adding the length before the modulo keeps the result non-negative, e.g. 0 + 3 -
                 // 1 = 2.
                 this.selectedIndex = (this.selectedIndex + this.itemNames.length) - 1;
                 this.selectedIndex %= this.itemNames.length;
-                this.items[this.selectedIndex].setSelected(true);
+                this.items[this.selectedIndex].setFocused(true);
             }
         } else if (keyCode == -2) {
             // Leaving from the last row works the same way, moving focus to the next widget in
@@ -115,10 +115,10 @@ public class ComponentList extends Widget {
             if (this.selectedIndex == this.itemNames.length - 1 && this.screen.inputMode == 0) {
                 this.screen.focusNext();
             } else {
-                this.items[this.selectedIndex].setSelected(false);
+                this.items[this.selectedIndex].setFocused(false);
                 this.selectedIndex++;
                 this.selectedIndex %= this.itemNames.length;
-                this.items[this.selectedIndex].setSelected(true);
+                this.items[this.selectedIndex].setFocused(true);
             }
         } else if (keyCode == -5) {
             selectItem(this.selectedIndex, true);
@@ -126,10 +126,10 @@ public class ComponentList extends Widget {
         this.screen.invalidate();
     }
 
-    public final void handlePointer(int screenX, int screenY) {
-        if (screenX >= this.x && screenX <= screenX + this.boxWidth && screenY >= this.y && screenY <= this.y + this.boxHeight) {
+    public final void pointerPressed(int screenX, int screenY) {
+        if (screenX >= this.x && screenX <= screenX + this.width && screenY >= this.y && screenY <= this.y + this.height) {
             for (int i = 0; i < this.items.length; i++) {
-                if (screenX >= this.items[i].x && screenX <= this.items[i].x + this.items[i].boxWidth && screenY >= this.items[i].y && screenY <= this.items[i].y + this.items[i].boxHeight) {
+                if (screenX >= this.items[i].x && screenX <= this.items[i].x + this.items[i].width && screenY >= this.items[i].y && screenY <= this.items[i].y + this.items[i].height) {
                     selectItem(i, true);
                 }
             }
@@ -137,7 +137,7 @@ public class ComponentList extends Widget {
         this.screen.invalidate();
     }
 
-    public final void onPointerReleased(int screenX, int screenY) {
+    public final void pointerReleased(int screenX, int screenY) {
     }
 
     /**
@@ -153,10 +153,10 @@ public class ComponentList extends Widget {
         if (itemIndex >= 0 && itemIndex < this.items.length) {
             for (int i = 0; i < this.items.length; i++) {
                 this.items[i].checked = false;
-                this.items[i].setSelected(false);
+                this.items[i].setFocused(false);
             }
             this.items[itemIndex].checked = true;
-            this.items[itemIndex].setSelected(true);
+            this.items[itemIndex].setFocused(true);
         }
         if (fireEvent && this.listener != null) {
             this.listener.execute();

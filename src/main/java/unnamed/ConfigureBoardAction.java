@@ -14,11 +14,11 @@ final class ConfigureBoardAction implements Action {
     }
 
     public final void execute() {
-        this.screen.clearItems();
-        this.screen.addItem(LoginScreen.primaryItem);
-        this.screen.addItem(LoginScreen.secondaryItem);
-        // The second argument -1 is passed unchanged to setMode.
-        this.screen.setMode(13, -1);
+        this.screen.clearCloseListeners();
+        this.screen.addCloseListener(LoginScreen.olaSignupButton);
+        this.screen.addCloseListener(LoginScreen.forgotButton);
+        // The second argument -1 is passed unchanged to openSecondaryMenu.
+        this.screen.openSecondaryMenu(13, -1);
     }
 
     static {

@@ -34,7 +34,7 @@ public class Contact extends Item3 {
   }
 
   public Contact() {
-    pendingItem = null;
+    children = null;
     modified = false;
   }
 
@@ -94,16 +94,16 @@ public class Contact extends Item3 {
       // Stripping overwrites statusMsg and resets escapeCode and errorCode as a side effect.
       statusMsg = stripAnsiCodes(statusMsg);
       if (statusMsg != null && statusMsg.length() > 0)
-        setDisplayText(alias + " - " + statusMsg);
+        setText(alias + " - " + statusMsg);
 
       else
-        setDisplayText(alias);
+        setText(alias);
     } else {
       statusMsg = stripAnsiCodes(statusMsg);
       if (statusMsg != null && statusMsg.length() > 0)
-        setDisplayText(statusMsg);
+        setText(statusMsg);
       else
-        setDisplayText(id);
+        setText(id);
     }
     // The key is always the id, whatever text is displayed.
     setKey(id);

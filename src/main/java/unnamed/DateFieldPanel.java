@@ -45,34 +45,34 @@ public final class DateFieldPanel extends Widget implements CommandListener {
       this.x = x;
       this.y = 0;
       // Width comes from a template string, so it is fixed no matter which digits are shown.
-      this.width = TextLayout.renderer.textWidth("000 - 00 - 00000");
-      this.height = TextLayout.renderer.lineHeight() + 6;
+      this.width = TextLayout.renderer.measure("000 - 00 - 00000");
+      this.height = TextLayout.renderer.getCount() + 6;
    }
 
    public final void paint(Graphics graphics) {
       if(this.isFocused()) {
          int boxHeight;
          if(this.label != null && this.label.length() > 0) {
-            boxHeight = this.height + TextLayout.renderer.lineHeight() / 2;
+            boxHeight = this.height + TextLayout.renderer.getCount() / 2;
          } else {
             boxHeight = this.height;
          }
 
          // Focused fill uses a colour index two thirds of this widget's own.
          graphics.setColor(MainCanvas.gradientColors[2 * this.colorIndex / 3]);
-         graphics.fillRect(this.x - 3, this.y - TextLayout.renderer.lineHeight() / 2, this.width + 6, boxHeight + 3);
-         MainCanvas.drawShadowFrame(graphics, this.colorIndex, this.x - 3, this.y - TextLayout.renderer.lineHeight() / 2, this.width + 6, boxHeight + 3, 0);
+         graphics.fillRect(this.x - 3, this.y - TextLayout.renderer.getCount() / 2, this.width + 6, boxHeight + 3);
+         MainCanvas.drawShadowFrame(graphics, this.colorIndex, this.x - 3, this.y - TextLayout.renderer.getCount() / 2, this.width + 6, boxHeight + 3, 0);
          graphics.setColor(16777215);
       }
 
       if(this.label != null && this.label.length() > 0) {
-         TextLayout.measureRenderer.setColor(0);
+         TextLayout.measureRenderer.setIndex(0);
          if(this.isFocused()) {
-            TextLayout.measureRenderer.pushStyle(1);
-            TextLayout.measureRenderer.drawText(graphics, this.label, this.x, this.y - TextLayout.renderer.lineHeight(), 0);
-            TextLayout.measureRenderer.popStyle();
+            TextLayout.measureRenderer.setState(1);
+            TextLayout.measureRenderer.drawText(graphics, this.label, this.x, this.y - TextLayout.renderer.getCount(), 0);
+            TextLayout.measureRenderer.update();
          } else {
-            TextLayout.measureRenderer.drawText(graphics, this.label, this.x, this.y - TextLayout.renderer.lineHeight(), 0);
+            TextLayout.measureRenderer.drawText(graphics, this.label, this.x, this.y - TextLayout.renderer.getCount(), 0);
          }
       }
 
@@ -86,27 +86,27 @@ public final class DateFieldPanel extends Widget implements CommandListener {
          MainCanvas.drawBorderFrame(graphics, this.colorIndex, this.x, this.y, this.width, this.height, 1);
       }
 
-      TextLayout.renderer.setColor(0);
-      TextLayout.renderer.drawText(graphics, (new StringBuffer(String.valueOf(this.values[0]))).append(" - ").append(this.values[1]).append(" - ").append(this.values[2]).toString(), this.width / 2 + this.x, this.y + (this.height - TextLayout.renderer.lineHeight()) / 2, 1);
+      TextLayout.renderer.setIndex(0);
+      TextLayout.renderer.drawText(graphics, (new StringBuffer(String.valueOf(this.values[0]))).append(" - ").append(this.values[1]).append(" - ").append(this.values[2]).toString(), this.width / 2 + this.x, this.y + (this.height - TextLayout.renderer.getCount()) / 2, 1);
       if(this.isFocused()) {
          // compute the x offset of the caret within the centered date text
          this.caretOffset = 0;
          for(int i = 0; i < this.fieldIndex; ++i) {
-            this.caretOffset += TextLayout.renderer.textWidth(this.values[i]);
-            this.caretOffset += TextLayout.renderer.textWidth(" - ");
+            this.caretOffset += TextLayout.renderer.measure(this.values[i]);
+            this.caretOffset += TextLayout.renderer.measure(" - ");
          }
 
          if(this.charIndex > 0) {
-            this.caretOffset += TextLayout.renderer.textWidth(this.values[this.fieldIndex].substring(0, this.charIndex));
+            this.caretOffset += TextLayout.renderer.measure(this.values[this.fieldIndex].substring(0, this.charIndex));
          }
 
-         this.caretOffset = this.caretOffset + (this.width - TextLayout.renderer.textWidth((new StringBuffer(String.valueOf(this.values[0]))).append(" - ").append(this.values[1]).append(" - ").append(this.values[2]).toString())) / 2;
+         this.caretOffset = this.caretOffset + (this.width - TextLayout.renderer.measure((new StringBuffer(String.valueOf(this.values[0]))).append(" - ").append(this.values[1]).append(" - ").append(this.values[2]).toString())) / 2;
          graphics.setColor(0);
          // charIndex must lie inside the current value, which holds while values keep their fixed
          // widths.
-         graphics.fillRect(this.x + this.caretOffset - 1, this.y + (this.height - TextLayout.renderer.lineHeight()) / 2, TextLayout.renderer.textWidth(this.values[this.fieldIndex].charAt(this.charIndex)) + 1, TextLayout.renderer.lineHeight());
-         TextLayout.fallbackRenderer.setColor(16777215);
-         TextLayout.fallbackRenderer.drawText(graphics, (new StringBuffer()).append(this.values[this.fieldIndex].charAt(this.charIndex)).toString(), this.x + this.caretOffset, this.y + (this.height - TextLayout.renderer.lineHeight()) / 2, 0);
+         graphics.fillRect(this.x + this.caretOffset - 1, this.y + (this.height - TextLayout.renderer.getCount()) / 2, TextLayout.renderer.charWidth(this.values[this.fieldIndex].charAt(this.charIndex)) + 1, TextLayout.renderer.getCount());
+         TextLayout.fallbackRenderer.setIndex(16777215);
+         TextLayout.fallbackRenderer.drawText(graphics, (new StringBuffer()).append(this.values[this.fieldIndex].charAt(this.charIndex)).toString(), this.x + this.caretOffset, this.y + (this.height - TextLayout.renderer.getCount()) / 2, 0);
       }
 
    }
@@ -152,7 +152,7 @@ public final class DateFieldPanel extends Widget implements CommandListener {
    public final void handleKey(int keyCode) {
       if(keyCode == -4) {
          this.advanceCursor();
-         this.owner.markChanged();
+         this.screen.markChanged();
       } else if(keyCode == -3) {
          DateFieldPanel panel = this;
          // At the first digit of a field, Left moves to the previous field, wrapping from day to
@@ -170,7 +170,7 @@ public final class DateFieldPanel extends Widget implements CommandListener {
             panel.charIndex--;
          }
 
-         this.owner.markChanged();
+         this.screen.markChanged();
       } else if(keyCode >= 48 && keyCode <= 57) {
          if(!this.editable) {
             return ;
@@ -180,7 +180,7 @@ public final class DateFieldPanel extends Widget implements CommandListener {
          (chars = this.values[this.fieldIndex].toCharArray())[this.charIndex] = DIGITS[keyCode - 48];
          this.values[this.fieldIndex] = new String(chars);
          this.advanceCursor();
-         this.owner.markChanged();
+         this.screen.markChanged();
       } else if(keyCode == -5) {
          if(!this.editable) {
             return ;
@@ -231,7 +231,7 @@ public final class DateFieldPanel extends Widget implements CommandListener {
       this.clampValues();
    }
 
-   public final void handlePointer(int pointerX, int pointerY) {
+   public final void pointerPressed(int pointerX, int pointerY) {
       if(!this.editable) {
          return ;
       } else {
@@ -265,7 +265,7 @@ public final class DateFieldPanel extends Widget implements CommandListener {
 
       if(command.getLabel().equals(Strings.getInstance().backLabel)) {
          OlaMEMIDlet.a.setCurrent(MainCanvas.getInstance());
-         this.owner.invalidate();
+         this.screen.invalidate();
          return ;
       }
 
@@ -298,7 +298,7 @@ public final class DateFieldPanel extends Widget implements CommandListener {
 
       OlaMEMIDlet.a.setCurrent(MainCanvas.getInstance());
       this.clampValues();
-      this.owner.invalidate();
+      this.screen.invalidate();
    }
 
    public final boolean isAtStart() {
@@ -310,8 +310,8 @@ public final class DateFieldPanel extends Widget implements CommandListener {
       return this.fieldIndex == 2 && this.charIndex == 3;
    }
 
-   public final void reset() {
-      super.reset();
+   public final void dispose() {
+      super.dispose();
       if(this.editForm != null) {
          this.editForm = null;
       }

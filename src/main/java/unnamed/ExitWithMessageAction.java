@@ -6,7 +6,7 @@ import calrarel.CalraRel;
  * Closes all dialogs and then shows the exit message. The owner argument is not kept.
  */
 final class ExitWithMessageAction implements Action {
-    ExitWithMessageAction(DialogOwner owner) {
+    ExitWithMessageAction(CreateGroupAction owner) {
     }
 
     public final void execute() {

@@ -16,14 +16,14 @@ final class FlagSubmitter implements Action {
     public final void execute() {
         // Each unchecked option sets its flag bit
         int i = 0;
-        if (!Settings.flagBit2Option.checked) {
+        if (!Settings.primaryButton.checked) {
             // Plain assignment is fine because i is still 0 here; later steps must OR.
             i = 2;
         }
-        if (!Settings.flagBit4Option.checked) {
+        if (!Settings.secondaryButton.checked) {
             i |= 4;
         }
-        if (!Settings.flagBit8Option.checked) {
+        if (!Settings.tertiaryButton.checked) {
             i |= 8;
         }
         // Only bits 2, 4 and 8 are built, so any other bits of the old flags are cleared both on

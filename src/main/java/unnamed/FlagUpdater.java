@@ -27,26 +27,26 @@ final class FlagUpdater implements Action {
         // An option is checked while its flag bit is clear
         short k = this.menu.currentContact.getFlags();
         if ((k & 2) == 0) {
-            Settings.flagBit2Option.checked = true;
+            Settings.primaryButton.checked = true;
         } else {
-            Settings.flagBit2Option.checked = false;
+            Settings.primaryButton.checked = false;
         }
         if ((k & 4) == 0) {
-            Settings.flagBit4Option.checked = true;
+            Settings.secondaryButton.checked = true;
         } else {
-            Settings.flagBit4Option.checked = false;
+            Settings.secondaryButton.checked = false;
         }
         if ((k & 8) == 0) {
-            Settings.flagBit8Option.checked = true;
+            Settings.tertiaryButton.checked = true;
         } else {
-            Settings.flagBit8Option.checked = false;
+            Settings.tertiaryButton.checked = false;
         }
-        // noneCheckedOption is checked only when all three bits 2, 4 and 8 are set, for example
+        // quaternaryButton is checked only when all three bits 2, 4 and 8 are set, for example
         // flags 14.
-        if (Settings.flagBit2Option.checked || Settings.flagBit4Option.checked || Settings.flagBit8Option.checked) {
-            Settings.noneCheckedOption.checked = false;
+        if (Settings.primaryButton.checked || Settings.secondaryButton.checked || Settings.tertiaryButton.checked) {
+            Settings.quaternaryButton.checked = false;
         } else {
-            Settings.noneCheckedOption.checked = true;
+            Settings.quaternaryButton.checked = true;
         }
     }
 

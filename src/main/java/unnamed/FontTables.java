@@ -245,7 +245,7 @@ public final class FontTables extends BaseFont
         ai[225] = 23;
         // The field is assigned only after every entry is set, so it never points at a half-filled
         // array.
-        glyphOffsets = ai;
+        charIndex = ai;
         // Entries 0 to 27 stay 0. From 28 on the values mostly rise but not strictly (126 holds
         // 48, 127 holds 17, 220 and 221 hold 1), so nothing may treat this table as sorted.
         int ai1[] = new int[226];
@@ -447,16 +447,16 @@ public final class FontTables extends BaseFont
         ai1[223] = 103;
         ai1[224] = 104;
         ai1[225] = 104;
-        glyphTable = ai1;
+        charOffset = ai1;
         // As an array literal, the value for index i is the i-th number, with ten per row. Index 0
         // is 2, index 10 is 6 (first of the second row), and index 225 is the final 5.
-        glyphGaps = (new int[] {
+        advances = (new int[] {
             2, 6, 5, 6, 6, 6, 6, 6, 6, 6, 
             6, 1, 2, 1, 1, 5, 3, 3, 7, 3, 
             5, 4, 7, 5, 11, 5, 6, 5, 6, 6, 
             4, 6, 6, 1, 3, 5, 1, 9, 6, 6, 
             6, 6, 3, 4, 4, 6, 5, 9, 5, 5, 
-            4, 5, 5, 5, 5, 5, 5, 5, 5, 5, 
+            4, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 
             5, 5, 6, 5, 7, 5, 5, 6, 6, 6, 
             6, 6, 6, 6, 6, 7, 6, 6, 2, 2, 
             2, 4, 1, 6, 6, 6, 6, 6, 6, 6, 
@@ -467,7 +467,7 @@ public final class FontTables extends BaseFont
             8, 7, 8, 6, 8, 6, 6, 7, 7, 7, 
             11, 6, 7, 6, 7, 7, 7, 7, 7, 7, 
             7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 
-            7, 7, 6, 6, 6, 6, 6, 6, 6, 6, 
+            7, 6, 6, 6, 6, 6, 6, 6, 6, 
             7, 6, 6, 3, 3, 3, 5, 3, 8, 8, 
             8, 8, 8, 8, 8, 8, 8, 8, 8, 9, 
             9, 9, 9, 9, 9, 7, 7, 7, 7, 7, 
@@ -475,9 +475,9 @@ public final class FontTables extends BaseFont
             7, 4, 4, 10, 6, 6, 6, 2, 7, 7, 
             1, 2, 7, 7, 5, 5
         });
-        // Positional like glyphGaps, ten per row: index 0 is 1, index 11 is 2, index 19 is 1.
+        // Positional like advances, ten per row: index 0 is 1, index 11 is 2, index 19 is 1.
         // Inserting or deleting one value shifts every later glyph.
-        glyphLengths = (new int[] {
+        glyphHeights = (new int[] {
             1, 9, 9, 9, 9, 9, 9, 9, 9, 9, 
             9, 2, 4, 7, 9, 9, 12, 12, 7, 1, 
             5, 12, 9, 12, 9, 7, 10, 7, 10, 7, 
@@ -490,7 +490,7 @@ public final class FontTables extends BaseFont
             10, 10, 11, 12, 12, 8, 10, 10, 10, 10, 
             10, 10, 10, 10, 10, 9, 9, 10, 10, 10, 
             10, 11, 12, 12, 12, 12, 9, 10, 9, 9, 
-            9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 
+            9, 9, 9, 9, 9, 9, 9, 9, 9, 
             9, 9, 9, 9, 9, 9, 11, 9, 9, 9, 
             9, 9, 9, 9, 9, 9, 12, 12, 12, 12, 
             11, 12, 12, 12, 12, 12, 14, 12, 12, 12, 
@@ -668,7 +668,7 @@ public final class FontTables extends BaseFont
         ai2[223] = 7;
         ai2[224] = 2;
         ai2[225] = 2;
-        glyphSpans = ai2;
+        charWidth = ai2;
         // Set last as fixed constants of this font. Neither value is computed from the tables
         // above, so editing a table leaves both unchanged.
         lineHeight = 14;

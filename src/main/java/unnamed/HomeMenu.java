@@ -24,19 +24,19 @@ public class HomeMenu extends MenuScreen {
 		// directly; with several it opens a selector and starts disabled.
 		if (Settings2.servers != null) {
 			if (Settings2.servers.length == 1) {
-				cmdServer = new MenuItem(Settings2.servers[0].getLabel(), new ConnectAction(this));
+				cmdServer = new MenuItem(Settings2.servers[0].getLabel(), new OpenFirstEntryAction(this));
 			} else if (Settings2.servers.length > 1) {
-				cmdServer = new MenuItem(Settings2.defaultName == null ? Strings.getInstance().defaultServerLabel : Settings2.defaultName, new SelectServerAction(this));
+				cmdServer = new MenuItem(Settings2.defaultName == null ? Strings.getInstance().defaultServerLabel : Settings2.defaultName, new BuildMenuAction2(this));
 				cmdServer.enabled = false;
 			}
 		}
-		cmdLogin = new MenuItem(Strings.getInstance().loginText, new LoginAction(this));
-		cmdRegister = new MenuItem(Strings.getInstance().registerText, new RegisterAction(this));
-		cmdHelp = new MenuItem(Strings.getInstance().helpLabel, new HelpAction(this));
-		cmdExit = new MenuItem(Strings.getInstance().exitLabel, new ExitAction(this));
+		cmdLogin = new MenuItem(Strings.getInstance().loginText, new ConfirmLogoutAction(this));
+		cmdRegister = new MenuItem(Strings.getInstance().registerText, new EditNameAction(this));
+		cmdHelp = new MenuItem(Strings.getInstance().helpLabel, new ShowHelpAction3(this));
+		cmdExit = new MenuItem(Strings.getInstance().exitLabel, new CloseRoomAction(this));
 		buildMenuItems();
 		refreshCommands();
-		menuList.addListener(new PageListener(this));
+		menuList.addListener(new ItemActivateAction(this));
 	}
 
 	@Override
@@ -96,14 +96,14 @@ public class HomeMenu extends MenuScreen {
 		if (currentPage != null) {
 			if (currentPage.getLastSeen() == timestamp) {
 				Contact existingItem = (Contact) contentPanel.get(item.getId());
-				ItemCallback callback = null;
+				ReplayAction callback = null;
 				// A known id only updates its alias. A new item is added, and only a new item gets
 				// a callback.
 				if (existingItem != null) {
 					existingItem.setAlias(item.getDisplayName());
 				} else {
 					currentPage.addChild(item);
-					callback = new ItemCallback(this, item);
+					callback = new ReplayAction(this, item);
 				}
 				contentPanel.invalidate();
 				contentPanel.addOpenListener(callback);

@@ -26,7 +26,7 @@ public final class ImageItem extends Widget {
       defaultSize = 96;
    }
 
-   public final void releaseImage() {
+   public final void dispose() {
       this.image = null;
    }
 
@@ -59,16 +59,16 @@ public final class ImageItem extends Widget {
     */
    public final void paint(Graphics g) {
       if(this.caption != null) {
-         TextLayout.measureRenderer.setColor(0);
-         TextLayout.measureRenderer.setSize(1);
-         TextLayout captionRenderer = TextLayout.measureRenderer;
+         TextLayout.measureRenderer.setIndex(0);
+         TextLayout.measureRenderer.setState(1);
+         Item2 captionRenderer = TextLayout.measureRenderer;
          String captionText = this.caption;
          int captionX = this.x + this.width / 2;
          int captionY = this.y - TextLayout.measureRenderer.getHeight() - 2;
          captionRenderer.drawText(g, captionText, captionX, captionY, 1);
          // The caption changes color and size on the shared renderer, so it is reset for other
          // users.
-         TextLayout.measureRenderer.reset();
+         TextLayout.measureRenderer.update();
       }
 
       if(this.image != null) {
@@ -77,8 +77,8 @@ public final class ImageItem extends Widget {
          g.setColor(16777215);
          g.fillRect(this.x + 1, this.y + 1, this.width - 2, this.height - 2);
          MainCanvas.drawRoundedFrame(g, 0, this.x, this.y, this.width, this.height, 1);
-         TextLayout.renderer.setColor(0);
-         TextLayout placeholderRenderer = TextLayout.renderer;
+         TextLayout.renderer.setIndex(0);
+         Item2 placeholderRenderer = TextLayout.renderer;
          String text = this.placeholderText;
          int textX = this.x + this.width / 2;
          // Centres the placeholder text vertically, e.g. height 96 with text height 16 gives y +
@@ -88,12 +88,12 @@ public final class ImageItem extends Widget {
       }
 
       if(this.isFocused()) {
-         MainCanvas.drawShadowFrame(g, this.frameStyle, this.x + 1, this.y + 1, this.width - 2, this.height - 2, 0);
+         MainCanvas.drawShadowFrame(g, this.colorIndex, this.x + 1, this.y + 1, this.width - 2, this.height - 2, 0);
       }
 
    }
 
-   public final String getItemType() {
+   public final String getName() {
       return "imageItem";
    }
 
@@ -107,14 +107,14 @@ public final class ImageItem extends Widget {
 
    }
 
-   public final void onKeyPressed(int keyCode) {
+   public final void handleKey(int keyCode) {
       if(keyCode == -5) {
          this.activate();
       }
 
    }
 
-   public final void onPointerPressed(int x, int y) {
+   public final void pointerPressed(int x, int y) {
       // The hit test includes the right and bottom edges.
       if(x >= this.x && x <= this.x + this.width && y >= this.y && y <= this.y + this.height) {
          this.activate();
@@ -122,7 +122,7 @@ public final class ImageItem extends Widget {
 
    }
 
-   public final void onPointerReleased(int x, int y) {
+   public final void pointerReleased(int x, int y) {
    }
 
    public static void staticClinitSuperClone() {

@@ -62,7 +62,7 @@ public class ItemList
     {
         for (int i = items.length - 1; i >= 0; i--)
         {
-            if (items[i].getId().equals(s) && items[i].getType() != 2)
+            if (items[i].getId().equals(s) && items[i].getKind() != 2)
             {
                 return i;
             }
@@ -169,7 +169,7 @@ public class ItemList
     {
         for (int i = 0; i < sourceItems.length; i++)
         {
-            if (sourceItems[i].getType() == 2)
+            if (sourceItems[i].getKind() == 2)
             {
                 if (((ChatGroup)sourceItems[i]).getName().equals(s))
                 {
@@ -189,7 +189,7 @@ public class ItemList
     {
         for (int i = 0; i < sourceItems.length; i++)
         {
-            if (sourceItems[i].getType() == 2)
+            if (sourceItems[i].getKind() == 2)
             {
                 if (((ChatGroup)sourceItems[i]).getName().equals(s))
                 {
@@ -218,7 +218,7 @@ public class ItemList
             {
                 break;
             }
-            if (sourceItems[i].getType() == 2)
+            if (sourceItems[i].getKind() == 2)
             {
                 out[i] = (ChatGroup)sourceItems[i];
             }

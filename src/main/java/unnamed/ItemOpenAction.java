@@ -30,7 +30,7 @@ final class ItemOpenAction implements Action {
                 return;
             }
         }
-        ChatItem selected2 = this.owner.contentPanel.getSelected();
+        Item3 selected2 = this.owner.contentPanel.getSelected();
         // Only the item whose name matches moreItemName is opened as an item; any other selection
         // triggers a relayout.
         if (selected2.getName().equals(Strings.getInstance().loadMoreKey)) {

@@ -32,7 +32,7 @@ public class ItemOwner extends Widget {
 
 	private String text = "";
 
-	private ListItem currentItem;
+	private Item3 currentItem;
 
 	protected boolean editMode = false;
 
@@ -104,7 +104,7 @@ public class ItemOwner extends Widget {
 				if ((this.currentItem = this.model.getItem(index)) != null) {
 					// Items of type 2 get no icon indent; other items get 2 pixels, or 10 in edit
 					// mode to leave room for the expand marker.
-					int iconOffset = this.currentItem.getType() != 2 ? this.editMode ? 10 : 2 : 0;
+					int iconOffset = this.currentItem.getKind() != 2 ? this.editMode ? 10 : 2 : 0;
 					textOffset = iconOffset + 20;
 					// Only rows overlapping the visible area are drawn; the lower test uses
 					// selectedRowHeight so a partly visible tall row is still painted.
@@ -123,7 +123,7 @@ public class ItemOwner extends Widget {
 						TextLayout.renderer.update();
 						// Contacts that are modified, or whose network flag is set, are drawn in
 						// renderer state 2.
-						if (this.currentItem.getType() == 1 && (((Contact) this.currentItem).modified
+						if (this.currentItem.getKind() == 1 && (((Contact) this.currentItem).modified
 								|| (((Contact) this.currentItem).networkID == 0 && MainCanvas.network0Flag == 1)
 								|| (((Contact) this.currentItem).networkID == 1 && MainCanvas.network1Flag == 1))) {
 							TextLayout.fallbackRenderer.setState(2);
@@ -147,9 +147,9 @@ public class ItemOwner extends Widget {
 												+ this.topOffset,
 										0);
 							} else {
-								if (this.currentItem.subText != null
-										&& this.currentItem.subText.length() > 0) {
-									subText = this.currentItem.subText;
+								if (this.currentItem.statusText != null
+										&& this.currentItem.statusText.length() > 0) {
+									subText = this.currentItem.statusText;
 								} else {
 									subText = "------";
 								}
@@ -170,7 +170,7 @@ public class ItemOwner extends Widget {
 						if (index == this.model.getCursor()
 								&& TextLayout.renderer.measure(this.currentItem.text) > this.width - 10 - 2 - textOffset) {
 							g.setClip(this.x + 5, this.y, this.width - 13, this.height);
-							if (this.currentItem.getType() == 2) {
+							if (this.currentItem.getKind() == 2) {
 								TextLayout.measureRenderer.setIndex(1118481);
 								TextLayout.measureRenderer.setState(1);
 								TextLayout.measureRenderer.drawText(g, this.currentItem.text,
@@ -192,7 +192,7 @@ public class ItemOwner extends Widget {
 
 							// The marquee only advances while the scroller is idle, so it does not
 							// move during a list scroll.
-							if (this.scroller == null || this.scroller.state == 0) {
+							if (this.screen == null || this.screen.state == 0) {
 								this.textScroll += this.textScrollStep;
 							}
 
@@ -206,7 +206,7 @@ public class ItemOwner extends Widget {
 							// the narrowed marquee clip.
 							g.setClip(this.x + 2, this.y + 2, this.width - 4, this.height - 4);
 							this.scrollingText = true;
-						} else if (this.currentItem.getType() == 2) {
+						} else if (this.currentItem.getKind() == 2) {
 							TextLayout.measureRenderer.setIndex(1118481);
 							TextLayout.measureRenderer.setState(1);
 							TextLayout.measureRenderer.drawText(g, this.currentItem.text,
@@ -215,7 +215,7 @@ public class ItemOwner extends Widget {
 											+ (rowHeight - TextLayout.measureRenderer.getCount()) / 2
 											+ belowCursor * (selectedRowHeight - rowHeight) + this.topOffset,
 									0);
-						} else if (this.currentItem.getType() == 1) {
+						} else if (this.currentItem.getKind() == 1) {
 							// Contacts with status 2 draw in the default colour, all others in a
 							// grey tone.
 							if (((Contact) this.currentItem).status == 2) {
@@ -238,56 +238,56 @@ public class ItemOwner extends Widget {
 									0);
 						}
 
-						SmileyIcons.drawSmileys(g, this.currentItem.markerA,
+						SmileyIcons.drawSmileys(g, this.currentItem.stateCode,
 								this.x + 10 - 2 + iconOffset,
 								this.y + index * rowHeight + this.scrollOffset
-										+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.markerA))
+										+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.stateCode))
 												/ 2
 										+ belowCursor * (selectedRowHeight - rowHeight) + this.topOffset,
 								0);
-						SmileyIcons.drawSmileys(g, this.currentItem.markerB,
+						SmileyIcons.drawSmileys(g, this.currentItem.iconCode,
 								this.x + 10 - 2 + iconOffset - 3,
 								this.y + index * rowHeight + this.scrollOffset
-										+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.markerA))
+										+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.stateCode))
 												/ 2
 										+ belowCursor * (selectedRowHeight - rowHeight) + this.topOffset,
 								0);
-						SmileyIcons.drawSmileys(g, this.currentItem.markerC,
+						SmileyIcons.drawSmileys(g, this.currentItem.vipIcon,
 								this.x + 10 - 2 + iconOffset - 3,
 								this.y + index * rowHeight + this.scrollOffset
-										+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.markerA))
+										+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.stateCode))
 												/ 2
 										+ belowCursor * (selectedRowHeight - rowHeight) + this.topOffset,
 								0);
-						SmileyIcons.drawSmileys(g, this.currentItem.markerD,
+						SmileyIcons.drawSmileys(g, this.currentItem.errorCode,
 								this.x + this.width - 20,
 								this.y + index * rowHeight + this.scrollOffset
-										+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.markerA))
+										+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.stateCode))
 												/ 2
 										+ belowCursor * (selectedRowHeight - rowHeight) + this.topOffset,
 								0);
 						// In edit mode non-type-2 items show an expanded or collapsed marker,
 						// centred vertically on the row.
-						if (this.editMode && this.currentItem.getType() != 2) {
+						if (this.editMode && this.currentItem.getKind() != 2) {
 							if (this.currentItem.expanded) {
 								SmileyIcons.drawIcon(g, -8, this.x + 10 - 2 + iconOffset - 6,
 										this.y + index * rowHeight + this.scrollOffset
 												+ (rowHeight
-														- SmileyIcons.encodeSmileys(this.currentItem.markerA))
+														- SmileyIcons.encodeSmileys(this.currentItem.stateCode))
 														/ 2
 												+ belowCursor * (selectedRowHeight - rowHeight)
 												+ this.topOffset
-												+ SmileyIcons.encodeSmileys(this.currentItem.markerA) / 2,
+												+ SmileyIcons.encodeSmileys(this.currentItem.stateCode) / 2,
 										3);
 							} else {
 								SmileyIcons.drawIcon(g, -9, this.x + 10 - 2 + iconOffset - 6,
 										this.y + index * rowHeight + this.scrollOffset
 												+ (rowHeight
-														- SmileyIcons.encodeSmileys(this.currentItem.markerA))
+														- SmileyIcons.encodeSmileys(this.currentItem.stateCode))
 														/ 2
 												+ belowCursor * (selectedRowHeight - rowHeight)
 												+ this.topOffset
-												+ SmileyIcons.encodeSmileys(this.currentItem.markerA) / 2,
+												+ SmileyIcons.encodeSmileys(this.currentItem.stateCode) / 2,
 										3);
 							}
 						}
@@ -332,7 +332,7 @@ public class ItemOwner extends Widget {
 		return this.y + this.model.getCursor() * rowHeight + this.scrollOffset + 1 + this.topOffset + rowHeight / 2;
 	}
 
-	public String typeName() {
+	public String getName() {
 		return "treeItem";
 	}
 
@@ -393,7 +393,7 @@ public class ItemOwner extends Widget {
 			this.activate();
 		}
 
-		this.scroller.reset();
+		this.screen.invalidate();
 	}
 
 	protected void activate() {
@@ -444,7 +444,7 @@ public class ItemOwner extends Widget {
 					}
 				}
 
-				this.scroller.reset();
+				this.screen.invalidate();
 			}
 		}
 	}
@@ -455,7 +455,7 @@ public class ItemOwner extends Widget {
 		this.scrollingText = false;
 	}
 
-	public final void scrollBy(int delta) {
+	public final void scrollVertical(int delta) {
 		this.scrolling = true;
 		this.targetScrollOffset = this.targetScrollOffset + delta;
 	}
@@ -463,7 +463,7 @@ public class ItemOwner extends Widget {
 	public void update() {
 		this.model.tick();
 		if (this.model.dirty) {
-			this.scroller.reset();
+			this.screen.invalidate();
 			this.model.dirty = false;
 		}
 
@@ -477,7 +477,7 @@ public class ItemOwner extends Widget {
 				this.scrollOffset += (this.targetScrollOffset - this.scrollOffset) / 3;
 			}
 
-			this.scroller.reset();
+			this.screen.invalidate();
 		}
 
 		if (!this.pressed) {
@@ -495,14 +495,14 @@ public class ItemOwner extends Widget {
 			}
 
 			// redraw only the selected row while its text is scrolling
-			if (this.model.size() > 0 && this.scrollingText && this.scroller != null
-					&& this.scroller.state == 0 && this.scroller.active) {
+			if (this.model.size() > 0 && this.scrollingText && this.screen != null
+					&& this.screen.state == 0 && this.screen.active) {
 				Graphics g = this.graphics;
 				int iconOffset = 0;
-				if (this.scroller == null || this.scroller.state == 0) {
+				if (this.screen == null || this.screen.state == 0) {
 					this.currentItem = this.model.getItem(this.model.getCursor());
 					if (this.currentItem != null) {
-						if (this.currentItem.getType() != 2) {
+						if (this.currentItem.getKind() != 2) {
 							iconOffset = this.editMode ? 10 : 2;
 						} else {
 							iconOffset = 0;
@@ -510,7 +510,7 @@ public class ItemOwner extends Widget {
 
 						TextLayout.fallbackRenderer.update();
 						TextLayout.renderer.update();
-						if (this.currentItem.getType() == 1
+						if (this.currentItem.getKind() == 1
 								&& (((Contact) this.currentItem).modified
 										|| (((Contact) this.currentItem).networkID == 0
 												&& MainCanvas.network0Flag == 1)
@@ -542,9 +542,9 @@ public class ItemOwner extends Widget {
 										0);
 							} else {
 								String subText;
-								if (this.currentItem.subText != null
-										&& this.currentItem.subText.length() > 0) {
-									subText = this.currentItem.subText;
+								if (this.currentItem.statusText != null
+										&& this.currentItem.statusText.length() > 0) {
+									subText = this.currentItem.statusText;
 								} else {
 									subText = "------";
 								}
@@ -558,8 +558,8 @@ public class ItemOwner extends Widget {
 							}
 
 							g.setClip(this.x + 8, this.y, this.width - 17, this.height);
-							TextRenderer font;
-							if (this.currentItem.getType() == 2) {
+							Item2 font;
+							if (this.currentItem.getKind() == 2) {
 								(font = TextLayout.measureRenderer).setIndex(1118481);
 								font.update();
 								font.drawText(g, this.currentItem.text,
@@ -584,53 +584,53 @@ public class ItemOwner extends Widget {
 
 							font.update();
 							g.setClip(this.x + 2, this.y + 2, this.width - 4, this.height - 4);
-							SmileyIcons.drawSmileys(g, this.currentItem.markerA, this.x + 10 - 2 + this.iconX,
+							SmileyIcons.drawSmileys(g, this.currentItem.stateCode, this.x + 10 - 2 + this.iconX,
 									this.y + this.model.getCursor() * rowHeight + this.scrollOffset
-											+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.markerA))
+											+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.stateCode))
 													/ 2
 											+ this.topOffset,
 									0);
-							SmileyIcons.drawSmileys(g, this.currentItem.markerB,
+							SmileyIcons.drawSmileys(g, this.currentItem.iconCode,
 									this.x + 10 - 2 + this.iconX - 3,
 									this.y + this.model.getCursor() * rowHeight + this.scrollOffset
-											+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.markerA))
+											+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.stateCode))
 													/ 2
 											+ this.topOffset,
 									0);
-							SmileyIcons.drawSmileys(g, this.currentItem.markerC,
+							SmileyIcons.drawSmileys(g, this.currentItem.vipIcon,
 									this.x + 10 - 2 + this.iconX - 3,
 									this.y + this.model.getCursor() * rowHeight + this.scrollOffset
-											+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.markerA))
+											+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.stateCode))
 													/ 2
 											+ this.topOffset,
 									0);
-							SmileyIcons.drawSmileys(g, this.currentItem.markerD,
+							SmileyIcons.drawSmileys(g, this.currentItem.errorCode,
 									this.x + this.width - 20,
 									this.y + this.model.getCursor() * rowHeight + this.scrollOffset
-											+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.markerA))
+											+ (rowHeight - SmileyIcons.encodeSmileys(this.currentItem.stateCode))
 													/ 2
 											+ this.topOffset,
 									0);
 							g.setClip(0, 0, MainCanvas.canvasWidth, MainCanvas.canvasHeight);
-							if (this.editMode && this.currentItem.getType() != 2) {
+							if (this.editMode && this.currentItem.getKind() != 2) {
 								if (this.currentItem.expanded) {
 									SmileyIcons.drawIcon(g, -8, this.x + 10 - 2 + iconOffset - 6,
 											this.y + this.model.getCursor() * rowHeight + this.scrollOffset
 													+ (rowHeight
-															- SmileyIcons.encodeSmileys(this.currentItem.markerA))
+															- SmileyIcons.encodeSmileys(this.currentItem.stateCode))
 															/ 2
 													+ this.topOffset
-													+ SmileyIcons.encodeSmileys(this.currentItem.markerA)
+													+ SmileyIcons.encodeSmileys(this.currentItem.stateCode)
 															/ 2,
 											3);
 								} else {
 									SmileyIcons.drawIcon(g, -9, this.x + 10 - 2 + iconOffset - 6,
 											this.y + this.model.getCursor() * rowHeight + this.scrollOffset
 													+ (rowHeight
-															- SmileyIcons.encodeSmileys(this.currentItem.markerA))
+															- SmileyIcons.encodeSmileys(this.currentItem.stateCode))
 															/ 2
 													+ this.topOffset
-													+ SmileyIcons.encodeSmileys(this.currentItem.markerA)
+													+ SmileyIcons.encodeSmileys(this.currentItem.stateCode)
 															/ 2,
 											3);
 								}

@@ -58,7 +58,7 @@ public final class LoginScreen extends BaseScreen
 		
 		// Vertical start that centres six text lines plus 27 px of gaps, moved down by half of
 		// topOffset.
-		int h = (MainCanvas.canvasHeight - 6 * TextLayout.renderer.getLineHeight() - 27) / 2 + topOffset / 2;
+		int h = (MainCanvas.canvasHeight - 6 * TextLayout.renderer.getCount() - 27) / 2 + topOffset / 2;
 		int x0 = (width - w) / 2;
 
 		if (mode == 0)
@@ -86,17 +86,17 @@ public final class LoginScreen extends BaseScreen
 		if (mode == 0)
 		{
 			passwordField = new MessageBar(Strings.getInstance().passwordLabel, SettingsStore.values[2],
-						x0 + 2 * MainCanvas.canvasWidth, h + 2 * TextLayout.renderer.getLineHeight() + 15, w, 2);
+						x0 + 2 * MainCanvas.canvasWidth, h + 2 * TextLayout.renderer.getCount() + 15, w, 2);
 			passwordField.setHint(Strings.getInstance().enterPasswordText + " Ola");
 		}
 		else
 		{
 			if (MainCanvas.currentUser.equals(SettingsStore.values[7]))
 				passwordField = new MessageBar(Strings.getInstance().passwordLabel, SettingsStore.values[5], x0 + 2 * MainCanvas.canvasWidth,
-						h + 2 * TextLayout.renderer.getLineHeight() + 15, w, 2);
+						h + 2 * TextLayout.renderer.getCount() + 15, w, 2);
 			else
 				passwordField = new MessageBar(Strings.getInstance().passwordLabel, "", x0 + 2 * MainCanvas.canvasWidth,
-						h + 2 * TextLayout.renderer.getLineHeight() + 15, w, 2);
+						h + 2 * TextLayout.renderer.getCount() + 15, w, 2);
 			passwordField.setHint(Strings.getInstance().enterPasswordText + " Yahoo");
 		}
 		
@@ -107,7 +107,7 @@ public final class LoginScreen extends BaseScreen
 		rememberPassword = new CheckBox(Strings.getInstance().hiddenLoginText);
 		
 		rememberUser.x = x0 + 3 * MainCanvas.canvasWidth;
-		rememberUser.y = h + 4 * TextLayout.renderer.getLineHeight() + 20;
+		rememberUser.y = h + 4 * TextLayout.renderer.getCount() + 20;
 		
 		if (mode == 0)
 		{
@@ -127,7 +127,7 @@ public final class LoginScreen extends BaseScreen
 		rememberUser.rowHeight = menuHeight;
 		
 		rememberPassword.x = x0 + 4 * MainCanvas.canvasWidth;
-		rememberPassword.y = h + 5 * TextLayout.renderer.getLineHeight() + 27;
+		rememberPassword.y = h + 5 * TextLayout.renderer.getCount() + 27;
 		
 		if (mode == 0)
 		{
@@ -153,13 +153,13 @@ public final class LoginScreen extends BaseScreen
 		
 		loginButton = new MenuItem(Strings.getInstance().loginText,
 				new LoginAction(this, mode));
-		addChild(loginButton);
+		addOpenListener(loginButton);
 		
 		if (mode == 0)
 		{
 			helpButton = new MenuItem(Strings.getInstance().registerText,
 				new ResumeAction(this));
-			addChild(helpButton); 
+			addOpenListener(helpButton); 
 		}
 		
 		if (mode == 0)
@@ -171,7 +171,7 @@ public final class LoginScreen extends BaseScreen
 			
 			switchButton = new MenuItem(Strings.getInstance().operationText, new ConfigureBoardAction(this));
 			switchButton.enabled = false;
-			addChild(switchButton);
+			addOpenListener(switchButton);
 		}
 		
 		if (mode == 0)
@@ -189,10 +189,10 @@ public final class LoginScreen extends BaseScreen
     	{
     		recoverButton = new MenuItem(Strings.getInstance().featuresText, new ShowSetupMenuAction(this));
     		recoverButton.enabled = false;
-    		addChild(recoverButton); 
+    		addOpenListener(recoverButton); 
     	}
 		
-		addChild(new MenuItem(Strings.getInstance().exitLabel,
+		addOpenListener(new MenuItem(Strings.getInstance().exitLabel,
 				new ExitAppAction(this, mode)));
 				
 		// Fields start offscreen on alternating sides with anchors at their resting x, so they can
@@ -261,7 +261,7 @@ public final class LoginScreen extends BaseScreen
 		// Screen size class 2 never draws the icon.
 		if (loginMode == 1 && MainCanvas.screenSizeMode != 2)
 			g.drawImage(yahooIcon, originX + width / 2, userField.y - 14
-					- (TextLayout.measureRenderer.getLineHeight() + TextLayout.renderer.getLineHeight()),
+					- (TextLayout.measureRenderer.getCount() + TextLayout.renderer.getCount()),
 					Graphics.HCENTER | Graphics.TOP);
 	}
 	
@@ -275,6 +275,26 @@ public final class LoginScreen extends BaseScreen
 			clearFocus();
 			rememberPassword.setChecked(true);
 		}
+	}
+	
+	static CheckBox getRememberUserBox(LoginScreen screen)
+	{
+		return screen.rememberUser;
+	}
+	
+	static CheckBox getRememberPasswordBox(LoginScreen screen)
+	{
+		return screen.rememberPassword;
+	}
+	
+	static MenuItem getLoginCancelButton(LoginScreen screen)
+	{
+		return screen.cancelButton;
+	}
+	
+	static MenuItem getSettingsButton(LoginScreen screen)
+	{
+		return screen.settingsButton;
 	}
 	
 	public static void staticClinitSuperClone()

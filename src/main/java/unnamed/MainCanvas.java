@@ -50,19 +50,19 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static TabPanel tabs;
     public static ChessGameCanvas chatWindowScreen;
     public static ChatScreen curtChatsScreen;
-    public static PublicRoomScreen publicRoom;
+    public static HomeMenu publicRoom;
     private static ProfileScreen profileScreen;
     public static CaptureScreen mediaScreen;
     private static GameScreen photoDetailForm;
     public static VoiceRecordForm settingsForm;
     public static RecordForm infoForm;
     private static ImageViewScreen imageViewScreen;
-    public static PhotoBoxScreen photoBox;
+    public static MainMenuScreen2 photoBox;
     public static ServerListScreen gameBox;
     public static GameDetailScreen gameDetail;
-    private static AboutScreen aboutScreen;
+    private static SettingsScreen aboutScreen;
     public static MeScreen meScreen;
-    private static PopupScreen popupScreen;
+    private static AboutScreen popupScreen;
     public static Settings dialog;
     private boolean dialogShown = false;
     private static Stack dialogStack;
@@ -347,7 +347,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             largeIconSize = largeIcons.getWidth() / 10;
             largeIcons.getHeight();
             smallIconSize = smallIcons.getWidth() / 10;
-            IconLoader.load();
+            SmileyIcons.load();
         } catch (Throwable e) {}
         // Default theme 1 unless slot 10 holds a number. A value that is not a number throws out
         // of setup, and one outside 0..23 fails indexing palette.
@@ -382,10 +382,10 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         if (SettingsStore.values[22] != null && SettingsStore.values[22].equals("1")) {
             hasAlternateKeyMapping = true;
         }
-        Settings2.optionDisabled = false;
+        Settings2.smileysHidden = false;
         // Slots 24, 28 and 34 are dereferenced without null checks and must be non-null.
         if (SettingsStore.values[24].equals("0")) {
-            Settings2.optionDisabled = true;
+            Settings2.smileysHidden = true;
         }
         lastSyncTime = 0L;
         if (!SettingsStore.values[28].equals("")) {
@@ -422,11 +422,11 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             lastNotifyId = 0;
         }
         SettingsStore.getInstance();
-        // The state read here is kept in Session before restoreState applies it. The network
+        // The history read here is kept in Session and the size mode restored. The network
         // listener is attached last, after all settings are in place.
         Settings2.storedState = SettingsStore.loadHistory();
         SettingsStore.getInstance();
-        SettingsStore.restoreState();
+        Settings2.sizeMode = SettingsStore.getMode();
         Network.getInstance().setListener(networkListener);
     }
 
@@ -471,7 +471,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                     // Bar width is measured only at the start of an item (scroll 0). For "Hello"
                     // at 30 px, the width is 30 + 30 + 5 = 65. It stays fixed while that item
                     // animates.
-                    this.dialogWidth = Fonts.normal.stringWidth(((NotifyItem) notifyItems.get(0)).text) + 30 + 5;
+                    this.dialogWidth = TextLayout.fallbackRenderer.measure(((NotifyItem) notifyItems.get(0)).text) + 30 + 5;
                 }
                 // A queue of several items halves the hold from 40 frames (about 2 s) to 20 frames
                 // (about 1 s).
@@ -518,35 +518,35 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 g.setColor(gradientColors[50 - notifyFade]);
                 g.fillRect(0, 0, canvasWidth, titlebarHeight);
                 drawGradientFrame(g, 50 - notifyFade, -5, 0, canvasWidth + 10, notifyBarHeight, 1);
-                int iconY = 0 + (titlebarHeight - Fonts.normal.getHeight()) / 2 + Fonts.normal.getBaseline();
+                int iconY = 0 + (titlebarHeight - TextLayout.fallbackRenderer.getCount()) / 2 + TextLayout.fallbackRenderer.getHeight();
                 if (((Integer) notifyTypes.get(0)).intValue() == 0) {
                     if (((NotifyItem) notifyItems.get(0)).iconId <= 0) {
-                        IconPainter.drawIcon(g, -4, left + 2, iconY, 36);
+                        SmileyIcons.drawIcon(g, -4, left + 2, iconY, 36);
                     } else {
-                        AvatarCache.getInstance().drawAvatar(g, ((NotifyItem) notifyItems.get(0)).iconId, left + 2, 2, 0);
+                        IconSheet.getInstance().drawIcon(g, ((NotifyItem) notifyItems.get(0)).iconId, left + 2, 2, 0);
                     }
                 } else if (((Integer) notifyTypes.get(0)).intValue() == 2) {
-                    IconPainter.drawIcon(g, -5, left + 2, iconY, 36);
+                    SmileyIcons.drawIcon(g, -5, left + 2, iconY, 36);
                 } else if (((Integer) notifyTypes.get(0)).intValue() == 1) {
                     if (((NotifyItem) notifyItems.get(0)).iconId <= 0) {
-                        IconPainter.drawIcon(g, -4, left + 2, iconY, 36);
+                        SmileyIcons.drawIcon(g, -4, left + 2, iconY, 36);
                     } else {
-                        AvatarCache.getInstance().drawAvatar(g, ((NotifyItem) notifyItems.get(0)).iconId, left + 2, 2, 0);
+                        IconSheet.getInstance().drawIcon(g, ((NotifyItem) notifyItems.get(0)).iconId, left + 2, 2, 0);
                     }
-                    IconPainter.drawIcon(g, 0, left - 1, iconY, 36);
+                    SmileyIcons.drawIcon(g, 0, left - 1, iconY, 36);
                 } else if (((Integer) notifyTypes.get(0)).intValue() == 4) {
-                    IconPainter.drawSmallIcon(g, 3, left + 2, iconY, 36);
+                    SmileyIcons.drawSmallIcon(g, 3, left + 2, iconY, 36);
                 } else if (((Integer) notifyTypes.get(0)).intValue() != 3) {
                     if (((Integer) notifyTypes.get(0)).intValue() == 5) {
-                        IconPainter.drawSmallIcon(g, 26, left + 2, iconY, 36);
+                        SmileyIcons.drawSmallIcon(g, 26, left + 2, iconY, 36);
                     } else if (((Integer) notifyTypes.get(0)).intValue() == 6) {
-                        IconPainter.drawIcon(g, -3, left + 2, iconY, 36);
+                        SmileyIcons.drawIcon(g, -3, left + 2, iconY, 36);
                     } else if (((Integer) notifyTypes.get(0)).intValue() == 7) {
-                        IconPainter.drawIcon(g, -2, left + 2, iconY, 36);
+                        SmileyIcons.drawIcon(g, -2, left + 2, iconY, 36);
                     }
                 }
-                Fonts.normal.setColor(16777215);
-                Fonts.normal.drawString(g, ((NotifyItem) notifyItems.get(0)).text, left + 30, 0 + (titlebarHeight - Fonts.normal.getHeight()) / 2, 0);
+                TextLayout.fallbackRenderer.setIndex(16777215);
+                TextLayout.fallbackRenderer.drawText(g, ((NotifyItem) notifyItems.get(0)).text, left + 30, 0 + (titlebarHeight - TextLayout.fallbackRenderer.getCount()) / 2, 0);
                 // The head item is dropped only once it has fully left the left edge, that is,
                 // scroll ≥ canvasWidth + dialogWidth + 10. The counters are reset for the next
                 // item, and the active screen is invalidated to repaint over the bar's trail.
@@ -566,8 +566,8 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             Graphics indicatorGraphics = offscreenGraphics;
             // blinking indicator in the bottom right corner
             if (bounceTicks > 0 && ++bounceTicks / 5 % 2 == 0) {
-                IconPainter.drawIcon(indicatorGraphics, -3, canvasWidth - 4, canvasHeight - 4, 40);
-                IconPainter.drawIcon(indicatorGraphics, -1, canvasWidth - 24, canvasHeight - 20, 0);
+                SmileyIcons.drawIcon(indicatorGraphics, -3, canvasWidth - 4, canvasHeight - 4, 40);
+                SmileyIcons.drawIcon(indicatorGraphics, -1, canvasWidth - 24, canvasHeight - 20, 0);
                 needsRepaint = true;
             }
             // Blitting happens only when something changed, while a shake is running, or on the
@@ -1317,7 +1317,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void showSettingsScreen() {
-        switchScreen(popupScreen = new PopupScreen(), false);
+        switchScreen(popupScreen = new AboutScreen(), false);
     }
 
     public static void closeSettingsScreen() {
@@ -1343,7 +1343,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             MenuScreen list;
             switchScreen(list = MainCanvas.olaList, true);
         }
-        (tabs = new TabPanel(0, canvasHeight - largeIconSize - Fonts.normal.getHeight() - 15, canvasWidth, largeIconSize + Fonts.normal.getHeight() + 15)).addTab(MainCanvas.olaList, "olaList", Strings.getInstance().homeTitle, 1, 1, 1);
+        (tabs = new TabPanel(0, canvasHeight - largeIconSize - TextLayout.fallbackRenderer.getCount() - 15, canvasWidth, largeIconSize + TextLayout.fallbackRenderer.getCount() + 15)).addTab(MainCanvas.olaList, "olaList", Strings.getInstance().homeTitle, 1, 1, 1);
         curtChatsScreen = new ChatScreen();
         loginScreen = new LoginScreen((byte) 1);
         tabs.addTab(loginScreen, "yahooList", Strings.getInstance().yahooText, 4, 4, 2);
@@ -1420,9 +1420,29 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         }
     }
 
+    /**
+     * Marks the screens suspended; resumeScreens clears the mark and repaints the active one.
+     */
+    public static void pauseScreens() {
+        suspended = true;
+    }
+
+    public static void resumeScreens() {
+        suspended = false;
+        requestRepaint();
+    }
+
+    /**
+     * Drops the camera images left in CaptureScreen's statics and repaints the active screen.
+     */
+    public static void clearScreens() {
+        CaptureScreen.clearImages();
+        requestRepaint();
+    }
+
     public static void showPublicRoom(ServerInfo[] rooms) {
         if (publicRoom == null) {
-            publicRoom = new PublicRoomScreen();
+            publicRoom = new HomeMenu();
             if (rooms != null) {
                 for (int index = rooms.length - 1; index >= 0; index--) {
                     rooms[index].setPublic(true);
@@ -1568,7 +1588,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void openWapLink(String url) {
-        new OpenUrlThread(url).start();
+        new LinkDialogThread(url).start();
     }
 
     public static void showMessageDialog(String text, String number, Action action) {
@@ -1584,7 +1604,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
 
     public static void showAlertMessage(short target) {
         createInputBox(Strings.getInstance().codeInputTitle, "", 20, 3);
-        alertScreen.setAction(new SendInputAction(target));
+        alertScreen.setAction(new PasswordSubmitAction(target));
         OlaMEMIDlet.display.setCurrent(alertScreen);
     }
 
@@ -1640,9 +1660,9 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         showSimpleMessage(Strings.getInstance().sentMessage);
     }
 
-    public static void showPhotoBox(Photo[] photos) {
+    public static void showPhotoBox(CacheEntry[] photos) {
         if (photoBox == null) {
-            photoBox = new PhotoBoxScreen(photos);
+            photoBox = new MainMenuScreen2(photos);
             tabs.addTab(photoBox, "photoBox", Strings.getInstance().albumLabel, 5, 5, 7);
         }
         tabs.selectTab("photoBox");
@@ -1715,7 +1735,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 String linkType;
                 if (!(linkType = link.getType()).equals("msg") && !linkType.equals("sms")) {
                     String[] buttons = {Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
-                    Action[] actions = {new ConfirmChargeAction(link, previous), defaultAction};
+                    Action[] actions = {new SwitchDisplayAction(link, previous), defaultAction};
                     showChoiceDialog(new StringBuffer(String.valueOf(Strings.getInstance().confirmPrefix)).append(" ").append(price).toString(), buttons, actions, 1);
                     return;
                 }
@@ -1724,7 +1744,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                     return;
                 }
                 String[] buttons = {Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
-                Action[] actions = {new ConfirmMessageAction(link, previous), defaultAction};
+                Action[] actions = {new ReplaceDisplayAction(link, previous), defaultAction};
                 showChoiceDialog(new StringBuffer(String.valueOf(Strings.getInstance().confirmPrefix)).append(" ").append(price).toString(), buttons, actions, 1);
                 return;
             }
@@ -1748,7 +1768,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 switched = false;
             }
             String[] buttons = {Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
-            Action[] actions = {new CallAction(number, switched, current), new CancelCallAction(switched, current)};
+            Action[] actions = {new DialPhoneAction(number, switched, current), new ConditionalDisplayAction(switched, current)};
             showChoiceDialog(Strings.getInstance().callPrompt, buttons, actions, 1);
             return;
         }
@@ -1768,7 +1788,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 contact.setStatus(-11);
                 contact.setType((short) 0);
             }
-            ChatOpener.openChat(contact, true);
+            curtChatsScreen.openChat(contact, true);
             return;
         }
         if (link.getType().equals("viewme")) {
@@ -1845,7 +1865,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                     return;
                 }
                 showChatScreenPrompt();
-                showMessageDialog(text, link.getRecipient(), new SmsResultAction());
+                showMessageDialog(text, link.getRecipient(), new ShowMessageAction());
                 return;
             }
             if (linkForm == null) {
@@ -1894,14 +1914,14 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static void showFirstMessage() {
         if (Settings2.promptsEnabled) {
             popDialog();
-            showSimpleDialog(Strings.getInstance().alertTitle, Strings.getInstance().okLabel, new NoticeAction(), 1);
+            showSimpleDialog(Strings.getInstance().alertTitle, Strings.getInstance().okLabel, new DisplayRefreshAction(), 1);
         }
     }
 
     public static void showSecondMessage() {
         if (Settings2.promptsEnabled) {
             popDialog();
-            showSimpleDialog(Strings.getInstance().alertTitle, Strings.getInstance().okLabel, new RestartNoticeAction(), 1);
+            showSimpleDialog(Strings.getInstance().alertTitle, Strings.getInstance().okLabel, new ExitAction5(), 1);
         }
     }
 
@@ -1968,11 +1988,11 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
 
     public static void showOptionMessage(String content) {
         showMessageDialog(new StringBuffer("olam 39 4 ").append(clientId).append(" 7 ").append(currentUser).append(" 24 ").append(content).toString(), "8231",
-                new ReportResultAction());
+                new GreetingAction());
     }
 
     public static void showAboutScreen() {
-        switchScreen(aboutScreen = new AboutScreen(), false);
+        switchScreen(aboutScreen = new SettingsScreen(), false);
     }
 
     /**

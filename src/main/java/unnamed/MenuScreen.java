@@ -27,7 +27,7 @@ public class MenuScreen extends BaseScreen {
 	/**
 	 * Row height is the default font count plus 5 pixels, e.g. a count of 12 gives 17.
 	 */
-	protected int rowHeight = TextLayout.defaultFont.getCount() + 5;
+	protected int rowHeight = TextLayout.renderer.getCount() + 5;
 	protected MenuItem settingsCommand = null;
 	private MenuItem refreshCommand = null;
 	private MenuItem softKeyRightCommand;
@@ -141,7 +141,7 @@ public class MenuScreen extends BaseScreen {
 		}
 
 		if (this.mode == 0 && MainCanvas.publicRoom != null) {
-			MainCanvas.publicRoom.updateStatus(status, MainCanvas.currentUser);
+			MainCanvas.publicRoom.renameItem(status, MainCanvas.currentUser);
 		}
 	}
 

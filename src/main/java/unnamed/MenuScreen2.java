@@ -29,7 +29,7 @@ public final class MenuScreen2 extends ScrollScreen {
 
       // Button is its label width plus 10, but at least two thirds of the screen; e.g. track 240
       // gives at least 160.
-      int buttonWidth = TextLayout.renderer.stringWidth(Strings.getInstance().cancelLabel) + 10;
+      int buttonWidth = TextLayout.renderer.measure(Strings.getInstance().cancelLabel) + 10;
       if(buttonWidth < 2 * this.track / 3) {
          buttonWidth = 2 * this.track / 3;
       }

@@ -262,9 +262,9 @@ public final class MessageBar extends Widget {
       if (this.screen == null) {
          MainCanvas.requestRepaint();
       } else if (!this.showCount) {
-         this.screen.repaintField();
+         this.screen.markChanged();
       } else {
-         this.screen.repaintScreen();
+         this.screen.invalidate();
       }
    }
 
@@ -591,7 +591,7 @@ public final class MessageBar extends Widget {
 
       MainCanvas.alertScreen.setListener(new MaskingTextListener(this));
       OlaMEMIDlet.display.setCurrent(MainCanvas.alertScreen);
-      this.screen.repaintScreen();
+      this.screen.invalidate();
    }
 
    public final void moveCursorToEnd() {
@@ -607,7 +607,7 @@ public final class MessageBar extends Widget {
     * Draws the focus background and label, the box with its text or hint, and then at most one
     * overlay: the mode bubble, the multi-tap popup or the remaining count.
     */
-   public final void paintField(Graphics g) {
+   public final void paint(Graphics g) {
       if (this.graphics == null) {
          // Only the first Graphics is kept; tick draws the caret with it later.
          this.graphics = g;
@@ -667,7 +667,7 @@ public final class MessageBar extends Widget {
       }
 
       g.fillRect(this.x + 1, this.y + 1, this.width - 2, this.height - 2);
-      MainCanvas.drawFrame(g, 2 * this.shade / 3, this.x, this.y, this.width, this.height, 1);
+      MainCanvas.drawFrame(g, 2 * this.colorIndex / 3, this.x, this.y, this.width, this.height, 1);
       g.setClip(this.x + 1, this.y, this.width - 1, this.height);
       // The grey hint shows only when the field is unfocused and has no text to display.
       if (!this.isFocused() && (this.displayText == null || this.displayText.length() == 0) && this.hint != null) {
@@ -751,6 +751,7 @@ public final class MessageBar extends Widget {
    }
 
    public final void tick() {
+      super.tick();
       ++this.ticks;
       // When the countdown reaches 0 the pending letter is committed: cycling state is reset, the
       // mask hides the letter again, "Abc" falls back to "abc", and a new sentence start may
@@ -782,7 +783,7 @@ public final class MessageBar extends Widget {
          Graphics g = this.graphics;
          MessageBar self = this;
          // Blinking caret
-         if (this.enabled && !self.screen.isBusy() && self.screen.active && g != null && self.screen.state == 0 && (self.ticks % 10 == 0 || self.commitTimer > 0 || self.blinkTimer > 0)) {
+         if (this.enabled && !self.screen.isWaiting() && self.screen.active && g != null && self.screen.state == 0 && (self.ticks % 10 == 0 || self.commitTimer > 0 || self.blinkTimer > 0)) {
             // With nothing pending the caret shows for 10 ticks and is drawn over in white for the
             // next 10; during a commit or after a move it stays red.
             if (self.commitTimer <= 0 && self.blinkTimer <= 0 && self.ticks / 10 % 2 != 0) {
@@ -837,12 +838,12 @@ public final class MessageBar extends Widget {
       this.maxLength = maxLength;
    }
 
-   public final String getTypeName() {
+   public final String getName() {
       return "olaTextField";
    }
 
    // A long-held digit key replaces the last letter with the digit itself.
-   public final void handleRepeatKey(int keyCode) {
+   public final void keyRepeated(int keyCode) {
       if (keyCode >= 48 && keyCode <= 57) {
          ++this.digitCount;
          if (this.digitCount == 3 && this.text.length() < this.maxLength) {

@@ -88,11 +88,11 @@ public final class MessageItem extends Widget {
 		// One line height for the caption plus one per wrapped line, with 10 and 2 pixels of
 		// padding; e.g. 3 lines at 12 px give 10+48+2 = 60.
 		height = 10 + (TextLayout.renderer.getCount() * (lines.length + 1)) + 2;
-		color = 76;
+		colorIndex = 76;
 	}
 
 	public final void paint(Graphics g) {
-		if(!isSelected()) {
+		if(!isFocused()) {
 			TextLayout.renderer.setState(7);
 			TextLayout.fallbackRenderer.update();
 			
@@ -115,7 +115,7 @@ public final class MessageItem extends Widget {
                 height - TextLayout.renderer.getCount() - 1);
 			// Integer arithmetic on the packed RGB value, so the channels bleed into each other
 			// rather than each being scaled by two thirds.
-			bgColor = (2 * color / 3);
+			bgColor = (2 * colorIndex / 3);
 			
 			MainCanvas.drawBottomFrame(g, bgColor, x, y + TextLayout.renderer.getCount(),
 			 	width, height - TextLayout.renderer.getCount(), 1);
@@ -136,7 +136,7 @@ public final class MessageItem extends Widget {
 				height - TextLayout.renderer.getCount() - 2 + item.getCount(),
 				55, 40);
 				
-			g.setColor(color);
+			g.setColor(colorIndex);
 			MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[20], 
 				x, y, width, height - TextLayout.renderer.getCount() + item.getCount() + 1, 1);
 			
@@ -146,7 +146,7 @@ public final class MessageItem extends Widget {
 
 		// Body text uses renderer in one state and fallbackRenderer with white in the other,
 		// matching the caption branch above.
-		if(!isSelected()) {
+		if(!isFocused()) {
 			TextLayout.renderer.update();
 			TextLayout.renderer.setIndex(0);
 			for(int i=0; i<lines.length; ++i) {
@@ -176,7 +176,7 @@ public final class MessageItem extends Widget {
 		}
 	}
 
-	public final String getKind() {
+	public final String getName() {
 		return "meMessage";
 	}
 
@@ -184,14 +184,14 @@ public final class MessageItem extends Widget {
 		if(message.getAttachments() == null || message.getAttachments().length == 0)
 			return;
 		
-		menu.closeListeners = null;
+		screen.closeListeners = null;
 		
 		Attachment[] attachments = message.getAttachments();
 		for(int i = 0; i < attachments.length; ++i) {
 			MenuItem item = new MenuItem(attachments[i].getName(),
 				new MediaOpenTask(this, attachments, i));
 			
-			menu.addCloseListener(item);
+			screen.addCloseListener(item);
 		}
 		// Menu opens at the item's vertical centre, clamped to at least 1 when the item is
 		// scrolled above the top.
@@ -199,35 +199,35 @@ public final class MessageItem extends Widget {
 		if(menuY <= 0)
 		menuY = 1;
 		
-		menu.openSecondaryMenu(x + width / 2, menuY);
+		screen.openSecondaryMenu(x + width / 2, menuY);
 	}
 
 	/**
 	 * Key code -5 is treated as the fire/select key and opens the attachment menu.
 	 */
-	public final void onKeyPressed(int keyCode) {
+	public final void handleKey(int keyCode) {
 		if(keyCode == -5)
 			showMenu();
 	}
 
-	public final void onVisibilityChanged(boolean visible) {
-		super.onVisibilityChanged(visible);
+	public final void setFocused(boolean visible) {
+		super.setFocused(visible);
 		// Resetting the count means a tap must be repeated after the item becomes visible again.
 		clickCount = 0;
 	}
 
-	public final void onPointerPressed(int x, int y) {
+	public final void pointerPressed(int x, int y) {
 		clickCount++;
 		// Needs at least a second press, and only below the caption line counts, so the first tap
 		// only selects.
-		if(isSelected() && clickCount > 1 && x >= this.x && x <= this.x + width
+		if(isFocused() && clickCount > 1 && x >= this.x && x <= this.x + width
 		 && y >= this.y + TextLayout.renderer.getCount() + 1
 		 && y <= this.y + height) {
 			showMenu();
 		}
 	}
 
-	public final void onPointerReleased(int x, int y) {
+	public final void pointerReleased(int x, int y) {
 	}
 	
 	public static void staticClinitSuperClone() {

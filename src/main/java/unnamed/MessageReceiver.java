@@ -523,7 +523,7 @@ public final class MessageReceiver implements Runnable
                     if (groups != null && contact != null)
                         for (int g = 0; g < groupList.length; ++g)
                         {
-                            Item[] items = groupList[g].getChildren();
+                            Item3[] items = groupList[g].getChildren();
                             int k = 0;
 
                             while (k < items.length)

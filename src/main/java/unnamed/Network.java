@@ -47,6 +47,14 @@ public final class Network implements ServerAddresses, Runnable {
     private String token;
     private int retries;
 
+    /** The Yahoo (YMSG) link: its own socket, read by MessageReceiver. */
+    private StreamConnection yahooConnection;
+    private PacketWriter yahooWriter;
+    private MessageReceiver receiver;
+    private Thread yahooReader;
+    private String yahooUser;
+    private String yahooPassword;
+
     static {
         CalraRel.classLoaded("");
     }
@@ -70,18 +78,16 @@ public final class Network implements ServerAddresses, Runnable {
 
     // ---- session ----
 
-    /** Logs in to Ola (mode 0). Yahoo (mode 1) goes through MessageReceiver, not this connection. */
+    /** Logs in to Ola (mode 0) or to Yahoo (mode 1, its own connection read by MessageReceiver). */
     public final void login(String user, String password, short status, byte mode) {
         if (mode != 0) {
-            if (listener != null) {
-                listener.onNotice(null, 29, null);
-            }
+            login(user, password, status);
             return;
         }
-        login(user, password, status);
+        loginOla(user, password, status);
     }
 
-    public final void login(String user, String password, short status) {
+    private void loginOla(String user, String password, short status) {
         this.user = user;
         this.password = password;
         this.status = status;
@@ -107,7 +113,6 @@ public final class Network implements ServerAddresses, Runnable {
     public final void login(String token) {
         this.token = token;
         state = ONLINE;
-        connected = true;
         Settings2.connected = true;
         Settings2.keepAliveEnabled = true;
         syncStatus();
@@ -163,6 +168,7 @@ public final class Network implements ServerAddresses, Runnable {
     }
 
     public final void logout() {
+        logoutYahoo();
         Settings2.keepAliveEnabled = false;
         token = null;
         if (writer != null) {
@@ -183,6 +189,11 @@ public final class Network implements ServerAddresses, Runnable {
 
     /** Drops the connection and forgets the session, so the next login starts afresh. */
     public final void reset() {
+        closeYahoo();
+        if (Thread.currentThread() == yahooReader) {
+            // MessageReceiver gave up the Yahoo link; the Ola connection stays.
+            return;
+        }
         close();
         state = IDLE;
         token = null;
@@ -221,7 +232,12 @@ public final class Network implements ServerAddresses, Runnable {
         }
     }
 
+    /** Signs out of one list: 1 = Yahoo. */
     public final void setMode(byte mode) {
+        if (mode == 1) {
+            logoutYahoo();
+            return;
+        }
         request("setMode", new String[] {String.valueOf(mode)});
     }
 
@@ -236,14 +252,6 @@ public final class Network implements ServerAddresses, Runnable {
         send(p, CMD_STATUS);
     }
 
-    /** Yahoo login challenge (YMSG service 87); the Yahoo part has its own connection. */
-    public final void updateSession(String challenge, String seed) {
-        token = challenge;
-    }
-
-    public final void storeNote(String id, String note) {
-        request("storeNote", new String[] {id, note});
-    }
 
     public final void refreshLists() {
         MainCanvas.refreshLists();
@@ -261,8 +269,151 @@ public final class Network implements ServerAddresses, Runnable {
         loadContacts((byte) 0);
     }
 
+    /** Redraws the open room screen; asking the server would switch to the rooms tab. */
     public final void refreshRooms() {
-        send(new PacketWriter2(), CMD_ROOMS);
+        if (MainCanvas.publicRoom != null) {
+            MainCanvas.publicRoom.refresh();
+        }
+    }
+
+    // ---- Yahoo (YMSG) ----
+
+    /**
+     * Logs in to Yahoo: a thread opens the YMSG connection to the first Ola host (getHosts) that
+     * answers on portScs and asks for the login challenge (service 87); updateSession answers it.
+     */
+    public final void login(String user, String password, short status) {
+        closeYahoo();
+        yahooUser = user;
+        yahooPassword = password;
+        new Thread() {
+            public void run() {
+                openYahoo();
+            }
+        }.start();
+    }
+
+    private void openYahoo() {
+        String[] hosts = getHosts();
+        for (int i = 0; i < hosts.length; i++) {
+            String host = hosts[i].trim();
+            if (host.indexOf(':') >= 0) {
+                host = host.substring(0, host.indexOf(':'));
+            }
+            try {
+                StreamConnection opened = (StreamConnection) Connector.open("socket://" + host + ":" + portScs);
+                final InputStream in = opened.openInputStream();
+                synchronized (this) {
+                    yahooConnection = opened;
+                    yahooWriter = new PacketWriter(opened.openOutputStream());
+                    // The stream notes its reader's thread, so that reset() knows MessageReceiver.
+                    receiver = new MessageReceiver(new InputStream() {
+                        public int read() throws java.io.IOException {
+                            yahooReader = Thread.currentThread();
+                            return in.read();
+                        }
+
+                        public int read(byte[] b, int off, int len) throws java.io.IOException {
+                            yahooReader = Thread.currentThread();
+                            return in.read(b, off, len);
+                        }
+
+                        public void close() throws java.io.IOException {
+                            in.close();
+                        }
+                    });
+                    receiver.setListener(listener);
+                }
+                PacketWriter2 p = new PacketWriter2();
+                p.writeStringPair("1", yahooUser);
+                sendYahoo(p, 87, 0L);
+                return;
+            } catch (Throwable e) {
+                LogForm.logMessage(Network.class, "Cannot connect to " + host + ":" + portScs);
+            }
+        }
+        if (listener != null) {
+            listener.onNotice(null, 29, null);
+        }
+    }
+
+    /**
+     * Answers the Yahoo login challenge (service 87: "13" the method, "94" the seed) with service
+     * 84. The response is the hex hashCode of password + seed, which the stand-in server checks
+     * (not a secure hash: the real service's token login is gone).
+     */
+    public final void updateSession(String method, String seed) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeStringPair("1", yahooUser);
+        p.writeStringPair("0", yahooUser);
+        p.writeStringPair("6", Integer.toHexString((yahooPassword + seed).hashCode()));
+        sendYahoo(p, 84, 0L);
+    }
+
+    /** Acknowledges a Yahoo message: id is its "4" value, note its "429" message id (service 251). */
+    public final void storeNote(String id, String note) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeStringPair("1", yahooUser);
+        p.writeStringPair("5", id);
+        p.writeStringPair("302", "430");
+        p.writeStringPair("430", note);
+        p.writeStringPair("303", "430");
+        p.writeStringPair("450", "0");
+        sendYahoo(p, 251, 0L);
+    }
+
+    /**
+     * One Yahoo message (service 6) per receiver, with the keys MessageReceiver reads: "5" the
+     * sender, "4" the receiver, "14" the text. The server keeps it for a receiver who is offline.
+     */
+    private void sendYahooMessage(String[] to, String text) {
+        for (int i = 0; i < to.length; i++) {
+            PacketWriter2 p = new PacketWriter2();
+            p.writeStringPair("1", yahooUser);
+            p.writeStringPair("5", yahooUser);
+            p.writeStringPair("4", to[i]);
+            p.writeStringPair("14", text);
+            sendYahoo(p, 6, 0L);
+        }
+    }
+
+    /** Signs out of Yahoo (service 2) and drops the link. */
+    private void logoutYahoo() {
+        if (yahooWriter != null) {
+            PacketWriter2 p = new PacketWriter2();
+            p.writeStringPair("0", yahooUser);
+            sendYahoo(p, 2, 0L);
+        }
+        closeYahoo();
+    }
+
+    /** Drops the Yahoo link; with connected cleared, its reader stops without a notice. */
+    private synchronized void closeYahoo() {
+        connected = false;
+        if (receiver != null) {
+            receiver.shutdown();
+            receiver = null;
+        }
+        if (yahooWriter != null) {
+            try {
+                yahooWriter.close();
+            } catch (Throwable e) {
+            }
+            yahooWriter = null;
+        }
+        if (yahooConnection != null) {
+            try {
+                yahooConnection.close();
+            } catch (Throwable e) {
+            }
+            yahooConnection = null;
+        }
+    }
+
+    private synchronized void sendYahoo(PacketWriter2 packet, int service, long status) {
+        if (yahooWriter != null) {
+            yahooWriter.writeExtendedPacket(packet, service, status, 0L);
+        }
     }
 
     // ---- contacts ----
@@ -371,6 +522,10 @@ public final class Network implements ServerAddresses, Runnable {
 
     /** Sends a 1:1 message to each recipient; a recipient not online gets it when next logged in. */
     public final void sendMessage(String[] to, String text, short provider) {
+        if (provider == 1) {
+            sendYahooMessage(to, text);
+            return;
+        }
         PacketWriter2 p = new PacketWriter2();
         for (int i = 0; i < to.length; i++) {
             p.writeString(TAG_TO, to[i]);
@@ -382,6 +537,10 @@ public final class Network implements ServerAddresses, Runnable {
 
     /** Sends a message that is kept for the recipients as an offline message. */
     public final void sendOfflineMessage(String[] to, String text, short provider) {
+        if (provider == 1) {
+            sendYahooMessage(to, text);
+            return;
+        }
         PacketWriter2 p = new PacketWriter2();
         for (int i = 0; i < to.length; i++) {
             p.writeString(TAG_TO, to[i]);
@@ -753,7 +912,6 @@ public final class Network implements ServerAddresses, Runnable {
     }
 
     private synchronized void close() {
-        connected = false;
         if (writer != null) {
             writer.close();
             writer = null;

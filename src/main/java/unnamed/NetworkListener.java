@@ -51,6 +51,10 @@ public final class NetworkListener implements ProtocolHandler {
     }
 
     public final void onGroupList(String name, int count, ChatGroup[] groups, short provider) {
+        if (provider == 1 && MainCanvas.loginScreen != null) {
+            // The Yahoo login succeeded: its list takes the login tab's place.
+            MainCanvas.switchToYahooList();
+        }
         ContactListScreen list = listOf(provider);
         if (list != null) {
             list.getContactList().setItems(groups);

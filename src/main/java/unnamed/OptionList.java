@@ -42,7 +42,7 @@ public final class OptionList extends Widget {
         this.y = y;
         this.width = width;
         height = TextLayout.renderer.getHeight() + 6;
-        shadowDepth = 40;
+        colorIndex = 40;
     }
 
     public OptionList(Item3[] items, String hint, int x, int y, int width) {
@@ -59,7 +59,7 @@ public final class OptionList extends Widget {
         this.y = y;
         this.width = width;
         height = TextLayout.renderer.getHeight() + 6;
-        shadowDepth = 40;
+        colorIndex = 40;
     }
 
     public final String getSelectedLabel() {
@@ -75,20 +75,20 @@ public final class OptionList extends Widget {
         g.fillRect(x + ARROW_INSET, y + 1, 1, height - 2);
         g.fillRect(x + width - ARROW_INSET, y + 1, 1, height - 2);
         if (hint != null && hint.length() > 0) {
-            TextLayout.measureRenderer.setColor(0);
-            TextLayout.measureRenderer.setStyle(1);
-            TextLayout.measureRenderer.drawString(g, hint, x + width / 2, y - TextLayout.renderer.getHeight(), 1);
+            TextLayout.measureRenderer.setIndex(0);
+            TextLayout.measureRenderer.setState(1);
+            TextLayout.measureRenderer.drawText(g, hint, x + width / 2, y - TextLayout.renderer.getHeight(), 1);
         }
         String label = labels[selectedIndex];
         // Items of kind 1 are shown by contact display name, falling back to the title when that
         // name is null.
         if (items != null && items[selectedIndex] != null) {
-            label = items[selectedIndex].getKind() == 1 ? ((Contact) items[selectedIndex]).getDisplayName() : items[selectedIndex].getTitle();
+            label = items[selectedIndex].getKind() == 1 ? ((Contact) items[selectedIndex]).getDisplayName() : items[selectedIndex].getText();
             if (label == null)
-                label = items[selectedIndex].getTitle();
+                label = items[selectedIndex].getText();
         }
         if (isFocused()) {
-            TextLayout.fallbackRenderer.setColor(16777215);
+            TextLayout.fallbackRenderer.setIndex(16777215);
             g.setClip(x + ARROW_INSET + 2, y, width - 2 * ARROW_INSET - 4, height);
             int xOffset = 0;
             // While an arrow timer runs, the label is shifted 10 pixels per remaining tick, left
@@ -101,20 +101,20 @@ public final class OptionList extends Widget {
             }
             // Labels fitting within width minus 30 are centered; longer ones are left-aligned and
             // clipped between the arrows.
-            if (width - 30 > TextLayout.fallbackRenderer.stringWidth(label)) {
-                TextLayout.fallbackRenderer.drawString(g, label, x + width / 2 + xOffset, y + (height - TextLayout.fallbackRenderer.getHeight()) / 2, 1);
+            if (width - 30 > TextLayout.fallbackRenderer.measure(label)) {
+                TextLayout.fallbackRenderer.drawText(g, label, x + width / 2 + xOffset, y + (height - TextLayout.fallbackRenderer.getHeight()) / 2, 1);
             } else {
-                TextLayout.fallbackRenderer.drawString(g, label, x + 2 + ARROW_INSET + xOffset, y + (height - TextLayout.fallbackRenderer.getHeight()) / 2, 0);
+                TextLayout.fallbackRenderer.drawText(g, label, x + 2 + ARROW_INSET + xOffset, y + (height - TextLayout.fallbackRenderer.getHeight()) / 2, 0);
             }
             // Clip is reset to the full canvas so later painting is not cut off.
             g.setClip(0, 0, MainCanvas.canvasWidth, MainCanvas.canvasHeight);
         } else {
-            TextLayout.renderer.setColor(0);
-            if (width - 30 > TextLayout.renderer.stringWidth(label)) {
-                TextLayout.renderer.drawString(g, label, x + width / 2, y + (height - TextLayout.renderer.getHeight()) / 2, 1);
+            TextLayout.renderer.setIndex(0);
+            if (width - 30 > TextLayout.renderer.measure(label)) {
+                TextLayout.renderer.drawText(g, label, x + width / 2, y + (height - TextLayout.renderer.getHeight()) / 2, 1);
             } else {
                 g.setClip(x + ARROW_INSET + 2, y, width - 2 * ARROW_INSET - 4, height);
-                TextLayout.renderer.drawString(g, label, x + 2 + ARROW_INSET, y + (height - TextLayout.renderer.getHeight()) / 2, 0);
+                TextLayout.renderer.drawText(g, label, x + 2 + ARROW_INSET, y + (height - TextLayout.renderer.getHeight()) / 2, 0);
                 g.setClip(0, 0, MainCanvas.canvasWidth, MainCanvas.canvasHeight);
             }
         }
@@ -126,17 +126,17 @@ public final class OptionList extends Widget {
         g.fillTriangle(x + 1 + 4 + rightArrowX, y + height / 2 - 3, x + 1 + 4 + rightArrowX, y + height / 2 + 4, x + 1 + 4 + rightArrowX + 7, y + height / 2);
         if (isFocused()) {
             g.setColor(MainCanvas.gradientColors[60]);
-            MainCanvas.drawShadowFrame(g, shadowDepth, x, y, width, height, 1);
+            MainCanvas.drawShadowFrame(g, colorIndex, x, y, width, height, 1);
             return;
         }
         MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[70], x, y, width, height + 1, 1);
     }
 
-    public final String getTypeName() {
+    public final String getName() {
         return "horizontalList";
     }
 
-    public final void onSoftKey(int keyCode) {
+    public final void handleKey(int keyCode) {
         // Key -3 starts the left animation and -4 the right; the selection moves later in tick,
         // not here.
         if (keyCode == -3) {
@@ -148,7 +148,7 @@ public final class OptionList extends Widget {
         }
     }
 
-    public final void onPointerPressed(int pointerX, int pointerY) {
+    public final void pointerPressed(int pointerX, int pointerY) {
         // Only the arrow strips, ARROW_INSET wide at each end, react to touch.
         if (pointerX >= x && pointerX <= x + ARROW_INSET && pointerY >= y && pointerY <= y + height) {
             pressState = 1;
@@ -159,7 +159,7 @@ public final class OptionList extends Widget {
         }
     }
 
-    public final void onPointerReleased(int pointerX, int pointerY) {
+    public final void pointerReleased(int pointerX, int pointerY) {
         if (pointerX >= x && pointerX <= x + ARROW_INSET && pointerY >= y && pointerY <= y + height) {
             // Adding labels.length before the modulo keeps the index non-negative when stepping
             // back from 0.

@@ -20,19 +20,19 @@ public final class PopupMenu extends Widget {
            MainCanvas.drawHorizontalGradient(g, this.x + 1, this.y + 1, width - 2, 
                height - 2, 50, 70);
            MainCanvas.drawRoundedFrame(g, 0, this.x, this.y, width, height, 1);
-           TextLayout.renderer.reset();
-           TextLayout.fallbackRenderer.reset();
+           TextLayout.renderer.update();
+           TextLayout.fallbackRenderer.update();
            for (int i = 0; i < entries.size(); i++) {
-              int posy = this.y + 5 + (i * (TextLayout.renderer.getLineHeight() + 5));
+              int posy = this.y + 5 + (i * (TextLayout.renderer.getCount() + 5));
               int x = this.x + 10 + 14 + 1;
               if (i == selected) {                 
                  MainCanvas.drawBevelBox(g, this.x + 1, posy - 2, width - 2, 
-                     TextLayout.fallbackRenderer.getLineHeight() + 4);
+                     TextLayout.fallbackRenderer.getCount() + 4);
                  MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[20], this.x + 2, 
-                     posy - 1, width - 4, TextLayout.fallbackRenderer.getLineHeight() + 2, 1);
+                     posy - 1, width - 4, TextLayout.fallbackRenderer.getCount() + 2, 1);
                  MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[60], this.x + 1, posy - 2,
-                     width - 2, TextLayout.fallbackRenderer.getLineHeight() + 4, 1);
-                 TextLayout.fallbackRenderer.setColor(0xffffff);
+                     width - 2, TextLayout.fallbackRenderer.getCount() + 4, 1);
+                 TextLayout.fallbackRenderer.setIndex(0xffffff);
                  if (pendingAction > 0) {
                     TextLayout.fallbackRenderer.drawText(g, ((MenuItem) entries.get(i)).title,
                          x, posy + 1, 0);
@@ -44,20 +44,20 @@ public final class PopupMenu extends Widget {
                      TextLayout.fallbackRenderer.drawText(g, ">", this.x + width - 4, posy, 2);
                  }
                  TextLayout.fallbackRenderer.drawText(g, String.valueOf(i+1) + ".", 
-                    this.x + 5 - 3 + TextLayout.fallbackRenderer.getLineHeight()/2, posy, 1);
+                    this.x + 5 - 3 + TextLayout.fallbackRenderer.getCount()/2, posy, 1);
                  
               } else {
-                 TextLayout.renderer.setColor(0x00000000);
+                 TextLayout.renderer.setIndex(0x00000000);
                  TextLayout.renderer.drawText(g, ((MenuItem) entries.get(i)).title, 
                     x, posy, 0);
                  if (!(((MenuItem) entries.get(i)).enabled)) {
                     TextLayout.renderer.drawText(g, ">", this.x + width - 4, posy, 2);
                  }
-                 TextLayout.renderer.setColor(0x00000000);
+                 TextLayout.renderer.setIndex(0x00000000);
                  TextLayout.renderer.drawText(g, String.valueOf(i+1), 
-                    this.x + 5 - 3 + TextLayout.renderer.getLineHeight()/2, posy, 1);
+                    this.x + 5 - 3 + TextLayout.renderer.getCount()/2, posy, 1);
                  MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[50], this.x + 5 - 3, 
-                     posy - 1, TextLayout.renderer.getLineHeight(), TextLayout.renderer.getLineHeight() + 1, 1);
+                     posy - 1, TextLayout.renderer.getCount(), TextLayout.renderer.getCount() + 1, 1);
               }
            }
         }
@@ -157,12 +157,12 @@ public final class PopupMenu extends Widget {
     public final void layout(int rightBound, int rightOffset, int anchorY, int x, int y) {
        if (entries == null || entries.size() <= 0) return;
        selected = 0;
-       height = entries.size() * (TextLayout.renderer.getLineHeight() + 5) + 5;
+       height = entries.size() * (TextLayout.renderer.getCount() + 5) + 5;
        width = 0;
        for(int i = 0; i < entries.size(); i++) {
-          int width0 = TextLayout.renderer.measureWidth(((MenuItem) entries.get(i)).title);
+          int width0 = TextLayout.renderer.measure(((MenuItem) entries.get(i)).title);
           if (!(((MenuItem) entries.get(i)).enabled)) {
-             width0 += TextLayout.renderer.measureWidth(" >");
+             width0 += TextLayout.renderer.measure(" >");
           }
           if(width0 > width) width = width0;
        }
@@ -196,7 +196,7 @@ public final class PopupMenu extends Widget {
        try {
           pressed = true;
           if (!(i < this.x || i > this.x + width || j < this.y || j > this.y + height)) {
-              selected = (j - this.y)/(5 + TextLayout.renderer.getLineHeight());
+              selected = (j - this.y)/(5 + TextLayout.renderer.getCount());
               // The press gives the countdown a huge value, so the tapped item does not run until
               // the release sets 2.
               pendingAction = Integer.MAX_VALUE;
@@ -219,7 +219,7 @@ public final class PopupMenu extends Widget {
        if(!pressed) return;
        pressed  = false;
        if (!(i < this.x || i > this.x + width || j < this.y || j > this.y + height)) {       
-          int item2Tapped = (j - this.y)/(5 + TextLayout.renderer.getLineHeight());
+          int item2Tapped = (j - this.y)/(5 + TextLayout.renderer.getCount());
           // The release fires the item only when it lands on the row chosen at the press, so
           // dragging to another row cancels the action.
           if (selected == item2Tapped) {

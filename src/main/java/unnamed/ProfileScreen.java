@@ -117,9 +117,9 @@ public final class ProfileScreen extends ScrollScreen {
     // Stack the items vertically below the image
     imageItem.y = scrollPos + padding + 8;
     nameField.y = imageItem.y + imageItem.height + 25;
-    subtitleField.y = nameField.y + padding + (TextLayout.renderer.ensureInstance() * 2) + 4;
+    subtitleField.y = nameField.y + padding + (TextLayout.renderer.getCount() * 2) + 4;
     
-    statusItem.y = subtitleField.y + padding + (TextLayout.renderer.ensureInstance() * 2) + 4;
+    statusItem.y = subtitleField.y + padding + (TextLayout.renderer.getCount() * 2) + 4;
     updateScrollBar();
   }
 

@@ -3,13 +3,13 @@ package unnamed;
 import calrarel.CalraRel;
 
 final class RefreshViewAction implements Action {
-   private ContentView view;
+   private ServerListScreen view;
 
    static {
       CalraRel.classLoaded("mv");
    }
 
-   RefreshViewAction(ContentView view) {
+   RefreshViewAction(ServerListScreen view) {
       this.view = view;
    }
 

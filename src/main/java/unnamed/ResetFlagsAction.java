@@ -17,10 +17,10 @@ final class ResetFlagsAction implements Action {
     }
 
     public final void execute() {
-        Settings.firstPanel.open = false;
-        Settings.secondPanel.open = false;
-        Settings.thirdPanel.open = false;
-        settings.rebuild();
+        Settings.primaryButton.checked = false;
+        Settings.secondaryButton.checked = false;
+        Settings.tertiaryButton.checked = false;
+        settings.invalidate();
     }
 
     public static void staticClinitSuperClone() {

@@ -21,10 +21,10 @@ final class SaveNameAction2 implements Action {
         if (TextLayout.trimSpaces(MainCanvas.reserved2.getText()) != null
                 && TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() > 0) {
             Network.getInstance().sendProfileUpdate((short) 2, (short) 0, MainCanvas.reserved2.getText(), (short) 0);
-            this.parent.room.setRoomName(MainCanvas.reserved2.getText());
+            this.parent.room.setTitle(MainCanvas.reserved2.getText());
         } else {
             Network.getInstance().sendProfileUpdate((short) 2, (short) 0, null, (short) 0);
-            this.parent.room.setRoomName("");
+            this.parent.room.setTitle("");
         }
         MainCanvas.popDialog();
     }

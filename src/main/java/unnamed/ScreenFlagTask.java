@@ -15,9 +15,9 @@ final class ScreenFlagTask
         // Selection index 0 turns the screen flag on; any other index, including -1 when nothing
         // is selected, turns it off.
         if (SettingsScreen.getFontToggle(this.owner).getSelectedIndex() == 0) {
-            Settings2.screenFlag = true;
+            Settings2.smileysHidden = true;
         } else {
-            Settings2.screenFlag = false;
+            Settings2.smileysHidden = false;
         }
     }
 

@@ -25,6 +25,8 @@ public interface ServerAddresses
 
     /** TCP port of the Ola (OCS) servers; a host in the list may name another as "host:port". */
     public static final int portOcs = 8688;
+    /** TCP port of the Yahoo (YMSG) servers; their hosts are the Ola hosts (Network.getHosts), never hostsScs. */
+    public static final int portScs = 5050;
 
     /*
      * Ola protocol numbers, shared by Network, NetworkListener and the stand-in server. A request

@@ -130,8 +130,8 @@ public class Settings extends BaseScreen {
     // dialog does not carry over into this one.
     advanced = false;
     progressPercent = 0;
-    dialogActive = true;
-    ignoreBack = false;
+    active = true;
+    chatEnabled = false;
     nr_buttonwidth = MainCanvas.canvasWidth / 3;
     buttonHeight = TextLayout.measureRenderer.getCount() + 6;
     mode = msgType;
@@ -267,11 +267,11 @@ public class Settings extends BaseScreen {
       MainCanvas.inputTwo = new MessageBar(Strings.getInstance().passwordLabel, accountFields[1], dialogX + dialogWidth / 8, dialogY + (TextLayout.measureRenderer.getCount() + 1) * 3 + TextLayout.measureRenderer.getCount() / 2 + lines.length * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4, 2);
       MainCanvas.inputTwo.visible = false;
       MainCanvas.rememberBox = new CheckBox(Strings.getInstance().rememberPasswordText);
-      // Other check boxes here use a literal width of 40; this one uses menuHeight, which the
+      // Other check boxes here use a literal shade of 40; this one uses menuHeight, which the
       // constructor also sets to 40.
-      MainCanvas.rememberBox.width = menuHeight;
-      MainCanvas.rememberBox.setX(dialogX + dialogWidth / 8);
-      MainCanvas.rememberBox.setY(dialogY + (TextLayout.measureRenderer.getCount() + 1) * 5 + 3 + lines.length * (TextLayout.measureRenderer.getCount()));
+      MainCanvas.rememberBox.colorIndex = menuHeight;
+      MainCanvas.rememberBox.x = dialogX + dialogWidth / 8;
+      MainCanvas.rememberBox.y = dialogY + (TextLayout.measureRenderer.getCount() + 1) * 5 + 3 + lines.length * (TextLayout.measureRenderer.getCount());
       if (accountFields[2].equals("1")) {
         MainCanvas.rememberBox.checked = true;
       }
@@ -303,26 +303,26 @@ public class Settings extends BaseScreen {
         primaryButton = new CheckBox(Strings.getInstance().labelOne);
         primaryButton.x = dialogX + 5;
         primaryButton.y = dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()) + 9;
-        primaryButton.width = 40;
+        primaryButton.colorIndex = 40;
         addChild(primaryButton);
-        primaryButton.setFocus(true);
+        primaryButton.setFocused(true);
         primaryButton.onSelect = new BackAction(this);
         secondaryButton = new CheckBox(Strings.getInstance().labelTwo);
         secondaryButton.x = dialogX + 5;
         secondaryButton.y = dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()) + 9 + 1 * (TextLayout.measureRenderer.getCount() + 5);
-        secondaryButton.width = 40;
+        secondaryButton.colorIndex = 40;
         addChild(secondaryButton);
         secondaryButton.onSelect = new CloseAction4(this);
         tertiaryButton = new CheckBox(Strings.getInstance().labelThree);
         tertiaryButton.x = dialogX + 5;
         tertiaryButton.y = dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()) + 9 + 2 * (TextLayout.measureRenderer.getCount() + 5);
-        tertiaryButton.width = 40;
+        tertiaryButton.colorIndex = 40;
         addChild(tertiaryButton);
         tertiaryButton.onSelect = new ExitAction2(this);
         quaternaryButton = new CheckBox(Strings.getInstance().labelFour);
         quaternaryButton.x = dialogX + 5;
         quaternaryButton.y = dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()) + 9 + 3 * (TextLayout.measureRenderer.getCount() + 5);
-        quaternaryButton.width = 40;
+        quaternaryButton.colorIndex = 40;
         addChild(quaternaryButton);
         inputFocused = true;
         quaternaryButton.onSelect = new ResetFlagsAction(this);
@@ -332,7 +332,7 @@ public class Settings extends BaseScreen {
         primaryButton = new CheckBox(Strings.getInstance().editPrefix + " " + playerName);
         primaryButton.x = dialogX + dialogWidth / 8;
         primaryButton.y = dialogY + (lines.length + 3) * (TextLayout.measureRenderer.getCount()) + 15 + TextLayout.measureRenderer.getCount() / 2;
-        primaryButton.width = 40;
+        primaryButton.colorIndex = 40;
         primaryButton.onSelect = new DisableFlagAction(this);
         primaryButton.onDeselect = new EnableFlagAction(this);
         MainCanvas.reserved2 = new MessageBar(Strings.getInstance().inputLabel, "", dialogX + dialogWidth / 8, dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()) + 20, dialogWidth * 3 / 4, 0);
@@ -353,12 +353,12 @@ public class Settings extends BaseScreen {
       int margin = width / 10;
       for (int index = 0; index < buttonActions.length; index++) {
         buttons[index] = new ActionButton(buttonLabels[index], buttonActions[index], -margin + (index + 1) * (width + margin * 2) / (buttonCount + 1) - nr_buttonwidth / 2, dialogY + dialogHeight - 2 * (TextLayout.measureRenderer.getCount() + 3), nr_buttonwidth, buttonHeight);
-        buttons[index].width = 40;
+        buttons[index].colorIndex = 40;
         addChild(buttons[index]);
       }
       // The first button takes focus only when no mode control has done so.
       if (!inputFocused) {
-        buttons[0].setFocus(true);
+        buttons[0].setFocused(true);
       }
     }
     firstFrame = true;
@@ -483,9 +483,9 @@ public class Settings extends BaseScreen {
     } else if (mode == 14 || mode == 13 || mode == 12 || mode == 3 || mode == 2 || mode == 4 || mode == 5 || mode == 6 || mode == 7 || mode == 8 || mode == 9 || mode == 10) {
       if (keyCode != -1 && keyCode != -2) {
         if (keyCode == -3 || keyCode == -4) {
-          if (MainCanvas.optionList != null && MainCanvas.optionList.isOpen()) {
-            MainCanvas.optionList.onSoftKey(keyCode);
-          } else if ((MainCanvas.reserved2 == null || !MainCanvas.reserved2.isOpen()) && (MainCanvas.inputTwo == null || !MainCanvas.inputTwo.isOpen())) {
+          if (MainCanvas.optionList != null && MainCanvas.optionList.isFocused()) {
+            MainCanvas.optionList.handleKey(keyCode);
+          } else if ((MainCanvas.reserved2 == null || !MainCanvas.reserved2.isFocused()) && (MainCanvas.inputTwo == null || !MainCanvas.inputTwo.isFocused())) {
             if (mode == 9) {
               if (keyCode == -3) {
                 // -3 steps the palette index back and -4 steps it forward, and the slide offset is
@@ -542,9 +542,9 @@ public class Settings extends BaseScreen {
           dialogHeight += TextLayout.measureRenderer.getCount() + 10;
           okButton = new ActionButton(Strings.getInstance().backLabel, new ReturnToMenuAction2(this), (MainCanvas.canvasWidth - nr_buttonwidth) / 2, dialogY + dialogHeight - 2 * TextLayout.measureRenderer.getCount(), nr_buttonwidth, buttonHeight);
         }
-        okButton.width = 40;
+        okButton.colorIndex = 40;
         addChild(okButton);
-        okButton.setFocus(true);
+        okButton.setFocused(true);
       }
     }
     // Mode 0 repaints on every tick, not only while countdown runs.
@@ -571,25 +571,25 @@ public class Settings extends BaseScreen {
   public final void handleKey(int keyCode) {
     if (keyCode == -6 && buttons != null && buttons.length > 0) {
       clearFocus();
-      buttons[0].setFocus(true);
-      buttons[0].onKeyPressed(-5);
+      buttons[0].setFocused(true);
+      buttons[0].handleKey(-5);
       return;
     } else if (keyCode == -11) {
       if (buttons != null && buttons.length > 1) {
         clearFocus();
-        buttons[buttons.length - 1].setFocus(true);
-        buttons[buttons.length - 1].onKeyPressed(-5);
+        buttons[buttons.length - 1].setFocused(true);
+        buttons[buttons.length - 1].handleKey(-5);
         return;
       } else if (buttons != null && buttons.length == 1) {
         MainCanvas.popDialog();
       }
     }
     if (keyCode == -7) {
-      if ((MainCanvas.reserved2 == null || !MainCanvas.reserved2.isOpen()) && (MainCanvas.inputTwo == null || !MainCanvas.inputTwo.isOpen()) && (MainCanvas.inputThree == null || !MainCanvas.inputThree.isOpen())) {
+      if ((MainCanvas.reserved2 == null || !MainCanvas.reserved2.isFocused()) && (MainCanvas.inputTwo == null || !MainCanvas.inputTwo.isFocused()) && (MainCanvas.inputThree == null || !MainCanvas.inputThree.isFocused())) {
         if (buttons != null && buttons.length > 1) {
           clearFocus();
-          buttons[buttons.length - 1].setFocus(true);
-          buttons[buttons.length - 1].onKeyPressed(-5);
+          buttons[buttons.length - 1].setFocused(true);
+          buttons[buttons.length - 1].handleKey(-5);
           return;
         } else if (buttons != null && buttons.length == 1) {
           MainCanvas.popDialog();

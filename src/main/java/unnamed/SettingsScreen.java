@@ -50,7 +50,7 @@ public final class SettingsScreen extends ScrollScreen
 		soundToggle.x = originX + 10;
 		// The first list leaves an extra text line of gap below the header, beyond the margin;
 		// layoutItems repeats the same formula.
-		soundToggle.y = header.y + header.height + TextLayout.measureRenderer.getLineHeight() + margin;
+		soundToggle.y = header.y + header.height + TextLayout.measureRenderer.getCount() + margin;
 		soundToggle.layoutItems();
 		
 		if (MainCanvas.soundEnabled)
@@ -164,10 +164,10 @@ public final class SettingsScreen extends ScrollScreen
 		}
 		}
 		
-		okButton = new MenuItem(Strings.getInstance().saveLabel, new SettingsSaver(this));
-		addChild(okButton);
-		cancelButton = new MenuItem(Strings.getInstance().cancelLabel, new SettingsRestoreTask(this));
-		addChild(cancelButton);
+		okButton = new MenuItem(Strings.getInstance().saveLabel, new GamePauseTask(this));
+		addOpenListener(okButton);
+		cancelButton = new MenuItem(Strings.getInstance().cancelLabel, new GameResumeTask(this));
+		addOpenListener(cancelButton);
 		
 		// Must run after every child is added so the scroll range covers the whole stack.
 		computeMinOffset();
@@ -181,7 +181,7 @@ public final class SettingsScreen extends ScrollScreen
 	{
 		header.y = scrollPos + margin;
 		
-		soundToggle.y = header.y + header.height + TextLayout.measureRenderer.getLineHeight() + margin;
+		soundToggle.y = header.y + header.height + TextLayout.measureRenderer.getCount() + margin;
 		soundToggle.layoutItems();
 		
 		vibrateToggle.y = soundToggle.y + soundToggle.height + margin;
@@ -302,6 +302,36 @@ public final class SettingsScreen extends ScrollScreen
 			MainCanvas.textSize = settingScreen.header.themeIndex;
 			MainCanvas.setPaletteColor(MainCanvas.palette[MainCanvas.textSize]);
 		}
+	}
+	
+	static ComponentList getSoundToggle(SettingsScreen settingScreen)
+	{
+		return settingScreen.soundToggle;
+	}
+	
+	static ComponentList getVibrateToggle(SettingsScreen settingScreen)
+	{
+		return settingScreen.vibrateToggle;
+	}
+	
+	static ComponentList getNotifyToggle(SettingsScreen settingScreen)
+	{
+		return settingScreen.notifyToggle;
+	}
+	
+	static ComponentList getHistoryToggle(SettingsScreen settingScreen)
+	{
+		return settingScreen.historyToggle;
+	}
+	
+	static ComponentList getFontToggle(SettingsScreen settingScreen)
+	{
+		return settingScreen.fontToggle;
+	}
+	
+	static ComponentList getSizeSelector(SettingsScreen settingScreen)
+	{
+		return settingScreen.sizeSelector;
 	}
 	
 	public static void staticClinitSuperClone()

@@ -10,7 +10,7 @@ final class ShowHelpAction2 implements Action {
    /**
     * The view is not kept; execution only closes the game boxes.
     */
-   ShowHelpAction2(ContentView view) {
+   ShowHelpAction2(ServerListScreen view) {
    }
 
    public final void execute() {

@@ -17,13 +17,13 @@ final class ShowSetupMenuAction implements Action {
 
     public final void execute()
     {
-        setup.reset();
-        setup.addItem(LoginScreen.getLoginCancelButton(setup));
-        setup.addItem(LoginScreen.exitButton);
-        setup.addItem(MenuScreen.softKeyRight);
-        setup.addItem(LoginScreen.registerButton);
-        setup.addItem(LoginScreen.getSettingsButton(setup));
-        setup.setLayout(13, -1);
+        setup.clearCloseListeners();
+        setup.addCloseListener(LoginScreen.getLoginCancelButton(setup));
+        setup.addCloseListener(LoginScreen.exitButton);
+        setup.addCloseListener(MenuScreen.softKeyRight);
+        setup.addCloseListener(LoginScreen.registerButton);
+        setup.addCloseListener(LoginScreen.getSettingsButton(setup));
+        setup.openSecondaryMenu(13, -1);
     }
 
     public static void staticClinitSuperClone()

@@ -238,7 +238,7 @@ public final class SmallFont extends BaseFont {
 		offsetTable[225] = 114;
 		// All four per-glyph tables must keep the same length of 226 so one glyph index is valid
 		// in each.
-		this.offsets = offsetTable;
+		this.charIndex = offsetTable;
 		// Entries 0 to 23, 25 and 33 are left at 0.
 		int[] widthTable = new int[226];
 		widthTable[24] = 7;
@@ -441,9 +441,9 @@ public final class SmallFont extends BaseFont {
 		widthTable[223] = 109;
 		widthTable[224] = 109;
 		widthTable[225] = 109;
-		this.widths = widthTable;
+		this.charOffset = widthTable;
 		// Literal arrays; their lengths must keep matching the 226-entry tables above.
-		this.glyphWidths = new int[]{2, 6, 4, 6, 6, 6, 6, 6, 6, 6, 6, 2, 2, 2, 2, 5, 4, 4, 7, 4, 6, 5, 8, 6, 12, 6, 6, 5, 6, 6, 4,
+		this.advances = new int[]{2, 6, 4, 6, 6, 6, 6, 6, 6, 6, 6, 2, 2, 2, 2, 5, 4, 4, 7, 4, 6, 5, 8, 6, 12, 6, 6, 5, 6, 6, 4,
 				6, 6, 2, 3, 6, 2, 10, 6, 6, 6, 6, 4, 5, 4, 6, 6, 8, 6, 6, 5, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 7, 6,
 				8, 6, 6, 6, 6, 6, 6, 6, 6, 7, 6, 7, 6, 6, 3, 3, 2, 4, 2, 6, 6, 6, 6, 6, 6, 6, 6, 7, 6, 6, 7, 7, 7, 7, 7,
 				7, 6, 6, 6, 6, 6, 8, 8, 8, 8, 8, 8, 6, 6, 6, 6, 6, 7, 7, 6, 6, 7, 8, 5, 5, 7, 7, 4, 5, 6, 5, 9, 6, 7, 6,
@@ -623,10 +623,10 @@ public final class SmallFont extends BaseFont {
 		spacingTable[223] = 6;
 		spacingTable[224] = 2;
 		spacingTable[225] = 2;
-		this.spacings = spacingTable;
-		// baseline 13 and lineHeight 10 are fixed values, not derived from the glyph tables.
-		this.baseline = 13;
-		this.lineHeight = 10;
+		this.charWidth = spacingTable;
+		// lineHeight 13 and baseline 10 are fixed values, not derived from the glyph tables.
+		this.lineHeight = 13;
+		this.baseline = 10;
 	}
 
 	// Repeats the static initialization for CalraRel

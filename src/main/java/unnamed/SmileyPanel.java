@@ -119,25 +119,25 @@ public final class SmileyPanel extends Widget {
             if(panel.rows[rowIndex].pageIndex < 0) {
                panel.y -= panel.rows[rowIndex].pageIndex;
                panel.layoutRows();
-               panel.owner.invalidate();
+               panel.screen.invalidate();
             } else if(panel.rows[rowIndex].pageIndex + panel.rows[rowIndex].extra > MainCanvas.canvasHeight - BaseScreen.barHeight) {
                panel.y -= panel.rows[rowIndex].pageIndex + panel.rows[rowIndex].extra - MainCanvas.canvasHeight + BaseScreen.barHeight;
                panel.layoutRows();
-               panel.owner.invalidate();
+               panel.screen.invalidate();
             }
             // Only one row can hold the index, so stop after the first match.
             break;
          }
       }
 
-      this.owner.markChanged();
+      this.screen.markChanged();
    }
 
    /**
     * Taps outside the panel close it; inside, the tapped row and then the icon whose cumulative
     * width passes the tap x are selected and activated.
     */
-   public final void handlePointer(int pointerX, int pointerY) {
+   public final void pointerPressed(int pointerX, int pointerY) {
       if(pointerX >= this.x && pointerX <= this.x + this.width && pointerY >= this.y && pointerY <= this.y + this.height) {
          for(int i = 0; i < this.rows.length; ++i) {
             if(pointerY >= this.rows[i].pageIndex && pointerY <= this.rows[i].pageIndex + this.rows[i].extra) {
@@ -148,7 +148,7 @@ public final class SmileyPanel extends Widget {
                   // row selects nothing.
                   if((offset = offset + this.rows[i].unitCost + SmileyIcons.emojiWidth[index]) > pointerX - this.x) {
                      this.selectedIndex = index;
-                     this.owner.markChanged();
+                     this.screen.markChanged();
                      if(this.listener != null) {
                         this.listener.execute();
                      }
@@ -163,7 +163,7 @@ public final class SmileyPanel extends Widget {
 
       } else {
          MainCanvas.chatWindowScreen.closeSmileyPanel();
-         this.owner.invalidate();
+         this.screen.invalidate();
       }
    }
 

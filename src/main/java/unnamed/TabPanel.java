@@ -149,11 +149,11 @@ public final class TabPanel extends BaseScreen {
             }
         }
         graphics.setClip(0, 0, MainCanvas.canvasWidth, MainCanvas.canvasHeight);
-        TextLayout.fallbackRenderer.setColor(16777215);
+        TextLayout.fallbackRenderer.setIndex(16777215);
         if (current.order > 0) {
-            TextLayout.fallbackRenderer.drawString(graphics, new StringBuffer(String.valueOf(current.order)).append(". ").append(current.title).toString(), this.originX + this.width / 2, this.originY + this.height - TextLayout.fallbackRenderer.getHeight() - 5, 1);
+            TextLayout.fallbackRenderer.drawText(graphics, new StringBuffer(String.valueOf(current.order)).append(". ").append(current.title).toString(), this.originX + this.width / 2, this.originY + this.height - TextLayout.fallbackRenderer.getHeight() - 5, 1);
         } else {
-            TextLayout.fallbackRenderer.drawString(graphics, current.title, this.originX + this.width / 2, this.originY + this.height - TextLayout.fallbackRenderer.getHeight() - 5, 1);
+            TextLayout.fallbackRenderer.drawText(graphics, current.title, this.originX + this.width / 2, this.originY + this.height - TextLayout.fallbackRenderer.getHeight() - 5, 1);
         }
         MainCanvas.drawGradientFrame(graphics, 10, this.originX - 10, this.originY - 1, this.width + 20, this.height, 1);
     }

@@ -14,7 +14,7 @@ public final class TermsScreen extends ScrollScreen {
       this.placeBelow(this.termsLabel);
       this.acceptBox = new ActionButton(Strings.getInstance().acceptText, new ConfigResetTask(this), this.width / 6, 0, 2 * this.width / 3, TextLayout.measureRenderer.getHeight() + 6);
       this.placeBelow(this.acceptBox);
-      this.acceptBox.setFocus(true);
+      this.acceptBox.setFocused(true);
       this.closeCommand = new MenuItem(Strings.getInstance().closeText, new ExitAppAction2(this));
       this.viewTermCommand = new MenuItem(Strings.getInstance().viewTermText, new PanelRefreshTask(this));
       this.acceptCommand = new MenuItem(Strings.getInstance().acceptText, this.acceptBox.action);
@@ -28,7 +28,7 @@ public final class TermsScreen extends ScrollScreen {
       if(this.children != null && this.children.length != 0) {
          widget.y = this.children[this.children.length - 1].y + this.children[this.children.length - 1].height + 5;
       } else {
-         widget.y = this.originY + 5 + this.waiting + this.pointerPressed;
+         widget.y = this.originY + 5 + this.topMargin + this.scrollPos;
       }
 
       this.addChild(widget);

@@ -45,37 +45,37 @@ public final class TextBox2 extends Widget {
 
    public final void paint(Graphics graphics) {
       // Lines start below the title only when a title is drawn; without one they begin at posY.
-      int textY = this.posY;
+      int textY = this.y;
       if(this.title != null && this.title.length() > 0) {
-         TextLayout.measureRenderer.setColor(0);
-         TextLayout.measureRenderer.setSize(1);
-         TextLayout.measureRenderer.drawString(graphics, this.title, this.posX + this.width / 2, this.posY, 1);
-         textY = this.posY + TextLayout.measureRenderer.getHeight() + 4;
+         TextLayout.measureRenderer.setIndex(0);
+         TextLayout.measureRenderer.setState(1);
+         TextLayout.measureRenderer.drawText(graphics, this.title, this.x + this.width / 2, this.y, 1);
+         textY = this.y + TextLayout.measureRenderer.getHeight() + 4;
       }
 
       if(this.lines != null && this.lines.length > 0) {
-         TextLayout.renderer.setColor(8947848);
+         TextLayout.renderer.setIndex(8947848);
 
          for(int i = 0; i < this.lines.length; ++i) {
-            TextLayout.renderer.drawString(graphics, this.lines[i], this.posX + this.width / 2, textY + i * (TextLayout.renderer.getHeight() + 4), 1);
+            TextLayout.renderer.drawText(graphics, this.lines[i], this.x + this.width / 2, textY + i * (TextLayout.renderer.getHeight() + 4), 1);
          }
       }
 
       if(this.isVisible()) {
          // The frame begins 2 pixels above posY to surround the title.
-         MainCanvas.drawRoundedFrame(graphics, MainCanvas.gradientColors[40], this.posX, this.posY - 2, this.width, this.height, 1);
+         MainCanvas.drawRoundedFrame(graphics, MainCanvas.gradientColors[40], this.x, this.y - 2, this.width, this.height, 1);
       }
 
    }
 
-   public final String getItemType() {
+   public final String getName() {
       return "olaTextBox";
    }
 
-   public final void onKeyPressed(int key) {
+   public final void handleKey(int key) {
    }
 
-   public final void onPointerPressed(int x, int y) {
+   public final void pointerPressed(int x, int y) {
    }
 
    public final void onPointerDragged(int x, int y) {

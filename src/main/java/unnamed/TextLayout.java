@@ -23,11 +23,11 @@ public final class TextLayout {
     private static char cachedTailChar4 = '(';
 
     /**
-     * Mode 2 on platform type 2, mode 1 on the smallest screen class, otherwise mode 0; each mode
+     * Mode 2 with the device font setting, mode 1 on the smallest screen class, else mode 0; each mode
      * picks its own three renderers.
      */
     private TextLayout() {
-        if (MainCanvas.platformType == 2) {
+        if (MainCanvas.screenMode == 2) {
             mode = 2;
         } else if (MainCanvas.screenSizeMode == 0) {
             mode = 1;
@@ -43,10 +43,10 @@ public final class TextLayout {
             fallbackRenderer = new FontTables();
             measureRenderer = new SmallFont();
         } else {
-            renderer = new SystemFont(0, 0, 8);
-            fallbackRenderer = new SystemFont(0, 0, 8);
-            measureRenderer = new SystemFont(0, 1, 0);
-            new SystemFont(0, 0, 8);
+            renderer = new TextFont(0, 0, 8);
+            fallbackRenderer = new TextFont(0, 0, 8);
+            measureRenderer = new TextFont(0, 1, 0);
+            new TextFont(0, 0, 8);
         }
         // Layout sizes are derived from font heights, so they must be set after the renderers
         // exist; a height of 12 gives a bar of 22.

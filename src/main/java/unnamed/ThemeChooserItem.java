@@ -84,19 +84,19 @@ public final class ThemeChooserItem extends Widget {
 				}
     g.setClip(0, 0, MainCanvas.canvasWidth, MainCanvas.canvasHeight);
     if (isFocused()) {
-      TextLayout.measureRenderer.setMode(0);
-      TextLayout.measureRenderer.setBold(true);
+      TextLayout.measureRenderer.setState(0);
+      TextLayout.measureRenderer.setSelected(true);
       TextLayout.measureRenderer.drawText(g, Strings.getInstance().themeLabel, x + width / 2, y + height + 3, 1);
-      TextLayout.measureRenderer.reset();
+      TextLayout.measureRenderer.update();
     } else {
-      TextLayout.measureRenderer.setMode(0);
+      TextLayout.measureRenderer.setState(0);
       TextLayout.measureRenderer.drawText(g, Strings.getInstance().themeLabel, x + width / 2, y + height + 3, 1);
     }
   }
 
-  public final String getItemName() { return "changeThemeItem"; }
+  public final String getName() { return "changeThemeItem"; }
 
-  public final void rotateTheme(int input) {
+  public final void handleKey(int input) {
     // -3 steps left and -4 steps right, wrapping around the palette. The starting offset of ±30
     // makes the swatches slide into place.
     if (input == -3) {
@@ -113,23 +113,23 @@ public final class ThemeChooserItem extends Widget {
   }
 
 
-  public final void handlePointerPressed(int rx, int ry) {
+  public final void pointerPressed(int rx, int ry) {
     // Taps count only within the 40-pixel band below y. The middle 40 pixels around the centre do
     // nothing.
     if (ry > y && ry < y + 30 + 10) {
       if (rx < x + width / 2 - 20) {
-        rotateTheme(-3);
+        handleKey(-3);
       } else if (rx > x + width / 2 + 20) {
-        rotateTheme(-4);
+        handleKey(-4);
       }
     }
   }
   public final void handlePointerDragged(int rx, int ry) {}
 
-  public final void animate() {
-    super.animate();
+  public final void tick() {
+    super.tick();
     if (slideTimer > 0) {
-      canvas.requestFlashRepaint();
+      screen.invalidate();
       slideTimer--;
     }
     // The ±30 bounds limit stepping to the range set by rotateTheme.
@@ -139,13 +139,13 @@ public final class ThemeChooserItem extends Widget {
       // At 5 the next step reaches zero, so one extra repaint is queued to draw the final state.
       if (slideOffset == 5)
         slideTimer = 1; // One more repaint after the slide ends
-      canvas.requestFlashRepaint();
+      screen.invalidate();
     } else if (slideOffset < 0 && slideOffset >= -30) {
       slideOffset += 5;
       if (slideOffset == 0) MainCanvas.setPaletteColor(MainCanvas.palette[MainCanvas.textSize]);
       if (slideOffset == -5)
         slideTimer = 1; // One more repaint after the slide ends
-      canvas.requestFlashRepaint();
+      screen.invalidate();
     }
   }
 
