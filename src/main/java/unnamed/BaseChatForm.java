@@ -132,15 +132,15 @@ public abstract class BaseChatForm extends MenuScreen
       entry.setKey(key);
       // A new entry starts with count "0", and the batch size is then added, so a first batch of
       // 10 gives "10".
-      entry.setCount(String.valueOf("0"));
+      entry.setIndex(String.valueOf("0"));
       entry.setType((short)2);
 
-      entry.setLevel(-8);
+      entry.setStateCode(-8);
       entry.id = id;
       entry.selected = false;
     }
     // The count is read with getIndex, so the stored count must be numeric or parseInt throws.
-    loadMore.setCount(String.valueOf(Integer.parseInt(loadMore.getIndex()) + contacts.length));
+    loadMore.setIndex(String.valueOf(Integer.parseInt(loadMore.getIndex()) + contacts.length));
 
     // The entry is taken out before the contacts are added, so it can be put back as the last
     // child.
@@ -149,7 +149,7 @@ public abstract class BaseChatForm extends MenuScreen
     }
 
     for (int j = 0; j < contacts.length; j++) {
-      group.addMessage(contacts[j]);
+      group.addChild(contacts[j]);
     }
 
     // A full batch means more messages may follow, so the entry goes back at the end
@@ -161,7 +161,7 @@ public abstract class BaseChatForm extends MenuScreen
       group.moreState = 0;
     }
     group.setClosed(false);
-    group.setLevel(-6);
+    group.setStateCode(-6);
     group.statusText = null;
 
     contentPanel.getChildren();

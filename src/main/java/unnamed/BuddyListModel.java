@@ -44,7 +44,7 @@ public class BuddyListModel extends ItemList {
 								// A provider-0 online contact above level 0 keeps its existing
 								// state code; only level 0 or below gets -4.
 								if (cnt.getStatus() == 2)
-									if (groups[i].getChildren()[j].getLevel() <= 0)
+									if (groups[i].getChildren()[j].vipIcon <= 0)
 										groups[i].getChildren()[j].setStateCode(-4);
 									else
 										;
@@ -60,9 +60,9 @@ public class BuddyListModel extends ItemList {
 							// contact gets -99.
 							if (cnt.getDeviceType() == 0
 									&& cnt.getStatus() == 2) {
-								cnt.sortKey = 0;
+								cnt.iconCode = 0;
 							} else
-								cnt.sortKey = -99;
+								cnt.iconCode = -99;
 						}
 					}
 

@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 /**
- * Closes every dialog and then deactivates the screen held by the login action.
+ * Closes every dialog and then ends the wait of the screen held by the login action.
  */
 final class DisableAction implements Action {
 
@@ -15,7 +15,7 @@ final class DisableAction implements Action {
 
     public final void execute() {
         MainCanvas.closeAllDialogs();
-        this.panel.screen.setActive(false);
+        this.panel.screen.setWaiting(false);
     }
 
     static {

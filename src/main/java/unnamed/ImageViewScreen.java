@@ -9,28 +9,28 @@ import calrarel.CalraRel;
  * static state, not owned by this screen.
  */
 public final class ImageViewScreen extends BaseScreen {
-    public static Command2 openCommand;
-    public static Command2 backCommand;
-    private static Command2 zoomCommand;
-    public static Command2 cancelCommand;
-    private static Command2 panelCommand;
-    private static Command2 prevCommand;
-    private static Command2 nextCommand;
-    private static Command2 helpCommand;
+    public static MenuItem openCommand;
+    public static MenuItem backCommand;
+    private static MenuItem zoomCommand;
+    public static MenuItem cancelCommand;
+    private static MenuItem panelCommand;
+    private static MenuItem prevCommand;
+    private static MenuItem nextCommand;
+    private static MenuItem helpCommand;
     private String imageName;
     public static String title3;
     private int offsetX;
     private int offsetY;
-    private Command2 exitCommand;
+    private MenuItem exitCommand;
 
     static {
         // Commands built here are shared by every instance. staticClinitSuperClone rebuilds the
         // same set, and staticSuperCleaningRoutine nulls them.
         CalraRel.classLoaded("cf");
-        openCommand = new Command2(Strings.getInstance().openLabel, new PickMediaAction());
-        backCommand = new Command2(Strings.getInstance().backLabel, new PermissionPromptAction());
-        zoomCommand = new Command2(Strings.getInstance().zoomLabel, new ChatMenuAction());
-        panelCommand = new Command2(Strings.getInstance().refreshText, new ReloadAction());
+        openCommand = new MenuItem(Strings.getInstance().openLabel, new PickMediaAction());
+        backCommand = new MenuItem(Strings.getInstance().backLabel, new PermissionPromptAction());
+        zoomCommand = new MenuItem(Strings.getInstance().zoomLabel, new ChatMenuAction());
+        panelCommand = new MenuItem(Strings.getInstance().refreshText, new ReloadAction());
     }
 
     public ImageViewScreen(String imageName) {
@@ -51,13 +51,13 @@ public final class ImageViewScreen extends BaseScreen {
      * navigation commands start disabled.
      */
     private void initCommands() {
-        this.exitCommand = new Command2(Strings.getInstance().exitLabel, new DismissAction(this));
-        cancelCommand = new Command2(Strings.getInstance().cancelLabel, new CancelImageAction(this));
-        helpCommand = new Command2(Strings.getInstance().helpLabel, new SetPrefixAction(this));
-        prevCommand = new Command2(Strings.getInstance().okLabel, new BuildMenuAction(this));
+        this.exitCommand = new MenuItem(Strings.getInstance().exitLabel, new DismissAction(this));
+        cancelCommand = new MenuItem(Strings.getInstance().cancelLabel, new CancelImageAction(this));
+        helpCommand = new MenuItem(Strings.getInstance().helpLabel, new SetPrefixAction(this));
+        prevCommand = new MenuItem(Strings.getInstance().okLabel, new BuildMenuAction(this));
         prevCommand.enabled = false;
         addOpenListener(prevCommand);
-        nextCommand = new Command2(Strings.getInstance().nextText, new BuildOptionsMenuAction(this));
+        nextCommand = new MenuItem(Strings.getInstance().nextText, new BuildOptionsMenuAction(this));
         nextCommand.enabled = false;
         addOpenListener(nextCommand);
         // The zoom command is only offered when sharing is enabled.
@@ -150,20 +150,20 @@ public final class ImageViewScreen extends BaseScreen {
         return imageViewScreen.imageName;
     }
 
-    static Command2 getPanelCommand() {
+    static MenuItem getPanelCommand() {
         return panelCommand;
     }
 
-    static Command2 getHelpCommand() {
+    static MenuItem getHelpCommand() {
         return helpCommand;
     }
 
     public static void staticClinitSuperClone() {
         CalraRel.classLoaded("cf");
-        openCommand = new Command2(Strings.getInstance().openLabel, new PickMediaAction());
-        backCommand = new Command2(Strings.getInstance().backLabel, new PermissionPromptAction());
-        zoomCommand = new Command2(Strings.getInstance().zoomLabel, new ChatMenuAction());
-        panelCommand = new Command2(Strings.getInstance().refreshText, new ReloadAction());
+        openCommand = new MenuItem(Strings.getInstance().openLabel, new PickMediaAction());
+        backCommand = new MenuItem(Strings.getInstance().backLabel, new PermissionPromptAction());
+        zoomCommand = new MenuItem(Strings.getInstance().zoomLabel, new ChatMenuAction());
+        panelCommand = new MenuItem(Strings.getInstance().refreshText, new ReloadAction());
     }
 
     public static void staticSuperCleaningRoutine() {

@@ -106,7 +106,7 @@ public final class MainMenuScreen2 extends BaseChatForm {
 
         for (int i = 0; i < groups.length; ++i) {
             groups[i] = new ChatGroup();
-            groups[i].itemId = String.valueOf(lobbyList[i].getId());
+            groups[i].id = String.valueOf(lobbyList[i].getId());
             groups[i].setLabel(String.valueOf(lobbyList[i].getId()));
             groups[i].setType(lobbyList[i].getType());
             groups[i].hint = Strings.getInstance().groupHint;

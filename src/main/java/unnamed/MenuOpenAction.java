@@ -12,7 +12,7 @@ final class MenuOpenAction implements Action {
     public final void execute() {
         MainCanvas.showChoiceDialog(Strings.getInstance().connectPrompt, new String[]{Strings.getInstance().connectLabel, Strings.getInstance().cancelLabel}, new Action[]{new ConnectAction(this), MainCanvas.defaultAction}, 4);
         // The shared input field is capped at 140 characters once the dialog is shown.
-        MainCanvas.reserved2.limitEnabled = true;
+        MainCanvas.reserved2.showCount = true;
         MainCanvas.reserved2.setMaxLength(140);
     }
 

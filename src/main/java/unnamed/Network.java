@@ -52,6 +52,8 @@ public final class Network implements ServerAddresses, Runnable {
     private PacketWriter yahooWriter;
     private MessageReceiver receiver;
     private Thread yahooReader;
+    /** Every thread that has read a Yahoo link and not yet called reset. */
+    private final Vector yahooReaders = new Vector();
     private String yahooUser;
     private String yahooPassword;
 
@@ -189,11 +191,15 @@ public final class Network implements ServerAddresses, Runnable {
 
     /** Drops the connection and forgets the session, so the next login starts afresh. */
     public final void reset() {
-        closeYahoo();
-        if (Thread.currentThread() == yahooReader) {
-            // MessageReceiver gave up the Yahoo link; the Ola connection stays.
+        Thread caller = Thread.currentThread();
+        if (yahooReaders.removeElement(caller)) {
+            // A MessageReceiver gave up its Yahoo link; the Ola connection stays.
+            if (caller == yahooReader) {
+                closeYahoo();
+            }
             return;
         }
+        closeYahoo();
         close();
         state = IDLE;
         token = null;
@@ -302,6 +308,7 @@ public final class Network implements ServerAddresses, Runnable {
             }
             try {
                 StreamConnection opened = (StreamConnection) Connector.open("socket://" + host + ":" + portScs);
+                final StreamConnection link = opened;
                 final InputStream in = opened.openInputStream();
                 synchronized (this) {
                     yahooConnection = opened;
@@ -309,12 +316,12 @@ public final class Network implements ServerAddresses, Runnable {
                     // The stream notes its reader's thread, so that reset() knows MessageReceiver.
                     receiver = new MessageReceiver(new InputStream() {
                         public int read() throws java.io.IOException {
-                            yahooReader = Thread.currentThread();
+                            noteReader(link);
                             return in.read();
                         }
 
                         public int read(byte[] b, int off, int len) throws java.io.IOException {
-                            yahooReader = Thread.currentThread();
+                            noteReader(link);
                             return in.read(b, off, len);
                         }
 
@@ -387,9 +394,20 @@ public final class Network implements ServerAddresses, Runnable {
         closeYahoo();
     }
 
+    private synchronized void noteReader(StreamConnection link) {
+        Thread reader = Thread.currentThread();
+        if (!yahooReaders.contains(reader)) {
+            yahooReaders.addElement(reader);
+        }
+        if (link == yahooConnection) {
+            yahooReader = reader;
+        }
+    }
+
     /** Drops the Yahoo link; with connected cleared, its reader stops without a notice. */
     private synchronized void closeYahoo() {
         connected = false;
+        yahooReader = null;
         if (receiver != null) {
             receiver.shutdown();
             receiver = null;

@@ -3,7 +3,7 @@ package unnamed;
 import calrarel.CalraRel;
 
 /**
- * Shows the chat prompt before the network resumes.
+ * Shows the wait prompt, then asks the server for the register screen's captcha.
  */
 final class ResumeAction implements Action {
     ResumeAction(LoginScreen loginScreen) {
@@ -11,7 +11,7 @@ final class ResumeAction implements Action {
 
     public final void execute() {
         MainCanvas.showChatScreenPrompt();
-        Network.getInstance().resume();
+        Network.getInstance().requestCaptcha();
     }
 
     static {

@@ -13,7 +13,7 @@ public final class ServerListScreen extends BaseChatForm {
         ChatGroup[] items = new ChatGroup[games.length];
         for (int i = 0; i < items.length; i++) {
             items[i] = new ChatGroup();
-            items[i].itemId = String.valueOf(games[i].getDuration());
+            items[i].id = String.valueOf(games[i].getDuration());
             items[i].setLabel(String.valueOf(games[i].getDuration()));
             items[i].setName(games[i].getText());
             items[i].icon = Strings.getInstance().gameText;
@@ -41,17 +41,17 @@ public final class ServerListScreen extends BaseChatForm {
 
     protected final void onLinkSelected(ChatGroup group) {
         MainCanvas.showChatScreenPrompt();
-        Network.getInstance().openRoom(Long.parseLong(group.itemId), 0);
+        Network.getInstance().openRoom(Long.parseLong(group.id), 0);
     }
 
     protected final void onItemSelected(Item3 item) {
         MainCanvas.showChatScreenPrompt();
-        Network.getInstance().openRoom(Long.parseLong(item.itemId), Integer.parseInt(item.getValue()));
+        Network.getInstance().openRoom(Long.parseLong(item.id), Integer.parseInt(item.getIndex()));
     }
 
     protected final void layoutContent() {
         MainCanvas.showChatScreenPrompt();
-        Network.getInstance().join(Long.parseLong(model.getCurrentItem().getValue()));
+        Network.getInstance().join(Long.parseLong(model.getCurrentItem().getIndex()));
     }
 
     protected final void startMenuAnimation(int menuAnim, int menuType) {

@@ -218,7 +218,7 @@ public final class SettingsScreen extends ScrollScreen
 						width, height - BaseScreen.barHeight + 1);
 	}
 	
-	public String id()
+	public String getScreenName()
 	{
 		return "settingScreen";
 	}

@@ -13,7 +13,7 @@ final class TextBoxOpenAction implements Action {
 
     public final void execute() {
         MainCanvas.createInputBox(Strings.getInstance().codeInputTitle, "", 20, 3);
-        MainCanvas.alertScreen.setAction(new OlaSubmitAction(this));
+        MainCanvas.alertScreen.setListener(new OlaSubmitAction(this));
         // The confirmation dialog is popped before the box is made current, so it is not left on
         // the stack.
         MainCanvas.popDialog();

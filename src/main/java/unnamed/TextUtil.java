@@ -1029,6 +1029,22 @@ public class TextUtil {
     	return snapshotEncodings;
     }    
 	
+    /**
+     * Reads back what SettingsStore.saveHistory writes: a count line, then one "id:name" line per
+     * named contact. Each of those lines becomes a contact with that id and alias.
+     */
+    public static Contact[] parseRecords( String str ) {
+    	String[] lines = split( str, "\n" );
+    	Contact[] contacts = new Contact[ lines.length - 1 ];
+    	for ( int i = 1; i < lines.length; i++ ) {
+    		int colon = lines[ i ].indexOf( ':' );
+    		contacts[ i - 1 ] = new Contact();
+    		contacts[ i - 1 ].setId( lines[ i ].substring( 0, colon ) );
+    		contacts[ i - 1 ].setAlias( lines[ i ].substring( colon + 1 ) );
+    	}
+    	return contacts;
+    }
+	
     public static void staticClinitSuperClone( ) {
 		CalraRel.classLoaded( "kt" );
     }
