@@ -22,7 +22,7 @@ public final class MainMenuScreen2 extends BaseChatForm {
      * code 1. Clearing in place keeps the same vector that closeListeners may hold.
      */
     private void refreshMenu() {
-        CacheEntry cached = (CacheEntry) chatModel.getCurrent();
+        CacheEntry cached = (CacheEntry) contentPanel.getCurrent();
 
         if (mainItems == null) {
             mainItems = new EntryVector();
@@ -49,14 +49,14 @@ public final class MainMenuScreen2 extends BaseChatForm {
     protected final void openPrimaryMenu(int x, int y) {
         // Refreshes the target name, id and menu only while the model is not ready. Mode 4 is
         // always restored before opening.
-        if (!chatModel.isReady()) {
-            Item3 current = chatModel.getCurrent();
+        if (!contentPanel.isReady()) {
+            Item3 current = contentPanel.getCurrent();
 
             CaptureScreen.title2 = current.nick;
 
             try {
                 // An id that cannot be parsed becomes 0 rather than aborting the menu.
-                CaptureScreen.timestamp = Long.parseLong(this.chatModel.getCurrent().getIdText());
+                CaptureScreen.timestamp = Long.parseLong(this.contentPanel.getCurrent().getIdText());
             } catch (Throwable e) {
                 CaptureScreen.timestamp = 0L;
             }
@@ -69,12 +69,12 @@ public final class MainMenuScreen2 extends BaseChatForm {
     }
 
     protected final void startMenuAnimation(int initialY, int slideOffset) {
-        Item3 current = chatModel.getCurrent();
+        Item3 current = contentPanel.getCurrent();
 
         CaptureScreen.title2 = current.nick;
 
         try {
-            CaptureScreen.timestamp = Long.parseLong(this.chatModel.getCurrent().getIdText());
+            CaptureScreen.timestamp = Long.parseLong(this.contentPanel.getCurrent().getIdText());
         } catch (Throwable e) {
             CaptureScreen.timestamp = 0L;
         }
@@ -100,7 +100,7 @@ public final class MainMenuScreen2 extends BaseChatForm {
         this.extraItems.add(this.joinAction);
         this.extraItems.add(this.inviteAction);
 
-        this.chatModel.setMode(1);
+        this.contentPanel.setMode(1);
 
         ChatGroup[] groups = new ChatGroup[lobbyList.length];
 
@@ -116,7 +116,7 @@ public final class MainMenuScreen2 extends BaseChatForm {
             groups[i].enabled = false;
         }
 
-        this.chatModel.setGroups(groups);
+        this.contentPanel.setGroups(groups);
     }
 
     public final void appendMessages(String name, Contact[] contacts) {

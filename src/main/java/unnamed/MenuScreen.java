@@ -7,7 +7,7 @@ import calrarel.CalraRel;
  * commands that other modes leave out.
  */
 public class MenuScreen extends BaseScreen {
-	protected BuddyListModel model;
+	protected BuddyListModel contentPanel;
 	protected BuddyListScreen menuList;
 	protected MenuItem selectCommand;
 	protected MenuItem sendCommand;
@@ -58,11 +58,11 @@ public class MenuScreen extends BaseScreen {
 
 	public MenuScreen() {
 		this.screenType = 1;
-		this.model = new BuddyListModel();
+		this.contentPanel = new BuddyListModel();
 		// The list leaves room for the bar: height minus barHeight plus 1, e.g. 320 and 20 give
 		// 301.
 		this.menuList = new BuddyListScreen(0, 0, this.width, this.height - BaseScreen.barHeight + 1);
-		this.menuList.setModel(this.model);
+		this.menuList.setModel(this.contentPanel);
 		this.setContent(this.menuList);
 		this.menuList.setActive(true);
 	}
@@ -121,7 +121,7 @@ public class MenuScreen extends BaseScreen {
 		Action[] actions = new Action[]{new RenameAction(this), MainCanvas.defaultAction};
 		// Needs a selected entry in the model; the about text is the prefix, a space, then that
 		// entry's name.
-		MainCanvas.showChoiceDialog(String.valueOf(Strings.getInstance().aboutPrefixText) + " " + this.model.getSelected().getName(), labels, actions, 2);
+		MainCanvas.showChoiceDialog(String.valueOf(Strings.getInstance().aboutPrefixText) + " " + this.contentPanel.getSelected().getName(), labels, actions, 2);
 	}
 
 	protected void initListCommands() {
@@ -134,10 +134,10 @@ public class MenuScreen extends BaseScreen {
 		Contact contact;
 		// Only the current user's own contact gets the new status; if the user is not in the list,
 		// only the global status and the public room change.
-		if ((contact = (Contact) this.model.findByName(MainCanvas.currentUser)) != null) {
+		if ((contact = (Contact) this.contentPanel.findByName(MainCanvas.currentUser)) != null) {
 			contact.setStatusMsg(status);
 			contact.refresh();
-			this.model.update();
+			this.contentPanel.update();
 		}
 
 		if (this.mode == 0 && MainCanvas.publicRoom != null) {
@@ -171,7 +171,7 @@ public class MenuScreen extends BaseScreen {
 		Contact contact;
 		// Finish is offered only when the list is not empty and the selected contact has a
 		// non-empty message.
-		if (!this.model.isEmpty() && (contact = (Contact) this.model.getSelected()).getMessage() != null && contact.getMessage().length() > 0) {
+		if (!this.contentPanel.isEmpty() && (contact = (Contact) this.contentPanel.getSelected()).getMessage() != null && contact.getMessage().length() > 0) {
 			this.addCloseListener(this.finishCommand);
 		}
 
@@ -203,7 +203,7 @@ public class MenuScreen extends BaseScreen {
 	}
 
 	public final BuddyListModel getPanel() {
-		return this.model;
+		return this.contentPanel;
 	}
 
 	public final BuddyListScreen getMenuList() {
@@ -256,7 +256,7 @@ public class MenuScreen extends BaseScreen {
 
 	static void refreshModeCommands(MenuScreen screen) {
 		// View mode 1 offers move down; every other mode offers move up.
-		if (screen.model.getViewMode() == 1) {
+		if (screen.contentPanel.getViewMode() == 1) {
 			screen.addCloseListener(screen.moveDownCommand);
 		} else {
 			screen.addCloseListener(screen.moveUpCommand);

@@ -9,7 +9,7 @@ public final class ServerListScreen extends BaseChatForm {
         listView = new MenuItem(Strings.getInstance().viewText, new ShowHelpAction2(this));
         mainView = new MenuItem(Strings.getInstance().refreshText, new RefreshViewAction(this));
 
-        model.setViewMode(1);
+        contentPanel.setViewMode(1);
         ChatGroup[] items = new ChatGroup[games.length];
         for (int i = 0; i < items.length; i++) {
             items[i] = new ChatGroup();
@@ -22,7 +22,7 @@ public final class ServerListScreen extends BaseChatForm {
             items[i].sortOnlineFirst = false;
             items[i].muted = false;
         }
-        model.setItems(items);
+        contentPanel.setItems(items);
         extraItems = new EntryVector();
         extraItems.add(listView);
         mainItems = new EntryVector();
@@ -51,7 +51,7 @@ public final class ServerListScreen extends BaseChatForm {
 
     protected final void layoutContent() {
         MainCanvas.showChatScreenPrompt();
-        Network.getInstance().join(Long.parseLong(model.getCurrentItem().getIndex()));
+        Network.getInstance().join(Long.parseLong(contentPanel.getCurrentItem().getIndex()));
     }
 
     protected final void startMenuAnimation(int menuAnim, int menuType) {
