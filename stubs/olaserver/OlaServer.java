@@ -26,6 +26,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -633,10 +634,35 @@ public final class OlaServer implements ServerAddresses {
             c.send(found.length() == 0 ? result(cmd, 35, null) : result(cmd, 0, found.toString()));
             return;
         }
+        case CMD_REQUEST:
+            if (GAMES.contains(r.text(TAG_OP))) {
+                relayGame(c, r);
+                return;
+            }
+            c.send(result(cmd, 35, null));
+            return;
         default:
-            // CMD_MEDIA, CMD_PHOTOS and the named requests of CMD_REQUEST have no content here.
+            // CMD_MEDIA, CMD_PHOTOS and the other named requests of CMD_REQUEST have no content here.
             c.send(result(cmd, 35, null));
         }
+    }
+
+    static final List<String> GAMES = Arrays.asList(GAME_INVITE, GAME_ACCEPT, GAME_REFUSE, GAME_REPLAY,
+            GAME_REPLAY_ACCEPT, GAME_REPLAY_REFUSE, GAME_MOVE, GAME_END);
+
+    /** A game message goes to the online player named first, with the sender named in its place. */
+    void relayGame(Client c, Request r) {
+        List<String> args = r.texts(TAG_ARG);
+        Client peer = args.isEmpty() ? null : online.get(lower(args.get(0)));
+        if (peer == null) {
+            c.send(result(CMD_REQUEST, 12, null));
+            return;
+        }
+        Reply event = new Reply(SVC_GAME).text(TAG_OP, r.text(TAG_OP)).text(TAG_ARG, c.user.id);
+        for (int i = 1; i < args.size(); i++) {
+            event.text(TAG_ARG, args.get(i));
+        }
+        peer.send(event);
     }
 
     void register(Client c, Request r) {

@@ -20,6 +20,7 @@ import unnamed.ChatContent;
 import unnamed.ChatGroup;
 import unnamed.ChatListView;
 import unnamed.ChatMessage;
+import unnamed.ChatScreen;
 import unnamed.ChatTextItem;
 import unnamed.CheckBox;
 import unnamed.ChessGameCanvas;
@@ -111,7 +112,6 @@ import unnamed.UiStrings2;
 import unnamed.UnlockConfirmAction;
 import unnamed.VipIconStore;
 import unnamed.VoiceRecordForm;
-import unnamed.kw;
 import unnamed.lw;
 import unnamed.s;
 import unnamed.z;
@@ -349,7 +349,7 @@ public abstract class ClassManager {
         } else if (cl.equals("kv")) {
             BoardCanvas.staticClinitSuperClone();
         } else if (cl.equals("kw")) {
-            kw.staticClinitSuperClone();
+            ChatScreen.staticClinitSuperClone();
         } else if (cl.equals("kx")) {
             ChatListView.staticClinitSuperClone();
         } else if (cl.equals("ky")) {
@@ -621,7 +621,7 @@ public abstract class ClassManager {
         } else if (cl.equals("kv")) {
             BoardCanvas.staticSuperCleaningRoutine();
         } else if (cl.equals("kw")) {
-            kw.staticSuperCleaningRoutine();
+            ChatScreen.staticSuperCleaningRoutine();
         } else if (cl.equals("kx")) {
             ChatListView.staticSuperCleaningRoutine();
         } else if (cl.equals("ky")) {

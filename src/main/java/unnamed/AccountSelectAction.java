@@ -24,7 +24,7 @@ final class AccountSelectAction implements Action
 
 	public void execute()
 	{
-		Network.getInstance().connect(accountName, (short)protocolId);
+		Network.getInstance().selectAccount(accountName, (short)protocolId);
     	
     	// Looks the chat up with protocol 0 whatever protocolId holds; a null result would throw
     	// here before the dialog is popped.

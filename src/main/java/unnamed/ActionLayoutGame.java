@@ -15,10 +15,10 @@ final class ActionLayoutGame implements Action {
      * duplicate them. The panel is then placed above the bar and four top margins.
      */
     public final void execute() {
-        screen.resetLayout();
-        screen.addCommand(ChessGameCanvas.getAwayCommand(screen));
-        screen.addCommand(ChessGameCanvas.getBusyCommand(screen));
-        screen.placeAt(13, MainCanvas.canvasHeight - BaseScreen.barHeight - 4 * screen.marginTop);
+        screen.clearCloseListeners();
+        screen.addCloseListener(ChessGameCanvas.getAwayCommand(screen));
+        screen.addCloseListener(ChessGameCanvas.getBusyCommand(screen));
+        screen.openSecondaryMenu(13, MainCanvas.canvasHeight - BaseScreen.barHeight - 4 * screen.marginTop);
     }
 
     static {

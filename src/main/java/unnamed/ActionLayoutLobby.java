@@ -12,18 +12,18 @@ final class ActionLayoutLobby implements Action {
 
     /**
      * Accept, decline and call are always added. Hangup is added only when extra commands are
-     * enabled. The -1 passed to placeAt differs from the game layout's computed height.
+     * enabled. The -1 passed to openSecondaryMenu differs from the game layout's computed height.
      */
     public final void execute() {
-        screen.resetLayout();
-        screen.addCommand(ChessGameCanvas.getAcceptCommand(screen));
-        screen.addCommand(ChessGameCanvas.getDeclineCommand(screen));
-        screen.addCommand(ChessGameCanvas.getCallCommand(screen));
+        screen.clearCloseListeners();
+        screen.addCloseListener(ChessGameCanvas.getAcceptCommand(screen));
+        screen.addCloseListener(ChessGameCanvas.getDeclineCommand(screen));
+        screen.addCloseListener(ChessGameCanvas.getCallCommand(screen));
         if (Settings2.extraCommands) {
-            screen.addCommand(ChessGameCanvas.getHangupCommand(screen));
+            screen.addCloseListener(ChessGameCanvas.getHangupCommand(screen));
         }
 
-        screen.placeAt(13, -1);
+        screen.openSecondaryMenu(13, -1);
     }
 
     static {

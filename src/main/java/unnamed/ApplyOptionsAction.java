@@ -17,15 +17,15 @@ final class ApplyOptionsAction implements Action {
     * Rebuilds the menu in a fixed order; the order here is the order shown.
     */
    public final void execute() {
-      this.owner.clearItems();
-      this.owner.addMenuItem(MainMenuScreen3.exitItem);
-      this.owner.addMenuItem(MainMenuScreen3.getPlayItem(this.owner));
-      this.owner.addMenuItem(MainMenuScreen3.getProfileItem(this.owner));
-      this.owner.addMenuItem(MainMenuScreen3.getFriendsItem(this.owner));
-      this.owner.addMenuItem(this.owner.optionsCommand);
-      this.owner.addMenuItem(this.owner.quitCommand);
-      this.owner.addMenuItem(this.owner.moreCommand);
-      this.owner.setOffset(13, -1);
+      this.owner.clearCloseListeners();
+      this.owner.addCloseListener(MainMenuScreen3.exitItem);
+      this.owner.addCloseListener(MainMenuScreen3.getPlayItem(this.owner));
+      this.owner.addCloseListener(MainMenuScreen3.getProfileItem(this.owner));
+      this.owner.addCloseListener(MainMenuScreen3.getFriendsItem(this.owner));
+      this.owner.addCloseListener(this.owner.optionsCommand);
+      this.owner.addCloseListener(this.owner.quitCommand);
+      this.owner.addCloseListener(this.owner.moreCommand);
+      this.owner.openSecondaryMenu(13, -1);
    }
 
    public static void staticClinitSuperClone() {

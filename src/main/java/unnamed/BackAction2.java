@@ -12,7 +12,7 @@ final class BackAction2 implements Action {
 	}
 	public final void execute() {
 		AppContext.back(screen);
-		screen.switchScreen(13, -1);
+		screen.openSecondaryMenu(13, -1);
 	}
 	public static void staticClinitSuperClone() {
 		CalraRel.classLoaded("");

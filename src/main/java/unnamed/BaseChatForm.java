@@ -34,7 +34,7 @@ public abstract class BaseChatForm extends MenuScreen
     BaseChatForm thisRef = this;
 
     ItemOpenAction openAction = new ItemOpenAction(thisRef);
-    this.menuList.addOpenListener(openAction);
+    this.menuList.setListener(openAction);
   }
 
   public final void handleKey(int keyCode)
@@ -51,14 +51,14 @@ public abstract class BaseChatForm extends MenuScreen
     if ((!contentPanel.isEmpty()) && (mainItems != null)) {
       if (mode2 == 0) {
         for (int i = 0; i < mainItems.size(); i++) {
-          items.add(mainItems.elementAt(i));
+          items.add(mainItems.get(i));
         }
 
       }
       else
       {
         // If mainItems holds one entry, that entry is added twice, as both first and last.
-        items.add(mainItems.elementAt(0));
+        items.add(mainItems.get(0));
         topLink = new MenuItem(Strings.getInstance().topLinkLabel, new LayoutAction(this));
 
         topLink.enabled = false;
@@ -67,7 +67,7 @@ public abstract class BaseChatForm extends MenuScreen
 
         refreshLink.enabled = false;
         addOpenListener(this.refreshLink);
-        items.add(mainItems.elementAt(mainItems.size() - 1));
+        items.add(mainItems.get(mainItems.size() - 1));
       }
 
     }
@@ -75,7 +75,7 @@ public abstract class BaseChatForm extends MenuScreen
     // Extra items are added even when the content panel is empty.
     if (extraItems != null) {
       for (int j = 0; j < extraItems.size(); j++) {
-        items.add(extraItems.elementAt(j));
+        items.add(extraItems.get(j));
       }
     }
     super.openPrimaryMenu(x, y);

@@ -92,7 +92,7 @@ public class BuddyListModel extends ItemList {
 		for (int i = 0; i < sourceItems.length; i++) {
 			if (sourceItems[i].getKind() == 2) {
 				ChatGroup group = (ChatGroup) sourceItems[i];
-				v.addElement(group);
+				v.add(group);
 				// count online contacts and collect the visible rows
 				int online = 0;
 				if (group.getChildren() != null) {
@@ -104,10 +104,10 @@ public class BuddyListModel extends ItemList {
 							online++;
 						if (!group.isClosed())
 							if (viewMode != 1) {
-								v.addElement(child);
+								v.add(child);
 							} else {
 								if (child.getStatus() == 2)
-									v.addElement(child);
+									v.add(child);
 							}
 					}
 				} else
@@ -139,7 +139,7 @@ public class BuddyListModel extends ItemList {
 		// list shrank.
 		items = new Item3[v.size()];
 		for (int i = 0; i < items.length; i++) {
-			items[i] = (Item3) v.elementAt(i);
+			items[i] = (Item3) v.get(i);
 		}
 
 		clampCursor();

@@ -22,19 +22,19 @@ public final class BuddyListScreen extends ItemOwner {
 		return "buddyList";
 	}
 
-	protected final void handleAction() {
-		if (suspended) {
+	protected final void activate() {
+		if (editMode) {
 			// While suspended, a group row still toggles open or closed unless an action is
 			// pending.
-			if (buddyModel.isSelectedGroupOpen() && pendingAction == null) {
+			if (buddyModel.isSelectedGroupOpen() && listener == null) {
 				buddyModel.toggleGroupExpanded();
 				return;
 			}
-			super.handleAction();
+			super.activate();
 			return;
 		}
-		if (pendingAction != null) {
-			pendingAction.execute();
+		if (listener != null) {
+			listener.execute();
 			return;
 		}
 		if (buddyModel.isSelectedGroupOpen()) {
@@ -43,7 +43,7 @@ public final class BuddyListScreen extends ItemOwner {
 		}
 
 		// With no commands or no command bar, selecting a row opens it directly.
-		if (commands == null || commands.length <= 0 || commandBar == null) {
+		if (commands == null || commands.length <= 0 || screen == null) {
 			showEntry(buddyModel.getCurrentItem(), true);
 			return;
 		}
@@ -51,9 +51,9 @@ public final class BuddyListScreen extends ItemOwner {
 		// Several commands open a menu rebuilt each time, plus a reply entry when the contact
 		// carries an escape code; a single command runs at once.
 		if (commands.length > 1) {
-			commandBar.pendingCommands = null;
+			screen.closeListeners = null;
 			for (int i = 0; i < commands.length; i++)
-				commandBar.addCommand(commands[i]);
+				screen.addCloseListener(commands[i]);
 			// The cast requires the current row to be a contact here; group rows were handled
 			// above.
 			CacheEntry ce = ((Contact) buddyModel.getCurrentItem()).escapeCode;
@@ -64,9 +64,9 @@ public final class BuddyListScreen extends ItemOwner {
 				} else if (ce.getType() == 2) {
 					sb = Strings.getInstance().openItemLabelType2;
 				}
-				commandBar.addCommand(new MenuItem(sb, new ReplyAction(this, ce)));
+				screen.addCloseListener(new MenuItem(sb, new ReplyAction(this, ce)));
 			}
-			commandBar.show(width / 2, getContentY());
+			screen.openSecondaryMenu(width / 2, getItemY());
 		} else if (commands[0].action != null)
 			commands[0].action.execute();
 	}

@@ -22,14 +22,14 @@ final class BuildMenuAction
      */
     public final void execute()
     {
-        owner.clearCommands();
+        owner.clearCloseListeners();
         if(!Settings2.startDisabled)
         {
-            owner.addCommand(MainMenuScreen2.startAction);
+            owner.addCloseListener(MainMenuScreen2.startAction);
         }
-        owner.addCommand(ImageViewScreen.openCommand);
-        owner.addCommand(ImageViewScreen.backCommand);
-        owner.updateCommands(13, -1);
+        owner.addCloseListener(ImageViewScreen.openCommand);
+        owner.addCloseListener(ImageViewScreen.backCommand);
+        owner.openSecondaryMenu(13, -1);
     }
 
     public static void staticClinitSuperClone()

@@ -18,17 +18,17 @@ final class BuildMenuAction2 implements Action {
     }
 
     public final void execute() {
-        room.clearItems();
+        room.clearCloseListeners();
         for (int i = 0; i < Settings2.rooms.length;) {
             MenuItem item = new MenuItem(Settings2.rooms[i].getDisplayName(),
                     new ShowEntryAction(this, i));
-            room.addItem(item);
+            room.addCloseListener(item);
             i++;
         }
         if (Settings2.rooms.length <= 5) {
-            room.setPosition(13, (MainCanvas.canvasHeight - BaseScreen.barHeight) - (5 * room.itemHeight));
+            room.openSecondaryMenu(13, (MainCanvas.canvasHeight - BaseScreen.barHeight) - (5 * room.itemHeight));
         } else {
-            room.setPosition(13, -1);
+            room.openSecondaryMenu(13, -1);
         }
     }
 }

@@ -22,11 +22,11 @@ final class BuildOptionsMenuAction
      */
     public final void execute()
     {
-        owner.clearCommands();
-        owner.addCommand(ImageViewScreen.cancelCommand);
-        owner.addCommand(ImageViewScreen.getPanelCommand());
-        owner.addCommand(ImageViewScreen.getHelpCommand());
-        owner.updateCommands(13, -1);
+        owner.clearCloseListeners();
+        owner.addCloseListener(ImageViewScreen.cancelCommand);
+        owner.addCloseListener(ImageViewScreen.getPanelCommand());
+        owner.addCloseListener(ImageViewScreen.getHelpCommand());
+        owner.openSecondaryMenu(13, -1);
     }
 
     public static void staticClinitSuperClone()

@@ -16,7 +16,7 @@ final class CancelAction implements Action {
 	public final void execute() {
 		// Passes null as the second argument; the dialog is popped right after the call, without
 		// waiting on any result.
-		Network.getInstance().deleteItem(this.owner.item.id, null);
+		Network.getInstance().deleteItem(this.owner.owner.id, null);
 		MainCanvas.popDialog();
 	}
 

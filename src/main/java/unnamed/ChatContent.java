@@ -64,9 +64,9 @@ public class ChatContent extends Widget {
             addMessage(MainCanvas.itemUpdates[MainCanvas.selectedIndex].getMessage(), 8, "");
             if (MainCanvas.itemUpdates[MainCanvas.selectedIndex].getAttachments() != null
                     && MainCanvas.itemUpdates[MainCanvas.selectedIndex].getAttachments().length > 0) {
-                ((ChatTextItem)lines.elementAt(lines.size() - 1)).highlight =  MainCanvas.itemUpdates[MainCanvas.selectedIndex];
+                ((ChatTextItem)lines.get(lines.size() - 1)).highlight =  MainCanvas.itemUpdates[MainCanvas.selectedIndex];
             } else {
-                ((ChatTextItem)lines.elementAt(lines.size() - 1)).highlight = null;
+                ((ChatTextItem)lines.get(lines.size() - 1)).highlight = null;
             }
 
             // Thay đổi vị trí tin nhắn
@@ -89,8 +89,8 @@ public class ChatContent extends Widget {
         }
         LogForm.logInfo("Num of lineeeeeeeeeeeeeeeeeeeeeeeeeeeee: " + lineCount);
         if (this.lines != null && this.lines.size() > 0) {
-            yPos = ((Widget) this.lines.elementAt(this.lines.size() - 1)).y
-                    + ((Widget) this.lines.elementAt(this.lines.size() - 1)).height;
+            yPos = ((Widget) this.lines.get(this.lines.size() - 1)).y
+                    + ((Widget) this.lines.get(this.lines.size() - 1)).height;
         } else {
             // The first item starts 4 pixels down and receives focus, since no earlier item exists
             // to hand focus from.
@@ -98,7 +98,7 @@ public class ChatContent extends Widget {
             line.setFocused(true);
         }
         line.y = yPos;
-        this.lines.addElement(line);
+        this.lines.add(line);
         this.lineCount += line.lineCount;
 
         // Giữ tổng số dòng không quá 100 bằng cách bỏ các dòng cũ nhất
@@ -107,7 +107,7 @@ public class ChatContent extends Widget {
         // may hold several lines, so the total can end well under 100.
         while (this.lineCount > 100) {
             try {
-                this.lineCount -= ((ChatTextItem) this.lines.elementAt(0)).lineCount;
+                this.lineCount -= ((ChatTextItem) this.lines.get(0)).lineCount;
                 LogForm.logInfo("Num of line sau khi tru: " + lineCount);
                 if (this.lineCount < 0) {
                     LogForm.logInfo("Num of Line nho hon 0 roi ne");
@@ -116,16 +116,16 @@ public class ChatContent extends Widget {
                 // The removed item's height is fed to clampScroll before removal so the scroll
                 // target moves down by that height, keeping the remaining content visually in
                 // place.
-                clampScroll(((ChatTextItem) this.lines.elementAt(0)).height);
+                clampScroll(((ChatTextItem) this.lines.get(0)).height);
                 // gap2 is the lowest scroll position reached; adding the removed height shrinks
                 // the scrollable range by the same amount.
-                this.gap2 += ((ChatTextItem) this.lines.elementAt(0)).height;
+                this.gap2 += ((ChatTextItem) this.lines.get(0)).height;
                 // The selection index shifts with the removal so it keeps pointing at the same
                 // item; if it was already 0 it stays on the new first item.
                 if (this.selectedIndex > 0) {
                     this.selectedIndex--;
                 }
-                this.lines.removeElementAt(0);
+                this.lines.removeAt(0);
                 isLinesPop = true;
             } catch (Throwable ex) {
                 this.lineCount = 0;
@@ -137,18 +137,18 @@ public class ChatContent extends Widget {
         // After trimming, every remaining item's top is recomputed from the first one so items
         // stay stacked without gaps.
         if (isLinesPop && this.lines.size() > 0) {
-            ((Widget) this.lines.elementAt(0)).y = ChessGameCanvas.chatCountA;
+            ((Widget) this.lines.get(0)).y = ChessGameCanvas.chatCountA;
             for (int num = 1; num < this.lines.size(); num++) {
-                ((Widget) this.lines.elementAt(num)).y = ((Widget) this.lines.elementAt(num-1)).y
-                        + ((Widget) this.lines.elementAt(num-1)).height;
+                ((Widget) this.lines.get(num)).y = ((Widget) this.lines.get(num-1)).y
+                        + ((Widget) this.lines.get(num-1)).height;
             }
         }
         // Each new item moves the selection one step forward; with a single item the selection
         // stays at index 0, already focused above.
         if (this.lines.size() > 1) {
-            ((ChatTextItem) this.lines.elementAt(this.selectedIndex)).setFocused(false);
+            ((ChatTextItem) this.lines.get(this.selectedIndex)).setFocused(false);
             this.selectedIndex++;
-            ((ChatTextItem) this.lines.elementAt(this.selectedIndex)).setFocused(true);
+            ((ChatTextItem) this.lines.get(this.selectedIndex)).setFocused(true);
         }
         // Scrolls only when the new item's bottom would fall below the visible area minus the
         // bottom margin instanceCount.
@@ -160,7 +160,7 @@ public class ChatContent extends Widget {
             clampScroll(this.y + this.height - instanceCount - line.y - line.height
                     - this.yOffsetLowerLimit - 5);
                } else {
-                   clampScroll(-((ChatTextItem) this.lines.elementAt(this.lines.size() - 1)).height);       
+                   clampScroll(-((ChatTextItem) this.lines.get(this.lines.size() - 1)).height);       
                }
         }
     }
@@ -230,7 +230,7 @@ public class ChatContent extends Widget {
         // Paints only items that overlap the visible band: top inside, bottom inside, or spanning
         // it entirely.
         for (int i = 0; i < this.lines.size(); i++) {
-            ChatTextItem line = (ChatTextItem) this.lines.elementAt(i);
+            ChatTextItem line = (ChatTextItem) this.lines.get(i);
             if ((line.y + yOffset >= this.y 
                     && line.y + yOffset <= this.y + this.height)
                     || (line.y + yOffset + line.height >= this.y 
@@ -295,7 +295,7 @@ public class ChatContent extends Widget {
 
             MainCanvas.requestRepaint();
         }
-        ChatTextItem chatItem = ((ChatTextItem) lines.elementAt(selectedIndex));
+        ChatTextItem chatItem = ((ChatTextItem) lines.get(selectedIndex));
         chatItem.tick();
      
        
@@ -326,7 +326,7 @@ public class ChatContent extends Widget {
         if (y > 0) {
             y = 0;
         } else if (this.lines != null && this.lines.size() > 0) {
-            ChatTextItem item = (ChatTextItem) this.lines.elementAt(this.lines.size() - 1);
+            ChatTextItem item = (ChatTextItem) this.lines.get(this.lines.size() - 1);
             if (item.y + y + item.height < this.y + this.height
                     - 2 * instanceCount) {
                 y = this.height - 2 * instanceCount
@@ -352,14 +352,14 @@ public class ChatContent extends Widget {
      * link and attachment, copy, and paste when the clipboard holds text.
      */
     private void showItemMenu() {
-        ChatTextItem item = (ChatTextItem) this.lines.elementAt(this.selectedIndex);
+        ChatTextItem item = (ChatTextItem) this.lines.get(this.selectedIndex);
         MainCanvas.chatWindowScreen.closeListeners = null;
         MenuItem menuItem;
-        if (item.getStyleInfo() != null && item.getStyleInfo().getType() != 0) {
+        if (item.getStyleInfo() != null && item.getStyleInfo().getMediaType() != 0) {
             String styleText = Strings.getInstance().openItemLabel;
-            if (item.getStyleInfo().getType() == 3) {
+            if (item.getStyleInfo().getMediaType() == 3) {
                 styleText = Strings.getInstance().openItemLabelType3;
-            } else if (item.getStyleInfo().getType() == 2) {
+            } else if (item.getStyleInfo().getMediaType() == 2) {
                 styleText = Strings.getInstance().openItemLabelType2;
             }
             menuItem = new MenuItem(styleText, new OpenItemAction2(this, item));
@@ -409,22 +409,22 @@ public class ChatContent extends Widget {
                 this.clampScroll(TextLayout.renderer.getCount());
                 if (this.yOffsetLowerLimit == value) {
                     if (this.selectedIndex > 0) {
-                        ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(false);
+                        ((ChatTextItem)lines.get(selectedIndex)).setFocused(false);
                         
                         --this.selectedIndex;
-                        ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(true);
+                        ((ChatTextItem)lines.get(selectedIndex)).setFocused(true);
                     }
 
                 } else {
-                    ChatTextItem item = (ChatTextItem) this.lines.elementAt(this.selectedIndex);
+                    ChatTextItem item = (ChatTextItem) this.lines.get(this.selectedIndex);
                     // While scrolling, the selection moves up only if the selected item no longer
                     // covers the panel's vertical middle.
                     if ((item.y + this.yOffset > this.y + this.height / 2
                             || item.y + this.yOffset + item.height <= this.y + this.height / 2)
                             && this.selectedIndex > 0) {
-                        ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(false);
+                        ((ChatTextItem)lines.get(selectedIndex)).setFocused(false);
                         --this.selectedIndex;
-                        ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(true);
+                        ((ChatTextItem)lines.get(selectedIndex)).setFocused(true);
                     }
                 }
 
@@ -442,18 +442,18 @@ public class ChatContent extends Widget {
                 this.clampScroll(-TextLayout.renderer.getCount());
                 if (this.yOffsetLowerLimit == value) {
                     if (this.selectedIndex < this.lines.size() - 1) {
-                       ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(false);
+                       ((ChatTextItem)lines.get(selectedIndex)).setFocused(false);
                         ++this.selectedIndex;
-                        ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(true);
+                        ((ChatTextItem)lines.get(selectedIndex)).setFocused(true);
                     }
                 } else {
-                    ChatTextItem item = (ChatTextItem) this.lines.elementAt(this.selectedIndex);
+                    ChatTextItem item = (ChatTextItem) this.lines.get(this.selectedIndex);
                     if (item.y + this.yOffset > this.y + this.height / 2
                             || item.y + this.yOffset + item.height <= this.y + this.height / 2) {
                         if (this.selectedIndex < this.lines.size() - 1) {
-                            ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(false);
+                            ((ChatTextItem)lines.get(selectedIndex)).setFocused(false);
                             ++this.selectedIndex;
-                            ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(true);
+                            ((ChatTextItem)lines.get(selectedIndex)).setFocused(true);
                         } else {
                             ((Action) null).execute();
                         }
@@ -486,13 +486,13 @@ public class ChatContent extends Widget {
             // A tap on the already selected item opens its menu; a tap on another item only
             // selects it.
             for (int i = 0; i < this.lines.size(); ++i) {
-                ChatTextItem item = (ChatTextItem) this.lines.elementAt(i);
+                ChatTextItem item = (ChatTextItem) this.lines.get(i);
                 if (y >= item.y + this.yOffset
                         && y < item.y + this.yOffset + item.height) {
                     if (this.selectedIndex != i) {
-                       ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(false);
+                       ((ChatTextItem)lines.get(selectedIndex)).setFocused(false);
                         this.selectedIndex = i;
-                        ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(true);
+                        ((ChatTextItem)lines.get(selectedIndex)).setFocused(true);
                         MainCanvas.requestRepaint();
                     } else {
                         this.showItemMenu();
@@ -525,7 +525,7 @@ public class ChatContent extends Widget {
      */
     public final void scrollToLast() {
         for (int i = 0; i < this.lines.size(); ++i) {
-            ((ChatTextItem) this.lines.elementAt(i)).setFocused(false);
+            ((ChatTextItem) this.lines.get(i)).setFocused(false);
         }
 
         this.selectedIndex = this.lines.size() - 1;
@@ -533,7 +533,7 @@ public class ChatContent extends Widget {
             this.selectedIndex = 0;
         }
 
-        ((ChatTextItem)lines.elementAt(selectedIndex)).setFocused(true);
+        ((ChatTextItem)lines.get(selectedIndex)).setFocused(true);
 
         this.yOffsetLowerLimit = this.gap2;
     }
@@ -560,8 +560,8 @@ public class ChatContent extends Widget {
         if (focused && this.lines != null) {
             if (this.lines.size() > 0) {
                 for (int i = 0; i < this.lines.size(); ++i) {
-                    if (((ChatTextItem) this.lines.elementAt(i)).isFocused()) {
-                        ((ChatTextItem) this.lines.elementAt(i)).setFocused(true);
+                    if (((ChatTextItem) this.lines.get(i)).isFocused()) {
+                        ((ChatTextItem) this.lines.get(i)).setFocused(true);
                     }
                 }
             }

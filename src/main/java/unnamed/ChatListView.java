@@ -21,7 +21,7 @@ public final class ChatListView extends ItemOwner {
       // The x and y arguments are ignored; the view always starts at 0,0.
       super(0, 0, width, height);
       this.setModel(model);
-      this.header = Strings.getInstance().listHeader;
+      this.setText(Strings.getInstance().listHeader);
       this.setListener(new ResumeAction4(this));
    }
 

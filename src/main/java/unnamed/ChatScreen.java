@@ -23,9 +23,9 @@ public class ChatScreen extends BaseScreen {
    public ChatScreen() {
       this.inputMode = 1;
       this.chatList = new ChatListView(0, 0, MainCanvas.canvasWidth, MainCanvas.canvasHeight);
-      this.chatList.setTitle(Strings.getInstance().chatListTitle);
+      this.chatList.setText(Strings.getInstance().chatListTitle);
       this.addChild(this.chatList);
-      this.chatList.setFocus(true);
+      this.chatList.setFocused(true);
       this.openCommand = new MenuItem(Strings.getInstance().openLabel, new ListRefreshAction2(this));
       this.roomCommand = new MenuItem(Strings.getInstance().roomLabel, new ResetSettingsAction(this));
       this.newChatCommand = new MenuItem(Strings.getInstance().chatWithLabel, new ClearOlaListAction(this));
@@ -60,7 +60,7 @@ public class ChatScreen extends BaseScreen {
     * Adds a chat for the contact only once. Provider 0 also gets a status request. With show set,
     * the newest matching chat is shown.
     */
-   public final void openChat(Item3 item, boolean show) {
+   public final void showEntry(Item3 item, boolean show) {
       if(!((ItemListScreen)this.chatList.getModel()).containsItem((Contact)item)) {
          this.chatList.addItem(item);
          ChatContent chat = new ChatContent((Contact)item, true);
@@ -89,9 +89,9 @@ public class ChatScreen extends BaseScreen {
    public final void receiveChatMessage(ChatMessage message, short provider) {
       Contact contact;
       if(provider == 0) {
-         contact = (Contact)MainCanvas.olaList.getContacts().find(message.getName());
+         contact = (Contact)MainCanvas.olaList.getContactList().findAlias(message.getName());
       } else {
-         contact = (Contact)MainCanvas.yahooList.getContacts().find(message.getName());
+         contact = (Contact)MainCanvas.yahooList.getContactList().findAlias(message.getName());
       }
 
       if(contact == null) {
@@ -137,7 +137,7 @@ public class ChatScreen extends BaseScreen {
                // NoClassDefFoundError, as class literals behave.
                if(logClass == null) {
                   try {
-                     logClass = Class.forName("unnamed.kw");
+                     logClass = Class.forName("unnamed.ChatScreen");
                   } catch (ClassNotFoundException e) {
                      throw new NoClassDefFoundError(e.getMessage());
                   }
@@ -173,7 +173,7 @@ public class ChatScreen extends BaseScreen {
                Class logClass = chatScreenClass;
                if(logClass == null) {
                   try {
-                     logClass = Class.forName("unnamed.kw");
+                     logClass = Class.forName("unnamed.ChatScreen");
                   } catch (ClassNotFoundException e) {
                      throw new NoClassDefFoundError(e.getMessage());
                   }
@@ -202,7 +202,7 @@ public class ChatScreen extends BaseScreen {
          Class logClass = roomScreenClass;
          if(logClass == null) {
             try {
-               logClass = Class.forName("unnamed.PublicRoomScreen");
+               logClass = Class.forName("unnamed.HomeMenu");
             } catch (ClassNotFoundException e) {
                throw new NoClassDefFoundError(e.getMessage());
             }
@@ -228,7 +228,7 @@ public class ChatScreen extends BaseScreen {
                Class logClass = chatScreenClass;
                if(logClass == null) {
                   try {
-                     logClass = Class.forName("unnamed.kw");
+                     logClass = Class.forName("unnamed.ChatScreen");
                   } catch (ClassNotFoundException e) {
                      throw new NoClassDefFoundError(e.getMessage());
                   }
@@ -324,7 +324,7 @@ public class ChatScreen extends BaseScreen {
                   chat.owner = null;
                }
 
-               this.chatItems.remove(i);
+               this.chatItems.removeAt(i);
                // -99 marks the contact as closed, distinct from the -1 pending marker.
                contact.pendingState = -99;
                this.chatList.removeItem(contact);
@@ -354,7 +354,7 @@ public class ChatScreen extends BaseScreen {
                   chat.owner = null;
                }
 
-               this.chatItems.remove(i);
+               this.chatItems.removeAt(i);
                item.pendingState = -99;
                this.chatList.removeItem(item);
             }

@@ -78,52 +78,52 @@ public final class ChessGameCanvas extends BaseScreen
         messageBar.bordered = false;
         addChild(messageBar);
         messageBar.setFocused(true);
-        messageBar.style = 75;
-        blockCommand = new MenuItem(Strings.getInstance().blockText, new ChessBlockAction(this));
-        refreshCommand = new MenuItem(Strings.getInstance().goBackText, new ChessRefreshAction(this));
-        profileCommand = new MenuItem(Strings.getInstance().viewUserLabel, new ChessProfileAction(this));
-        addFriendCommand = new MenuItem(Strings.getInstance().addNickText, new ChessAddFriendAction(this));
+        messageBar.colorIndex = 75;
+        blockCommand = new MenuItem(Strings.getInstance().blockText, new SelectItemAction(this));
+        refreshCommand = new MenuItem(Strings.getInstance().goBackText, new OlaListAction(this));
+        profileCommand = new MenuItem(Strings.getInstance().viewUserLabel, new ServiceReloadAction(this));
+        addFriendCommand = new MenuItem(Strings.getInstance().addNickText, new SaveAction(this));
         removeFriendCommand = new MenuItem(Strings.getInstance().removeFriendText, new ChessRemoveFriendAction(this));
-        acceptCommand = new MenuItem(Strings.getInstance().acceptText, new ChessAcceptAction(this));
-        declineCommand = new MenuItem(Strings.getInstance().declineText, new ChessDeclineAction(this));
-        callCommand = new MenuItem(Strings.getInstance().callText, new ChessCallAction(this));
-        hangupCommand = new MenuItem(Strings.getInstance().hangupText, new ChessHangupAction(this));
-        inviteCommand = new MenuItem(Strings.getInstance().inviteText, new ChessInviteAction(this));
+        acceptCommand = new MenuItem(Strings.getInstance().cameraText, new ActionOpenMenu(this));
+        declineCommand = new MenuItem(Strings.getInstance().audioText, new ActionShowList(this));
+        callCommand = new MenuItem(Strings.getInstance().videoText, new ActionShowSettings(this));
+        hangupCommand = new MenuItem(Strings.getInstance().hangupText, new ActionStartGame(this));
+        inviteCommand = new MenuItem(Strings.getInstance().mediaText, new ActionLayoutLobby(this));
         inviteCommand.enabled = false;
-        busyCommand = new MenuItem(Strings.getInstance().busyText, new ChessBusyAction(this));
-        awayCommand = new MenuItem(Strings.getInstance().awayText, new ChessAwayAction(this));
-        offlineCommand = new MenuItem(Strings.getInstance().offlineText, new ChessOfflineAction(this));
+        busyCommand = new MenuItem(Strings.getInstance().caroText, new ActionSetTypeTwo(this));
+        awayCommand = new MenuItem(Strings.getInstance().pairGameText, new ActionSetTypeOne(this));
+        offlineCommand = new MenuItem(Strings.getInstance().playVerbText, new ActionLayoutGame(this));
         offlineCommand.enabled = false;
-        friendsCommand = new MenuItem(Strings.getInstance().friendsLabel, new ChessFriendsAction(this));
-        backCommand = new MenuItem(Strings.getInstance().backLabel, new ChessBackAction(this));
-        closeCommand = new MenuItem(Strings.getInstance().goBackText, new ChessCloseAction(this));
-        endCommand = new MenuItem(Strings.getInstance().endText, new ChessEndAction(this));
+        friendsCommand = new MenuItem(Strings.getInstance().replayAltText, new ServiceStartAction(this));
+        backCommand = new MenuItem(Strings.getInstance().backLabel, new ActionCallV(this));
+        closeCommand = new MenuItem(Strings.getInstance().goBackText, new ScreenCloseAction(this));
+        endCommand = new MenuItem(Strings.getInstance().endText, new ConfirmAction2(this));
         sendCommand = new MenuItem(Strings.getInstance().sendLabel, new ChessSendAction(this));
-        openCommand = new MenuItem(Strings.getInstance().openLabel, new ChessOpenAction(this));
+        openCommand = new MenuItem(Strings.getInstance().smileyText, new ResetOrAdvanceListener(this));
         previousCommand = new MenuItem(Strings.getInstance().previousText, new ChessPreviousAction(this));
         previousCommand.enabled = false;
         saveCommand = new MenuItem(Strings.getInstance().saveLabel, new ChessSaveAction(this));
         saveCommand.enabled = false;
-        helloCommand = new MenuItem("Buzz!!!", new ChessHelloAction(this));
-        onlineCommand = new MenuItem(Strings.getInstance().onlineText, new ChessOnlineAction(this));
-        copyCommand = new MenuItem(Strings.getInstance().copyLabel, new ChessCopyAction(this));
-        mainHandler = new ChessSubmitAction(this);
+        helloCommand = new MenuItem("Buzz!!!", new ConsoleCommandAction(this));
+        onlineCommand = new MenuItem(Strings.getInstance().onlineText, new FlagUpdater(this));
+        copyCommand = new MenuItem(Strings.getInstance().copyLabel, new DisplayRefreshAction2(this));
+        mainHandler = new SubmitAction(this);
         // The same submit action serves both the message bar's submit and the touch button, so
         // both send the same way.
-        messageBar.submitHandler = mainHandler;
+        messageBar.selectListener = mainHandler;
         if (MainCanvas.hasPointer)
         {
-            menuBar = new ActionButton(Strings.getInstance().inviteText, mainHandler, width - chatCountB, height - messageBar.boxHeight - BaseScreen.barHeight, chatCountB, messageBar.boxHeight + 1);
-            menuBar.style = 40;
-            menuBar.framed = false;
+            menuBar = new ActionButton(Strings.getInstance().inviteText, mainHandler, width - chatCountB, height - messageBar.height - BaseScreen.barHeight, chatCountB, messageBar.height + 1);
+            menuBar.colorIndex = 40;
+            menuBar.focusable = false;
             addChild(menuBar);
         }
         overlayPopup = new SmileyPanel();
         addChild(overlayPopup);
         overlayPopup.setVisible(false);
-        overlayPopup.selectAction = new ChessSmileyAction(this);
-        chatListener = new ChessInputAction(this);
-        messageBar.changeHandler = chatListener;
+        overlayPopup.listener = new InsertItemListener(this);
+        chatListener = new ActionCallH(this);
+        messageBar.edgeListener = chatListener;
         style = 4;
     }
 
@@ -154,7 +154,7 @@ public final class ChessGameCanvas extends BaseScreen
         }
 
         chatSession.owner = contactContainer.getHandler();
-        contactContainer.getGame().setPeer(currentContact.getPeer());
+        contactContainer.getGame().setPeer(currentContact.getId());
         contactContainer.getGame().setWaiting(true);
         contactContainer.getGame().setBlocked(true);
         contactContainer.getGame().setEnabled(false);
@@ -257,10 +257,10 @@ public final class ChessGameCanvas extends BaseScreen
     /**
      * The menu is rebuilt before the base class resizes.
      */
-    protected final void onResize(int i, int j)
+    protected final void openPrimaryMenu(int i, int j)
     {
         rebuildMenu();
-        super.onResize(i, j);
+        super.openPrimaryMenu(i, j);
     }
 
     /**
@@ -482,7 +482,7 @@ public final class ChessGameCanvas extends BaseScreen
                         addOpenListener(friendsCommand);
                     }
                 }
-                if (!MainCanvas.olaList.contactList.hasAlias(currentContact.getId()))
+                if (!MainCanvas.olaList.getContactList().hasAlias(currentContact.getId()))
                 {
                     addOpenListener(addFriendCommand);
                 }
@@ -509,55 +509,55 @@ public final class ChessGameCanvas extends BaseScreen
      * checkAutoMode runs first so the key reaches the component the current mode focuses. While
      * the smiley panel is open it gets every key.
      */
-    public final void onKeyPress(int i)
+    public final void handleKey(int i)
     {
         checkAutoMode();
         if (suspended)
         {
-            overlayPopup.onKeyPress(i);
+            overlayPopup.handleKey(i);
             return;
         }
         // Key -5 with no menu open: in game mode it is ignored. With an empty input and an
         // attachment on the selected message, it goes to the chat list if that list is focused.
-        if (i == -5 && menuState == 0)
+        if (i == -5 && state == 0)
         {
             if (chatSession.gameMode)
             {
                 return;
             }
-            if (((ChatTextItem)chatSession.lines.get(chatSession.selectedIndex)).attachment != null && messageBar.getText().length() <= 0)
+            if (((ChatTextItem)chatSession.lines.get(chatSession.selectedIndex)).highlight != null && messageBar.getText().length() <= 0)
             {
                 if (chatSession.isFocused())
                 {
-                    chatSession.keyPressed(i);
+                    chatSession.handleKey(i);
                 } 
                 else
                 {
-                    super.onKeyPress(i);
+                    super.handleKey(i);
                 }
             }
             else
             {
-                super.onKeyPress(i);
+                super.handleKey(i);
             }
         }
         else
         {
-            super.onKeyPress(i);
+            super.handleKey(i);
             // Any key other than -1, -2, -3, -6 and -7 moves focus from the chat list to the
             // input. The key is also forwarded as typed text unless it is -4.
-            if (menuState == 0 && i != -1 && i != -2 && i != -3 && i != -6 && i != -7 && chatSession.isFocused())
+            if (state == 0 && i != -1 && i != -2 && i != -3 && i != -6 && i != -7 && chatSession.isFocused())
             {
                 chatSession.setFocused(false);
                 clearFocus();
                 messageBar.setFocused(true);
                 if (i != -4)
                 {
-                    messageBar.onKeyPress(i);
+                    messageBar.handleKey(i);
                 }
             }
         }
-        if (menuState != 0)
+        if (state != 0)
         {
             return;
         }
@@ -577,23 +577,23 @@ public final class ChessGameCanvas extends BaseScreen
         }
     }
 
-    public final void onKeyRepeat(int i)
+    public final void forwardKeyEvent(int i)
     {
         if (suspended)
         {
-            overlayPopup.onKeyRepeat(i);
+            overlayPopup.keyRepeated(i);
             return;
         }
-        super.onKeyRepeat(i);
+        super.forwardKeyEvent(i);
         // digit keys go to the base screen once more, all other keys are handled as a key press
         if (i < 48 || i > 57)
         {
-            onKeyPress(i);
+            handleKey(i);
             return;
         }
         else
         {
-            super.onKeyRepeat(i);
+            super.forwardKeyEvent(i);
             return;
         }
     }
@@ -602,9 +602,9 @@ public final class ChessGameCanvas extends BaseScreen
      * Stops the idle and pending countdowns and closes an open smiley panel so nothing fires while
      * hidden.
      */
-    public final void onHide()
+    public final void activate()
     {
-        super.onHide();
+        super.activate();
         if (pendingTicks > 0)
         {
             pendingTicks = 0;
@@ -619,9 +619,9 @@ public final class ChessGameCanvas extends BaseScreen
         }
     }
 
-    public final void onShow()
+    public final void deactivate()
     {
-        super.onShow();
+        super.deactivate();
         if (MainCanvas.bounceTicks > 0)
         {
             idleTicks = 1;
@@ -656,7 +656,7 @@ public final class ChessGameCanvas extends BaseScreen
      * Each counter counts up from 1 while nonzero and acts on reaching its limit: idle at 5,
      * pending at 10, layout at 5. Each is reset to 0 afterwards.
      */
-    protected final void onTick()
+    protected final void onUpdate()
     {
         if (chatSession != null)
         {
@@ -721,43 +721,43 @@ public final class ChessGameCanvas extends BaseScreen
     {
         if (chatSession.gameMode)
         {
-            contactContainer.onKeyRelease(i);
+            contactContainer.handleKeyRelease(i);
         }
         chatSession.keyRepeated(i);
     }
 
-    public final void onPointerPress(int i, int j)
+    public final void handlePointerPress(int i, int j)
     {
         if (suspended)
         {
-            overlayPopup.onPointerPress(i, j);
+            overlayPopup.pointerPressed(i, j);
             return;
         }
         // In game mode, presses above the bottom bar go only to the board. Presses on the bar
         // reach the base screen's menu.
-        if (chatSession.gameMode && menuState == 0 && j < height - BaseScreen.barHeight)
+        if (chatSession.gameMode && state == 0 && j < height - BaseScreen.barHeight)
         {
-            contactContainer.onPointerPress(i, j);
+            contactContainer.pointerPressed(i, j);
             return;
         }
         pointerPressed2 = true;
-        super.onPointerPress(i, j);
-        if (!chatSession.gameMode && menuState == 0)
+        super.handlePointerPress(i, j);
+        if (!chatSession.gameMode && state == 0)
         {
             chatSession.pointerPressed(i, j);
         }
     }
 
-    public final void onPointerRelease(int i, int j)
+    public final void handlePointerRelease(int i, int j)
     {
         if (suspended)
         {
-            overlayPopup.onPointerRelease(i, j);
+            overlayPopup.pointerReleased(i, j);
             return;
         }
-        if (chatSession.gameMode && menuState == 0)
+        if (chatSession.gameMode && state == 0)
         {
-            contactContainer.onPointerRelease(i, j);
+            contactContainer.pointerReleased(i, j);
             return;
         }
         // A release is ignored unless this screen saw the matching press, so a press that began on
@@ -767,8 +767,8 @@ public final class ChessGameCanvas extends BaseScreen
             return;
         }
         pointerPressed2 = false;
-        super.onPointerRelease(i, j);
-        if (!chatSession.gameMode && menuState == 0)
+        super.handlePointerRelease(i, j);
+        if (!chatSession.gameMode && state == 0)
         {
             chatSession.pointerReleased(i, j);
         }

@@ -18,7 +18,7 @@ final class ClearCacheAction implements Action
    */
   public final void execute()
   {
-    AppContext.clearCache("", 0L);
+    AppContext.startReply("", 0L);
   }
 
   public static void staticClinitSuperClone()

@@ -3,13 +3,13 @@ package unnamed;
 import calrarel.CalraRel;
 
 final class CloseAction implements Action {
-    final Screen screen;
+    final MenuScreen screen;
 
     static {
         CalraRel.classLoaded("cz");
     }
 
-    CloseAction(Screen screen) {
+    CloseAction(MenuScreen screen) {
         this.screen = screen;
     }
 

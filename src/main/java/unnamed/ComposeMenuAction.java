@@ -22,8 +22,8 @@ final class ComposeMenuAction implements Action {
 		MainCanvas.showChoiceDialog(Strings.getInstance().createLabel, actions, actionListeners, 4);
 		
 		MainCanvas.reserved2.setText("#");
-		// Pre-fills "#" and moves the caret past it so typing continues after the prefix.
-		MainCanvas.reserved2.setCaretPosition(50);
+		// Pre-fills "#" and caps the name at 50 characters.
+		MainCanvas.reserved2.setMaxLength(50);
 	}
 	
 	public static void staticClinitSuperClone() {

@@ -14,7 +14,7 @@ final class DisableFlagAction implements Action {
     }
 
     public final void execute() {
-        MainCanvas.reserved2.optionEnabled = false;
+        MainCanvas.reserved2.enabled = false;
         MainCanvas.requestRepaint();
     }
 

@@ -14,7 +14,7 @@ final class EnableFlagAction implements Action {
     }
 
     public final void execute() {
-        MainCanvas.reserved2.optionEnabled = true;
+        MainCanvas.reserved2.enabled = true;
         MainCanvas.requestRepaint();
     }
 

@@ -12,7 +12,7 @@ final class ForwardAction implements Action {
 	}
 	public final void execute() {
 		AppContext.forward(screen);
-		screen.switchScreen(13, -1);
+		screen.openSecondaryMenu(13, -1);
 	}
 	public static void staticClinitSuperClone() {
 		CalraRel.classLoaded("");

@@ -17,7 +17,7 @@ final class HelpAction implements Action {
     }
 
     public final void execute() {
-        owner.showHelp();
+        owner.showAbout();
     }
 
     public static void staticClinitSuperClone() {

@@ -18,8 +18,8 @@ public class HomeMenu extends MenuScreen {
 		currentPage = null;
 		cmdServer = null;
 		initExtraCommands();
-		menuList.setTitle(Strings.getInstance().homeTitle);
-		contentPanel.setMode(2);
+		menuList.setText(Strings.getInstance().homeTitle);
+		contentPanel.setViewMode(2);
 		// The server item appears only when servers are configured. With one server it connects
 		// directly; with several it opens a selector and starts disabled.
 		if (Settings2.servers != null) {
@@ -34,29 +34,29 @@ public class HomeMenu extends MenuScreen {
 		cmdRegister = new MenuItem(Strings.getInstance().registerText, new EditNameAction(this));
 		cmdHelp = new MenuItem(Strings.getInstance().helpLabel, new ShowHelpAction3(this));
 		cmdExit = new MenuItem(Strings.getInstance().exitLabel, new CloseRoomAction(this));
-		buildMenuItems();
+		initListCommands();
 		refreshCommands();
-		menuList.addListener(new ItemActivateAction(this));
+		menuList.setListener(new ItemActivateAction(this));
 	}
 
 	@Override
-	protected final void buildMenuItems() {
-		menuList.items = new MenuItem[4];
-		menuList.items[0] = nextCommand;
-		menuList.items[1] = previousCommand;
-		menuList.items[2] = finishCommand;
-		menuList.items[3] = continueCommand;
+	protected final void initListCommands() {
+		menuList.commands = new MenuItem[4];
+		menuList.commands[0] = nextCommand;
+		menuList.commands[1] = previousCommand;
+		menuList.commands[2] = finishCommand;
+		menuList.commands[3] = continueCommand;
 	}
 
 	public final void refreshCommands() {
-		clearCommands();
+		clearOpenListeners();
 		if (cmdServer != null) {
-			addCommand(cmdServer);
+			addOpenListener(cmdServer);
 		}
-		addCommand(cmdExit);
-		addCommand(cmdLogin);
-		addCommand(cmdRegister);
-		addCommand(cmdHelp);
+		addOpenListener(cmdExit);
+		addOpenListener(cmdLogin);
+		addOpenListener(cmdRegister);
+		addOpenListener(cmdHelp);
 	}
 
 	public final void setItems(Contact[] items) {
@@ -65,11 +65,11 @@ public class HomeMenu extends MenuScreen {
 		}
 		// The items are refreshed before the current page adopts them. Sorting is turned off so
 		// the given order is kept.
-		currentPage = (ServerInfo) contentPanel.getCurrent();
+		currentPage = (ServerInfo) contentPanel.getCurrentItem();
 		currentPage.setItems(items);
 		currentPage.setSortEnabled(false);
 		currentPage.setSelectedIndex(-6);
-		contentPanel.invalidate();
+		contentPanel.markDirty();
 		contentPanel.addListener(new RemoveItemAction(this));
 		refreshPage();
 	}
@@ -80,12 +80,12 @@ public class HomeMenu extends MenuScreen {
 			// Updates apply only when the page timestamp matches, so results for a page that is no
 			// longer shown are ignored.
 			if (currentPage.getLastSeen() == timestamp) {
-				if ((index = contentPanel.indexOf(id)) >= 0) {
+				if ((index = contentPanel.indexOfItem(id)) >= 0) {
 					currentPage.remove(id);
 					if (index < contentPanel.size()) {
 						contentPanel.removeAt(contentPanel.size() - 1);
 					}
-					contentPanel.invalidate();
+					contentPanel.markDirty();
 				}
 			}
 		}
@@ -95,7 +95,7 @@ public class HomeMenu extends MenuScreen {
 		item.refresh();
 		if (currentPage != null) {
 			if (currentPage.getLastSeen() == timestamp) {
-				Contact existingItem = (Contact) contentPanel.get(item.getId());
+				Contact existingItem = (Contact) contentPanel.findAlias(item.getId());
 				ReplayAction callback = null;
 				// A known id only updates its alias. A new item is added, and only a new item gets
 				// a callback.
@@ -105,7 +105,7 @@ public class HomeMenu extends MenuScreen {
 					currentPage.addChild(item);
 					callback = new ReplayAction(this, item);
 				}
-				contentPanel.invalidate();
+				contentPanel.markDirty();
 				contentPanel.addOpenListener(callback);
 			}
 		}
@@ -114,10 +114,10 @@ public class HomeMenu extends MenuScreen {
 	public final void renameItem(String newLabel, String id) {
 		Contact item;
 		if (currentPage != null) {
-			if ((item = (Contact) contentPanel.get(id)) != null) {
+			if ((item = (Contact) contentPanel.findAlias(id)) != null) {
 				item.setStatusMsg(newLabel);
 				item.refresh();
-				contentPanel.invalidate();
+				contentPanel.markDirty();
 			}
 		}
 	}
@@ -125,7 +125,7 @@ public class HomeMenu extends MenuScreen {
 	/**
 	 * Returns the first page with the given timestamp, or null if none matches.
 	 */
-	public final ServerInfo findPage(long timestamp) {
+	public final ServerInfo findRoom(long timestamp) {
 		for (int i = 0; i < contentPanel.items.length; i++) {
 			if (((ServerInfo) contentPanel.items[i]).getLastSeen() == timestamp) {
 				return (ServerInfo) contentPanel.items[i];

@@ -14,10 +14,10 @@ final class InsertItemListener implements Action {
     }
 
     public final void execute() {
-        // setText receives the smiley text, and the caret then moves forward by the length of that
+        // insertText receives the smiley text, and the caret then moves forward by the length of that
         // text.
-        this.owner.messageBar.setText(SmileyIcons.smileyTexts[ChessGameCanvas.getOverlayPopup(this.owner).smileyIndex]);
-        this.owner.messageBar.caretPosition += SmileyIcons.smileyTexts[ChessGameCanvas.getOverlayPopup(this.owner).smileyIndex].length();
+        this.owner.messageBar.insertText(SmileyIcons.smileyTexts[ChessGameCanvas.getOverlayPopup(this.owner).selectedIndex]);
+        this.owner.messageBar.cursor += SmileyIcons.smileyTexts[ChessGameCanvas.getOverlayPopup(this.owner).selectedIndex].length();
         // The overlay is dismissed only after the text and caret have been updated.
         this.owner.closeSmileyPanel();
     }

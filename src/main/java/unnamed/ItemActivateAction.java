@@ -18,19 +18,19 @@ final class ItemActivateAction implements Action {
 	 * there is no menu, pops up a menu for several items, and runs the only action for one item.
 	 */
 	public final void execute() {
-		if (contentPane.model.isSelectionMode()) {
+		if (contentPane.contentPanel.isSelectionMode()) {
 			// If the current page is already the server's last-seen room, that room is left, its
 			// stored chat is deleted and the selection is cleared.
 			if (HomeMenu.getCurrentPage(contentPane) != null
-					&& ((ServerInfo) contentPane.model.getCurrentServer()).getLastSeen() == HomeMenu
+					&& ((ServerInfo) contentPane.contentPanel.getCurrentServer()).getLastSeen() == HomeMenu
 							.getCurrentPage(contentPane).getLastSeen()) {
 				Network.getInstance().leave(HomeMenu.getCurrentPage(contentPane).getLastSeen());
 				HomeMenu.getCurrentPage(contentPane).setBusy(true);
 				HomeMenu.getCurrentPage(contentPane).setStage(-7);
 				HomeMenu.getCurrentPage(contentPane).setItems((Item3[]) null);
-				MainCanvas.curtChatsScreen.store.delete(String.valueOf(HomeMenu.getCurrentPage(contentPane).getLastSeen()));
+				MainCanvas.curtChatsScreen.chatList.removeRoom(String.valueOf(HomeMenu.getCurrentPage(contentPane).getLastSeen()));
 
-				contentPane.model.clearSelection();
+				contentPane.contentPanel.clearSelection();
 				contentPane.refreshItems();
 				HomeMenu.clearCurrentPage(contentPane, null);
 				return;
@@ -44,23 +44,23 @@ final class ItemActivateAction implements Action {
 				HomeMenu.getCurrentPage(contentPane).setItems((Item3[]) null);
 				HomeMenu.getCurrentPage(contentPane).setStage(-7);
 			}
-			Network.getInstance().join(((ServerInfo) contentPane.model.getCurrentServer()).getLastSeen());
+			Network.getInstance().join(((ServerInfo) contentPane.contentPanel.getCurrentServer()).getLastSeen());
 			return;
 		}
 
-		if (contentPane.menu.items == null || contentPane.menu.items.length <= 0) {
-			BuddyListScreen.showEntry(contentPane.model.getCurrentItem(), true);
+		if (contentPane.menuList.commands == null || contentPane.menuList.commands.length <= 0) {
+			BuddyListScreen.showEntry(contentPane.contentPanel.getCurrentItem(), true);
 			return;
 		}
 
 		// With several items the popup lists them all, plus a media-removal entry when the contact
 		// has an escapeCode entry.
-		if (contentPane.menu.items.length > 1) {
-			contentPane.pending = null;
-			for (int i = 0; i < contentPane.menu.items.length; i++) {
-				contentPane.addItem(contentPane.menu.items[i]);
+		if (contentPane.menuList.commands.length > 1) {
+			contentPane.closeListeners = null;
+			for (int i = 0; i < contentPane.menuList.commands.length; i++) {
+				contentPane.addCloseListener(contentPane.menuList.commands[i]);
 			}
-			CacheEntry entry = ((Contact) contentPane.model.getCurrentItem()).escapeCode;
+			CacheEntry entry = ((Contact) contentPane.contentPanel.getCurrentItem()).escapeCode;
 			if (entry != null) {
 				String p = Strings.getInstance().attCameraText;
 				// media type 3 is sound, 2 is video
@@ -69,12 +69,12 @@ final class ItemActivateAction implements Action {
 				} else if (entry.getMediaType() == 2) {
 					p = Strings.getInstance().attVideoText;
 				}
-				contentPane.addItem(new MenuItem(p, new ItemRemoveAction(this, entry)));
+				contentPane.addCloseListener(new MenuItem(p, new ItemRemoveAction(this, entry)));
 			}
-			contentPane.popupAt(contentPane.width / 2, contentPane.menu.getY());
+			contentPane.openSecondaryMenu(contentPane.width / 2, contentPane.menuList.getItemY());
 			return;
 		}
-		if (contentPane.menu.items[0].action != null) contentPane.menu.items[0].action.execute();
+		if (contentPane.menuList.commands[0].action != null) contentPane.menuList.commands[0].action.execute();
 	}
 
 	public static void staticClinitSuperClone() {

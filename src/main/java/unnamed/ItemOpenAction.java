@@ -14,23 +14,22 @@ final class ItemOpenAction implements Action {
     }
 
     /**
-     * isEmpty() chooses the branch here. The empty branch still calls getSelected and casts the
-     * result to ChatGroup.
+     * A group row (isSelectedGroupOpen) is handled as a ChatGroup; any other row as an item.
      */
     public final void execute() {
-        if (this.owner.contentPanel.isEmpty()) {
-            ChatGroup selected = (ChatGroup) this.owner.contentPanel.getSelected();
-            // A group with a non-null closed value is opened as a link. Otherwise the panel goes
-            // back one level.
+        if (this.owner.contentPanel.isSelectedGroupOpen()) {
+            ChatGroup selected = (ChatGroup) this.owner.contentPanel.getCurrentItem();
+            // A group with a non-null closed value is opened as a link. Otherwise the group is
+            // opened or closed.
             if (selected.closed != null) {
                 this.owner.onLinkSelected(selected);
                 return;
             } else {
-                this.owner.contentPanel.back();
+                this.owner.contentPanel.toggleGroupExpanded();
                 return;
             }
         }
-        Item3 selected2 = this.owner.contentPanel.getSelected();
+        Item3 selected2 = this.owner.contentPanel.getCurrentItem();
         // Only the item whose name matches moreItemName is opened as an item; any other selection
         // triggers a relayout.
         if (selected2.getName().equals(Strings.getInstance().loadMoreKey)) {

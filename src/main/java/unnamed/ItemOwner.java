@@ -124,8 +124,8 @@ public class ItemOwner extends Widget {
 						// Contacts that are modified, or whose network flag is set, are drawn in
 						// renderer state 2.
 						if (this.currentItem.getKind() == 1 && (((Contact) this.currentItem).modified
-								|| (((Contact) this.currentItem).networkID == 0 && MainCanvas.network0Flag == 1)
-								|| (((Contact) this.currentItem).networkID == 1 && MainCanvas.network1Flag == 1))) {
+								|| (((Contact) this.currentItem).provider == 0 && MainCanvas.network0Flag == 1)
+								|| (((Contact) this.currentItem).provider == 1 && MainCanvas.network1Flag == 1))) {
 							TextLayout.fallbackRenderer.setState(2);
 							TextLayout.renderer.setState(2);
 						}
@@ -512,9 +512,9 @@ public class ItemOwner extends Widget {
 						TextLayout.renderer.update();
 						if (this.currentItem.getKind() == 1
 								&& (((Contact) this.currentItem).modified
-										|| (((Contact) this.currentItem).networkID == 0
+										|| (((Contact) this.currentItem).provider == 0
 												&& MainCanvas.network0Flag == 1)
-										|| (((Contact) this.currentItem).networkID == 1
+										|| (((Contact) this.currentItem).provider == 1
 												&& MainCanvas.network1Flag == 1))) {
 							// Here flagged contacts use state 3, not the state 2 used in paint.
 							TextLayout.fallbackRenderer.setState(3);

@@ -12,15 +12,15 @@ final class LayoutAction implements Action {
     }
 
     public final void execute() {
-        owner.resetLayout();
+        owner.clearCloseListeners();
 
         // Starts at 1, so item 0 is not appended again. The same position and state are applied
         // after each item.
         for (int i = 1; i < owner.mode2; i++) {
-            owner.appendItem((MenuItem) owner.mainItems.get(i));
+            owner.addCloseListener((MenuItem) owner.mainItems.get(i));
             owner.state = 1;
             // Places content above the bar, leaving room for five rows.
-            owner.placeItem(13, MainCanvas.canvasHeight - BaseScreen.barHeight - 5 * owner.rowHeight2);
+            owner.openSecondaryMenu(13, MainCanvas.canvasHeight - BaseScreen.barHeight - 5 * owner.rowHeight2);
         }
     }
 

@@ -18,17 +18,17 @@ final class LayoutButtonsAction implements Action {
     * duplicate entries.
     */
    public final void execute() {
-      this.screen.clearItems();
-      this.screen.addItem(MainMenuScreen3.exitItem);
-      this.screen.addItem(this.screen.optionsCommand);
-      this.screen.addItem(this.screen.quitCommand);
-      this.screen.addItem(this.screen.moreCommand);
+      this.screen.clearCloseListeners();
+      this.screen.addCloseListener(MainMenuScreen3.exitItem);
+      this.screen.addCloseListener(this.screen.optionsCommand);
+      this.screen.addCloseListener(this.screen.quitCommand);
+      this.screen.addCloseListener(this.screen.moreCommand);
       // With saved games present the block sits one row higher, six rows above the bar instead of
       // five.
       if(Settings2.savedGames != null) {
-         this.screen.placeItem(13, MainCanvas.canvasHeight - BaseScreen.barHeight - 6 * this.screen.rowHeight);
+         this.screen.openSecondaryMenu(13, MainCanvas.canvasHeight - BaseScreen.barHeight - 6 * this.screen.rowHeight);
       } else {
-         this.screen.placeItem(13, MainCanvas.canvasHeight - BaseScreen.barHeight - 5 * this.screen.rowHeight);
+         this.screen.openSecondaryMenu(13, MainCanvas.canvasHeight - BaseScreen.barHeight - 5 * this.screen.rowHeight);
       }
    }
 

@@ -18,12 +18,12 @@ final class ListRefreshAction implements Action {
      * is posted with a y position four rows above the bar.
      */
     public final void execute() {
-        this.owner.clearInput();
+        this.owner.clearCloseListeners();
         // If mode2 is at or past size() - 1, nothing is added.
         for (int i = this.owner.mode2; i < this.owner.mainItems.size() - 1; i++) {
-            this.owner.addCommand((Command2) this.owner.mainItems.get(i));
+            this.owner.addCloseListener((MenuItem) this.owner.mainItems.get(i));
             this.owner.state = 1;
-            this.owner.postKey(13, (MainCanvas.canvasHeight - BaseScreen.barHeight) - (this.owner.rowHeight2 * 4));
+            this.owner.openSecondaryMenu(13, (MainCanvas.canvasHeight - BaseScreen.barHeight) - (this.owner.rowHeight2 * 4));
         }
     }
 

@@ -80,7 +80,7 @@ public final class LoginScreen extends BaseScreen
 			userField.setHint(Strings.getInstance().enterAccountText + " Yahoo");
 		}
 		addChild(userField); 
-		userField.rowHeight = menuHeight;
+		userField.colorIndex = menuHeight;
 		userField.setFocused(true);
 		
 		if (mode == 0)
@@ -100,7 +100,7 @@ public final class LoginScreen extends BaseScreen
 			passwordField.setHint(Strings.getInstance().enterPasswordText + " Yahoo");
 		}
 		
-		passwordField.rowHeight = menuHeight;
+		passwordField.colorIndex = menuHeight;
 		addChild(passwordField);
 		
 		rememberUser = new CheckBox(Strings.getInstance().rememberPasswordText);
@@ -124,7 +124,7 @@ public final class LoginScreen extends BaseScreen
 				rememberUser.checked = true;			
 		}
 		
-		rememberUser.rowHeight = menuHeight;
+		rememberUser.colorIndex = menuHeight;
 		
 		rememberPassword.x = x0 + 4 * MainCanvas.canvasWidth;
 		rememberPassword.y = h + 5 * TextLayout.renderer.getCount() + 27;
@@ -143,7 +143,7 @@ public final class LoginScreen extends BaseScreen
 			else
 				rememberPassword.checked = false;			
 		}
-		rememberPassword.rowHeight = menuHeight;
+		rememberPassword.colorIndex = menuHeight;
 		
 		addChild(rememberUser);
 		addChild(rememberPassword);
@@ -273,7 +273,7 @@ public final class LoginScreen extends BaseScreen
 		if (loginMode == 1 && userField.getText().length() > 0)
 		{
 			clearFocus();
-			rememberPassword.setChecked(true);
+			rememberPassword.checked = true;
 		}
 	}
 	

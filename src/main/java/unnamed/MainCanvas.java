@@ -61,7 +61,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static ServerListScreen gameBox;
     public static GameDetailScreen gameDetail;
     private static SettingsScreen aboutScreen;
-    public static MeScreen meScreen;
+    public static AppContext meScreen;
     private static AboutScreen popupScreen;
     public static Settings dialog;
     private boolean dialogShown = false;
@@ -437,30 +437,30 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             // dialog appears over it. Each mode is reset to 0 after drawing so the work is not
             // repeated next frame.
             if (dialogShown && dialog != null) {
-                if (dialog.repaintMode == 1) {
+                if (dialog.needsRedraw == 1) {
                     offscreenGraphics.setClip(0, 0, canvasWidth, canvasHeight);
                     if (activeScreen != null) {
-                        activeScreen.paintAll(offscreenGraphics);
+                        activeScreen.render(offscreenGraphics);
                     }
-                    dialog.paintAll(offscreenGraphics);
-                    dialog.repaintMode = 0;
+                    dialog.render(offscreenGraphics);
+                    dialog.needsRedraw = 0;
                     needsRepaint = true;
-                } else if (dialog.repaintMode == 2) {
+                } else if (dialog.needsRedraw == 2) {
                     offscreenGraphics.setClip(0, 0, canvasWidth, canvasHeight);
-                    dialog.paintDirty(offscreenGraphics);
-                    dialog.repaintMode = 0;
+                    dialog.renderLayers(offscreenGraphics);
+                    dialog.needsRedraw = 0;
                     needsRepaint = true;
                 }
             } else if (activeScreen != null) {
-                if (activeScreen.repaintMode == 1) {
+                if (activeScreen.needsRedraw == 1) {
                     offscreenGraphics.setClip(0, 0, canvasWidth, canvasHeight);
-                    activeScreen.paintAll(offscreenGraphics);
-                    activeScreen.repaintMode = 0;
+                    activeScreen.render(offscreenGraphics);
+                    activeScreen.needsRedraw = 0;
                     needsRepaint = true;
-                } else if (activeScreen.repaintMode == 2) {
+                } else if (activeScreen.needsRedraw == 2) {
                     offscreenGraphics.setClip(0, 0, canvasWidth, canvasHeight);
-                    activeScreen.paintDirty(offscreenGraphics);
-                    activeScreen.repaintMode = 0;
+                    activeScreen.renderLayers(offscreenGraphics);
+                    activeScreen.needsRedraw = 0;
                     needsRepaint = true;
                 }
             }
@@ -663,9 +663,9 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                         // key auto-repeat while a key is held down
                         if (timeHeld > 0 && ++timeHeld > 8 && (timeHeld % 2 == 0 && timeHeld < 18 || timeHeld >= 18) && (platformType != 3 || keyCode != -6 && keyCode != -7)) {
                             if (this.dialogShown) {
-                                dialog.keyHeld(keyCode);
+                                dialog.forwardKeyEvent(keyCode);
                             } else {
-                                activeScreen.keyHeld(keyCode);
+                                activeScreen.forwardKeyEvent(keyCode);
                             }
                         }
                         // vibrationCount counts frames down; reaching 0 calls vibrate(0) to stop
@@ -694,9 +694,9 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                         // An open dialog takes updates, keys and pointer events in place of the
                         // active screen. The screen underneath is frozen meanwhile.
                         if (dialogShown && dialog != null) {
-                            dialog.update();
+                            dialog.tick();
                         } else if (activeScreen != null) {
-                            activeScreen.update();
+                            activeScreen.tick();
                         }
                     } catch (Throwable e) {}
                     repaint();
@@ -869,12 +869,12 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             MainCanvas.activeScreen.dispose();
         }
         if (MainCanvas.activeScreen != null) {
-            MainCanvas.activeScreen.hide();
+            MainCanvas.activeScreen.activate();
         }
         MainCanvas.activeScreen = null;
         System.gc();
         MainCanvas.activeScreen = screen;
-        screen.show();
+        screen.deactivate();
     }
 
     public static Image loadImage(String name) {
@@ -956,13 +956,13 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     protected void pointerPressed(int x, int y) {
         try {
             if (dialogShown && dialog != null) {
-                dialog.handlePointerPressed(x, y);
+                dialog.onPointerPress(x, y);
                 return;
             }
             if (activeScreen == null) {
                 return;
             }
-            activeScreen.handlePointerPressed(x, y);
+            activeScreen.onPointerPress(x, y);
             return;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -973,13 +973,13 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     protected void pointerReleased(int x, int y) {
         try {
             if (dialogShown && dialog != null) {
-                dialog.handlePointerReleased(x, y);
+                dialog.handlePointerRelease(x, y);
                 return;
             }
             if (activeScreen == null) {
                 return;
             }
-            activeScreen.handlePointerReleased(x, y);
+            activeScreen.handlePointerRelease(x, y);
             return;
         } catch (Throwable e) {
             return;
@@ -989,13 +989,13 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     protected void pointerDragged(int x, int y) {
         try {
             if (dialogShown && dialog != null) {
-                dialog.handlePointerDragged(x, y);
+                dialog.onPointerDrag(x, y);
                 return;
             }
             if (activeScreen == null) {
                 return;
             }
-            activeScreen.handlePointerDragged(x, y);
+            activeScreen.onPointerDrag(x, y);
             return;
         } catch (Throwable e) {
             return;
@@ -1451,7 +1451,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                     rooms[index].setStatus(rooms[index].getStatus());
                     rooms[index].setNickname(rooms[index].getTitle());
                 }
-                publicRoom.getContactList().setRooms(rooms);
+                publicRoom.getContactList().setItems(rooms);
             }
             tabs.addTab(publicRoom, "publicRoom", Strings.getInstance().chatRoomText, 7, 7, 5);
         }
@@ -1492,13 +1492,13 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static String[] collectChatNames() {
         EntryVector ids = new EntryVector();
         for (int index = olaList.getContactList().items.length - 1; index >= 0; index--) {
-            if (olaList.getContactList().items[index].checked && olaList.getContactList().items[index].getId().length() > 3) {
+            if (olaList.getContactList().items[index].expanded && olaList.getContactList().items[index].getId().length() > 3) {
                 ids.add(olaList.getContactList().items[index].getId());
             }
         }
         if (publicRoom != null) {
             for (int index = publicRoom.getContactList().items.length - 1; index >= 0; index--) {
-                if (publicRoom.getContactList().items[index].checked && publicRoom.getContactList().items[index].getId().length() > 3) {
+                if (publicRoom.getContactList().items[index].expanded && publicRoom.getContactList().items[index].getId().length() > 3) {
                     ids.add(publicRoom.getContactList().items[index].getId());
                 }
             }
@@ -1517,14 +1517,14 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         if (meScreen != null) {
             tabs.removeTab("meScreen");
         }
-        meScreen = new MeScreen(owner, editable, total, posts);
+        meScreen = new AppContext(owner, editable, total, posts);
         tabs.addTab(meScreen, "meScreen", Strings.getInstance().meLabel, 0, 0, 6);
     }
 
     public static void openMeScreen(String owner, boolean editable, short total, ChatMessage[] posts) {
         // The same owner's feed is updated in place. A different owner gets a fresh screen, and
         // the old tab is removed first.
-        if (meScreen != null && meScreen.owner.equals(owner)) {
+        if (meScreen != null && meScreen.id.equals(owner)) {
             meScreen.update(owner, editable, total, posts);
         } else {
             createMeScreen(owner, editable, total, posts);
@@ -1535,7 +1535,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static void openMessage(String text, String attachment) {
         // A local post is added only while viewing the user's own feed; the owner is compared
         // case-insensitively.
-        if (meScreen != null && meScreen.owner != null && meScreen.owner.toLowerCase().equals(currentUser)) {
+        if (meScreen != null && meScreen.id != null && meScreen.id.toLowerCase().equals(currentUser)) {
             ChatMessage post;
             (post = new ChatMessage()).setMessage(text);
             post.setSenderId(currentUser);
@@ -1780,7 +1780,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             Contact contact;
             // Chatting to an id that is not in the contact list creates a temporary contact, using
             // the id for every name and status -11.
-            if ((contact = (Contact) olaList.getContactList().findById(link.getTarget())) == null) {
+            if ((contact = (Contact) olaList.getContactList().findAlias(link.getTarget())) == null) {
                 (contact = new Contact()).setId(link.getTarget());
                 contact.setDisplayName(contact.getId());
                 contact.setNickname(contact.getId());
@@ -1788,7 +1788,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 contact.setStatus(-11);
                 contact.setType((short) 0);
             }
-            curtChatsScreen.openChat(contact, true);
+            curtChatsScreen.showEntry(contact, true);
             return;
         }
         if (link.getType().equals("viewme")) {
@@ -1805,7 +1805,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             if (Settings2.currentChannel != null && Settings2.currentChannel.length() > 0 && Settings2.currentChannel.charAt(0) == '#') {
                 text = new StringBuffer("@").append(link.getTarget()).append(" ").append(Settings2.currentChannel).append(" ").toString();
             }
-            MeScreen.startReply(text, link.getItemId());
+            AppContext.startReply(text, link.getItemId());
             return;
         }
         if (link.getType().equals("openphoto")) {
@@ -2027,8 +2027,8 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static void sendGameInvite(String sender, int game) {
         String[] buttons = {Strings.getInstance().okLabel, Strings.getInstance().reject};
         Action[] actions;
-        (actions = new Action[2])[0] = new AcceptInviteAction(sender, game);
-        actions[1] = new RejectInviteAction(sender, game);
+        (actions = new Action[2])[0] = new AccountConnectAction(sender, game);
+        actions[1] = new AccountSelectAction(sender, game);
         showChoiceDialog(new StringBuffer(String.valueOf(sender)).append(" ").append(Strings.getInstance().inviteToPlayText).append(" ").append(Strings.getInstance().gameNames[game]).toString(),
                 buttons, actions, 1);
     }
@@ -2219,13 +2219,13 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             keyCode = key;
             timeHeld = 1;
             if (dialogShown && dialog != null) {
-                dialog.handleKeyPressed(key);
+                dialog.handleKey(key);
                 return;
             }
             if (activeScreen == null) {
                 return;
             }
-            activeScreen.handleKeyPressed(key);
+            activeScreen.handleKey(key);
             return;
         } catch (Throwable e) {
             return;

@@ -15,18 +15,18 @@ public final class MainMenuScreen extends MenuScreen {
     selectedIndex = MainCanvas.canvasHeight - BaseScreen.barHeight - 4 * rowHeight;
     mode = 1;
     initCommands();
-    closeMenuCommand = new MenuItem(Strings.getInstance().continueText, new LayoutButtonsAction(this));
-    closeMenuCommand.enabled = false;
+    primaryCommand = new MenuItem(Strings.getInstance().continueText, new LayoutButtonsAction(this));
+    primaryCommand.enabled = false;
     // One entry gets a direct command named after it. Several entries get a shared command that
     // starts disabled.
     if (Settings2.savedGames != null) {
       if (Settings2.savedGames.length == 1)
-        extraMenuCommand = new MenuItem(Settings2.savedGames[0].getName(), new OpenFirstItemAction2(this));
+        secondaryCommand = new MenuItem(Settings2.savedGames[0].getName(), new OpenFirstItemAction2(this));
       else if (Settings2.savedGames.length > 1) {
-        extraMenuCommand =
+        secondaryCommand =
             new MenuItem(Settings2.defaultTitle == null ? Strings.getInstance().extraLabel : Settings2.defaultTitle,
                       new BuildItemsAction(this));
-        extraMenuCommand.enabled = false;
+        secondaryCommand.enabled = false;
       }
     }
     refreshCommands();

@@ -22,7 +22,7 @@ public final class MainMenuScreen2 extends BaseChatForm {
      * code 1. Clearing in place keeps the same vector that closeListeners may hold.
      */
     private void refreshMenu() {
-        CacheEntry cached = (CacheEntry) contentPanel.getCurrent();
+        CacheEntry cached = (CacheEntry) contentPanel.getCurrentItem();
 
         if (mainItems == null) {
             mainItems = new EntryVector();
@@ -49,14 +49,14 @@ public final class MainMenuScreen2 extends BaseChatForm {
     protected final void openPrimaryMenu(int x, int y) {
         // Refreshes the target name, id and menu only while the model is not ready. Mode 4 is
         // always restored before opening.
-        if (!contentPanel.isReady()) {
-            Item3 current = contentPanel.getCurrent();
+        if (!contentPanel.isSelectedGroupOpen()) {
+            Item3 current = contentPanel.getCurrentItem();
 
             CaptureScreen.title2 = current.nick;
 
             try {
                 // An id that cannot be parsed becomes 0 rather than aborting the menu.
-                CaptureScreen.timestamp = Long.parseLong(this.contentPanel.getCurrent().getIdText());
+                CaptureScreen.timestamp = Long.parseLong(this.contentPanel.getCurrentItem().getIdText());
             } catch (Throwable e) {
                 CaptureScreen.timestamp = 0L;
             }
@@ -69,12 +69,12 @@ public final class MainMenuScreen2 extends BaseChatForm {
     }
 
     protected final void startMenuAnimation(int initialY, int slideOffset) {
-        Item3 current = contentPanel.getCurrent();
+        Item3 current = contentPanel.getCurrentItem();
 
         CaptureScreen.title2 = current.nick;
 
         try {
-            CaptureScreen.timestamp = Long.parseLong(this.contentPanel.getCurrent().getIdText());
+            CaptureScreen.timestamp = Long.parseLong(this.contentPanel.getCurrentItem().getIdText());
         } catch (Throwable e) {
             CaptureScreen.timestamp = 0L;
         }
@@ -100,7 +100,7 @@ public final class MainMenuScreen2 extends BaseChatForm {
         this.extraItems.add(this.joinAction);
         this.extraItems.add(this.inviteAction);
 
-        this.contentPanel.setMode(1);
+        this.contentPanel.setViewMode(1);
 
         ChatGroup[] groups = new ChatGroup[lobbyList.length];
 
@@ -108,7 +108,7 @@ public final class MainMenuScreen2 extends BaseChatForm {
             groups[i] = new ChatGroup();
             groups[i].id = String.valueOf(lobbyList[i].getId());
             groups[i].setLabel(String.valueOf(lobbyList[i].getId()));
-            groups[i].setType(lobbyList[i].getType());
+            groups[i].setType(lobbyList[i].getMediaType());
             groups[i].hint = Strings.getInstance().groupHint;
             groups[i].hidden = false;
             groups[i].setClosed(true);
@@ -116,7 +116,7 @@ public final class MainMenuScreen2 extends BaseChatForm {
             groups[i].enabled = false;
         }
 
-        this.contentPanel.setGroups(groups);
+        this.contentPanel.setItems(groups);
     }
 
     public final void appendMessages(String name, Contact[] contacts) {

@@ -19,13 +19,13 @@ public final class MainMenuScreen3 extends MenuScreen
     protected final void initMenuItems()
     {
         // The array is built in display order and must hold exactly six entries.
-        menuList.items = new MenuItem[6];
-        menuList.items[0] = nextCommand;
-        menuList.items[1] = previousCommand;
-        menuList.items[2] = finishCommand;
-        menuList.items[3] = continueCommand;
-        menuList.items[4] = helpItem;
-        menuList.items[5] = extraCommand;
+        menuList.commands = new MenuItem[6];
+        menuList.commands[0] = nextCommand;
+        menuList.commands[1] = previousCommand;
+        menuList.commands[2] = finishCommand;
+        menuList.commands[3] = continueCommand;
+        menuList.commands[4] = helpItem;
+        menuList.commands[5] = extraCommand;
         // This keeps room for five rows above the bar at the bottom of the canvas.
         selectedIndex = MainCanvas.canvasHeight - BaseScreen.barHeight - 5 * rowHeight;
     }
@@ -33,15 +33,15 @@ public final class MainMenuScreen3 extends MenuScreen
     public MainMenuScreen3()
     {
         initCommands();
-        continueItem = new MenuItem(Strings.getInstance().continueText, new ApplyOptionsAction(this));
+        primaryCommand = new MenuItem(Strings.getInstance().continueText, new ApplyOptionsAction(this));
         // Continue stays disabled until something enables it.
-        continueItem.enabled = false;
+        primaryCommand.enabled = false;
         if(Settings2.servers != null)
 	    {
             // With exactly one server, the item is named after that server and opens it directly.
             if(Settings2.servers.length == 1)
 	        {
-                joinItem = new MenuItem(Settings2.servers[0].getDisplayName(), new OpenFirstItemAction(this));
+                secondaryCommand = new MenuItem(Settings2.servers[0].getDisplayName(), new OpenFirstItemAction(this));
             } else
             if(Settings2.servers.length > 1)
 	        {
@@ -49,9 +49,9 @@ public final class MainMenuScreen3 extends MenuScreen
                 // The configured join label is preferred, and the built-in string is the fallback.
                 if((s = Settings2.defaultName) == null)
                     s = Strings.getInstance().joinLabel;
-                joinItem = new MenuItem(s, new ListMenuAction(this));
+                secondaryCommand = new MenuItem(s, new ListMenuAction(this));
                 // With several servers, the list entry starts disabled.
-                joinItem.enabled = false;
+                secondaryCommand.enabled = false;
             }
         }
         playItem = new MenuItem(Strings.getInstance().playLabel, new ShowYahooListAction(this));
@@ -69,15 +69,15 @@ public final class MainMenuScreen3 extends MenuScreen
     {
         // Clearing first lets repeated calls avoid adding the same children twice.
         resetItems();
-        addChild(continueItem);
+        addOpenListener(primaryCommand);
         // With no servers, joinItem stays null and is skipped.
-        if(joinItem != null)
-            addChild(joinItem);
-        addChild(confirmCommand);
-        addChild(closeCommand);
-        addChild(selectCommand);
-        addChild(sendCommand);
-        addChild(settingsItem);
+        if(secondaryCommand != null)
+            addOpenListener(secondaryCommand);
+        addOpenListener(confirmCommand);
+        addOpenListener(closeCommand);
+        addOpenListener(selectCommand);
+        addOpenListener(sendCommand);
+        addOpenListener(settingsItem);
     }
 
     public final void deactivate()

@@ -18,15 +18,15 @@ final class MaskingTextListener implements Action {
         messageBar.setText(((TextBox) MainCanvas.alertScreen).getString());
         // In mode 2 the shown buffer is rebuilt as one "*" per input character, so "abc" appears
         // as "***".
-        if (MessageBar.getMode(messageBar) == 2) {
-            MessageBar.setBuffer(messageBar, "");
-            for(int i = 0; i < MessageBar.getInput(messageBar).length(); i++) {
+        if (MessageBar.inputTypeOf(messageBar) == 2) {
+            MessageBar.setMaskedText(messageBar, "");
+            for(int i = 0; i < MessageBar.textOf(messageBar).length(); i++) {
                 MessageBar mb = messageBar;
-                String s = MessageBar.getBuffer(mb);               
-                MessageBar.setBuffer(mb, (new StringBuffer()).append(s).append("*").toString());
+                String s = MessageBar.maskedTextOf(mb);               
+                MessageBar.setMaskedText(mb, (new StringBuffer()).append(s).append("*").toString());
             }
         }
-        messageBar.redraw();
+        messageBar.refresh();
     }
 
     static {

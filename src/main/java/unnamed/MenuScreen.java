@@ -64,36 +64,36 @@ public class MenuScreen extends BaseScreen {
 		this.menuList = new BuddyListScreen(0, 0, this.width, this.height - BaseScreen.barHeight + 1);
 		this.menuList.setModel(this.contentPanel);
 		this.setContent(this.menuList);
-		this.menuList.setActive(true);
+		this.menuList.setFocused(true);
 	}
 
 	protected final void initCommands() {
 		this.exitCommand = new MenuItem(Strings.getInstance().exitLabel, new ShowHelpAction(this));
 		this.cancelCommand = new MenuItem(Strings.getInstance().cancelLabel, new ConfirmDeleteAction2(this));
 		this.helpCommand = new MenuItem(Strings.getInstance().helpLabel, new ActionConfirmCreate(this));
-		this.selectCommand = new MenuItem(Strings.getInstance().selectText, new SelectAction(this));
+		this.selectCommand = new MenuItem(Strings.getInstance().selectText, new SendAction(this));
 		// Select, confirm, send and close start disabled; other code has to enable them.
 		this.selectCommand.enabled = false;
-		this.confirmCommand = new MenuItem(Strings.getInstance().okLabel, new ScrollToEndAction(this));
+		this.confirmCommand = new MenuItem(Strings.getInstance().okLabel, new QuitAction(this));
 		this.confirmCommand.enabled = false;
 
 		this.backCommand = new MenuItem(Strings.getInstance().backLabel, new MessageSendAction(this));
-		this.logoutCommand = new MenuItem(Strings.getInstance().signOutText, new LogoutAction(this));
+		this.logoutCommand = new MenuItem(Strings.getInstance().signOutText, new NewGameAction(this));
 
 		this.sendCommand = new MenuItem(Strings.getInstance().sendLabel, new ResetAction(this));
 		this.sendCommand.enabled = false;
-		this.closeCommand = new MenuItem(Strings.getInstance().closeText, new ShowBottomAction(this));
+		this.closeCommand = new MenuItem(Strings.getInstance().closeText, new RefreshAction(this));
 		this.closeCommand.enabled = false;
 
-		this.showMenuCommand = new MenuItem(Strings.getInstance().showMenuText, new ConfirmSendAction(this));
+		this.showMenuCommand = new MenuItem(Strings.getInstance().showMenuText, new ShowMenuAction(this));
 		this.optionsCommand = new MenuItem(Strings.getInstance().optionsText, new ProfileHolder(this));
 		this.replayCommand = new MenuItem(Strings.getInstance().replayText, new ShowListMenuAction(this));
 		this.finishCommand = new MenuItem(Strings.getInstance().finishText, new ShowPlayerMessageAction(this));
 		this.undoCommand = new MenuItem(Strings.getInstance().undoText, new SelectSlotOneAction(this));
 		this.redoCommand = new MenuItem(Strings.getInstance().redoText, new SelectSlotTwoAction(this));
-		this.nextCommand = new MenuItem(Strings.getInstance().nextText, new NextAction(this));
-		this.previousCommand = new MenuItem(Strings.getInstance().previousText, new PreviousAction(this));
-		this.continueCommand = new MenuItem(Strings.getInstance().continueText, new ContinueAction(this));
+		this.nextCommand = new MenuItem(Strings.getInstance().nextText, new CloseAction(this));
+		this.previousCommand = new MenuItem(Strings.getInstance().previousText, new SaveAndExitAction(this));
+		this.continueCommand = new MenuItem(Strings.getInstance().continueText, new ReloadAction3(this));
 		this.extraCommand = new MenuItem(Strings.getInstance().extraText, new ExtraAction(this));
 
 		this.moveUpCommand = new MenuItem(Strings.getInstance().moveUpText, new SwitchTabAction(this));
@@ -121,7 +121,7 @@ public class MenuScreen extends BaseScreen {
 		Action[] actions = new Action[]{new RenameAction(this), MainCanvas.defaultAction};
 		// Needs a selected entry in the model; the about text is the prefix, a space, then that
 		// entry's name.
-		MainCanvas.showChoiceDialog(String.valueOf(Strings.getInstance().aboutPrefixText) + " " + this.contentPanel.getSelected().getName(), labels, actions, 2);
+		MainCanvas.showChoiceDialog(String.valueOf(Strings.getInstance().aboutPrefixText) + " " + this.contentPanel.getCurrentItem().getName(), labels, actions, 2);
 	}
 
 	protected void initListCommands() {
@@ -134,10 +134,10 @@ public class MenuScreen extends BaseScreen {
 		Contact contact;
 		// Only the current user's own contact gets the new status; if the user is not in the list,
 		// only the global status and the public room change.
-		if ((contact = (Contact) this.contentPanel.findByName(MainCanvas.currentUser)) != null) {
+		if ((contact = (Contact) this.contentPanel.findAlias(MainCanvas.currentUser)) != null) {
 			contact.setStatusMsg(status);
 			contact.refresh();
-			this.contentPanel.update();
+			this.contentPanel.markDirty();
 		}
 
 		if (this.mode == 0 && MainCanvas.publicRoom != null) {
@@ -169,9 +169,9 @@ public class MenuScreen extends BaseScreen {
 
 		this.addCloseListener(this.replayCommand);
 		Contact contact;
-		// Finish is offered only when the list is not empty and the selected contact has a
-		// non-empty message.
-		if (!this.contentPanel.isEmpty() && (contact = (Contact) this.contentPanel.getSelected()).getMessage() != null && contact.getMessage().length() > 0) {
+		// Finish is offered only when the selected row is a contact, not a group, and that contact
+		// has a non-empty status message.
+		if (!this.contentPanel.isSelectedGroupOpen() && (contact = (Contact) this.contentPanel.getCurrentItem()).getStatusMsg() != null && contact.getStatusMsg().length() > 0) {
 			this.addCloseListener(this.finishCommand);
 		}
 
@@ -202,7 +202,7 @@ public class MenuScreen extends BaseScreen {
 		this.addOpenListener(this.sendCommand);
 	}
 
-	public final BuddyListModel getPanel() {
+	public final BuddyListModel getContactList() {
 		return this.contentPanel;
 	}
 

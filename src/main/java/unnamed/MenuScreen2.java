@@ -17,13 +17,13 @@ public final class MenuScreen2 extends ScrollScreen {
     */
    public MenuScreen2(String message) {
       TextBox2 box;
-      (box = new TextBox2(Strings.getInstance().headerTitle, Strings.getInstance().headerText, this.track - 2)).posX = 1;
+      (box = new TextBox2(Strings.getInstance().headerTitle, Strings.getInstance().headerText, this.track - 2)).x = 1;
       this.addItem(box);
       if(message != null && message.length() > 0) {
-         (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorLabel + ": " + message, this.track - 2)).posX = 1;
+         (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorLabel + ": " + message, this.track - 2)).x = 1;
          this.addItem(box);
       } else if(Settings2.gameScore > 0 && Integer.parseInt(MainCanvas.seenGameVersion) != Settings2.gameScore) {
-         (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorLabel, this.track - 2)).posX = 1;
+         (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorLabel, this.track - 2)).x = 1;
          this.addItem(box);
       }
 
@@ -35,9 +35,9 @@ public final class MenuScreen2 extends ScrollScreen {
       }
 
       this.itemList = new ActionButton(Strings.getInstance().cancelLabel, new RefreshListAction(this), (this.track - buttonWidth) / 2, 0, buttonWidth, TextLayout.renderer.getHeight() + 6);
-      this.itemList.shortcut = 76;
+      this.itemList.colorIndex = 76;
       this.addItem(this.itemList);
-      this.itemList.setFocus(true);
+      this.itemList.setFocused(true);
       this.inputMode = 0;
       this.okButton = new MenuItem(Strings.getInstance().okLabel, new OpenPanelAction2(this));
       this.addOpenListener(this.okButton);
@@ -49,9 +49,9 @@ public final class MenuScreen2 extends ScrollScreen {
    // Places the widget below the last child and adds it.
    private void addItem(Widget widget) {
       if(this.children != null && this.children.length != 0) {
-         widget.posY = this.children[this.children.length - 1].posY + this.children[this.children.length - 1].height + 5;
+         widget.y = this.children[this.children.length - 1].y + this.children[this.children.length - 1].height + 5;
       } else {
-         widget.posY = this.originY + 5;
+         widget.y = this.originY + 5;
       }
 
       this.addChild(widget);
@@ -65,10 +65,10 @@ public final class MenuScreen2 extends ScrollScreen {
       int offset = this.scrollPos;
       if(this.children != null && this.children.length > 0) {
          // scrollPos is never above 0, so content only moves up from its rest position.
-         this.children[0].posY = this.originY + 5 + this.topMargin + offset;
+         this.children[0].y = this.originY + 5 + this.topMargin + offset;
          if(this.children.length > 1) {
             for(int i = 1; i < this.children.length; ++i) {
-               this.children[i].posY = this.children[i - 1].posY + this.children[i - 1].height + 5;
+               this.children[i].y = this.children[i - 1].y + this.children[i - 1].height + 5;
             }
          }
       }

@@ -258,7 +258,7 @@ public final class MessageBar extends Widget {
     * Without a screen a full canvas repaint is requested. With a screen only the field is
     * repainted, unless the remaining count is shown.
     */
-   private void refresh() {
+   final void refresh() {
       if (this.screen == null) {
          MainCanvas.requestRepaint();
       } else if (!this.showCount) {

@@ -35,13 +35,13 @@ public final class MessageItem extends Widget {
 		// when none has one, which paint relies on before touching status.
 		if(msg.getAttachments() != null && msg.getAttachments().length > 0) {
 			for(int i=0; i<msg.getAttachments().length; ++i) {
-				if(msg.getAttachments()[i].getEntry() != null) {
-					status = msg.getAttachments()[i].getEntry();
-					if(status.getType() == 1)
+				if(msg.getAttachments()[i].getMedia() != null) {
+					status = msg.getAttachments()[i].getMedia();
+					if(status.getMediaType() == 1)
 					iconIndex = -14;
-					else if(status.getType() == 3)
+					else if(status.getMediaType() == 3)
 					iconIndex = -16;
-					else if(status.getType() == 2)
+					else if(status.getMediaType() == 2)
 					iconIndex = -15;
 					else
 					iconIndex = -17;

@@ -146,16 +146,9 @@ public final class Network implements ServerAddresses, Runnable {
         sendOpening(new PacketWriter2(), CMD_CAPTCHA);
     }
 
-    /** Opens the connection to the given account's server without logging in. */
-    public final void connect(String account, short provider) {
-        if (provider != 0) {
-            if (listener != null) {
-                listener.onNotice(null, 29, null);
-            }
-            return;
-        }
-        user = account;
-        open();
+    /** Accepts the other player's invitation to a game of the given type (AcceptInviteAction). */
+    public final void connect(String player, short game) {
+        request(GAME_ACCEPT, new String[] {player, String.valueOf(game)});
     }
 
     /** Reconnects; with force the open connection is dropped first. */
@@ -495,7 +488,7 @@ public final class Network implements ServerAddresses, Runnable {
     }
 
     public final void setContactType(String id, short type) {
-        request("setContactType", new String[] {id, String.valueOf(type)});
+        request(GAME_INVITE, new String[] {id, String.valueOf(type)});
     }
 
     public final void sendContactFlags(String[] ids, short flags, byte provider) {
@@ -529,11 +522,11 @@ public final class Network implements ServerAddresses, Runnable {
     }
 
     public final void startService(String id, int state) {
-        request("startService", new String[] {id, String.valueOf(state)});
+        request(GAME_REPLAY, new String[] {id, String.valueOf(state)});
     }
 
     public final void stopService(String id, int state) {
-        request("stopService", new String[] {id, String.valueOf(state)});
+        request(GAME_END, new String[] {id, String.valueOf(state)});
     }
 
     // ---- chat ----
@@ -864,7 +857,17 @@ public final class Network implements ServerAddresses, Runnable {
         args[3] = from == null ? "" : String.valueOf(from[1]);
         args[4] = to == null ? "" : String.valueOf(to[0]);
         args[5] = to == null ? "" : String.valueOf(to[1]);
-        request("move", args);
+        request(GAME_MOVE, args);
+    }
+
+    /** Refuses the other player's invitation (RejectInviteAction). */
+    public final void selectAccount(String player, short game) {
+        request(GAME_REFUSE, new String[] {player, String.valueOf(game)});
+    }
+
+    /** Answers the other player's request to replay the game. */
+    public final void answerReplay(String player, short game, boolean accept) {
+        request(accept ? GAME_REPLAY_ACCEPT : GAME_REPLAY_REFUSE, new String[] {player, String.valueOf(game)});
     }
 
     public final void sendSlot(short slot, short kind, int[] values, int mode) {
@@ -1287,6 +1290,32 @@ public final class Network implements ServerAddresses, Runnable {
             }
             listener.onData(number(packet, TAG_KIND), packet.getValueByKey(TAG_DATA));
             return;
+        case SVC_GAME: {
+            // The sender, the game type, and for a move the cells (from absent for a Caro stone).
+            Vector args = new Vector();
+            Packet2[] entries = packet.getEntries();
+            for (int i = 0; entries != null && i < entries.length; i++) {
+                if (entries[i].type == TAG_ARG) {
+                    args.addElement(string(entries[i].payload));
+                }
+            }
+            String op = text(packet, TAG_OP);
+            String sender = (String) args.elementAt(0);
+            short game = (short) Integer.parseInt((String) args.elementAt(1));
+            int n = args.size();
+            if (GAME_INVITE.equals(op)) {
+                listener.onSelect(sender, game);
+            } else if (GAME_REPLAY.equals(op)) {
+                listener.onSelected(sender, game);
+            } else if (GAME_MOVE.equals(op)) {
+                int[] from = n < 6 ? null : new int[] {Integer.parseInt((String) args.elementAt(2)), Integer.parseInt((String) args.elementAt(3))};
+                int[] to = {Integer.parseInt((String) args.elementAt(n - 2)), Integer.parseInt((String) args.elementAt(n - 1))};
+                listener.onSlots(sender, game, from, to);
+            } else {
+                listener.onGameAnswer(sender, game, op);
+            }
+            return;
+        }
         case SVC_KICKED:
             state = CLOSED;
             close();

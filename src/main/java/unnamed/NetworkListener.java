@@ -15,7 +15,7 @@ public final class NetworkListener implements ProtocolHandler {
     }
 
     /** The list screen of a provider: 0 = Ola, 1 = Yahoo. */
-    private static ContactListScreen listOf(short provider) {
+    private static MenuScreen listOf(short provider) {
         return provider == 0 ? MainCanvas.olaList : MainCanvas.yahooList;
     }
 
@@ -55,7 +55,7 @@ public final class NetworkListener implements ProtocolHandler {
             // The Yahoo login succeeded: its list takes the login tab's place.
             MainCanvas.switchToYahooList();
         }
-        ContactListScreen list = listOf(provider);
+        MenuScreen list = listOf(provider);
         if (list != null) {
             list.getContactList().setItems(groups);
         }
@@ -69,12 +69,12 @@ public final class NetworkListener implements ProtocolHandler {
 
     /** Presence: each known contact takes the new status and status text. */
     public final void onContactList(Contact[] contacts, short provider) {
-        ContactListScreen list = listOf(provider);
+        MenuScreen list = listOf(provider);
         if (list == null || contacts == null) {
             return;
         }
         for (int i = 0; i < contacts.length; i++) {
-            Contact known = (Contact) list.getContactList().findById(contacts[i].getId());
+            Contact known = (Contact) list.getContactList().findAlias(contacts[i].getId());
             if (known != null) {
                 known.setStatus(contacts[i].getStatus());
                 known.setStatusMsg(contacts[i].getStatusMsg());
@@ -309,7 +309,59 @@ public final class NetworkListener implements ProtocolHandler {
     public final void onRange(int from, int to) {
     }
 
-    public final void onSlots(String name, int count, int[] ids, int[] values) {
+    /** The other player's move, played on the board of the chat with that player. */
+    public final void onSlots(String sender, int game, int[] from, int[] to) {
+        ChatContent chat = MainCanvas.curtChatsScreen.findChat(sender, (short) 0);
+        if (chat == null || chat.owner == null) {
+            return;
+        }
+        chat.owner.getGame().movePieceOne(from, to);
+        if (MainCanvas.chatWindowScreen != null) {
+            MainCanvas.chatWindowScreen.invalidate();
+        }
+    }
+
+    /**
+     * The other player accepted or refused the invitation or the replay, or left the game. The
+     * chat window acts on the board it shows; another chat's board is set for when it is shown.
+     */
+    public final void onGameAnswer(String sender, short game, String answer) {
+        ChatContent chat = MainCanvas.curtChatsScreen.findChat(sender, (short) 0);
+        if (chat == null || chat.owner == null) {
+            return;
+        }
+        boolean ended = ServerAddresses.GAME_REFUSE.equals(answer) || ServerAddresses.GAME_END.equals(answer);
+        ChessGameCanvas window = MainCanvas.chatWindowScreen;
+        if (window != null && window.getChatContent() == chat) {
+            if (ServerAddresses.GAME_ACCEPT.equals(answer)) {
+                window.resumeGame();
+            } else if (ServerAddresses.GAME_REPLAY_ACCEPT.equals(answer)) {
+                window.restartGame();
+            } else if (ServerAddresses.GAME_END.equals(answer)) {
+                window.onOpponentLeft(sender);
+            } else if (ended) {
+                window.endGame();
+            }
+        } else if (ended) {
+            chat.owner = null;
+            chat.gameMode = false;
+            chat.gameType = 0;
+            if (ServerAddresses.GAME_END.equals(answer)) {
+                chat.addMessage(sender + " " + Strings.getInstance().quitText, 7, sender);
+            }
+        } else if (ServerAddresses.GAME_ACCEPT.equals(answer)) {
+            chat.owner.getGame().setEnabled(true);
+        } else if (ServerAddresses.GAME_REPLAY_ACCEPT.equals(answer)) {
+            chat.owner.getGame().resetBoard();
+            chat.owner.getGame().setEnabled(true);
+        }
+        if (ServerAddresses.GAME_REFUSE.equals(answer)) {
+            MainCanvas.showSimpleMessage(sender + " " + Strings.getInstance().denyPlayGameText);
+        } else if (ServerAddresses.GAME_REPLAY_ACCEPT.equals(answer)) {
+            MainCanvas.showSimpleMessage(Strings.getInstance().replayAcceptedText);
+        } else if (ServerAddresses.GAME_REPLAY_REFUSE.equals(answer)) {
+            MainCanvas.showSimpleMessage(Strings.getInstance().replayDeclinedText);
+        }
     }
 
     public static void staticClinitSuperClone() {

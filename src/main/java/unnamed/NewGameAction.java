@@ -7,7 +7,7 @@ final class NewGameAction implements Action {
         CalraRel.classLoaded("cv");
     }
 
-    NewGameAction(Screen screen) {
+    NewGameAction(MenuScreen screen) {
     }
 
     /**

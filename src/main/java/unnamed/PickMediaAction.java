@@ -10,7 +10,7 @@ final class PickMediaAction implements Action {
     public final void execute() {
         // A null contacts list shows a message instead of the send prompt. An empty but non-null
         // list still shows the prompt.
-        if (MainCanvas.curtChatsScreen.contacts.getItems() == null) {
+        if (MainCanvas.curtChatsScreen.chatList.getItems() == null) {
             MainCanvas.showSimpleMessage(Strings.getInstance().emptyListText);
             return;
         }

@@ -12,7 +12,7 @@ public final class PopupMenu extends Widget {
         
     public PopupMenu() {
         super();
-        visible = true;
+        pinned = true;
     }
   
     public final void paint(Graphics g) {
@@ -72,6 +72,7 @@ public final class PopupMenu extends Widget {
      * fires two ticks later; a release sets 2, so it fires on the next tick.
      */
     public final void tick() {
+		super.tick();
 		if (pendingAction > 0) {
 			pendingAction--;
 		}

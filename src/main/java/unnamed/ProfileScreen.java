@@ -52,7 +52,7 @@ public final class ProfileScreen extends ScrollScreen {
                                 2, 0);
     }
     imageItem.caption = Strings.getInstance().photoCaption;
-    imageItem.menuHeight = menuHeight;
+    imageItem.colorIndex = menuHeight;
     addChild(imageItem);
     imageItem.focusable = true;
 
@@ -60,7 +60,7 @@ public final class ProfileScreen extends ScrollScreen {
         new MessageBar(Strings.getInstance().nameLabel, fullName,
                           (width - itemWidth) / 2, 0, itemWidth, 0);
     nameField.setMaxLength(127);
-    nameField.menuHeight = menuHeight;
+    nameField.colorIndex = menuHeight;
     addChild(nameField);
     nameField.setFocused(true);
 
@@ -75,10 +75,10 @@ public final class ProfileScreen extends ScrollScreen {
 
     subtitleField = new MessageBar(caption, bio, (width - itemWidth) / 2, 0, itemWidth, 1);
     subtitleField.setMaxLength(20);
-    subtitleField.menuHeight = menuHeight;
+    subtitleField.colorIndex = menuHeight;
     addChild(subtitleField);
     statusItem = new DateFieldPanel(Strings.getInstance().dateTitle, (width - itemWidth) / 2, 0);
-    statusItem.menuHeight = menuHeight;
+    statusItem.colorIndex = menuHeight;
     if (expiry != 0)
       statusItem.setDate(expiry);
     else
@@ -89,8 +89,8 @@ public final class ProfileScreen extends ScrollScreen {
 
     // only the own profile can be edited
     if (!username.equals(MainCanvas.currentUser)) {
-      nameField.editable = false;
-      subtitleField.editable = false;
+      nameField.enabled = false;
+      subtitleField.enabled = false;
     }
 
     layoutItems();
@@ -138,7 +138,7 @@ public final class ProfileScreen extends ScrollScreen {
                   emptyFieldText, 5);
           instance.clearFocus();
           instance.children[j].setFocused(true);
-          instance.markNeedsRedraw();
+          instance.invalidate();
           return false;
       }
     }

@@ -68,4 +68,5 @@ public interface ProtocolHandler {
 	void onLog(String text, int value);
 	void onTrace(String text, int value);
 	void onSlots(String name, int count, int[] ids, int[] values);
+	void onGameAnswer(String sender, short game, String answer);
 }

@@ -3,13 +3,13 @@ package unnamed;
 import calrarel.CalraRel;
 
 final class QuitAction implements Action {
-    private Screen screen;
+    private MenuScreen screen;
 
     static {
         CalraRel.classLoaded("cr");
     }
 
-    QuitAction(Screen screen) {
+    QuitAction(MenuScreen screen) {
         this.screen = screen;
     }
 
@@ -17,9 +17,9 @@ final class QuitAction implements Action {
      * The same sequence as SendAction, except cancel() replaces submit().
      */
     public final void execute() {
-        this.screen.clearInput();
+        this.screen.clearCloseListeners();
         this.screen.cancel();
-        this.screen.postKey(13, -1);
+        this.screen.openSecondaryMenu(13, -1);
     }
 
     public static void staticClinitSuperClone() {

@@ -96,7 +96,7 @@ public final class RecordStoreCache {
 						entry.setName(name);
 						entry.setTime(Long.parseLong(offset));
 						entry.setRecordId(Integer.parseInt(len));
-						entries.addElement(entry);
+						entries.add(entry);
 					}
 				} catch (Exception ex) {
 				}
@@ -144,7 +144,7 @@ public final class RecordStoreCache {
 			}
 			int size = entries.size();
 			for (int i = 0; i < size; i++) {
-				existing = (CacheEntry) entries.elementAt(i);
+				existing = (CacheEntry) entries.get(i);
 				if (!entry.getName().equals(existing.getName())) {
 					continue;
 				}
@@ -158,7 +158,7 @@ public final class RecordStoreCache {
 								int attempts = 3;
 								int scan = entries.size() - 1;
 								while (scan >= 0) {
-									CacheEntry candidate = (CacheEntry) entries.elementAt(scan);
+									CacheEntry candidate = (CacheEntry) entries.get(scan);
 									if (candidate.getRecordId() <= 0) {
 										scan--;
 										continue;
@@ -181,13 +181,13 @@ public final class RecordStoreCache {
 						failed = true;
 					}
 				}
-				entries.removeElementAt(i);
-				entries.insertElementAt(existing, 0);
+				entries.removeAt(i);
+				entries.insert(existing, 0);
 				return;
 			}
 			if (entries.size() >= 30) {
 				if (!failed) {
-					existing = (CacheEntry) entries.elementAt(entries.size() - 1);
+					existing = (CacheEntry) entries.get(entries.size() - 1);
 					int oldId = existing.getRecordId();
 					if (oldId > 0) {
 						try {
@@ -205,7 +205,7 @@ public final class RecordStoreCache {
 								int attempts = 3;
 								int scan = entries.size() - 1;
 								while (scan >= 0) {
-									CacheEntry candidate = (CacheEntry) entries.elementAt(scan);
+									CacheEntry candidate = (CacheEntry) entries.get(scan);
 									if (candidate.getRecordId() <= 0) {
 										scan--;
 										continue;
@@ -229,12 +229,12 @@ public final class RecordStoreCache {
 						return;
 					}
 				}
-				entries.removeElementAt(entries.size() - 1);
+				entries.removeAt(entries.size() - 1);
 				e = new CacheEntry();
 				e.setName(entry.getName());
 				e.setTime(System.currentTimeMillis());
 				e.setRecordId(id);
-				entries.insertElementAt(e, 0);
+				entries.insert(e, 0);
 			} else {
 				if (!failed) {
 					try {
@@ -246,7 +246,7 @@ public final class RecordStoreCache {
 								int attempts = 3;
 								int scan = entries.size() - 1;
 								while (scan >= 0) {
-									CacheEntry candidate = (CacheEntry) entries.elementAt(scan);
+									CacheEntry candidate = (CacheEntry) entries.get(scan);
 									if (candidate.getRecordId() <= 0) {
 										scan--;
 										continue;
@@ -275,16 +275,16 @@ public final class RecordStoreCache {
 				e.setName(entry.getName());
 				e.setTime(System.currentTimeMillis());
 				e.setRecordId(id);
-				entries.insertElementAt(e, 0);
+				entries.insert(e, 0);
 			}
 			try {
 				buf = new StringBuffer(1200);
 				if (entries.size() > 0) {
-					e = (CacheEntry) entries.elementAt(0);
+					e = (CacheEntry) entries.get(0);
 					buf.append(new StringBuffer(String.valueOf(e.getName())).append("|").append(String.valueOf(e.getTime())).append("|").append(String.valueOf(e.getRecordId())).toString());
 					idx = entries.size();
 					for (int i = 1; i < idx; i++) {
-						e = (CacheEntry) entries.elementAt(i);
+						e = (CacheEntry) entries.get(i);
 						buf.append(new StringBuffer("|").append(e.getName()).append("|").append(String.valueOf(e.getTime())).append("|").append(String.valueOf(e.getRecordId())).toString());
 					}
 					payloadBytes = null;
@@ -318,7 +318,7 @@ public final class RecordStoreCache {
 			}
 			int n = entries.size();
 			for (i = 0; i < n; i++) {
-				CacheEntry entry = (CacheEntry) entries.elementAt(i);
+				CacheEntry entry = (CacheEntry) entries.get(i);
 				if (entry.getName().equals(name)) {
 					return true;
 				}
@@ -339,7 +339,7 @@ public final class RecordStoreCache {
 			for (int t = 0; t < targets.length; t++) {
 				int n = entries.size();
 				for (int i = 0; i < n; i++) {
-					CacheEntry e = (CacheEntry) entries.elementAt(i);
+					CacheEntry e = (CacheEntry) entries.get(i);
 					if (targets[t].getName().equals(e.getName())) {
 						targets[t].setCached(true);
 					}
@@ -363,10 +363,10 @@ public final class RecordStoreCache {
 		try {
 			int n = entries.size();
 			for (int i = 0; i < n; i++) {
-				CacheEntry entry = (CacheEntry) entries.elementAt(i);
+				CacheEntry entry = (CacheEntry) entries.get(i);
 				if (entry.getName().equals(name)) {
-					entries.removeElementAt(i);
-					entries.insertElementAt(entry, 0);
+					entries.removeAt(i);
+					entries.insert(entry, 0);
 					int idx = entry.getRecordId();
 					if (idx > 1) {
 						try {

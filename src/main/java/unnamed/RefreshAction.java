@@ -3,24 +3,24 @@ package unnamed;
 import calrarel.CalraRel;
 
 final class RefreshAction implements Action {
-    private Screen screen;
+    private MenuScreen screen;
 
     static {
         CalraRel.classLoaded("cx");
     }
 
-    RefreshAction(Screen screen) {
+    RefreshAction(MenuScreen screen) {
         this.screen = screen;
     }
 
     /**
-     * Restores both soft keys, then posts key 13 at the current scroll offset.
+     * Opens a submenu with the disconnect and sign-out commands.
      */
     public final void execute() {
-        this.screen.clearInput();
-        this.screen.addCommand(Screen.softKeyLeft);
-        this.screen.addCommand(Screen.softKeyRight);
-        this.screen.postKey(13, this.screen.scrollOffset);
+        this.screen.clearCloseListeners();
+        this.screen.addCloseListener(MenuScreen.disconnectCommand);
+        this.screen.addCloseListener(MenuScreen.logoutCommand2);
+        this.screen.openSecondaryMenu(13, this.screen.selectedIndex);
     }
 
     public static void staticClinitSuperClone() {

@@ -88,8 +88,8 @@ public final class RegisterScreen extends ScrollScreen
         okItem = new MenuItem(Strings.getInstance().okLabel, new CloseAction2(this));
         // Despite its name, this item runs the submit action.
         cancelItem = new MenuItem(Strings.getInstance().submitLabel, submitAction);
-        addChild(cancelItem);
-        addChild(okItem);
+        addOpenListener(cancelItem);
+        addOpenListener(okItem);
         usernameField.setFocused(true);
     }
 
@@ -139,7 +139,7 @@ public final class RegisterScreen extends ScrollScreen
                     MainCanvas.pushNotification(Strings.getInstance().emptyFieldMsg, 5);
                     screen.clearFocus();
                     screen.children[i].setFocused(true);
-                    screen.requestRedraw();
+                    screen.invalidate();
                     return false;
                 }
             }
@@ -153,7 +153,7 @@ public final class RegisterScreen extends ScrollScreen
                 MainCanvas.pushNotification(Strings.getInstance().invalidCharsMsg, 5);
                 screen.clearFocus();
                 screen.usernameField.setFocused(true);
-                screen.requestRedraw();
+                screen.invalidate();
                 return false;
             }
         }
@@ -163,7 +163,7 @@ public final class RegisterScreen extends ScrollScreen
             MainCanvas.pushNotification(Strings.getInstance().spaceMsg, 5);
             screen.clearFocus();
             screen.usernameField.setFocused(true);
-            screen.requestRedraw();
+            screen.invalidate();
             return false;
         }
         // The username may not start or end with an underscore or a dot.
@@ -172,7 +172,7 @@ public final class RegisterScreen extends ScrollScreen
             MainCanvas.pushNotification(Strings.getInstance().invalidStartMsg, 5);
             screen.clearFocus();
             screen.usernameField.setFocused(true);
-            screen.requestRedraw();
+            screen.invalidate();
             return false;
         }
         if(screen.usernameField.getText().endsWith("_") || screen.usernameField.getText().endsWith("."))
@@ -180,7 +180,7 @@ public final class RegisterScreen extends ScrollScreen
             MainCanvas.pushNotification(Strings.getInstance().invalidEndMsg, 5);
             screen.clearFocus();
             screen.usernameField.setFocused(true);
-            screen.requestRedraw();
+            screen.invalidate();
             return false;
         }
         // The username may not start with a digit.
@@ -191,7 +191,7 @@ public final class RegisterScreen extends ScrollScreen
                 MainCanvas.pushNotification(Strings.getInstance().invalidStartMsg, 5);
                 screen.clearFocus();
                 screen.usernameField.setFocused(true);
-                screen.requestRedraw();
+                screen.invalidate();
                 return false;
             }
         }
@@ -202,7 +202,7 @@ public final class RegisterScreen extends ScrollScreen
             MainCanvas.pushNotification(Strings.getInstance().shortPasswordMsg, 5);
             screen.clearFocus();
             screen.passwordField.setFocused(true);
-            screen.requestRedraw();
+            screen.invalidate();
             return false;
         }
         // On a mismatch, focus goes to the password field, not the confirm field.
@@ -211,7 +211,7 @@ public final class RegisterScreen extends ScrollScreen
             MainCanvas.pushNotification(Strings.getInstance().passwordMismatchMsg, 5);
             screen.clearFocus();
             screen.passwordField.setFocused(true);
-            screen.requestRedraw();
+            screen.invalidate();
             return false;
         }
 

@@ -23,7 +23,7 @@ final class ReloadAction4 implements Action {
       MainCanvas.showChatScreenPrompt();
       MainCanvas.bounceTicks = 0;
       boolean changed = false;
-      if(this.context.owner.list.getSelectionMode() == 1) {
+      if(this.context.owner.getContactList().getViewMode() == 1) {
          if(!SettingsStore.values[18].equals("1")) {
             SettingsStore.values[18] = "1";
             changed = true;
@@ -36,7 +36,7 @@ final class ReloadAction4 implements Action {
       // Errors on the second list are ignored so the rest of the reset still runs.
       try {
          if(MainCanvas.yahooList != null) {
-            if(MainCanvas.yahooList.list.getSelectionMode() == 1) {
+            if(MainCanvas.yahooList.getContactList().getViewMode() == 1) {
                if(!SettingsStore.values[19].equals("1")) {
                   SettingsStore.values[19] = "1";
                   changed = true;

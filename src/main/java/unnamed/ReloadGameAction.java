@@ -21,7 +21,7 @@ final class ReloadGameAction implements Action
 	   // refresh.
 	   MainCanvas.popDialog();
 	   MainCanvas.showChatScreenPrompt();
-	   MainCanvas.curtChatsScreen.setMode((short) 1);
+	   MainCanvas.curtChatsScreen.removeChatsOfType((short) 1);
 	   MainCanvas.refreshYahooList();
 	   MainCanvas.closeDialog();
     }

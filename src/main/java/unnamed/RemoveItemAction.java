@@ -19,7 +19,7 @@ final class RemoveItemAction implements Action {
     }
 
     public void execute() {
-        ItemList m = this.owner.itemList;
+        ItemList m = this.owner.contentPanel;
         ServerInfo o = HomeMenu.getCurrentPage(this.owner);
         ItemList y = m;
         // An empty or null item array skips the search, but the view is still refreshed.
@@ -38,7 +38,7 @@ final class RemoveItemAction implements Action {
             }
         }
 
-        this.owner.listView.refresh();
+        this.owner.menuList.refresh();
     }
 
     // Repeats the static initialization for CalraRel

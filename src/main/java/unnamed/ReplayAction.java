@@ -22,12 +22,12 @@ final class ReplayAction implements Action {
 	public final void execute() {
 		int recordId = 0;
 
-		recordId = contentPane.model.indexOfRecord(entryItem.getRecordId());
+		recordId = contentPane.contentPanel.indexOfRecord(entryItem.getRecordId());
 
-		if (recordId < 0 || recordId > contentPane.model.count()) return;
+		if (recordId < 0 || recordId > contentPane.contentPanel.count()) return;
 
-		contentPane.model.setCount(contentPane.model.count() + 1);
-		contentPane.menu.rebuild();
+		contentPane.contentPanel.setCount(contentPane.contentPanel.count() + 1);
+		contentPane.menuList.rebuild();
 	}
 
 	public static void staticClinitSuperClone() {

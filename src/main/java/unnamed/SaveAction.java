@@ -23,7 +23,7 @@ final class SaveAction implements Action {
 		MainCanvas.showChoiceDialog(Strings.getInstance().saveTitle, textCmds, actions, 3);
 
 		MainCanvas.reserved2.setText(this.menu.currentContact.getName());
-		MainCanvas.reserved2.focus();
+		MainCanvas.reserved2.setFocused(true);
 	}
 
 	public static void staticClinitSuperClone() {

@@ -22,7 +22,7 @@ final class SaveAction2 implements Action {
 			// which throws if it is not numeric.
 			Network.getInstance().register(owner.usernameField.getText().toLowerCase(),
 			 owner.passwordField.getText(), owner.emailField.getText(),
-			 owner.nicknameField.getText(), new Long(owner.titleLabel.getText()), 
+			 owner.nicknameField.getText(), new Long(owner.titleLabel.getDate()), 
 			 owner.codeField.getText());
 		}
 	}

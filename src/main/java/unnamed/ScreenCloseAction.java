@@ -18,6 +18,6 @@ final class ScreenCloseAction implements Action {
     }
 
     public final void execute() {
-        MainCanvas.curtChatsScreen.setContact(screen.currentContact);
+        MainCanvas.curtChatsScreen.removeChat(screen.currentContact);
     }
 }

@@ -46,7 +46,7 @@ public class ScrollScreen extends BaseScreen {
       if(children != null && children.length != 0) {
          // Content span from the first child's top to the last child's bottom, plus two text lines
          // and the bar height, taken from the visible height.
-         minOffset = breadcrumbY - (children[children.length - 1].posY + children[children.length - 1].height - children[0].posY + 2 * TextLayout.renderer.getHeight() + barHeight);
+         minOffset = breadcrumbY - (children[children.length - 1].y + children[children.length - 1].height - children[0].y + 2 * TextLayout.renderer.getHeight() + barHeight);
       } else {
          minOffset = 0;
       }
@@ -91,15 +91,15 @@ public class ScrollScreen extends BaseScreen {
       for(int i = 0; i < this.getChildren().length; ++i) {
          if(children[i].isVisible()) {
             // Keeps two text lines of space above the bottom edge.
-            if(children[i].posY + children[i].height >= breadcrumbY - (TextLayout.renderer.getHeight() << 1)) {
-               targetPos -= children[i].posY + children[i].height - breadcrumbY + (TextLayout.renderer.getHeight() << 1);
+            if(children[i].y + children[i].height >= breadcrumbY - (TextLayout.renderer.getHeight() << 1)) {
+               targetPos -= children[i].y + children[i].height - breadcrumbY + (TextLayout.renderer.getHeight() << 1);
                clampTarget();
                layoutItems();
             }
 
             // Keeps two text lines plus padding below the top edge.
-            if(children[i].posY - padding < TextLayout.renderer.getHeight() << 1) {
-               targetPos += padding - children[i].posY + (TextLayout.renderer.getHeight() << 1);
+            if(children[i].y - padding < TextLayout.renderer.getHeight() << 1) {
+               targetPos += padding - children[i].y + (TextLayout.renderer.getHeight() << 1);
                clampTarget();
                layoutItems();
             }

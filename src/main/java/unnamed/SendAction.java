@@ -3,13 +3,13 @@ package unnamed;
 import calrarel.CalraRel;
 
 final class SendAction implements Action {
-    private Screen screen;
+    private MenuScreen screen;
 
     static {
         CalraRel.classLoaded("cq");
     }
 
-    SendAction(Screen screen) {
+    SendAction(MenuScreen screen) {
         this.screen = screen;
     }
 
@@ -17,9 +17,9 @@ final class SendAction implements Action {
      * Clears the input, submits, then posts key 13 with -1 as the second argument.
      */
     public final void execute() {
-        this.screen.clearInput();
+        this.screen.clearCloseListeners();
         this.screen.submit();
-        this.screen.postKey(13, -1);
+        this.screen.openSecondaryMenu(13, -1);
     }
 
     public static void staticClinitSuperClone() {

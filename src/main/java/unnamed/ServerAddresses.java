@@ -77,6 +77,22 @@ public interface ServerAddresses
     public static final short SVC_ROOM_MEMBER = 46;
     public static final short SVC_KICKED = 47;
 
+    /*
+     * Board games. Each game message is a CMD_REQUEST named by one of the GAME_ names, whose first
+     * TAG_ARG is the other player and the second the game type; a move adds the cells from (row,
+     * col) and to (row, col), from left empty for a Caro stone. The server passes it to that player
+     * as SVC_GAME, with the same TAG_OP and the sender as the first TAG_ARG (empty args dropped).
+     */
+    public static final short SVC_GAME = 48;
+    public static final String GAME_INVITE = "gameInvite";
+    public static final String GAME_ACCEPT = "gameAccept";
+    public static final String GAME_REFUSE = "gameRefuse";
+    public static final String GAME_REPLAY = "gameReplay";
+    public static final String GAME_REPLAY_ACCEPT = "gameReplayAccept";
+    public static final String GAME_REPLAY_REFUSE = "gameReplayRefuse";
+    public static final String GAME_MOVE = "gameMove";
+    public static final String GAME_END = "gameEnd";
+
     public static final short TAG_USER = 1;
     public static final short TAG_PASSWORD = 2;
     public static final short TAG_STATUS = 3;

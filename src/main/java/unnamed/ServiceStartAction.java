@@ -20,7 +20,7 @@ final class ServiceStartAction implements Action {
         // The session state is passed along with the contact id.
         Network.getInstance().startService(owner.currentContact.getId(), ChessGameCanvas.getChatSessionOf(owner).gameType);
         // The confirmation is shown right after the request is issued, not after any reply.
-        MainCanvas.showSimpleMessage(Strings.getInstance().sentMessage);
+        MainCanvas.showSimpleMessage(Strings.getInstance().replayRequestSentText);
     }
 
     public static void staticClinitSuperClone() {

@@ -171,18 +171,18 @@ public class Settings extends BaseScreen {
     // list screen. The first pass counts the groups so the second pass can fill an array of
     // exactly the right size.
     if (msgType == 2) {
-      int contactCount = MainCanvas.currentListScreen.getList().getItems().length;
+      int contactCount = MainCanvas.currentListScreen.getContactList().getItems().length;
       int groupCount = 0;
       for (int index = 0; index < contactCount; index++) {
-        if (MainCanvas.currentListScreen.getList().getItems()[index].getType() == 1) {
+        if (MainCanvas.currentListScreen.getContactList().getItems()[index].getType() == 1) {
           groupCount++;
         }
       }
       String[] entries = new String[contactCount - groupCount];
       int entryIndex = 0;
       for (int index = 0; index < contactCount; index++) {
-        if (MainCanvas.currentListScreen.getList().getItems()[index].getType() != 1) {
-          entries[entryIndex] = MainCanvas.currentListScreen.getList().getItems()[index].getName();
+        if (MainCanvas.currentListScreen.getContactList().getItems()[index].getType() != 1) {
+          entries[entryIndex] = MainCanvas.currentListScreen.getContactList().getItems()[index].getName();
           entryIndex++;
         }
       }
@@ -193,7 +193,7 @@ public class Settings extends BaseScreen {
       inputFocused = true;
       MainCanvas.optionList.setFocused(true);
     } else if (msgType == 10) {
-      Item3[] chats = MainCanvas.curtChatsScreen.items.getItems();
+      Item3[] chats = MainCanvas.curtChatsScreen.chatList.getItems();
       // With no chats the constructor returns here, before the button row and the timers are set
       // up, so buttons stays null and firstFrame stays false.
       if (chats == null || chats.length == 0) {
@@ -216,23 +216,23 @@ public class Settings extends BaseScreen {
       int contactCount = (MainCanvas.currentListScreen = MainCanvas.olaList).getList().getItems().length;
       int groupCount = 0;
       for (int index = 0; index < contactCount; index++) {
-        if (MainCanvas.currentListScreen.getList().getItems()[index].getType() == 1) {
+        if (MainCanvas.currentListScreen.getContactList().getItems()[index].getType() == 1) {
           groupCount++;
         }
       }
       String[] entries = new String[contactCount - groupCount];
       int entryIndex = 0;
       for (int index = 0; index < contactCount; index++) {
-        if (MainCanvas.currentListScreen.getList().getItems()[index].getType() != 1) {
-          entries[entryIndex] = MainCanvas.currentListScreen.getList().getItems()[index].getName();
+        if (MainCanvas.currentListScreen.getContactList().getItems()[index].getType() != 1) {
+          entries[entryIndex] = MainCanvas.currentListScreen.getContactList().getItems()[index].getName();
           entryIndex++;
         }
       }
       MainCanvas.optionList = new OptionList(entries, Strings.getInstance().selectTitle, dialogX + dialogWidth / 8, dialogY + (TextLayout.measureRenderer.getCount() + 1) * 3 + 10 + lines.length * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4);
       // Preselects, by name, the entry that is already selected in the list screen, if there is
       // one.
-      if (MainCanvas.currentListScreen.getList().getSelected() != null) {
-        MainCanvas.optionList.selectByLabel(MainCanvas.currentListScreen.getList().getSelected().getName());
+      if (MainCanvas.currentListScreen.getContactList().getSelected() != null) {
+        MainCanvas.optionList.selectByLabel(MainCanvas.currentListScreen.getContactList().getSelected().getName());
       }
       addChild(MainCanvas.optionList);
     } else if (msgType == 4 || msgType == 5) {

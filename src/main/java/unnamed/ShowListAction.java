@@ -13,7 +13,7 @@ final class ShowListAction implements Action {
    public final void execute() {
       Item3[] selected;
       // A null selection shows a message instead of the dialog.
-      if((selected = MainCanvas.curtChatsScreen.list.getSelectedItems()) == null) {
+      if((selected = MainCanvas.curtChatsScreen.chatList.getSelectedItems()) == null) {
          MainCanvas.showSimpleMessage(Strings.getInstance().noSelectionText);
       } else {
          Action[] actions;

@@ -7,7 +7,7 @@ final class ShowMenuAction implements Action {
         CalraRel.classLoaded("cn");
     }
 
-    ShowMenuAction(Screen screen) {
+    ShowMenuAction(MenuScreen screen) {
     }
 
     /**

@@ -12,7 +12,7 @@ final class ShowMenuAction3 implements Action {
 		String[] items = new String[] {Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
 		Action[] actions = new Action[] {new SendMessageAction2(this), MainCanvas.defaultAction};
 		MainCanvas.showChoiceDialog(Strings.getInstance().confirmTitle, items, actions, 4);
-		MainCanvas.reserved2.keepOpen = true;
+		MainCanvas.reserved2.showCount = true;
 		MainCanvas.reserved2.setMaxLength(140);
 	}
 	public static void staticClinitSuperClone() {

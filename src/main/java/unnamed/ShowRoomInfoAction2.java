@@ -29,7 +29,7 @@ final class ShowRoomInfoAction2 implements Action {
         contact.roomId = String.valueOf(HomeMenu.getCurrentPage(this.parent.room).getLastSeen());
         contact.setDeviceType(-10);
         MainCanvas.reopenChatWindow();
-        MainCanvas.curtChatsScreen.setContact(contact, true);
+        MainCanvas.curtChatsScreen.showEntry(contact, true);
         MainCanvas.popDialog();
     }
 }

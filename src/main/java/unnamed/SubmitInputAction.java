@@ -7,35 +7,35 @@ import calrarel.CalraRel;
  */
 final class SubmitInputAction implements Action {
 
-    private Controller controller;
+    private MessageSendAction controller;
 
-    SubmitInputAction(Controller controller) {
+    SubmitInputAction(MessageSendAction controller) {
         this.controller = controller;
     }
 
     public final void execute() {
         // Clearing takes priority; with clearing off, an empty or null alias entry does nothing
         // and leaves the dialog open.
-        if (Settings.current.clearAlias || MainCanvas.reserved2.getText() == null || MainCanvas.reserved2.getText().length() <= 0) {
-            if (Settings.current.clearAlias) {
-                Controller controller = this.controller;
+        if (Settings.primaryButton.checked || MainCanvas.reserved2.getText() == null || MainCanvas.reserved2.getText().length() <= 0) {
+            if (Settings.primaryButton.checked) {
+                MessageSendAction controller = this.controller;
                 // A null alias asks the network to clear it.
-                Network.getInstance().updateAlias(controller.view.list.getSelected().getId(), null, controller.view.session);
+                Network.getInstance().updateAlias(controller.view.contentPanel.getCurrentItem().getId(), null, controller.view.mode);
                 MainCanvas.popDialog();
                 return;
             }
             return;
         }
-        Controller controller;
+        MessageSendAction controller;
         controller = this.controller;
-        Network.getInstance().updateAlias(controller.view.list.getSelected().getId(), MainCanvas.reserved2.getText(), controller.view.session);
-        Contact contact = (Contact) controller.view.list.getSelected().getValue();
+        Network.getInstance().updateAlias(controller.view.contentPanel.getCurrentItem().getId(), MainCanvas.reserved2.getText(), controller.view.mode);
+        Contact contact = (Contact) controller.view.contentPanel.getCurrentItem().getValue();
         // The local contact is updated only when the selected entry holds one; the network update
         // is sent either way.
         if (contact != null) {
             contact.setAlias(MainCanvas.reserved2.getText());
             contact.refresh();
-            controller.view.contactView.update();
+            controller.view.menuList.update();
         }
         MainCanvas.popDialog();
     }

@@ -28,7 +28,7 @@ final class SubmitLoginAction implements Action
             MainCanvas.showChatScreenPrompt();
             // The status text must parse as a long, or NumberFormatException is thrown after the
             // prompt is already shown.
-            Network.getInstance().submit(ProfileScreen.getNameField(screen).getText(), ProfileScreen.getSubtitleField(screen).getText(), new Long(ProfileScreen.getStatusItem(screen).getText()), null);
+            Network.getInstance().submit(ProfileScreen.getNameField(screen).getText(), ProfileScreen.getSubtitleField(screen).getText(), new Long(ProfileScreen.getStatusItem(screen).getDate()), null);
         }
     }
 

@@ -56,17 +56,17 @@ public final class TabPanel extends BaseScreen {
         // Negative orders and the first tab are appended. Otherwise the tab goes before the first
         // tab with an equal or higher order.
         if (this.tabs.size() == 0 || order < 0) {
-            this.tabs.addElement(new TabEntry(this, baseScreen, key, title, largeIcon, smallIcon, order));
+            this.tabs.add(new TabEntry(this, baseScreen, key, title, largeIcon, smallIcon, order));
         } else {
             // insert before the first tab with an equal or higher order
             int position = 0;
             for (int i = 0; i < this.tabs.size(); ++i) {
-                if (order <= ((TabEntry) this.tabs.elementAt(i)).order) {
+                if (order <= ((TabEntry) this.tabs.get(i)).order) {
                     break;
                 }
                 ++position;
             }
-            this.tabs.insertElementAt(new TabEntry(this, baseScreen, key, title, largeIcon, smallIcon, order), position);
+            this.tabs.insert(new TabEntry(this, baseScreen, key, title, largeIcon, smallIcon, order), position);
         }
         baseScreen.setOwner(this);
         // Centres the strip. When the tabs are wider than the panel this value is negative.
@@ -75,8 +75,8 @@ public final class TabPanel extends BaseScreen {
 
     public final void removeTab(final String key) {
         for (int i = this.tabs.size() - 1; i >= 0; --i) {
-            if (((TabEntry) this.tabs.elementAt(i)).key.equals(key)) {
-                this.tabs.removeElementAt(i);
+            if (((TabEntry) this.tabs.get(i)).key.equals(key)) {
+                this.tabs.removeAt(i);
                 // Keeps the selection pointing at the same tab after an earlier entry is removed.
                 // It can drop to -1 if tab 0 is removed; selectCurrentTab resets it.
                 if (this.selectedIndex >= i) {
@@ -121,7 +121,7 @@ public final class TabPanel extends BaseScreen {
                 this.invalidate();
             }
         }
-        ((TabEntry) this.tabs.elementAt(this.selectedIndex)).screen.update();
+        ((TabEntry) this.tabs.get(this.selectedIndex)).screen.tick();
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class TabPanel extends BaseScreen {
         if (this.tabs.size() == 0) {
             return;
         }
-        final TabEntry current = (TabEntry) this.tabs.elementAt(this.selectedIndex);
+        final TabEntry current = (TabEntry) this.tabs.get(this.selectedIndex);
         if (this.redrawPending) {
             current.screen.render(graphics);
             this.redrawPending = false;
@@ -137,7 +137,7 @@ public final class TabPanel extends BaseScreen {
         graphics.setColor(0);
         graphics.fillRect(this.originX, this.originY, this.width, this.height);
         for (int i = 0; i < this.tabs.size(); ++i) {
-            final TabEntry entry = (TabEntry) this.tabs.elementAt(i);
+            final TabEntry entry = (TabEntry) this.tabs.get(i);
             if (i == this.selectedIndex) {
                 graphics.setClip(this.scrollX + i * this.tabSpacing, this.originY, MainCanvas.largeIconSize, this.height);
                 // The icon sheet is shifted left by index times icon size, and the clip shows only
@@ -227,7 +227,7 @@ public final class TabPanel extends BaseScreen {
     }
 
     private void openSelectedTab() {
-        this.selectTab(((TabEntry) this.tabs.elementAt(this.selectedIndex)).key);
+        this.selectTab(((TabEntry) this.tabs.get(this.selectedIndex)).key);
     }
 
     public final void forwardKeyEvent(final int keyCode) {
@@ -235,7 +235,7 @@ public final class TabPanel extends BaseScreen {
     }
 
     @Override
-    protected final void onRenderOverlay(final Graphics graphics) {
+    protected final void drawBottomBar(final Graphics graphics) {
     }
 
     @Override
@@ -296,7 +296,7 @@ public final class TabPanel extends BaseScreen {
             return;
         }
         for (int i = 0; i < this.tabs.size(); ++i) {
-            if (((TabEntry) this.tabs.elementAt(i)).screen == MainCanvas.getCurrentScreen()) {
+            if (((TabEntry) this.tabs.get(i)).screen == MainCanvas.getCurrentScreen()) {
                 this.previousIndex = this.selectedIndex;
                 this.selectedIndex = i;
                 return;
@@ -306,7 +306,7 @@ public final class TabPanel extends BaseScreen {
 
     public final void selectTab(final String key) {
         for (int i = this.tabs.size() - 1; i >= 0; --i) {
-            final TabEntry entry = (TabEntry) this.tabs.elementAt(i);
+            final TabEntry entry = (TabEntry) this.tabs.get(i);
             if (entry.key.equals(key)) {
                 MainCanvas.switchScreen(entry.screen, false);
                 this.previousIndex = this.selectedIndex;
@@ -330,11 +330,11 @@ public final class TabPanel extends BaseScreen {
             this.previousIndex = 0;
             this.selectedIndex = 0;
         }
-        this.selectTab(((TabEntry) this.tabs.elementAt(this.selectedIndex)).key);
+        this.selectTab(((TabEntry) this.tabs.get(this.selectedIndex)).key);
     }
 
     public final void disposeTabs() {
-        this.tabs.removeAllElements();
+        this.tabs.clear();
         // After disposeTabs the tabs list is null. Only refreshTabs checks for this; the other methods
         // would throw.
         this.tabs = null;

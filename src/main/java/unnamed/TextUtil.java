@@ -41,7 +41,7 @@ public class TextUtil {
 		// src "a,b" and delim ",", curr runs 0..2.
 		for ( curr = 0; curr < src.length() - delim.length() + 1; curr++ ) {
 			if ( delim.equals( src.substring( curr, curr + delim.length() ) ) ) {				
-				strs.addElement( src.substring( prev, curr ) );
+				strs.add( src.substring( prev, curr ) );
 				curr += delim.length();
 				prev = curr;
 				if ( limit > 0 ) {
@@ -49,7 +49,7 @@ public class TextUtil {
 					// and the scan stops.
 					if ( strs.size() >= limit - 1 ) {
 						// Everything that's left is a single value
-						strs.addElement( src.substring( prev ) );
+						strs.add( src.substring( prev ) );
 						break;
 					}
 				}
@@ -64,12 +64,12 @@ public class TextUtil {
 		if ( prev < src.length() ) {
 			// Is the last value safe to add?
 			if ( limit < 0 )
-				strs.addElement( src.substring( prev ) );
+				strs.add( src.substring( prev ) );
 			else {
 				// With a positive limit, the tail is added only while room remains, so the result
 				// never holds more than limit entries.
 				if ( strs.size() < limit )
-					strs.addElement( src.substring( prev ) );
+					strs.add( src.substring( prev ) );
 			}
 		}
 		
@@ -78,7 +78,7 @@ public class TextUtil {
 		if ( strs.size() > 0 ) {
 			values = new String[ strs.size() ];
 			for ( int arrItems = 0; arrItems < strs.size(); arrItems++ ) {
-				values[ arrItems ] = (String) strs.elementAt( arrItems );			
+				values[ arrItems ] = (String) strs.get( arrItems );			
 			}
 		}
 		
@@ -395,10 +395,10 @@ public class TextUtil {
 		// Returns null for a null or empty list. Elements must be Strings, or the cast throws.
 		String joined = null;
 		if ( list != null && list.size() > 0 ) {
-			joined = (String) list.elementAt( 0 );
+			joined = (String) list.get( 0 );
 			int count = list.size();
 			for ( int i = 1; i < count; i++ ) {
-				joined = joined + "|" + (String) list.elementAt( i );
+				joined = joined + "|" + (String) list.get( i );
 			}
 			return joined;
 		}

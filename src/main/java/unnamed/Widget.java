@@ -62,6 +62,10 @@ public abstract class Widget {
         return this.visible;
     }
 
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
     public void setParent(BaseScreen parent) {
         this.screen = parent;
     }
