@@ -113,7 +113,7 @@ public final class ChessGameCanvas extends BaseScreen
         messageBar.selectListener = mainHandler;
         if (MainCanvas.hasPointer)
         {
-            menuBar = new ActionButton(Strings.getInstance().inviteText, mainHandler, width - chatCountB, height - messageBar.height - BaseScreen.barHeight, chatCountB, messageBar.height + 1);
+            menuBar = new ActionButton(Strings.getInstance().sendLabel, mainHandler, width - chatCountB, height - messageBar.height - BaseScreen.barHeight, chatCountB, messageBar.height + 1);
             menuBar.colorIndex = 40;
             menuBar.focusable = false;
             addChild(menuBar);

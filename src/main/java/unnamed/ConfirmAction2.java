@@ -14,12 +14,12 @@ final class ConfirmAction2 implements Action {
 	}
 
 	/**
-	 * Asks for confirmation; only the first button goes on to ConfirmDialogAction, the second uses
+	 * Asks for confirmation; only the first button goes on to ServiceStopAction, the second uses
 	 * the default action.
 	 */
 	public final void execute() {
 		String[] labels = new String[]{Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
-		Action[] actions = new Action[]{new ConfirmDialogAction(this), MainCanvas.defaultAction};
+		Action[] actions = new Action[]{new ServiceStopAction(this), MainCanvas.defaultAction};
 		MainCanvas.showChoiceDialog(Strings.getInstance().confirmTitle, labels, actions, 1);
 	}
 

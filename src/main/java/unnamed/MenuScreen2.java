@@ -17,24 +17,24 @@ public final class MenuScreen2 extends ScrollScreen {
     */
    public MenuScreen2(String message) {
       TextBox2 box;
-      (box = new TextBox2(Strings.getInstance().headerTitle, Strings.getInstance().headerText, this.track - 2)).x = 1;
+      (box = new TextBox2(Strings.getInstance().headerTitle, Strings.getInstance().headerText, this.width - 2)).x = 1;
       this.addItem(box);
       if(message != null && message.length() > 0) {
-         (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorLabel + ": " + message, this.track - 2)).x = 1;
+         (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorLabel + ": " + message, this.width - 2)).x = 1;
          this.addItem(box);
       } else if(Settings2.gameScore > 0 && Integer.parseInt(MainCanvas.seenGameVersion) != Settings2.gameScore) {
-         (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorLabel, this.track - 2)).x = 1;
+         (box = new TextBox2(Strings.getInstance().messageTitle, Strings.getInstance().errorLabel, this.width - 2)).x = 1;
          this.addItem(box);
       }
 
-      // Button is its label width plus 10, but at least two thirds of the screen; e.g. track 240
+      // Button is its label width plus 10, but at least two thirds of the screen; e.g. width 240
       // gives at least 160.
       int buttonWidth = TextLayout.renderer.measure(Strings.getInstance().cancelLabel) + 10;
-      if(buttonWidth < 2 * this.track / 3) {
-         buttonWidth = 2 * this.track / 3;
+      if(buttonWidth < 2 * this.width / 3) {
+         buttonWidth = 2 * this.width / 3;
       }
 
-      this.itemList = new ActionButton(Strings.getInstance().cancelLabel, new RefreshListAction(this), (this.track - buttonWidth) / 2, 0, buttonWidth, TextLayout.renderer.getHeight() + 6);
+      this.itemList = new ActionButton(Strings.getInstance().cancelLabel, new RefreshListAction(this), (this.width - buttonWidth) / 2, 0, buttonWidth, TextLayout.renderer.getHeight() + 6);
       this.itemList.colorIndex = 76;
       this.addItem(this.itemList);
       this.itemList.setFocused(true);

@@ -31,7 +31,7 @@ public final class RegisterScreen extends ScrollScreen
 
     public RegisterScreen(Image i)
     {
-        itemSpacing = 76;
+        menuHeight = 76;
         // Fields are centred at 5/6 of the width. For example, a width of 240 gives fields of 200
         // with a 20-pixel inset.
         fieldWidth = width * 5 / 6;
@@ -39,45 +39,45 @@ public final class RegisterScreen extends ScrollScreen
         usernameField.setHint(Strings.getInstance().atLeastSixText);
         // The length limits are: username 20, email 32, password 32, nickname 14, code 10.
         usernameField.setMaxLength(20);
-        usernameField.spacing = itemSpacing;
+        usernameField.colorIndex = menuHeight;
         addChild(usernameField);
         emailField = new MessageBar(Strings.getInstance().phoneLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 0);
         emailField.setHint(Strings.getInstance().emailHint);
         emailField.setMaxLength(32);
-        emailField.spacing = itemSpacing;
+        emailField.colorIndex = menuHeight;
         addChild(emailField);
         // The last argument is 2 for password fields, 1 for nickname and code, and 0 for the
         // others.
         passwordField = new MessageBar(Strings.getInstance().passwordLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 2);
         passwordField.setHint(Strings.getInstance().atLeastSixText);
         passwordField.setMaxLength(32);
-        passwordField.spacing = itemSpacing;
+        passwordField.colorIndex = menuHeight;
         addChild(passwordField);
         confirmField = new MessageBar(Strings.getInstance().confirmPasswordLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 2);
         confirmField.setHint(Strings.getInstance().hintThird);
         confirmField.setMaxLength(32);
-        confirmField.spacing = itemSpacing;
+        confirmField.colorIndex = menuHeight;
         addChild(confirmField);
         nicknameField = new MessageBar(Strings.getInstance().nameLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 1);
         nicknameField.setHint(Strings.getInstance().nicknameHint);
         nicknameField.setMaxLength(14);
-        nicknameField.spacing = itemSpacing;
+        nicknameField.colorIndex = menuHeight;
         addChild(nicknameField);
         titleLabel = new DateFieldPanel(Strings.getInstance().dateTitle, (width - fieldWidth) / 2, 0);
         // The logo is centred using the width of the image it is given.
         logoImage = new ImageItem(i, (width - i.getWidth()) / 2, 0);
-        logoImage.spacing = itemSpacing;
-        ((Widget)titleLabel).spacing = itemSpacing;
+        logoImage.colorIndex = menuHeight;
+        ((Widget)titleLabel).colorIndex = menuHeight;
         addChild(logoImage);
         addChild(titleLabel);
         codeField = new MessageBar(Strings.getInstance().codeLabel, "", (width - fieldWidth) / 2, 0, fieldWidth, 1);
         codeField.setHint(Strings.getInstance().codeHint);
         codeField.setMaxLength(10);
-        codeField.spacing = itemSpacing;
+        codeField.colorIndex = menuHeight;
         addChild(codeField);
         submitAction = new SaveAction2(this);
         submitButton = new ActionButton(Strings.getInstance().submitLabel, submitAction, (width - 100) / 2, 0, 100, TextLayout.renderer.getHeight() + 6);
-        submitButton.spacing = itemSpacing;
+        submitButton.colorIndex = menuHeight;
         addChild(submitButton);
         // Layout must come before minOffset is computed, because minOffset reads the final y of
         // the button.

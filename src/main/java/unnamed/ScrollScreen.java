@@ -31,9 +31,9 @@ public class ScrollScreen extends BaseScreen {
       if(minOffset == 0) {
          scrollBarY = 0;
       } else {
-         // Maps scrollPos in [minOffset, 0] onto [0, breadcrumbY - 8]; e.g. scrollPos -110 with
-         // minOffset -220 and breadcrumbY 208 gives 100.
-         scrollBarY = scrollPos * (breadcrumbY - 8) / minOffset;
+         // Maps scrollPos in [minOffset, 0] onto [0, height - 8]; e.g. scrollPos -110 with
+         // minOffset -220 and height 208 gives 100.
+         scrollBarY = scrollPos * (height - 8) / minOffset;
       }
 
    }
@@ -46,7 +46,7 @@ public class ScrollScreen extends BaseScreen {
       if(children != null && children.length != 0) {
          // Content span from the first child's top to the last child's bottom, plus two text lines
          // and the bar height, taken from the visible height.
-         minOffset = breadcrumbY - (children[children.length - 1].y + children[children.length - 1].height - children[0].y + 2 * TextLayout.renderer.getHeight() + barHeight);
+         minOffset = height - (children[children.length - 1].y + children[children.length - 1].height - children[0].y + 2 * TextLayout.renderer.getHeight() + barHeight);
       } else {
          minOffset = 0;
       }
@@ -56,9 +56,9 @@ public class ScrollScreen extends BaseScreen {
 
    protected void onRender(Graphics graphics) {
       graphics.setColor(16777215);
-      graphics.fillRect(0, 0, track, breadcrumbY);
+      graphics.fillRect(0, 0, width, height);
       graphics.setColor(MainCanvas.gradientColors[menuHeight]);
-      graphics.fillRect(track - 4, scrollBarY + 2, 6, 6);
+      graphics.fillRect(width - 4, scrollBarY + 2, 6, 6);
    }
 
    protected void onUpdate() {
@@ -91,8 +91,8 @@ public class ScrollScreen extends BaseScreen {
       for(int i = 0; i < this.getChildren().length; ++i) {
          if(children[i].isVisible()) {
             // Keeps two text lines of space above the bottom edge.
-            if(children[i].y + children[i].height >= breadcrumbY - (TextLayout.renderer.getHeight() << 1)) {
-               targetPos -= children[i].y + children[i].height - breadcrumbY + (TextLayout.renderer.getHeight() << 1);
+            if(children[i].y + children[i].height >= height - (TextLayout.renderer.getHeight() << 1)) {
+               targetPos -= children[i].y + children[i].height - height + (TextLayout.renderer.getHeight() << 1);
                clampTarget();
                layoutItems();
             }

@@ -17,7 +17,7 @@ final class ServiceStopAction implements Action {
     }
 
     public final void execute() {
-        // Runs before closeChat, while the contact and the chat session state are still reachable
+        // Runs before endGame, while the contact and the chat session state are still reachable
         // through the owner.
         Network.getInstance().stopService(owner.owner.currentContact.getId(), ChessGameCanvas.getChatSessionOf(owner.owner).gameType);
         MainCanvas.popDialog();

@@ -34,7 +34,6 @@ public abstract class Widget {
      * Shade index into MainCanvas.gradientColors (0..78); 40 is the theme colour itself.
      */
     public int colorIndex = 40;
-    public int spacing = 0;
     /**
      * MenuItem entries the screen adds to its primary menu while this widget has focus.
      */
