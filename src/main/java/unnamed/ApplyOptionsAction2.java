@@ -14,13 +14,13 @@ final class ApplyOptionsAction2 implements Action {
    }
 
    /**
-    * List index 1 means setting 19 becomes "1", anything else "0"; it is saved only when the value
+    * List view mode 1 means setting 19 becomes "1", anything else "0"; it is saved only when the value
     * actually changes.
     */
    public final void execute() {
       MainCanvas.popDialog();
       MainCanvas.showChatScreenPrompt();
-      if(this.parent.screen.list.getSelectedIndex() == 1) {
+      if(this.parent.screen.getContactList().getViewMode() == 1) {
          if(!SettingsStore.values[19].equals("1")) {
             SettingsStore.values[19] = "1";
             SettingsStore.getInstance().save();

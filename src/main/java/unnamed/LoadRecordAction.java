@@ -17,7 +17,7 @@ final class LoadRecordAction implements Action {
       MainCanvas.showChatScreenPrompt();
 
       try {
-         Item3 item = this.owner.list.getSelectedItem();
+         Item3 item = this.owner.contentPanel.getCurrentParent();
          // Clears the item's cached children before the record is requested again.
          item.setChildren((Item3[])null);
          // A non-numeric id throws and the prompt is closed in the catch.

@@ -43,7 +43,7 @@ public final class MainMenuScreen2 extends BaseChatForm {
     }
 
     protected final void layoutContent() {
-        this.startMenuAnimation(width / 2, secondaryMenu.spacing);
+        this.startMenuAnimation(width / 2, menuList.itemY);
     }
 
     protected final void openPrimaryMenu(int x, int y) {

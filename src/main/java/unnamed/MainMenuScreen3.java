@@ -68,7 +68,7 @@ public final class MainMenuScreen3 extends MenuScreen
     public final void refreshCommands()
     {
         // Clearing first lets repeated calls avoid adding the same children twice.
-        resetItems();
+        clearOpenListeners();
         addOpenListener(primaryCommand);
         // With no servers, joinItem stays null and is skipped.
         if(secondaryCommand != null)

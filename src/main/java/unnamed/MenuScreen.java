@@ -57,13 +57,13 @@ public class MenuScreen extends BaseScreen {
 	}
 
 	public MenuScreen() {
-		this.screenType = 1;
+		this.inputMode = 1;
 		this.contentPanel = new BuddyListModel();
 		// The list leaves room for the bar: height minus barHeight plus 1, e.g. 320 and 20 give
 		// 301.
 		this.menuList = new BuddyListScreen(0, 0, this.width, this.height - BaseScreen.barHeight + 1);
 		this.menuList.setModel(this.contentPanel);
-		this.setContent(this.menuList);
+		this.addChild(this.menuList);
 		this.menuList.setFocused(true);
 	}
 

@@ -16,7 +16,7 @@ final class OpenItemAction4 implements Action {
 
    public final void execute() {
       // The cast fails if the selected entry is not a CacheEntry.
-      CacheEntry entry = (CacheEntry)this.owner.list.getSelectedEntry();
+      CacheEntry entry = (CacheEntry)this.owner.contentPanel.getCurrentItem();
       MainCanvas.openWapLink(entry.getLink());
    }
 

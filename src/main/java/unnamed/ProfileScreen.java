@@ -15,6 +15,7 @@ public final class ProfileScreen extends ScrollScreen {
   private MenuItem closeButton;
   private byte[] imageBytes;
   private MenuItem secondaryButton;
+  private int itemWidth;
 	
   public boolean modified = false;
 

@@ -15,7 +15,7 @@ final class SaveStateAction implements Action {
 
    public final void execute() {
       MainCanvas.showChatScreenPrompt();
-      CacheEntry entry = (CacheEntry)this.owner.list.getSelectedEntry();
+      CacheEntry entry = (CacheEntry)this.owner.contentPanel.getCurrentItem();
       // Set before the save request so the pending state is visible while it runs.
       Settings2.pendingSave = true;
       Network.getInstance().saveState(entry.getId());
@@ -23,11 +23,11 @@ final class SaveStateAction implements Action {
       if(entry.getKind() != 9 && (entry.getKind() == 10 || entry.getKind() == 12 || entry.getKind() == 11)) {
          CaptureScreen.title2 = entry.getId();
          CaptureScreen.timestamp = entry.getTitle();
-         ImageViewScreen.title3 = this.owner.list.getSelectedItem().getId();
+         ImageViewScreen.title3 = this.owner.contentPanel.getCurrentParent().getId();
       } else {
          CaptureScreen.title2 = entry.getId();
          CaptureScreen.timestamp = entry.getTitle();
-         ImageViewScreen.title3 = this.owner.list.getSelectedItem().getId();
+         ImageViewScreen.title3 = this.owner.contentPanel.getCurrentParent().getId();
       }
    }
 

@@ -56,7 +56,7 @@ public final class ServerListScreen extends BaseChatForm {
 
     protected final void startMenuAnimation(int menuAnim, int menuType) {
         MainCanvas.pushNotification("mainShow", 0);
-        currentItems = mainItems;
-        super.setPosition(menuAnim, menuType);
+        closeListeners = mainItems;
+        super.openSecondaryMenu(menuAnim, menuType);
     }
 }

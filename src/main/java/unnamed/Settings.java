@@ -213,7 +213,7 @@ public class Settings extends BaseScreen {
 
       // This assignment switches the shared currentListScreen to olaListScreen as a side effect,
       // and then reads its items.
-      int contactCount = (MainCanvas.currentListScreen = MainCanvas.olaList).getList().getItems().length;
+      int contactCount = (MainCanvas.currentListScreen = MainCanvas.olaList).getContactList().getItems().length;
       int groupCount = 0;
       for (int index = 0; index < contactCount; index++) {
         if (MainCanvas.currentListScreen.getContactList().getItems()[index].getType() == 1) {
