@@ -60,7 +60,7 @@ public final class ActionButton extends Widget {
       if (pressFrames == 1) {
          if (action != null) {
             pressFrames = 0;
-            DownloadTask.clearPending();
+            MainCanvas.resetHeldKey();
             action.execute();
          }
       }
@@ -82,7 +82,7 @@ public final class ActionButton extends Widget {
    public final void handleKey(int keyCode) {
       if (keyCode == -5) {
          pressFrames = 3;
-         DownloadTask.clearPending();
+         MainCanvas.resetHeldKey();
       }
    }
 
@@ -95,11 +95,11 @@ public final class ActionButton extends Widget {
          if(!this.disabled) {
             if(this.action != null) {
                this.action.execute();
-               DownloadTask.resetPending();
+               MainCanvas.resetHeldKey();
             }
          } else {
             this.pressFrames = 3;
-            DownloadTask.clearPending();
+            MainCanvas.resetHeldKey();
          }
       }
 

@@ -18,7 +18,7 @@ final class ActionCreateGroup implements Action {
         if ((TextLayout.trimSpaces(MainCanvas.reserved2.getText()) != null) && (TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() > 0)) {
             ActionConfirmCreate owner = this.parent;
 
-            if (owner.parent.contentPanel.containsName((MainCanvas.reserved2.getText()).toLowerCase())) {
+            if (owner.parent.contentPanel.hasAlias((MainCanvas.reserved2.getText()).toLowerCase())) {
                 MainCanvas.pushNotification(Strings.getInstance().alreadyExistsMsg, 5);
             } else {
                 // The dialog is popped only on success. On failure the prompt stays open for

@@ -16,17 +16,17 @@ final class AddContactAction implements Action {
     public final void execute() {
         // The name is trimmed for the empty and duplicate checks. The untrimmed text is what gets
         // sent and stored.
-        if (MainCanvas.reserved2.getText() == null || TextUtil.trimSpaces(MainCanvas.reserved2.getText()).length() <= 0) {
+        if (MainCanvas.reserved2.getText() == null || TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() <= 0) {
             MainCanvas.pushNotification(Strings.getInstance().userEmpty, 5);
-        } else if (this.owner.screen.contentPanel.contains(TextUtil.trimSpaces(MainCanvas.reserved2.getText()))) {
+        } else if (this.owner.screen.contentPanel.hasAlias(TextLayout.trimSpaces(MainCanvas.reserved2.getText()))) {
             MainCanvas.showSimpleMessage(Strings.getInstance().nameExistsMsg);
         } else {
             // The request goes out first; the focused entry's contact name and display name are
             // then updated locally and the panel is refreshed.
-            Network.getInstance().addContact(this.owner.screen.contentPanel.getFocused().getId(), MainCanvas.reserved2.getText(), this.owner.screen.accountId);
-            this.owner.screen.contentPanel.getFocused().setContactName(MainCanvas.reserved2.getText());
-            this.owner.screen.contentPanel.getFocused().setName(MainCanvas.reserved2.getText());
-            this.owner.screen.contentPanel.refresh();
+            Network.getInstance().addContact(this.owner.screen.contentPanel.getCurrentItem().getId(), MainCanvas.reserved2.getText(), this.owner.screen.mode);
+            ((Contact) this.owner.screen.contentPanel.getCurrentItem()).setAlias(MainCanvas.reserved2.getText());
+            this.owner.screen.contentPanel.getCurrentItem().setText(MainCanvas.reserved2.getText());
+            this.owner.screen.contentPanel.markDirty();
             MainCanvas.popDialog();
         }
     }

@@ -19,7 +19,7 @@ final class AddFriendAction implements Action {
     */
    public final void execute() {
       if(TextLayout.trimSpaces(MainCanvas.reserved2.getText()) != null && TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() > 0) {
-         if(this.parent.game.friendList.containsFriend(TextLayout.trimSpaces(MainCanvas.reserved2.getText()))) {
+         if(this.parent.game.contentPanel.hasAlias(TextLayout.trimSpaces(MainCanvas.reserved2.getText()))) {
             MainCanvas.pushNotification(Strings.getInstance().nameExistsMsg, 5);
             return;
          }

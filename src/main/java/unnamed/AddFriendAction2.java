@@ -17,7 +17,7 @@ final class AddFriendAction2 implements Action {
 		if ((TextLayout.trimSpaces(MainCanvas.reserved2.getText()) == null)
 				|| (TextLayout.trimSpaces(MainCanvas.reserved2.getText()).length() <= 0)) {
 			MainCanvas.pushNotification(Strings.getInstance().userEmpty, 5);
-		} else if (MainCanvas.olaList.contentPanel.containsName(MainCanvas.reserved2.getText()
+		} else if (MainCanvas.olaList.contentPanel.hasAlias(MainCanvas.reserved2.getText()
 				.toLowerCase())) {
 			MainCanvas.pushNotification(Strings.getInstance().nameExistsMsg, 5);
 		} else {

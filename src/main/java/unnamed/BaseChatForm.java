@@ -4,7 +4,7 @@ import calrarel.CalraRel;
 
 /**
  * Base screen for grouped chat items. Its menu is built from the main and extra items, and group
- * changes call contentPanel.getChildren().
+ * changes call contentPanel.markDirty().
  */
 public abstract class BaseChatForm extends MenuScreen
 {
@@ -44,21 +44,21 @@ public abstract class BaseChatForm extends MenuScreen
 
   protected void openPrimaryMenu(int x, int y)
   {
-    items = null;
-    items = new EntryVector();
+    openListeners = null;
+    openListeners = new EntryVector();
     // Mode 0 lists every main item. Any other mode lists only the first and last main items and
     // adds two disabled links.
     if ((!contentPanel.isEmpty()) && (mainItems != null)) {
       if (mode2 == 0) {
         for (int i = 0; i < mainItems.size(); i++) {
-          items.add(mainItems.get(i));
+          openListeners.add(mainItems.get(i));
         }
 
       }
       else
       {
         // If mainItems holds one entry, that entry is added twice, as both first and last.
-        items.add(mainItems.get(0));
+        openListeners.add(mainItems.get(0));
         topLink = new MenuItem(Strings.getInstance().topLinkLabel, new LayoutAction(this));
 
         topLink.enabled = false;
@@ -67,7 +67,7 @@ public abstract class BaseChatForm extends MenuScreen
 
         refreshLink.enabled = false;
         addOpenListener(this.refreshLink);
-        items.add(mainItems.get(mainItems.size() - 1));
+        openListeners.add(mainItems.get(mainItems.size() - 1));
       }
 
     }
@@ -75,7 +75,7 @@ public abstract class BaseChatForm extends MenuScreen
     // Extra items are added even when the content panel is empty.
     if (extraItems != null) {
       for (int j = 0; j < extraItems.size(); j++) {
-        items.add(extraItems.get(j));
+        openListeners.add(extraItems.get(j));
       }
     }
     super.openPrimaryMenu(x, y);
@@ -106,13 +106,13 @@ public abstract class BaseChatForm extends MenuScreen
    */
   public void appendMessages(String groupId, Contact[] contacts)
   {
-    ChatGroup group = contentPanel.findChildren(groupId);
+    ChatGroup group = contentPanel.findItem(groupId);
 
     // Look for the group's existing "load more" entry
     Item3 found = null;
     if (group != null && group.getChildren() != null) {
       for (int i = 0; i < group.getChildren().length; i++) {
-        if (group.getChildren()[i].getKey().equals(Strings.getInstance().loadMoreKey)) {
+        if (group.getChildren()[i].getName().equals(Strings.getInstance().loadMoreKey)) {
           found = group.getChildren()[i];
           break;
         }
@@ -129,15 +129,15 @@ public abstract class BaseChatForm extends MenuScreen
       String key = Strings.getInstance().loadMoreKey;
       String id = group.id;
 
-      entry.setKey(key);
+      entry.setDisplayName(key);
       // A new entry starts with count "0", and the batch size is then added, so a first batch of
       // 10 gives "10".
       entry.setIndex(String.valueOf("0"));
-      entry.setType((short)2);
+      entry.setStatus((short)2);
 
       entry.setStateCode(-8);
       entry.id = id;
-      entry.selected = false;
+      entry.setCached(false);
     }
     // The count is read with getIndex, so the stored count must be numeric or parseInt throws.
     loadMore.setIndex(String.valueOf(Integer.parseInt(loadMore.getIndex()) + contacts.length));
@@ -156,15 +156,15 @@ public abstract class BaseChatForm extends MenuScreen
     if (contacts.length >= this.maxBatch) {
       group.addChild(loadMore);
 
-      group.moreState = 1;
+      group.sortIndex = 1;
     } else {
-      group.moreState = 0;
+      group.sortIndex = 0;
     }
     group.setClosed(false);
     group.setStateCode(-6);
     group.statusText = null;
 
-    contentPanel.getChildren();
+    contentPanel.markDirty();
     MainCanvas.popDialog();
   }
 
@@ -177,7 +177,7 @@ public abstract class BaseChatForm extends MenuScreen
     CacheEntry entry = (CacheEntry)item;
     entry.refresh();
     ChatGroup group;
-    if ((group = contentPanel.findChildren(groupId)).statusText != null) {
+    if ((group = contentPanel.findItem(groupId)).statusText != null) {
       if (group.statusText.equals(Strings.getInstance().lockedStatus)) {
         return;
       }
@@ -196,7 +196,7 @@ public abstract class BaseChatForm extends MenuScreen
     }
     group.setChildren(children);
 
-    contentPanel.getChildren();
+    contentPanel.markDirty();
   }
 
   /**
@@ -205,7 +205,7 @@ public abstract class BaseChatForm extends MenuScreen
    */
   public final void removeMessage(String index, String groupId)
   {
-    ChatGroup group = contentPanel.findChildren(groupId);
+    ChatGroup group = contentPanel.findItem(groupId);
 
     if (group == null) {
       return;
@@ -224,7 +224,7 @@ public abstract class BaseChatForm extends MenuScreen
     int count = 0;
     for (int j = 0; j < children.length; j++) {
       // A null child or a matching non-load-more child is skipped; any other child is copied.
-      if ((children[j] == null) || ((children[j].getIndex().equals(index)) && (!children[j].getKey().equals(Strings.getInstance().loadMoreKey))))
+      if ((children[j] == null) || ((children[j].getIndex().equals(index)) && (!children[j].getName().equals(Strings.getInstance().loadMoreKey))))
         continue;
       // If no child is skipped, the last copy goes past the end of kept and throws
       // ArrayIndexOutOfBoundsException.
@@ -238,7 +238,7 @@ public abstract class BaseChatForm extends MenuScreen
     }
     group.setChildren(kept);
 
-    contentPanel.getChildren();
+    contentPanel.markDirty();
   }
 
   public static void staticClinitSuperClone()

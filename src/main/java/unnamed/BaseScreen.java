@@ -254,6 +254,15 @@ public abstract class BaseScreen {
 		this.needsRedraw = 1;
 	}
 
+	/**
+	 * Takes the new canvas size as the screen size and repaints.
+	 */
+	protected void sizeChanged(final int newWidth, final int newHeight) {
+		this.width = newWidth;
+		this.height = newHeight;
+		this.needsRedraw = 1;
+	}
+
 	//=== MEMORY CLEANUP — dọn dẹp bộ nhớ
 	public void dispose() {
 		// Any failure while disposing still drops the children array so it is not used again.

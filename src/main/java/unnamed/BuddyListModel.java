@@ -188,7 +188,7 @@ public class BuddyListModel extends ItemList {
 		for (int i = 0; i < sourceItems.length; i++) {
 			if (sourceItems[i].getChildren() != null)
 				for (int j = 0; j < sourceItems[i].getChildren().length; j++) {
-					if (sourceItems[i].getChildren()[j].getKey().equals(uid)) {
+					if (sourceItems[i].getChildren()[j].getName().equals(uid)) {
 
 						group = (ChatGroup) sourceItems[i];
 						parent = group;
@@ -218,7 +218,7 @@ public class BuddyListModel extends ItemList {
 		for (int i = 0; i < sourceItems.length; i++) {
 			if (sourceItems[i].getChildren() != null)
 				for (int j = 0; j < sourceItems[i].getChildren().length; j++) {
-					if (sourceItems[i].getChildren()[j].getKey().equals(uid)) {
+					if (sourceItems[i].getChildren()[j].getName().equals(uid)) {
 
 						group = (ChatGroup) sourceItems[i];
 						parent = group;

@@ -59,9 +59,9 @@ public final class BuddyListScreen extends ItemOwner {
 			CacheEntry ce = ((Contact) buddyModel.getCurrentItem()).escapeCode;
 			if (ce != null) {
 				String sb = Strings.getInstance().openItemLabel;
-				if (ce.getType() == 3) {
+				if (ce.getMediaType() == 3) {
 					sb = Strings.getInstance().openItemLabelType3;
-				} else if (ce.getType() == 2) {
+				} else if (ce.getMediaType() == 2) {
 					sb = Strings.getInstance().openItemLabelType2;
 				}
 				screen.addCloseListener(new MenuItem(sb, new ReplyAction(this, ce)));

@@ -26,7 +26,7 @@ final class BuildMenuAction2 implements Action {
             i++;
         }
         if (Settings2.rooms.length <= 5) {
-            room.openSecondaryMenu(13, (MainCanvas.canvasHeight - BaseScreen.barHeight) - (5 * room.itemHeight));
+            room.openSecondaryMenu(13, (MainCanvas.canvasHeight - BaseScreen.barHeight) - (5 * room.rowHeight));
         } else {
             room.openSecondaryMenu(13, -1);
         }

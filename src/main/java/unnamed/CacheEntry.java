@@ -70,7 +70,7 @@ public final class CacheEntry extends Contact {
 		return data;
 	}
 
-	public final void setData(byte[] data) {
+	public final void setRecord(byte[] data) {
 		this.data = data;
 	}
 
@@ -92,7 +92,7 @@ public final class CacheEntry extends Contact {
 
 	// The second character of the id selects the media kind (1 photo, 2 video, 3 sound),
 	// the third one the type code.
-	public final void setMediaIdAndUrl(String id) {
+	public final void setName(String id) {
 		// A null id zeroes both codes, after which charAt throws and the catch leaves mediaId
 		// null. An id of only 2 chars sets mediaType and URL but keeps the old typeCode.
 		try {
@@ -190,30 +190,30 @@ public final class CacheEntry extends Contact {
 	 * Copies the entry's fields into the displayed row.
 	 */
 	public final void refresh() {
-		setSubtitle(String.valueOf(lastViewed));
-		label = mediaId;
-		checked = false;
-		timeText = TextUtil.formatTimestamp(timeMillis);
+		setIndex(String.valueOf(lastViewed));
+		key = mediaId;
+		hasHint = false;
+		statusText = TextUtil.formatTimestamp(timeMillis);
 		// Size is shown in whole KB rounded down, so 2560 bytes gives "2KB" and anything under
 		// 1024 gives "0KB".
-		setDescription(new StringBuffer(String.valueOf(buddyId)).append(" - ").append(size / 1024).append("KB")
+		setText(new StringBuffer(String.valueOf(buddyId)).append(" - ").append(size / 1024).append("KB")
 				.toString());
 		setStatus((short) 2);
 		switch (mediaType) {
 		case 1:
-			iconIndex = -14;
+			stateCode = -14;
 			break;
 		case 2:
-			iconIndex = -15;
+			stateCode = -15;
 			break;
 		case 3:
-			iconIndex = -16;
+			stateCode = -16;
 			break;
 		default:
-			iconIndex = -17;
+			stateCode = -17;
 		}
 		// When the entry is selected, colorCode is left unchanged.
-		if (!selected) colorCode = 888;
+		if (!selected) iconCode = 888;
 	}
 
 	public final short getTypeCode() {
@@ -228,11 +228,11 @@ public final class CacheEntry extends Contact {
 		this.categoryName = categoryName;
 	}
 
-	public final boolean isSelected() {
+	public final boolean isLoaded() {
 		return selected;
 	}
 
-	public final void setSelected(boolean selected) {
+	public final void setCached(boolean selected) {
 		this.selected = selected;
 	}
 
@@ -258,6 +258,17 @@ public final class CacheEntry extends Contact {
 
 	public final int getKind() {
 		return 4;
+	}
+
+	/** Number of the record holding the cached bytes, or -1 when they are not stored. */
+	private int	recordId;
+
+	public final int getRecordId() {
+		return recordId;
+	}
+
+	public final void setRecordId(int recordId) {
+		this.recordId = recordId;
 	}
 
 	public final long getLastViewed() {

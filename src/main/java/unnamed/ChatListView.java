@@ -30,23 +30,23 @@ public final class ChatListView extends ItemOwner {
    }
 
    public final void addItem(Item3 item) {
-      this.model.getGroup().addChild(item);
-      this.model.notifyChanged();
+      this.model.getList().addChild(item);
+      this.model.markDirty();
    }
 
    public final void removeItem(Item3 item) {
-      this.model.getGroup().removeChild(item);
-      this.model.notifyChanged();
+      this.model.getList().removeChild(item);
+      this.model.markDirty();
    }
 
    /**
     * Removes only the first room entry (provider 11) with this id.
     */
    public final void removeRoom(String roomId) {
-      if(this.model != null && this.model.getGroup() != null && this.model.getGroup().getEntries() != null) {
-         for(int i = 0; i < this.model.getGroup().getEntries().length; ++i) {
-            if(((Contact)this.model.getGroup().getEntries()[i]).getProvider() == 11 && this.model.getGroup().getEntries()[i].roomId.equals(roomId)) {
-               this.removeItem(this.model.getGroup().getEntries()[i]);
+      if(this.model != null && this.model.getList() != null && this.model.getList().getChildren() != null) {
+         for(int i = 0; i < this.model.getList().getChildren().length; ++i) {
+            if(((Contact)this.model.getList().getChildren()[i]).getProvider() == 11 && this.model.getList().getChildren()[i].roomId.equals(roomId)) {
+               this.removeItem(this.model.getList().getChildren()[i]);
                return;
             }
          }
@@ -59,10 +59,17 @@ public final class ChatListView extends ItemOwner {
    }
 
    /**
+    * Whether some chat still carries the pending marker (any code other than -99).
+    */
+   public final boolean hasUnread() {
+      return this.model.hasItems();
+   }
+
+   /**
     * Returns null instead of an empty array when there are no entries.
     */
    public final Item3[] getItems() {
-      return this.model.getGroup().getEntries() != null && this.model.getGroup().getEntries().length != 0 ? this.model.getGroup().getEntries() : null;
+      return this.model.getList().getChildren() != null && this.model.getList().getChildren().length != 0 ? this.model.getList().getChildren() : null;
    }
 
    public static void staticClinitSuperClone() {

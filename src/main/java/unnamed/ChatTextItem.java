@@ -108,12 +108,12 @@ public final class ChatTextItem extends Widget {
 					String code = markup.substring(start + 1, end);
 					if (code.length() > 0) {
 						this.style = new CacheEntry();
-						this.style.parse(code);
-						if (this.style.getType() == 1) {
+						this.style.setName(code);
+						if (this.style.getMediaType() == 1) {
 							this.anchor = -14;
-						} else if (this.style.getType() == 2) {
+						} else if (this.style.getMediaType() == 2) {
 							this.anchor = -15;
-						} else if (this.style.getType() == 3) {
+						} else if (this.style.getMediaType() == 3) {
 							this.anchor = -16;
 						} else {
 							this.anchor = -17;

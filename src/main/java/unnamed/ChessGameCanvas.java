@@ -75,7 +75,7 @@ public final class ChessGameCanvas extends BaseScreen
         }
         messageBar.wrapText = true;
         messageBar.setText(Strings.getInstance().pressOkMenuText);
-        messageBar.bordered = false;
+        messageBar.visible = false;
         addChild(messageBar);
         messageBar.setFocused(true);
         messageBar.colorIndex = 75;
@@ -124,7 +124,7 @@ public final class ChessGameCanvas extends BaseScreen
         overlayPopup.listener = new InsertItemListener(this);
         chatListener = new ActionCallH(this);
         messageBar.edgeListener = chatListener;
-        style = 4;
+        inputMode = 4;
     }
 
     /**
@@ -668,9 +668,9 @@ public final class ChessGameCanvas extends BaseScreen
             {
                 // An alert state of -1 is changed to -99. The global bounce is cleared only when
                 // no other chat has unread messages.
-                if (currentContact != null && currentContact.alertState == -1)
+                if (currentContact != null && currentContact.errorCode == -1)
                 {
-                    currentContact.alertState = -99;
+                    currentContact.errorCode = -99;
                     if (!MainCanvas.curtChatsScreen.chatList.hasUnread())
                     {
                         MainCanvas.bounceTicks = 0;

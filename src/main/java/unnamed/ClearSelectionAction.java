@@ -30,7 +30,7 @@ final class ClearSelectionAction implements Action {
             itemlist.markDirty();
         }
         game.contentPanel.setCursor(0);
-        game.menuList.clear();
+        game.menuList.refresh();
     }
 
     public static void staticClinitSuperClone()

@@ -24,10 +24,10 @@ final class CloseAction implements Action {
             actions[0] = new AddContactAction(this);
             actions[1] = MainCanvas.defaultAction;
             // The prompt reads the start text, the focused id, and the end text, joined by spaces.
-            MainCanvas.showChoiceDialog(new StringBuffer(String.valueOf(Strings.getInstance().addThisNickText)).append(" ").append(this.screen.contentPanel.getFocused().getId()).append(" ").append(Strings.getInstance().addPromptEnd).toString(), items, actions, 4);
+            MainCanvas.showChoiceDialog(new StringBuffer(String.valueOf(Strings.getInstance().addThisNickText)).append(" ").append(this.screen.contentPanel.getCurrentItem().getId()).append(" ").append(Strings.getInstance().addPromptEnd).toString(), items, actions, 4);
             return;
         }
-        this.screen.openSelected();
+        BuddyListScreen.showEntry(this.screen.contentPanel.getCurrentItem(), true);
     }
 
     public static void staticClinitSuperClone() {

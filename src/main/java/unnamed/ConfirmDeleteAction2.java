@@ -18,18 +18,18 @@ final class ConfirmDeleteAction2 implements Action {
 	}
 
 	public final void execute() {
-		if (this.game.contentPanel.hasSelection()) {
+		if (this.game.contentPanel.isSelectedGroupOpen()) {
 			// A null or zero-length children array both count as empty, so only items with at
 			// least one child are blocked.
-			if ((this.game.contentPanel.getSelectedItem().getChildren() != null)
-					&& (this.game.contentPanel.getSelectedItem().getChildren().length > 0)) {
+			if ((this.game.contentPanel.getCurrentItem().getChildren() != null)
+					&& (this.game.contentPanel.getCurrentItem().getChildren().length > 0)) {
 				MainCanvas.showDialogMessage(Strings.getInstance().cannotDeleteMsg);
 			} else {
 				String[] textCmds = new String[] { Strings.getInstance().yesLabel, Strings.getInstance().noLabel };
 				// Order matches textCmds: "yes" runs the delete, "no" runs the default action.
 				Action[] actions = new Action[] { new DeleteSelectedAction(this), MainCanvas.defaultAction };
 				MainCanvas.showChoiceDialog(Strings.getInstance().deleteConfirmTitle + " "
-						+ this.game.contentPanel.getSelectedItem().getName() + "?", textCmds, actions, 1);
+						+ this.game.contentPanel.getCurrentItem().getName() + "?", textCmds, actions, 1);
 			}
 		} else {
 			// Without a selection the prompt targets the group by its selected name rather than an
@@ -37,7 +37,7 @@ final class ConfirmDeleteAction2 implements Action {
 			String[] textCmds = new String[] { Strings.getInstance().yesLabel, Strings.getInstance().noLabel };
 			Action[] actions = new Action[] { new DeleteAllAction(this), MainCanvas.defaultAction };
 			MainCanvas.showChoiceDialog(Strings.getInstance().deleteAllPrefix + " "
-					+ this.game.contentPanel.getSelectedName() + "?", textCmds, actions, 1);
+					+ this.game.contentPanel.getCurrentName() + "?", textCmds, actions, 1);
 		}
 	}
 

@@ -21,7 +21,7 @@ final class ConsoleCommandAction implements Action {
             // Send the message to the contact of the current chat session.
             String[] who = new String[1];
             // The recipient list always holds exactly one address.
-            who[0] = ChessGameCanvas.getChatSessionOf(owner).contact.getAddress();
+            who[0] = ChessGameCanvas.getChatSessionOf(owner).contact.getName();
             // The message is echoed into the local session as "me" before it is sent.
             ChessGameCanvas.getChatSessionOf(owner).addMessage("<in>", 0, "me");
             Network.getInstance().sendMessage(who, "<in>", (short) 1);
@@ -37,7 +37,7 @@ final class ConsoleCommandAction implements Action {
                     viewed.addMessage(viewed.contact.getDisplayName() + " " + Strings.getInstance().unavailableText, 9, "");
                 } else {
                     viewed.addMessage("...", 0, "");
-                    Network.getInstance().sendQuery(viewed.contact.getAddress());
+                    Network.getInstance().sendQuery(viewed.contact.getName());
                     // Records when the query was sent.
                     viewed.idleSince = System.currentTimeMillis();
                 }

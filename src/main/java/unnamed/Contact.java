@@ -11,8 +11,6 @@ public class Contact extends Item3 {
   //escape code found in the status message
   public CacheEntry escapeCode = null;
 
-  private String id;
-
   private String alias;
 
   private String statusMsg;
@@ -60,14 +58,14 @@ public class Contact extends Item3 {
 
   public final short getDeviceType() { return deviceType; }
 
-  public final void setDeviceType(short dt) { deviceType = dt; }
+  public final void setDeviceType(int dt) { deviceType = (short)dt; }
 
   public final short getVipIcon() { return (short)vipIcon; }
 
   public final void setVipIcon(short vi) { vipIcon = vi; }
 
-  public final short getPermission() { return permission; }
-  public final void setPermission(short p) { permission = p; }
+  public final short getFlags() { return permission; }
+  public final void setFlags(short p) { permission = p; }
 
   //refresh display text of buddy
   public void refresh() {
@@ -106,7 +104,7 @@ public class Contact extends Item3 {
         setText(id);
     }
     // The key is always the id, whatever text is displayed.
-    setKey(id);
+    setDisplayName(id);
   }
 
   public final short getProvider() {
@@ -173,12 +171,12 @@ public class Contact extends Item3 {
         // Only the last escape code in the text is kept. An empty code clears it.
         if (escCode.length() > 0) {
           escapeCode = new CacheEntry();
-          escapeCode.setTag(escCode);
-          if (escapeCode.getType() == 1)
+          escapeCode.setName(escCode);
+          if (escapeCode.getMediaType() == 1)
             errorCode = -14;
-          else if (escapeCode.getType() == 2)
+          else if (escapeCode.getMediaType() == 2)
             errorCode = -15;
-          else if (escapeCode.getType() == 3)
+          else if (escapeCode.getMediaType() == 3)
             errorCode = -16;
           else
             errorCode = -17;

@@ -14,14 +14,14 @@ final class DeleteAllAction implements Action {
 	}
 
 	/**
-	 * Reads the selected name and id for the request before removeByName drops them from the
+	 * Reads the selected name and id for the request before renameItem drops them from the
 	 * panel.
 	 */
 	public final void execute() {
 		MainCanvas.showSimpleMessage(Strings.getInstance().doneMessage);
-		Network.getInstance().removeContactGroup(this.confirm.game.contentPanel.getSelectedName(),
-				this.confirm.game.contentPanel.getSelectedItem().getId(), (short) 0);
-		this.confirm.game.contentPanel.removeByName(this.confirm.game.contentPanel.getSelectedName());
+		Network.getInstance().removeContactGroup(this.confirm.game.contentPanel.getCurrentName(),
+				this.confirm.game.contentPanel.getCurrentItem().getId(), (short) 0);
+		this.confirm.game.contentPanel.renameItem(this.confirm.game.contentPanel.getCurrentName());
 		MainCanvas.closeAllDialogs();
 	}
 

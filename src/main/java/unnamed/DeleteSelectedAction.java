@@ -20,9 +20,9 @@ final class DeleteSelectedAction implements Action {
 	public final void execute() {
 		MainCanvas.showSimpleMessage(Strings.getInstance().doneMessage);
 		Network.getInstance().removeContact(
-				this.confirm.game.contentPanel.getSelectedItem().getName(), (short) 0);
+				this.confirm.game.contentPanel.getCurrentItem().getName(), (short) 0);
 		MainCanvas.closeAllDialogs();
-		this.confirm.game.contentPanel.removeItem(this.confirm.game.contentPanel.getSelectedItem()
+		this.confirm.game.contentPanel.removeItem(this.confirm.game.contentPanel.getCurrentItem()
 				.getName());
 	}
 

@@ -71,7 +71,7 @@ public class HomeMenu extends MenuScreen {
 		currentPage.setSelectedIndex(-6);
 		contentPanel.markDirty();
 		contentPanel.addListener(new RemoveItemAction(this));
-		refreshPage();
+		invalidate();
 	}
 
 	public final void removeItem(String id, long timestamp) {

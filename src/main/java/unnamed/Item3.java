@@ -18,6 +18,10 @@ public abstract class Item3 {
      */
     public String index;
     public String hint;
+    /**
+     * Room chats (provider 11) only: the room's number, kept as text.
+     */
+    public String roomId;
     public boolean hasHint = false;
     public String statusText;
     /**
@@ -113,11 +117,14 @@ public abstract class Item3 {
         this.text = text;
     }
 
-    public String getKey() {
+    /**
+     * The row's key: a contact's id, a cached entry's media id, or the load-more marker.
+     */
+    public String getName() {
         return this.key;
     }
 
-    public void setKey(String key) {
+    public void setDisplayName(String key) {
         this.key = key;
     }
 

@@ -18,20 +18,20 @@ final class ItemActivateAction implements Action {
 	 * there is no menu, pops up a menu for several items, and runs the only action for one item.
 	 */
 	public final void execute() {
-		if (contentPane.contentPanel.isSelectionMode()) {
+		if (contentPane.contentPanel.isSelectedGroupOpen()) {
 			// If the current page is already the server's last-seen room, that room is left, its
 			// stored chat is deleted and the selection is cleared.
 			if (HomeMenu.getCurrentPage(contentPane) != null
-					&& ((ServerInfo) contentPane.contentPanel.getCurrentServer()).getLastSeen() == HomeMenu
+					&& ((ServerInfo) contentPane.contentPanel.getCurrentItem()).getLastSeen() == HomeMenu
 							.getCurrentPage(contentPane).getLastSeen()) {
 				Network.getInstance().leave(HomeMenu.getCurrentPage(contentPane).getLastSeen());
-				HomeMenu.getCurrentPage(contentPane).setBusy(true);
-				HomeMenu.getCurrentPage(contentPane).setStage(-7);
-				HomeMenu.getCurrentPage(contentPane).setItems((Item3[]) null);
+				HomeMenu.getCurrentPage(contentPane).setClosed(true);
+				HomeMenu.getCurrentPage(contentPane).setStateCode(-7);
+				HomeMenu.getCurrentPage(contentPane).setChildren((Item3[]) null);
 				MainCanvas.curtChatsScreen.chatList.removeRoom(String.valueOf(HomeMenu.getCurrentPage(contentPane).getLastSeen()));
 
-				contentPane.contentPanel.clearSelection();
-				contentPane.refreshItems();
+				contentPane.contentPanel.markDirty();
+				contentPane.invalidate();
 				HomeMenu.clearCurrentPage(contentPane, null);
 				return;
 			}
@@ -40,11 +40,11 @@ final class ItemActivateAction implements Action {
 			MainCanvas.showChatScreenPrompt();
 			if (HomeMenu.getCurrentPage(contentPane) != null) {
 				Network.getInstance().leave(HomeMenu.getCurrentPage(contentPane).getLastSeen());
-				HomeMenu.getCurrentPage(contentPane).setBusy(true);
-				HomeMenu.getCurrentPage(contentPane).setItems((Item3[]) null);
-				HomeMenu.getCurrentPage(contentPane).setStage(-7);
+				HomeMenu.getCurrentPage(contentPane).setClosed(true);
+				HomeMenu.getCurrentPage(contentPane).setChildren((Item3[]) null);
+				HomeMenu.getCurrentPage(contentPane).setStateCode(-7);
 			}
-			Network.getInstance().join(((ServerInfo) contentPane.contentPanel.getCurrentServer()).getLastSeen());
+			Network.getInstance().join(((ServerInfo) contentPane.contentPanel.getCurrentItem()).getLastSeen());
 			return;
 		}
 

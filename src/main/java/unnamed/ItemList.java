@@ -71,6 +71,11 @@ public class ItemList
         return -1;
     }
 
+    public final boolean isEmpty()
+    {
+        return size() == 0;
+    }
+
     public final int getCursor()
     {
         return cursor;

@@ -17,7 +17,7 @@ public final class ItemListScreen extends ItemList {
   }
 
   public ItemListScreen() {
-    list.sortEnabled = false;
+    list.expanded = false;
     list.sortOnlineFirst = false;
     addItem(list);
   }
@@ -47,7 +47,7 @@ public final class ItemListScreen extends ItemList {
     // Returns true on the first child whose kind is not -99; a list holding only such children
     // counts as empty.
     for (int i = list.getChildren().length - 1; i >= 0; i--) {
-      if (list.getChildren()[i].kind != -99) {
+      if (list.getChildren()[i].errorCode != -99) {
         return true;
       }
     }

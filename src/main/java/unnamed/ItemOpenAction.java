@@ -19,9 +19,9 @@ final class ItemOpenAction implements Action {
     public final void execute() {
         if (this.owner.contentPanel.isSelectedGroupOpen()) {
             ChatGroup selected = (ChatGroup) this.owner.contentPanel.getCurrentItem();
-            // A group with a non-null closed value is opened as a link. Otherwise the group is
+            // A group still showing a status text is opened as a link. Otherwise the group is
             // opened or closed.
-            if (selected.closed != null) {
+            if (selected.statusText != null) {
                 this.owner.onLinkSelected(selected);
                 return;
             } else {

@@ -369,7 +369,7 @@ public class ItemOwner extends Widget {
 	/**
 	 * Same scroll target rule as selectItem, applied to the current cursor without moving it.
 	 */
-	public final void clampScroll() {
+	public final void refresh() {
 		int cursor = this.model.getCursor();
 		if (this.scrollOffset + selectedRowHeight + (cursor + 1) * rowHeight > this.height) {
 			cursor = this.y + this.height - (cursor + 1) * rowHeight;

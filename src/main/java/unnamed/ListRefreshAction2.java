@@ -13,7 +13,7 @@ final class ListRefreshAction2 implements Action {
    }
 
    public final void execute() {
-      this.owner.removeChat((Contact)this.owner.chatList.tick().getCurrentItem());
+      this.owner.removeChat((Contact)this.owner.chatList.getModel().getCurrentItem());
       ChatScreen.clearNewMessageFlagOf(this.owner);
    }
 

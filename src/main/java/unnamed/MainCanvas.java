@@ -59,7 +59,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     private static ImageViewScreen imageViewScreen;
     public static MainMenuScreen2 photoBox;
     public static ServerListScreen gameBox;
-    public static GameDetailScreen gameDetail;
+    public static MenuScreen2 gameDetail;
     private static SettingsScreen aboutScreen;
     public static AppContext meScreen;
     private static AboutScreen popupScreen;
@@ -1445,11 +1445,11 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             publicRoom = new HomeMenu();
             if (rooms != null) {
                 for (int index = rooms.length - 1; index >= 0; index--) {
-                    rooms[index].setPublic(true);
+                    rooms[index].setClosed(true);
                     rooms[index].setId(rooms[index].getName());
-                    rooms[index].setDisplayName(rooms[index].getTitle());
+                    rooms[index].setDisplayName(rooms[index].getName2());
                     rooms[index].setStatus(rooms[index].getStatus());
-                    rooms[index].setNickname(rooms[index].getTitle());
+                    rooms[index].setText(rooms[index].getName2());
                 }
                 publicRoom.getContactList().setItems(rooms);
             }
@@ -1461,10 +1461,10 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
 
     public static void refreshLists() {
         if (olaList != null) {
-            olaList.refresh();
+            olaList.invalidate();
         }
         if (publicRoom != null) {
-            publicRoom.refresh();
+            publicRoom.invalidate();
         }
     }
 
@@ -1604,7 +1604,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
 
     public static void showAlertMessage(short target) {
         createInputBox(Strings.getInstance().codeInputTitle, "", 20, 3);
-        alertScreen.setAction(new PasswordSubmitAction(target));
+        alertScreen.setListener(new PasswordSubmitAction(target));
         OlaMEMIDlet.display.setCurrent(alertScreen);
     }
 
@@ -1639,22 +1639,22 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void sendToChat(Contact contact, String text, boolean offline) {
-        if (contact.conversationId > 0L) {
-            Network.getInstance().sendToConversation(contact.conversationId, text, (short) 0);
+        if (contact.confId > 0L) {
+            Network.getInstance().sendToConversation(contact.confId, text, (short) 0);
         } else if (!offline) {
-            Network.getInstance().sendMessage(new String[]{contact.getId()}, text, contact.getProtocol());
+            Network.getInstance().sendMessage(new String[]{contact.getId()}, text, contact.getProvider());
         } else {
-            Network.getInstance().sendOfflineMessage(new String[]{contact.getId()}, text, contact.getProtocol());
+            Network.getInstance().sendOfflineMessage(new String[]{contact.getId()}, text, contact.getProvider());
         }
         closeDialog();
         showSimpleMessage(Strings.getInstance().sentMessage);
     }
 
     public static void sendFile(Contact contact, String text) {
-        if (contact.conversationId > 0L) {
-            Network.getInstance().sendToConversation(contact.conversationId, text, (short) 0);
+        if (contact.confId > 0L) {
+            Network.getInstance().sendToConversation(contact.confId, text, (short) 0);
         } else {
-            Network.getInstance().sendMessage(new String[]{contact.getId()}, text, contact.getProtocol());
+            Network.getInstance().sendMessage(new String[]{contact.getId()}, text, contact.getProvider());
         }
         closeDialog();
         showSimpleMessage(Strings.getInstance().sentMessage);
@@ -1783,10 +1783,10 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             if ((contact = (Contact) olaList.getContactList().findAlias(link.getTarget())) == null) {
                 (contact = new Contact()).setId(link.getTarget());
                 contact.setDisplayName(contact.getId());
-                contact.setNickname(contact.getId());
+                contact.setText(contact.getId());
                 contact.setAlias(contact.getId());
-                contact.setStatus(-11);
-                contact.setType((short) 0);
+                contact.setDeviceType(-11);
+                contact.setProvider((short) 0);
             }
             curtChatsScreen.showEntry(contact, true);
             return;
@@ -1872,8 +1872,8 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 linkForm = new SubmitForm(link.getTitle(), link.getPrice(), link, previous);
             } else {
                 linkForm.setTitle(link.getTitle());
-                linkForm.setLink(link);
-                linkForm.previous = previous;
+                linkForm.setItems(link);
+                linkForm.returnDisplayable = previous;
             }
             if (link.getType().equals("sms")) {
                 linkForm.setSmsMode(true);

@@ -35,7 +35,7 @@ public final class MainMenuScreen2 extends BaseChatForm {
         mainItems.add(createAction);
         mainItems.add(ImageViewScreen.backCommand);
         mainItems.add(openAction);
-        if (cached.getKindCode() == 1) {
+        if (cached.getMediaType() == 1) {
             mainItems.add(settingsAction);
         }
 
@@ -52,11 +52,11 @@ public final class MainMenuScreen2 extends BaseChatForm {
         if (!contentPanel.isSelectedGroupOpen()) {
             Item3 current = contentPanel.getCurrentItem();
 
-            CaptureScreen.title2 = current.nick;
+            CaptureScreen.title2 = current.id;
 
             try {
                 // An id that cannot be parsed becomes 0 rather than aborting the menu.
-                CaptureScreen.timestamp = Long.parseLong(this.contentPanel.getCurrentItem().getIdText());
+                CaptureScreen.timestamp = Long.parseLong(this.contentPanel.getCurrentItem().getIndex());
             } catch (Throwable e) {
                 CaptureScreen.timestamp = 0L;
             }
@@ -71,10 +71,10 @@ public final class MainMenuScreen2 extends BaseChatForm {
     protected final void startMenuAnimation(int initialY, int slideOffset) {
         Item3 current = contentPanel.getCurrentItem();
 
-        CaptureScreen.title2 = current.nick;
+        CaptureScreen.title2 = current.id;
 
         try {
-            CaptureScreen.timestamp = Long.parseLong(this.contentPanel.getCurrentItem().getIdText());
+            CaptureScreen.timestamp = Long.parseLong(this.contentPanel.getCurrentItem().getIndex());
         } catch (Throwable e) {
             CaptureScreen.timestamp = 0L;
         }
@@ -109,11 +109,11 @@ public final class MainMenuScreen2 extends BaseChatForm {
             groups[i].id = String.valueOf(lobbyList[i].getId());
             groups[i].setLabel(String.valueOf(lobbyList[i].getId()));
             groups[i].setType(lobbyList[i].getMediaType());
-            groups[i].hint = Strings.getInstance().groupHint;
-            groups[i].hidden = false;
+            groups[i].statusText = Strings.getInstance().groupHint;
+            groups[i].hasHint = false;
             groups[i].setClosed(true);
             groups[i].sortOnlineFirst = false;
-            groups[i].enabled = false;
+            groups[i].expanded = false;
         }
 
         this.contentPanel.setItems(groups);

@@ -211,12 +211,12 @@ public class MenuScreen extends BaseScreen {
 	}
 
 	public final void onExit() {
-		// While active, exiting asks for confirmation; otherwise the list is repainted and the
+		// While active, exiting asks for confirmation; otherwise the list enters edit mode and the
 		// system commands replace the current ones.
 		if (this.active) {
 			MainCanvas.showSimpleDialog(Strings.getInstance().exitConfirmText, Strings.getInstance().okLabel, (Action) (new ReturnToMenuAction(this)), (short) 1);
 		} else {
-			this.menuList.invalidate();
+			this.menuList.enableEditMode();
 			this.addSystemCommands();
 		}
 	}

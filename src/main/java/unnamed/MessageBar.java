@@ -122,6 +122,8 @@ public final class MessageBar extends Widget {
     */
    private int keyValue;
    public boolean enabled;
+   /** Set by the chat window; the field itself scrolls one line sideways. */
+   public boolean wrapText;
    /**
     * Set at a sentence start so the first new letter stays upper case instead of being dropped to
     * lower case.

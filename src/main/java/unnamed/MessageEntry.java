@@ -38,13 +38,13 @@ public final class MessageEntry extends Contact {
 
     public final void refresh() {
         // The subtitle holds the raw timestamp number, not a formatted date.
-        this.setSubtitle(String.valueOf(this.timestamp));
-        this.selectable = false;
-        this.caption = Strings.getInstance().meMessageText;
-        this.setHeading(this.title);
+        this.setIndex(String.valueOf(this.timestamp));
+        this.hasHint = false;
+        this.statusText = Strings.getInstance().meMessageText;
+        super.setText(this.title);
         this.setStatus((short) 2);
         // The entry is marked not selectable, and its status is set to 2.
-        this.iconIndex = -13;
+        this.stateCode = -13;
     }
 
     public final int getKind() {

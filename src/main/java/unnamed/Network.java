@@ -271,7 +271,7 @@ public final class Network implements ServerAddresses, Runnable {
     /** Redraws the open room screen; asking the server would switch to the rooms tab. */
     public final void refreshRooms() {
         if (MainCanvas.publicRoom != null) {
-            MainCanvas.publicRoom.refresh();
+            MainCanvas.publicRoom.invalidate();
         }
     }
 
@@ -1120,7 +1120,7 @@ public final class Network implements ServerAddresses, Runnable {
         c.setId(text(record, TAG_USER));
         String name = text(record, TAG_NAME);
         c.setDisplayName(name == null || name.length() == 0 ? c.getId() : name);
-        c.setNickname(c.getDisplayName());
+        c.setText(c.getDisplayName());
         c.setAlias(c.getDisplayName());
         c.setStatus((short) number(record, TAG_STATUS));
         c.setStatusMsg(text(record, TAG_STATUS_TEXT));

@@ -124,7 +124,7 @@ public final class NetworkListener implements ProtocolHandler {
         String name = room != null ? room.getName2() : String.valueOf(roomId);
         Contact contact = new Contact();
         contact.setId(name);
-        contact.setLabel(name);
+        contact.setText(name);
         contact.setDisplayName(name);
         contact.setAlias(new StringBuffer(String.valueOf(Strings.getInstance().roomLabel)).append(" ").append(name).toString());
         contact.setProvider((short) 11);

@@ -18,7 +18,7 @@ final class OpenFriendAction implements Action {
     public final void execute()
     {
         CacheEntry cacheentry;
-        if ((cacheentry = (CacheEntry) screen.contentPanel.getCurrentItem()).getType() == 9)
+        if ((cacheentry = (CacheEntry) screen.contentPanel.getCurrentItem()).getTypeCode() == 9)
         {
             MainCanvas.showChatScreenPrompt();
             Network.getInstance().openView(CaptureScreen.title2, (short)0);

@@ -21,7 +21,7 @@ final class OpenItemAction2
     {
         MainCanvas.showChatScreenPrompt();
         // Opens the target of the item's style info after showing the chat prompt.
-        Network.getInstance().openItem(item.getStyleInfo().getTarget());
+        Network.getInstance().openItem(item.getStyleInfo().getMediaId());
     }
 
     public static void staticClinitSuperClone()

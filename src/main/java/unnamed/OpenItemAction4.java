@@ -17,7 +17,7 @@ final class OpenItemAction4 implements Action {
    public final void execute() {
       // The cast fails if the selected entry is not a CacheEntry.
       CacheEntry entry = (CacheEntry)this.owner.contentPanel.getCurrentItem();
-      MainCanvas.openWapLink(entry.getLink());
+      MainCanvas.openWapLink(entry.getUrl());
    }
 
    public static void staticClinitSuperClone() {

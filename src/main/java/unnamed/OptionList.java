@@ -52,7 +52,7 @@ public final class OptionList extends Widget {
         if (items != null)
             labels = new String[items.length];
         for (int i = 0; i < items.length; i++) {
-            labels[i] = items[i].getKey();
+            labels[i] = items[i].getName();
         }
         this.hint = hint;
         this.x = x;
@@ -180,14 +180,14 @@ public final class OptionList extends Widget {
         // at 0 on the third.
         if (leftScrollTimer > 0) {
             leftScrollTimer--;
-            DownloadTask.requestRepaint();
+            MainCanvas.requestRepaint();
         }
         if (leftScrollTimer == 1) {
             selectedIndex = (selectedIndex + labels.length - 1) % labels.length;
         }
         if (rightScrollTimer > 0) {
             rightScrollTimer--;
-            DownloadTask.requestRepaint();
+            MainCanvas.requestRepaint();
         }
         if (rightScrollTimer == 1) {
             selectedIndex = (selectedIndex + 1) % labels.length;

@@ -15,7 +15,7 @@ final class OwnerRunAction implements Action {
 
    public final void execute() {
       // Opens the entry currently selected in the owner's menu list.
-      BuddyListScreen.showEntry(this.owner.menuList.getSelected().getItem(), true);
+      BuddyListScreen.showEntry(this.owner.contentPanel.getCurrentItem(), true);
    }
 
    public static void staticClinitSuperClone() {

@@ -30,7 +30,7 @@ final class PostMessageAction implements Action
         // outcome of post.
         MainCanvas.popDialog();
         Network.getInstance().sendToConversation(recordId, message, type);
-        MainCanvas.curtChatsScreen.addMessage(message, recordId, type);
+        MainCanvas.curtChatsScreen.notifyNewChat(message, recordId, type);
     }
 
 	public static void staticClinitSuperClone()

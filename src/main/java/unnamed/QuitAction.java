@@ -14,11 +14,11 @@ final class QuitAction implements Action {
     }
 
     /**
-     * The same sequence as SendAction, except cancel() replaces submit().
+     * Opens the submenu of the base list commands: create group, add friend, alias and delete.
      */
     public final void execute() {
         this.screen.clearCloseListeners();
-        this.screen.cancel();
+        this.screen.addBaseCommands();
         this.screen.openSecondaryMenu(13, -1);
     }
 

@@ -94,7 +94,7 @@ public final class RecordStoreCache {
 						String offset = all[(i * 3) + 1];
 						String len = all[(i * 3) + 2];
 						entry.setName(name);
-						entry.setTime(Long.parseLong(offset));
+						entry.setTimeMillis(Long.parseLong(offset));
 						entry.setRecordId(Integer.parseInt(len));
 						entries.add(entry);
 					}
@@ -145,7 +145,7 @@ public final class RecordStoreCache {
 			int size = entries.size();
 			for (int i = 0; i < size; i++) {
 				existing = (CacheEntry) entries.get(i);
-				if (!entry.getName().equals(existing.getName())) {
+				if (!entry.getMediaId().equals(existing.getMediaId())) {
 					continue;
 				}
 				if (existing.getRecordId() <= 0) {
@@ -231,8 +231,8 @@ public final class RecordStoreCache {
 				}
 				entries.removeAt(entries.size() - 1);
 				e = new CacheEntry();
-				e.setName(entry.getName());
-				e.setTime(System.currentTimeMillis());
+				e.setName(entry.getMediaId());
+				e.setTimeMillis(System.currentTimeMillis());
 				e.setRecordId(id);
 				entries.insert(e, 0);
 			} else {
@@ -272,8 +272,8 @@ public final class RecordStoreCache {
 					}
 				}
 				e = new CacheEntry();
-				e.setName(entry.getName());
-				e.setTime(System.currentTimeMillis());
+				e.setName(entry.getMediaId());
+				e.setTimeMillis(System.currentTimeMillis());
 				e.setRecordId(id);
 				entries.insert(e, 0);
 			}
@@ -281,11 +281,11 @@ public final class RecordStoreCache {
 				buf = new StringBuffer(1200);
 				if (entries.size() > 0) {
 					e = (CacheEntry) entries.get(0);
-					buf.append(new StringBuffer(String.valueOf(e.getName())).append("|").append(String.valueOf(e.getTime())).append("|").append(String.valueOf(e.getRecordId())).toString());
+					buf.append(new StringBuffer(String.valueOf(e.getMediaId())).append("|").append(String.valueOf(e.getTimeMillis())).append("|").append(String.valueOf(e.getRecordId())).toString());
 					idx = entries.size();
 					for (int i = 1; i < idx; i++) {
 						e = (CacheEntry) entries.get(i);
-						buf.append(new StringBuffer("|").append(e.getName()).append("|").append(String.valueOf(e.getTime())).append("|").append(String.valueOf(e.getRecordId())).toString());
+						buf.append(new StringBuffer("|").append(e.getMediaId()).append("|").append(String.valueOf(e.getTimeMillis())).append("|").append(String.valueOf(e.getRecordId())).toString());
 					}
 					payloadBytes = null;
 					try {
@@ -319,7 +319,7 @@ public final class RecordStoreCache {
 			int n = entries.size();
 			for (i = 0; i < n; i++) {
 				CacheEntry entry = (CacheEntry) entries.get(i);
-				if (entry.getName().equals(name)) {
+				if (entry.getMediaId().equals(name)) {
 					return true;
 				}
 			}
@@ -340,7 +340,7 @@ public final class RecordStoreCache {
 				int n = entries.size();
 				for (int i = 0; i < n; i++) {
 					CacheEntry e = (CacheEntry) entries.get(i);
-					if (targets[t].getName().equals(e.getName())) {
+					if (targets[t].getMediaId().equals(e.getMediaId())) {
 						targets[t].setCached(true);
 					}
 				}
@@ -349,7 +349,7 @@ public final class RecordStoreCache {
 		}
 	}
 
-	public final byte[] readEntry(String name) {
+	public final byte[] getRecord(String name) {
 		byte[] b;
 		if (failed) {
 			return null;
@@ -364,7 +364,7 @@ public final class RecordStoreCache {
 			int n = entries.size();
 			for (int i = 0; i < n; i++) {
 				CacheEntry entry = (CacheEntry) entries.get(i);
-				if (entry.getName().equals(name)) {
+				if (entry.getMediaId().equals(name)) {
 					entries.removeAt(i);
 					entries.insert(entry, 0);
 					int idx = entry.getRecordId();

@@ -14,7 +14,7 @@ final class RefreshViewAction implements Action {
    }
 
    public final void execute() {
-      this.view.refresh();
+      this.view.invalidate();
    }
 
    public static void staticClinitSuperClone() {

@@ -21,7 +21,7 @@ final class ReloadAction3
     {
         // Shows the reload text first, then asks the network to reload the selected item's key.
         MainCanvas.showDialogMessage(Strings.getInstance().waitText);
-        Network.getInstance().reload(owner.menuList.getSelectedItem().getKey());
+        Network.getInstance().reload(owner.contentPanel.getCurrentItem().getName());
     }
 
     public static void staticClinitSuperClone()

@@ -8,7 +8,7 @@ import calrarel.CalraRel;
 final class ReloadMenuAction implements Action {
     public final void execute() {
         MainCanvas.popDialog();
-        MainCanvas.getCurrentScreenStatic().reload();
+        MainCanvas.getCurrentScreenStatic().invalidate();
     }
 
     public static void staticSuperCleaningRoutine() {

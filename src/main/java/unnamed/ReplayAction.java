@@ -16,18 +16,18 @@ final class ReplayAction implements Action {
 	}
 
 	/**
-	 * Grows the model count by one and rebuilds the menu, but only when the contact's record index
-	 * lies between 0 and count inclusive.
+	 * Moves the cursor down one and refreshes the list, but only when the contact's index lies
+	 * between 0 and the cursor inclusive, so the selected row stays the same.
 	 */
 	public final void execute() {
 		int recordId = 0;
 
-		recordId = contentPane.contentPanel.indexOfRecord(entryItem.getRecordId());
+		recordId = contentPane.contentPanel.indexOfItem(entryItem.getId());
 
-		if (recordId < 0 || recordId > contentPane.contentPanel.count()) return;
+		if (recordId < 0 || recordId > contentPane.contentPanel.getCursor()) return;
 
-		contentPane.contentPanel.setCount(contentPane.contentPanel.count() + 1);
-		contentPane.menuList.rebuild();
+		contentPane.contentPanel.setCursor(contentPane.contentPanel.getCursor() + 1);
+		contentPane.menuList.refresh();
 	}
 
 	public static void staticClinitSuperClone() {

@@ -18,7 +18,7 @@ final class ReplyAction implements Action {
     */
    public final void execute() {
       MainCanvas.showChatScreenPrompt();
-      Network.getInstance().sendReply(this.target.getKey());
+      Network.getInstance().sendReply(this.target.getMediaId());
    }
 
    public static void staticClinitSuperClone() {

@@ -22,8 +22,8 @@ final class ResumeAction4 implements Action
 
     public final void execute()
     {
-        ((Contact)ChatListView.getModel(session).getSelected()).getProvider();
-        BuddyListScreen.showEntry(ChatListView.getModel(session).getSelected(), true);
+        ((Contact)ChatListView.getModel(session).getCurrentItem()).getProvider();
+        BuddyListScreen.showEntry(ChatListView.getModel(session).getCurrentItem(), true);
     }
 
 	public static void staticClinitSuperClone()

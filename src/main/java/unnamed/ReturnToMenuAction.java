@@ -16,9 +16,9 @@ final class ReturnToMenuAction implements Action
 
     public final void execute()
     {
-        // The list is reset before the system commands are re-added, so they are not added on top
-        // of stale entries.
-        owner.menuList.reset();
+        // The list enters edit mode, where selecting a row marks it, before the system commands
+        // are re-added.
+        owner.menuList.enableEditMode();
         owner.addSystemCommands();
         // The dialog is popped before the notice is pushed.
         MainCanvas.popDialog();

@@ -25,7 +25,7 @@ final class SaveAndExitAction
     {
         MainCanvas.markMeScreenActive();
         MainCanvas.showChatScreenPrompt();
-        Network.getInstance().openChat(owner.menuList.getSelectedItem().getKey(), 0, false);
+        Network.getInstance().openChat(owner.contentPanel.getCurrentItem().getName(), 0, false);
     }
 
     public static void staticClinitSuperClone()

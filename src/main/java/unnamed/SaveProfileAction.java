@@ -24,7 +24,7 @@ final class SaveProfileAction implements Action {
         Contact contact;
         if((contact = (Contact) holder.screen.contentPanel.findAlias(MainCanvas.reserved2.getText().toLowerCase()))== null)
         {
-            (contact = new Contact()).setName(MainCanvas.reserved2.getText().toLowerCase());
+            (contact = new Contact()).setText(MainCanvas.reserved2.getText().toLowerCase());
             contact.setDisplayName(contact.getText());
             contact.setAlias(contact.getText());
             contact.setId(contact.getText());

@@ -22,11 +22,11 @@ final class SaveStateAction implements Action {
       // Both branches set the same values, so the kind test does not change the result.
       if(entry.getKind() != 9 && (entry.getKind() == 10 || entry.getKind() == 12 || entry.getKind() == 11)) {
          CaptureScreen.title2 = entry.getId();
-         CaptureScreen.timestamp = entry.getTitle();
+         CaptureScreen.timestamp = entry.getLastViewed();
          ImageViewScreen.title3 = this.owner.contentPanel.getCurrentParent().getId();
       } else {
          CaptureScreen.title2 = entry.getId();
-         CaptureScreen.timestamp = entry.getTitle();
+         CaptureScreen.timestamp = entry.getLastViewed();
          ImageViewScreen.title3 = this.owner.contentPanel.getCurrentParent().getId();
       }
    }

@@ -14,11 +14,11 @@ final class SendAction implements Action {
     }
 
     /**
-     * Clears the input, submits, then posts key 13 with -1 as the second argument.
+     * Opens the submenu of the status and account commands that addMainCommands adds.
      */
     public final void execute() {
         this.screen.clearCloseListeners();
-        this.screen.submit();
+        this.screen.addMainCommands();
         this.screen.openSecondaryMenu(13, -1);
     }
 

@@ -32,7 +32,7 @@ final class SendMessagesAction implements Action
 
             // The selection is cleared only after sending, and only on this path. The else branch
             // keeps it.
-            owner.settingsCommand.items.clear();
+            owner.menuList.clearSelection();
             MainCanvas.closeDialog();
         } else
         {

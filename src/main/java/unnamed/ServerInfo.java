@@ -54,6 +54,14 @@ public final class ServerInfo extends ChatGroup
     }
 
     /**
+     * True while the room has no members listed, that is before it is joined or after it is left.
+     */
+    public final boolean isEmpty()
+    {
+        return children == null || children.length == 0;
+    }
+
+    /**
      * Kind 2 marks this subclass; callers tell group kinds apart by this value.
      */
     public final int getKind()

@@ -16,11 +16,11 @@ public final class ServerListScreen extends BaseChatForm {
             items[i].id = String.valueOf(games[i].getDuration());
             items[i].setLabel(String.valueOf(games[i].getDuration()));
             items[i].setName(games[i].getText());
-            items[i].icon = Strings.getInstance().gameText;
-            items[i].pinned = false;
+            items[i].statusText = Strings.getInstance().gameText;
+            items[i].hasHint = false;
             items[i].setClosed(true);
             items[i].sortOnlineFirst = false;
-            items[i].muted = false;
+            items[i].expanded = false;
         }
         contentPanel.setItems(items);
         extraItems = new EntryVector();

@@ -231,8 +231,8 @@ public class Settings extends BaseScreen {
       MainCanvas.optionList = new OptionList(entries, Strings.getInstance().selectTitle, dialogX + dialogWidth / 8, dialogY + (TextLayout.measureRenderer.getCount() + 1) * 3 + 10 + lines.length * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4);
       // Preselects, by name, the entry that is already selected in the list screen, if there is
       // one.
-      if (MainCanvas.currentListScreen.getContactList().getSelected() != null) {
-        MainCanvas.optionList.selectByLabel(MainCanvas.currentListScreen.getContactList().getSelected().getName());
+      if (MainCanvas.currentListScreen.getContactList().getCurrentItem() != null) {
+        MainCanvas.optionList.selectByLabel(MainCanvas.currentListScreen.getContactList().getCurrentItem().getName());
       }
       addChild(MainCanvas.optionList);
     } else if (msgType == 4 || msgType == 5) {

@@ -13,7 +13,7 @@ final class ShowListAction implements Action {
    public final void execute() {
       Item3[] selected;
       // A null selection shows a message instead of the dialog.
-      if((selected = MainCanvas.curtChatsScreen.chatList.getSelectedItems()) == null) {
+      if((selected = MainCanvas.curtChatsScreen.chatList.getItems()) == null) {
          MainCanvas.showSimpleMessage(Strings.getInstance().noSelectionText);
       } else {
          Action[] actions;

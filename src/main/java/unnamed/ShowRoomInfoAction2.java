@@ -22,9 +22,9 @@ final class ShowRoomInfoAction2 implements Action {
         LogForm.logMessage(HomeMenu.class,
                 "Room id: " + String.valueOf(HomeMenu.getCurrentPage(this.parent.room).getLastSeen()));
         Contact contact = new Contact();
-        contact.setRoomName(HomeMenu.getCurrentPage(this.parent.room).getRoomName());
-        contact.setRoomDescription(HomeMenu.getCurrentPage(this.parent.room).getRoomName());
-        contact.setAlias(Strings.getInstance().roomLabel + " " + HomeMenu.getCurrentPage(this.parent.room).getRoomName());
+        contact.setText(HomeMenu.getCurrentPage(this.parent.room).getName2());
+        contact.setDisplayName(HomeMenu.getCurrentPage(this.parent.room).getName2());
+        contact.setAlias(Strings.getInstance().roomLabel + " " + HomeMenu.getCurrentPage(this.parent.room).getName2());
         contact.setProvider((short) 11);
         contact.roomId = String.valueOf(HomeMenu.getCurrentPage(this.parent.room).getLastSeen());
         contact.setDeviceType(-10);

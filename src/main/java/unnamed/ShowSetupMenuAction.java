@@ -20,7 +20,7 @@ final class ShowSetupMenuAction implements Action {
         setup.clearCloseListeners();
         setup.addCloseListener(LoginScreen.getLoginCancelButton(setup));
         setup.addCloseListener(LoginScreen.exitButton);
-        setup.addCloseListener(MenuScreen.softKeyRight);
+        setup.addCloseListener(MenuScreen.logoutCommand2);
         setup.addCloseListener(LoginScreen.registerButton);
         setup.addCloseListener(LoginScreen.getSettingsButton(setup));
         setup.openSecondaryMenu(13, -1);

@@ -38,6 +38,10 @@ public final class SmileyIcons {
 			return;
 		}
 		int perRow = image.getWidth() / size;
+		// codes past the end of the image name no icon
+		if (frame < 0 || frame / perRow >= image.getHeight() / size) {
+			return;
+		}
 		g.drawRegion(image, frame % perRow * size, frame / perRow * size, size, size, Sprite.TRANS_NONE, x, y, anchor);
 	}
 
@@ -61,16 +65,16 @@ public final class SmileyIcons {
 		return emojiWidth[index];
 	}
 
-	/** Draws a row marker image; rows without one pass null. */
-	public static void drawSmileys(Graphics g, Image marker, int x, int y, int anchor) {
-		if (marker != null) {
-			g.drawImage(marker, x, y, anchor);
+	/** Draws a row's icon code as drawIcon does; -99 marks a row without that icon. */
+	public static void drawSmileys(Graphics g, int code, int x, int y, int anchor) {
+		if (code != -99) {
+			drawIcon(g, code, x, y, anchor);
 		}
 	}
 
-	/** Height of a row marker image, 0 for none. */
-	public static int encodeSmileys(Image marker) {
-		return marker == null ? 0 : marker.getHeight();
+	/** Height of an icon as drawIcon draws it: a sheet frame for negative codes, else a large icon. */
+	public static int encodeSmileys(int code) {
+		return code < 0 ? frameSize : MainCanvas.largeIconSize;
 	}
 
 	/** Replaces every smiley text, longest match first, with "|0" and its two-digit number. */

@@ -20,20 +20,20 @@ final class SubmitAction implements Action {
         canvas.messageBar.typing = false;
         if (canvas.messageBar.getText() != null && canvas.messageBar.getText().length() > 0) {
             String[] recipients = new String[1];
-            recipients[0] = ChessGameCanvas.getChatSessionOf(canvas).contact.getKey();
+            recipients[0] = ChessGameCanvas.getChatSessionOf(canvas).contact.getName();
             // A conference id of 0 means a direct chat; network type 11 sends by numeric id,
             // parsed from a string, which throws if it is not a number.
-            if (canvas.currentContact.conferenceId == 0L) {
-                if (ChessGameCanvas.getChatSessionOf(canvas).contact.getNetworkType() == 11) {
-                    Network.getInstance().sendMessageById(Long.parseLong(ChessGameCanvas.getChatSessionOf(canvas).contact.numericId), canvas.messageBar.getText(), (short) 0);
+            if (canvas.currentContact.confId == 0L) {
+                if (ChessGameCanvas.getChatSessionOf(canvas).contact.getProvider() == 11) {
+                    Network.getInstance().sendMessageById(Long.parseLong(ChessGameCanvas.getChatSessionOf(canvas).contact.roomId), canvas.messageBar.getText(), (short) 0);
                 } else {
-                    Network.getInstance().sendMessage(recipients, canvas.messageBar.getText(), ChessGameCanvas.getChatSessionOf(canvas).contact.getNetworkType());
+                    Network.getInstance().sendMessage(recipients, canvas.messageBar.getText(), ChessGameCanvas.getChatSessionOf(canvas).contact.getProvider());
                 }
                 // Direct messages are recorded locally after sending, conference messages before.
                 ChessGameCanvas.getChatSessionOf(canvas).addMessage(canvas.messageBar.getText(), 0, "me");
             } else {
                 ChessGameCanvas.getChatSessionOf(canvas).addMessage(canvas.messageBar.getText(), 0, "me");
-                Network.getInstance().sendToConversation(canvas.currentContact.conferenceId, canvas.messageBar.getText(), (short) 0);
+                Network.getInstance().sendToConversation(canvas.currentContact.confId, canvas.messageBar.getText(), (short) 0);
             }
             // Clearing and refocusing only happen after a non-empty message.
             canvas.messageBar.clear();

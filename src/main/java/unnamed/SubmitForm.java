@@ -108,7 +108,7 @@ public final class SubmitForm extends Form implements CommandListener {
       }
    }
    
-   public final void setOnline(boolean online) {
+   public final void setSmsMode(boolean online) {
 	   this.online = online;
    }
    

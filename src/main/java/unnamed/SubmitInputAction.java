@@ -29,7 +29,7 @@ final class SubmitInputAction implements Action {
         MessageSendAction controller;
         controller = this.controller;
         Network.getInstance().updateAlias(controller.view.contentPanel.getCurrentItem().getId(), MainCanvas.reserved2.getText(), controller.view.mode);
-        Contact contact = (Contact) controller.view.contentPanel.getCurrentItem().getValue();
+        Contact contact = (Contact) controller.view.contentPanel.findAlias(controller.view.contentPanel.getCurrentItem().getId());
         // The local contact is updated only when the selected entry holds one; the network update
         // is sent either way.
         if (contact != null) {

@@ -17,8 +17,8 @@ final class SwitchTabZeroAction implements Action {
     * Shows tab 0 from its first page and refreshes the list.
     */
    public final void execute() {
-      this.owner.contentPanel.setTab(0);
-      this.owner.contentPanel.setPage(0);
+      this.owner.contentPanel.setViewMode(0);
+      this.owner.contentPanel.setCursor(0);
       this.owner.menuList.refresh();
    }
 

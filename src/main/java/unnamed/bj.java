@@ -20,7 +20,7 @@ final class bj implements Action {
      */
     public final void execute() {
         Network.getInstance().deleteEntry(this.id, (short) this.type);
-        MainCanvas.chatWindowScreen.reload();
+        MainCanvas.chatWindowScreen.invalidate();
         MainCanvas.popDialog();
     }
 
