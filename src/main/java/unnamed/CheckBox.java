@@ -94,7 +94,7 @@ public final class CheckBox extends Widget {
             checked = !checked;
             // The change is reported before either callback runs, so it is reported even when no
             // callback is set.
-            DownloadTask.notifyChanged();
+            MainCanvas.requestRepaint();
             // At most one callback fires per toggle, chosen by the new state.
             if (onSelect != null && checked) {
                 onSelect.execute();

@@ -43,7 +43,7 @@ public final class InputTextBox extends TextBox implements CommandListener {
             if (command.getLabel().equals(Strings.getInstance().paste)) {
                // The return keeps the box on screen after pasting; setString below trims the
                // combined text to the maximum size.
-               this.setString(this.getString() + TextUtil.decode(MainCanvas.clipboardText));
+               this.setString(this.getString() + TextUtil.decodeEmoticons(MainCanvas.clipboardText));
                return;
             }
 

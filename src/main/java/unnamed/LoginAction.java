@@ -28,7 +28,7 @@ final class LoginAction implements Action {
         }
         if (mode == 0) {
             MainCanvas.showDialogMessage(Strings.getInstance().loggingIn);
-            MainCanvas.dialog.hidden = false;
+            MainCanvas.dialog.autoFocus = false;
         } else {
             screen.title = Strings.getInstance().loggingIn;
             screen.setWaiting(true);

@@ -669,7 +669,7 @@ public final class MessageBar extends Widget {
       }
 
       g.fillRect(this.x + 1, this.y + 1, this.width - 2, this.height - 2);
-      MainCanvas.drawFrame(g, 2 * this.colorIndex / 3, this.x, this.y, this.width, this.height, 1);
+      MainCanvas.drawRoundedFrame(g, 2 * this.colorIndex / 3, this.x, this.y, this.width, this.height, 1);
       g.setClip(this.x + 1, this.y, this.width - 1, this.height);
       // The grey hint shows only when the field is unfocused and has no text to display.
       if (!this.isFocused() && (this.displayText == null || this.displayText.length() == 0) && this.hint != null) {

@@ -460,6 +460,11 @@ public final class Network implements ServerAddresses, Runnable {
         send(p, CMD_REMOVE_CONTACT);
     }
 
+    /** Removes a member from one of the user's groups. */
+    public final void removeContact(String group, String id) {
+        removeContactGroup(group, id, (short) 0);
+    }
+
     /** Removes a whole group with its contacts. */
     public final void removeContactGroup(String group, String id, short provider) {
         PacketWriter2 p = new PacketWriter2();

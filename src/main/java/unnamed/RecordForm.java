@@ -100,7 +100,7 @@ public class RecordForm extends Form
                 if (hasData) {
                     OlaMEMIDlet.display.setCurrent(MainCanvas.getInstance());
                     MainCanvas.requestRepaint();
-                    MainCanvas.showOptionsDialog(MainCanvas.session.saveTarget, pendingName);
+                    MainCanvas.openMessage(CaptureScreen.pendingText, pendingName);
                     return;
                 }
                 saved = true;

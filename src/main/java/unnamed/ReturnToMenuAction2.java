@@ -18,17 +18,17 @@ final class ReturnToMenuAction2 implements Action {
     }
 
     public final void execute() {
-        if (Settings.modified) {
+        if (Settings.advanced) {
             // Sync order depends on the chosen option; only the non-default branch also
             // deactivates an active photo box screen.
-            if (settings.selectedOption.equals(Strings.getInstance().defaultText)) {
+            if (settings.title.equals(Strings.getInstance().defaultText)) {
                 Network.getInstance().syncSettings();
                 Network.getInstance().syncStatus();
             } else {
                 Network.getInstance().syncStatus();
                 Network.getInstance().syncSettings();
                 if (MainCanvas.mediaScreen != null && ((BaseScreen) MainCanvas.mediaScreen).active) {
-                    MainCanvas.mediaScreen.setActive(false);
+                    MainCanvas.mediaScreen.activate();
                 }
             }
         }

@@ -19,6 +19,6 @@ final class SelectItemAction implements Action {
 
     public final void execute() {
         MainCanvas.showDialogMessage(Strings.getInstance().emptyMessageText);
-        Network.getInstance().leave(screen.currentContact.getValue());
+        Network.getInstance().leave(screen.currentContact.roomId);
     }
 }

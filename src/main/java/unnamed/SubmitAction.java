@@ -17,7 +17,7 @@ final class SubmitAction implements Action {
      * The typing mode is cleared on every submit, even when there is no text to send.
      */
     public final void execute() {
-        canvas.messageBar.typing = false;
+        canvas.messageBar.multiTapActive = false;
         if (canvas.messageBar.getText() != null && canvas.messageBar.getText().length() > 0) {
             String[] recipients = new String[1];
             recipients[0] = ChessGameCanvas.getChatSessionOf(canvas).contact.getName();
