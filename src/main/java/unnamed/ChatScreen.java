@@ -97,7 +97,7 @@ public class ChatScreen extends BaseScreen {
       if(contact == null) {
          contact = new Contact();
          contact.setDisplayName(message.getName());
-         contact.setLabel(message.getName());
+         contact.setText(message.getName());
          contact.setAlias(message.getName());
          contact.setId(message.getName());
          contact.setDeviceType(-11);
@@ -120,10 +120,10 @@ public class ChatScreen extends BaseScreen {
             // With no chat window open, every new message marks the chat as pending and starts the
             // bounce.
             if(MainCanvas.chatWindowScreen == null) {
-               if(chat.contact.pendingState != -1) {
-                  chat.contact.pendingState = -1;
+               if(chat.contact.errorCode != -1) {
+                  chat.contact.errorCode = -1;
                   MainCanvas.bounceTicks = 1;
-                  this.chatList.getModel().notifyChanged();
+                  this.chatList.getModel().markDirty();
                }
 
                return;
@@ -149,10 +149,10 @@ public class ChatScreen extends BaseScreen {
                return;
             }
 
-            if(chat.contact.pendingState != -1) {
-               chat.contact.pendingState = -1;
+            if(chat.contact.errorCode != -1) {
+               chat.contact.errorCode = -1;
                MainCanvas.bounceTicks = 1;
-               this.chatList.getModel().notifyChanged();
+               this.chatList.getModel().markDirty();
             }
 
             return;
@@ -185,9 +185,9 @@ public class ChatScreen extends BaseScreen {
                return;
             }
 
-            chat.contact.pendingState = -1;
+            chat.contact.errorCode = -1;
             MainCanvas.bounceTicks = 1;
-            this.chatList.getModel().notifyChanged();
+            this.chatList.getModel().markDirty();
             return;
          }
       }
@@ -214,7 +214,7 @@ public class ChatScreen extends BaseScreen {
       } else {
          // This contact is built but never stored or used.
          Contact roomContact = new Contact();
-         roomContact.setLabel(room.getName2());
+         roomContact.setText(room.getName2());
          roomContact.setDisplayName(room.getName2());
          roomContact.setAlias(new StringBuffer(String.valueOf(Strings.getInstance().roomLabel)).append(" ").append(room.getName2()).toString());
          roomContact.setProvider((short)11);
@@ -240,9 +240,9 @@ public class ChatScreen extends BaseScreen {
                return;
             }
 
-            chat.contact.pendingState = -1;
+            chat.contact.errorCode = -1;
             MainCanvas.bounceTicks = 1;
-            this.chatList.getModel().notifyChanged();
+            this.chatList.getModel().markDirty();
             return;
          }
       }
@@ -257,7 +257,7 @@ public class ChatScreen extends BaseScreen {
       MainCanvas.guestChatCount += 1;
       Contact contact = new Contact();
       contact.setDisplayName(new StringBuffer("c: ").append(id).toString());
-      contact.setLabel(new StringBuffer(String.valueOf(Strings.getInstance().guestPrefix)).append(" ").append(MainCanvas.guestChatCount).toString());
+      contact.setText(new StringBuffer(String.valueOf(Strings.getInstance().guestPrefix)).append(" ").append(MainCanvas.guestChatCount).toString());
       contact.setAlias(new StringBuffer(String.valueOf(Strings.getInstance().guestPrefix)).append(" ").append(MainCanvas.guestChatCount).toString());
       contact.setId(id);
       contact.setDeviceType(-10);
@@ -326,7 +326,7 @@ public class ChatScreen extends BaseScreen {
 
                this.chatItems.removeAt(i);
                // -99 marks the contact as closed, distinct from the -1 pending marker.
-               contact.pendingState = -99;
+               contact.errorCode = -99;
                this.chatList.removeItem(contact);
                return;
             }
@@ -355,7 +355,7 @@ public class ChatScreen extends BaseScreen {
                }
 
                this.chatItems.removeAt(i);
-               item.pendingState = -99;
+               item.errorCode = -99;
                this.chatList.removeItem(item);
             }
          }

@@ -6,6 +6,8 @@ import calrarel.CalraRel;
 
 public final class ChatTextItem extends Widget {
 	public String[] lines;
+	/** When the message was sent, as the server stamped it. */
+	public long sentTime;
 	private int colorIndex = 0;
 	private Item2 font;
 	private int backColor;
@@ -217,6 +219,10 @@ public final class ChatTextItem extends Widget {
 			this.flashTimer = 0;
 			MainCanvas.chatWindowScreen.invalidate();
 		}
+	}
+
+	public final void setText(long time) {
+		sentTime = time;
 	}
 
 	public final void setFocused(boolean focused) {

@@ -21,7 +21,7 @@ final class ConfirmPinAction implements Action {
         MainCanvas.showChatScreenPrompt();
         Network.getInstance().confirmPin(Long.parseLong(context.owner.contentPanel.getCurrentItem().getText()));
         if (MainCanvas.photoBox != null)
-            MainCanvas.photoBox.setEntry(context.owner.contentPanel.getCurrentItem().getText(), context.owner.contentPanel.getCurrentParent().getText());
+            MainCanvas.photoBox.removeMessage(context.owner.contentPanel.getCurrentItem().getText(), context.owner.contentPanel.getCurrentParent().getText());
         MainCanvas.popDialog();
     }
 

@@ -66,11 +66,11 @@ public class HomeMenu extends MenuScreen {
 		// The items are refreshed before the current page adopts them. Sorting is turned off so
 		// the given order is kept.
 		currentPage = (ServerInfo) contentPanel.getCurrentItem();
-		currentPage.setItems(items);
-		currentPage.setSortEnabled(false);
-		currentPage.setSelectedIndex(-6);
+		currentPage.setChildren(items);
+		currentPage.setClosed(false);
+		currentPage.setStateCode(-6);
 		contentPanel.markDirty();
-		contentPanel.addListener(new RemoveItemAction(this));
+		contentPanel.setHandler(new RemoveItemAction(this));
 		invalidate();
 	}
 
@@ -81,9 +81,9 @@ public class HomeMenu extends MenuScreen {
 			// longer shown are ignored.
 			if (currentPage.getLastSeen() == timestamp) {
 				if ((index = contentPanel.indexOfItem(id)) >= 0) {
-					currentPage.remove(id);
+					currentPage.removeChild(id);
 					if (index < contentPanel.size()) {
-						contentPanel.removeAt(contentPanel.size() - 1);
+						contentPanel.setCursor(contentPanel.size() - 1);
 					}
 					contentPanel.markDirty();
 				}
@@ -106,7 +106,7 @@ public class HomeMenu extends MenuScreen {
 					callback = new ReplayAction(this, item);
 				}
 				contentPanel.markDirty();
-				contentPanel.addOpenListener(callback);
+				contentPanel.setHandler(callback);
 			}
 		}
 	}

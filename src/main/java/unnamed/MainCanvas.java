@@ -1448,7 +1448,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                     rooms[index].setClosed(true);
                     rooms[index].setId(rooms[index].getName());
                     rooms[index].setDisplayName(rooms[index].getName2());
-                    rooms[index].setStatus(rooms[index].getStatus());
+                    rooms[index].statusText = rooms[index].getAddress();
                     rooms[index].setText(rooms[index].getName2());
                 }
                 publicRoom.getContactList().setItems(rooms);
@@ -1469,13 +1469,9 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void returnToChat() {
-        olaList.resetFocus();
-        olaList.getInputBar().clear();
-        olaList.getInputBar().setVisible(false);
+        olaList.clearFocus();
         if (publicRoom != null) {
-            publicRoom.resetFocus();
-            publicRoom.getInputBar().clear();
-            publicRoom.getInputBar().setVisible(false);
+            publicRoom.clearFocus();
         }
         tabs.selectTab("chatWindow");
     }

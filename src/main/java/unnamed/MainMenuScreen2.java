@@ -129,6 +129,14 @@ public final class MainMenuScreen2 extends BaseChatForm {
         super.appendMessages(name, contacts);
     }
 
+    /** Puts a shared photo, by its media id, at the top of the named group. */
+    public final void add(String mediaId, String groupId) {
+        CacheEntry entry = new CacheEntry();
+        entry.setName(mediaId);
+        entry.refresh();
+        prependMessage(entry, groupId);
+    }
+
     static {
         CalraRel.classLoaded("jr");
         // The start item is shared across instances. The cleaning routine nulls it and the clone

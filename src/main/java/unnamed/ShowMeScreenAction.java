@@ -14,7 +14,6 @@ final class ShowMeScreenAction implements Action {
       // The screen is created on first use only, and then navigation goes to it.
       if(MainCanvas.meScreen == null) {
          MainCanvas.openMeScreen(MainCanvas.currentUser, true, (short)1, null);
-         MainCanvas.meScreen.setMenu(MainCanvas.menuCommand);
       }
 
       MainCanvas.tabs.selectTab("meScreen");
