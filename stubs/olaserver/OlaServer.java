@@ -61,6 +61,8 @@ public final class OlaServer implements ServerAddresses {
         /** contact id -> group name, in the order added */
         final Map<String, String> contacts = new LinkedHashMap<>();
         final Map<String, String> aliases = new LinkedHashMap<>();
+        /** The user's groups, listed even when empty; every account starts with one. */
+        final Set<String> groups = new LinkedHashSet<>(Arrays.asList("Friends"));
         final List<Message> offline = new ArrayList<>();
         final List<Message> posts = new ArrayList<>();
         final List<byte[]> photos = new ArrayList<>();
@@ -375,9 +377,18 @@ public final class OlaServer implements ServerAddresses {
             }
             announce(u);
             return;
-        case CMD_CONTACTS:
-            c.send(contactList(u));
+        case CMD_CONTACTS: {
+            // With a user named: that user's presence only, as an event.
+            String one = lower(r.text(TAG_USER));
+            if (one == null) {
+                c.send(contactList(u));
+            } else if (users.containsKey(one)) {
+                Reply reply = new Reply(SVC_PRESENCE).item();
+                contactFields(reply, u, one);
+                c.send(reply);
+            }
             return;
+        }
         case CMD_MESSAGE: {
             String text = r.text(TAG_TEXT);
             boolean keep = r.number(TAG_KIND) == 1;
@@ -415,6 +426,7 @@ public final class OlaServer implements ServerAddresses {
             }
             String group = r.text(TAG_GROUP);
             u.contacts.put(id, group == null || group.length() == 0 ? "Friends" : group);
+            u.groups.add(u.contacts.get(id));
             c.send(contactList(u));
             return;
         }
@@ -429,6 +441,7 @@ public final class OlaServer implements ServerAddresses {
                 u.aliases.remove(id);
             } else if (group != null) {
                 u.contacts.values().removeIf(g -> g.equals(group));
+                u.groups.remove(group);
             }
             c.send(contactList(u));
             return;
@@ -440,6 +453,7 @@ public final class OlaServer implements ServerAddresses {
                 return;
             }
             u.contacts.put(id, r.text(TAG_GROUP));
+            u.groups.add(r.text(TAG_GROUP));
             c.send(contactList(u));
             return;
         }
@@ -774,6 +788,12 @@ public final class OlaServer implements ServerAddresses {
         for (String id : u.contacts.keySet()) {
             reply.item();
             contactFields(reply, u, id);
+        }
+        // A group with no contacts is a record with the group's name only.
+        for (String group : u.groups) {
+            if (!u.contacts.containsValue(group)) {
+                reply.item().text(TAG_GROUP, group);
+            }
         }
         return reply;
     }

@@ -188,7 +188,7 @@ public abstract class Board {
 	}
 
 	public final boolean isReady() {
-		return enabled;
+		return running;
 	}
 
 	public static void staticClinitSuperClone() {

@@ -27,7 +27,7 @@ public class BuddyListModel extends ItemList {
 						Contact cnt = (Contact) groups[i].getChildren()[j];
 						if (cnt != null) {
 							LogForm.logObject(BuddyListModel.class, cnt);
-							groups[i].getChildren()[j].setId(cnt.getId());
+							groups[i].getChildren()[j].setDisplayName(cnt.getId());
 							// A status message made only of whitespace is treated as absent, so
 							// the row shows just the display name.
 							if (cnt.getStatusMsg() != null

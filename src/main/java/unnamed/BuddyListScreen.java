@@ -77,7 +77,7 @@ public final class BuddyListScreen extends ItemOwner {
 	 */
 	public static void showEntry(Item3 item, boolean forceOpen) {
 		if (forceOpen) {
-			MainCanvas.reopenChatWindow();
+			MainCanvas.showChatWindow();
 			MainCanvas.curtChatsScreen.showEntry(item, true);
 		} else if (MainCanvas.chatWindowScreen == null) {
 			MainCanvas.curtChatsScreen.showEntry(item, false);

@@ -10,6 +10,6 @@ final class CancelDialogAction implements Action {
 	}
 
 	public final void execute() {
-		MainCanvas.closeDialog();
+		MainCanvas.popDialog();
 	}
 }

@@ -106,8 +106,8 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 			// still gets its Exit item and reset flags, but no video control is set up.
 			capturePlayer.realize();
 		} catch (Throwable th) {
-			MainCanvas.showSimpleMessage(Strings.getInstance().cameraError);
 			MainCanvas.closeAllDialogs();
+			MainCanvas.showSimpleMessage(Strings.getInstance().cameraError);
 			backButton = new MenuItem(Strings.getInstance().exitLabel, new StopPlaybackAction(this));
 			addOpenListener(backButton);
 			initialized = true;

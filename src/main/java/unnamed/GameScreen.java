@@ -95,6 +95,8 @@ public class GameScreen extends Form implements CommandListener {
                 player.prefetch();
         } catch (Throwable tm) {
         	statusItem.setText(Strings.getInstance().errorLabel);
+        	deleteAll();
+        	append(statusItem);
         	removeCommand(playCommand);
         }
     }

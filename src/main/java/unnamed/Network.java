@@ -174,6 +174,9 @@ public final class Network implements ServerAddresses, Runnable {
         state = CLOSED;
         Settings2.loggedIn = false;
         Settings2.connected = false;
+        if (listener != null) {
+            listener.onDisconnect();
+        }
     }
 
     public final void disconnect() {
@@ -504,8 +507,16 @@ public final class Network implements ServerAddresses, Runnable {
         request("setContactFlags", args);
     }
 
+    /** Asks for one contact's presence; it arrives as presence, so the listed contact is updated. */
     public final void sendStatusRequest(String id, short provider) {
-        loadContacts((byte) provider);
+        if (provider != 0) {
+            loadContacts((byte) provider);
+            return;
+        }
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_USER, id);
+        p.writeByte(TAG_PROVIDER, (byte) provider);
+        send(p, CMD_CONTACTS);
     }
 
     public final void sendQuery(String address) {
@@ -1056,7 +1067,6 @@ public final class Network implements ServerAddresses, Runnable {
             state = IDLE;
             Settings2.connected = false;
             if (listener != null) {
-                listener.onNotice(null, 33, null);
                 listener.onDisconnect();
             }
         }
@@ -1202,7 +1212,9 @@ public final class Network implements ServerAddresses, Runnable {
                     group = new ChatGroup(groupName);
                     groups.addElement(group);
                 }
-                group.addChild(contact(records[i]));
+                if (text(records[i], TAG_USER) != null) {
+                    group.addChild(contact(records[i]));
+                }
             }
             ChatGroup[] list = new ChatGroup[groups.size()];
             groups.copyInto(list);
@@ -1322,9 +1334,9 @@ public final class Network implements ServerAddresses, Runnable {
             return;
         }
         case SVC_KICKED:
-            state = CLOSED;
+            // Logged in elsewhere: as a lost connection, but not retried.
+            state = IDLE;
             close();
-            listener.onNotice(null, 33, text(packet, TAG_TEXT));
             listener.onDisconnect();
             return;
         default:

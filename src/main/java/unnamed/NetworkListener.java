@@ -33,6 +33,10 @@ public final class NetworkListener implements ProtocolHandler {
             return;
         }
         MainCanvas.closeAllDialogs();
+        if (MainCanvas.loginScreen != null) {
+            // A failed login (the Yahoo tab waits on its login screen) can be tried again.
+            MainCanvas.loginScreen.setWaiting(false);
+        }
         if (code == 0 && MainCanvas.pictureScreen != null) {
             // Registered: back to the login screen.
             MainCanvas.showMainScreen(true);
@@ -47,6 +51,7 @@ public final class NetworkListener implements ProtocolHandler {
     }
 
     public final void onImage(byte[] image) {
+        MainCanvas.closeDialog();
         MainCanvas.showPicture(image);
     }
 
@@ -191,9 +196,18 @@ public final class NetworkListener implements ProtocolHandler {
         MainCanvas.receiveChallenge(sender, game);
     }
 
+    /**
+     * The session ended: after a logout the screens are reset to the login screen at once; a lost
+     * connection is told first (code 33), and its OK resets them.
+     */
     public final void onDisconnect() {
         Settings2.loggedIn = false;
-        MainCanvas.showMainScreen(true);
+        if (Network.getInstance().state == Network.CLOSED) {
+            new RefreshAllAction(this).execute();
+            return;
+        }
+        MainCanvas.closeAllDialogs();
+        MainCanvas.showSimpleDialog(LogForm.describeFailure(33), Strings.getInstance().okLabel, new RefreshAllAction(this), 1);
     }
 
     public final void onClose() {
@@ -263,8 +277,22 @@ public final class NetworkListener implements ProtocolHandler {
     public final void onAlias(String alias) {
     }
 
+    /**
+     * A downloaded media item (MainCanvas.runLink asked for CaptureScreen.title2): a photo opens in
+     * the image viewer, a sound or video clip in the media player.
+     */
     public final void onData(int id, byte[] data) {
         MainCanvas.closeDialog();
+        CacheEntry media = new CacheEntry();
+        media.setName(CaptureScreen.title2);
+        media.setRecord(data);
+        media.setSize(data.length);
+        if (media.getMediaType() == 1) {
+            CaptureScreen.preview = javax.microedition.lcdui.Image.createImage(data, 0, data.length);
+            MainCanvas.showImage(media.getUrl());
+        } else {
+            MainCanvas.showPhotoDetail(media);
+        }
     }
 
     public final void onDeviceType(short type) {

@@ -2,17 +2,29 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import javax.microedition.midlet.MIDlet;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
-public class NetworkJobsTest {
+/**
+ * The messenger's network jobs, run in the emulator against the stand-in Ola server: alice uses
+ * the MIDlet, bob is a second client on the same server (OlaPeer). One messenger per JVM, so the
+ * jobs run in order, each starting where the one before left off.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class NetworkJobsTest implements ServerAddresses {
 
     static int port;
     static MIDlet midlet;
+    static OlaPeer bob;
 
     @BeforeClass
     public static void serverAndMessenger() throws Exception {
@@ -25,6 +37,14 @@ public class NetworkJobsTest {
         MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
     }
 
+    @AfterClass
+    public static void closePeer() throws Exception {
+        if (bob != null) {
+            bob.close();
+        }
+    }
+
+    /** The text of the dialog on top, or null when none is shown. */
     static String dialogText() {
         Settings d = MainCanvas.dialog;
         if (d == null || d.lines == null) {
@@ -32,37 +52,311 @@ public class NetworkJobsTest {
         }
         StringBuffer b = new StringBuffer();
         for (int i = 0; i < d.lines.length; i++) {
-            b.append(i == 0 ? "" : " ").append(d.lines[i]);
+            b.append(i == 0 ? "" : " ").append(d.lines[i].trim());
         }
         return b.toString();
     }
 
-    @Test
-    public void explore() throws Exception {
+    static String waitForDialog(String expected, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        String text = dialogText();
+        while (System.currentTimeMillis() < end && (text == null || text.indexOf(expected) < 0)) {
+            Thread.sleep(50);
+            text = dialogText();
+        }
+        return text;
+    }
+
+    /** Waits up to a second for the dialogs to close. */
+    static void assertNoDialog() throws InterruptedException {
+        for (int t = 0; t < 20 && MainCanvas.dialog != null; t++) {
+            Thread.sleep(50);
+        }
+        assertNull(dialogText());
+    }
+
+    /** Chooses entry N of the screen's menu. */
+    static void menu(char entry) throws Exception {
+        BaseScreen screen = (BaseScreen) MessengerEmulator.activeScreen(midlet);
         MessengerEmulator.press(midlet, -6);
-        Thread.sleep(300);
-        MessengerEmulator.press(midlet, '2');
+        for (int t = 0; t < 40 && screen.state != 1; t++) {
+            Thread.sleep(50);
+        }
+        assertEquals("the menu is open", 1, screen.state);
+        MessengerEmulator.press(midlet, entry);
+    }
+
+    /**
+     * Writes a message in the chat window and sends it with the select key. The clear key first
+     * moves the focus from the chat lines to the input, as any typing key does.
+     */
+    static void send(ChessGameCanvas window, String text) throws Exception {
+        MessengerEmulator.press(midlet, -8);
+        window.messageBar.setText(text);
+        MessengerEmulator.press(midlet, -5);
+        assertEquals("", window.messageBar.getText());
+    }
+
+    /** Every line shown in a chat, joined. */
+    static String chatText(ChatContent chat) {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; chat != null && i < chat.lines.size(); i++) {
+            Object line = chat.lines.get(i);
+            if (line instanceof ChatTextItem) {
+                String[] lines = ((ChatTextItem) line).lines;
+                for (int j = 0; lines != null && j < lines.length; j++) {
+                    b.append(lines[j]).append(' ');
+                }
+            }
+        }
+        return b.toString();
+    }
+
+    static String waitForChat(String id, short provider, String expected, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        String text = "";
+        while (System.currentTimeMillis() < end) {
+            ChatContent chat = MainCanvas.curtChatsScreen == null ? null : MainCanvas.curtChatsScreen.findChat(id, provider);
+            text = chatText(chat);
+            if (text.indexOf(expected) >= 0) {
+                return text;
+            }
+            Thread.sleep(50);
+        }
+        return text;
+    }
+
+    static Contact waitForContact(String id, int status, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        Contact c = null;
+        while (System.currentTimeMillis() < end) {
+            c = MainCanvas.olaList == null ? null : (Contact) MainCanvas.olaList.getContactList().findAlias(id);
+            if (c != null && c.getStatus() == status) {
+                return c;
+            }
+            Thread.sleep(50);
+        }
+        return c;
+    }
+
+    /** Moves down the contact list to the row of the given contact, and opens its menu with the select key. */
+    static void openRowMenu(String id) throws Exception {
+        ItemList list = MainCanvas.olaList.getContactList();
+        for (int i = 0; i < 10 && (list.getCurrentItem() == null || !id.equals(list.getCurrentItem().getId())); i++) {
+            MessengerEmulator.press(midlet, -2);
+        }
+        assertEquals(id, list.getCurrentItem().getId());
+        MessengerEmulator.press(midlet, -5);
+        BaseScreen screen = (BaseScreen) MessengerEmulator.activeScreen(midlet);
+        for (int t = 0; t < 40 && screen.state != 2; t++) {
+            Thread.sleep(50);
+        }
+        assertEquals("the row's menu is open", 2, screen.state);
+    }
+
+    /** Types the user name and password into the login screen and chooses Login. */
+    static void logIn(String user, String password) throws Exception {
+        LoginScreen login = (LoginScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
+        login.userField.setText(user);
+        login.passwordField.setText(password);
+        menu('1');
+    }
+
+    /**
+     * Register, with the captcha the server draws: a wrong code is refused and the form stays; the
+     * right one registers, and the server's answer is shown over the login screen.
+     */
+    @Test
+    public void job1RegisterWithCaptcha() throws Exception {
+        menu('2');
         RegisterScreen reg = (RegisterScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.RegisterScreen", 5000);
         reg.usernameField.setText("alice");
         reg.emailField.setText("alice@example.org");
         reg.passwordField.setText("secret1");
-        java.lang.reflect.Field f = RegisterScreen.class.getDeclaredField("confirmField");
-        f.setAccessible(true);
-        ((MessageBar) f.get(reg)).setText("secret1");
+        java.lang.reflect.Field confirm = RegisterScreen.class.getDeclaredField("confirmField");
+        confirm.setAccessible(true);
+        ((MessageBar) confirm.get(reg)).setText("secret1");
         reg.nicknameField.setText("Alice");
+        reg.codeField.setText("1234");
+        menu('1');
+        assertEquals(LogForm.describeFailure(2), waitForDialog(LogForm.describeFailure(2), 5000));
+        MessengerEmulator.press(midlet, -6);
+        assertNoDialog();
+        assertTrue(MessengerEmulator.activeScreen(midlet) == reg);
+
         reg.codeField.setText("4321");
+        menu('1');
+        assertEquals("Registered alice", waitForDialog("Registered", 5000));
+        MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
         MessengerEmulator.press(midlet, -6);
-        Thread.sleep(300);
-        MessengerEmulator.press(midlet, '1');
-        Thread.sleep(1500);
-        System.out.println("after register: " + MessengerEmulator.activeScreen(midlet) + " dialog=" + dialogText());
-        LoginScreen login = (LoginScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
-        login.userField.setText("alice");
-        login.passwordField.setText("secret1");
+        assertNoDialog();
+    }
+
+    /** A wrong password: the server refuses (7) and the login screen shows its error. */
+    @Test
+    public void job2WrongPasswordShowsTheServersError() throws Exception {
+        logIn("alice", "wrong-password");
+        assertEquals(LogForm.describeFailure(7), waitForDialog(LogForm.describeFailure(7), 5000));
+        assertTrue(MessengerEmulator.activeScreen(midlet) instanceof LoginScreen);
+        assertNull(MainCanvas.olaList);
         MessengerEmulator.press(midlet, -6);
-        Thread.sleep(300);
+        assertNoDialog();
+    }
+
+    /** Login, then bob added as a friend: he is listed online; his going offline shows. */
+    @Test
+    public void job3LoginAndContactListWithPresence() throws Exception {
+        bob = new OlaPeer(port);
+        assertEquals(0, Network.number(bob.registerAndLogin("bob", "secret2"), TAG_RESULT));
+        logIn("alice", "secret1");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+        assertEquals("alice", MainCanvas.currentUser);
+
+        // Add a friend: the list's add dialog (its menu entry is not enabled yet), the name typed, Yes.
+        new ActionConfirmCreate(MainCanvas.olaList).execute();
+        MainCanvas.reserved2.setText("bob");
+        MessengerEmulator.press(midlet, -6);
+        Contact listed = waitForContact("bob", 2, 5000);
+        assertNotNull(listed);
+        assertEquals(2, listed.getStatus());
+
+        bob.close();
+        assertEquals(0, waitForContact("bob", 0, 5000).getStatus());
+        bob = new OlaPeer(port);
+        bob.login("bob", "secret2");
+        assertEquals(2, waitForContact("bob", 2, 5000).getStatus());
+    }
+
+    /** Messages both ways: bob's reaches alice's chat; alice's, typed in the chat window, reaches bob. */
+    @Test
+    public void job4MessagesBothWays() throws Exception {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_TO, "alice");
+        p.writeString(TAG_TEXT, "hello alice");
+        bob.send(p, CMD_MESSAGE);
+        assertTrue(waitForChat("bob", (short) 0, "hello alice", 5000).indexOf("hello alice") >= 0);
+
+        openRowMenu("bob");
         MessengerEmulator.press(midlet, '1');
-        Thread.sleep(3000);
-        System.out.println("after login: " + MessengerEmulator.activeScreen(midlet) + " dialog=" + dialogText() + " olaList=" + MainCanvas.olaList);
+        ChessGameCanvas window = (ChessGameCanvas) MessengerEmulator.waitForScreen(midlet, "unnamed.ChessGameCanvas", 5000);
+        send(window, "hi bob");
+        Packet got = bob.expect(SVC_MESSAGE, 5000);
+        assertNotNull(got);
+        assertEquals("alice", Network.text(got, TAG_FROM));
+        assertEquals("hi bob", Network.text(got, TAG_TEXT));
+    }
+
+    /** Offline: alice's message to bob, who is away, is kept and handed to him at his next login. */
+    @Test
+    public void job5OfflineMessageKeptUntilLogin() throws Exception {
+        bob.close();
+        assertEquals(0, waitForContact("bob", 0, 5000).getStatus());
+        ChessGameCanvas window = MainCanvas.chatWindowScreen;
+        send(window, "see you later");
+        Thread.sleep(300);
+
+        bob = new OlaPeer(port);
+        bob.login("bob", "secret2");
+        bob.send(new PacketWriter2(), CMD_OFFLINE);
+        Packet[] kept = Network.records(bob.expect(CMD_OFFLINE, 5000));
+        assertEquals(1, kept.length);
+        assertEquals("alice", Network.text(kept[0], TAG_FROM));
+        assertEquals("see you later", Network.text(kept[0], TAG_TEXT));
+    }
+
+    /** Rooms: the list arrives, alice joins one and chats there with bob. */
+    @Test
+    public void job6JoinARoomAndChat() throws Exception {
+        // The rooms list, asked for as the game box asks for a list (no menu entry asks for it).
+        Network.getInstance().openRoom(0L, 0);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.HomeMenu", 5000);
+        ServerInfo cafe = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (cafe == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            try {
+                cafe = MainCanvas.publicRoom.findRoom(1L);
+            } catch (NullPointerException notShownYet) {
+            }
+        }
+        assertEquals("Ola Cafe", cafe.getName2());
+
+        // Joined as the rooms list's select action joins the selected room.
+        Network.getInstance().join(1L);
+        ChessGameCanvas window = (ChessGameCanvas) MessengerEmulator.waitForScreen(midlet, "unnamed.ChessGameCanvas", 5000);
+        end = System.currentTimeMillis() + 5000;
+        while (!"Ola Cafe".equals(window.currentContact.getId()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(11, window.currentContact.getProvider());
+
+        PacketWriter2 join = new PacketWriter2();
+        join.writeLong(TAG_ID, 1L);
+        bob.send(join, CMD_JOIN_ROOM);
+        assertEquals(0, Network.number(bob.expect(CMD_JOIN_ROOM, 5000), TAG_RESULT));
+        PacketWriter2 say = new PacketWriter2();
+        say.writeLong(TAG_ID, 1L);
+        say.writeString(TAG_TEXT, "hello room");
+        bob.send(say, CMD_ROOM_MESSAGE);
+        assertTrue(waitForChat("Ola Cafe", (short) 11, "hello room", 5000).indexOf("hello room") >= 0);
+
+        send(window, "hi everyone");
+        Packet heard = bob.expect(SVC_ROOM_MESSAGE, 5000);
+        assertNotNull(heard);
+        assertEquals("alice", Network.text(heard, TAG_FROM));
+        assertEquals("hi everyone", Network.text(heard, TAG_TEXT));
+    }
+
+    /** A contact's profile: chosen in the list, asked for, shown with the name bob registered. */
+    @Test
+    public void job7ViewAProfile() throws Exception {
+        MainCanvas.tabs.selectTab("olaList");
+        openRowMenu("bob");
+        MessengerEmulator.press(midlet, '6');
+        Object shown = MessengerEmulator.waitForScreen(midlet, "unnamed.ProfileScreen", 5000);
+        java.lang.reflect.Field name = ProfileScreen.class.getDeclaredField("nameField");
+        name.setAccessible(true);
+        assertEquals("bob", ((MessageBar) name.get(shown)).getText());
+    }
+
+    /** Logout: back to the login screen, bob sees alice go; what he sends meanwhile is there at her next login. */
+    @Test
+    public void job8LogoutAndOfflineMessagesAtLogin() throws Exception {
+        PacketWriter2 add = new PacketWriter2();
+        add.writeString(TAG_USER, "alice");
+        bob.send(add, CMD_ADD_CONTACT);
+        assertNotNull(bob.expect(CMD_CONTACTS, 5000));
+
+        // The lists' sign-out action (its menu entry is not enabled yet).
+        new LogoutAction2().execute();
+        MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
+        Packet gone = bob.expect(SVC_PRESENCE, 5000);
+        assertNotNull(gone);
+        assertEquals(0, Network.number(Network.records(gone)[0], TAG_STATUS));
+
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_TO, "alice");
+        p.writeString(TAG_TEXT, "while you were away");
+        bob.send(p, CMD_MESSAGE);
+        Thread.sleep(300);
+        logIn("alice", "secret1");
+        assertTrue(waitForChat("bob", (short) 0, "while you were away", 5000).indexOf("while you were away") >= 0);
+    }
+
+    /** Logged in elsewhere: the server drops this session; the messenger says so and goes back to login. */
+    @Test
+    public void job9LoggedInElsewhere() throws Exception {
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+        OlaPeer other = new OlaPeer(port);
+        try {
+            assertEquals(0, Network.number(other.login("alice", "secret1"), TAG_RESULT));
+            assertEquals(LogForm.describeFailure(33), waitForDialog(LogForm.describeFailure(33), 5000));
+            MessengerEmulator.press(midlet, -6);
+            LoginScreen login = (LoginScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
+            assertEquals(0, login.loginMode);
+            assertNull(MainCanvas.olaList);
+        } finally {
+            other.close();
+        }
     }
 }

@@ -57,18 +57,21 @@ final class OlaPeer implements ServerAddresses {
         return jad.getPath();
     }
 
-    OlaPeer(int port) throws IOException {
+    OlaPeer(int port) throws Exception {
         socket = new Socket("127.0.0.1", port);
         writer = new PacketWriter(socket.getOutputStream());
         reader = new PacketReader(socket.getInputStream());
         Thread read = new Thread() {
             public void run() {
-                Packet p;
-                while ((p = reader.readPacket()) != null) {
-                    synchronized (received) {
-                        received.addElement(p);
-                        received.notifyAll();
+                try {
+                    Packet p;
+                    while ((p = reader.readPacket()) != null) {
+                        synchronized (received) {
+                            received.addElement(p);
+                            received.notifyAll();
+                        }
                     }
+                } catch (Throwable closed) {
                 }
             }
         };

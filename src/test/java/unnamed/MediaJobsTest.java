@@ -1,0 +1,245 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
+import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.Sequence;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Media jobs in the logged-in messenger (stand-in Ola server in this JVM): capture, the photo
+ * viewer, the media player, and sending a photo from the photo box.
+ */
+public class MediaJobsTest {
+
+    static MIDlet midlet;
+    static OlaPeer bob;
+
+    @BeforeClass
+    public static void loggedIn() throws Exception {
+        MessengerEmulator.useFreshHome();
+        System.setProperty("ola.captcha", "4321");
+        int port = OlaPeer.startServer();
+        OlaPeer alice = new OlaPeer(port);
+        alice.registerAndLogin("alice", "secret1");
+        alice.close();
+        bob = new OlaPeer(port);
+        bob.registerAndLogin("bob", "secret2");
+        midlet = MessengerEmulator.start(true, OlaPeer.writeJad(port));
+        MessengerEmulator.waitForScreen(midlet, "unnamed.TermsScreen", 15000);
+        MessengerEmulator.press(midlet, -5);
+        LoginScreen login = (LoginScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
+        login.userField.setText("alice");
+        login.passwordField.setText("secret1");
+        MessengerEmulator.press(midlet, -6);
+        Thread.sleep(300);
+        MessengerEmulator.press(midlet, '1');
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 10000);
+    }
+
+    /**
+     * The Me screen's photo, voice and video items: MicroEmulator has no camera or microphone, so
+     * each ends in the code's own message (the camera's on the canvas, the recorders' on their
+     * forms after Start).
+     */
+    @Test
+    public void cameraAndRecordersShowTheirOwnFailureMessage() throws Exception {
+        new ToggleSoundAction(null).execute();
+        Displayable shown = shown(Form.class);
+        assertEquals(Strings.getInstance().captureTitle, shown.getTitle());
+        assertEquals(squeeze(Strings.getInstance().cameraError), squeeze(dialogText()));
+        assertEquals(false, MainCanvas.mediaScreen.chatMode);
+        MainCanvas.mediaScreen.commandAction(new Command(Strings.getInstance().exitLabel, Command.EXIT, 1), shown);
+        shown(MainCanvas.class);
+        assertEquals(null, MainCanvas.mediaScreen);
+
+        new HideNotifyAction(null).execute();
+        VoiceRecordForm voice = (VoiceRecordForm) shown(VoiceRecordForm.class);
+        voice.commandAction(VoiceRecordForm.getRestartCmd(voice), voice);
+        waitForText(voice, Strings.getInstance().recordFailedMsg);
+        voice.commandAction(command(voice, "backLabel"), voice);
+
+        new HideSideAction(null).execute();
+        RecordForm video = (RecordForm) shown(RecordForm.class);
+        video.commandAction(RecordForm.getRecordCommand(video), video);
+        waitForText(video, Strings.getInstance().recordFailedMsg);
+        video.commandAction(command(video, "backLabel"), video);
+        shown(MainCanvas.class);
+    }
+
+    static String dialogText() {
+        Settings d = MainCanvas.dialog;
+        if (d == null || d.lines == null) {
+            return null;
+        }
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < d.lines.length; i++) {
+            b.append(i == 0 ? "" : " ").append(d.lines[i]);
+        }
+        return b.toString();
+    }
+
+    /**
+     * A downloaded item, as Network hands it to its listener after MainCanvas.runLink asked for
+     * it: a photo opens in ImageViewScreen, a MIDI sound in GameScreen, where Play starts it.
+     */
+    @Test
+    public void receivedPhotoOpensInTheViewerAndMidiItemPlays() throws Exception {
+        CaptureScreen.title2 = "aPj17";
+        new NetworkListener().onData(1, png(30, 20));
+        ImageViewScreen viewer = (ImageViewScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ImageViewScreen", 5000);
+        assertEquals(30, CaptureScreen.preview.getWidth());
+        assertTrue(ImageViewScreen.getImageName(viewer).indexOf("photoaPj17.jpg") > 0);
+
+        CaptureScreen.title2 = "aSb18";
+        new NetworkListener().onData(3, midi());
+        GameScreen playerScreen = (GameScreen) shown(GameScreen.class);
+        Field field = GameScreen.class.getDeclaredField("player");
+        field.setAccessible(true);
+        Player player = (Player) field.get(playerScreen);
+        assertNotNull(player);
+        assertEquals(Player.PREFETCHED, player.getState());
+        playerScreen.commandAction(GameScreen.getEndCommand(playerScreen), playerScreen);
+        assertEquals(Player.STARTED, player.getState());
+        playerScreen.commandAction(command(playerScreen, "backLabel"), playerScreen);
+        shown(MainCanvas.class);
+
+        // An AMR clip has no player here: the form shows the error text and offers no Play.
+        CaptureScreen.title2 = "aSa19";
+        new NetworkListener().onData(3, midi());
+        GameScreen amr = (GameScreen) shown(GameScreen.class);
+        assertTrue(amr != playerScreen);
+        waitForText(amr, Strings.getInstance().errorLabel);
+        assertEquals(null, field.get(amr));
+        amr.commandAction(command(amr, "backLabel"), amr);
+        shown(MainCanvas.class);
+    }
+
+    /**
+     * A photo already in the photo box goes to a contact of the recent chats: its menu's Create
+     * item lists them, and OK hands the photo's id to the network client, which delivers it. (The
+     * box is filled the way MainCanvas.showPhotoBox and appendMessages take it: Network has no
+     * photo-box reply yet.)
+     */
+    @Test
+    public void photoInThePhotoBoxIsSentToAContact() throws Exception {
+        PacketWriter2 hello = new PacketWriter2();
+        hello.writeString(ServerAddresses.TAG_TO, "alice");
+        hello.writeString(ServerAddresses.TAG_TEXT, "hello alice");
+        bob.send(hello, ServerAddresses.CMD_MESSAGE);
+        for (int t = 0; t < 100 && MainCanvas.curtChatsScreen.chatList.getItems() == null; t++) {
+            Thread.sleep(50);
+        }
+        CacheEntry album = new CacheEntry();
+        album.setId("5");
+        MainCanvas.showPhotoBox(new CacheEntry[] {album});
+        CacheEntry photo = new CacheEntry();
+        photo.setId("aPj17");
+        photo.setName("aPj17");
+        photo.refresh();
+        MainCanvas.photoBox.appendMessages("5", new Contact[] {photo});
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
+        MessengerEmulator.press(midlet, -2);
+        MessengerEmulator.press(midlet, -2);
+        assertEquals(photo, MainCanvas.photoBox.contentPanel.getCurrentItem());
+        MessengerEmulator.press(midlet, -6);
+        Thread.sleep(300);
+        MessengerEmulator.press(midlet, '2');
+        Thread.sleep(300);
+        MessengerEmulator.press(midlet, '2');
+        assertEquals("bob", ((Contact) MainCanvas.optionList.items[MainCanvas.optionList.selectedIndex]).getId());
+        MessengerEmulator.press(midlet, -6);
+        Packet got = bob.expect(ServerAddresses.SVC_MESSAGE, 5000);
+        assertNotNull(got);
+        assertEquals("alice", Network.text(got, ServerAddresses.TAG_FROM));
+        assertEquals("aPj17", Network.text(got, ServerAddresses.TAG_TEXT));
+    }
+
+    static byte[] png(int width, int height) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    static byte[] midi() throws Exception {
+        Sequence sequence = new Sequence(Sequence.PPQ, 24);
+        Track track = sequence.createTrack();
+        for (int i = 0; i < 8; i++) {
+            track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 60 + i, 90), i * 24));
+            track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, 60 + i, 0), i * 24 + 20));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        MidiSystem.write(sequence, 0, out);
+        return out.toByteArray();
+    }
+
+    /** Waits until the display shows a screen of the given class (setCurrent takes effect later). */
+    static Displayable shown(Class type) throws Exception {
+        Displayable current = null;
+        for (int t = 0; t < 100; t++) {
+            current = Display.getDisplay(midlet).getCurrent();
+            if (type.isInstance(current)) {
+                return current;
+            }
+            Thread.sleep(50);
+        }
+        fail("expected a " + type.getName() + " but the display shows " + current);
+        return null;
+    }
+
+    /** The dialog wraps its text into lines; compare without the spaces. */
+    static String squeeze(String text) {
+        return text == null ? null : text.replaceAll("\\s+", "");
+    }
+
+    static Command command(Displayable form, String label) throws Exception {
+        String text = (String) Strings.class.getField(label).get(Strings.getInstance());
+        Field commands = null;
+        for (Class c = form.getClass(); c != null; c = c.getSuperclass()) {
+            Field[] fields = c.getDeclaredFields();
+            for (int i = 0; i < fields.length; i++) {
+                if (fields[i].getType() == Command.class) {
+                    fields[i].setAccessible(true);
+                    Command cmd = (Command) fields[i].get(form);
+                    if (cmd != null && text.equals(cmd.getLabel())) {
+                        return cmd;
+                    }
+                }
+            }
+        }
+        return new Command(text, Command.BACK, 0);
+    }
+
+    static void waitForText(Form form, String text) throws Exception {
+        for (int t = 0; t < 100; t++) {
+            for (int i = 0; i < form.size(); i++) {
+                Item item = form.get(i);
+                if (item instanceof StringItem && text.equals(((StringItem) item).getText())) {
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        fail("the form does not show \"" + text + "\"");
+    }
+}
