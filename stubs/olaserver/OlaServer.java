@@ -5,7 +5,8 @@
  * unnamed.ServerAddresses. Everything is kept in memory: users (register with a captcha image,
  * login with result codes 7/22/23, change password), contacts with presence, 1:1 messages relayed
  * between logged-in clients or kept as offline messages, conferences, public rooms, profiles, the
- * Me feed, photos, keep-alive, logout, and the version check (result 37).
+ * Me feed, uploaded media (downloads, the photo box), keep-alive, logout, and the version check
+ * (result 37).
  *
  * Start:  java -cp <classes> olaserver.OlaServer [port]     (default port ServerAddresses.portOcs)
  *         -Dola.captcha=CODE makes every captcha show CODE (for scripted runs).
@@ -65,8 +66,9 @@ public final class OlaServer implements ServerAddresses {
         final Set<String> groups = new LinkedHashSet<>(Arrays.asList("Friends"));
         final List<Message> offline = new ArrayList<>();
         final List<Message> posts = new ArrayList<>();
-        final List<byte[]> photos = new ArrayList<>();
-        final List<byte[]> voices = new ArrayList<>();
+        /** Media ids of the user's photo box (its one album, id 1) and voice clips. */
+        final List<String> photos = new ArrayList<>();
+        final List<String> voices = new ArrayList<>();
 
         User(String id) {
             this.id = id;
@@ -211,6 +213,8 @@ public final class OlaServer implements ServerAddresses {
     private final Map<String, Client> online = new LinkedHashMap<>();
     private final Map<Long, Room> rooms = new LinkedHashMap<>();
     private final Map<Long, Set<String>> conferences = new LinkedHashMap<>();
+    /** Uploaded media by id: "a", the kind (P photo, S sound) and format (j JPEG/PNG, b MIDI, a AMR), a number. */
+    private final Map<String, byte[]> media = new LinkedHashMap<>();
     private final Random random = new Random();
     private long nextUserNumber = 1000;
     private long nextConference = 1;
@@ -629,14 +633,28 @@ public final class OlaServer implements ServerAddresses {
                 c.send(result(cmd, 6, null));
                 return;
             }
-            if (r.number(TAG_KIND) == 1) {
-                u.photos.add(data);
-            } else {
-                u.voices.add(data);
+            boolean photo = r.number(TAG_KIND) == 1;
+            boolean midi = data.length > 3 && data[0] == 'M' && data[1] == 'T' && data[2] == 'h' && data[3] == 'd';
+            String id = (photo ? "aPj" : midi ? "aSb" : "aSa") + (media.size() + 1);
+            media.put(id, data);
+            (photo ? u.photos : u.voices).add(id);
+            c.send(result(cmd, 0, null).text(TAG_MEDIA, id));
+            if (photo) {
+                // The photo went to the user's photo box, which is shown.
+                c.send(photoBox(u, 0));
             }
-            c.send(result(cmd, 0, null));
             return;
         }
+        case CMD_MEDIA: {
+            String id = r.text(TAG_MEDIA);
+            byte[] data = media.get(id);
+            c.send(data == null ? result(cmd, 35, null)
+                    : new Reply(CMD_MEDIA).number(TAG_RESULT, 0).text(TAG_MEDIA, id).number(TAG_KIND, id.charAt(1) == 'P' ? 1 : 3).add(TAG_DATA, data));
+            return;
+        }
+        case CMD_PHOTOS:
+            c.send(photoBox(u, r.number(TAG_ID)));
+            return;
         case CMD_SEARCH: {
             String text = lower(r.text(TAG_TEXT));
             StringBuilder found = new StringBuilder();
@@ -656,9 +674,25 @@ public final class OlaServer implements ServerAddresses {
             c.send(result(cmd, 35, null));
             return;
         default:
-            // CMD_MEDIA, CMD_PHOTOS and the other named requests of CMD_REQUEST have no content here.
+            // The other named requests of CMD_REQUEST have no content here.
             c.send(result(cmd, 35, null));
         }
+    }
+
+    /**
+     * The photo box: for album 0 its albums by name (just album "1"), else the album's id and its
+     * photos, newest first.
+     */
+    Reply photoBox(User u, long album) {
+        Reply reply = new Reply(CMD_PHOTOS);
+        if (album == 0) {
+            return reply.item().text(TAG_NAME, "1");
+        }
+        reply.longNumber(TAG_ID, album);
+        for (int i = u.photos.size() - 1; i >= 0; i--) {
+            reply.item().text(TAG_MEDIA, u.photos.get(i)).number(TAG_COUNT, media.get(u.photos.get(i)).length);
+        }
+        return reply;
     }
 
     static final List<String> GAMES = Arrays.asList(GAME_INVITE, GAME_ACCEPT, GAME_REFUSE, GAME_REPLAY,

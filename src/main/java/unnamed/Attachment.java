@@ -16,7 +16,6 @@ public final class Attachment {
     private String description;
     private String formTitle;
     private String text;
-    private String price;
     private long timestamp;
     private FormField[] fields;
     private CacheEntry media;
@@ -109,9 +108,12 @@ public final class Attachment {
         return text;
     }
 
-    /** The price of a charged link, or null for a free one. */
+    /**
+     * The price of a charged link: the visible middle part of a "type:price:target text" link, which
+     * a free link leaves out or gives as "FREE".
+     */
     public final String getPrice() {
-        return price;
+        return label;
     }
 
     /** The post time that replyto and delme links refer to. */

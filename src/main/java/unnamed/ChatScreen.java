@@ -262,7 +262,7 @@ public class ChatScreen extends BaseScreen {
       contact.setId(id);
       contact.setDeviceType(-10);
       contact.confId = confId;
-      MainCanvas.reopenChatWindow();
+      MainCanvas.showChatWindow();
       this.chatList.addItem(contact);
       ChatContent chat = new ChatContent(contact, true);
       chat.addMessage(text, 5, "");

@@ -385,7 +385,7 @@ public class ItemList
     public final boolean hasAlias(String s)
     {
         s = s.toLowerCase();
-        for (int i = 0; i < sourceItems.length; i++)
+        for (int i = 0; sourceItems != null && i < sourceItems.length; i++)
         {
             if (sourceItems[i].getChildren() == null || sourceItems[i].getChildren().length <= 0)
             {

@@ -1814,26 +1814,26 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
                 }
                 selfClass = cls;
             }
-            LogForm.logMessage(cls, new StringBuffer("Download media id nay ne: ").append(link.getMedia().getId()).toString());
+            LogForm.logMessage(cls, new StringBuffer("Download media id nay ne: ").append(link.getMedia().getMediaId()).toString());
             showChatScreenPrompt();
             Settings2.mediaAutoOpen = false;
-            Network.getInstance().downloadMedia(link.getMedia().getId());
-            CaptureScreen.title2 = link.getMedia().getId();
+            Network.getInstance().downloadMedia(link.getMedia().getMediaId());
+            CaptureScreen.title2 = link.getMedia().getMediaId();
             CaptureScreen.timestamp = link.getMedia().getKind();
             CaptureScreen.preview = null;
             return;
         }
         if (link.getType().equals("openvideo")) {
             showChatScreenPrompt();
-            Network.getInstance().downloadMedia(link.getMedia().getId());
-            CaptureScreen.title2 = link.getMedia().getId();
+            Network.getInstance().downloadMedia(link.getMedia().getMediaId());
+            CaptureScreen.title2 = link.getMedia().getMediaId();
             CaptureScreen.timestamp = link.getMedia().getKind();
             return;
         }
         if (link.getType().equals("openaudio")) {
             showChatScreenPrompt();
-            Network.getInstance().downloadMedia(link.getMedia().getId());
-            CaptureScreen.title2 = link.getMedia().getId();
+            Network.getInstance().downloadMedia(link.getMedia().getMediaId());
+            CaptureScreen.title2 = link.getMedia().getMediaId();
             CaptureScreen.timestamp = link.getMedia().getKind();
             return;
         }
@@ -2009,8 +2009,27 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
      * If the sender's chat is open, the invite dialog shows immediately. Otherwise it is stored on
      * the conversation for later.
      */
+    /**
+     * The chat with an Ola sender. With none open, one is started as an incoming message starts
+     * one: on the listed contact, or on a temporary contact named by the id.
+     */
+    static ChatContent chatWith(String sender) {
+        if (curtChatsScreen.findChat(sender, (short) 0) == null) {
+            Contact contact;
+            if ((contact = (Contact) olaList.getContactList().findAlias(sender)) == null) {
+                (contact = new Contact()).setId(sender);
+                contact.setDisplayName(sender);
+                contact.setText(sender);
+                contact.setAlias(sender);
+                contact.setDeviceType(-11);
+            }
+            curtChatsScreen.showEntry(contact, false);
+        }
+        return curtChatsScreen.findChat(sender, (short) 0);
+    }
+
     public static void receiveInvite(String sender, int game) {
-        ChatContent conversation = curtChatsScreen.findChat(sender, (short) 0);
+        ChatContent conversation = chatWith(sender);
         if (activeScreen.equals(chatWindowScreen) && chatWindowScreen.currentContact.getName().equals(sender)) {
             sendGameInvite(sender, game);
             return;
@@ -2032,7 +2051,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     public static void receiveChallenge(String sender, int game) {
         ChatContent conversation;
         // A pending invite takes precedence: a challenge from the same sender is dropped.
-        if ((conversation = curtChatsScreen.findChat(sender, (short) 0)).pendingInvite) {
+        if ((conversation = chatWith(sender)).pendingInvite) {
             return;
         }
         if (activeScreen.equals(chatWindowScreen) && chatWindowScreen.currentContact.getName().equals(sender)) {

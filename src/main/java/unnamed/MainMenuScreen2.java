@@ -108,6 +108,7 @@ public final class MainMenuScreen2 extends BaseChatForm {
             groups[i] = new ChatGroup();
             groups[i].id = String.valueOf(lobbyList[i].getId());
             groups[i].setName(String.valueOf(lobbyList[i].getId()));
+            groups[i].setLabel(String.valueOf(lobbyList[i].getId()));
             groups[i].setType(lobbyList[i].getMediaType());
             groups[i].statusText = Strings.getInstance().groupHint;
             groups[i].hasHint = false;

@@ -847,8 +847,12 @@ public final class Network implements ServerAddresses, Runnable {
         saveRecord(name, String.valueOf(owner));
     }
 
+    /** Asks for an album of the photo box; its photos arrive through onCacheEntriesAt. */
     public final void openRecord(long id, int page) {
-        request("openRecord", new String[] {String.valueOf(id), String.valueOf(page)});
+        PacketWriter2 p = new PacketWriter2();
+        p.writeLong(TAG_ID, id);
+        p.writeInt(TAG_COUNT, page);
+        send(p, CMD_PHOTOS);
     }
 
     public final void confirmPin(long pin) {
@@ -1307,6 +1311,26 @@ public final class Network implements ServerAddresses, Runnable {
             }
             listener.onData(number(packet, TAG_KIND), packet.getValueByKey(TAG_DATA));
             return;
+        case CMD_PHOTOS: {
+            // The photo box: its albums by name, or (with the album's id) the album's photos.
+            Packet[] records = records(packet);
+            CacheEntry[] entries = new CacheEntry[records.length];
+            for (int i = 0; i < records.length; i++) {
+                entries[i] = new CacheEntry();
+                entries[i].setId(text(records[i], TAG_NAME));
+                if (text(records[i], TAG_MEDIA) != null) {
+                    entries[i].setId(text(records[i], TAG_MEDIA));
+                    entries[i].setName(text(records[i], TAG_MEDIA));
+                    entries[i].setSize(number(records[i], TAG_COUNT));
+                }
+            }
+            if (longNumber(packet, TAG_ID) == 0) {
+                listener.onCacheEntryList(entries);
+            } else {
+                listener.onCacheEntriesAt(longNumber(packet, TAG_ID), entries);
+            }
+            return;
+        }
         case SVC_GAME: {
             // The sender, the game type, and for a move the cells (from absent for a Caro stone).
             Vector args = new Vector();

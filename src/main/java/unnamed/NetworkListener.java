@@ -325,10 +325,18 @@ public final class NetworkListener implements ProtocolHandler {
     public final void onEntryDeleted(CacheEntry entry) {
     }
 
-    public final void onCacheEntryList(CacheEntry[] entries) {
+    /** The photo box's albums: the box opens (or comes to the front). */
+    public final void onCacheEntryList(CacheEntry[] albums) {
+        MainCanvas.closeDialog();
+        MainCanvas.showPhotoBox(albums);
     }
 
-    public final void onCacheEntriesAt(long id, CacheEntry[] entries) {
+    /** The photos of an album of the open photo box. */
+    public final void onCacheEntriesAt(long album, CacheEntry[] photos) {
+        MainCanvas.closeDialog();
+        if (MainCanvas.photoBox != null) {
+            MainCanvas.photoBox.appendMessages(String.valueOf(album), photos);
+        }
     }
 
     public final void onEntriesAt(long id, MessageEntry[] entries) {

@@ -28,7 +28,7 @@ final class ShowRoomInfoAction2 implements Action {
         contact.setProvider((short) 11);
         contact.roomId = String.valueOf(HomeMenu.getCurrentPage(this.parent.room).getLastSeen());
         contact.setDeviceType(-10);
-        MainCanvas.reopenChatWindow();
+        MainCanvas.showChatWindow();
         MainCanvas.curtChatsScreen.showEntry(contact, true);
         MainCanvas.popDialog();
     }

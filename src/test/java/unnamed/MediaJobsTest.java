@@ -99,19 +99,19 @@ public class MediaJobsTest {
     }
 
     /**
-     * A downloaded item, as Network hands it to its listener after MainCanvas.runLink asked for
-     * it: a photo opens in ImageViewScreen, a MIDI sound in GameScreen, where Play starts it.
+     * Media bob uploaded, opened from a post's media link (the Me feed item's menu runs
+     * MediaOpenTask): the client downloads it from the server; a photo opens in ImageViewScreen, a
+     * MIDI sound in GameScreen, where Play starts it.
      */
     @Test
     public void receivedPhotoOpensInTheViewerAndMidiItemPlays() throws Exception {
-        CaptureScreen.title2 = "aPj17";
-        new NetworkListener().onData(1, png(30, 20));
+        String photo = upload(bob, png(30, 20), 1);
+        openMediaLink(photo);
         ImageViewScreen viewer = (ImageViewScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ImageViewScreen", 5000);
         assertEquals(30, CaptureScreen.preview.getWidth());
-        assertTrue(ImageViewScreen.getImageName(viewer).indexOf("photoaPj17.jpg") > 0);
+        assertTrue(ImageViewScreen.getImageName(viewer).indexOf("photo" + photo + ".jpg") > 0);
 
-        CaptureScreen.title2 = "aSb18";
-        new NetworkListener().onData(3, midi());
+        openMediaLink(upload(bob, midi(), 3));
         GameScreen playerScreen = (GameScreen) shown(GameScreen.class);
         Field field = GameScreen.class.getDeclaredField("player");
         field.setAccessible(true);
@@ -124,8 +124,7 @@ public class MediaJobsTest {
         shown(MainCanvas.class);
 
         // An AMR clip has no player here: the form shows the error text and offers no Play.
-        CaptureScreen.title2 = "aSa19";
-        new NetworkListener().onData(3, midi());
+        openMediaLink(upload(bob, "#!AMR\n".getBytes(), 3));
         GameScreen amr = (GameScreen) shown(GameScreen.class);
         assertTrue(amr != playerScreen);
         waitForText(amr, Strings.getInstance().errorLabel);
@@ -135,10 +134,10 @@ public class MediaJobsTest {
     }
 
     /**
-     * A photo already in the photo box goes to a contact of the recent chats: its menu's Create
-     * item lists them, and OK hands the photo's id to the network client, which delivers it. (The
-     * box is filled the way MainCanvas.showPhotoBox and appendMessages take it: Network has no
-     * photo-box reply yet.)
+     * The capture screen's Album item uploads the snapshot to the photo box, which the server
+     * then lists and the client shows; opening its album lists the photo. The photo goes to a
+     * contact of the recent chats: its menu's Create item lists them, and OK hands the photo's id
+     * to the network client, which delivers it.
      */
     @Test
     public void photoInThePhotoBoxIsSentToAContact() throws Exception {
@@ -149,18 +148,21 @@ public class MediaJobsTest {
         for (int t = 0; t < 100 && MainCanvas.curtChatsScreen.chatList.getItems() == null; t++) {
             Thread.sleep(50);
         }
-        CacheEntry album = new CacheEntry();
-        album.setId("5");
-        MainCanvas.showPhotoBox(new CacheEntry[] {album});
-        CacheEntry photo = new CacheEntry();
-        photo.setId("aPj17");
-        photo.setName("aPj17");
-        photo.refresh();
-        MainCanvas.photoBox.appendMessages("5", new Contact[] {photo});
+        CaptureScreen.snapshotData = png(40, 30);
+        new SendAction3(null).execute();
         MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
+        for (int t = 0; t < 100 && (MainCanvas.photoBox == null || MainCanvas.photoBox.contentPanel.getCurrentItem() == null); t++) {
+            Thread.sleep(50);
+        }
+        // The album's menu item (Join) asks for its photos.
+        new LoadRecordAction(MainCanvas.photoBox).execute();
+        for (int t = 0; t < 100 && MainCanvas.photoBox.contentPanel.getCurrentParent().getChildren() == null; t++) {
+            Thread.sleep(50);
+        }
         MessengerEmulator.press(midlet, -2);
         MessengerEmulator.press(midlet, -2);
-        assertEquals(photo, MainCanvas.photoBox.contentPanel.getCurrentItem());
+        String photo = MainCanvas.photoBox.contentPanel.getCurrentItem().getId();
+        assertEquals('P', photo.charAt(1));
         MessengerEmulator.press(midlet, -6);
         Thread.sleep(300);
         MessengerEmulator.press(midlet, '2');
@@ -171,7 +173,21 @@ public class MediaJobsTest {
         Packet got = bob.expect(ServerAddresses.SVC_MESSAGE, 5000);
         assertNotNull(got);
         assertEquals("alice", Network.text(got, ServerAddresses.TAG_FROM));
-        assertEquals("aPj17", Network.text(got, ServerAddresses.TAG_TEXT));
+        assertEquals(photo, Network.text(got, ServerAddresses.TAG_TEXT));
+    }
+
+    /** The peer uploads media (kind 1 photo, 3 sound); the server answers with its id. */
+    static String upload(OlaPeer peer, byte[] data, int kind) throws Exception {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeBytes(ServerAddresses.TAG_DATA, data);
+        p.writeByte(ServerAddresses.TAG_KIND, (byte) kind);
+        peer.send(p, ServerAddresses.CMD_UPLOAD);
+        return Network.text(peer.expect(ServerAddresses.CMD_UPLOAD, 5000), ServerAddresses.TAG_MEDIA);
+    }
+
+    /** Picks the media link of a post carrying the item, as the Me feed item's menu does. */
+    static void openMediaLink(String mediaId) {
+        new MediaOpenTask(null, TextUtil.buildActions(null, "bob", "media", mediaId, 0L, false), 0).execute();
     }
 
     static byte[] png(int width, int height) throws Exception {

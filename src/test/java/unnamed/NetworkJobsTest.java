@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +84,16 @@ public class NetworkJobsTest implements ServerAddresses {
             Thread.sleep(50);
         }
         assertEquals("the menu is open", 1, screen.state);
+        MessengerEmulator.press(midlet, entry);
+    }
+
+    /** Chooses entry N of the submenu that the menu entry chosen last opens. */
+    static void submenu(char entry) throws Exception {
+        BaseScreen screen = (BaseScreen) MessengerEmulator.activeScreen(midlet);
+        for (int t = 0; t < 40 && screen.state != 2; t++) {
+            Thread.sleep(50);
+        }
+        assertEquals("the submenu is open", 2, screen.state);
         MessengerEmulator.press(midlet, entry);
     }
 
@@ -212,8 +223,12 @@ public class NetworkJobsTest implements ServerAddresses {
         MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
         assertEquals("alice", MainCanvas.currentUser);
 
-        // Add a friend: the list's add dialog (its menu entry is not enabled yet), the name typed, Yes.
-        new ActionConfirmCreate(MainCanvas.olaList).execute();
+        // Add a friend: the list menu's OK submenu, its add entry, the name typed, Yes.
+        menu('2');
+        submenu('1');
+        for (int t = 0; t < 40 && MainCanvas.reserved2 == null; t++) {
+            Thread.sleep(50);
+        }
         MainCanvas.reserved2.setText("bob");
         MessengerEmulator.press(midlet, -6);
         Contact listed = waitForContact("bob", 2, 5000);
@@ -307,6 +322,19 @@ public class NetworkJobsTest implements ServerAddresses {
         assertEquals("hi everyone", Network.text(heard, TAG_TEXT));
     }
 
+    /** A conference: bob's invite starts its chat, brought forward at once in the chat window. */
+    @Test
+    public void job6bConferenceInviteShowsItsChat() throws Exception {
+        MainCanvas.tabs.selectTab("olaList");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+        PacketWriter2 invite = new PacketWriter2();
+        invite.writeString(TAG_TO, "alice");
+        bob.send(invite, CMD_CONF_INVITE);
+        ChessGameCanvas window = (ChessGameCanvas) MessengerEmulator.waitForScreen(midlet, "unnamed.ChessGameCanvas", 5000);
+        assertEquals("bob", window.currentContact.getId());
+        assertTrue(window.currentContact.confId != 0L);
+    }
+
     /** A contact's profile: chosen in the list, asked for, shown with the name bob registered. */
     @Test
     public void job7ViewAProfile() throws Exception {
@@ -327,8 +355,11 @@ public class NetworkJobsTest implements ServerAddresses {
         bob.send(add, CMD_ADD_CONTACT);
         assertNotNull(bob.expect(CMD_CONTACTS, 5000));
 
-        // The lists' sign-out action (its menu entry is not enabled yet).
-        new LogoutAction2().execute();
+        // Sign out: the list menu's Close submenu, its sign-out entry.
+        MainCanvas.tabs.selectTab("olaList");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+        menu('3');
+        submenu('2');
         MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
         Packet gone = bob.expect(SVC_PRESENCE, 5000);
         assertNotNull(gone);
@@ -341,6 +372,14 @@ public class NetworkJobsTest implements ServerAddresses {
         Thread.sleep(300);
         logIn("alice", "secret1");
         assertTrue(waitForChat("bob", (short) 0, "while you were away", 5000).indexOf("while you were away") >= 0);
+    }
+
+    /** A list the server sent no groups for has no one on it: the add-friend check finds no one. */
+    @Test
+    public void listWithoutGroupsHasNoOneOnIt() {
+        BuddyListModel list = new BuddyListModel();
+        list.setItems(new ChatGroup[0]);
+        assertFalse(list.hasAlias("bob"));
     }
 
     /** Logged in elsewhere: the server drops this session; the messenger says so and goes back to login. */

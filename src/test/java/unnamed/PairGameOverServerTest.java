@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.GamePlayers.args;
+import static unnamed.GamePlayers.choose;
 import static unnamed.GamePlayers.dialogText;
 import static unnamed.GamePlayers.key;
 import static unnamed.GamePlayers.moveTo;
@@ -19,26 +20,33 @@ import org.junit.Test;
 public class PairGameOverServerTest implements ServerAddresses {
 
     /**
-     * bob invites ann while she is on her list; her chat with him asks her once she opens it
-     * again; she accepts and moves first. Her illegal
+     * bob invites ann after she has closed her chat with him; the invite starts a new chat, which
+     * asks her once she opens it; she accepts and moves first. Her illegal
      * move is refused and not sent; each sees the other's moves; her move between two of bob's
      * pieces takes both; bob leaves and ann's chat window ends the game.
      */
     @Test
     public void invitedAcceptMoveByMoveCaptureAndOpponentLeaves() throws Exception {
         GamePlayers.Peer bob = GamePlayers.annChatsWithBob();
-        final ChatContent chat = GamePlayers.window.getChatContent();
 
-        // ann has gone back to her list: the invite waits in the chat until she opens it again
+        // ann closes the chat in her recent chats (their menu's first entry); bob's invite starts
+        // a new chat with him and waits there until she opens it from her list
+        MainCanvas.tabs.selectTab("curtChats");
+        MessengerEmulator.waitForScreen(GamePlayers.midlet, "unnamed.ChatScreen", 5000);
+        key(-6);
+        choose(MainCanvas.curtChatsScreen, "primaryMenu", Strings.getInstance().openLabel);
+        assertNull(MainCanvas.curtChatsScreen.findChat("bob", (short) 0));
         MainCanvas.tabs.selectTab("olaList");
         bob.game(GAME_INVITE, "1");
         waitUntil("the invite is kept", new GamePlayers.Condition() {
             public boolean holds() {
-                return chat.pendingInvite;
+                ChatContent started = MainCanvas.curtChatsScreen.findChat("bob", (short) 0);
+                return started != null && started.pendingInvite;
             }
         });
+        final ChatContent chat = MainCanvas.curtChatsScreen.findChat("bob", (short) 0);
         assertNull(MainCanvas.dialog);
-        MainCanvas.showChatWindow();
+        BuddyListScreen.showEntry(MainCanvas.olaList.getContactList().findAlias("bob"), true);
         waitUntil("ann is asked", new GamePlayers.Condition() {
             public boolean holds() {
                 return MainCanvas.dialog != null;
