@@ -782,12 +782,17 @@ public final class Network implements ServerAddresses, Runnable {
 
     // ---- media ----
 
-    /** Uploads a photo to the user's photo box. */
-    public final void uploadImage(byte[] data, boolean compressed) {
+    /** Uploads media of a kind: 1 a photo for the photo box, 3 a voice message, 4 a saved voice. */
+    private void upload(byte[] data, byte kind) {
         PacketWriter2 p = new PacketWriter2();
         p.writeBytes(TAG_DATA, data);
-        p.writeByte(TAG_KIND, (byte) 1);
+        p.writeByte(TAG_KIND, kind);
         send(p, CMD_UPLOAD);
+    }
+
+    /** Uploads a photo to the user's photo box. */
+    public final void uploadImage(byte[] data, boolean compressed) {
+        upload(data, (byte) 1);
     }
 
     public final void retryUpload(String name, short kind) {
@@ -796,10 +801,7 @@ public final class Network implements ServerAddresses, Runnable {
 
     /** Sends a voice recording. */
     public final void sendVoice(byte[] data, boolean compressed) {
-        PacketWriter2 p = new PacketWriter2();
-        p.writeBytes(TAG_DATA, data);
-        p.writeByte(TAG_KIND, (byte) 3);
-        send(p, CMD_UPLOAD);
+        upload(data, (byte) 3);
     }
 
     public final void sendVoice(String path, boolean compressed) {
@@ -807,10 +809,7 @@ public final class Network implements ServerAddresses, Runnable {
     }
 
     public final void saveVoice(byte[] data, boolean compressed) {
-        PacketWriter2 p = new PacketWriter2();
-        p.writeBytes(TAG_DATA, data);
-        p.writeByte(TAG_KIND, (byte) 4);
-        send(p, CMD_UPLOAD);
+        upload(data, (byte) 4);
     }
 
     public final void downloadMedia(String mediaId) {
