@@ -183,18 +183,6 @@ final class GamePlayers implements ServerAddresses {
         Thread.sleep(150);
     }
 
-    /** The text of the dialog shown now. */
-    static String dialogText() {
-        Settings dialog = MainCanvas.dialog;
-        if (dialog == null) {
-            return null;
-        }
-        String text = "";
-        for (int i = 0; i < dialog.lines.length; i++) {
-            text += dialog.lines[i];
-        }
-        return text.trim();
-    }
 
     /** Walks ann's cursor with the keypad's 2/8/4/6. */
     static void moveTo(Board board, int row, int col) throws Exception {

@@ -49,7 +49,7 @@ public class LoginMenuTest {
         MessengerEmulator.press(midlet, '5');
         MessengerEmulator.waitForScreen(midlet, "unnamed.AboutScreen", 5000);
         SettingsTest.choose(midlet, '1');
-        assertEquals(Strings.getInstance().donateQuestion, SettingsTest.dialogText());
+        assertEquals(Strings.getInstance().donateQuestion, MessengerEmulator.dialogText());
         MessengerEmulator.press(midlet, -6);
         expectSmsFailure("unnamed.AboutScreen");
         MessengerEmulator.press(midlet, -7);
@@ -74,7 +74,7 @@ public class LoginMenuTest {
         // Utilities, Forget pass: a nick too short first
         answer('4', '1', "abc");
         assertEquals(Strings.getInstance().inputTooShortMessage, lastNotice());
-        assertEquals(Strings.getInstance().resetPrompt, SettingsTest.dialogText());
+        assertEquals(Strings.getInstance().resetPrompt, MessengerEmulator.dialogText());
         assertTrue(Display.getDisplay(midlet).getCurrent() instanceof MainCanvas);
         MainCanvas.reserved2.setText("alice");
         MessengerEmulator.press(midlet, -6);
@@ -82,7 +82,7 @@ public class LoginMenuTest {
         // Utilities, Send Ola: confirmed, then the receiver's number in the system text box
         SettingsTest.choose(midlet, '4');
         MessengerEmulator.press(midlet, '2');
-        assertEquals(Strings.getInstance().olaPrompt, SettingsTest.dialogText());
+        assertEquals(Strings.getInstance().olaPrompt, MessengerEmulator.dialogText());
         MessengerEmulator.press(midlet, -6);
         Thread.sleep(300);
         InputTextBox box = (InputTextBox) Display.getDisplay(midlet).getCurrent();

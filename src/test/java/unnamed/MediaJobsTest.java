@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.MessengerEmulator.dialogText;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -86,17 +88,6 @@ public class MediaJobsTest {
         shown(MainCanvas.class);
     }
 
-    static String dialogText() {
-        Settings d = MainCanvas.dialog;
-        if (d == null || d.lines == null) {
-            return null;
-        }
-        StringBuffer b = new StringBuffer();
-        for (int i = 0; i < d.lines.length; i++) {
-            b.append(i == 0 ? "" : " ").append(d.lines[i]);
-        }
-        return b.toString();
-    }
 
     /**
      * Media bob uploaded, opened from a post's media link (the Me feed item's menu runs

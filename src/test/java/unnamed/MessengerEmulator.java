@@ -105,6 +105,19 @@ final class MessengerEmulator {
         }
     }
 
+    /** The text of the messenger's dialog on top, its lines trimmed and joined by spaces; null when none is shown. */
+    static String dialogText() {
+        Settings dialog = MainCanvas.dialog;
+        if (dialog == null || dialog.lines == null) {
+            return null;
+        }
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < dialog.lines.length; i++) {
+            text.append(i == 0 ? "" : " ").append(dialog.lines[i].trim());
+        }
+        return text.toString().trim();
+    }
+
     /** Presses and releases a key on the displayed canvas. */
     static void press(MIDlet midlet, int keyCode) throws Exception {
         Displayable current = Display.getDisplay(midlet).getCurrent();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.MessengerEmulator.dialogText;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,18 +47,6 @@ public class NetworkJobsTest implements ServerAddresses {
         }
     }
 
-    /** The text of the dialog on top, or null when none is shown. */
-    static String dialogText() {
-        Settings d = MainCanvas.dialog;
-        if (d == null || d.lines == null) {
-            return null;
-        }
-        StringBuffer b = new StringBuffer();
-        for (int i = 0; i < d.lines.length; i++) {
-            b.append(i == 0 ? "" : " ").append(d.lines[i].trim());
-        }
-        return b.toString();
-    }
 
     static String waitForDialog(String expected, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

@@ -35,7 +35,7 @@ public class PaidLinkTest {
         Attachment[] links = TextUtil.parseActionList("sms:15.000d:8785 OLA VIP|VIP^sms:FREE:8785 OLA HELP|Help");
         String failed = Strings.getInstance().smsFailedText;
         new OpenFileCopyAction(null, links, 0).execute();
-        assertEquals(MediaJobsTest.squeeze(Strings.getInstance().confirmPrefix + " 15.000d"), MediaJobsTest.squeeze(MediaJobsTest.dialogText()));
+        assertEquals(MediaJobsTest.squeeze(Strings.getInstance().confirmPrefix + " 15.000d"), MediaJobsTest.squeeze(MessengerEmulator.dialogText()));
         Thread.sleep(1000);
         assertFalse("sent before OK", Display.getDisplay(midlet).getCurrent() instanceof Alert);
         MessengerEmulator.press(midlet, -6);
@@ -46,7 +46,7 @@ public class PaidLinkTest {
             Thread.sleep(50);
         }
         new OpenFileCopyAction(null, links, 1).execute();
-        String shown = MediaJobsTest.dialogText();
+        String shown = MessengerEmulator.dialogText();
         assertTrue(shown, shown == null || shown.indexOf(Strings.getInstance().confirmPrefix) < 0);
         MediaAndChargesTest.waitForAlert(midlet, failed, 10000);
     }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.GamePlayers.args;
 import static unnamed.GamePlayers.choose;
-import static unnamed.GamePlayers.dialogText;
+import static unnamed.MessengerEmulator.dialogText;
 import static unnamed.GamePlayers.key;
 import static unnamed.GamePlayers.moveTo;
 import static unnamed.GamePlayers.waitUntil;

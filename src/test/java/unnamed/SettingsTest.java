@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.MessengerEmulator.dialogText;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -128,18 +130,6 @@ public class SettingsTest {
         assertNull(MainCanvas.dialog);
     }
 
-    /** The text of the dialog on top, its lines joined by spaces; null when none is shown. */
-    static String dialogText() {
-        Settings dialog = MainCanvas.dialog;
-        if (dialog == null) {
-            return null;
-        }
-        StringBuffer text = new StringBuffer();
-        for (int i = 0; i < dialog.lines.length; i++) {
-            text.append(dialog.lines[i].trim()).append(' ');
-        }
-        return text.toString().trim();
-    }
 
     /**
      * Down-key presses that take the cursor to a row of a list (up within the list itself), from the

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.MessengerEmulator.dialogText;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -230,17 +232,6 @@ public class YahooListTest {
         return null;
     }
 
-    static String dialogText() {
-        Settings dialog = MainCanvas.dialog;
-        if (dialog == null) {
-            return null;
-        }
-        StringBuffer text = new StringBuffer();
-        for (int i = 0; i < dialog.lines.length; i++) {
-            text.append(dialog.lines[i]);
-        }
-        return text.toString();
-    }
 
     static String chatText(String id) {
         ChatContent chat = MainCanvas.curtChatsScreen.findChat(id, (short) 1);
