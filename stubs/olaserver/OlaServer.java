@@ -592,6 +592,7 @@ public final class OlaServer implements ServerAddresses {
                     conferences.remove(r.number(TAG_ID));
                 }
             }
+            c.send(result(cmd, 0, null));
             return;
         }
         case CMD_PASSWORD:

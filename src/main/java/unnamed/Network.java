@@ -1014,7 +1014,12 @@ public final class Network implements ServerAddresses, Runnable {
             }
             state = IDLE;
             pending.removeAllElements();
-            if (listener != null) {
+            if (listener != null && token != null) {
+                // A reconnect found no server: the session is over.
+                token = null;
+                Settings2.connected = false;
+                listener.onDisconnect();
+            } else if (listener != null) {
                 listener.onNotice(null, 1, null);
             }
             return;
@@ -1137,9 +1142,10 @@ public final class Network implements ServerAddresses, Runnable {
         Contact c = new Contact();
         c.setId(text(record, TAG_USER));
         String name = text(record, TAG_NAME);
-        c.setDisplayName(name == null || name.length() == 0 ? c.getId() : name);
+        // The name is the alias the user gave the contact, or its nick; the row's key stays the id.
+        c.setAlias(name);
+        c.setDisplayName(c.getId());
         c.setText(c.getDisplayName());
-        c.setAlias(c.getDisplayName());
         c.setStatus((short) number(record, TAG_STATUS));
         c.setStatusMsg(text(record, TAG_STATUS_TEXT));
         c.setProvider((short) number(record, TAG_PROVIDER));

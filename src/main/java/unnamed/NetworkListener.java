@@ -19,20 +19,61 @@ public final class NetworkListener implements ProtocolHandler {
         return provider == 0 ? MainCanvas.olaList : MainCanvas.yahooList;
     }
 
+    /**
+     * The user text the string table of the chosen language holds for a result code (LogForm's
+     * codes); null for the codes it has none for, whose server text is shown instead.
+     */
+    static String failureText(int code) {
+        Strings s = Strings.getInstance();
+        switch (code) {
+        case 1: return s.closeMessage;
+        case 2: case 5: return s.validationNumberInvalidText;
+        case 3: return s.nameExistsMsg;
+        case 4: return s.codeTooShortMessage;
+        case 6: return s.emptyFieldMsg;
+        case 7: return s.invalidNickOrPasswordText;
+        case 8: return s.nonExistingNickText;
+        case 10: return s.invalidPasswordText;
+        case 11: return s.emptyNameMessage;
+        case 14: return s.chatRoomFullText;
+        case 16: return s.reconnectingText;
+        case 17: return s.setPermissionFailedText;
+        case 18: return s.noSharingPhotoText;
+        case 19: return s.alreadyExistsMsg;
+        case 20: return s.addBuddyFailedText;
+        case 21: return s.invalidNameText;
+        case 22: return s.accountInactivatedText;
+        case 23: return s.accountLockedText;
+        case 24: return s.spamWarningText;
+        case 25: return s.invalidPermissionText;
+        case 29: return s.yahooConnectionFailText;
+        case 30: return s.yahooProblemText;
+        case 31: return s.noInternetPermissionText;
+        case 32: return s.serverBusyText;
+        case 33: return s.lostConnectionText;
+        case 35: return s.contentNotFoundText;
+        case 36: return s.actionNotAllowedText;
+        case 37: return s.newVersionFoundText;
+        }
+        return null;
+    }
+
     public final void onNotice(String title, int code, String text) {
         if (code == 37) {
             // A new version is required: open its address and exit, or stay and log out.
             String[] buttons = {Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
             Action[] actions = {new OpenUrlAction(this, title), new LogoutAction3(this)};
             MainCanvas.closeAllDialogs();
-            MainCanvas.showChoiceDialog(LogForm.describeFailure(code), buttons, actions, 1);
+            MainCanvas.showChoiceDialog(failureText(code), buttons, actions, 1);
             return;
         }
-        String message = code > 0 && code <= 37 ? LogForm.describeFailure(code) : text;
+        LogForm.logInfo(LogForm.describeFailure(code));
+        String message = code > 0 && code <= 37 && failureText(code) != null ? failureText(code) : text;
+        // A success with no text still ends the wait for it.
+        MainCanvas.closeAllDialogs();
         if (message == null) {
             return;
         }
-        MainCanvas.closeAllDialogs();
         if (MainCanvas.loginScreen != null) {
             // A failed login (the Yahoo tab waits on its login screen) can be tried again.
             MainCanvas.loginScreen.setWaiting(false);
@@ -207,7 +248,7 @@ public final class NetworkListener implements ProtocolHandler {
             return;
         }
         MainCanvas.closeAllDialogs();
-        MainCanvas.showSimpleDialog(LogForm.describeFailure(33), Strings.getInstance().okLabel, new RefreshAllAction(this), 1);
+        MainCanvas.showSimpleDialog(failureText(33), Strings.getInstance().okLabel, new RefreshAllAction(this), 1);
     }
 
     public final void onClose() {

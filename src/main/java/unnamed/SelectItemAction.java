@@ -18,7 +18,7 @@ final class SelectItemAction implements Action {
     }
 
     public final void execute() {
-        MainCanvas.showDialogMessage(Strings.getInstance().emptyMessageText);
-        Network.getInstance().leave(screen.currentContact.roomId);
+        MainCanvas.showDialogMessage(Strings.getInstance().waitText);
+        Network.getInstance().sendClose(screen.currentContact.confId, screen.currentContact.getProvider());
     }
 }

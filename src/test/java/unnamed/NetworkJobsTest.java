@@ -140,13 +140,18 @@ public class NetworkJobsTest implements ServerAddresses {
         return c;
     }
 
-    /** Moves down the contact list to the row of the given contact, and opens its menu with the select key. */
-    static void openRowMenu(String id) throws Exception {
+    /** Moves down the contact list to the row of the given contact. */
+    static void goToRow(String id) throws Exception {
         ItemList list = MainCanvas.olaList.getContactList();
         for (int i = 0; i < 10 && (list.getCurrentItem() == null || !id.equals(list.getCurrentItem().getId())); i++) {
             MessengerEmulator.press(midlet, -2);
         }
         assertEquals(id, list.getCurrentItem().getId());
+    }
+
+    /** Moves down the contact list to the row of the given contact, and opens its menu with the select key. */
+    static void openRowMenu(String id) throws Exception {
+        goToRow(id);
         MessengerEmulator.press(midlet, -5);
         BaseScreen screen = (BaseScreen) MessengerEmulator.activeScreen(midlet);
         for (int t = 0; t < 40 && screen.state != 2; t++) {
@@ -180,7 +185,8 @@ public class NetworkJobsTest implements ServerAddresses {
         reg.nicknameField.setText("Alice");
         reg.codeField.setText("1234");
         menu('1');
-        assertEquals(LogForm.describeFailure(2), waitForDialog(LogForm.describeFailure(2), 5000));
+        String wrongCode = Strings.getInstance().validationNumberInvalidText;
+        assertEquals(wrongCode, waitForDialog(wrongCode, 5000));
         MessengerEmulator.press(midlet, -6);
         assertNoDialog();
         assertTrue(MessengerEmulator.activeScreen(midlet) == reg);
@@ -193,11 +199,11 @@ public class NetworkJobsTest implements ServerAddresses {
         assertNoDialog();
     }
 
-    /** A wrong password: the server refuses (7) and the login screen shows its error. */
+    /** A wrong password: the server refuses (7) and the login screen says so in a sentence. */
     @Test
     public void job2WrongPasswordShowsTheServersError() throws Exception {
         logIn("alice", "wrong-password");
-        assertEquals(LogForm.describeFailure(7), waitForDialog(LogForm.describeFailure(7), 5000));
+        assertEquals("Sai nick hoặc mật khẩu!", waitForDialog("Sai nick", 5000));
         assertTrue(MessengerEmulator.activeScreen(midlet) instanceof LoginScreen);
         assertNull(MainCanvas.olaList);
         MessengerEmulator.press(midlet, -6);
@@ -230,6 +236,14 @@ public class NetworkJobsTest implements ServerAddresses {
         bob = new OlaPeer(port);
         bob.login("bob", "secret2");
         assertEquals(2, waitForContact("bob", 2, 5000).getStatus());
+
+        // An alias for bob: his row, the OK submenu's alias entry, the alias typed, OK.
+        goToRow("bob");
+        menu('2');
+        submenu('3');
+        MainCanvas.reserved2.setText("Bobby");
+        MessengerEmulator.press(midlet, -6);
+        assertNoDialog();
     }
 
     /** Messages both ways: bob's reaches alice's chat; alice's, typed in the chat window, reaches bob. */
@@ -323,6 +337,20 @@ public class NetworkJobsTest implements ServerAddresses {
         ChessGameCanvas window = (ChessGameCanvas) MessengerEmulator.waitForScreen(midlet, "unnamed.ChessGameCanvas", 5000);
         assertEquals("bob", window.currentContact.getId());
         assertTrue(window.currentContact.confId != 0L);
+
+        // Block: alice leaves the conference; the wait ends and bob's lines reach her no more.
+        PacketWriter2 say = new PacketWriter2();
+        say.writeLong(TAG_ID, window.currentContact.confId);
+        say.writeString(TAG_TEXT, "still there?");
+        int entry = 0;
+        while (!(((MenuItem) window.openListeners.get(entry)).action instanceof SelectItemAction)) {
+            entry++;
+        }
+        menu((char) ('1' + entry));
+        assertNoDialog();
+        bob.send(say, CMD_CONF_MESSAGE);
+        Thread.sleep(500);
+        assertEquals(-1, chatText(ChessGameCanvas.getChatSessionOf(window)).indexOf("still there?"));
     }
 
     /** A contact's profile: chosen in the list, asked for, shown with the name bob registered. */
@@ -362,6 +390,7 @@ public class NetworkJobsTest implements ServerAddresses {
         Thread.sleep(300);
         logIn("alice", "secret1");
         assertTrue(waitForChat("bob", (short) 0, "while you were away", 5000).indexOf("while you were away") >= 0);
+        assertEquals("the alias kept on the server", "Bobby", waitForContact("bob", 2, 5000).getText());
     }
 
     /** A list the server sent no groups for has no one on it: the add-friend check finds no one. */
@@ -379,7 +408,8 @@ public class NetworkJobsTest implements ServerAddresses {
         OlaPeer other = new OlaPeer(port);
         try {
             assertEquals(0, Network.number(other.login("alice", "secret1"), TAG_RESULT));
-            assertEquals(LogForm.describeFailure(33), waitForDialog(LogForm.describeFailure(33), 5000));
+            String elsewhere = Strings.getInstance().lostConnectionText;
+            assertEquals(elsewhere, waitForDialog(elsewhere, 5000));
             MessengerEmulator.press(midlet, -6);
             LoginScreen login = (LoginScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
             assertEquals(0, login.loginMode);

@@ -261,7 +261,7 @@ public class YahooListTest {
     static Peer bob;
     static Peer carol;
 
-    /** A wrong password shows the server's refusal, and the login screen takes a new try. */
+    /** A wrong password shows the server's refusal in a sentence, and the login screen takes a new try. */
     @Test
     public void a_wrongPasswordShowsTheError() throws Exception {
         midlet = startLoggedIn();
@@ -269,7 +269,7 @@ public class YahooListTest {
         login(midlet, login, "alice", "wrong");
         waitUntil("the error shows", new java.util.concurrent.Callable() {
             public Object call() {
-                return Boolean.valueOf(LogForm.describeFailure(7).equals(trim(dialogText())));
+                return Boolean.valueOf("Sai nick hoặc mật khẩu!".equals(trim(dialogText())));
             }
         });
         assertEquals(null, MainCanvas.yahooList);
