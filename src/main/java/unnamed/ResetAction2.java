@@ -11,13 +11,13 @@ final class ResetAction2 implements Action {
    }
 
    /**
-    * Without a public room screen this goes back to login and disconnects; otherwise the room is
+    * Without a public room screen this asks the server for the rooms; otherwise the room is
     * shown.
     */
    public final void execute() {
       if(MainCanvas.publicRoom == null) {
-         MainCanvas.refreshYahooList();
-         Network.getInstance().disconnect();
+         MainCanvas.showChatScreenPrompt();
+         Network.getInstance().openRoom(0L, 0);
       } else {
          MainCanvas.showPublicRoom((ServerInfo[])null);
       }

@@ -269,11 +269,13 @@ public class NetworkJobsTest implements ServerAddresses {
         assertEquals("see you later", Network.text(kept[0], TAG_TEXT));
     }
 
-    /** Rooms: the list arrives, alice joins one and chats there with bob. */
+    /** Rooms: the list menu's rooms entry asks the server for them; the select key on one joins it; alice chats there with bob. */
     @Test
     public void job6JoinARoomAndChat() throws Exception {
-        // The rooms list, asked for as the game box asks for a list (no menu entry asks for it).
-        Network.getInstance().openRoom(0L, 0);
+        MainCanvas.tabs.selectTab("olaList");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+        menu('1');
+        submenu('3');
         MessengerEmulator.waitForScreen(midlet, "unnamed.HomeMenu", 5000);
         ServerInfo cafe = null;
         long end = System.currentTimeMillis() + 5000;
@@ -286,8 +288,7 @@ public class NetworkJobsTest implements ServerAddresses {
         }
         assertEquals("Ola Cafe", cafe.getName2());
 
-        // Joined as the rooms list's select action joins the selected room.
-        Network.getInstance().join(1L);
+        MessengerEmulator.press(midlet, -5);
         ChessGameCanvas window = (ChessGameCanvas) MessengerEmulator.waitForScreen(midlet, "unnamed.ChessGameCanvas", 5000);
         end = System.currentTimeMillis() + 5000;
         while (!"Ola Cafe".equals(window.currentContact.getId()) && System.currentTimeMillis() < end) {
