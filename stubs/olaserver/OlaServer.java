@@ -5,8 +5,8 @@
  * unnamed.ServerAddresses. Everything is kept in memory: users (register with a captcha image,
  * login with result codes 7/22/23, change password), contacts with presence, 1:1 messages relayed
  * between logged-in clients or kept as offline messages, conferences, public rooms, profiles, the
- * Me feed, uploaded media (downloads, the photo box), keep-alive, logout, and the version check
- * (result 37).
+ * Me feed, uploaded media (downloads, the photo box), the game box's list of games, keep-alive,
+ * logout, and the version check (result 37).
  *
  * Start:  java -cp <classes> olaserver.OlaServer [port]     (default port ServerAddresses.portOcs)
  *         -Dola.captcha=CODE makes every captcha show CODE (for scripted runs).
@@ -212,6 +212,8 @@ public final class OlaServer implements ServerAddresses {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Client> online = new LinkedHashMap<>();
     private final Map<Long, Room> rooms = new LinkedHashMap<>();
+    /** The game box: game id -> name. */
+    private final Map<Long, String> games = new LinkedHashMap<>();
     private final Map<Long, Set<String>> conferences = new LinkedHashMap<>();
     /** Uploaded media by id: "a", the kind (P photo, S sound) and format (j JPEG/PNG, b MIDI, a AMR), a number. */
     private final Map<String, byte[]> media = new LinkedHashMap<>();
@@ -225,6 +227,9 @@ public final class OlaServer implements ServerAddresses {
         addRoom(1, "Ola Cafe");
         addRoom(2, "Ha Noi");
         addRoom(3, "Sai Gon");
+        games.put(1L, "Co Ganh");
+        games.put(2L, "Caro");
+        games.put(3L, "Co Vay");
     }
 
     private void addRoom(long id, String name) {
@@ -655,6 +660,14 @@ public final class OlaServer implements ServerAddresses {
         case CMD_PHOTOS:
             c.send(photoBox(u, r.number(TAG_ID)));
             return;
+        case CMD_GAMES: {
+            Reply reply = new Reply(CMD_GAMES);
+            for (Map.Entry<Long, String> game : games.entrySet()) {
+                reply.item().longNumber(TAG_ID, game.getKey()).text(TAG_NAME, game.getValue());
+            }
+            c.send(reply);
+            return;
+        }
         case CMD_SEARCH: {
             String text = lower(r.text(TAG_TEXT));
             StringBuilder found = new StringBuilder();

@@ -46,6 +46,8 @@ public final class AppContext extends ScrollScreen {
         addOpenListener(new MenuItem(Strings.getInstance().photoText, new ToggleSoundAction(this)));
         addOpenListener(new MenuItem(Strings.getInstance().voiceText, new HideNotifyAction(this)));
         addOpenListener(new MenuItem(Strings.getInstance().videoTypeText, new HideSideAction(this)));
+        addOpenListener(new MenuItem(Strings.getInstance().albumLabel, new ResetConnectionAction2(this)));
+        addOpenListener(new MenuItem(Strings.getInstance().gameText, new RefreshListAction(null)));
         addOpenListener(new MenuItem(Strings.getInstance().followText, new DialogOpenAction(this)));
         addOpenListener(new MenuItem(Strings.getInstance().stopFollowText, new ConfirmDeleteAction(this)));
         addOpenListener(new MenuItem(Strings.getInstance().createLabel, new ComposeMenuAction(this)));

@@ -21,7 +21,7 @@ final class LoadRecordAction implements Action {
          // Clears the item's cached children before the record is requested again.
          item.setChildren((Item3[])null);
          // A non-numeric id throws and the prompt is closed in the catch.
-         Network.getInstance().openRecord(Long.parseLong(item.getId()), 0);
+         Network.getInstance().openChat(Long.parseLong(item.getId()), 0);
       } catch (Exception e) {
          MainCanvas.closePhotoBox();
       }

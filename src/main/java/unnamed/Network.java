@@ -151,17 +151,6 @@ public final class Network implements ServerAddresses, Runnable {
         request(GAME_ACCEPT, new String[] {player, String.valueOf(game)});
     }
 
-    /** Reconnects; with force the open connection is dropped first. */
-    public final void connect(int attempt, boolean force) {
-        retries = attempt;
-        if (force) {
-            close();
-        }
-        if (writer == null) {
-            open();
-        }
-    }
-
     public final void logout() {
         logoutYahoo();
         Settings2.keepAliveEnabled = false;
@@ -519,6 +508,11 @@ public final class Network implements ServerAddresses, Runnable {
         send(p, CMD_CONTACTS);
     }
 
+    /** Asks for the game box's list of games; it arrives through onEntries. */
+    public final void refreshList() {
+        send(new PacketWriter2(), CMD_GAMES);
+    }
+
     public final void sendQuery(String address) {
         request("query", new String[] {address});
     }
@@ -594,12 +588,15 @@ public final class Network implements ServerAddresses, Runnable {
         }
     }
 
-    /** Opens a chat: a group's conference by id, at the given page. */
+    /**
+     * Asks for the photo box: its albums (id 0), which arrive through onCacheEntryList, or an
+     * album's photos, which arrive through onCacheEntriesAt.
+     */
     public final void openChat(long id, int page) {
         PacketWriter2 p = new PacketWriter2();
         p.writeLong(TAG_ID, id);
         p.writeInt(TAG_COUNT, page);
-        send(p, CMD_CONF_INVITE);
+        send(p, CMD_PHOTOS);
     }
 
     public final void openChat(String id, boolean show) {
@@ -614,8 +611,12 @@ public final class Network implements ServerAddresses, Runnable {
         openChat(new String[] {id}, null);
     }
 
+    /** Opens a group's conference by id, at the given page. */
     public final void openGroup(long groupId, int page, boolean show) {
-        openChat(groupId, page);
+        PacketWriter2 p = new PacketWriter2();
+        p.writeLong(TAG_ID, groupId);
+        p.writeInt(TAG_COUNT, page);
+        send(p, CMD_CONF_INVITE);
     }
 
     /** Starts a conference with the given users. */
@@ -844,14 +845,6 @@ public final class Network implements ServerAddresses, Runnable {
 
     public final void saveRecord(String name, long owner) {
         saveRecord(name, String.valueOf(owner));
-    }
-
-    /** Asks for an album of the photo box; its photos arrive through onCacheEntriesAt. */
-    public final void openRecord(long id, int page) {
-        PacketWriter2 p = new PacketWriter2();
-        p.writeLong(TAG_ID, id);
-        p.writeInt(TAG_COUNT, page);
-        send(p, CMD_PHOTOS);
     }
 
     public final void confirmPin(long pin) {
@@ -1328,6 +1321,17 @@ public final class Network implements ServerAddresses, Runnable {
             } else {
                 listener.onCacheEntriesAt(longNumber(packet, TAG_ID), entries);
             }
+            return;
+        }
+        case CMD_GAMES: {
+            Packet[] records = records(packet);
+            MessageEntry[] games = new MessageEntry[records.length];
+            for (int i = 0; i < records.length; i++) {
+                games[i] = new MessageEntry();
+                games[i].setDuration(longNumber(records[i], TAG_ID));
+                games[i].setText(text(records[i], TAG_NAME));
+            }
+            listener.onEntries(games);
             return;
         }
         case SVC_GAME: {

@@ -19,7 +19,7 @@ final class RefreshListAction implements Action
   public final void execute()
   {
     MainCanvas.showChatScreenPrompt();
-    Network.getInstance().loadContacts((byte) 0);
+    Network.getInstance().refreshList();
   }
 
   public static void staticClinitSuperClone()

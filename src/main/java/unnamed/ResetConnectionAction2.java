@@ -17,14 +17,14 @@ final class ResetConnectionAction2 implements Action
   }
 
   /**
-   * The flag is set on the owner before connect is called, so it is already true when the
-   * connection starts.
+   * The flag is set on the owner before the photo box's albums are asked for, so it is already
+   * true when they arrive.
    */
   public final void execute()
   {
     MainCanvas.showChatScreenPrompt();
     owner.resetRequested = true;
-    Network.getInstance().connect(0, false);
+    Network.getInstance().openChat(0L, 0);
   }
 
   public static void staticClinitSuperClone()

@@ -65,6 +65,8 @@ public interface ServerAddresses
     public static final short CMD_MEDIA = 29;
     public static final short CMD_PHOTOS = 30;
     public static final short CMD_SEARCH = 31;
+    /** The game box: the server's list of games (TAG_ID, TAG_NAME per record). */
+    public static final short CMD_GAMES = 32;
     /** Any other request: its name in TAG_OP, its arguments in TAG_ARG fields. */
     public static final short CMD_REQUEST = 39;
 
