@@ -758,9 +758,7 @@ public final class Network implements ServerAddresses, Runnable {
 
     /** Posts to the user's Me feed. */
     public final void shareMessage(String text) {
-        PacketWriter2 p = new PacketWriter2();
-        p.writeString(TAG_TEXT, text);
-        send(p, CMD_POST);
+        saveRecord(text, 0L);
     }
 
     public final void deletePost(long time) {
@@ -839,12 +837,19 @@ public final class Network implements ServerAddresses, Runnable {
         request("requestPage", new String[] {path, owner});
     }
 
-    public final void saveRecord(String name, String owner) {
-        request("saveRecord", new String[] {name, owner});
+    /** Posts a typed text to the user's Me feed. */
+    public final void saveRecord(String text, String owner) {
+        saveRecord(text, 0L);
     }
 
-    public final void saveRecord(String name, long owner) {
-        saveRecord(name, String.valueOf(owner));
+    /** Posts to the user's Me feed; with a post's time (not 0), as a reply to that post. */
+    public final void saveRecord(String text, long replyTo) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_TEXT, text);
+        if (replyTo != 0L) {
+            p.writeLong(TAG_TIME, replyTo);
+        }
+        send(p, CMD_POST);
     }
 
     public final void confirmPin(long pin) {

@@ -14,7 +14,8 @@ import org.junit.runners.MethodSorters;
 /**
  * Jobs that the server answers, reached by keys from the logged-in messenger (alice) against the
  * stand-in server, with bob as a second client (OlaPeer): the photo box and the game box from the
- * Me screen's menu. (The public rooms, by keys from the list's menu: NetworkJobsTest.)
+ * Me screen's menu, and a typed post. (The public rooms, by keys from the list's menu:
+ * NetworkJobsTest.)
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServerBoxesTest implements ServerAddresses {
@@ -91,5 +92,26 @@ public class ServerBoxesTest implements ServerAddresses {
         ServerListScreen box = (ServerListScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ServerListScreen", 5000);
         assertEquals("Co Ganh", box.contentPanel.getCurrentItem().getName());
         assertEquals(3, box.contentPanel.getItems().length);
+    }
+
+    /** A post typed on the Me screen reaches the server: bob reads it in alice's feed. */
+    @Test
+    public void job5TypedPostReachesTheOtherUsersFeed() throws Exception {
+        meScreenEntry(ClearCacheAction.class);
+        for (int t = 0; t < 40 && MainCanvas.dialog == null; t++) {
+            Thread.sleep(50);
+        }
+        MainCanvas.reserved2.setText("my first post");
+        MessengerEmulator.press(midlet, -6);
+        Thread.sleep(500);
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_USER, "alice");
+        bob.send(p, CMD_FEED);
+        Packet[] posts = Network.records(bob.expect(CMD_FEED, 5000));
+        assertEquals(1, posts.length);
+        assertEquals("my first post", Network.text(posts[0], TAG_TEXT));
+        assertEquals(Strings.getInstance().savedMessage, MessengerEmulator.dialogText());
+        MessengerEmulator.press(midlet, -6);
+        NetworkJobsTest.assertNoDialog();
     }
 }
