@@ -151,17 +151,6 @@ public final class Network implements ServerAddresses, Runnable {
         request(GAME_ACCEPT, new String[] {player, String.valueOf(game)});
     }
 
-    /** Reconnects; with force the open connection is dropped first. */
-    public final void connect(int attempt, boolean force) {
-        retries = attempt;
-        if (force) {
-            close();
-        }
-        if (writer == null) {
-            open();
-        }
-    }
-
     public final void logout() {
         logoutYahoo();
         Settings2.keepAliveEnabled = false;
@@ -519,6 +508,11 @@ public final class Network implements ServerAddresses, Runnable {
         send(p, CMD_CONTACTS);
     }
 
+    /** Asks for the game box's list of games; it arrives through onEntries. */
+    public final void refreshList() {
+        send(new PacketWriter2(), CMD_GAMES);
+    }
+
     public final void sendQuery(String address) {
         request("query", new String[] {address});
     }
@@ -594,12 +588,15 @@ public final class Network implements ServerAddresses, Runnable {
         }
     }
 
-    /** Opens a chat: a group's conference by id, at the given page. */
+    /**
+     * Asks for the photo box: its albums (id 0), which arrive through onCacheEntryList, or an
+     * album's photos, which arrive through onCacheEntriesAt.
+     */
     public final void openChat(long id, int page) {
         PacketWriter2 p = new PacketWriter2();
         p.writeLong(TAG_ID, id);
         p.writeInt(TAG_COUNT, page);
-        send(p, CMD_CONF_INVITE);
+        send(p, CMD_PHOTOS);
     }
 
     public final void openChat(String id, boolean show) {
@@ -614,8 +611,12 @@ public final class Network implements ServerAddresses, Runnable {
         openChat(new String[] {id}, null);
     }
 
+    /** Opens a group's conference by id, at the given page. */
     public final void openGroup(long groupId, int page, boolean show) {
-        openChat(groupId, page);
+        PacketWriter2 p = new PacketWriter2();
+        p.writeLong(TAG_ID, groupId);
+        p.writeInt(TAG_COUNT, page);
+        send(p, CMD_CONF_INVITE);
     }
 
     /** Starts a conference with the given users. */
@@ -757,9 +758,7 @@ public final class Network implements ServerAddresses, Runnable {
 
     /** Posts to the user's Me feed. */
     public final void shareMessage(String text) {
-        PacketWriter2 p = new PacketWriter2();
-        p.writeString(TAG_TEXT, text);
-        send(p, CMD_POST);
+        saveRecord(text, 0L);
     }
 
     public final void deletePost(long time) {
@@ -838,20 +837,19 @@ public final class Network implements ServerAddresses, Runnable {
         request("requestPage", new String[] {path, owner});
     }
 
-    public final void saveRecord(String name, String owner) {
-        request("saveRecord", new String[] {name, owner});
+    /** Posts a typed text to the user's Me feed. */
+    public final void saveRecord(String text, String owner) {
+        saveRecord(text, 0L);
     }
 
-    public final void saveRecord(String name, long owner) {
-        saveRecord(name, String.valueOf(owner));
-    }
-
-    /** Asks for an album of the photo box; its photos arrive through onCacheEntriesAt. */
-    public final void openRecord(long id, int page) {
+    /** Posts to the user's Me feed; with a post's time (not 0), as a reply to that post. */
+    public final void saveRecord(String text, long replyTo) {
         PacketWriter2 p = new PacketWriter2();
-        p.writeLong(TAG_ID, id);
-        p.writeInt(TAG_COUNT, page);
-        send(p, CMD_PHOTOS);
+        p.writeString(TAG_TEXT, text);
+        if (replyTo != 0L) {
+            p.writeLong(TAG_TIME, replyTo);
+        }
+        send(p, CMD_POST);
     }
 
     public final void confirmPin(long pin) {
@@ -1334,6 +1332,17 @@ public final class Network implements ServerAddresses, Runnable {
             } else {
                 listener.onCacheEntriesAt(longNumber(packet, TAG_ID), entries);
             }
+            return;
+        }
+        case CMD_GAMES: {
+            Packet[] records = records(packet);
+            MessageEntry[] games = new MessageEntry[records.length];
+            for (int i = 0; i < records.length; i++) {
+                games[i] = new MessageEntry();
+                games[i].setDuration(longNumber(records[i], TAG_ID));
+                games[i].setText(text(records[i], TAG_NAME));
+            }
+            listener.onEntries(games);
             return;
         }
         case SVC_GAME: {
