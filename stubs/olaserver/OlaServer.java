@@ -6,10 +6,15 @@
  * login with result codes 7/22/23, change password), contacts with presence, 1:1 messages relayed
  * between logged-in clients or kept as offline messages, conferences, public rooms, profiles, the
  * Me feed, uploaded media (downloads, the photo box), the game box's list of games, keep-alive,
- * logout, and the version check (result 37).
+ * logout, and the version check (result 37). A message or post whose text is the id of media kept
+ * here carries that media (TAG_MEDIA); the links a message or post was sent with (TAG_LINKS) go
+ * with it.
  *
  * Start:  java -cp <classes> olaserver.OlaServer [port]     (default port ServerAddresses.portOcs)
  *         -Dola.captcha=CODE makes every captcha show CODE (for scripted runs).
+ *         -Dola.links=LINKS sends every user at login a service message from "ola" with these
+ *         links ("type:label:target text|..." joined by '^', as TextUtil.parseActionList reads
+ *         them; a label other than FREE is the link's price).
  * Plain Java SE; this file is not part of the MIDlet suite.
  */
 package olaserver;
@@ -80,12 +85,21 @@ public final class OlaServer implements ServerAddresses {
         final String to;
         final String text;
         final long time;
+        /** The media id the message carries, and its links; either may be null. */
+        final String media;
+        final String links;
 
         Message(String from, String to, String text, long time) {
+            this(from, to, text, time, null, null);
+        }
+
+        Message(String from, String to, String text, long time, String media, String links) {
             this.from = from;
             this.to = to;
             this.text = text;
             this.time = time;
+            this.media = media;
+            this.links = links;
         }
     }
 
@@ -407,7 +421,7 @@ public final class OlaServer implements ServerAddresses {
                     c.send(result(CMD_MESSAGE, 8, null));
                     continue;
                 }
-                Message m = new Message(u.id, target.id, text, System.currentTimeMillis());
+                Message m = new Message(u.id, target.id, text, System.currentTimeMillis(), mediaOf(text), r.text(TAG_LINKS));
                 Client peer = online.get(target.id);
                 if (peer != null && !keep) {
                     peer.send(message(SVC_MESSAGE, m));
@@ -623,7 +637,7 @@ public final class OlaServer implements ServerAddresses {
             return;
         }
         case CMD_POST:
-            u.posts.add(new Message(u.id, u.id, r.text(TAG_TEXT), System.currentTimeMillis()));
+            u.posts.add(new Message(u.id, u.id, r.text(TAG_TEXT), System.currentTimeMillis(), mediaOf(r.text(TAG_TEXT)), r.text(TAG_LINKS)));
             c.send(result(cmd, 0, null));
             return;
         case CMD_DELETE_POST: {
@@ -706,6 +720,11 @@ public final class OlaServer implements ServerAddresses {
             reply.item().text(TAG_MEDIA, u.photos.get(i)).number(TAG_COUNT, media.get(u.photos.get(i)).length);
         }
         return reply;
+    }
+
+    /** The id of media kept here that a message's or post's text names, else null. */
+    String mediaOf(String text) {
+        return text != null && media.containsKey(text.trim()) ? text.trim() : null;
     }
 
     static final List<String> GAMES = Arrays.asList(GAME_INVITE, GAME_ACCEPT, GAME_REFUSE, GAME_REPLAY,
@@ -791,6 +810,18 @@ public final class OlaServer implements ServerAddresses {
         }
         c.user = u;
         online.put(u.id, c);
+        String links = System.getProperty("ola.links");
+        if (links != null && links.length() > 0) {
+            // The service message waits with the offline messages, which the client asks for once logged in.
+            // Its text names each link by its title (after '|') and its label (the price).
+            StringBuilder text = new StringBuilder();
+            for (String link : links.split("\\^")) {
+                String[] head = link.split("\\|")[0].split(":");
+                String title = link.indexOf('|') < 0 ? head[0] : link.split("\\|")[1].split("#")[0];
+                text.append(text.length() == 0 ? "" : ", ").append(title).append(head.length > 2 ? " " + head[1] : "");
+            }
+            u.offline.add(new Message("ola", u.id, text.toString(), System.currentTimeMillis(), null, links));
+        }
         System.out.println("login " + id);
         c.send(new Reply(CMD_LOGIN).number(TAG_RESULT, 0).text(TAG_TOKEN, Long.toHexString(random.nextLong()))
                 .longNumber(TAG_TIME, System.currentTimeMillis()).longNumber(TAG_USER_ID, u.number));
@@ -861,7 +892,8 @@ public final class OlaServer implements ServerAddresses {
     }
 
     static void messageFields(Reply reply, Message m) {
-        reply.text(TAG_FROM, m.from).text(TAG_TO, m.to).text(TAG_TEXT, m.text).longNumber(TAG_TIME, m.time);
+        reply.text(TAG_FROM, m.from).text(TAG_TO, m.to).text(TAG_TEXT, m.text).longNumber(TAG_TIME, m.time)
+                .text(TAG_MEDIA, m.media).text(TAG_LINKS, m.links);
     }
 
     void toRoom(Room room, String except, Reply reply) {

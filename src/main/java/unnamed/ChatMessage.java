@@ -57,6 +57,10 @@ public final class ChatMessage {
         this.mediaId = mediaId;
     }
 
+    public final String getMediaId() {
+        return this.mediaId;
+    }
+
     public final String toString() {
         // The 50 is only the initial buffer capacity; the buffer grows for longer values. Fields
         // that are null print as "null".

@@ -115,6 +115,10 @@ public class ChatScreen extends BaseScreen {
             ChatTextItem textItem;
             if((textItem = chat.addMessage(message.getMessage(), 1, message.getName())) != null) {
                textItem.setText(message.getTime());
+               // The line's entries take the message's media (open the photo, play the sound); the
+               // links an Ola message carries (Yahoo's are its text links) are offered, priced ones asked first.
+               textItem.setLinks(TextUtil.buildActions(null, MainCanvas.currentUser, message.getMessage(), message.getMediaId(), message.getTime(), false));
+               textItem.highlight = provider == 0 && message.getAttachments() != null ? message : null;
             }
 
             // With no chat window open, every new message marks the chat as pending and starts the

@@ -1150,6 +1150,7 @@ public final class Network implements ServerAddresses, Runnable {
         m.setReceiverId(text(record, TAG_TO));
         m.setMessage(text(record, TAG_TEXT));
         m.setTime(longNumber(record, TAG_TIME));
+        m.setMediaId(text(record, TAG_MEDIA));
         m.setAttachments(TextUtil.parseActionList(text(record, TAG_LINKS)));
         return m;
     }

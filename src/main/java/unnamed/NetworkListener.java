@@ -166,7 +166,15 @@ public final class NetworkListener implements ProtocolHandler {
     public final void onMessagesFor(String owner, short total, ChatMessage[] posts) {
         boolean own = owner != null && owner.equals(MainCanvas.currentUser);
         for (int i = 0; i < posts.length; i++) {
-            posts[i].setAttachments(TextUtil.buildActions(null, posts[i].getName(), posts[i].getMessage(), null, posts[i].getTime(), own));
+            Attachment[] links = posts[i].getAttachments();
+            posts[i].setAttachments(TextUtil.buildActions(null, posts[i].getName(), posts[i].getMessage(), posts[i].getMediaId(), posts[i].getTime(), own));
+            if (links != null) {
+                // The post's own links (TAG_LINKS) follow the entries built from its text.
+                Attachment[] all = new Attachment[posts[i].getAttachments().length + links.length];
+                System.arraycopy(posts[i].getAttachments(), 0, all, 0, all.length - links.length);
+                System.arraycopy(links, 0, all, all.length - links.length, links.length);
+                posts[i].setAttachments(all);
+            }
         }
         MainCanvas.openMeScreen(owner, own, total, posts);
     }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.AfterClass;
@@ -12,10 +13,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs that the server answers, reached by keys from the logged-in messenger (alice) against the
- * stand-in server, with bob as a second client (OlaPeer): the photo box and the game box from the
- * Me screen's menu, and a typed post. (The public rooms, by keys from the list's menu:
- * NetworkJobsTest.)
+ * Jobs that the server starts or answers, reached by keys from the logged-in messenger (alice)
+ * against the stand-in server, with bob as a second client (OlaPeer): a service message with
+ * priced links, photos and sounds bob sends, the photo box and the game box from the Me screen's
+ * menu, and a typed post. (The public rooms, by keys from the list's menu: NetworkJobsTest.)
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServerBoxesTest implements ServerAddresses {
@@ -27,6 +28,7 @@ public class ServerBoxesTest implements ServerAddresses {
     public static void loggedIn() throws Exception {
         MessengerEmulator.useFreshHome();
         System.setProperty("ola.captcha", "4321");
+        System.setProperty("ola.links", "sms:15.000d:8785 OLA VIP|VIP^sms:FREE:8785 OLA HELP|Help");
         int port = OlaPeer.startServer();
         OlaPeer alice = new OlaPeer(port);
         alice.registerAndLogin("alice", "secret1");
@@ -39,11 +41,36 @@ public class ServerBoxesTest implements ServerAddresses {
         NetworkJobsTest.midlet = midlet;
         NetworkJobsTest.logIn("alice", "secret1");
         MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 10000);
+        NetworkJobsTest.waitForChat("ola", (short) 0, "VIP", 5000);
+        System.clearProperty("ola.links");
     }
 
     @AfterClass
     public static void closePeer() throws Exception {
         bob.close();
+    }
+
+    /** Opens the chat with the given id from the recent chats, by the select key on its row. */
+    static ChessGameCanvas openChat(String id) throws Exception {
+        MainCanvas.tabs.selectTab("curtChats");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.ChatScreen", 5000);
+        ItemList list = MainCanvas.curtChatsScreen.chatList.getModel();
+        for (int i = 0; i < 10 && (list.getCurrentItem() == null || !id.equals(list.getCurrentItem().getId())); i++) {
+            MessengerEmulator.press(midlet, -2);
+        }
+        MessengerEmulator.press(midlet, -5);
+        ChessGameCanvas window = (ChessGameCanvas) MessengerEmulator.waitForScreen(midlet, "unnamed.ChessGameCanvas", 5000);
+        assertEquals(id, window.currentContact.getId());
+        return window;
+    }
+
+    /** In the chat window, selects the last line and picks the entry of its menu whose action is of the given class. */
+    static void pickLineEntry(ChessGameCanvas window, Class action) throws Exception {
+        MessengerEmulator.press(midlet, -5);
+        for (int t = 0; t < 40 && window.state != 2; t++) {
+            Thread.sleep(50);
+        }
+        pick(window.closeListeners, action);
     }
 
     /** With a menu open, moves down to the first entry whose action is of the given class and chooses it. */
@@ -75,6 +102,61 @@ public class ServerBoxesTest implements ServerAddresses {
         }
         pick(me.openListeners, action);
         return me;
+    }
+
+    /**
+     * The server's service message (-Dola.links) shows in a chat with "ola"; its priced link,
+     * picked from the line's menu, asks for the price first, and OK sends the premium SMS, which
+     * fails (unpaid).
+     */
+    @Test
+    public void job1PricedLinkFromTheServerEndsUnpaid() throws Exception {
+        ChessGameCanvas window = openChat("ola");
+        pickLineEntry(window, OpenFileCopyAction.class);
+        assertEquals(MediaJobsTest.squeeze(Strings.getInstance().confirmPrefix + " 15.000d"), MediaJobsTest.squeeze(NetworkJobsTest.waitForDialog("15.000d", 5000)));
+        MessengerEmulator.press(midlet, -6);
+        MediaAndChargesTest.waitForAlert(midlet, Strings.getInstance().smsFailedText, 10000);
+        Display.getDisplay(midlet).setCurrent(MainCanvas.getInstance());
+    }
+
+    /**
+     * A photo bob sends to alice, and a MIDI sound in bob's post, come with an entry that opens
+     * them: the photo in the image viewer, the sound in the player.
+     */
+    @Test
+    public void job2ReceivedPhotoOpensAndSoundPlays() throws Exception {
+        MediaJobsTest.midlet = midlet;
+        String photo = MediaJobsTest.upload(bob, MediaJobsTest.png(30, 20), 1);
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_TO, "alice");
+        p.writeString(TAG_TEXT, photo);
+        bob.send(p, CMD_MESSAGE);
+        NetworkJobsTest.waitForChat("bob", (short) 0, photo, 5000);
+        ChessGameCanvas window = openChat("bob");
+        pickLineEntry(window, OpenFileAction.class);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.ImageViewScreen", 5000);
+        assertEquals(30, CaptureScreen.preview.getWidth());
+
+        // The sound comes in bob's post, in his feed (asked for as a "view Me" link asks).
+        String sound = MediaJobsTest.upload(bob, MediaJobsTest.midi(), 3);
+        p = new PacketWriter2();
+        p.writeString(TAG_TEXT, sound);
+        bob.send(p, CMD_POST);
+        bob.expect(CMD_POST, 5000);
+        Network.getInstance().requestMeFeed("bob", 0, false);
+        AppContext feed = (AppContext) MessengerEmulator.waitForScreen(midlet, "unnamed.AppContext", 5000);
+        for (int t = 0; t < 100 && !"bob".equals(feed.id); t++) {
+            Thread.sleep(50);
+        }
+        MessengerEmulator.press(midlet, -5);
+        for (int t = 0; t < 40 && feed.state != 2; t++) {
+            Thread.sleep(50);
+        }
+        pick(feed.closeListeners, MediaOpenTask.class);
+        GameScreen player = (GameScreen) MediaJobsTest.shown(GameScreen.class);
+        player.commandAction(GameScreen.getEndCommand(player), player);
+        player.commandAction(MediaJobsTest.command(player, "backLabel"), player);
+        MediaJobsTest.shown(MainCanvas.class);
     }
 
     /** The Me screen's photo box entry asks the server for the albums; the box shows alice's album. */
