@@ -638,8 +638,8 @@ public final class OlaServer implements ServerAddresses {
             return;
         }
         case CMD_POST:
+            // No answer: the phone shows its own "saved" notice as soon as it sends a post.
             u.posts.add(new Message(u.id, u.id, r.text(TAG_TEXT), System.currentTimeMillis(), mediaOf(r.text(TAG_TEXT)), r.text(TAG_LINKS)));
-            c.send(result(cmd, 0, null));
             return;
         case CMD_DELETE_POST: {
             long time = r.number(TAG_TIME);

@@ -36,6 +36,25 @@ public final class CalraRel {
         }
     }
 
+    /**
+     * Returns the statics of every class that has reported its name to their first state, through
+     * ClassManager: all are cleaned, then each is initialised again in the order it was loaded. A
+     * MIDlet that starts again in the same VM calls it, so that it starts fresh, as on a phone.
+     */
+    public static void resetClasses() {
+        String[] names;
+        synchronized (CalraRel.class) {
+            names = new String[loaded.size()];
+            loaded.copyInto(names);
+        }
+        for (int i = 0; i < names.length; i++) {
+            ClassManager.cleanClass(names[i]);
+        }
+        for (int i = 0; i < names.length; i++) {
+            ClassManager.reinitClass(names[i]);
+        }
+    }
+
     public static RecordStore openRecordStore(String name, boolean create, String callerOrigName)
             throws RecordStoreException {
         return RecordStore.openRecordStore(name, create);

@@ -73,7 +73,7 @@ extends TimerTask
   public static int counter;
 
   public int ticks;
-  public MediaCanvas navigator;
+  public s navigator;
   public boolean done;
 
   public ActionTask(int type) {
@@ -86,14 +86,14 @@ extends TimerTask
     this.type = type;
     if (type == 20)
       items = new Vector(4);
-    if (this.type != 28 || this.screen.currentPage == null || this.screen.currentPage.connection == null) return;
-    connection = this.screen.currentPage.connection;
+    if (this.type != 28 || this.screen.currentPage == null || this.screen.currentPage.currentDocument == null) return;
+    connection = this.screen.currentPage.currentDocument;
   }
 
   public final void run() {
     switch (type) {
       case 0: // '\0'
-        if (!AppState.loading && !screen.currentPage.isLoading())
+        if (!AppState.loading && !screen.currentPage.canGoBack())
           screen.stopRedraw();
         screen.resetLayout();
         return;
@@ -149,7 +149,7 @@ extends TimerTask
         return;
 
       case 5: // '\005'
-        screen.currentPage.load(form.callback, screen.currentPage.connection);
+        screen.currentPage.submitField(form.callback, screen.currentPage.currentDocument);
         return;
 
       case 6: // '\006'
@@ -158,14 +158,14 @@ extends TimerTask
 
       case 7: // '\007'
         try {
-          boolean flag = screen.browser.platformRequest(screen.currentPage.connection.url);
+          boolean flag = screen.browser.platformRequest(screen.currentPage.currentDocument.url);
           // On success, in quiet mode, or for .jad/.jar URLs, the app exits only when done is set;
           // otherwise nothing further happens.
           if (AppState.quiet || flag
-              || screen.currentPage.connection.url.indexOf(".jad") != -1
-              || screen.currentPage.connection.url.indexOf(".jar") != -1) {
+              || screen.currentPage.currentDocument.url.indexOf(".jad") != -1
+              || screen.currentPage.currentDocument.url.indexOf(".jar") != -1) {
             if (done){
-              AppState.exitApp(true, false);
+              AppState.flushAll(true, false);
               screen.browser.destroyApp(true);
               screen.browser.notifyDestroyed();
             }
@@ -174,7 +174,7 @@ extends TimerTask
           return;
         }
         catch (SecurityException securityexception) {
-          screen.showMessage2(AppState.getText(39));
+          screen.showMessage2(AppState.getVersionString(39));
           return;
         }
         catch (Throwable throwable1) {
@@ -195,14 +195,14 @@ extends TimerTask
         if (screen == null || screen.currentPage == null) return;
         AppState.loading = true;
         screen.fullRepaint = true;
-        screen.showMessage(AppState.getLabel(80));
+        screen.showMessage(AppState.charTag(80));
         screen.startRedraw();
         // Probe each configured server URL that isn't marked done, waiting
         // for the type 19 task to report its result.
         probeLoop:
         for (int j = 0; j < k; j++)
           try {
-            AppState.currentIndex = j;
+            AppState.flagIndex = j;
             String s1 = AppState.urls[j];
             AppState.sameAsPrevious =
                 j > 0 && s1.equals(AppState.urls[j - 1]);
@@ -218,13 +218,13 @@ extends TimerTask
                 (short)(AppState.doneMask | 1 << j);
             // The in-progress mark is persisted before probing, so the phase 1 restore above can
             // find it if the probe never returns.
-            AppState.persist((DataOutputStream) null, false);
+            AppState.saveState((DataOutputStream) null, false);
             screen.fullRepaint = true;
             screen.currentPage.invalidate();
-            Flusher.flushAll();
+            AppState.flush();
             ActionTask task = new ActionTask(screen, 19);
             task.urlIndex = j;
-            AppState.enqueueTask(task);
+            AppState.startThread(task);
             try {
               synchronized (AppState.lock) {
                 // Waits up to 40 seconds for the type 19 task to notify; on timeout the loop reads
@@ -263,10 +263,10 @@ extends TimerTask
           }
           catch (Throwable _ex) {}
         screen.stopRedraw();
-        AppState.lastTick = 0L;
-        AppState.lastIndex = -1;
-        AppState.currentIndex = 0;
-        Flusher.flushAll();
+        AppState.frameTime = 0L;
+        AppState.minFontSize = -1;
+        AppState.flagIndex = 0;
+        AppState.flush();
         AppState.loading = false;
         screen.fullRepaint = true;
         if (AppState.phase != 3) {
@@ -275,9 +275,9 @@ extends TimerTask
           screen.currentPage.invalidate();
         }
         else {
-          screen.showMessage(AppState.getLabel(72));
+          screen.showMessage(AppState.charTag(72));
         }
-        AppState.persist((DataOutputStream) null, false);
+        AppState.saveState((DataOutputStream) null, false);
         return;
 
       case 11: // '\013'
@@ -316,10 +316,10 @@ extends TimerTask
         catch (Exception exception2) {
           screen.keyHandler.stop();
           screen.keyHandler = null;
-          screen.currentPage.setBusy(false);
+          screen.currentPage.setActive(false);
           String s = exception2.getMessage();
           if (AppState.errorLevel == 3)
-            s = s + ". " + AppState.getText(148);
+            s = s + ". " + AppState.getVersionString(148);
 
           screen.showMessage2(s);
           return;
@@ -333,7 +333,7 @@ extends TimerTask
       return;
 
       case 16: // '\020'
-        if (!screen.currentPage.isLoading() && (screen.actionPending || screen.hasTouch)) {
+        if (!screen.currentPage.canGoBack() && (screen.actionPending || screen.hasTouch)) {
           screen.showNotice(3, null, null);
           screen.repaint();
         }
@@ -350,7 +350,7 @@ extends TimerTask
           if (AppState.activeTask != this)
             cancel();
           if (deadline < System.currentTimeMillis() && deadline != -1L && !AppState.loading) {
-            Flusher.flushAll();
+            AppState.flush();
             cancel();
           }
         }
@@ -371,38 +371,38 @@ extends TimerTask
 
       case 20: // '\024'
         for (int i1 = 0; i1 < items.size(); i1++)
-          AppState.closeObject(items.elementAt(i1));
+          AppState.closeQuietly(items.elementAt(i1));
       return;
 
       case 22: // '\026'
-        screen.softKeysLocked = false;
+        screen.active2 = false;
         screen.updateSoftKeys(true);
         return;
 
       case 34: // '"'
-        if (AppState.upload == null) {
+        if (AppState.memoryGuard == null) {
           cancel();
           return;
         }
-        if (AppState.upload.timeoutAt != -1L) {
+        if (AppState.memoryGuard.timeoutAt != -1L) {
           // Counts once per run, assuming a 1 second period: timeoutAt grows by 1000 until it
           // reaches startTime plus timeoutMs.
-          AppState.upload.timeoutAt += 1000L;
+          AppState.memoryGuard.timeoutAt += 1000L;
 
-          if (AppState.upload.timeoutAt >= startTime + (long) AppState.timeoutMs) {
-            AppState.upload.timeoutAt = -1L;
+          if (AppState.memoryGuard.timeoutAt >= startTime + (long) AppState.timeoutMs) {
+            AppState.memoryGuard.timeoutAt = -1L;
             try {
-              if (AppState.upload != null) {
-                AppState.upload.cancelled = true;
-                AppState.upload.progress.stop();
-                AppState.upload.refresh();
+              if (AppState.memoryGuard != null) {
+                AppState.memoryGuard.cancelled = true;
+                AppState.memoryGuard.progress.hide();
+                AppState.memoryGuard.refresh();
                 // Kind 21 uploads restart after the timeout cancels them.
-                if (AppState.upload.kind == 21)
-                  AppState.upload.restart();
+                if (AppState.memoryGuard.kind == 21)
+                  AppState.memoryGuard.restart();
               }
             }
             catch (Exception ex) {}
-            screen.showMessage2(AppState.getText(286));
+            screen.showMessage2(AppState.getVersionString(286));
             cancel();
           }
         }
@@ -440,7 +440,7 @@ extends TimerTask
         }
         catch (Exception exception) {}
 
-        AppState.bitmaps[2] = bitmap1;
+        AppState.images[2] = bitmap1;
 
         screen.stopRedraw();
 
@@ -456,29 +456,29 @@ extends TimerTask
         else if (screen.currentPage.mode == 2) {
           boolean flag = false;
           AppState input1 = null;
-          if (AppState.playback != null
-              && AppState.playback.progress != null
-              && !AppState.playback.progress.paused
+          if (AppState.client != null
+              && AppState.client.progressView != null
+              && !AppState.client.progressView.compact
               && deadline != -1L) {
-            if (AppState.playback.mode == 1) {
-              AppState.playback.progress.percent = 100L;
-              AppState.playback.progress.elapsedTime =
+            if (AppState.client.stage == 1) {
+              AppState.client.progressView.bytesTotal = 100L;
+              AppState.client.progressView.bytesDone =
                   (System.currentTimeMillis() - deadline) / (AppState.timeoutMs / 100);
             }
-            input1 = AppState.playback.progress.owner;
+            input1 = AppState.client.progressView.screen;
             flag = true;
           } else {
-            if (AppState.upload != null
-                && AppState.upload.progress != null
-                && AppState.upload.progress.paused
+            if (AppState.memoryGuard != null
+                && AppState.memoryGuard.progress != null
+                && AppState.memoryGuard.progress.compact
                 && deadline != -1L) {
-              if (AppState.upload.mode == 1) {
-                AppState.upload.progress.percent = 100L;
-                AppState.upload.progress.elapsedTime =
+              if (AppState.memoryGuard.mode == 1) {
+                AppState.memoryGuard.progress.bytesTotal = 100L;
+                AppState.memoryGuard.progress.bytesDone =
                     (System.currentTimeMillis() - deadline)
                         / (AppState.timeoutMs / 100);
               }
-              input1 = AppState.upload.progress.owner;
+              input1 = AppState.memoryGuard.progress.screen;
               flag = true;
             }
           }
@@ -504,7 +504,7 @@ extends TimerTask
         try {
           Connection2 connection5 = new Connection2(screen, screen.currentPage, null, null, null, null, false);
           connection5.open("0/server:test", -1, 0, false, AppState.urls[2]);
-          AppState.getLabel(AppState.retryCode);
+          AppState.charTag(AppState.retryCode);
         }
         catch (Exception _ex) {}
         // Continues with the form title update of type 30.
@@ -529,66 +529,66 @@ extends TimerTask
           return;
         }
       case 28:
-        if (connection == null || connection.loader == null ||
-            !connection.loader.loaded || connection.isDone()) {
+        if (connection == null || connection.session == null ||
+            !connection.session.loaded || connection.isDone()) {
           connection = null;
           cancel();
           return;
         }
-        connection.loader.refresh();
+        connection.session.refresh();
       return;
       case 32:
         try {
-          if (AppState.playback == null) {
+          if (AppState.client == null) {
             cancel();
             return;
           }
           // break leaves the switch and the task keeps running while no deadline is set.
-          if (AppState.playback.deadlineAt == -1L)
+          if (AppState.client.lastActivity == -1L)
             break;
-          AppState.playback.deadlineAt += 1000L;
-          if (AppState.playback.deadlineAt < startTime + AppState.timeoutMs)
+          AppState.client.lastActivity += 1000L;
+          if (AppState.client.lastActivity < startTime + AppState.timeoutMs)
             return;
           try {
-            if (AppState.playback != null)
-              AppState.playback.stop(false);
+            if (AppState.client != null)
+              AppState.client.abort(false);
           } catch (Exception _ex) {
           }
-          BrowserCanvas.activeInstance.showMessage2(AppState.getText(286));
+          BrowserCanvas.activeInstance.showMessage2(AppState.getVersionString(286));
           cancel();
         } catch (Exception _ex) {}
       return;
       case 33:
-        if (AppState.upload != null && AppState.upload.isActive() && AppState.upload.retryIndex != -1) {
+        if (AppState.memoryGuard != null && AppState.memoryGuard.isActive() && AppState.memoryGuard.retryIndex != -1) {
           // Steps through retries; once the index reaches the count the upload advances.
-          if (++AppState.upload.retryIndex >= AppState.upload.count) {
-            AppState.upload.advance();
+          if (++AppState.memoryGuard.retryIndex >= AppState.memoryGuard.count) {
+            AppState.memoryGuard.advance();
             return;
           }
         } else {
-          if (AppState.upload != null)
-            AppState.upload.retryIndex = -1;
+          if (AppState.memoryGuard != null)
+            AppState.memoryGuard.retryIndex = -1;
           cancel();
         }
       return;
       case 35:
         // Exits only when the page's parent is no longer the current page and this screen is still
         // shown.
-        if (screen.currentPage.connection.parentPage != null
-            && screen.currentPage.connection.parentPage == BrowserCanvas.pages[BrowserCanvas.pageIndex]
+        if (screen.currentPage.currentDocument.parentPage != null
+            && screen.currentPage.currentDocument.parentPage == screen.pageList[screen.activeTabIndex]
             || screen.display != null && screen.display.getCurrent() != screen)
           break;
-        AppState.exitApp(false, false);
+        AppState.flushAll(false, false);
         break;
       case 36:
-        if (screen.adView == null
-            && screen.currentPage.connection.codeAt(screen.currentPage.selectedIndex) == 76) {
+        if (screen.repaintTask == null
+            && screen.currentPage.currentDocument.codeAt(screen.currentPage.selectedIndex) == 76) {
           // A long press on an item with code 76 schedules a type 13 task that clears the
           // long-press state after 2.5 seconds.
-          screen.adView = new ActionTask(13);
-          screen.adView.targetId = screen.currentPage.selectedIndex;
+          screen.repaintTask = new ActionTask(13);
+          screen.repaintTask.targetId = screen.currentPage.selectedIndex;
           screen.longPressing = true;
-          screen.timer.schedule(screen.adView, 2500L);
+          screen.timer.schedule(screen.repaintTask, 2500L);
           screen.currentLink = null;
           screen.currentPage.needsPaint = true;
           screen.repaint();
@@ -601,20 +601,20 @@ extends TimerTask
           navigator.tapCount = 0;
           navigator = null;
         } else {
-          if (screen.currentPage.connection.getUrl().equals(AppState.getLabel(53265)))
+          if (screen.currentPage.currentDocument.getUrl().equals(AppState.charTag(53265)))
             return;
 
           screen.dialogOpen = true;
           screen.fullScreen = true;
-          if (screen.currentPage.connection.getUrl().equals(AppState.getLabel(61446)))
+          if (screen.currentPage.currentDocument.getUrl().equals(AppState.charTag(61446)))
             screen.showMessageById(295);
-          else if (!screen.canGoBack() && !screen.canGoForward()) {
-            if (screen.currentPage.connection.codeAt(screen.currentPage.selectedIndex) == 76)
+          else if (!screen.isFileMode() && !screen.canGoForward()) {
+            if (screen.currentPage.currentDocument.codeAt(screen.currentPage.selectedIndex) == 76)
               screen.showMessageById(288);
             else
               screen.showMessageById(289);
           }
-          else if (screen.currentPage.connection.codeAt(screen.currentPage.selectedIndex) == 76)
+          else if (screen.currentPage.currentDocument.codeAt(screen.currentPage.selectedIndex) == 76)
             screen.showMessageById(294);
         }
         cancel();
@@ -664,7 +664,7 @@ extends TimerTask
           if (AppState.openStore(-1, storeName, "r", true) == 1) {
             AppState.useTestServer = true;
             i = 1;
-            AppState.persist((DataOutputStream) null, false);
+            AppState.saveState((DataOutputStream) null, false);
           }
           else {
             int data = 0;
@@ -672,7 +672,7 @@ extends TimerTask
               data = CalraRel.openRecordStore("r", true, "j").getSizeAvailable();
             } catch (Exception e) {
             }
-            BrowserCanvas.activeInstance.showMessage2(AppState.getText(147) + "(" + data + ").");
+            BrowserCanvas.activeInstance.showMessage2(AppState.getVersionString(147) + "(" + data + ").");
           }
         }
       }
@@ -725,7 +725,7 @@ extends TimerTask
     }
     catch (Exception exception) {}
     finally {
-      AppState.closeObject(input);
+      AppState.closeQuietly(input);
     }
   }
 
@@ -776,7 +776,7 @@ extends TimerTask
         buffer = new byte[buflen];
         while (length > 0 &&
             (connection != null && !connection.cancelled ||
-                connection == null && !AppUtil.cancelAll)) {
+                connection == null && !AppUtil.cancelled)) {
           // Reads at most the bytes still expected, so no more than length bytes are copied.
           bytesRead = input.read(buffer, 0, length >= buffer.length ? buffer.length : length);
 
@@ -785,7 +785,7 @@ extends TimerTask
             connection.progress = index;
             // Progress refreshes only when the running total is an exact multiple of 1024.
             if ((index % 1024) == 0){
-              connection.view.refresh();
+              connection.session.refresh();
               AppState.tick();
             }
             output.flush();
@@ -799,9 +799,9 @@ extends TimerTask
         // Out of memory gets a text message and, with a connection, an error on its loader; other
         // errors show their text.
         if (t instanceof OutOfMemoryError) {
-          BrowserCanvas.activeInstance.showMessage2(AppState.getText(62));
+          BrowserCanvas.activeInstance.showMessage2(AppState.getVersionString(62));
           if (connection != null)
-            BrowserCanvas.activeInstance.showError(1, connection.loader);
+            BrowserCanvas.activeInstance.navigate(1, connection.session);
         }
         else {
           BrowserCanvas.activeInstance.showMessage2(t.toString());

@@ -1366,7 +1366,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                             }
                             // The non-short-circuit '&' means canRemove is always evaluated, even
                             // when the left side is false.
-                            if ((AppState.bannerStore.label.length() == 1 || index != 0) & AppState.bannerStore.canRemove(index)) {
+                            if ((AppState.bannerStore.currentPath.length() == 1 || index != 0) & AppState.bannerStore.canRemove(index)) {
                                 showMessageById(100);
                             }
                         }
@@ -1586,7 +1586,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 		// sc is kept only when it has a positive position, a document whose byte at that position
 		// is 'L', and either the document is canceled or a menu is open.
 		if (sc == null || sc.backoffFactor <= 0 || sc.currentDocument == null
-				|| !(canceled2 = sc.currentDocument.canceled) && !inMenu
+				|| !(canceled2 = sc.currentDocument.cancelled) && !inMenu
 				|| sc.currentDocument.byteAt(sc.backoffFactor) != 'L') {
 			sc = null;
 		}
@@ -1866,7 +1866,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
         // already handled against the new tab.
         if (AppState.parseOffsetKey(cmd) == 53265 && this.altState == null) {
             this.altState = new AppState(this, getScreenWidth(), getScreenHeight(), 0, rowCount, 2, 2, false, activeTabIndex);
-            this.altState.parentScreen = this.currentPage;
+            this.altState.previousPage = this.currentPage;
             // The chained assignment stores altState into the pageList slot picked by the old
             // page's pageWidth and makes it current in one step. parentScreen keeps the replaced
             // page so it can still be reached.
@@ -2130,7 +2130,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                                 Object[] row;
                                 (row = target.getEntry(sel))[0] = AppState.stripIndexPrefix((String) row[0], false);
                                 payload = target.pendingFlag
-                                        ? new StringBuffer().append(String.valueOf(target.pending.size())).append(AppState.getText(467))
+                                        ? new StringBuffer().append(String.valueOf(target.pending.size())).append(AppState.getVersionString(467))
                                         .append('\0').toString()
                                         : new StringBuffer().append((String) row[1]).append('\0')
                                         .append(AppState.isSpecialUrl((String) row[0]) ? "" : row[0]).toString();
@@ -2150,7 +2150,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                         target.name = null;
                         int level;
                         if (target.entries != null && target.entries.size() > 1) {
-                            AppState.sortByName(target.entries, 0, target.entries.size());
+                            AppState.sort(target.entries, 0, target.entries.size());
                             target.currentPath = "/";
                             target.dirty = true;
                             level = target.level;
@@ -2193,7 +2193,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                         String text = new StringBuffer().append(AppState.serverUrl).append('\n')
                                 .append(AppState.memoryGuard.hasItems
                                 ? new StringBuffer().append(String.valueOf(AppState.memoryGuard.items)).append('\n')
-                                .append(String.valueOf(AppState.memoryGuard.items.size())).append(AppState.getText(467)).toString() : AppState.memoryGuard.summary)
+                                .append(String.valueOf(AppState.memoryGuard.items.size())).append(AppState.getVersionString(467)).toString() : AppState.memoryGuard.summary)
                                 .toString();
                         this.currentPage.openUrl(AppState.charTag(518), false, false, arg, text, null);
                         return;
@@ -2205,7 +2205,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                     String text = new StringBuffer().append(AppState.formFields[this.currentPage.decodeMode].getDirectory()).append('\n')
                             .append(AppUtil.hasMatches
                             ? new StringBuffer().append(String.valueOf(AppUtil.matches)).append('\n')
-                            .append(String.valueOf(AppUtil.matches.size())).append(AppState.getText(467)).toString()
+                            .append(String.valueOf(AppUtil.matches.size())).append(AppState.getVersionString(467)).toString()
                             : AppState.formFields[this.currentPage.decodeMode].text).toString();
                     this.currentPage.openUrl(AppState.charTag(520), false, false, arg, text, null);
                     return;
@@ -2269,17 +2269,17 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                     return;
                 }
                 if (keyCode == 17465) {
-                    DownloadTask.saveOnly = true;
+                    DownloadTask.aborted = true;
                     openItem(this.currentPage.currentDocument, true, true);
                     return;
                 }
                 if (keyCode == 17460) {
-                    DownloadTask.openAfter = true;
+                    DownloadTask.paused = true;
                     openItem(this.currentPage.currentDocument, true, true);
                     return;
                 }
                 if (keyCode == 17461) {
-                    DownloadTask.keepOriginal = true;
+                    DownloadTask.finished = true;
                     openItem(this.currentPage.currentDocument, true, true);
                     return;
                 }
@@ -2296,7 +2296,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                 // Stream mode reopens the document without marking the tab active (third argument
                 // false) and then starts the next media item.
                 if (keyCode == 53281) {
-                    DownloadTask.streamMode = true;
+                    DownloadTask.retrying = true;
                     openItem(this.currentPage.currentDocument, true, false);
                     s.playNext();
                     return;
@@ -2423,7 +2423,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                         return;
                     }
                     if (isFileMode() && AppState.formFields[this.currentPage.decodeMode] != null) {
-                        AppState.currentIndex = 0;
+                        AppState.fileSortKey = 0;
                         AppState.formFields[this.currentPage.decodeMode].applySort();
                     }
                     return;
@@ -2436,7 +2436,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                         return;
                     }
                     if (isFileMode() && AppState.formFields[this.currentPage.decodeMode] != null) {
-                        AppState.currentIndex = 1;
+                        AppState.fileSortKey = 1;
                         AppState.formFields[this.currentPage.decodeMode].applySort();
                     }
                     return;
@@ -2449,7 +2449,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                         return;
                     }
                     if (isFileMode() && AppState.formFields[this.currentPage.decodeMode] != null) {
-                        AppState.currentIndex = 2;
+                        AppState.fileSortKey = 2;
                         AppState.formFields[this.currentPage.decodeMode].applySort();
                     }
                     return;
@@ -2462,7 +2462,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                         return;
                     }
                     if (isFileMode() && AppState.formFields[this.currentPage.decodeMode] != null) {
-                        AppState.currentIndex = 3;
+                        AppState.fileSortKey = 3;
                         AppState.formFields[this.currentPage.decodeMode].applySort();
                     }
                     return;
@@ -2475,7 +2475,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                         return;
                     }
                     if (isFileMode() && AppState.formFields[this.currentPage.decodeMode] != null) {
-                        AppState.currentIndex = 6;
+                        AppState.fileSortKey = 6;
                         AppState.formFields[this.currentPage.decodeMode].applySort();
                     }
                     return;
@@ -2483,7 +2483,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                 if (keyCode == 53258) {
                     AppState.cacheEnabled = true;
                     if (this.currentPage.currentDocument.autoSave && AppState.memoryGuard != null) {
-                        AppState.cursorIndex = !AppState.cursorIndex;
+                        AppState.listSortReversed = !AppState.listSortReversed;
                         AppState.memoryGuard.applySort();
                         return;
                     }
@@ -2513,9 +2513,9 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                 // three commands and becomes the displayable.
                 if (keyCode == 30561) {
                     if (pageList != null && pageList.length > 1) {
-                        this.menuList = new List(AppState.getText(169), 2);
+                        this.menuList = new List(AppState.getVersionString(169), 2);
                         for (int idx = 0; idx < pageList.length; idx++) {
-                            String text = AppState.getText(107);
+                            String text = AppState.getVersionString(107);
                             Connection2 doc = null;
                             if (pageList[idx] != null && (doc = pageList[idx].currentDocument) != null) {
                                 text = doc.getTitle(true);
@@ -2814,7 +2814,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                         }
                         if (keyCode == 45080) {
                             AppState.prepareDispatch();
-                            AppState.eventDispatcher.dispatch();
+                            AppState.eventDispatcher.showImageList();
                             return;
                         }
                         if (keyCode == 28739) {
@@ -3007,7 +3007,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                             // The memory status is prepared and shown before pendingMemoryDisplay
                             // is set.
                             releaseItems();
-                            AppState.showMemoryStatus();
+                            AppState.pauseBriefly();
                             this.pendingMemoryDisplay = true;
                             return;
                         }
@@ -3018,7 +3018,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                                 loadPageInfo();
                                 if (AppState.client != null && !AppState.connected) {
                                     AppState.client.filePath = "";
-                                    DownloadTask.lastPath = "";
+                                    DownloadTask.contentRange = "";
                                 }
                                 AppState.emptyLabel = this.currentPage.currentDocument.debug
                                         ? new StringBuffer().append("file:///")
@@ -3089,7 +3089,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                             // Flips displayOption and shows text 149+249 (398) when it turns on or
                             // 149+250 (399) when it turns off, under title text 14; 45101 and
                             // 45104 use the same pattern.
-                            showNotice(600, AppState.getText(149 + ((this.currentPage.displayOption = !this.currentPage.displayOption) ? 249 : 250)), AppState.getText(14));
+                            showNotice(600, AppState.getVersionString(149 + ((this.currentPage.displayOption = !this.currentPage.displayOption) ? 249 : 250)), AppState.getVersionString(14));
                             return;
                         }
                         // Keys 45095 to 45099 are turned into key events 2, 1, 5, 6 and 8 and
@@ -3121,7 +3121,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                             return;
                         }
                         if (keyCode == 45101) {
-                            showNotice(600, AppState.getText(149 + ((AppState.secondaryOption = !AppState.secondaryOption) ? 249 : 250)), AppState.getText(381));
+                            showNotice(600, AppState.getVersionString(149 + ((AppState.secondaryOption = !AppState.secondaryOption) ? 249 : 250)), AppState.getVersionString(381));
                             return;
                         }
                         if (keyCode == 45060) {
@@ -3173,7 +3173,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                         // while busy. The new state sets minHeight to 4 for two panes or back to
                         // maxHeight, and clears both column names, form fields and form groups.
                         if (keyCode == 45104 && AppState.maxHeight != 4 && AppState.maxHeight != -1 && !isFileMode() && !isBusy()) {
-                            showNotice(600, AppState.getText(149 + ((AppState.dualPane = !AppState.dualPane) ? 249 : 250)), AppState.getText(385));
+                            showNotice(600, AppState.getVersionString(149 + ((AppState.dualPane = !AppState.dualPane) ? 249 : 250)), AppState.getVersionString(385));
                             AppState.minHeight = !AppState.dualPane ? AppState.maxHeight : 4;
                             (AppState.columnNames = new String[2])[0] = "";
                             AppState.columnNames[1] = "";
@@ -3240,7 +3240,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                     // 53274 apart from 53275.
                     if (this.currentPage.textChars != null) {
                         AppState.prepareDispatch();
-                        AppState.eventDispatcher.dispatch(this.currentPage, true, true, keyCode == 53274);
+                        AppState.eventDispatcher.showPreview(this.currentPage, true, true, keyCode == 53274);
                     }
                     return;
                 }
@@ -3248,7 +3248,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                 // Sets isBold on the current page before dispatching, and the second argument is
                 // true only for 45078.
                 this.currentPage.isBold = true;
-                AppState.eventDispatcher.dispatch(this.popupPage != null ? this.popupPage : this.currentPage, keyCode == 45078, false, false);
+                AppState.eventDispatcher.showPreview(this.popupPage != null ? this.popupPage : this.currentPage, keyCode == 45078, false, false);
                 return;
             }
             // The width is the main view width less 30, or the full screen width while a dialog is
@@ -3283,7 +3283,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
     }
 
     /**
-     * Reopens doc's URL on the current page with the index from indexOfEntry as the value; doc
+     * Reopens doc's URL on the current page with the form query (buildQuery) as the value; doc
      * must not be null, since getUrl is called on it. flag1 sets loadMode 1, but only when a
      * client exists and is not in queue mode. flag2 marks the tab active, and a full repaint and a
      * reload are always requested.
@@ -3297,7 +3297,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
         }
         this.fullRepaint = true;
         this.currentPage.reloadRequested = true;
-        this.currentPage.openUrl(doc.getUrl(), false, false, null, AppState.indexOfEntry(doc.entries, null), null);
+        this.currentPage.openUrl(doc.getUrl(), false, false, null, AppState.buildQuery(doc.entries, null), null);
     }
 
     /*
@@ -3336,11 +3336,11 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 				this.ignoreNextCommand = true;
 			}
 			// The soft keys stand for the commands currently bound to them
-			if (AppState.platform == 2 && arg0 == exitCommand && this.leftCommand != null)
+			if (AppState.bannerIndex == 2 && arg0 == exitCommand && this.leftCommand != null)
 			{
 				arg0 = this.leftCommand;
 			}
-			else if (AppState.platform == 2 && arg0 == rightCommand2 && this.rightCommand != null)
+			else if (AppState.bannerIndex == 2 && arg0 == rightCommand2 && this.rightCommand != null)
 			{
 				arg0 = this.rightCommand;
 			}
@@ -3364,7 +3364,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 			// Back on the canvas while the showStatus box is up (autoScroll), with no popup, only raises
 			// ByteStringDecoder.pending and returns, so no navigation happens here.
 			if (arg1 == this && this.popupPage == null && this.autoScroll && arg0 == commands[cmdCancel3]
-					&& AppState.formFields[this.currentPage.formItemIndex] != null)
+					&& AppState.formFields[this.currentPage.decodeMode] != null)
 			{
 				ByteStringDecoder.pending = true;
 				return;
@@ -3533,8 +3533,8 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 						if (arg0 == commands[cmdUnmark])
 						{
 							pagedTextBox.refresh();
-							this.showAlert(AppState.getText(274), new StringBuffer().append(AppState.getText(387)).append(pagedTextBox.getFullText().length()).append("\n\n")
-									.append(AppState.getText(388)).append(pagedTextBox.getCurrentPage()).append('/').append(pagedTextBox.getPageCount()).toString(), pagedTextBox);
+							this.showAlert(AppState.getVersionString(274), new StringBuffer().append(AppState.getVersionString(387)).append(pagedTextBox.getFullText().length()).append("\n\n")
+									.append(AppState.getVersionString(388)).append(pagedTextBox.getCurrentPage()).append('/').append(pagedTextBox.getPageCount()).toString(), pagedTextBox);
 							return;
 						}
 						if (arg0 == commands[cmdBack])
@@ -3569,15 +3569,15 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 								pagedTextBox.refresh();
 							}
 							// The current entry is remembered and the page buffer replaced with
-							// the editor's phone text before AppState.selectSlot(9) is called.
+							// the editor's phone text before AppState.showScreen(9) is called.
 							this.currentEntry = this.currentPage.currentEntry;
 							this.currentPage.charBuffer = pagedTextBox.getPhoneText().toCharArray();
-							AppState.selectSlot(9);
+							AppState.showScreen(9);
 							return;
 						}
 						// OK only writes back when this box is the one AppState.keyHandler last
 						// opened; other boxes fall through to the generic OK handling.
-						if (arg0 == commands[cmdOk2] && AppState.keyHandler != null && pagedTextBox == AppState.keyHandler.lastEntry)
+						if (arg0 == commands[cmdOk2] && AppState.eventDispatcher != null && pagedTextBox == AppState.eventDispatcher.textBox)
 						{
 							this.currentPage.textEdited = true;
 							if (!AppState.keepText)
@@ -3625,13 +3625,13 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 			}
 			else if (arg1 == this.inputBox)
 			{
-				// With an editor waiting, OK moves it to the page number typed and cancel just
+				// With an editor waiting, OK writes the converted text into it and cancel just
 				// returns to it; either way the input box is dropped.
 				if (this.activePage != null)
 				{
 					if (arg0 == commands[cmdOk2])
 					{
-						this.activePage.setCurrentPage(AppState.convertText(this.inputBox.getString(), 1));
+						this.activePage.setText(AppState.convertText(this.inputBox.getString(), 1));
 					}
 					this.inputBox = null;
 					AppState.setDisplayable(this.activePage);
@@ -3641,7 +3641,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 				// to the current page's form field; any other command just closes the box.
 				if (arg0 == commands[cmdOk2])
 				{
-					AppState.formFields[this.currentPage.formItemIndex].sendText(new StringBuffer().append(AppState.getLabel(29798)).append('\0')
+					AppState.formFields[this.currentPage.decodeMode].sendText(new StringBuffer().append(AppState.charTag(29798)).append('\0')
 							.append(AppState.convertText(this.inputBox.getString(), 1)).toString());
 				}
 				this.inputBox = null;
@@ -3821,7 +3821,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 							else if (document.kind == 2)
 							{
 								this.markTabActive(true, this.currentPage);
-								AppState.formFields[this.currentPage.formItemIndex].reset();
+								AppState.formFields[this.currentPage.decodeMode].reset();
 							}
 							else if (document.kind == 3)
 							{
@@ -3925,7 +3925,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 										AppState.deleteStore("eu");
 									}
 									// Cache mode 4 releases the RMS cache during this reset.
-									if (AppState.cacheMode == 4)
+									if (AppState.storageType == 4)
 									{
 										RmsStorage.releaseCache();
 									}
@@ -4020,7 +4020,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 						{
 							if (this.currentPage.currentEntry.kind == 2)
 							{
-								AppState.formFields[this.currentPage.formItemIndex].close();
+								AppState.formFields[this.currentPage.decodeMode].close();
 							}
 							else if (this.currentPage.currentEntry.kind == 3)
 							{
@@ -4075,7 +4075,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 					{
 						InputCallback field;
 						// The selected field is the submitter; without one the command is dropped.
-						if ((field = this.currentPage.getField(this.currentPage.selectedIndex)) == null)
+						if ((field = this.currentPage.formItemAt(this.currentPage.selectedIndex)) == null)
 						{
 							return;
 						}
@@ -4088,7 +4088,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 						// The query is built from all of the document's fields with this field as
 						// submitter, and goes to the field's action or, when that is null, to the
 						// page URL.
-						String query = AppState.buildQuery(document.fields, field);
+						String query = AppState.buildQuery(document.entries, field);
 						this.currentPage.openUrl(action == null ? document.pageUrl : action, false, true, document.pageUrl, query, null);
 					}
 					else if (arg0 == commands[cmdExit3] && this.currentPage != null)
@@ -4301,8 +4301,8 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 									this.clearTabActive(false, this.currentPage);
 									if (this.isFileMode())
 									{
-										PagedTextBox.lastEntry = new StringBuffer().append(AppState.formFields[this.currentPage.formItemIndex].getBaseUrl())
-												.append(AppState.formFields[this.currentPage.formItemIndex].path).toString();
+										PagedTextBox.lastEntry = new StringBuffer().append(AppState.formFields[this.currentPage.decodeMode].getBaseUrl())
+												.append(AppState.formFields[this.currentPage.decodeMode].path).toString();
 									}
 									else if (this.canGoForward())
 									{
@@ -4327,10 +4327,10 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 								if (arg0 == commands[cmdCookies])
 								{
 									((TextBox) arg1)
-											.setString(new StringBuffer().append(AppState.getText(332)).append("...").toString());
+											.setString(new StringBuffer().append(AppState.getVersionString(332)).append("...").toString());
 									this.currentPage.readingCookies = true;
 									this.currentPage.openUrl("javascript:document.write(\"<input type='text' name='cookie' value='\")+document.write(document.cookie)+document.write(\"'>\")",
-											true, false, DownloadTask.baseUrlOf(AppState.normalizeUrl(Connection2.addParam(AppState.buildQuery(this.currentPage.currentEntry.fields, null), "U"),
+											true, false, DownloadTask.baseUrlOf(AppState.resolveUrl(Connection2.addParam(AppState.buildQuery(this.currentPage.currentEntry.entries, null), "U"),
 													true, false)), null, null);
 									return;
 								}
@@ -4412,7 +4412,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 									// 65571.
 									String link;
 									if (this.currentPage.keyMapField != null
-											&& (link = this.currentPage.currentEntry.linkAt(this.currentPage.selectedIndex)).startsWith("fcb://"))
+											&& (link = this.currentPage.currentEntry.readString(this.currentPage.selectedIndex)).startsWith("fcb://"))
 									{
 										StringBuffer buffer = new StringBuffer();
 										int n = this.currentPage.keyMapField.optionValues.length;
@@ -4425,8 +4425,8 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 											if (Integer.parseInt(this.currentPage.keyMapField.optionValues[n]) == keyCode)
 											{
 												this.currentPage.keyMapField.optionLabels[n] = buffer.append(n + 1).append(":")
-														.append(AppState.getText(AppState.keyLabelIds[n + AppState.keyLabelBase])).append("/")
-														.append(AppState.getText(97)).toString();
+														.append(AppState.getVersionString(AppState.keyLabelIds[n + AppState.keyLabelBase])).append("/")
+														.append(AppState.getVersionString(97)).toString();
 												this.currentPage.keyMapField.optionValues[n] = String.valueOf(0);
 												buffer.setLength(0);
 											}
@@ -4440,7 +4440,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 										// value is the packed code as a decimal string.
 										String[] names = this.getKeyLabels(keyCode, true);
 										this.currentPage.keyMapField.optionLabels[slot] = buffer.append(slot + 1).append(":")
-												.append(AppState.getText(AppState.keyLabelIds[slot + AppState.keyLabelBase])).append("/").append(names[0]).append(names[1]).toString();
+												.append(AppState.getVersionString(AppState.keyLabelIds[slot + AppState.keyLabelBase])).append("/").append(names[0]).append(names[1]).toString();
 										this.currentPage.keyMapField.optionValues[slot] = String.valueOf(keyCode);
 										this.currentPage.keyMapField.rebuild();
 										// savedChecked now refers to the same array as checked, so
@@ -4477,7 +4477,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 								}
 							}
 							else if (document != null && this.currentPage.keyMapField != null && this.currentPage.keyMapField.optionChecked != null
-									&& document.fields != null && pageKey == 118)
+									&& document.entries != null && pageKey == 118)
 							{
 								// On page 118 a modified key map is detached, its saved checks
 								// restored, its cached encoding cleared and then submitted; the
@@ -4524,7 +4524,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 										if (this.currentPage != null && this.currentPage.currentEntry != null
 												&& this.currentPage.currentEntry.isStartPage && this.inputCallback == null)
 										{
-											this.inputCallback = this.currentPage.currentEntry.fields[0];
+											this.inputCallback = this.currentPage.currentEntry.entries[0];
 										}
 										if (this.inputCallback != null)
 										{
@@ -4540,7 +4540,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 									if (AppState.showAlerts)
 									{
 										Alert alert;
-										(alert = new Alert(AppState.appTitle, AppState.getText(22), null, AlertType.INFO)).setTimeout(50);
+										(alert = new Alert(AppState.appTitle, AppState.getVersionString(22), null, AlertType.INFO)).setTimeout(50);
 										this.display.setCurrent(alert, this);
 										return;
 									}
@@ -4576,7 +4576,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 										String searchUrl;
 										// An action with no known engine uses
 										// AppState.defaultSource.
-										if ((engine = AppState.findEngine(action)) == -1)
+										if ((engine = AppState.parseTrailingInt(action)) == -1)
 										{
 											searchUrl = new StringBuffer().append(query).append("&source=")
 													.append(AppState.defaultSource).toString();
@@ -4584,7 +4584,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 										else
 										{
 											searchUrl = new StringBuffer().append(query).append("&source=")
-													.append(((String) AppState.getSetting(engine, 0)).substring(7)).toString();
+													.append(((String) AppState.getElement(engine, 0)).substring(7)).toString();
 										}
 										this.currentPage.openUrl("search:///", false, true, null,
 												searchUrl, null);
@@ -4595,7 +4595,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 									if (AppState.showAlerts)
 									{
 										Alert alert;
-										(alert = new Alert(AppState.appTitle, AppState.getText(22), null, AlertType.INFO)).setTimeout(100);
+										(alert = new Alert(AppState.appTitle, AppState.getVersionString(22), null, AlertType.INFO)).setTimeout(100);
 										this.display.setCurrent(alert, this);
 										ActionTask task;
 										(task = new ActionTask(this, 4)).form = textBox;
@@ -4623,7 +4623,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 											// Captured data becomes the upload field's content,
 											// with text 124 as its value and its encoding cleared.
 											this.currentPage.uploadField.payload = this.keyHandler.snapshot;
-											this.currentPage.uploadField.value = AppState.getText(124);
+											this.currentPage.uploadField.value = AppState.getVersionString(124);
 											this.currentPage.uploadField.displayText = null;
 										}
 
@@ -4681,9 +4681,9 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 							AppState.setDisplayable(this);
 							// Leaving a TextBox clears the key handler's last editor and the
 							// page's editing flag.
-							if (AppState.keyHandler != null)
+							if (AppState.eventDispatcher != null)
 							{
-								AppState.keyHandler.lastEntry = null;
+								AppState.eventDispatcher.textBox = null;
 							}
 							this.currentPage.editingText = false;
 						}
@@ -4701,7 +4701,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 							{
 								// The array slot index is read from the old currentPage before the
 								// assignment, so the old tab's slot receives the previous page.
-								this.pageList[this.currentPage.tabIndex] = this.currentPage = this.altState.previousPage;
+								this.pageList[this.currentPage.pageWidth] = this.currentPage = this.altState.previousPage;
 								this.altState = null;
 								AppState.setDisplayable(AppState.uploadList.returnScreen);
 								AppState.uploadList.returnScreen = null;
@@ -4712,9 +4712,9 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 							if (entryKey == 53265 && this.altState.previousPage != null && this.altState.previousPage.restorePrevious)
 							{
 								this.altState.previousPage.restorePrevious = false;
-								this.pageList[this.currentPage.tabIndex] = this.currentPage = this.altState.previousPage;
+								this.pageList[this.currentPage.pageWidth] = this.currentPage = this.altState.previousPage;
 								this.altState = null;
-								this.pageList[this.currentPage.tabIndex].show();
+								this.pageList[this.currentPage.pageWidth].show();
 								return;
 							}
 							// Closing an active form resets the decoder, clears the form index and
@@ -4748,11 +4748,11 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 								}
 								if (formType == 12)
 								{
-									if (AppState.keyHandler != null && AppState.keyHandler.screen != null)
+									if (AppState.eventDispatcher != null && AppState.eventDispatcher.list != null)
 									{
-										AppState.setDisplayable(AppState.keyHandler.screen);
+										AppState.setDisplayable(AppState.eventDispatcher.list);
 									}
-									AppState.formFields[this.currentPage.formItemIndex] = null;
+									AppState.formFields[this.currentPage.decodeMode] = null;
 									this.currentPage.refresh(false);
 									return;
 								}
@@ -4760,7 +4760,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 								{
 									this.currentPage.refresh(false);
 									this.showMessageById(53265);
-									AppState.formFields[this.currentPage.formItemIndex] = null;
+									AppState.formFields[this.currentPage.decodeMode] = null;
 									return;
 								}
 								if (formType == 9)
@@ -4774,19 +4774,19 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 										return;
 									}
 
-									if (AppState.keyHandler != null && AppState.keyHandler.lastEntry != null)
+									if (AppState.eventDispatcher != null && AppState.eventDispatcher.textBox != null)
 									{
-										AppState.setDisplayable(AppState.keyHandler.lastEntry);
+										AppState.setDisplayable(AppState.eventDispatcher.textBox);
 									}
 
 									this.activePage = null;
-									AppState.formFields[this.currentPage.formItemIndex] = null;
+									AppState.formFields[this.currentPage.decodeMode] = null;
 									this.currentPage.refresh(false);
 									return;
 								}
 								if (formType == 15)
 								{
-									AppState.formFields[this.currentPage.formItemIndex] = null;
+									AppState.formFields[this.currentPage.decodeMode] = null;
 									this.showMessageById(29518);
 									return;
 								}
@@ -4794,15 +4794,15 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 								{
 									this.currentPage.refresh(false);
 									this.showMessageById(17235);
-									AppState.formFields[this.currentPage.formItemIndex] = null;
-									AppState.formGroups[this.currentPage.formItemIndex] = null;
+									AppState.formFields[this.currentPage.decodeMode] = null;
+									AppState.formGroups[this.currentPage.decodeMode] = null;
 									return;
 								}
 
 								// Any other form type frees both slots and falls through to the
 								// refresh below.
-								AppState.formFields[this.currentPage.formItemIndex] = null;
-								AppState.formGroups[this.currentPage.formItemIndex] = null;
+								AppState.formFields[this.currentPage.decodeMode] = null;
+								AppState.formGroups[this.currentPage.decodeMode] = null;
 							}
 							else
 							{
@@ -4841,7 +4841,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 					// counters and are opened uncounted.
 					boolean countItem = true;
 					// Items opened from a feed list are not counted again
-					if (AppState.feedKey(document.getUrl()).startsWith("feed:rf"))
+					if (AppState.normalize(document.getUrl()).startsWith("feed:rf"))
 					{
 						this.currentPage.itemCount--;
 						this.currentPage.feedCount--;
@@ -5094,7 +5094,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                     AppState.searchPanel = null;
                     AppState.bookmarks2 = null;
                     AppState.completedDownloads = null;
-                    AppState.doneList = null;
+                    AppState.urlHistory = null;
                     AppState.favList = null;
                     AppState.blockedList2 = null;
                     AppState.instance = null;
@@ -5103,9 +5103,9 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                     initTabs();
                     // A missing "eu" record is replaced by an empty Vector, so doneList is never
                     // null after this step.
-                    if ((AppState.doneList = Connection2.loadVector(null, true,
+                    if ((AppState.urlHistory = Connection2.loadVector(null, true,
                             "eu", 0)) == null) {
-                        AppState.doneList = new Vector();
+                        AppState.urlHistory = new Vector();
                     }
                     if (AppState.bannerIndex == 2) {
                         updateCommands();
@@ -5297,7 +5297,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
             // Stores are released only while the tab still has a live document that is not
             // canceled, dirty3 or clearInput.
             if (tab.currentDocument != null
-                    && !tab.currentDocument.canceled
+                    && !tab.currentDocument.cancelled
                     && !tab.currentDocument.dirty3
                     && !tab.currentDocument.clearInput) {
                 AppState.releaseStores();
@@ -6171,7 +6171,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
             // The cells are centred, with 7 px for the side arrows. For example, screen 240,
             // visibleCount 5, cellW 20: startX = ((240-100-14)>>1)+7 = 70; with count 8, endX = 70
             // + 5*20 = 170.
-            int endX = (startX = (screenWidth - visibleCount * cellW - 10 - 4 >> 1) + 2 + 5) + AppState.minInt(count, visibleCount) * cellW;
+            int endX = (startX = (screenWidth - visibleCount * cellW - 10 - 4 >> 1) + 2 + 5) + AppState.min(count, visibleCount) * cellW;
             if (gx > startX && gx < endX) {
                 // Continuing the example, gx 115 gives index 1 + 45/20 = 3.
                 int index = firstVisible + (gx - startX) / cellW;
@@ -7134,7 +7134,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                                                 // gradient, with no icon or text.
                                                 if (headerDoc != null) {
                                                     image = headerDoc.getIcon();
-                                                    special = headerDoc.isSpecialUrl();
+                                                    special = headerDoc.isSpecialPage();
                                                     // titleMode 0 shows the document title. titleMode 1
                                                     // shows the display name without its scheme, unless
                                                     // the URL is special. Every other case shows the tab
@@ -7355,10 +7355,10 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                                             currentPage.setLineHeight(contentY);
                                             currentPage.paint(canvasGraphics);
                                         } else if (canStop()) {
-                                            AppState.memoryGuard.browser.drawView(
+                                            AppState.memoryGuard.progress.drawView(
                                                     canvasGraphics, contentY);
                                         } else {
-                                            AppState.client.canvas.drawView(
+                                            AppState.client.progressView.drawView(
                                                     canvasGraphics, contentY);
                                         }
                                     }
@@ -7734,8 +7734,8 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                             // rethrown after the bookkeeping.
                             lastPaintTime = System.currentTimeMillis();
                             active = false;
-                            if (AppState.codec != null && Config.store != null) {
-                                Config.flush();
+                            if (AppState.codec != null && AppState.store != null) {
+                                AppState.flush();
                             }
 
                             throw error;
@@ -7745,8 +7745,8 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                         // browser route.
                         lastPaintTime = System.currentTimeMillis();
                         active = false;
-                        if (AppState.codec != null && Config.store != null) {
-                            Config.flush();
+                        if (AppState.codec != null && AppState.store != null) {
+                            AppState.flush();
                         }
                         return;
                     }
@@ -7754,8 +7754,8 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                     // Reached after the splash screen finishes through break inner.
                     lastPaintTime = System.currentTimeMillis();
                     active = false;
-                    if (AppState.codec != null && Config.store != null) {
-                        Config.flush();
+                    if (AppState.codec != null && AppState.store != null) {
+                        AppState.flush();
                     }
                     return;
                 }
@@ -7763,8 +7763,8 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                 // Reached when the splash route finds no colour table.
                 lastPaintTime = System.currentTimeMillis();
                 active = false;
-                if (AppState.codec != null && Config.store != null) {
-                    Config.flush();
+                if (AppState.codec != null && AppState.store != null) {
+                    AppState.flush();
                 }
                 return;
             }
@@ -7772,8 +7772,8 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
             // Reached after the inner catch has swallowed an error.
             lastPaintTime = System.currentTimeMillis();
             active = false;
-            if (AppState.codec != null && Config.store != null) {
-                Config.flush();
+            if (AppState.codec != null && AppState.store != null) {
+                AppState.flush();
             }
             return;
         }
@@ -8040,14 +8040,14 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 					// Each server URL counts as 40000 units. When flagIndex passes minFontSize a
 					// new step has begun, so frameTime restarts; progress is the finished steps
 					// plus the milliseconds since then, clamped to 0..m.
-					m = AppState.serverUrls.length * 40000;                       if (AppState.flagIndex > AppState.minFontSize) {  AppState.frameTime = System.currentTimeMillis();  AppState.minFontSize = AppState.flagIndex;  }
+					m = AppState.urls.length * 40000;                       if (AppState.flagIndex > AppState.minFontSize) {  AppState.frameTime = System.currentTimeMillis();  AppState.minFontSize = AppState.flagIndex;  }
 					// e.g. 3 URLs give m = 120000, and flagIndex 1 plus 5000 ms elapsed gives
 					// progress 45000.
-					int n2 = (int) (System.currentTimeMillis() - AppState.frameTime);  progress = AppState.minInt(m, AppState.maxInt(0, AppState.flagIndex * 40000 + n2));
+					int n2 = (int) (System.currentTimeMillis() - AppState.frameTime);  progress = AppState.min(m, AppState.maxInt(0, AppState.flagIndex * 40000 + n2));
 				}
 				else if (AppState.appSettings != null) { m = ActionTask.activeCount;  progress = ActionTask.counter; }
 				else if (hasRange) { m = connection.lastError; progress = connection.lastFocus; }
-				else { m = connection.getSize();  progress = AppState.minInt(connection.getProgress(), m); }
+				else { m = connection.getSize();  progress = AppState.min(connection.getProgress(), m); }
 
 				// The fill width scales with progress, and a zero total gives an empty bar; e.g.
 				// width 200 and 45000/120000 gives 75 px.
@@ -8213,7 +8213,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 
 			// The clip bottom is limited to the status bar's last row, so labels cannot draw below
 			// it; the original clip is restored afterwards.
-			g.setClip(clipX, clipY, clipW, AppState.minInt(n + p - 1 - clipY, clipH));
+			g.setClip(clipX, clipY, clipW, AppState.min(n + p - 1 - clipY, clipH));
 			g.setColor(leftCommand.hasIcon ? AppState.colors[2] : AppState.colors[1]);
 			AppState.drawText(g, AppState.boldFont, this.leftCommand.getLabel(), 2,              textY, 20, 0, true, true);
 			g.setColor(rightCommand.hasIcon ? AppState.colors[2] : AppState.colors[1]);
@@ -8328,7 +8328,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 		// OK is left out only when the current page is bold and links are requested.
 		if (!this.currentPage.isBold || !a_links) { form_.addCommand(commands[cmdOk2]); }
 		// Close is offered only on the address field, and only while doneList has entries.
-		if (form_ == this.defaultForm && AppState.doneList != null && !AppState.doneList.isEmpty())   { form_.addCommand(commands[cmdClose]); }
+		if (form_ == this.defaultForm && AppState.urlHistory != null && !AppState.urlHistory.isEmpty())   { form_.addCommand(commands[cmdClose]); }
 		if (a_links && AppState.isZoomed)  { form_.addCommand(commands[cmdBack]); }
 		if (AppState.isSelectable) { form_.addCommand(commands[cmdMove]); form_.addCommand(commands[cmdFilter]); }
 		// Cancel is always added, whatever the state.
@@ -8361,7 +8361,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 	{
 		// The text store is initialised before searchPanel is read, and the panel's owner is then
 		// set to the same form as activePage.
-		AppState.initTextStore();
+		AppState.initSearchPanel();
 		Listing listing = AppState.searchPanel;
 		this.activePage = form_;  listing.owner = form_;
 		this.showMessageById(53265);
@@ -8415,7 +8415,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 	 * @param slot_num        index passed to {@link AppState#charTag(int)}
 	 * @param a_avoid_loading when {@code true} the page command is run a second time
 	 */
-	public final void showItem(int slot_num, boolean a_avoid_loading)  { AppState.setDisplayable((Displayable) this);  boolean allowRetry = AppState.allowRetry;  AppState.allowRetry = false;  this.updateOffscreen(); this.currentPage.openUrl(AppState.charTag(slot_num), false, true, null, null, null);  AppState.allowRetry = allowRetry;  this.updateOffscreen(); this.currentPage.handleCommand(6, 0);   if (a_avoid_loading) this.currentPage.handleCommand(6, 0);  this.loadPageInfo(); }
+	public final void showItem(int slot_num, boolean a_avoid_loading)  { AppState.setDisplayable((Displayable) this);  boolean allowRetry = AppState.allowRetry;  AppState.allowRetry = false;  this.updateOffscreen(); this.currentPage.openUrl(AppState.charTag(slot_num), false, true, null, null, null);  AppState.allowRetry = allowRetry;  this.updateOffscreen(); this.currentPage.handleKey(6, 0);   if (a_avoid_loading) this.currentPage.handleKey(6, 0);  this.loadPageInfo(); }
 
     /*
      * Manages the browser's tabs as Browser2 objects in pageList, with the shown one held in
@@ -8439,13 +8439,13 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 		}
 		try {
 			String[] buffer = null;
-			if ((buffer = currentPage.currentDocument.readStrings(currentPage.currentIndex)) != null) {
+			if ((buffer = currentPage.currentDocument.readStrings(currentPage.selectedIndex)) != null) {
 				// p is the position of the first NUL character separating a prefix from the label,
 				// or -1 when there is none.
 				int p = buffer[0].indexOf(0);
 				// Items with type byte 90 drop everything up to and including the first NUL. When
 				// p is -1, substring(0) keeps the whole string.
-				if (currentPage.currentDocument.byteAt(currentPage.currentIndex) == 90) {
+				if (currentPage.currentDocument.byteAt(currentPage.selectedIndex) == 90) {
 					buffer[0] = buffer[0].substring(p + 1);
 				}
 				// With a header, the text before the NUL is parsed as an image id, falling back to
@@ -8630,7 +8630,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 		// Detaches the event handler and clears the tab's text buffers and style flags. offsetY
 		// goes to -1.
 		if (AppState.eventDispatcher != null) {
-			AppState.eventDispatcher.handler = null;
+			AppState.eventDispatcher.textBox = null;
 		}
 		currentPage.isItalic = false;
 		currentPage.lastError = "";
@@ -8940,25 +8940,25 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 			String url = null;
 			// The URL comes from the document's selected item, and the method quits when nothing
 			// is selected.
-			if (doc.session.currentIndex < 0 || (url = doc.readString(doc.session.currentIndex)) == null) {
+			if (doc.session.selectedIndex < 0 || (url = doc.readString(doc.session.selectedIndex)) == null) {
 				return;
 			}
 			// Debug documents accept only names ending in .oms, which are turned into file URLs
 			// under the decoder's resource path.
 			if (doc.debug) {
-				if (!AppState.foldString(url).endsWith(".oms")) {
+				if (!AppState.normalize(url).endsWith(".oms")) {
 					return;
 				}
-				url = (new StringBuffer()).append("file:///").append(AppState.formFields[currentPage.decodeMode].getResourcePath()).append(url).toString();
+				url = (new StringBuffer()).append("file:///").append(AppState.formFields[currentPage.decodeMode].getDirectory()).append(url).toString();
 			}
-			if (doc.byteAt(doc.session.currentIndex) == 90 || doc.hasHeader) {
+			if (doc.byteAt(doc.session.selectedIndex) == 90 || doc.hasHeader) {
 				url = url.substring(url.indexOf(0) + 1);
 			}
 			// The new tab is always the last slot, which is why pageList.length - 1 is used from
 			// here on. Exceptions are swallowed silently.
 			openNewTab(showTab);
 			if (!AppState.isSpecialUrl(url) && pageList[pageList.length - 1].currentDocument != null && pageList[pageList.length - 1].currentDocument.entries != null && pageList[pageList.length - 1].currentDocument.entries.length > 0 && pageList[pageList.length - 1].currentDocument.entries[0] != null) {
-				pageList[pageList.length - 1].currentDocument.entries[0].width = pageList[pageList.length - 1].currentDocument.entries[0].height = AppState.stripLeadingIndex(url);
+				pageList[pageList.length - 1].currentDocument.entries[0].value = pageList[pageList.length - 1].currentDocument.entries[0].displayText = AppState.stripLeadingIndex(url);
 			}
 			pageList[pageList.length - 1].isReady = doc.session.isReady;
 			pageList[pageList.length - 1].openUrl(url, false, true, (String) doc.items[4], (String) doc.items[3], null);
@@ -9114,10 +9114,10 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 		// Signals the client and memory guard before tearing down tabs. The slots are left null,
 		// and the array keeps its length.
 		if (AppState.client != null) {
-			AppState.client.shutdown = true;
+			AppState.client.stopAll();
 		}
 		if (AppState.memoryGuard != null) {
-			AppState.memoryGuard.released = true;
+			AppState.memoryGuard.cancelled = true;
 		}
 		for (int i = 0; i < pageList.length; i++) {
 			destroyTab(i);
@@ -9129,7 +9129,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 		// confirm indicator is closed with a repaint.
 		AppState.lastFrameId = -1;
 		AppState.nextFrameId = -1;
-		if (currentLink != null && currentLink.targetId != currentPage.currentIndex) {
+		if (currentLink != null && currentLink.targetId != currentPage.selectedIndex) {
 			currentLink.cancel();
 			currentLink = null;
 		}
@@ -9140,12 +9140,12 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 			repaint();
 		}
 		// Only items with type byte 76 in a non-dirty4 document schedule a delayed task.
-		if (currentPage.currentDocument.byteAt(currentPage.currentIndex) == 76 && !currentPage.currentDocument.dirty4) {
-			if (AppState.parseOffsetKey(currentPage.currentDocument.getUrl()) == 53265 && AppState.searchPanel != null && AppState.searchPanel.results != null) {
+		if (currentPage.currentDocument.byteAt(currentPage.selectedIndex) == 76 && !currentPage.currentDocument.dirty4) {
+			if (AppState.parseOffsetKey(currentPage.currentDocument.getUrl()) == 53265 && AppState.searchPanel != null && AppState.searchPanel.entries != null) {
 				int index = -1;
 				// A search result title longer than 128 characters is cut to 127. A 200-character
 				// title ends up at 127.
-				if ((index = AppState.parseIntOr(currentPage.currentDocument.readString(currentPage.currentIndex), -1)) > -1 && index < AppState.searchPanel.results.size() && (AppState.emptyLabel = (String) ((Object[]) AppState.searchPanel.results.elementAt(index))[0]).length() > 128) {
+				if ((index = AppState.parseIntOr(currentPage.currentDocument.readString(currentPage.selectedIndex), -1)) > -1 && index < AppState.searchPanel.entries.size() && (AppState.emptyLabel = (String) ((Object[]) AppState.searchPanel.entries.elementAt(index))[0]).length() > 128) {
 					AppState.emptyLabel = AppState.emptyLabel.substring(0, 127);
 				}
 			} else if ((AppState.emptyLabel = AppState.stripIndexPrefix(AppState.getServerUrl(true), false)).equals("http://")) {
@@ -9966,7 +9966,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
         currentPage.display = null;
         hasPendingCommand = false;
 
-        if (AppState.storageMode == 4)
+        if (AppState.storageType == 4)
             RmsStorage.releaseCache();
 
         // Shared instances and stores are released, with short pauses between steps, before any
@@ -10097,7 +10097,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 
         }
 
-        AppState.deleteRecordStore("h");
+        AppState.deleteStore("h");
     }
 
     private void updateCommands() {
@@ -10159,7 +10159,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
      * change to any counter changes the argument.
      */
     public static String getTrafficText() {
-        return AppState.getSystemProperty(AppState.requestCount + AppState.bytesReceived + AppState.bytesSent2 + AppState.errorCount);
+        return AppState.formatByteSize(AppState.requestCount + AppState.bytesReceived + AppState.bytesSent2 + AppState.errorCount);
     }
 
     /**
@@ -10212,7 +10212,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
             // When both halves are zero, the first label is text 97 from AppState.getText and
             // the second label stays empty.
             if (keyPart == 0 && keyLow == 0) {
-                parts[0] = AppState.getText(97);
+                parts[0] = AppState.getVersionString(97);
             } else if (keyPart > 32 && keyPart < 127) {
                 parts[0] = String.valueOf((char) keyPart);
             } else if (keyPart != 0) {

@@ -53,10 +53,10 @@ public final class ConnectTask implements Runnable {
 			// Success and failure are both reported through the browser.
 			callback.showNotice(
 					-1,
-					showSuccess ? AppState.getString(71)
-							: AppState.getString(106), "SMS");
+					showSuccess ? AppState.getVersionString(71)
+							: AppState.getVersionString(106), "SMS");
 		} catch (Throwable t) {
-			callback.showNotice(-1, AppState.getString(72), "SMS");
+			callback.showNotice(-1, AppState.getVersionString(72), "SMS");
 		} finally {
 			// The connection is closed on every path, including when open or send throws.
 			AppState.closeQuietly(connection);

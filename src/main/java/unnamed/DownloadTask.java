@@ -53,7 +53,7 @@ public final class DownloadTask implements Runnable, CommandListener {
     public static String fallbackPrefix;
     public static String baseDir;
     public static int modeCounter;
-    public static MediaCanvas mediaCanvas;
+    public static s mediaCanvas;
     public long lastActivity;
     private FileStore fileStore;
     private String cookies;
@@ -82,7 +82,7 @@ public final class DownloadTask implements Runnable, CommandListener {
     public DownloadTask() {
         AppState.busy = false;
         pageUrl = "";
-        detailsCommand = new Command(AppState.getString(274), 1, 3);
+        detailsCommand = new Command(AppState.getVersionString(274), 1, 3);
         if (AppState.storageType == 1 || AppState.storageType == 5) {
             initBaseDir("a/");
         } else if (AppState.storageType == 2) {
@@ -109,7 +109,7 @@ public final class DownloadTask implements Runnable, CommandListener {
         }
     }
 
-    public final void appendSuffix(String suffix) {
+    public final void open(String suffix) {
         if (suffix != null) {
             filePath = new StringBuffer().append(suffix).append(stripQuery(AppUtil.fileNameOf(DownloadTask.useStoredNames ? AppState.cleanPath(pageUrl) : filePath))).toString();
         }
@@ -124,7 +124,7 @@ public final class DownloadTask implements Runnable, CommandListener {
     }
 
     public final void startDownload(String path) {
-        fileStore = AppState.prepareFileStore(fileStore);
+        fileStore = AppState.openStore(fileStore);
         if (fileStore != null) {
             filePath = path;
             savedPath = path;
@@ -142,7 +142,7 @@ public final class DownloadTask implements Runnable, CommandListener {
             if (progressView == null || progressView.screen == null || !AppState.isScreenValid(progressView.screen, false)) {
                 progressView = null;
                 progressView = new ProgressScreen(BrowserCanvas.activeInstance.currentPage);
-                progressView.running = false;
+                progressView.compact = false;
             } else {
                 progressView.screen = BrowserCanvas.activeInstance.currentPage;
             }
@@ -183,7 +183,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                                 BrowserCanvas.activeInstance.display.vibrate(500);
                             }
                             if (soundMode != 0) {
-                                MediaCanvas.playAlarm();
+                                s.playNext();
                             }
                         }
                         ++i;
@@ -192,7 +192,7 @@ public final class DownloadTask implements Runnable, CommandListener {
             } else {
                 // header inspection only: follow redirects and show the response details
                 progressView.screen.state = 1;
-                progressView.screen.setContent(AppState.getLabel(17462), false, false, null, "", null);
+                progressView.screen.openUrl(AppState.charTag(17462), false, false, null, "", null);
                 BrowserCanvas.activeInstance.markTabActive(true, progressView.screen);
                 errorText = "";
                 String redirectReferer = referer;
@@ -209,7 +209,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                         markActivity();
                         pageUrl = normalizeUrl(pageUrl);
                         String[] parsedUrl;
-                        if ((parsedUrl = AppState.splitUrl(AppState.hostPart(pageUrl), 5)) != null) {
+                        if ((parsedUrl = AppState.splitUrl(AppState.stripScheme(pageUrl), 5)) != null) {
                             pageUrl = new StringBuffer().append("http://").append(parsedUrl[1]).toString();
                         }
                         if ((connection = (HttpConnection) Connector.open(pageUrl, 3, AppState.timeouts)) == null) {
@@ -240,7 +240,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                                 AppState.trafficTotal += (long) urlBytes;
                                 AppState.trafficRecv += (long) urlBytes;
                             }
-                            AppState.closeConnection(connection);
+                            AppState.closeQuietly(connection);
                             connection = null;
                             if (headerLog != null) {
                                 headerLog.addElement("\ufffd");
@@ -258,11 +258,11 @@ public final class DownloadTask implements Runnable, CommandListener {
                             inputStream = connection.openInputStream();
                             contentLength = inputStream.available();
                         }
-                        logBuf.append(AppState.getString(297)).append('\u0000').append(pageUrl).append('\u0000');
+                        logBuf.append(AppState.getVersionString(297)).append('\u0000').append(pageUrl).append('\u0000');
                         if (fileName.length() > 0) {
-                            logBuf.append(AppState.getString(392)).append('\u0000').append(fileName).append('\u0000');
+                            logBuf.append(AppState.getVersionString(392)).append('\u0000').append(fileName).append('\u0000');
                         }
-                        logBuf.append(AppState.getString(298)).append('\u0000').append(AppState.formatDate(connection.getDate(), true)).append('\u0000').append(AppState.getString(299)).append('\u0000').append(AppState.formatDate(connection.getLastModified(), true)).append('\u0000').append(AppState.getString(300)).append('\u0000').append(connection.getResponseMessage()).append('\u0000').append(AppState.getString(301)).append('\u0000').append(connection.getResponseCode()).append('\u0000').append(AppState.getString(302)).append('\u0000').append(contentLength).append('\u0000').append(AppState.getString(303)).append('\u0000').append(rangeSupported ? AppState.getString(11) : AppState.getString(12)).append('\u0000').append('\u0001').append('\u0000');
+                        logBuf.append(AppState.getVersionString(298)).append('\u0000').append(AppState.formatDate(connection.getDate(), true)).append('\u0000').append(AppState.getVersionString(299)).append('\u0000').append(AppState.formatDate(connection.getLastModified(), true)).append('\u0000').append(AppState.getVersionString(300)).append('\u0000').append(connection.getResponseMessage()).append('\u0000').append(AppState.getVersionString(301)).append('\u0000').append(connection.getResponseCode()).append('\u0000').append(AppState.getVersionString(302)).append('\u0000').append(contentLength).append('\u0000').append(AppState.getVersionString(303)).append('\u0000').append(rangeSupported ? AppState.getVersionString(11) : AppState.getVersionString(12)).append('\u0000').append('\u0001').append('\u0000');
                         logBuf.append(headersText());
                         if (useStoredNames) {
                             filePath = new StringBuffer().append(AppState.rootDir).append(fileName.length() != 0 ? fileName : stripQuery(AppUtil.fileNameOf(AppState.cleanPath(pageUrl)))).toString();
@@ -277,12 +277,12 @@ public final class DownloadTask implements Runnable, CommandListener {
                     releaseResources();
                     BrowserCanvas.activeInstance.clearTabActive(false, progressView.screen);
                     if (!cancelled) {
-                        progressView.screen.setContent(AppState.getLabel(17462), false, false, null, logBuf.toString(), null);
+                        progressView.screen.openUrl(AppState.charTag(17462), false, false, null, logBuf.toString(), null);
                     }
                 }
             }
         } catch (SecurityException e) {
-            BrowserCanvas.activeInstance.showError(AppState.getString(284));
+            BrowserCanvas.activeInstance.showMessage2(AppState.getVersionString(284));
         } catch (Throwable e) {
             if (!cancelled && !(e instanceof EOFException) && "".equals(errorText)) {
                 errorText = e.toString();
@@ -295,7 +295,7 @@ public final class DownloadTask implements Runnable, CommandListener {
         if (errorText == null || errorText.length() <= 0 || (!DownloadTask.queued || errorText.indexOf("ConnectionNotFoundException") == -1) && DownloadTask.queued) {
             if (queueMode) {
                 if (!cancelled && !AppState.autoDownload) {
-                    BrowserCanvas.activeInstance.showNotice(0, AppState.getString(291), null);
+                    BrowserCanvas.activeInstance.showNotice(0, AppState.getVersionString(291), null);
                     if (!AppState.interactive || AppState.interactive && resumeAllowed) {
                         progressView.setStage(1);
                     }
@@ -309,10 +309,10 @@ public final class DownloadTask implements Runnable, CommandListener {
             if (queueMode) {
                 progressView.setStage(1);
             } else {
-                progressView.screen.setContent(AppState.getLabel(17462), false, false, null, errorText, null);
+                progressView.screen.openUrl(AppState.charTag(17462), false, false, null, errorText, null);
             }
 
-            BrowserCanvas.activeInstance.showError(errorText);
+            BrowserCanvas.activeInstance.showMessage2(errorText);
         }
 
         AppState.endTransfer();
@@ -321,7 +321,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                 BrowserCanvas.activeInstance.display.vibrate(500);
             }
             if (soundMode != 0) {
-                MediaCanvas.playAlarm();
+                s.playNext();
             }
         }
 
@@ -344,11 +344,11 @@ public final class DownloadTask implements Runnable, CommandListener {
         resumeOffset = 0L;
         rangeEnd = -1L;
         if (!AppState.interactive || resumeAllowed) {
-            progressView.start(true, "", AppState.getString(21), "", "", 0, 0, true, null);
+            progressView.setState(true, "", AppState.getVersionString(21), "", "", 0, 0, true, null);
         }
         stage = 1;
         try {
-            resumable = AppState.resumeSupported && AppUtil.isNameOk(filePath) && fileStore.openPath(new StringBuffer().append(AppState.storageType != 4 ? "file:///" : "").append(filePath).toString()) && fileStore.exists();
+            resumable = AppState.resumeSupported && AppUtil.isNameOk(filePath) && fileStore.openPath(new StringBuffer().append(AppState.storageType != 4 ? "file:///" : "").append(filePath).toString()) && fileStore.auxExists();
             progressView.show();
 
             if ((connection = openConnection()) == null) {
@@ -356,16 +356,16 @@ public final class DownloadTask implements Runnable, CommandListener {
                 if (cancelled) {
                     return false;
                 }
-                throw new Exception(new StringBuffer().append(AppState.getString(286)).append(' ').append(errorText).toString());
+                throw new Exception(new StringBuffer().append(AppState.getVersionString(286)).append(' ').append(errorText).toString());
             }
             progressView.hide();
             stage = 2;
 
             if (AppUtil.fileNameOf(filePath).length() <= 0 || !fileStore.openPath(new StringBuffer().append(AppState.storageType != 4 ? "file:///" : "").append(filePath).toString())) {
-                throw new Exception(AppState.getString(287));
+                throw new Exception(AppState.getVersionString(287));
             }
             stage = 3;
-            boolean fileExists = fileStore.exists();
+            boolean fileExists = fileStore.auxExists();
             if (cancelled) {
                 return false;
             }
@@ -386,12 +386,12 @@ public final class DownloadTask implements Runnable, CommandListener {
                     pathBuf.setLength(0);
 
                     if (!fileStore.openPath(pathBuf.append(AppState.storageType != 4 ? "file:///" : "").append(filePath).toString())) {
-                        throw new Exception(AppState.getString(287));
+                        throw new Exception(AppState.getVersionString(287));
                     }
                     ++copyNumber;
-                } while (!cancelled && (fileExists = fileStore.exists()));
+                } while (!cancelled && (fileExists = fileStore.auxExists()));
             } else if (!AppState.resumeSupported && rangeEnd == -1L && fileExists) {
-                if (BrowserCanvas.activeInstance.confirm(AppState.getString(277), false) != 1) {
+                if (BrowserCanvas.activeInstance.confirm(AppState.getVersionString(277), false) != 1) {
                     abort(true);
                     return false;
                 }
@@ -400,7 +400,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                     fileStore.reset();
                     fileExists = false;
                 } catch (Exception e) {
-                    throw new Exception(new StringBuffer().append(AppState.getString(288)).append(e.toString()).toString());
+                    throw new Exception(new StringBuffer().append(AppState.getVersionString(288)).append(e.toString()).toString());
                 }
             }
 
@@ -409,7 +409,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                 try {
                     fileStore.truncate();
                 } catch (Exception e) {
-                    throw new Exception(new StringBuffer().append(AppState.getString(289)).append(e.toString()).toString());
+                    throw new Exception(new StringBuffer().append(AppState.getVersionString(289)).append(e.toString()).toString());
                 }
             }
             String[] historyItem = {AppState.sanitize(pageTitle), AppState.sanitize(pageUrl), AppState.sanitize(referer), AppState.sanitize(filePath)};
@@ -459,7 +459,7 @@ public final class DownloadTask implements Runnable, CommandListener {
             } else {
                 rangeSupported = false;
                 if (AppState.resumeSupported && !rangeSupported) {
-                    throw new IOException(AppState.getString(290));
+                    throw new IOException(AppState.getVersionString(290));
                 }
             }
 
@@ -490,20 +490,20 @@ public final class DownloadTask implements Runnable, CommandListener {
                 String sizeText = null;
                 if (freeMemSize < fileSize) {
                     if (AppState.storageType != 4 && !rangeSupportedLocal && !AppState.skipHint) {
-                        sizeMessage.append(AppState.getString(278)).append('\n');
-                        sizeMessage.append(AppState.getString(279)).append(freeMemSize).append('\n');
-                        sizeMessage.append(AppState.getString(280)).append(fileSize);
+                        sizeMessage.append(AppState.getVersionString(278)).append('\n');
+                        sizeMessage.append(AppState.getVersionString(279)).append(freeMemSize).append('\n');
+                        sizeMessage.append(AppState.getVersionString(280)).append(fileSize);
                         sizeText = sizeMessage.toString();
                     } else if (AppState.storageType != 4 && !AppState.skipHint) {
-                        sizeMessage.append(AppState.getString(282)).append('\n');
-                        sizeMessage.append(AppState.getString(279)).append(freeMemSize).append('\n');
-                        sizeMessage.append(AppState.getString(280)).append(fileSize).append('\n');
-                        sizeMessage.append(AppState.getString(283));
+                        sizeMessage.append(AppState.getVersionString(282)).append('\n');
+                        sizeMessage.append(AppState.getVersionString(279)).append(freeMemSize).append('\n');
+                        sizeMessage.append(AppState.getVersionString(280)).append(fileSize).append('\n');
+                        sizeMessage.append(AppState.getVersionString(283));
                         sizeText = sizeMessage.toString();
                     } else {
-                        sizeMessage.append(AppState.getString(281)).append('\n');
-                        sizeMessage.append(AppState.getString(279)).append(freeMemSize).append('\n');
-                        sizeMessage.append(AppState.getString(280)).append(fileSize);
+                        sizeMessage.append(AppState.getVersionString(281)).append('\n');
+                        sizeMessage.append(AppState.getVersionString(279)).append(freeMemSize).append('\n');
+                        sizeMessage.append(AppState.getVersionString(280)).append(fileSize);
                         sizeText = sizeMessage.toString();
                     }
                 }
@@ -523,7 +523,7 @@ public final class DownloadTask implements Runnable, CommandListener {
             }
 
             if (responseCode != 0 && responseCode != 200 && responseCode != 206) {
-                BrowserCanvas.activeInstance.showError(new StringBuffer().append("HTTP ").append(responseCode).append(": ").append(connection.getResponseMessage()).toString());
+                BrowserCanvas.activeInstance.showMessage2(new StringBuffer().append("HTTP ").append(responseCode).append(": ").append(connection.getResponseMessage()).toString());
             }
 
             if (resumeOffset == 0L || contentLength >= 0L && resumeOffset < contentLength) {
@@ -531,7 +531,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                 progressView.lastUpdate = startTime;
                 long bytesDownloaded = resumeOffset;
                 if (!AppState.interactive || resumeAllowed) {
-                    progressView.update(true, 0L, contentLength, bytesDownloaded, 0L, true, progressView.describe(itemIndex,
+                    progressView.updateProgress(true, 0L, contentLength, bytesDownloaded, 0L, true, progressView.buildText(itemIndex,
                             "/", itemCount, null, -1, null));
                 }
 
@@ -569,7 +569,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                         AppState.trafficRecv += (long) (bytesRead + 40);
                         Thread.sleep(40L);
                         if (!AppState.interactive || resumeAllowed) {
-                            progressView.update(false, startTime, contentLength, bytesDownloaded, resumeOffset, false, progressView.describe(itemIndex, "/", itemCount, null, -1, null));
+                            progressView.updateProgress(false, startTime, contentLength, bytesDownloaded, resumeOffset, false, progressView.buildText(itemIndex, "/", itemCount, null, -1, null));
                         }
                     } while (!cancelled);
 
@@ -592,7 +592,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                             outputStream.flush();
                         }
                         if (!AppState.interactive || resumeAllowed) {
-                            progressView.update(false, startTime, contentLength, bytesDownloaded, resumeOffset, false, progressView.describe(itemIndex, "/", itemCount, null, -1, null));
+                            progressView.updateProgress(false, startTime, contentLength, bytesDownloaded, resumeOffset, false, progressView.buildText(itemIndex, "/", itemCount, null, -1, null));
                         }
                     } while (!cancelled);
                     lastActivity = -1L;
@@ -626,7 +626,7 @@ public final class DownloadTask implements Runnable, CommandListener {
             bundle.items.addElement(inputStream);
             bundle.items.addElement(outputStream);
             bundle.items.addElement(connection);
-            AppState.queueCleanup(bundle);
+            AppState.startThread(bundle);
 
             inputStream = null;
             outputStream = null;
@@ -636,7 +636,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                 fileStore.release();
             } catch (NullPointerException npe) {
             } catch (Exception e) {
-                throw new Exception(new StringBuffer(AppState.getString(293)).append(e.toString()).append(AppState.getString(294)).toString());
+                throw new Exception(new StringBuffer(AppState.getVersionString(293)).append(e.toString()).append(AppState.getVersionString(294)).toString());
             }
 
             AppState.clearCache();
@@ -674,7 +674,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                 markActivity();
                 pageUrl = normalizeUrl(pageUrl);
                 String[] parsedUrl;
-                if ((parsedUrl = AppState.splitUrl(AppState.hostPart(pageUrl), 5)) != null) {
+                if ((parsedUrl = AppState.splitUrl(AppState.stripScheme(pageUrl), 5)) != null) {
                     pageUrl = new StringBuffer().append("http://").append(parsedUrl[1]).toString();
                 }
 
@@ -702,14 +702,14 @@ public final class DownloadTask implements Runnable, CommandListener {
                 applyRequestHeaders(conn, cookieHeader, redirectReferer, rangeHeader, parsedUrl);
                 ++redirectDepth;
                 if (cancelled) {
-                    AppState.closeConnection(conn);
+                    AppState.closeQuietly(conn);
                     conn = null;
                     break;
                 }
 
                 cookieHeader = readResponseHeaders(conn, false);
                 if (cancelled) {
-                    AppState.closeConnection(conn);
+                    AppState.closeQuietly(conn);
                     conn = null;
                     break;
                 }
@@ -718,7 +718,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                     contentDisposition = conn.getHeaderField("Content-Disposition");
 
                     if (!rangeRequested && AppState.resumeSupported && (AppState.storageType == 2 || AppState.storageType == 3)) {
-                        AppState.closeConnection(conn);
+                        AppState.closeQuietly(conn);
                         conn = (HttpConnection) Connector.open(pageUrl, 3, AppState.timeouts);
                         int trafficEstimat = pageUrl.length() + 220;
                         AppState.trafficSent += (long) trafficEstimat;
@@ -744,7 +744,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                     AppState.trafficRecv += (long) locationLength;
                 }
 
-                AppState.closeConnection(conn);
+                AppState.closeQuietly(conn);
                 conn = null;
             } while (redirectUrl != null && redirectDepth < 5);
         } catch (Throwable e) {
@@ -979,8 +979,8 @@ public final class DownloadTask implements Runnable, CommandListener {
             AppState.historyList = new Vector(0);
         }
         List list = new List(showHistory
-                ? AppState.getString(306)
-                : (new StringBuffer()).append(AppState.getString(498)).append(AppState.pendingList.size()).toString(),
+                ? AppState.getVersionString(306)
+                : (new StringBuffer()).append(AppState.getVersionString(498)).append(AppState.pendingList.size()).toString(),
                 List.IMPLICIT);
 
         list.setSelectCommand(BrowserCanvas.commands[BrowserCanvas.cmdLeft]);
@@ -988,7 +988,7 @@ public final class DownloadTask implements Runnable, CommandListener {
         list.addCommand(detailsCommand);
         list.addCommand(BrowserCanvas.commands[BrowserCanvas.cmdDismiss]);
         if (!showHistory) {
-            list.addCommand(BrowserCanvas.commands[BrowserCanvas.cmdClearAll]);
+            list.addCommand(BrowserCanvas.commands[BrowserCanvas.cmdLast]);
             list.addCommand(BrowserCanvas.commands[BrowserCanvas.cmdAdd]);
         }
 
@@ -1006,7 +1006,7 @@ public final class DownloadTask implements Runnable, CommandListener {
         }
 
         showingSaved = showHistory;
-        AppState.showScreen(list);
+        AppState.setDisplayable(list);
     }
 
     public final void commandAction(Command cmd, Displayable display) {
@@ -1038,25 +1038,25 @@ public final class DownloadTask implements Runnable, CommandListener {
             int selectedIdx;
             if ((selectedIdx = list.getSelectedIndex()) != -1) {
                 Vector src = showingSaved ? AppState.historyList : AppState.pendingList;
-                BrowserCanvas.activeInstance.showAlert(AppState.getString(297), new StringBuffer().append(((String[]) (String[]) src.elementAt(selectedIdx))[0]).append(AppState.getString(307)).append(((String[]) (String[]) src.elementAt(selectedIdx))[3]).toString(), display);
+                BrowserCanvas.activeInstance.showAlert(AppState.getVersionString(297), new StringBuffer().append(((String[]) (String[]) src.elementAt(selectedIdx))[0]).append(AppState.getVersionString(307)).append(((String[]) (String[]) src.elementAt(selectedIdx))[3]).toString(), display);
             }
-        } else if (cmd == BrowserCanvas.commands[BrowserCanvas.cmdClearAll]) {
+        } else if (cmd == BrowserCanvas.commands[BrowserCanvas.cmdLast]) {
             if (!(display instanceof List)) {
                 return;
             }
 
             if (!AppState.pendingList.isEmpty()) {
-                AppState.openMenu(23);
+                AppState.showScreen(23);
             }
         } else if (cmd == BrowserCanvas.commands[BrowserCanvas.cmdAdd]) {
             if (!(display instanceof List)) {
                 return;
             }
 
-            AppState.openMenu(24);
+            AppState.showScreen(24);
         } else if (cmd != BrowserCanvas.commands[BrowserCanvas.cmdFirst] && cmd != BrowserCanvas.commands[BrowserCanvas.cmdHelp4]) {
             if (cmd == BrowserCanvas.commands[BrowserCanvas.cmdDismiss]) {
-                AppState.showScreen(BrowserCanvas.activeInstance);
+                AppState.setDisplayable(BrowserCanvas.activeInstance);
             }
         } else {
             if (!(display instanceof List)) {
@@ -1108,7 +1108,19 @@ public final class DownloadTask implements Runnable, CommandListener {
         }
     }
 
-    public final void requestStop() {
+    /** The download page's start commands: runs the current download again. */
+    public final void start(boolean interactive) {
+        AppState.interactive = interactive;
+        startDownload(savedPath != null ? savedPath : filePath);
+    }
+
+    /** Runs every queued download (pendingList). */
+    public final void startAll(boolean interactive) {
+        queued = true;
+        start(interactive);
+    }
+
+    public final void stopAll() {
         cancelled = true;
         AppState.interactive = false;
     }
@@ -1119,7 +1131,7 @@ public final class DownloadTask implements Runnable, CommandListener {
         if (!reloadCanvas) {
             progressView.screen.setActive(false);
         } else {
-            BrowserCanvas.activeInstance.currentPage.sendKey(17458);
+            BrowserCanvas.activeInstance.currentPage.openLink(17458);
         }
     }
 
@@ -1180,8 +1192,8 @@ public final class DownloadTask implements Runnable, CommandListener {
     }
 
     public static String takePendingPath(String fileName) {
-        String pendingPath = AppState.lastRequest.filePath;
-        AppState.lastRequest.filePath = "";
+        String pendingPath = AppState.client.filePath;
+        AppState.client.filePath = "";
 
         String fallback = new StringBuffer().append(AppState.rootDir).append(stripQuery(AppUtil.fileNameOf(fileName))).toString();
         return pendingPath != null && pendingPath.length() != 0 ? pendingPath : fallback;
@@ -1191,7 +1203,7 @@ public final class DownloadTask implements Runnable, CommandListener {
         if (progressView == null || progressView.screen == null || !AppState.isScreenValid(progressView.screen, false)) {
             progressView = null;
             progressView = new ProgressScreen(BrowserCanvas.activeInstance.currentPage);
-            progressView.running = false;
+            progressView.compact = false;
         }
 
         progressView.screen.state = 0;
@@ -1217,7 +1229,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                 idx = indexOfEntry(AppState.pendingList, queueItem);
                 if (idx == -1) {
                     AppState.pendingList.addElement(queueItem);
-                    BrowserCanvas.activeInstance.showNotice(400, new StringBuffer().append(AppState.getString(0)).append(" [").append(AppState.pendingList.size()).append("]").toString(), AppState.getString(499));
+                    BrowserCanvas.activeInstance.showNotice(400, new StringBuffer().append(AppState.getVersionString(0)).append(" [").append(AppState.pendingList.size()).append("]").toString(), AppState.getVersionString(499));
                 }
 
                 AppState.listChanged = true;

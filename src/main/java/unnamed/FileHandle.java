@@ -16,7 +16,7 @@ import calrarel.CalraRel;
  * File access through the device's FileConnection API; every public call opens its own connection,
  * uses it and closes it, so no connection outlives a call except the pending one and open streams.
  */
-public final class FileHandle implements FileAccess
+public final class FileHandle implements FileStore
 {
     static 
     {
@@ -140,17 +140,17 @@ public final class FileHandle implements FileAccess
 	 * Folders go through deleteRecursive; files can report progress and stop early when okFlag is
 	 * set and the user cancelled.
 	 */
-	public final boolean delete2(boolean okFlag) {
+	public final boolean deleteFile(boolean okFlag) {
 		boolean flag;
 		try {
-			if(!FileBrowser.isFile(currentPath)) {
+			if(!AppUtil.isFile(currentPath)) {
 				flag = deleteRecursive(currentPath);
 				close();
 				return flag;
 			}
 			if(okFlag) {
-				FileBrowser.statusListener.setStatus(TextResources.get(90 - 75), currentPath);
-				if(FileBrowser.cancelled) {
+				AppUtil.progress.show(AppState.getVersionString(15), currentPath);
+				if(AppUtil.cancelled) {
 					flag = false;
 					close();
 					return flag;
@@ -173,8 +173,8 @@ public final class FileHandle implements FileAccess
 	private boolean deleteRecursive(String s) {
 		boolean flag = true;
 		try {
-			FileBrowser.statusListener.setStatus(TextResources.get(90 - 75), s);
-			if(FileBrowser.cancelled) {
+			AppUtil.progress.show(AppState.getVersionString(15), s);
+			if(AppUtil.cancelled) {
 				flag = false;
 				return flag;
 			}
@@ -182,15 +182,15 @@ public final class FileHandle implements FileAccess
 			String as[] = fileconnection.list();
 			fileconnection.close();
 			for(int i = 0; i < as.length; i++) {
-				FileBrowser.statusListener.setStatus(TextResources.get(90 - 75), as[i]);
-				if(FileBrowser.cancelled) {
+				AppUtil.progress.show(AppState.getVersionString(15), as[i]);
+				if(AppUtil.cancelled) {
 					flag = false;
 					return flag;
 				}
 				// Entries from list() are used as they are returned, joined only to the scheme
 				// prefix.
 				fileconnection = (FileConnection)Connector.open("file:///" + as[i]);
-				if(FileBrowser.isFile("file:///" + as[i])) {
+				if(AppUtil.isFile("file:///" + as[i])) {
 					fileconnection.delete();
 					fileconnection.close();
 				} else {
@@ -201,12 +201,12 @@ public final class FileHandle implements FileAccess
 					}
 				}
 			}
-			FileBrowser.statusListener.setStatus(TextResources.get(90 - 75), s);
-			if(FileBrowser.cancelled) {
+			AppUtil.progress.show(AppState.getVersionString(15), s);
+			if(AppUtil.cancelled) {
 				flag = false;
 				return flag;
 			}
-			deleteFile(s);
+			deleteByPath(s);
 		} catch(Exception _ex) {
 			flag = false;
 		}
@@ -223,7 +223,7 @@ public final class FileHandle implements FileAccess
 		return l;
 	}
 
-	public final boolean exists2() {
+	public final boolean exists() {
 		boolean flag = false;
 		openConnection(1);
 		if(connection != null) {
@@ -379,10 +379,10 @@ public final class FileHandle implements FileAccess
 	}
 
 	public final boolean writeBytes(byte abyte0[]) {
-		return writeBytesRange(abyte0, 0, abyte0.length);
+		return writeBytes(abyte0, 0, abyte0.length);
 	}
 
-	public final boolean writeBytesRange(byte[] abyte0, int i, int j) {
+	public final boolean writeBytes(byte[] abyte0, int i, int j) {
 		boolean flag = false;
 		// Mode 3 is READ_WRITE; an existing file is deleted and recreated so no old bytes remain
 		// past the new length.
@@ -411,7 +411,7 @@ public final class FileHandle implements FileAccess
 		close();
 	}
 
-	public final void setReadOnly(boolean flag) { }
+	public final void setReadable(boolean flag) { }
 
 	public final void setWritable(boolean flag) {
 		openConnection(2);
@@ -432,7 +432,7 @@ public final class FileHandle implements FileAccess
 	}
 
 	/**
-	 * Returns 0 on failure, 1 on success, 3 on cancel, or the askOverwrite answer when it is not
+	 * Returns 0 on failure, 1 on success, 3 on cancel, or the resolveConflict answer when it is not
 	 * 1. With flag set, each copied file is deleted from the source, which makes this a move.
 	 */
 	public final int copyFile(String src,
@@ -442,9 +442,9 @@ public final class FileHandle implements FileAccess
 		FileConnection srcFc = null;
 		FileConnection destFc = null;
 		try {
-			FileBrowser.statusListener.setStatus(TextResources.get(flag ? 201 : 190),
+			AppUtil.progress.show(AppState.getVersionString(flag ? 201 : 190),
 					src);
-			if(FileBrowser.cancelled){
+			if(AppUtil.cancelled){
                 return 3;
             }
 			srcFc = (FileConnection) Connector
@@ -452,12 +452,12 @@ public final class FileHandle implements FileAccess
 			if(!srcFc.exists()) {
 				throw new Exception();
 			}
-			if(!FileBrowser.isFile(src)) {
+			if(!AppUtil.isFile(src)) {
 				FileConnection fileconnection1 = (FileConnection) Connector.open("file:///" + dest);
 				// A file in the way of a destination folder is deleted only when the user answers
 				// 1.
-				if(fileconnection1.exists() && FileBrowser.isFile(dest)) {
-					int j1 = FileBrowser.askOverwrite(src, srcFc.fileSize(),
+				if(fileconnection1.exists() && AppUtil.isFile(dest)) {
+					int j1 = AppUtil.resolveConflict(src, srcFc.fileSize(),
 							dest, fileconnection1.fileSize());
 					if(j1 != 1) {
 						closeQuietly(fileconnection1);
@@ -483,10 +483,10 @@ public final class FileHandle implements FileAccess
 					fileconnection2.close();
 					ret = 1;
 					// Stops at the first child result other than 1 or 2, or on cancel.
-					for(int l1 = 0; l1 < as.length && (ret == 1 || ret == 2) && !FileBrowser.cancelled; l1++) {
+					for(int l1 = 0; l1 < as.length && (ret == 1 || ret == 2) && !AppUtil.cancelled; l1++) {
 						ret = copyFile(src + as[l1], dest + as[l1], flag);
 						if(flag && ret == 1) {
-							deleteFile(src + as[l1]);
+							deleteByPath(src + as[l1]);
 						}
 					}
 				} catch(Exception exc15) {
@@ -496,8 +496,8 @@ public final class FileHandle implements FileAccess
 				try {
 					destFc = (FileConnection) Connector
 							.open("file:///" + dest);
-					if(destFc.exists() && FileBrowser.isFile(dest)) {
-						int i2 = FileBrowser.askOverwrite(src, srcFc
+					if(destFc.exists() && AppUtil.isFile(dest)) {
+						int i2 = AppUtil.resolveConflict(src, srcFc
 								.fileSize(), dest, destFc
 								.fileSize());
 						if(i2 != 1) {
@@ -526,7 +526,7 @@ public final class FileHandle implements FileAccess
 				if(flag1) {
 					ret = 1;
 					if(flag) {
-						deleteFile(src);
+						deleteByPath(src);
 					}
 				} else {
 					ret = 0;
@@ -538,7 +538,7 @@ public final class FileHandle implements FileAccess
 		return ret;
 	}
 
-	public final boolean deleteFile(String s) {
+	public final boolean deleteByPath(String s) {
 		FileConnection fileconnection = null;
 		try {
 			fileconnection = (FileConnection)Connector.open("file:///" + s);
@@ -580,9 +580,9 @@ public final class FileHandle implements FileAccess
 	}
 
 	/**
-	 * Keeps a separate read-write connection open across calls until closePending.
+	 * Keeps a separate read-write connection open across calls until release.
 	 */
-	public final boolean openPending(String s) throws IOException {
+	public final boolean openPath(String s) throws IOException {
 		pendingConnection = (FileConnection)Connector.open(s, 3);
 		if(pendingConnection != null) {
 			return true;
@@ -591,31 +591,31 @@ public final class FileHandle implements FileAccess
 		}
 	}
 
-	public final boolean pendingExists() {
+	public final boolean auxExists() {
 		return pendingConnection.exists();
 	}
 
-	public final void deletePending() {
+	public final void reset() {
 		pendingConnection.delete();
 	}
 
-	public final void createPending() {
+	public final void truncate() {
 		pendingConnection.create();
 	}
 
-	public final long pendingSize() throws IOException {
+	public final long getStoredSize() throws IOException {
 		return pendingConnection.fileSize();
 	}
 
-	public final long pendingAvailable() {
+	public final long getFreeSpace() {
 		return pendingConnection.availableSize();
 	}
 
-	public final OutputStream openPendingOutput(long l) throws IOException {
+	public final OutputStream openOutput(long l) throws IOException {
 		return pendingConnection.openOutputStream();
 	}
 
-	public final void closePending() throws IOException {
+	public final void release() throws IOException {
 		pendingConnection.close();
 	}
 

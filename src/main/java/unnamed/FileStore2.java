@@ -84,16 +84,16 @@ public final class FileStore2 implements FileStore {
         return success;
     }
 
-    public final boolean delete3(boolean recursive) {
+    public final boolean deleteFile(boolean recursive) {
         boolean deleted;
         try {
-            if (!AppUtil.isDirectory(this.path)) {
+            if (!AppUtil.isFile(this.path)) {
                 boolean success = deleteRecursive(this.path);
                 close();
                 return success;
             }
             if (recursive) {
-                AppUtil.progress.execute(AppState.getVersionString(15), this.path);
+                AppUtil.progress.show(AppState.getVersionString(15), this.path);
                 if (AppUtil.cancelled) {
                     close();
                     return false;
@@ -112,18 +112,18 @@ public final class FileStore2 implements FileStore {
     private boolean deleteRecursive(String dirPath) {
         try {
             String[] children;
-            AppUtil.progress.execute(AppState.getVersionString(15), dirPath);
+            AppUtil.progress.show(AppState.getVersionString(15), dirPath);
             if (AppUtil.cancelled) return false;
             FileConnection dir = (FileConnection) Connector.open("file:///" + dirPath);
-            children = AppUtil.withPrefix(dir.list("*", true), dirPath);
+            children = AppUtil.toPathArray(dir.list("*", true), dirPath);
             dir.close();
             for (int i = 0; i < children.length;) {
 
-                AppUtil.progress.execute(AppState.getVersionString(15), children[i]);
+                AppUtil.progress.show(AppState.getVersionString(15), children[i]);
                 if (AppUtil.cancelled) return false;
 
                 FileConnection child = (FileConnection) Connector.open("file:///" + children[i]);
-                if (AppUtil.isDirectory("file:///"+children[i])) {
+                if (AppUtil.isFile("file:///"+children[i])) {
                     child.delete();
                     child.close();
                 } else {
@@ -134,11 +134,11 @@ public final class FileStore2 implements FileStore {
                 }
                 i++;
             }
-            AppUtil.progress.execute(AppState.getVersionString(15), dirPath);
+            AppUtil.progress.show(AppState.getVersionString(15), dirPath);
             if (AppUtil.cancelled) {
                 return false;
             }
-            deleteAt(dirPath);
+            deleteByPath(dirPath);
             return true;
         } catch (Exception e) {
             return false;
@@ -156,7 +156,7 @@ public final class FileStore2 implements FileStore {
         return size;
     }
 
-    public final boolean exists3() {
+    public final boolean exists() {
         boolean exists = false;
         openConnection(Connector.READ);
         if (connection != null) {
@@ -202,7 +202,7 @@ public final class FileStore2 implements FileStore {
         String[] files = null;
         openConnection(Connector.READ);
         try {
-            files = AppUtil.withPrefix(
+            files = AppUtil.toPathArray(
                     connection.list("*", AppState.isSubmitted), "");
         } catch (Throwable e) {
             files = new String[0];
@@ -212,7 +212,7 @@ public final class FileStore2 implements FileStore {
     }
 
     public final String[] listRoots() {
-        String[] roots = AppUtil.withPrefix(FileSystemRegistry.listRoots(), "");
+        String[] roots = AppUtil.toPathArray(FileSystemRegistry.listRoots(), "");
         for (int i = 0; i < roots.length;) {
             roots[i] = roots[i].substring(1);
             i++;
@@ -244,7 +244,7 @@ public final class FileStore2 implements FileStore {
         return success;
     }
 
-    public final byte[] readAll() {
+    public final byte[] readBytes() {
         byte[] data = null;
         openConnection(Connector.READ);
         try {
@@ -262,11 +262,11 @@ public final class FileStore2 implements FileStore {
         return data;
     }
 
-    public final boolean write2(byte[] data) {
-        return writeRange(data, 0, data.length);
+    public final boolean writeBytes(byte[] data) {
+        return writeBytes(data, 0, data.length);
     }
 
-    public final boolean writeRange(byte[] data, int offset, int length) {
+    public final boolean writeBytes(byte[] data, int offset, int length) {
         boolean success = false;
         openConnection(Connector.WRITE | Connector.READ);
         try {
@@ -322,20 +322,20 @@ public final class FileStore2 implements FileStore {
      * @return 1 on success, 0 on failure, 3 if cancelled, or the comparison
      *         result when the destination already exists and is not replaced
      */
-    public final int transfer(String sourcePath, String destPath, boolean move) {
+    public final int copyFile(String sourcePath, String destPath, boolean move) {
         FileConnection source = null;
         FileConnection dest = null;
         try {
-            AppUtil.progress.execute(AppState.getVersionString(move ? 201 : 190), sourcePath);
+            AppUtil.progress.show(AppState.getVersionString(move ? 201 : 190), sourcePath);
             if (AppUtil.cancelled) return 3;
             source = (FileConnection) Connector.open("file:///" + sourcePath, Connector.READ);
             if (!source.exists()) {
                 throw new Exception();
             }
-            if (!AppUtil.isDirectory(sourcePath)) {
+            if (!AppUtil.isFile(sourcePath)) {
                 dest = (FileConnection) Connector.open("file:///" + destPath);
-                if (dest.exists() && AppUtil.isDirectory(destPath)) {
-                    int cmp = AppUtil.compareFiles(sourcePath, source.fileSize(), destPath, dest.fileSize());
+                if (dest.exists() && AppUtil.isFile(destPath)) {
+                    int cmp = AppUtil.resolveConflict(sourcePath, source.fileSize(), destPath, dest.fileSize());
                     if (cmp != 1) {
                         closeQuietly(dest);
                         closeQuietly(source);
@@ -351,29 +351,29 @@ public final class FileStore2 implements FileStore {
 
                 int result = 0;
                 try {
-                    String[] children = AppUtil.withPrefix((source = (FileConnection) Connector.open("file:///" + sourcePath, Connector.READ)).list("*", true), "");
+                    String[] children = AppUtil.toPathArray((source = (FileConnection) Connector.open("file:///" + sourcePath, Connector.READ)).list("*", true), "");
                     source.close();
                     result = 1;
                     int i = 0;
                     while ((i < children.length)
                             && ((result == 1) || (result == 2))
                             && !AppUtil.cancelled) {
-                        result = transfer(sourcePath + children[i], destPath + children[i], move);
+                        result = copyFile(sourcePath + children[i], destPath + children[i], move);
                         if (move && result == 1) {
-                            deleteAt(sourcePath + children[i]);
+                            deleteByPath(sourcePath + children[i]);
                         }
                         i++;
                     }
                 } catch (Exception e) {
                 }
                 if (move) {
-                    deleteAt(sourcePath);
+                    deleteByPath(sourcePath);
                 }
                 return result;
             }
             dest = (FileConnection) Connector.open("file:///" + destPath);
-            if (dest.exists() && AppUtil.isDirectory(destPath)) {
-                int cmp = AppUtil.compareFiles(sourcePath, source.fileSize(), destPath, dest.fileSize());
+            if (dest.exists() && AppUtil.isFile(destPath)) {
+                int cmp = AppUtil.resolveConflict(sourcePath, source.fileSize(), destPath, dest.fileSize());
                 if (cmp != 1) {
                     closeQuietly(dest);
                     closeQuietly(source);
@@ -395,12 +395,12 @@ public final class FileStore2 implements FileStore {
             closeQuietly(source);
         }
         if (move) {
-            deleteAt(sourcePath);
+            deleteByPath(sourcePath);
         }
         return 1;
     }
 
-    public final boolean deleteAt(String path) {
+    public final boolean deleteByPath(String path) {
         FileConnection file = null;
         try {
             file = (FileConnection) Connector.open("file:///" + path);
@@ -439,36 +439,36 @@ public final class FileStore2 implements FileStore {
         }
     }
 
-    public final boolean openHandle(String path) throws IOException {
+    public final boolean openPath(String path) throws IOException {
         handle = (FileConnection) Connector.open(path, Connector.READ_WRITE);
         return handle != null;
     }
 
-    public final boolean handleExists() {
+    public final boolean auxExists() {
         return handle.exists();
     }
 
-    public final void handleDelete() throws IOException {
+    public final void reset() throws IOException {
         handle.delete();
     }
 
-    public final void handleCreate() throws IOException {
+    public final void truncate() throws IOException {
         handle.create();
     }
 
-    public final long handleSize() throws IOException {
+    public final long getStoredSize() throws IOException {
         return handle.fileSize();
     }
 
-    public final long handleAvailable() {
+    public final long getFreeSpace() {
         return handle.availableSize();
     }
 
-    public final OutputStream handleOpenOutput(long position) throws IOException {
+    public final OutputStream openOutput(long position) throws IOException {
         return handle.openOutputStream();
     }
 
-    public final void handleClose() throws IOException {
+    public final void release() throws IOException {
         handle.close();
     }
 }

@@ -122,10 +122,10 @@ public final class InflatingInputStream extends InputStream {
                      AppState.cipher.decrypt(this.buffer, 0, length);
                      AppState.cipher.finish(this.buffer, length + 32);
                      // 35 counts the 3 header bytes and the 32 check bytes.
-                     AppState.bytesRead += (long)(length + 35);
-                     AppState.bytesTotal += (long)(length + 35);
+                     AppState.trafficTotal += (long)(length + 35);
+                     AppState.trafficRecv += (long)(length + 35);
                      this.pendingCount += length;
-                     if(AppState.currentUrl.startsWith("http") && this.recorder != null && this.recorder.recordStream != null && (AppState.logRequests || AppState.logResponses) && this.recording) {
+                     if(AppState.serverUrl2.startsWith("http") && this.recorder != null && this.recorder.recordStream != null && (AppState.logRequests || AppState.logResponses) && this.recording) {
                         for(int i = 0; i < length; ++i) {
                            this.recorder.recordStream.write(this.buffer[i]);
                         }
@@ -150,8 +150,8 @@ public final class InflatingInputStream extends InputStream {
                   this.bitCount = this.dataIn.read(this.buffer, 0, 2112);
                   if(this.bitCount > 0) {
                      if(this.countBytes) {
-                        AppState.bytesRead += (long)this.bitCount;
-                        AppState.bytesTotal += (long)this.bitCount;
+                        AppState.trafficTotal += (long)this.bitCount;
+                        AppState.trafficRecv += (long)this.bitCount;
                      }
 
                      this.pendingCount += this.bitCount;

@@ -68,8 +68,8 @@ public final class InputCallback {
 				int index = AppState.parseTrailingInt(action);
 
 				if (index == -1) {
-					hint = AppState.getString(90);
-					label = AppState.getString(50);
+					hint = AppState.getVersionString(90);
+					label = AppState.getVersionString(50);
 					icon = AppState.icons[0];
 				} else if (index == -2) {
 					highlighted = true;
@@ -84,17 +84,17 @@ public final class InputCallback {
 					if (data != null) {
 						String key2 = "setsrh:///" + index;
 
-						if (BrowserCanvas.browser.currentPage.cache2 != null
-								&& BrowserCanvas.browser.currentPage.cache2.containsKey(key2))
-							icon = (Image) BrowserCanvas.browser.currentPage.cache2.get(key2);
+						if (BrowserCanvas.activeInstance.currentPage.cache2 != null
+								&& BrowserCanvas.activeInstance.currentPage.cache2.containsKey(key2))
+							icon = (Image) BrowserCanvas.activeInstance.currentPage.cache2.get(key2);
 						else {
 							// If the image cannot be decoded, icon stays null.
 							try {
 								icon = Image.createImage(data, 0, data.length);
 							} catch (Exception _ex) {
 							}
-							if (BrowserCanvas.browser.currentPage.cache2 != null)
-								BrowserCanvas.browser.currentPage.cache2.put(key2, icon);
+							if (BrowserCanvas.activeInstance.currentPage.cache2 != null)
+								BrowserCanvas.activeInstance.currentPage.cache2.put(key2, icon);
 						}
 					}
 
@@ -111,7 +111,7 @@ public final class InputCallback {
 		if (type == 'x' && this.key != null
 				&& this.key.startsWith("setpath///")) {
 			this.maxWidth -= AppState.stringWidth2(AppState.smallFont,
-					AppState.getString(623), false) + 10;
+					AppState.getVersionString(623), false) + 10;
 		} else if (type == 'x' && this.key != null
 				&& this.key.startsWith("setcol:///")) {
 			// Indexes colorTable with the key's trailing number, which has no bounds check here.
@@ -126,12 +126,12 @@ public final class InputCallback {
 					- AppState.scrollbarWidth - 5
 					- AppState.stringWidth2(AppState.boldFont, "XXXX", false);
 		} else if (type == 'U') {
-			hint = AppState.getString(123);
+			hint = AppState.getVersionString(123);
 		}
 	}
 
 	public final String getLabel() {
-		return label == null ? AppState.getString(0x2b) : label;
+		return label == null ? AppState.getVersionString(0x2b) : label;
 	}
 
 	private Image getStateIcon() {
@@ -177,7 +177,7 @@ public final class InputCallback {
 			width = AppState.stringWidth2(
 					AppState.smallFont,
 					(new StringBuffer()).append(
-							AppState.getString(124)).append(
+							AppState.getVersionString(124)).append(
 							", XXX KB").toString(), false)
 					+ getHeight();
 		} else {
@@ -194,7 +194,7 @@ public final class InputCallback {
 		}
 
 		width += 9;
-		return AppState.minInt(width, maxWidth);
+		return AppState.min(width, maxWidth);
 	}
 
 	/**
@@ -344,7 +344,7 @@ public final class InputCallback {
 							// a payload starting with 'f' carries its size between the 0x02 and 0x03 markers
 							if (payload[0] == 102) {
 								String s = new String(payload, 0, payload.length);
-								size = AppState.parseIntDefault(
+								size = AppState.parseIntOr(
 										s.substring(s.indexOf(2) + 1, s.indexOf(3)), 0);
 							} else {
 								size = payload.length;
@@ -352,7 +352,7 @@ public final class InputCallback {
 
 							text = (new StringBuffer()).append(text)
 									.append(", ")
-									.append(AppState.formatSize((long) size))
+									.append(AppState.formatByteSize((long) size))
 									.toString();
 						}
 
@@ -427,7 +427,7 @@ public final class InputCallback {
 				boolean anySelected = false;
 
 				if ("hk1".equals(key)) {
-					text = AppState.getString(16);
+					text = AppState.getVersionString(16);
 				} else {
 					for (int j = 0; j < optionChecked.length; j++) {
 						if (!optionChecked[j] || optionLabels[j] == null)
@@ -499,6 +499,15 @@ public final class InputCallback {
 					.toString();
 	}
 
+	/**
+	 * After an option's label or value was changed in place: the shown text is worked out again
+	 * and the field counts as changed.
+	 */
+	public final void rebuild() {
+		displayText = null;
+		modified = true;
+	}
+
 	public static void staticClinitSuperClone() {
 		CalraRel.classLoaded("ad");
 	}
@@ -539,4 +548,5 @@ public final class InputCallback {
 	public int cursor;
 	public int verticalOffset;
 	public boolean compact;
+	public boolean modified;
 }

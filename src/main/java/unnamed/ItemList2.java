@@ -95,7 +95,7 @@ public final class ItemList2 extends List
       list.setSelectedIndex(selectedIndex, true);
     }
     list.setCommandListener(commandListener);
-    AppState.show(list);
+    AppState.setDisplayable(list);
     return list;
   }
 

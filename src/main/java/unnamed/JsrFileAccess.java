@@ -10,7 +10,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
 
-public final class JsrFileAccess implements FileAccess {
+public final class JsrFileAccess implements FileStore {
     private FileConnection connection;
     private String path;
     private FileConnection auxConnection;
@@ -321,7 +321,7 @@ public final class JsrFileAccess implements FileAccess {
      * Returns null when the file cannot be opened, or when the single read returns a count other
      * than fileSize.
      */
-    public final byte[] readAllBytes() {
+    public final byte[] readBytes() {
         this.openConnection(1);
         byte[] array;
         try {
@@ -565,7 +565,7 @@ public final class JsrFileAccess implements FileAccess {
         catch (Exception ex) {}
     }
 
-    public final boolean openAuxiliary(String url) throws IOException {
+    public final boolean openPath(String url) throws IOException {
         if (AppState.isRequired) {
             url = AppUtil.encodePath(url);
         }
@@ -577,27 +577,27 @@ public final class JsrFileAccess implements FileAccess {
         return this.auxConnection.exists();
     }
 
-    public final void auxDelete() throws IOException {
+    public final void reset() throws IOException {
         this.auxConnection.delete();
     }
 
-    public final void auxCreate() throws IOException {
+    public final void truncate() throws IOException {
         this.auxConnection.create();
     }
 
-    public final long auxFileSize() throws IOException {
+    public final long getStoredSize() throws IOException {
         return this.auxConnection.fileSize();
     }
 
-    public final long auxAvailableSize() {
+    public final long getFreeSpace() {
         return this.auxConnection.availableSize();
     }
 
-    public final OutputStream auxOpenOutputStream(final long n) throws IOException {
+    public final OutputStream openOutput(final long n) throws IOException {
         return this.auxConnection.openOutputStream(n);
     }
 
-    public final void auxClose() throws IOException {
+    public final void release() throws IOException {
         this.auxConnection.close();
     }
 

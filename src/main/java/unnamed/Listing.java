@@ -96,7 +96,7 @@ public final class Listing {
                 this.clearPending();
                 return;
             }
-            var vector = this;
+            Listing vector = this;
             d = (Object[]) this.pending.elementAt(i);
             if (this.entries != null && d != null) {
                 this.entries.removeElement(d);
@@ -104,7 +104,7 @@ public final class Listing {
                 // Removing a type 4 entry also removes every entry whose location starts with
                 // currentPath plus its name.
                 if (Connection2.getType(d) == 4) {
-                    var path = vector.currentPath + d[1];
+                    String path = vector.currentPath + d[1];
                     int j = 0;
 
                     while (true) {
@@ -184,7 +184,7 @@ public final class Listing {
     public final void replacePrefix(String oldPrefix, String newPrefix) {
         if (this.entries != null) {
             int size = this.entries.size();
-            var newVector = new Vector(size);
+            Vector newVector = new Vector(size);
 
             for (int i = 0; i < size; i++) {
                 String path;
@@ -205,13 +205,13 @@ public final class Listing {
      * Renames only entries whose name and location both match the split oldPath.
      */
     private void replaceEntry(String oldPath, String newPath) {
-        var old = splitPath(oldPath);
-        var new_ = splitPath(newPath);
+        String[] old = splitPath(oldPath);
+        String[] new_ = splitPath(newPath);
 
         Object[] d;
         if (this.entries != null) {
             int size = this.entries.size();
-            var v = new Vector(size);
+            Vector v = new Vector(size);
 
             for (int i = 0; i < size; i++) {
                 d = (Object[]) ((Object[]) this.entries.elementAt(i));
@@ -230,7 +230,7 @@ public final class Listing {
     public final void removeType(final int type) {
         if (this.entries != null) {
             for (int i = 0; i < this.entries.size(); i++) {
-                var e =(Object[]) this.entries.elementAt(i);
+                Object[] e =(Object[]) this.entries.elementAt(i);
                 if (Connection2.getType(e) == type) {
                     this.entries.removeElementAt(i);
                     this.dirty = true;
@@ -313,7 +313,7 @@ public final class Listing {
             p = path.length() - 1;
         }
 
-        var result = new String[2];
+        String[] result = new String[2];
         result[0] = path.substring(0, p + 1);
         result[1] = path.substring(p + 1);
         return result;
@@ -342,9 +342,9 @@ public final class Listing {
      */
     public final String makeUnique(String name, String _location, boolean updatePending) {
         int sequence = 1;
-        var oldName = name;
+        String oldName = name;
 
-        var buf = new StringBuffer(0);
+        StringBuffer buf = new StringBuffer(0);
         while (containsEntry(this.entries, name, _location, -1)) {
             buf.append(AppState.stripTrailingSlash(oldName));
             buf.append('[');
@@ -364,12 +364,12 @@ public final class Listing {
         return name;
     }
 
-    // isRemovable returns true if an entry index is removable
-    public final boolean isRemovable (final int entryIndex) {
+    // canRemove returns true if an entry index is removable
+    public final boolean canRemove (final int entryIndex) {
         // Only bannerStore restricts removal, and there folder entries stay. Every other listing
         // allows removal of any index.
         if (this == AppState.bannerStore && entryIndex >= 0 && entryIndex < this.entries.size()) {
-            var e = this.getEntry(entryIndex);
+            Object[] e = this.getEntry(entryIndex);
             if (!isFolderEntry(e)) {
                 return true;
             }

@@ -225,8 +225,8 @@ public final class PagedTextBox extends TextBox {
 			String input = getPhoneText();
 			if (input != null && input.length() > 0) {
 				int begin = AppState.min(selStart, selEnd);
-				int finish = AppState.max(selStart, selEnd);
-				int begin2 = AppState.max(begin, 0);
+				int finish = AppState.maxInt(selStart, selEnd);
+				int begin2 = AppState.maxInt(begin, 0);
 				int finish2 = AppState.min(finish, input.length());
 				lastEntry = input.substring(begin2, finish2);
 				addToHistory(lastEntry, addToHistory);

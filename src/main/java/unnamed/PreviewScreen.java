@@ -128,7 +128,7 @@ public final class PreviewScreen implements CommandListener {
 			} else
 
 			{
-				textBox.addCommand(BrowserCanvas.commands[BrowserCanvas.cmdSelect]);
+				textBox.addCommand(BrowserCanvas.commands[BrowserCanvas.cmdNext]);
 			}
 
 			if (fullView && AppState.isRotating) {
@@ -227,7 +227,7 @@ public final class PreviewScreen implements CommandListener {
 					if (controller.currentPage != null) {
 						controller.currentEntry = controller.currentPage.currentDocument;
 						controller.currentPage.isItalic = true;
-						AppState.selectSlot(12);
+						AppState.showScreen(12);
 					}
 					return;
 				}

@@ -19,7 +19,7 @@ public final class ProgressScreen implements Runnable {
     private StringBuffer buffer;
     public long bytesDone;
     public long bytesTotal;
-    public AppState owner;
+    public AppState screen;
     public long lastUpdate;
     private Thread worker;
     private String sourceName;
@@ -33,14 +33,14 @@ public final class ProgressScreen implements Runnable {
     /**
      * Resets the counters and runs the ticker every 250 ms, starting at once.
      */
-    public final void start() {
+    public final void show() {
         this.bytesDone = this.bytesTotal = 0L;
         this.ticker = new ActionTask(29);
         this.ticker.deadline = System.currentTimeMillis();
         BrowserCanvas.activeInstance.timer.scheduleAtFixedRate(this.ticker, 0L, 250L);
     }
 
-    public final void stop() {
+    public final void hide() {
         if (this.ticker != null) {
             this.bytesDone = this.bytesTotal = 0L;
             // A deadline of -1 marks the ticker as finished before it is cancelled. Calling stop
@@ -110,25 +110,25 @@ public final class ProgressScreen implements Runnable {
     /**
      * Falls back to the current page when no owner was given.
      */
-    public final void showDialog(final int width) {
-        if (this.owner == null) {
-            this.owner = BrowserCanvas.activeInstance.currentPage;
+    public final void setStage(final int width) {
+        if (this.screen == null) {
+            this.screen = BrowserCanvas.activeInstance.currentPage;
         }
-        this.owner.rowIndex = width;
-        this.owner.columnIndex = 2;
-        this.owner.openUrl(AppState.charTag(this.compact ?
+        this.screen.rowIndex = width;
+        this.screen.columnIndex = 2;
+        this.screen.openUrl(AppState.charTag(this.compact ?
                                             61456 : 17456), false, false, null, null, null);
     }
 
     public ProgressScreen(AppState _owner) {
         this.buffer = new StringBuffer(60);
-        this.owner = _owner;
+        this.screen = _owner;
     }
 
-    public final void paint(Graphics g, int height) {
+    public final void drawView(Graphics g, int height) {
         // Draws only when there is no owner or the owner is the current page. Each text line moves
         // "by" down, so the order of the draws sets the layout.
-        if (BrowserCanvas.activeInstance.currentPage != null && (this.owner == null || BrowserCanvas.activeInstance.currentPage == this.owner)) {
+        if (BrowserCanvas.activeInstance.currentPage != null && (this.screen == null || BrowserCanvas.activeInstance.currentPage == this.screen)) {
             // y is the height of the progress bar, h the height of a text line
             int y = AppState.boldFont.getHeight() + 2;
             int h = AppState.defaultFont.getHeight();
@@ -239,13 +239,13 @@ public final class ProgressScreen implements Runnable {
      * keeps its previous errorText.
      */
     public final void setState(final boolean _indeterminate, final String _title, final String _label, final String _subtitle, final String _detail, final int _total, final int _done, final boolean redraw, final String _hint) {
-        if (_indeterminate && BrowserCanvas.activeInstance.currentPage == this.owner) {
-            this.showDialog(0);
+        if (_indeterminate && BrowserCanvas.activeInstance.currentPage == this.screen) {
+            this.setStage(0);
         }
 
-        this.statusText = AppState.truncateText(AppState.defaultFont, AppUtil.formatText(this.compact ? AppState.memoryGuard.statusName : AppState.client.hostName), BrowserCanvas.getScreenWidth() - 6, true, true);
+        this.statusText = AppState.truncateText(AppState.defaultFont, AppUtil.formatText(this.compact ? AppState.memoryGuard.statusName : AppState.client.filePath), BrowserCanvas.getScreenWidth() - 6, true, true);
         if (!this.compact) {
-            this.errorText = AppState.client.secure ? AppState.getVersionString(11) : AppState.getVersionString(12);
+            this.errorText = AppState.client.rangeSupported ? AppState.getVersionString(11) : AppState.getVersionString(12);
         }
 
         this.indeterminate = _indeterminate;
@@ -257,7 +257,7 @@ public final class ProgressScreen implements Runnable {
         this.bytesTotal = _total > 0 ? (long) _total : (long) _done;
         this.bytesDone = (long) _done;
         this.hint = _hint;
-        if (redraw && BrowserCanvas.activeInstance.currentPage == this.owner) {
+        if (redraw && BrowserCanvas.activeInstance.currentPage == this.screen) {
             BrowserCanvas.activeInstance.repaint();
         }
     }
@@ -267,7 +267,7 @@ public final class ProgressScreen implements Runnable {
      * notifies it. With backlightMode 3 there is no worker and nothing waits. Exceptions,
      * including interruption, are swallowed.
      */
-    public final void execute(final String thread, final String title) {
+    public final void show(final String thread, final String title) {
         this.sourceName = thread;
         this.targetName = title;
 
@@ -288,7 +288,7 @@ public final class ProgressScreen implements Runnable {
 
     public final void run() {
         BrowserCanvas.activeInstance.showStatus(this.targetName, this.sourceName);
-        // The notify happens only when execute set up a worker to wait on.
+        // The notify happens only when show set up a worker to wait on.
         if (this.worker != null) {
             synchronized (this.worker) {
                 this.worker.notify();

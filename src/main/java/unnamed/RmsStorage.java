@@ -55,18 +55,18 @@ public final class RmsStorage implements FileStore {
         this.path = "";
     }
 
-    public final void setUri(String uri) {
+    public final void setPath(String uri) {
         this.uri = uri;
         // Strips the "RMS:/" prefix from the normalized URI, so path is relative, e.g. "RMS:/a/b"
         // gives "a/b". A URI shorter than the prefix throws here.
         this.path = AppState.normalize(this.uri).substring("RMS:/".length());
     }
 
-    public final String getUri() {
+    public final String getPath() {
         return this.uri;
     }
 
-    public final void flush() {
+    public final void close() {
     }
 
     public final long getAvailableSize() {
@@ -86,7 +86,7 @@ public final class RmsStorage implements FileStore {
         }
     }
 
-    public final boolean writeEmpty() {
+    public final boolean create() {
         return writeBytes(new byte[0]);
     }
 
@@ -94,7 +94,7 @@ public final class RmsStorage implements FileStore {
      * Deletes every entry whose path starts with this URI's path, or just the exact entry when the
      * URI is blank. The sd flag is not read.
      */
-    public final boolean deleteAll(boolean sd) {
+    public final boolean deleteFile(boolean sd) {
         boolean altered;
         String name;
         String realName;
@@ -146,8 +146,8 @@ public final class RmsStorage implements FileStore {
         }
     }
 
-    public final boolean deleteEntry(String name) {
-        return removeEntry(name);
+    public final boolean deleteByPath(String name) {
+        return removeEntry(name.substring("RMS:/".length()));
     }
 
     /**
@@ -175,19 +175,20 @@ public final class RmsStorage implements FileStore {
      * a side effect this leaves the URI pointing at the last child visited. Returns -1 if this
      * path is missing or any step throws.
      */
-    public final long getTotalSize(boolean readonly) {
+    public final long getDirectorySize(boolean readonly) {
         String[] list;
         long cnt;
         int i;
         cnt = 0;
         if (exists() && isValidPath()) {
             try {
-                list = listChildren();
+                list = listFiles();
+                String dir = "RMS:/" + path;
                 for (i = list.length; --i >= 0;) {
                     String child = list[i];
-                    setUri("RMS:/" + path + child);
+                    setPath(dir + child);
                     if (child.charAt(child.length() - 1) != '/') {
-                        cnt += getStoredSize();
+                        cnt += getFileSize();
                     }
                 }
             } catch (Exception ignored) {
@@ -230,7 +231,7 @@ public final class RmsStorage implements FileStore {
      * record written with 10 bytes this returns 10. Returns -1 for unknown paths or an empty
      * store.
      */
-    public final long getStoredSize() {
+    public final long getFileSize() {
         RecordStore rms;
         DataInputStream dis;
         long size;
@@ -274,19 +275,19 @@ public final class RmsStorage implements FileStore {
         return AppUtil.isBlank(this.uri) ? (false) : (true);
     }
 
-    public final boolean isReadOnly() {
+    public final boolean isHidden() {
         return false;
     }
 
-    public final boolean isWritable() {
+    public final boolean canWrite() {
         return true;
     }
 
-    public final boolean isReadable() {
+    public final boolean canRead() {
         return true;
     }
 
-    public final long getLastModified2() {
+    public final long getLastModified() {
         RecordStore rms;
         long lm;
         String realName;
@@ -315,7 +316,7 @@ public final class RmsStorage implements FileStore {
      * Lists the distinct immediate child names under path. Folders keep their trailing '/', e.g.
      * entries "a/x/1" and "a/x/2" under "a/" give a single "x/".
      */
-    public final String[] listChildren() {
+    public final String[] listFiles() {
         int cnt;
         int i;
         int size;
@@ -370,7 +371,7 @@ public final class RmsStorage implements FileStore {
         return arr1;
     }
 
-    public final String[] getRoots() {
+    public final String[] listRoots() {
         String[] roots;
         roots = new String[1];
         roots[0] = "RMS:/";
@@ -558,7 +559,7 @@ public final class RmsStorage implements FileStore {
      * Returns the size of record 1 in the index store, or -1. This opens with create=true, so it
      * may create an empty index store.
      */
-    public final long getFatSize() {
+    public final long getTotalSize() {
         RecordStore rms;
         rms = null;
         int size = -1;
@@ -577,7 +578,7 @@ public final class RmsStorage implements FileStore {
      * With a non-blank URI this renames the last segment of path to childName across all matching
      * entries. Otherwise it re-points the found entry to path+childName.
      */
-    public final boolean createEntry(String childName) {
+    public final boolean rename(String childName) {
         String realName;
         Object[] obj;
         if (entries == null) {
@@ -656,7 +657,7 @@ public final class RmsStorage implements FileStore {
         saveEntries();
     }
 
-    public final int rename(String oldName, String newName, boolean overwrite) {
+    public final int copyFile(String oldName, String newName, boolean overwrite) {
         // Returns 0 without renaming unless overwrite is set. Existing entries at the destination
         // are not checked.
         if (overwrite == false) {
@@ -683,7 +684,7 @@ public final class RmsStorage implements FileStore {
         saveEntries();
     }
 
-    public final InputStream openInput() {
+    public final InputStream openInputStream() {
         ByteArrayInputStream bais;
         InputStream is;
         try {
@@ -699,7 +700,7 @@ public final class RmsStorage implements FileStore {
     /**
      * The returned buffer is not connected to any store, so data written to it is never saved.
      */
-    public final OutputStream openOutput(long length) {
+    public final OutputStream openOutputStream(long length) {
         ByteArrayOutputStream baos;
         try {
             baos = new ByteArrayOutputStream();
@@ -812,32 +813,32 @@ public final class RmsStorage implements FileStore {
         return "-";
     }
 
-    public final boolean setLocation(String argUri) {
-        setUri(argUri);
+    public final boolean openPath(String argUri) {
+        setPath(argUri);
         return true;
     }
 
-    public final boolean hasStore() {
+    public final boolean auxExists() {
         return exists();
     }
 
     public final void reset() {
-        deleteAll(false);
+        deleteFile(false);
     }
 
     public final void truncate() {
-        writeEmpty();
+        create();
     }
 
-    public final long getStoredSizeOf() {
-        return getStoredSize();
+    public final long getStoredSize() {
+        return getFileSize();
     }
 
     public final long getFreeSpace() {
         return getAvailableSize();
     }
 
-    public final OutputStream openOutputStub(long contentLength) {
+    public final OutputStream openOutput(long contentLength) {
         return null;
     }
 

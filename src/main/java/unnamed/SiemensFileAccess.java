@@ -14,7 +14,7 @@ import javax.microedition.io.Connector;
  * encoding step. At most one main connection is open at a time, and the auxiliary connection is
  * not touched by close().
  */
-public final class SiemensFileAccess implements FileAccess {
+public final class SiemensFileAccess implements FileStore {
     private FileConnection connection;
     private String path;
     private FileConnection auxConnection;
@@ -268,7 +268,7 @@ public final class SiemensFileAccess implements FileAccess {
      * Returns null when the file cannot be opened, or when the single read returns a count other
      * than fileSize.
      */
-    public final byte[] readAllBytes() {
+    public final byte[] readBytes() {
         byte[] array;
         try {
             this.openConnection(1);
@@ -502,7 +502,7 @@ public final class SiemensFileAccess implements FileAccess {
         catch (Exception ex) {}
     }
 
-    public final boolean openAuxiliary(final String s) throws IOException {
+    public final boolean openPath(final String s) throws IOException {
         this.auxConnection = (FileConnection)Connector.open(s);
         return this.auxConnection != null;
     }
@@ -511,27 +511,27 @@ public final class SiemensFileAccess implements FileAccess {
         return this.auxConnection.exists();
     }
 
-    public final void auxDelete() throws IOException {
+    public final void reset() throws IOException {
         this.auxConnection.delete();
     }
 
-    public final void auxCreate() throws IOException {
+    public final void truncate() throws IOException {
         this.auxConnection.create();
     }
 
-    public final long auxFileSize() throws IOException {
+    public final long getStoredSize() throws IOException {
         return this.auxConnection.fileSize();
     }
 
-    public final long auxAvailableSize() {
+    public final long getFreeSpace() {
         return this.auxConnection.availableSize();
     }
 
-    public final OutputStream auxOpenOutputStream(final long n) throws IOException {
+    public final OutputStream openOutput(final long n) throws IOException {
         return this.auxConnection.openOutputStream(n);
     }
 
-    public final void auxClose() throws IOException {
+    public final void release() throws IOException {
         this.auxConnection.close();
     }
 

@@ -23,7 +23,7 @@ public final class SoftKeyCommand extends Command {
    public SoftKeyCommand(String label, int type, int priority) {
       super(label, type, priority);
       // Width is the label width plus 4 pixels of padding.
-      this.width = AppState.measureText(AppState.labelFont, label, true) + 4;
+      this.width = AppState.stringWidth2(AppState.boldFont, label, true) + 4;
    }
 
    /**
@@ -36,7 +36,7 @@ public final class SoftKeyCommand extends Command {
          int commandWidth = this.width;
          if(BrowserCanvas.activeInstance.hasPendingWork()) {
             // While work is pending the width is scaled against a quarter of the screen width.
-            commandWidth = AppState.scaledWidth(BrowserCanvas.getScreenWidth() >> 2, commandWidth);
+            commandWidth = AppState.maxInt(BrowserCanvas.getScreenWidth() >> 2, commandWidth);
          }
 
          // the right soft key is aligned to the right screen edge

@@ -59,10 +59,10 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 	 * width.
 	 */
 	private final int charWidth = digitFont.charWidth('0')
-			+ (App.deviceType == 2 ? 2 : 0);
+			+ (AppState.backlightMode == 2 ? 2 : 0);
 	private int colorA;
-	private final Command cancelCommand = new Command(App.getText(1),
-			Command.BACK, 1), saveCommand = new Command(App.getText(0),
+	private final Command cancelCommand = new Command(AppState.getVersionString(1),
+			Command.BACK, 1), saveCommand = new Command(AppState.getVersionString(0),
 					Command.OK, 1);
 	private int colorB, cursor;
 
@@ -96,7 +96,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 	 *         - Define o estado da opção de ajustar tela cheia.
 	 */
 	public final void setFullScreenMode(boolean m) {
-		super.setFullScreenMode(m && App.fullScreenAllowed);
+		super.setFullScreenMode(m && AppState.autoSave2);
 	}
 
 	/**
@@ -104,7 +104,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 	 * método define ser exibido(ou não) à MIDP.
 	 */
 	private void addOptionalCommand() {
-		if (App.softKeyStyle == 2) {
+		if (AppState.bannerIndex == 2) {
 			addCommand(backCommand = new SoftKeyCommand("x",
 					Command.SCREEN, 1));
 			setCommandListener(this);
@@ -117,27 +117,27 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 	 */
 	public s() {
 
-		App.resetView();
+		AppState.pauseBriefly();
 
 		InputStream is = null;
 		try {
 
-			is = App.resources[MainScreen.activeInstance.currentPage.resourceIndex].openStream();
+			is = AppState.formGroups[BrowserCanvas.activeInstance.currentPage.decodeMode].openInputStream();
 			image = Image.createImage(is);
 
 		} catch (Throwable t) {
 		}
 
-		App.closeQuietly(is);
+		AppState.closeQuietly(is);
 
 		byte[] data = null;
 		if (image == null)
 			try {
 
-				if (MainScreen.fullscreenMode) {
+				if (BrowserCanvas.fullscreenMode) {
 					throw new Exception();
 				}
-				data = App.resources[MainScreen.activeInstance.currentPage.resourceIndex].readBytes();
+				data = AppState.formGroups[BrowserCanvas.activeInstance.currentPage.decodeMode].readBytes();
 
 				image = Image.createImage(data, 0, data.length);
 
@@ -157,7 +157,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 			try {
 
 				image = CalraRel.createImage("file:///"
-						+ App.resources[MainScreen.activeInstance.currentPage.resourceIndex]
+						+ AppState.formGroups[BrowserCanvas.activeInstance.currentPage.decodeMode]
 								.getPath(),
 						"s");
 
@@ -173,9 +173,9 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 			do {
 
 				ImageDecoder decoder = new ImageDecoder();
-				// The first decode pass only reads the frame count, which comes back in the upper
-				// 16 bits. Each loop turn then decodes frame i until an image is built or the loop
-				// condition fails.
+				// The size pass gives the picture's width in the upper 16 bits. Each loop turn then
+				// decodes it scaled down by 2^i; a failed turn tries again smaller while the scaled
+				// width is still wider than the screen.
 				numFrames = decoder.decode(data, 0, data.length, 0,
 						true) >> 16;
 
@@ -192,15 +192,15 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 
 			} while (image == null && (numFrames >> i) > getWidth());
 		}
-		MainScreen.activeInstance.clearTabActive(false,
-				MainScreen.activeInstance.currentPage);
+		BrowserCanvas.activeInstance.clearTabActive(false,
+				BrowserCanvas.activeInstance.currentPage);
 		updateImageSize();
 
-		pendingFullScreen = App.deferFullScreen || App.deviceType == 2;
+		pendingFullScreen = AppState.deferFullScreen || AppState.backlightMode == 2;
 
 		// full screen right away unless it is deferred to the first paint
 		if (!pendingFullScreen
-				&& (App.softKeyStyle != 2 || (App.softKeyStyle == 2 && App.fullScreenAllowed))) {
+				&& (AppState.bannerIndex != 2 || (AppState.bannerIndex == 2 && AppState.autoSave2))) {
 			setFullScreenMode(true);
 		}
 
@@ -214,7 +214,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 		// Deferred full screen is switched on at the first paint instead of in the constructor.
 		if (pendingFullScreen
 				&& (imageMode || playerMode || unsupported)
-				&& (App.softKeyStyle != 2 || (App.softKeyStyle == 2 && App.fullScreenAllowed))) {
+				&& (AppState.bannerIndex != 2 || (AppState.bannerIndex == 2 && AppState.autoSave2))) {
 			setFullScreenMode(true);
 		}
 
@@ -236,7 +236,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 					g.drawImage(image, imageX, imageY, Graphics.HCENTER
 							| Graphics.VCENTER);
 				} else {
-					App.show((Displayable) MainScreen.activeInstance);
+					AppState.setDisplayable((Displayable) BrowserCanvas.activeInstance);
 				}
 
 			} else if (playerMode) {
@@ -246,13 +246,13 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 					if (playing) {
 
 						if (needsRedraw) {
-							MainScreen.activeInstance.drawScanlines(g);
+							BrowserCanvas.activeInstance.drawScanlines(g);
 						}
 
-						int y = screenHeight >> 2, rowHeight = App.lineHeight(App.textFont, false);
+						int y = screenHeight >> 2, rowHeight = AppState.getFontLineHeight(AppState.defaultFont, false);
 
 						// draw the player frame
-						MainScreen.activeInstance.paintFrame(g,
+						BrowserCanvas.activeInstance.paintFrame(g,
 								5,
 								y,
 								screenWidth - 10,
@@ -263,18 +263,18 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 						needsRedraw = false;
 
 						// paint the file name banner label
-						g.setColor(App.colors[7]);
+						g.setColor(AppState.colors[7]);
 						g.fillRect(6, y++, screenWidth - 12, rowHeight);
-						g.setColor(App.colors[47]);
-						App.drawText(g,
-								App.titleFont,
-								App.fitText(App.titleFont,
+						g.setColor(AppState.colors[47]);
+						AppState.drawText(g,
+								AppState.boldFont,
+								AppState.truncateText(AppState.boldFont,
 										fileName,
 										screenWidth - 14,
 										true, true),
 								screenWidth >> 1, y += rowHeight,
 								Graphics.HCENTER | Graphics.TOP,
-								App.colors[6],
+								AppState.colors[6],
 								false,
 								false);
 
@@ -284,35 +284,35 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 							// Muting blanks all bars but keeps the level, so unmuting restores the
 							// same count.
 							if (!muted && modeCounter / 20 >= bar) {
-								App.fillGradient(g, 11, barBase - (bar << 2) + 1, 10,
-										bar << 2, App.colors[38],
-										App.colors[39]);
+								AppState.fillVerticalGradient(g, 11, barBase - (bar << 2) + 1, 10,
+										bar << 2, AppState.colors[38],
+										AppState.colors[39]);
 							}
 
-							g.setColor(App.colors[26]);
+							g.setColor(AppState.colors[26]);
 							g.drawRect(10, barBase - (bar << 2), 10, bar << 2);
 						}
 
-						g.setColor(App.colors[47]);
+						g.setColor(AppState.colors[47]);
 						y += rowHeight;
 
 						// paint the "elapsed time" of the audio
-						App.drawText(g,
-								App.textFont,
+						AppState.drawText(g,
+								AppState.defaultFont,
 								(player != null && player
-								.getState() == Player.STARTED) ? App
-										.formatTime(System
+								.getState() == Player.STARTED) ? AppState
+										.formatElapsed(System
 												.currentTimeMillis()
 												- timeStart)
 												: "--.--.--",
 												screenWidth >> 1, y + rowHeight,
 												Graphics.HCENTER | Graphics.TOP,
-												App.colors[5], false,
+												AppState.colors[5], false,
 												false);
 
 					} else {
-						App.resetView();
-						App.show((Displayable) MainScreen.activeInstance);
+						AppState.pauseBriefly();
+						AppState.setDisplayable((Displayable) BrowserCanvas.activeInstance);
 					}
 				} else {
 					if (playing) {
@@ -495,14 +495,14 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 
 	private void handleKeyAction(final int keyCode) {
 
-		final int key = MainScreen.activeInstance.mapKeyToAction(keyCode);
+		final int key = BrowserCanvas.activeInstance.mapKeyToAction(keyCode);
 		switch (key) {
 
 		case -7:
 		case -6:
 			image = null;
-			App.show(
-					(Displayable) MainScreen.activeInstance);
+			AppState.setDisplayable(
+					(Displayable) BrowserCanvas.activeInstance);
 			break;
 
 		case Canvas.UP:
@@ -547,10 +547,10 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 				try {
 					// fit the image to the screen
 					if (image.getHeight() > image.getWidth()) {
-						image = App.scaleImage(image, 0, getHeight(), 0);
+						image = AppState.scaleImage(image, 0, getHeight(), 0);
 					} else {
 						int optHeight = (image.getHeight() * getWidth() / image.getWidth());
-						image = App.scaleImage(image, 0, optHeight, 0);
+						image = AppState.scaleImage(image, 0, optHeight, 0);
 					}
 
 					updateImageSize();
@@ -563,8 +563,8 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 			}
 			// Any other key leaves the viewer and drops the image reference.
 			image = null;
-			App.show(
-					(Displayable) MainScreen.activeInstance);
+			AppState.setDisplayable(
+					(Displayable) BrowserCanvas.activeInstance);
 			break;
 		}
 
@@ -585,7 +585,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 	public final void pointerPressed(int x, int y) {
 
 		// A tap in the bottom row of image or player mode acts as the back soft key.
-		if ((imageMode || playerMode) && y > (getHeight() - MainScreen.activeInstance.rowHeight)) {
+		if ((imageMode || playerMode) && y > (getHeight() - BrowserCanvas.activeInstance.rowHeight)) {
 
 			// Issuing the back soft key (-6)...
 			__keyPressed(-6);
@@ -605,11 +605,11 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 		// first tap schedules a delayed action, a second tap fits the image
 		if (tapCount++ == 0) {
 
-			(MainScreen.activeInstance.bookmarkLink = new ActionTask(
+			(BrowserCanvas.activeInstance.bookmarkLink = new ActionTask(
 					37)).navigator = this;
 
-			MainScreen.activeInstance.timer.schedule(
-					MainScreen.activeInstance.bookmarkLink, 1000);
+			BrowserCanvas.activeInstance.timer.schedule(
+					BrowserCanvas.activeInstance.bookmarkLink, 1000);
 			return;
 
 		} else if (tapCount == 2) {
@@ -618,7 +618,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 
 			tapCount = 0;
 
-			MainScreen.activeInstance.cancelHold();
+			BrowserCanvas.activeInstance.cancelHold();
 		}
 	}
 
@@ -694,14 +694,14 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 			__keyPressed(-6);
 		} else if (c == cancelCommand) { // changes cancel
 
-			MainScreen.activeInstance.showMessageById(17235);
+			BrowserCanvas.activeInstance.showMessageById(17235);
 
 		} else if (c == saveCommand) { // changes save
 
 		// Saving writes the edited colour into the current page's colour slot before the message
 		// is shown.
-		App.pageColors[MainScreen.activeInstance.currentPage.colorIndex] = colorB;
-		MainScreen.activeInstance.showMessageById(17235);
+		AppState.colorTable[BrowserCanvas.activeInstance.currentPage.colorIndex] = colorB;
+		BrowserCanvas.activeInstance.showMessageById(17235);
 		}
 		}
 	}
@@ -730,7 +730,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 
 				// if not deferred by parameter, enable fullScreenMode now.
 				if (!fullscreen
-						&& (App.softKeyStyle != 2 || (App.softKeyStyle == 2 && App.fullScreenAllowed))) {
+						&& (AppState.bannerIndex != 2 || (AppState.bannerIndex == 2 && AppState.autoSave2))) {
 					setFullScreenMode(true);
 				}
 			}
@@ -750,7 +750,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 			if (embedded) {
 				addOptionalCommand();
 			}
-			App.startThread((Runnable) this);
+			AppState.startThread((Runnable) this);
 		}
 	}
 
@@ -771,7 +771,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 			try {
 
 				// Media mode 4 skips creation by URL and always uses the stream fallback below.
-				if (App.mediaMode == 4) {
+				if (AppState.storageType == 4) {
 					throw new Exception();
 				} else {
 					player = Manager.createPlayer(mediaUrl);
@@ -787,7 +787,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 					// The first failure message is kept so a later error report shows both causes.
 					lastMsg = e.toString();
 
-					String str = App.normalizeName(fileName);
+					String str = AppState.normalize(fileName);
 
 					if (str.endsWith(".wav") || str.endsWith(".wave")) {
 						mimeType = "audio/x-wav";
@@ -825,7 +825,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 					System.err.println("fileName.substring(8)="
 							+ mediaUrl.substring(8));
 
-					App.resources[MainScreen.activeInstance.currentPage.resourceIndex]
+					AppState.formGroups[BrowserCanvas.activeInstance.currentPage.decodeMode]
 							.setPath(mediaUrl.substring(8));
 				}
 
@@ -833,8 +833,8 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 				if ("audio/x-tone-seq".equals(mimeType)) {
 					player = Manager.createPlayer("device://tone");
 				} else {
-					is = App.resources[MainScreen.activeInstance.currentPage.resourceIndex]
-							.openStream();
+					is = AppState.formGroups[BrowserCanvas.activeInstance.currentPage.decodeMode]
+							.openInputStream();
 					player = Manager.createPlayer(is, mimeType);
 				}
 
@@ -852,9 +852,9 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 						.getControl("ToneControl");
 
 				if (mediaUrl.startsWith("seq://")) {
-					tCtr.setSequence(App.parseToneSequence(mediaUrl.substring(6)));
+					tCtr.setSequence(AppState.parseToneSequence(mediaUrl.substring(6)));
 				} else {
-					tCtr.setSequence(App.resources[MainScreen.activeInstance.currentPage.resourceIndex]
+					tCtr.setSequence(AppState.formGroups[BrowserCanvas.activeInstance.currentPage.decodeMode]
 							.readBytes());
 				}
 			}
@@ -870,7 +870,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 					&& unsupported
 					&& (vCtr = (VideoControl) player
 					.getControl("VideoControl")) != null) {
-				if (!App.videoInForm) {
+				if (!AppState.videoInForm) {
 
 					vCtr.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, this);
 
@@ -881,11 +881,11 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 					(t = (Item) vCtr.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, null))
 					.setLayout(Item.LAYOUT_CENTER);
 					f.append(t);
-					Command backCommand = new Command(App.getText(4),
+					Command backCommand = new Command(AppState.getVersionString(4),
 							Command.BACK, 2);
 					f.addCommand(backCommand);
 					f.setCommandListener(this);
-					App.show(f);
+					AppState.setDisplayable(f);
 					playing = false;
 					needsRedraw = false;
 				}
@@ -895,14 +895,14 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 			// level.
 			volCtr = (VolumeControl) player.getControl("VolumeControl");
 			if (!embedded) {
-				volCtr.setLevel(Sound.modeCounter);
+				volCtr.setLevel(DownloadTask.modeCounter);
 			} else {
 				volCtr.setLevel(modeCounter);
 			}
 
 			timeStart = System.currentTimeMillis();
 			if (embedded && playing) {
-				App.show((Displayable) this);
+				AppState.setDisplayable((Displayable) this);
 				repaint();
 			}
 
@@ -931,12 +931,12 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 			}
 
 		} catch (Throwable t) {
-			MainScreen.activeInstance.showMessage2(lastMsg + ">>" + t.toString());
+			BrowserCanvas.activeInstance.showMessage2(lastMsg + ">>" + t.toString());
 		} finally {
 			// Runs on every exit path, including an unknown extension or a failure. Embedded
 			// players restore the screen, and others are released here.
 			playing = false;
-			App.closeQuietly(is);
+			AppState.closeQuietly(is);
 			if (embedded) {
 				MediaSupport.restoreScreen();
 			} else {
@@ -945,8 +945,8 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 		}
 
 		// Clearing the alert lets playNext start the next sound.
-		if (this == Sound.alert) {
-			Sound.alert = null;
+		if (this == DownloadTask.mediaCanvas) {
+			DownloadTask.mediaCanvas = null;
 		}
 	}
 
@@ -998,39 +998,39 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 	public static synchronized void playNext() {
 
 		//checking player between navigations.
-		if (Sound.alert != null) {
+		if (DownloadTask.mediaCanvas != null) {
 			return; // not now.
 		}
 
 		try {
 
-			switch (Sound.soundMode) {
+			switch (DownloadTask.soundMode) {
 
 				case 1:
 
 					// sizeLimits holds two numbers separated by a comma, with defaults 90 and 500
 					// when they do not parse. A missing comma throws, and the catch below ignores
 					// it.
-					int sepPos = Sound.sizeLimits.indexOf(',');
+					int sepPos = DownloadTask.sizeLimits.indexOf(',');
 					Manager.playTone(
-							App.parseInt(Sound.sizeLimits
-							.substring(0, sepPos), 90), App
-							.parseInt(Sound.sizeLimits
+							AppState.parseIntOr(DownloadTask.sizeLimits
+							.substring(0, sepPos), 90), AppState
+							.parseIntOr(DownloadTask.sizeLimits
 							.substring(sepPos + 1), 500),
-							Sound.modeCounter);
+							DownloadTask.modeCounter);
 					break;
 
 				case 2:
-					Sound.alert = new s(App.deferFullScreen,
-							"seq://" + Sound.fallbackPrefix, false);
+					DownloadTask.mediaCanvas = new s(AppState.deferFullScreen,
+							"seq://" + DownloadTask.fallbackPrefix, false);
 					break;
 
 				case 4:
 
-					Sound.alert = new s(
-							App.deferFullScreen,
-							Sound.baseDir.startsWith("file:///") ? Sound.baseDir
-									: ("file:///" + Sound.baseDir), false);
+					DownloadTask.mediaCanvas = new s(
+							AppState.deferFullScreen,
+							DownloadTask.baseDir.startsWith("file:///") ? DownloadTask.baseDir
+									: ("file:///" + DownloadTask.baseDir), false);
 					break;
 			}
 
@@ -1087,11 +1087,11 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 
 	public void __keyPressed(int keyCode) {
 
-		App.onKeyInput();
+		AppState.refreshTimestamp();
 
-		int key = MainScreen.activeInstance.mapKeyForRotation(keyCode);
+		int key = BrowserCanvas.activeInstance.mapKeyForRotation(keyCode);
 		// Every key press resets bytesLoaded to -1 before it is dispatched.
-		MainScreen.activeInstance.bytesLoaded = -1L;
+		BrowserCanvas.activeInstance.bytesLoaded = -1L;
 
 		if (imageMode) {
 
@@ -1144,14 +1144,14 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 					// its player and returns right away.
 					if (!unsupported) {
 
-						MainScreen.activeInstance.clearState();
+						BrowserCanvas.activeInstance.clearState();
 						playing = false;
 
-						App.resetView();
+						AppState.pauseBriefly();
 					} else {
 
 						stopPlayer();
-						App.show((Displayable) MainScreen.activeInstance);
+						AppState.setDisplayable((Displayable) BrowserCanvas.activeInstance);
 					}
 				}
 			} else {
@@ -1192,8 +1192,8 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 
 						// In key test mode only 0 quits. Every other key is recorded and shown.
 						if (keyCode == Canvas.KEY_NUM0) {
-							App.show(
-									(Displayable) MainScreen.activeInstance);
+							AppState.setDisplayable(
+									(Displayable) BrowserCanvas.activeInstance);
 						} else {
 							eventName = "pressed";
 							recordKey(keyCode);
@@ -1220,11 +1220,11 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 			recordKey(keyCode);
 			repaint();
 		} else {
-			MainScreen.activeInstance.bytesLoaded = -1L;
+			BrowserCanvas.activeInstance.bytesLoaded = -1L;
 
 			// In full screen on touch devices, releasing key code 112 or 113 also acts as the back
 			// soft key.
-			if (MainScreen.fullscreenMode && hasPointerEvents()
+			if (BrowserCanvas.fullscreenMode && hasPointerEvents()
 					&& (keyCode == 112 || keyCode == 113)) {
 				__keyPressed(-6);
 			}

@@ -43,7 +43,7 @@ public final class z implements Runnable {
 
     public  z() {
         marked = new Vector();
-        Globals.loadSettingsFrom(this);
+        AppState.loadSettingsFrom(this);
     }
 
     // Opens the index blob and deserializes the entry records into `entries`.
@@ -88,15 +88,15 @@ public final class z implements Runnable {
                 Object[] record = (Object[])this.entries.elementAt(i);
                 // Null strings are written as empty ones, so a record with a null url reloads with
                 // "" and can then serve as a content-type fallback.
-                out.writeUTF(Globals.nullToEmpty(((String)record[0])));
-                out.writeUTF(Globals.nullToEmpty(((String)record[1])));
-                out.writeUTF(Globals.nullToEmpty(((String)record[2])));
+                out.writeUTF(AppState.nullToEmpty(((String)record[0])));
+                out.writeUTF(AppState.nullToEmpty(((String)record[1])));
+                out.writeUTF(AppState.nullToEmpty(((String)record[2])));
                 out.writeLong(((long)(((Long)record[3]))));
             }
 
             // The store must be open on the index name here; every blob access reopens the single
             // shared handle on its own name first.
-            this.openedStore.write(byteStream.toByteArray());
+            this.openedStore.writeBytes(byteStream.toByteArray());
             out.close();
             byteStream.close();
             this.dirty = false;
@@ -137,7 +137,7 @@ public final class z implements Runnable {
                 }
             }
 
-            while(this.recent.size() >= Globals.rowHeight) {
+            while(this.recent.size() >= AppState.rowHeight) {
                 this.recent.removeElement(this.recent.firstElement());
             }
 
@@ -191,12 +191,12 @@ public final class z implements Runnable {
             }
 
             // The handle is reopened on the base url before measuring the store. The size is
-            // compared in KB against Globals.maxItems, e.g. 2,150,400 bytes >> 10 = 2100. Eviction
+            // compared in KB against AppState.maxItems, e.g. 2,150,400 bytes >> 10 = 2100. Eviction
             // repeats until the store fits or evictOldest removes nothing.
             do {
-                this.openedStore.open(Globals.baseUrl);
+                this.openedStore.setPath(AppState.baseUrl);
             }
-            while(this.openedStore.getTotalSize(true) >> 10 > ((long)(Globals.maxItems)) && this.evictOldest());
+            while(this.openedStore.getDirectorySize(true) >> 10 > ((long)(AppState.maxItems)) && this.evictOldest());
         }
         catch(Exception e) {
             saved = false;
@@ -245,7 +245,7 @@ public final class z implements Runnable {
     // exist yet) and puts the page into the recent cache.
     private synchronized boolean writeEntry(Connection2 page, String key) throws IOException {
         int i;
-        this.openedStore.open(new StringBuffer(Globals.baseUrl).append(key).toString());
+        this.openedStore.setPath(new StringBuffer(AppState.baseUrl).append(key).toString());
         // An unfinished page never overwrites an existing blob; it is written only when the page
         // is finished or no blob exists yet.
         if(page.isFinished() || !this.openedStore.exists()) {
@@ -259,9 +259,9 @@ public final class z implements Runnable {
             // The first call, with a null target, only measures the encoded length. The length is
             // written as a signed short, so the url must encode to at most 32767 bytes to read
             // back.
-            int length = Globals.encodeUtf8(chars, 0, chars.length, null, 0, true);
+            int length = AppState.encodeUtf8(chars, 0, chars.length, null, 0, true);
             byte[] encoded = new byte[length];
-            Globals.encodeUtf8(chars, 0, chars.length, encoded, 0, false);
+            AppState.encodeUtf8(chars, 0, chars.length, encoded, 0, false);
             out.writeShort(length);
             out.write(encoded);
             String text = page.fragment;
@@ -281,7 +281,7 @@ public final class z implements Runnable {
             out.writeUTF(text);
             out.writeInt(page.byteBuffer.size());
             out.write(page.byteBuffer.toByteArray(), 0, page.byteBuffer.size());
-            this.openedStore.write(byteStream.toByteArray());
+            this.openedStore.writeBytes(byteStream.toByteArray());
             out.close();
             byteStream.close();
         }
@@ -308,8 +308,8 @@ public final class z implements Runnable {
             ++i;
         }
 
-        // Trimming before the append keeps the cache at no more than Globals.rowHeight pages.
-        while(this.recent.size() >= Globals.rowHeight) {
+        // Trimming before the append keeps the cache at no more than AppState.rowHeight pages.
+        while(this.recent.size() >= AppState.rowHeight) {
             this.recent.removeElement(this.recent.firstElement());
         }
 
@@ -326,8 +326,8 @@ public final class z implements Runnable {
         }
 
         String key = ((String)record[0]);
-        this.openedStore.open(new StringBuffer(Globals.baseUrl).append(key).toString());
-        DataInputStream in = new DataInputStream(this.openedStore.openInput());
+        this.openedStore.setPath(new StringBuffer(AppState.baseUrl).append(key).toString());
+        DataInputStream in = new DataInputStream(this.openedStore.openInputStream());
         ParsedPageData result = new ParsedPageData();
         result.hint = key;
         // Fields are read in the order writeEntry writes them: url bytes, fragment, title, content
@@ -335,7 +335,7 @@ public final class z implements Runnable {
         byte[] encoded = new byte[in.readShort()];
         in.read(encoded);
         char[] chars = new char[encoded.length];
-        int decodedLength = Globals.decodeUtf8(encoded, 0, encoded.length, chars);
+        int decodedLength = AppState.decodeUtf8(encoded, 0, encoded.length, chars);
         result.title = new String(chars, 0, decodedLength);
         result.label = in.readUTF();
         if("null".equals(result.label)) {
@@ -351,7 +351,7 @@ public final class z implements Runnable {
         in.read(content);
         result.buffer.write(content);
         in.close();
-        this.openedStore.flush();
+        this.openedStore.close();
         found = -1;
         int size = this.recent.size();
         for(i = 0; i < size; ++i) {
@@ -430,9 +430,9 @@ public final class z implements Runnable {
             contentType = contentType.substring(0, typeHashIndex);
         }
 
-        if(Globals.adsEnabled) {
-            url = Globals.stripIndexPrefix(url, true);
-            contentType = Globals.stripIndexPrefix(contentType, true);
+        if(AppState.normalizeUrls) {
+            url = AppState.stripIndexPrefix(url, true);
+            contentType = AppState.stripIndexPrefix(contentType, true);
         }
 
         Object[] fallback = null;
@@ -442,9 +442,9 @@ public final class z implements Runnable {
             Object[] record = (Object[])this.entries.elementAt(i);
             String recordUrl = ((String)record[1]);
             String recordType = ((String)record[2]);
-            if(Globals.adsEnabled) {
-                recordUrl = Globals.stripIndexPrefix(recordUrl, true);
-                recordType = Globals.stripIndexPrefix(recordType, true);
+            if(AppState.normalizeUrls) {
+                recordUrl = AppState.stripIndexPrefix(recordUrl, true);
+                recordType = AppState.stripIndexPrefix(recordType, true);
             }
 
             // An exact url match returns at once. A fallback met earlier has already had its
@@ -498,7 +498,7 @@ public final class z implements Runnable {
 
     // Deletes a page blob from the store.
     public final synchronized boolean deleteResource(String key) {
-        return this.openedStore.deleteEntry(new StringBuffer(Globals.baseUrl).append(key).toString());
+        return this.openedStore.deleteByPath(new StringBuffer(AppState.baseUrl).append(key).toString());
     }
 
     // Clears the in-memory lists (and, if asked, the stored blobs) and reloads the index.
@@ -509,7 +509,7 @@ public final class z implements Runnable {
             for(i = this.entries.size(); (--i) >= 0; this.deleteResource(((String)((Object[])this.entries.elementAt(i))[0]))) {
             }
 
-            this.openedStore.deleteEntry(new StringBuffer(Globals.baseUrl).append("dcache4.url").toString());
+            this.openedStore.deleteByPath(new StringBuffer(AppState.baseUrl).append("dcache4.url").toString());
         }
 
         this.entries.removeAllElements();
@@ -518,7 +518,7 @@ public final class z implements Runnable {
         // read.
         this.openIndex();
         if(!this.openedStore.exists()) {
-            this.openedStore.createStore();
+            this.openedStore.create();
         }
 
         this.loadIndex();
@@ -528,10 +528,10 @@ public final class z implements Runnable {
         try {
             switch(this.state) {
                 case 1: {
-                    this.openedStore = Globals.openStore(this.openedStore);
+                    this.openedStore = AppState.openStore(this.openedStore);
                     if(this.openedStore == null) {
-                        Globals.flagL = false;
-                        Globals.writeMainState(((DataOutputStream)null));
+                        AppState.flagL = false;
+                        AppState.writeMainState(((DataOutputStream)null));
                         // This Error is caught below, so the state still drops to 0 and the
                         // pending action still runs.
                         throw new Error();
@@ -539,7 +539,7 @@ public final class z implements Runnable {
 
                     this.openIndex();
                     if(!this.openedStore.exists()) {
-                        this.openedStore.createStore();
+                        this.openedStore.create();
                     }
 
                     // Until this point `entries` and `recent` are null; only findRecord guards
@@ -557,15 +557,15 @@ public final class z implements Runnable {
         this.state = 0;
         switch(z.pendingAction) {
             case 1: {
-                Browser.instance.display.callSerially(Browser.instance);
+                BrowserCanvas.activeInstance.display.callSerially(BrowserCanvas.activeInstance);
                 break;
             }
             case 3: {
-                Browser.instance.currentPage.reloadCurrent(false);
+                BrowserCanvas.activeInstance.currentPage.reloadCurrent(false);
                 break;
             }
             case 2: {
-                Browser.instance.showMessage(Globals.build);
+                BrowserCanvas.activeInstance.showMessage(AppState.build);
             }
         }
 
@@ -574,7 +574,7 @@ public final class z implements Runnable {
     }
 
     private void openIndex() {
-        this.openedStore.open(new StringBuffer(Globals.baseUrl).append("dcache4.url").toString());
+        this.openedStore.setPath(new StringBuffer(AppState.baseUrl).append("dcache4.url").toString());
     }
 
     public final void toggleMark(String key) {

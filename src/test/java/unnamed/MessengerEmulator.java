@@ -36,6 +36,11 @@ final class MessengerEmulator {
      * with the emulator's own loader every start gets fresh statics, as on a phone.
      */
     static MIDlet start(boolean systemLoader, String jad) throws Exception {
+        return start(systemLoader, jad, "com.asao.ola.me.main.OlaMEMIDlet");
+    }
+
+    /** Starts the MIDlet of the given class as start(boolean, String) does. */
+    static MIDlet start(boolean systemLoader, String jad, String midletClass) throws Exception {
         MIDlet before = MIDletBridge.getCurrentMIDlet();
         String[] loader = systemLoader ? new String[] {"--appclassloader", "system"}
                 : new String[] {"--appclasspath", "target/classes"};
@@ -51,7 +56,7 @@ final class MessengerEmulator {
         args[i++] = "320";
         args[i++] = "--logCallLocation";
         args[i++] = "false";
-        args[i++] = "com.asao.ola.me.main.OlaMEMIDlet";
+        args[i++] = midletClass;
         if (jad != null) {
             args[i++] = "--propertiesjad";
             args[i++] = jad;
@@ -64,7 +69,7 @@ final class MessengerEmulator {
             }
             Thread.sleep(50);
         }
-        fail("the emulator did not start the messenger");
+        fail("the emulator did not start " + midletClass);
         return null;
     }
 

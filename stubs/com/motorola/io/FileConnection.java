@@ -13,7 +13,7 @@ public interface FileConnection extends StreamConnection {
 
     boolean exists();
 
-    boolean canRead();
+    boolean canRead() throws IOException;
 
     boolean canWrite();
 
@@ -33,13 +33,13 @@ public interface FileConnection extends StreamConnection {
 
     long lastModified();
 
-    String[] list() throws IOException;
+    String[] list();
 
-    void create() throws IOException;
+    void create();
 
     void mkdir() throws IOException;
 
-    void delete() throws IOException;
+    boolean delete();
 
-    boolean rename(String newName) throws IOException;
+    boolean rename(String newName);
 }

@@ -31,7 +31,9 @@ public class OlaMEMIDlet extends MIDlet {
         CalraRel.classLoaded("com.asao.ola.me.main.OlaMEMIDlet");
     }
 
+    /** A start in a VM that ran a MIDlet before begins with fresh statics. */
     public OlaMEMIDlet() {
+        CalraRel.resetClasses();
     }
 
     /**

@@ -1,0 +1,32 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+
+import calrarel.CalraRel;
+
+/** Helpers of the media player (s): which files are videos, and the screen after a player ends. */
+public final class MediaSupport {
+
+    static {
+        CalraRel.classLoaded("m");
+    }
+
+    /** A name with a video extension (the video types s.run() knows: .3gp, .mp4, .mpg). */
+    public static boolean isVideo(String fileName) {
+        String name = AppState.normalize(fileName);
+        return name.endsWith(".3gp") || name.endsWith(".mp4") || name.endsWith(".mpg");
+    }
+
+    /** Shows the browser again once an embedded player has ended. */
+    public static void restoreScreen() {
+        AppState.pauseBriefly();
+        AppState.setDisplayable((Displayable) BrowserCanvas.activeInstance);
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("m");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}
