@@ -27,6 +27,8 @@ public final class CalraRel {
     /** The original names of the classes loaded so far, each once. */
     private static final Vector loaded = new Vector();
 
+    private static boolean midletCreated;
+
     private CalraRel() {
     }
 
@@ -37,9 +39,19 @@ public final class CalraRel {
     }
 
     /**
+     * Called as a MIDlet of the suite is made: every start after the first in this VM resets the
+     * statics (resetClasses), so that the MIDlet starts fresh, as on a phone.
+     */
+    public static synchronized void midletCreated() {
+        if (midletCreated) {
+            resetClasses();
+        }
+        midletCreated = true;
+    }
+
+    /**
      * Returns the statics of every class that has reported its name to their first state, through
-     * ClassManager: all are cleaned, then each is initialised again in the order it was loaded. A
-     * MIDlet that starts again in the same VM calls it, so that it starts fresh, as on a phone.
+     * ClassManager: all are cleaned, then each is initialised again in the order it was loaded.
      */
     public static void resetClasses() {
         String[] names;

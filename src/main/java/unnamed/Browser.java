@@ -20,7 +20,7 @@ public class Browser extends MIDlet {
 
     /** A start in a VM that ran a MIDlet before begins with fresh statics. */
     public Browser() {
-        CalraRel.resetClasses();
+        CalraRel.midletCreated();
     }
 
     protected void startApp() {

@@ -33,7 +33,7 @@ public class OlaMEMIDlet extends MIDlet {
 
     /** A start in a VM that ran a MIDlet before begins with fresh statics. */
     public OlaMEMIDlet() {
-        CalraRel.resetClasses();
+        CalraRel.midletCreated();
     }
 
     /**
