@@ -363,6 +363,20 @@ public class NetworkJobsTest implements ServerAddresses {
         java.lang.reflect.Field name = ProfileScreen.class.getDeclaredField("nameField");
         name.setAccessible(true);
         assertEquals("bob", ((MessageBar) name.get(shown)).getText());
+
+        // Her own profile, from the Me screen's profile entry, saved: the wait ends with the server's answer.
+        MainCanvas.tabs.selectTab("olaList");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+        menu('1');
+        submenu('1');
+        MessengerEmulator.waitForScreen(midlet, "unnamed.AppContext", 5000);
+        menu('5');
+        for (int t = 0; t < 100 && MessengerEmulator.activeScreen(midlet) == shown; t++) {
+            Thread.sleep(50);
+        }
+        assertEquals("Alice", ((MessageBar) name.get(MessengerEmulator.waitForScreen(midlet, "unnamed.ProfileScreen", 5000))).getText());
+        menu('1');
+        assertNoDialog();
     }
 
     /** Logout: back to the login screen, bob sees alice go; what he sends meanwhile is there at her next login. */

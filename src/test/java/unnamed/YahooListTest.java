@@ -363,6 +363,26 @@ public class YahooListTest {
         carol.close();
     }
 
+    /** Sign-out by keys from the Yahoo list: the YMSG server sees it, and the tab is the login screen again. */
+    @Test
+    public void f_signOutReachesTheServer() throws Exception {
+        bob = new Peer("bob", "secret");
+        MenuScreen list = MainCanvas.yahooList;
+        MainCanvas.tabs.selectTab("yahooList");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen", 5000);
+        MessengerEmulator.press(midlet, -6);
+        int entry = 0;
+        while (!(((MenuItem) list.openListeners.get(entry)).action instanceof ShowChoiceAction)) {
+            entry++;
+        }
+        MessengerEmulator.press(midlet, '1' + entry);
+        MessengerEmulator.press(midlet, -6);
+        bob.await(2, "7", "alice");
+        LoginScreen login = (LoginScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
+        assertEquals(1, login.loginMode);
+        bob.close();
+    }
+
     static String trim(String s) {
         return s == null ? null : s.trim();
     }
