@@ -21,7 +21,7 @@ final class ActionConfirmCreate implements Action {
         Action[] executors = new Action[2];
         executors[0] = new ActionCreateGroup(this);
         executors[1] = MainCanvas.defaultAction;
-        MainCanvas.showChoiceDialog(Strings.getInstance().confirmTitle, options, executors, 3);
+        MainCanvas.showChoiceDialog(Strings.getInstance().addFriendEmpty, options, executors, 3);
     }
 
     static {

@@ -30,7 +30,7 @@ public final class AppContext extends ScrollScreen {
 
     public AppContext(String id, boolean editable, short total, ChatMessage[] posts) {
         setOwner(id);
-        addOpenListener(new MenuItem(Strings.getInstance().typeMeMessageText, new ClearCacheAction(this)));
+        addOpenListener(new MenuItem(Strings.getInstance().promptTitle, new ClearCacheAction(this)));
         addOpenListener(new MenuItem(Strings.getInstance().sendMeText, new ShowMenuAction3(this)));
         addOpenListener(new MenuItem(Strings.getInstance().messageTitle, new ShowDialogAction2(this)));
         addOpenListener(new MenuItem(Strings.getInstance().chatLabel, new ContactOpenAction(this)));

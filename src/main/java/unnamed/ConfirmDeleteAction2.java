@@ -28,7 +28,7 @@ final class ConfirmDeleteAction2 implements Action {
 				String[] textCmds = new String[] { Strings.getInstance().yesLabel, Strings.getInstance().noLabel };
 				// Order matches textCmds: "yes" runs the delete, "no" runs the default action.
 				Action[] actions = new Action[] { new DeleteSelectedAction(this), MainCanvas.defaultAction };
-				MainCanvas.showChoiceDialog(Strings.getInstance().deleteConfirmTitle + " "
+				MainCanvas.showChoiceDialog(Strings.getInstance().deleteAllPrefix + " "
 						+ this.game.contentPanel.getCurrentItem().getName() + "?", textCmds, actions, 1);
 			}
 		} else {
@@ -36,7 +36,7 @@ final class ConfirmDeleteAction2 implements Action {
 			// item.
 			String[] textCmds = new String[] { Strings.getInstance().yesLabel, Strings.getInstance().noLabel };
 			Action[] actions = new Action[] { new DeleteAllAction(this), MainCanvas.defaultAction };
-			MainCanvas.showChoiceDialog(Strings.getInstance().deleteAllPrefix + " "
+			MainCanvas.showChoiceDialog(Strings.getInstance().deleteConfirmTitle + " "
 					+ this.game.contentPanel.getCurrentName() + "?", textCmds, actions, 1);
 		}
 	}

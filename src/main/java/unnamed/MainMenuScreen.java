@@ -30,7 +30,7 @@ public final class MainMenuScreen extends MenuScreen {
       }
     }
     refreshCommands();
-    backButton = new MenuItem(Strings.getInstance().backLabel, new ShowChoiceAction(this));
+    backButton = new MenuItem(Strings.getInstance().signOutText, new ShowChoiceAction(this));
     addOpenListener(backButton);
   }
 

@@ -33,7 +33,7 @@ public final class MainMenuScreen3 extends MenuScreen
     public MainMenuScreen3()
     {
         initCommands();
-        primaryCommand = new MenuItem(Strings.getInstance().continueText, new ApplyOptionsAction(this));
+        primaryCommand = new MenuItem(Strings.getInstance().featuresText, new ApplyOptionsAction(this));
         // Continue stays disabled until something enables it.
         primaryCommand.enabled = false;
         if(Settings2.servers != null)
@@ -54,12 +54,12 @@ public final class MainMenuScreen3 extends MenuScreen
                 secondaryCommand.enabled = false;
             }
         }
-        playItem = new MenuItem(Strings.getInstance().playLabel, new ShowYahooListAction(this));
-        exitItem = new MenuItem(Strings.getInstance().exitLabel, new ShowMeScreenAction(this));
-        profileItem = new MenuItem(Strings.getInstance().profileLabel, new ResetAction2(this));
-        friendsItem = new MenuItem(Strings.getInstance().friendsLabel, new ShowAboutAction(this));
-        settingsItem = new MenuItem(Strings.getInstance().settingsText, new ShowConfirmAction(this));
-        helpItem = new MenuItem(Strings.getInstance().helpLabel, new HelpAction(this));
+        playItem = new MenuItem(Strings.getInstance().yahooText, new ShowYahooListAction(this));
+        exitItem = new MenuItem(Strings.getInstance().meLabel, new ShowMeScreenAction(this));
+        profileItem = new MenuItem(Strings.getInstance().chatRoomText, new ResetAction2(this));
+        friendsItem = new MenuItem(Strings.getInstance().settingsText, new ShowAboutAction(this));
+        settingsItem = new MenuItem(Strings.getInstance().signOutText, new ShowConfirmAction(this));
+        helpItem = new MenuItem(Strings.getInstance().moveText, new HelpAction(this));
         // Items must be created before initMenuItems, or it stores null entries.
         initMenuItems();
         refreshCommands();

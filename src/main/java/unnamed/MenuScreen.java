@@ -68,41 +68,41 @@ public class MenuScreen extends BaseScreen {
 	}
 
 	protected final void initCommands() {
-		this.exitCommand = new MenuItem(Strings.getInstance().exitLabel, new ShowHelpAction(this));
-		this.cancelCommand = new MenuItem(Strings.getInstance().cancelLabel, new ConfirmDeleteAction2(this));
-		this.helpCommand = new MenuItem(Strings.getInstance().helpLabel, new ActionConfirmCreate(this));
-		this.selectCommand = new MenuItem(Strings.getInstance().selectText, new SendAction(this));
+		this.exitCommand = new MenuItem(Strings.getInstance().addText, new ShowHelpAction(this));
+		this.cancelCommand = new MenuItem(Strings.getInstance().deleteLabel, new ConfirmDeleteAction2(this));
+		this.helpCommand = new MenuItem(Strings.getInstance().addNickText, new ActionConfirmCreate(this));
+		this.selectCommand = new MenuItem(Strings.getInstance().accountText, new SendAction(this));
 		// Select, confirm, send and close start disabled; other code has to enable them.
 		this.selectCommand.enabled = false;
-		this.confirmCommand = new MenuItem(Strings.getInstance().okLabel, new QuitAction(this));
+		this.confirmCommand = new MenuItem(Strings.getInstance().friendsLabel, new QuitAction(this));
 		this.confirmCommand.enabled = false;
 
-		this.backCommand = new MenuItem(Strings.getInstance().backLabel, new MessageSendAction(this));
+		this.backCommand = new MenuItem(Strings.getInstance().changeAliasText, new MessageSendAction(this));
 		this.logoutCommand = new MenuItem(Strings.getInstance().signOutText, new NewGameAction(this));
 
-		this.sendCommand = new MenuItem(Strings.getInstance().sendLabel, new ResetAction(this));
+		this.sendCommand = new MenuItem(Strings.getInstance().showMenuText, new ResetAction(this));
 		this.sendCommand.enabled = false;
 		this.closeCommand = new MenuItem(Strings.getInstance().closeText, new RefreshAction(this));
 		this.closeCommand.enabled = false;
 
-		this.showMenuCommand = new MenuItem(Strings.getInstance().showMenuText, new ShowMenuAction(this));
-		this.optionsCommand = new MenuItem(Strings.getInstance().optionsText, new ProfileHolder(this));
-		this.replayCommand = new MenuItem(Strings.getInstance().replayText, new ShowListMenuAction(this));
-		this.finishCommand = new MenuItem(Strings.getInstance().finishText, new ShowPlayerMessageAction(this));
+		this.showMenuCommand = new MenuItem(Strings.getInstance().passwordLabelText, new ShowMenuAction(this));
+		this.optionsCommand = new MenuItem(Strings.getInstance().chatWithLabel, new ProfileHolder(this));
+		this.replayCommand = new MenuItem(Strings.getInstance().statusMessageText, new ShowListMenuAction(this));
+		this.finishCommand = new MenuItem(Strings.getInstance().infoLabel, new ShowPlayerMessageAction(this));
 		this.undoCommand = new MenuItem(Strings.getInstance().undoText, new SelectSlotOneAction(this));
 		this.redoCommand = new MenuItem(Strings.getInstance().redoText, new SelectSlotTwoAction(this));
-		this.nextCommand = new MenuItem(Strings.getInstance().nextText, new CloseAction(this));
-		this.previousCommand = new MenuItem(Strings.getInstance().previousText, new SaveAndExitAction(this));
+		this.nextCommand = new MenuItem(Strings.getInstance().chatLabel, new CloseAction(this));
+		this.previousCommand = new MenuItem(Strings.getInstance().conferenceText, new SaveAndExitAction(this));
 		this.continueCommand = new MenuItem(Strings.getInstance().continueText, new ReloadAction3(this));
-		this.extraCommand = new MenuItem(Strings.getInstance().extraText, new ExtraAction(this));
+		this.extraCommand = new MenuItem(Strings.getInstance().viewUserLabel, new ExtraAction(this));
 
-		this.moveUpCommand = new MenuItem(Strings.getInstance().moveUpText, new SwitchTabAction(this));
-		this.moveDownCommand = new MenuItem(Strings.getInstance().moveDownText, new SwitchTabZeroAction(this));
+		this.moveUpCommand = new MenuItem(Strings.getInstance().optionOne, new SwitchTabAction(this));
+		this.moveDownCommand = new MenuItem(Strings.getInstance().optionTwo, new SwitchTabZeroAction(this));
 		this.infoCommand = new MenuItem(Strings.getInstance().infoLabel, new ClearSelectionAction(this));
-		this.scoreCommand = new MenuItem(Strings.getInstance().scoreText, new ReloadAction2(this));
+		this.scoreCommand = new MenuItem(Strings.getInstance().olaInfoText, new ReloadAction2(this));
 
-		this.quitCommand = new MenuItem(Strings.getInstance().quitText, new ShowRoomInfoAction(this));
-		this.moreCommand = new MenuItem(Strings.getInstance().loadMoreKey, new ChoiceMenuAction(this));
+		this.quitCommand = new MenuItem(Strings.getInstance().inviteText, new ShowRoomInfoAction(this));
+		this.moreCommand = new MenuItem(Strings.getInstance().searchLabel, new ChoiceMenuAction(this));
 	}
 
 	/**
@@ -110,10 +110,10 @@ public class MenuScreen extends BaseScreen {
 	 * counts when called after it.
 	 */
 	protected final void initExtraCommands() {
-		this.nextCommand = new MenuItem(Strings.getInstance().nextText, new OwnerRunAction(this));
-		this.previousCommand = new MenuItem(Strings.getInstance().previousText, new SaveAndExitAction(this));
+		this.nextCommand = new MenuItem(Strings.getInstance().chatLabel, new OwnerRunAction(this));
+		this.previousCommand = new MenuItem(Strings.getInstance().conferenceText, new SaveAndExitAction(this));
 		this.continueCommand = new MenuItem(Strings.getInstance().continueText, new ReloadAction3(this));
-		this.finishCommand = new MenuItem(Strings.getInstance().finishText, new ShowErrorAction(this));
+		this.finishCommand = new MenuItem(Strings.getInstance().infoLabel, new ShowErrorAction(this));
 	}
 
 	protected final void showAbout() {
@@ -121,7 +121,7 @@ public class MenuScreen extends BaseScreen {
 		Action[] actions = new Action[]{new RenameAction(this), MainCanvas.defaultAction};
 		// Needs a selected entry in the model; the about text is the prefix, a space, then that
 		// entry's name.
-		MainCanvas.showChoiceDialog(String.valueOf(Strings.getInstance().aboutPrefixText) + " " + this.contentPanel.getCurrentItem().getName(), labels, actions, 2);
+		MainCanvas.showChoiceDialog(String.valueOf(Strings.getInstance().listTitle) + " " + this.contentPanel.getCurrentItem().getName(), labels, actions, 2);
 	}
 
 	protected void initListCommands() {

@@ -45,7 +45,7 @@ public class RecordForm extends Form
     }
 
     public RecordForm() {
-        super(Strings.getInstance().formTitle);
+        super(Strings.getInstance().videoText);
         recordCommand = new Command(Strings.getInstance().startLabel, Command.OK, 0);
         playCommand = new Command(Strings.getInstance().stopLabel, Command.OK, 0);
         this.addCommand(recordCommand);

@@ -18,9 +18,9 @@ final class ShowChoiceAction implements Action {
     * argument is passed as 1.
     */
    public final void execute() {
-      String[] options = new String[]{Strings.getInstance().optionOne, Strings.getInstance().optionTwo};
+      String[] options = new String[]{Strings.getInstance().yesLabel, Strings.getInstance().noLabel};
       Action[] actions = new Action[]{new ApplyOptionsAction2(this), MainCanvas.defaultAction};
-      MainCanvas.showChoiceDialog(Strings.getInstance().showMenuText, options, actions, 1);
+      MainCanvas.showChoiceDialog(Strings.getInstance().confirmLogoutText, options, actions, 1);
    }
 
    public static void staticClinitSuperClone() {

@@ -23,7 +23,7 @@ final class ShowConfirmAction implements Action {
         Action actions[] = new Action[2];
         actions[0] = new ReloadAction4(this);
         actions[1] = MainCanvas.defaultAction;
-        MainCanvas.showChoiceDialog(Strings.getInstance().confirmTitle, labels, actions, 1);
+        MainCanvas.showChoiceDialog(Strings.getInstance().confirmLogoutText, labels, actions, 1);
     }
 
     public static void staticClinitSuperClone()

@@ -25,7 +25,7 @@ final class ShowListMenuAction implements Action {
         Action actions[] = new Action[2];
         actions[0] = new ListMenuItems(this);
         actions[1] = MainCanvas.defaultAction;
-        MainCanvas.showChoiceDialog(Strings.getInstance().replayText, labels, actions, 4);
+        MainCanvas.showChoiceDialog(Strings.getInstance().statusMessageText, labels, actions, 4);
         MainCanvas.reserved2.setMaxLength(140);
         if (MainCanvas.lastMessage != null)
             MainCanvas.reserved2.setText(MainCanvas.lastMessage);

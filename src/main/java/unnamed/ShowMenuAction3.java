@@ -11,7 +11,7 @@ final class ShowMenuAction3 implements Action {
 	public final void execute() {
 		String[] items = new String[] {Strings.getInstance().okLabel, Strings.getInstance().cancelLabel};
 		Action[] actions = new Action[] {new SendMessageAction2(this), MainCanvas.defaultAction};
-		MainCanvas.showChoiceDialog(Strings.getInstance().confirmTitle, items, actions, 4);
+		MainCanvas.showChoiceDialog(Strings.getInstance().connectPrompt, items, actions, 4);
 		MainCanvas.reserved2.showCount = true;
 		MainCanvas.reserved2.setMaxLength(140);
 	}

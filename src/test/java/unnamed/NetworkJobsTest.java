@@ -353,6 +353,64 @@ public class NetworkJobsTest implements ServerAddresses {
         assertEquals(-1, chatText(ChessGameCanvas.getChatSessionOf(window)).indexOf("still there?"));
     }
 
+    /**
+     * Every entry of the Ola list's menus (its menu, the submenus, bob's row menu) says what it does:
+     * each is chosen by keys, and the screen it opens (a class name) or the question it asks (the
+     * dialog's first words) is checked against its label. Entries that end the session are only read.
+     */
+    @Test
+    public void job6cMenuLabelsSayWhatTheEntriesDo() throws Exception {
+        Strings s = Strings.getInstance();
+        String[][] entries = {
+            {"1", s.featuresText}, {"11", s.meLabel, "unnamed.AppContext"}, {"12", s.yahooText, "unnamed.LoginScreen"},
+            {"13", s.chatRoomText, "unnamed.HomeMenu"}, {"14", s.settingsText, "unnamed.SettingsScreen"},
+            {"15", s.chatWithLabel, s.chatWithLabel}, {"16", s.inviteText, s.invitePrefix}, {"17", s.searchLabel, s.enterAccountText},
+            {"2", s.friendsLabel}, {"21", s.addNickText, s.addFriendEmpty}, {"22", s.addText, s.addFriendEmpty},
+            {"23", s.changeAliasText, s.changeAliasText}, {"24", s.deleteLabel, s.deleteConfirmTitle},
+            {"3", s.closeText}, {"31", s.disconnectText, null}, {"32", s.signOutText, null},
+            {"4", s.accountText}, {"42", s.statusMessageText, s.statusMessageText}, {"43", s.signOutText, null},
+            {"44", s.passwordLabelText, s.passwordLabelText}, {"45", s.settingsText, "unnamed.SettingsScreen"},
+            {"46", s.olaInfoText, "unnamed.AboutScreen"}, {"47", s.giftOlaText, s.olaPrompt},
+            {"5", s.showMenuText}, {"51", s.optionOne, "unnamed.MainMenuScreen3"}, {"52", s.olaInfoText, "unnamed.AboutScreen"},
+            {"6", s.signOutText, s.confirmLogoutText},
+            {"r1", s.chatLabel, "unnamed.ChessGameCanvas"}, {"r5", s.moveText, s.listTitle}, {"r6", s.viewUserLabel, "unnamed.ProfileScreen"},
+        };
+        for (int i = 0; i < entries.length; i++) {
+            String[] e = entries[i];
+            char last = e[0].charAt(e[0].length() - 1);
+            MainCanvas.tabs.selectTab("olaList");
+            BaseScreen list = (BaseScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+            EntryVector shown;
+            if (e[0].charAt(0) == 'r') {
+                openRowMenu("bob");
+                shown = list.closeListeners;
+            } else {
+                goToRow("bob");
+                MessengerEmulator.press(midlet, -6);
+                shown = list.openListeners;
+                if (e[0].length() > 1) {
+                    MessengerEmulator.press(midlet, e[0].charAt(0));
+                    shown = list.closeListeners;
+                }
+            }
+            assertEquals(e[0], e[1], ((MenuItem) shown.get(last - '1')).title);
+            if (e.length == 2 || e[2] == null) {
+                MessengerEmulator.press(midlet, -7);
+                MessengerEmulator.press(midlet, -7);
+                continue;
+            }
+            MessengerEmulator.press(midlet, last);
+            if (e[2].startsWith("unnamed.")) {
+                MessengerEmulator.waitForScreen(midlet, e[2], 5000);
+            } else {
+                String text = waitForDialog(e[2], 3000);
+                assertTrue(e[0] + ": " + text, text != null && text.startsWith(e[2]));
+                MainCanvas.closeAllDialogs();
+            }
+        }
+        MainCanvas.tabs.selectTab("olaList");
+    }
+
     /** A contact's profile: chosen in the list, asked for, shown with the name bob registered. */
     @Test
     public void job7ViewAProfile() throws Exception {

@@ -363,7 +363,7 @@ public class YahooListTest {
         carol.close();
     }
 
-    /** Sign-out by keys from the Yahoo list: the YMSG server sees it, and the tab is the login screen again. */
+    /** Sign-out by keys from the Yahoo list, under its own label: the YMSG server sees it, and the tab is the login screen again. */
     @Test
     public void f_signOutReachesTheServer() throws Exception {
         bob = new Peer("bob", "secret");
@@ -375,7 +375,9 @@ public class YahooListTest {
         while (!(((MenuItem) list.openListeners.get(entry)).action instanceof ShowChoiceAction)) {
             entry++;
         }
+        assertEquals(Strings.getInstance().signOutText, ((MenuItem) list.openListeners.get(entry)).title);
         MessengerEmulator.press(midlet, '1' + entry);
+        assertEquals(Strings.getInstance().confirmLogoutText, dialogText());
         MessengerEmulator.press(midlet, -6);
         bob.await(2, "7", "alice");
         LoginScreen login = (LoginScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
