@@ -15,7 +15,7 @@ final class ActionOpenMenu implements Action {
     }
 
     public final void execute() {
-        MainCanvas.showDialogMessage(Strings.getInstance().groupCreated);
+        MainCanvas.showDialogMessage(Strings.getInstance().waitText);
         MainCanvas.openAlertScreen();
     }
 

@@ -96,17 +96,17 @@ public final class ChessGameCanvas extends BaseScreen
         offlineCommand.enabled = false;
         friendsCommand = new MenuItem(Strings.getInstance().replayAltText, new ServiceStartAction(this));
         backCommand = new MenuItem(Strings.getInstance().backLabel, new ActionCallV(this));
-        closeCommand = new MenuItem(Strings.getInstance().goBackText, new ScreenCloseAction(this));
+        closeCommand = new MenuItem(Strings.getInstance().closeText, new ScreenCloseAction(this));
         endCommand = new MenuItem(Strings.getInstance().endText, new ConfirmAction2(this));
         sendCommand = new MenuItem(Strings.getInstance().sendLabel, new ChessSendAction(this));
         openCommand = new MenuItem(Strings.getInstance().smileyText, new ResetOrAdvanceListener(this));
         previousCommand = new MenuItem(Strings.getInstance().previousText, new ChessPreviousAction(this));
         previousCommand.enabled = false;
-        saveCommand = new MenuItem(Strings.getInstance().saveLabel, new ChessSaveAction(this));
+        saveCommand = new MenuItem(Strings.getInstance().friendsLabel, new ChessSaveAction(this));
         saveCommand.enabled = false;
         helloCommand = new MenuItem("Buzz!!!", new ConsoleCommandAction(this));
-        onlineCommand = new MenuItem(Strings.getInstance().onlineText, new FlagUpdater(this));
-        copyCommand = new MenuItem(Strings.getInstance().copyLabel, new DisplayRefreshAction2(this));
+        onlineCommand = new MenuItem(Strings.getInstance().setPermissionText, new FlagUpdater(this));
+        copyCommand = new MenuItem(Strings.getInstance().paste, new DisplayRefreshAction2(this));
         mainHandler = new SubmitAction(this);
         // The same submit action serves both the message bar's submit and the touch button, so
         // both send the same way.

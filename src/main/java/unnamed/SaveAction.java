@@ -20,7 +20,7 @@ final class SaveAction implements Action {
 	public final void execute() {
 		String[] textCmds = new String[] { Strings.getInstance().okLabel, Strings.getInstance().cancelLabel };
 		Action[] actions = new Action[] { new AddFriendAction2(this), MainCanvas.defaultAction };
-		MainCanvas.showChoiceDialog(Strings.getInstance().saveTitle, textCmds, actions, 3);
+		MainCanvas.showChoiceDialog(Strings.getInstance().addThisNickText, textCmds, actions, 3);
 
 		MainCanvas.reserved2.setText(this.menu.currentContact.getName());
 		MainCanvas.reserved2.setFocused(true);

@@ -408,7 +408,36 @@ public class NetworkJobsTest implements ServerAddresses {
                 MainCanvas.closeAllDialogs();
             }
         }
+
+        // bob's chat window, its entries found by their actions.
         MainCanvas.tabs.selectTab("olaList");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+        openRowMenu("bob");
+        MessengerEmulator.press(midlet, '1');
+        BaseScreen window = (BaseScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ChessGameCanvas", 5000);
+        chooseByAction(window, ChessSaveAction.class, s.friendsLabel);
+        assertEquals(s.viewUserLabel, ((MenuItem) window.closeListeners.get(0)).title);
+        assertEquals(s.removeFriendText, ((MenuItem) window.closeListeners.get(1)).title);
+        MessengerEmulator.press(midlet, -7);
+        MessengerEmulator.press(midlet, -7);
+        chooseByAction(window, ActionLayoutGame.class, s.playVerbText);
+        assertEquals(s.pairGameText, ((MenuItem) window.closeListeners.get(0)).title);
+        assertEquals(s.caroText, ((MenuItem) window.closeListeners.get(1)).title);
+        MessengerEmulator.press(midlet, -7);
+        MessengerEmulator.press(midlet, -7);
+        chooseByAction(window, OlaListAction.class, s.goBackText);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+    }
+
+    /** Opens the screen's menu, checks the label of the entry whose action is of the given class, and chooses it. */
+    static void chooseByAction(BaseScreen screen, Class action, String label) throws Exception {
+        MessengerEmulator.press(midlet, -6);
+        int entry = 0;
+        while (!action.isInstance(((MenuItem) screen.openListeners.get(entry)).action)) {
+            entry++;
+        }
+        assertEquals(label, ((MenuItem) screen.openListeners.get(entry)).title);
+        MessengerEmulator.press(midlet, '1' + entry);
     }
 
     /** A contact's profile: chosen in the list, asked for, shown with the name bob registered. */
