@@ -29,6 +29,6 @@ final class ConfirmLogoutAction implements Action {
         Action[] actions = new Action[]{
             new ShowRoomInfoAction2(this), MainCanvas.defaultAction
         };
-        MainCanvas.showChoiceDialog(Strings.getInstance().confirmLogoutText, options, actions, 1);
+        MainCanvas.showChoiceDialog(Strings.getInstance().chatToGroupAltText, options, actions, 1);
     }
 }

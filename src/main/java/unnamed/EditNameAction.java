@@ -24,7 +24,7 @@ final class EditNameAction implements Action {
         Action[] actions = new Action[]{
             new SaveNameAction2(this), MainCanvas.defaultAction
         };
-        MainCanvas.showChoiceDialog(Strings.getInstance().changeAliasText, options, actions, 4);
+        MainCanvas.showChoiceDialog(Strings.getInstance().statusMessageText, options, actions, 4);
         if (MainCanvas.lastMessage != null) {
             MainCanvas.reserved2.setText(MainCanvas.lastMessage);
         }

@@ -30,9 +30,9 @@ public class HomeMenu extends MenuScreen {
 				cmdServer.enabled = false;
 			}
 		}
-		cmdLogin = new MenuItem(Strings.getInstance().loginText, new ConfirmLogoutAction(this));
-		cmdRegister = new MenuItem(Strings.getInstance().registerText, new EditNameAction(this));
-		cmdHelp = new MenuItem(Strings.getInstance().helpLabel, new ShowHelpAction3(this));
+		cmdLogin = new MenuItem(Strings.getInstance().chatLabel, new ConfirmLogoutAction(this));
+		cmdRegister = new MenuItem(Strings.getInstance().statusMessageText, new EditNameAction(this));
+		cmdHelp = new MenuItem(Strings.getInstance().settingsText, new ShowHelpAction3(this));
 		cmdExit = new MenuItem(Strings.getInstance().exitLabel, new CloseRoomAction(this));
 		initListCommands();
 		refreshCommands();

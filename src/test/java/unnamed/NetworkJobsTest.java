@@ -427,6 +427,20 @@ public class NetworkJobsTest implements ServerAddresses {
         MessengerEmulator.press(midlet, -7);
         chooseByAction(window, OlaListAction.class, s.goBackText);
         MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+
+        // The rooms screen (Utilities, Chat room).
+        menu('1');
+        submenu('3');
+        BaseScreen rooms = (BaseScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.HomeMenu", 5000);
+        chooseByAction(rooms, ConfirmLogoutAction.class, s.chatLabel);
+        MainCanvas.closeAllDialogs();
+        chooseByAction(rooms, EditNameAction.class, s.statusMessageText);
+        assertEquals(s.statusMessageText, waitForDialog(s.statusMessageText, 3000));
+        MainCanvas.closeAllDialogs();
+        chooseByAction(rooms, ShowHelpAction3.class, s.settingsText);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.SettingsScreen", 5000);
+        MainCanvas.tabs.selectTab("olaList");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
     }
 
     /** Opens the screen's menu, checks the label of the entry whose action is of the given class, and chooses it. */
