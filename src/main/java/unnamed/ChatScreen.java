@@ -26,8 +26,8 @@ public class ChatScreen extends BaseScreen {
       this.chatList.setText(Strings.getInstance().chatListTitle);
       this.addChild(this.chatList);
       this.chatList.setFocused(true);
-      this.openCommand = new MenuItem(Strings.getInstance().openLabel, new ListRefreshAction2(this));
-      this.roomCommand = new MenuItem(Strings.getInstance().roomLabel, new ResetSettingsAction(this));
+      this.openCommand = new MenuItem(Strings.getInstance().closeText, new ListRefreshAction2(this));
+      this.roomCommand = new MenuItem(Strings.getInstance().closeAllText, new ResetSettingsAction(this));
       this.newChatCommand = new MenuItem(Strings.getInstance().chatWithLabel, new ClearOlaListAction(this));
    }
 

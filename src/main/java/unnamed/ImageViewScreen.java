@@ -27,9 +27,9 @@ public final class ImageViewScreen extends BaseScreen {
         // Commands built here are shared by every instance. staticClinitSuperClone rebuilds the
         // same set, and staticSuperCleaningRoutine nulls them.
         CalraRel.classLoaded("cf");
-        openCommand = new MenuItem(Strings.getInstance().openLabel, new PickMediaAction());
-        backCommand = new MenuItem(Strings.getInstance().backLabel, new PermissionPromptAction());
-        zoomCommand = new MenuItem(Strings.getInstance().zoomLabel, new ChatMenuAction());
+        openCommand = new MenuItem(Strings.getInstance().sendLabel, new PickMediaAction());
+        backCommand = new MenuItem(Strings.getInstance().exitLabel, new PermissionPromptAction());
+        zoomCommand = new MenuItem(Strings.getInstance().shareLabel, new ChatMenuAction());
         panelCommand = new MenuItem(Strings.getInstance().refreshText, new ReloadAction());
     }
 
@@ -51,9 +51,9 @@ public final class ImageViewScreen extends BaseScreen {
      * navigation commands start disabled.
      */
     private void initCommands() {
-        this.exitCommand = new MenuItem(Strings.getInstance().exitLabel, new DismissAction(this));
-        cancelCommand = new MenuItem(Strings.getInstance().cancelLabel, new CancelImageAction(this));
-        helpCommand = new MenuItem(Strings.getInstance().helpLabel, new SetPrefixAction(this));
+        this.exitCommand = new MenuItem(Strings.getInstance().closeText, new DismissAction(this));
+        cancelCommand = new MenuItem(Strings.getInstance().openLinkLabel, new CancelImageAction(this));
+        helpCommand = new MenuItem(Strings.getInstance().copyLabel, new SetPrefixAction(this));
         prevCommand = new MenuItem(Strings.getInstance().okLabel, new BuildMenuAction(this));
         prevCommand.enabled = false;
         addOpenListener(prevCommand);
@@ -160,9 +160,9 @@ public final class ImageViewScreen extends BaseScreen {
 
     public static void staticClinitSuperClone() {
         CalraRel.classLoaded("cf");
-        openCommand = new MenuItem(Strings.getInstance().openLabel, new PickMediaAction());
-        backCommand = new MenuItem(Strings.getInstance().backLabel, new PermissionPromptAction());
-        zoomCommand = new MenuItem(Strings.getInstance().zoomLabel, new ChatMenuAction());
+        openCommand = new MenuItem(Strings.getInstance().sendLabel, new PickMediaAction());
+        backCommand = new MenuItem(Strings.getInstance().exitLabel, new PermissionPromptAction());
+        zoomCommand = new MenuItem(Strings.getInstance().shareLabel, new ChatMenuAction());
         panelCommand = new MenuItem(Strings.getInstance().refreshText, new ReloadAction());
     }
 

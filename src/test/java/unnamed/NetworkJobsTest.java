@@ -439,6 +439,16 @@ public class NetworkJobsTest implements ServerAddresses {
         MainCanvas.closeAllDialogs();
         chooseByAction(rooms, ShowHelpAction3.class, s.settingsText);
         MessengerEmulator.waitForScreen(midlet, "unnamed.SettingsScreen", 5000);
+
+        // The open chats: Close ends the chosen one.
+        MainCanvas.tabs.selectTab("curtChats");
+        BaseScreen chats = (BaseScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ChatScreen", 5000);
+        int open = MainCanvas.curtChatsScreen.chatList.getItems().length;
+        chooseByAction(chats, ListRefreshAction2.class, s.closeText);
+        assertEquals(open - 1, MainCanvas.curtChatsScreen.chatList.getItems().length);
+        MessengerEmulator.press(midlet, -6);
+        assertEquals(s.closeAllText, ((MenuItem) chats.openListeners.get(1)).title);
+        MessengerEmulator.press(midlet, -7);
         MainCanvas.tabs.selectTab("olaList");
         MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
     }

@@ -34,7 +34,7 @@ public class PairGameOverServerTest implements ServerAddresses {
         MainCanvas.tabs.selectTab("curtChats");
         MessengerEmulator.waitForScreen(GamePlayers.midlet, "unnamed.ChatScreen", 5000);
         key(-6);
-        choose(MainCanvas.curtChatsScreen, "primaryMenu", Strings.getInstance().openLabel);
+        choose(MainCanvas.curtChatsScreen, "primaryMenu", Strings.getInstance().closeText);
         assertNull(MainCanvas.curtChatsScreen.findChat("bob", (short) 0));
         MainCanvas.tabs.selectTab("olaList");
         bob.game(GAME_INVITE, "1");
