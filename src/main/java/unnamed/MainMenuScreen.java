@@ -15,7 +15,7 @@ public final class MainMenuScreen extends MenuScreen {
     selectedIndex = MainCanvas.canvasHeight - BaseScreen.barHeight - 4 * rowHeight;
     mode = 1;
     initCommands();
-    primaryCommand = new MenuItem(Strings.getInstance().continueText, new LayoutButtonsAction(this));
+    primaryCommand = new MenuItem(Strings.getInstance().featuresText, new LayoutButtonsAction(this));
     primaryCommand.enabled = false;
     // One entry gets a direct command named after it. Several entries get a shared command that
     // starts disabled.

@@ -376,6 +376,7 @@ public class YahooListTest {
             entry++;
         }
         assertEquals(Strings.getInstance().signOutText, ((MenuItem) list.openListeners.get(entry)).title);
+        assertEquals(Strings.getInstance().featuresText, ((MenuItem) list.openListeners.get(0)).title);
         MessengerEmulator.press(midlet, '1' + entry);
         assertEquals(Strings.getInstance().confirmLogoutText, dialogText());
         MessengerEmulator.press(midlet, -6);
