@@ -354,6 +354,117 @@ public class NetworkJobsTest implements ServerAddresses {
         assertEquals(-1, chatText(ChessGameCanvas.getChatSessionOf(window)).indexOf("still there?"));
     }
 
+    /**
+     * Every entry of the Ola list's menus (its menu, the submenus, bob's row menu) says what it does:
+     * each is chosen by keys, and the screen it opens (a class name) or the question it asks (the
+     * dialog's first words) is checked against its label. Entries that end the session are only read.
+     */
+    @Test
+    public void job6cMenuLabelsSayWhatTheEntriesDo() throws Exception {
+        Strings s = Strings.getInstance();
+        String[][] entries = {
+            {"1", s.featuresText}, {"11", s.meLabel, "unnamed.AppContext"}, {"12", s.yahooText, "unnamed.LoginScreen"},
+            {"13", s.chatRoomText, "unnamed.HomeMenu"}, {"14", s.settingsText, "unnamed.SettingsScreen"},
+            {"15", s.chatWithLabel, s.chatWithLabel}, {"16", s.inviteText, s.invitePrefix}, {"17", s.searchLabel, s.enterAccountText},
+            {"2", s.friendsLabel}, {"21", s.addNickText, s.addFriendEmpty}, {"22", s.addText, s.addFriendEmpty},
+            {"23", s.changeAliasText, s.changeAliasText}, {"24", s.deleteLabel, s.deleteConfirmTitle},
+            {"3", s.closeText}, {"31", s.disconnectText, null}, {"32", s.signOutText, null},
+            {"4", s.accountText}, {"42", s.statusMessageText, s.statusMessageText}, {"43", s.signOutText, null},
+            {"44", s.passwordLabelText, s.passwordLabelText}, {"45", s.settingsText, "unnamed.SettingsScreen"},
+            {"46", s.olaInfoText, "unnamed.AboutScreen"}, {"47", s.giftOlaText, s.olaPrompt},
+            {"5", s.showMenuText}, {"51", s.optionOne, "unnamed.MainMenuScreen3"}, {"52", s.olaInfoText, "unnamed.AboutScreen"},
+            {"6", s.signOutText, s.confirmLogoutText},
+            {"r1", s.chatLabel, "unnamed.ChessGameCanvas"}, {"r5", s.moveText, s.listTitle}, {"r6", s.viewUserLabel, "unnamed.ProfileScreen"},
+        };
+        for (int i = 0; i < entries.length; i++) {
+            String[] e = entries[i];
+            char last = e[0].charAt(e[0].length() - 1);
+            MainCanvas.tabs.selectTab("olaList");
+            BaseScreen list = (BaseScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+            EntryVector shown;
+            if (e[0].charAt(0) == 'r') {
+                openRowMenu("bob");
+                shown = list.closeListeners;
+            } else {
+                goToRow("bob");
+                MessengerEmulator.press(midlet, -6);
+                shown = list.openListeners;
+                if (e[0].length() > 1) {
+                    MessengerEmulator.press(midlet, e[0].charAt(0));
+                    shown = list.closeListeners;
+                }
+            }
+            assertEquals(e[0], e[1], ((MenuItem) shown.get(last - '1')).title);
+            if (e.length == 2 || e[2] == null) {
+                MessengerEmulator.press(midlet, -7);
+                MessengerEmulator.press(midlet, -7);
+                continue;
+            }
+            MessengerEmulator.press(midlet, last);
+            if (e[2].startsWith("unnamed.")) {
+                MessengerEmulator.waitForScreen(midlet, e[2], 5000);
+            } else {
+                String text = waitForDialog(e[2], 3000);
+                assertTrue(e[0] + ": " + text, text != null && text.startsWith(e[2]));
+                MainCanvas.closeAllDialogs();
+            }
+        }
+
+        // bob's chat window, its entries found by their actions.
+        MainCanvas.tabs.selectTab("olaList");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+        openRowMenu("bob");
+        MessengerEmulator.press(midlet, '1');
+        BaseScreen window = (BaseScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ChessGameCanvas", 5000);
+        chooseByAction(window, ChessSaveAction.class, s.friendsLabel);
+        assertEquals(s.viewUserLabel, ((MenuItem) window.closeListeners.get(0)).title);
+        assertEquals(s.removeFriendText, ((MenuItem) window.closeListeners.get(1)).title);
+        MessengerEmulator.press(midlet, -7);
+        MessengerEmulator.press(midlet, -7);
+        chooseByAction(window, ActionLayoutGame.class, s.playVerbText);
+        assertEquals(s.pairGameText, ((MenuItem) window.closeListeners.get(0)).title);
+        assertEquals(s.caroText, ((MenuItem) window.closeListeners.get(1)).title);
+        MessengerEmulator.press(midlet, -7);
+        MessengerEmulator.press(midlet, -7);
+        chooseByAction(window, OlaListAction.class, s.goBackText);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+
+        // The rooms screen (Utilities, Chat room).
+        menu('1');
+        submenu('3');
+        BaseScreen rooms = (BaseScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.HomeMenu", 5000);
+        chooseByAction(rooms, ConfirmLogoutAction.class, s.chatLabel);
+        MainCanvas.closeAllDialogs();
+        chooseByAction(rooms, EditNameAction.class, s.statusMessageText);
+        assertEquals(s.statusMessageText, waitForDialog(s.statusMessageText, 3000));
+        MainCanvas.closeAllDialogs();
+        chooseByAction(rooms, ShowHelpAction3.class, s.settingsText);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.SettingsScreen", 5000);
+
+        // The open chats: Close ends the chosen one.
+        MainCanvas.tabs.selectTab("curtChats");
+        BaseScreen chats = (BaseScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ChatScreen", 5000);
+        int open = MainCanvas.curtChatsScreen.chatList.getItems().length;
+        chooseByAction(chats, ListRefreshAction2.class, s.closeText);
+        assertEquals(open - 1, MainCanvas.curtChatsScreen.chatList.getItems().length);
+        MessengerEmulator.press(midlet, -6);
+        assertEquals(s.closeAllText, ((MenuItem) chats.openListeners.get(1)).title);
+        MessengerEmulator.press(midlet, -7);
+        MainCanvas.tabs.selectTab("olaList");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+    }
+
+    /** Opens the screen's menu, checks the label of the entry whose action is of the given class, and chooses it. */
+    static void chooseByAction(BaseScreen screen, Class action, String label) throws Exception {
+        MessengerEmulator.press(midlet, -6);
+        int entry = 0;
+        while (!action.isInstance(((MenuItem) screen.openListeners.get(entry)).action)) {
+            entry++;
+        }
+        assertEquals(label, ((MenuItem) screen.openListeners.get(entry)).title);
+        MessengerEmulator.press(midlet, '1' + entry);
+    }
+
     /** A contact's profile: chosen in the list, asked for, shown with the name bob registered. */
     @Test
     public void job7ViewAProfile() throws Exception {
@@ -364,6 +475,20 @@ public class NetworkJobsTest implements ServerAddresses {
         java.lang.reflect.Field name = ProfileScreen.class.getDeclaredField("nameField");
         name.setAccessible(true);
         assertEquals("bob", ((MessageBar) name.get(shown)).getText());
+
+        // Her own profile, from the Me screen's profile entry, saved: the wait ends with the server's answer.
+        MainCanvas.tabs.selectTab("olaList");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+        menu('1');
+        submenu('1');
+        MessengerEmulator.waitForScreen(midlet, "unnamed.AppContext", 5000);
+        menu('5');
+        for (int t = 0; t < 100 && MessengerEmulator.activeScreen(midlet) == shown; t++) {
+            Thread.sleep(50);
+        }
+        assertEquals("Alice", ((MessageBar) name.get(MessengerEmulator.waitForScreen(midlet, "unnamed.ProfileScreen", 5000))).getText());
+        menu('1');
+        assertNoDialog();
     }
 
     /** Logout: back to the login screen, bob sees alice go; what he sends meanwhile is there at her next login. */
