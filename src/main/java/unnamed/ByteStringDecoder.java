@@ -13,7 +13,7 @@ public final class ByteStringDecoder {
     public static boolean pending;
 
     static {
-        CalraRel.classLoaded("d");
+        CalraRel.classLoaded("");
     }
 
     public static void reset() {
@@ -27,7 +27,7 @@ public final class ByteStringDecoder {
     }
 
     public static void staticClinitSuperClone() {
-        CalraRel.classLoaded("d");
+        CalraRel.classLoaded("");
     }
 
     public static void staticSuperCleaningRoutine() {

@@ -26,7 +26,7 @@ public final class CameraView {
     private BrowserCanvas screen;
 
     static {
-        CalraRel.classLoaded("k");
+        CalraRel.classLoaded("");
     }
 
     public CameraView(BrowserCanvas screen, InputCallback item) {
@@ -74,7 +74,7 @@ public final class CameraView {
     }
 
     public static void staticClinitSuperClone() {
-        CalraRel.classLoaded("k");
+        CalraRel.classLoaded("");
     }
 
     public static void staticSuperCleaningRoutine() {

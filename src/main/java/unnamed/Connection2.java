@@ -43,7 +43,7 @@ import calrarel.CalraRel;
 public final class Connection2 {
 
     static {
-        CalraRel.classLoaded("d");
+        CalraRel.classLoaded("");
     }
 
     public Connection2(BrowserCanvas canvas, AppState page, String url, String title, String query,
@@ -573,7 +573,7 @@ public final class Connection2 {
     private javax.microedition.io.Connection socket;
 
     public static void staticClinitSuperClone() {
-        CalraRel.classLoaded("d");
+        CalraRel.classLoaded("");
     }
 
     public static void staticSuperCleaningRoutine() {

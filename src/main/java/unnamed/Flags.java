@@ -20,7 +20,7 @@ public final class Flags {
     public Displayable returnScreen;
 
     static {
-        CalraRel.classLoaded("l");
+        CalraRel.classLoaded("");
     }
 
     public Flags(int screenId) {
@@ -33,7 +33,7 @@ public final class Flags {
     }
 
     public static void staticClinitSuperClone() {
-        CalraRel.classLoaded("l");
+        CalraRel.classLoaded("");
     }
 
     public static void staticSuperCleaningRoutine() {

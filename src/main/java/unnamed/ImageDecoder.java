@@ -76,7 +76,7 @@ public final class ImageDecoder {
     private int[] temp = new int[64];
 
     static {
-        CalraRel.classLoaded("w");
+        CalraRel.classLoaded("");
     }
 
     public ImageDecoder() {
@@ -460,7 +460,7 @@ public final class ImageDecoder {
     }
 
     public static void staticClinitSuperClone() {
-        CalraRel.classLoaded("w");
+        CalraRel.classLoaded("");
     }
 
     public static void staticSuperCleaningRoutine() {

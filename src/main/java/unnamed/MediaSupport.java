@@ -8,7 +8,7 @@ import calrarel.CalraRel;
 public final class MediaSupport {
 
     static {
-        CalraRel.classLoaded("m");
+        CalraRel.classLoaded("");
     }
 
     /** A name with a video extension (the video types s.run() knows: .3gp, .mp4, .mpg). */
@@ -24,7 +24,7 @@ public final class MediaSupport {
     }
 
     public static void staticClinitSuperClone() {
-        CalraRel.classLoaded("m");
+        CalraRel.classLoaded("");
     }
 
     public static void staticSuperCleaningRoutine() {
