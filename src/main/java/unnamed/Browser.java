@@ -18,9 +18,14 @@ public class Browser extends MIDlet {
         CalraRel.classLoaded("Browser");
     }
 
-    /** A start in a VM that ran a MIDlet before begins with fresh statics. */
+    /**
+     * A start in a VM that ran a MIDlet before begins with fresh statics. AppState tags itself ""
+     * (no ClassManager branch), so its statics, the start-up step among them, are reset here.
+     */
     public Browser() {
         CalraRel.resetClasses();
+        AppState.staticSuperCleaningRoutine();
+        AppState.staticClinitSuperClone();
     }
 
     protected void startApp() {

@@ -5255,8 +5255,8 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                         AppState.getVersionString(529),
                         AppState.getVersionString(203));
             }
-            if (AppState.flagH) {
-                if (AppState.nullToEmpty(AppState.currentTitle).length() > 0) {
+            if (AppState.requirePassword) {
+                if (AppState.nullToEmpty(AppState.password).length() > 0) {
                     showGoToBox(598);
                 }
             }
@@ -5506,8 +5506,8 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                     - bytesLoaded;
             if (elapsed > 1000) {
                 bytesLoaded = -1;
-                if (compactView && AppState.flagI) {
-                    if (AppState.nullToEmpty(AppState.currentTitle).length() > 0) {
+                if (compactView && AppState.lockOnStart) {
+                    if (AppState.nullToEmpty(AppState.password).length() > 0) {
                         showGoToBox(598);
                         return true;
                     }

@@ -82,4 +82,30 @@ final class BrowserEmulator {
     static void press(MIDlet midlet, int keyCode) throws Exception {
         MessengerEmulator.press(midlet, keyCode);
     }
+
+    // ---- issue 24 ----
+
+    /** Runs one of the browser's internal commands (a packed key, as its menus send them). */
+    static void command(int key) {
+        BrowserCanvas.activeInstance.handleCommand(AppState.charTag(key), null, null);
+    }
+
+    /** Paints the canvas into a new 240x320 image and returns its pixels. */
+    static int[] paint() {
+        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(240, 320);
+        BrowserCanvas.activeInstance.paint(image.getGraphics());
+        int[] rgb = new int[240 * 320];
+        image.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+        return rgb;
+    }
+
+    /** Waits until the MIDlet has ended. */
+    static void waitForEnd(MIDlet midlet) throws Exception {
+        for (int t = 0; t < 100 && org.microemu.MIDletBridge.getMIDletContext(midlet) != null; t++) {
+            Thread.sleep(50);
+        }
+        if (org.microemu.MIDletBridge.getMIDletContext(midlet) != null) {
+            fail("the browser did not end");
+        }
+    }
 }

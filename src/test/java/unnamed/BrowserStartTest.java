@@ -1,0 +1,67 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Issue 24: the browser's start page, rotation and memory status (jobs 1, 4 and 5). */
+public class BrowserStartTest {
+
+    static MIDlet midlet;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        MessengerEmulator.useFreshHome();
+        midlet = BrowserEmulator.start(BrowserEmulator.startServers());
+    }
+
+    /**
+     * All eight start-up steps run and the canvas is shown. The start command (AppState.autoSave) is
+     * empty, so the first page is one empty tab: the header bar over a blank page.
+     */
+    @Test
+    public void startsAndShowsItsStartPage() throws Exception {
+        BrowserCanvas canvas = BrowserCanvas.activeInstance;
+        assertTrue(Display.getDisplay(midlet).getCurrent() == canvas);
+        assertEquals(8, AppState.widthPx);
+        assertEquals(1, canvas.pageList.length);
+        assertNull(canvas.currentPage.currentDocument);
+        assertNotNull(AppState.urls[2]);
+        int[] rgb = BrowserEmulator.paint();
+        assertEquals(0, rgb[240 * 5 + 120] & 0xffffff);
+        assertEquals(0xffffff, rgb[240 * 200 + 120] & 0xffffff);
+    }
+
+    /** Key 45075 turns the screen by 90 degrees; the fourth turn is upright again. */
+    @Test
+    public void rotatesTheScreen() throws Exception {
+        BrowserEmulator.command(45075);
+        assertEquals(90, BrowserCanvas.rotationAngle);
+        assertEquals(320, BrowserCanvas.getScreenWidth());
+        BrowserEmulator.paint();
+        BrowserEmulator.command(45075);
+        BrowserEmulator.command(45075);
+        assertEquals(270, BrowserCanvas.rotationAngle);
+        BrowserEmulator.paint();
+        BrowserEmulator.command(45075);
+        assertEquals(0, BrowserCanvas.rotationAngle);
+        assertEquals(240, BrowserCanvas.getScreenWidth());
+    }
+
+    /** Key 45067 shows the free memory in a box at the top left at the next paint. */
+    @Test
+    public void showsTheMemoryStatus() throws Exception {
+        BrowserEmulator.command(45067);
+        int[] rgb = BrowserEmulator.paint();
+        assertEquals(AppState.colors[35], rgb[240 * 1 + 1] & 0xffffff);
+        int[] next = BrowserEmulator.paint();
+        assertEquals(0, next[240 * 1 + 1] & 0xffffff);
+    }
+}
