@@ -108,4 +108,14 @@ final class BrowserEmulator {
             fail("the browser did not end");
         }
     }
+
+    /** Types text into the text box the browser shows and chooses its OK command. */
+    static void answer(String text) throws Exception {
+        BrowserCanvas canvas = BrowserCanvas.activeInstance;
+        javax.microedition.lcdui.TextBox box = (javax.microedition.lcdui.TextBox) Display.getDisplay(canvas.browser).getCurrent();
+        box.setString(text);
+        java.lang.reflect.Field ok = BrowserCanvas.class.getDeclaredField("okCommand");
+        ok.setAccessible(true);
+        canvas.commandAction((javax.microedition.lcdui.Command) ok.get(canvas), box);
+    }
 }
