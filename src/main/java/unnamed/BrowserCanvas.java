@@ -5248,7 +5248,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                 return;
             }
             // Start-up is finished here. The canvas becomes current, a notice is shown when dirty3
-            // is set, and the masked entry box opens when flagH is set and a title exists.
+            // is set, and the password box opens when requirePassword is set and a password exists.
             display.setCurrent(this);
             if (dirty3) {
                 showNotice(1500,
