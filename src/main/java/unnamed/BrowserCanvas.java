@@ -5248,15 +5248,15 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                 return;
             }
             // Start-up is finished here. The canvas becomes current, a notice is shown when dirty3
-            // is set, and the masked entry box opens when flagH is set and a title exists.
+            // is set, and the password box opens when requirePassword is set and a password exists.
             display.setCurrent(this);
             if (dirty3) {
                 showNotice(1500,
                         AppState.getVersionString(529),
                         AppState.getVersionString(203));
             }
-            if (AppState.flagH) {
-                if (AppState.nullToEmpty(AppState.currentTitle).length() > 0) {
+            if (AppState.requirePassword) {
+                if (AppState.nullToEmpty(AppState.password).length() > 0) {
                     showGoToBox(598);
                 }
             }
@@ -5506,8 +5506,8 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                     - bytesLoaded;
             if (elapsed > 1000) {
                 bytesLoaded = -1;
-                if (compactView && AppState.flagI) {
-                    if (AppState.nullToEmpty(AppState.currentTitle).length() > 0) {
+                if (compactView && AppState.lockOnStart) {
+                    if (AppState.nullToEmpty(AppState.password).length() > 0) {
                         showGoToBox(598);
                         return true;
                     }
