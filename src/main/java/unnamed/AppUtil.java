@@ -213,8 +213,12 @@ public final class AppUtil {
         hasMatches = false;
     }
 
-    /** Key 53286: the file manager's state is written with the other settings. */
+    /** Key 53286: the text open from the file manager goes back to its file; else the settings are written. */
     public static void saveAll() {
+        FilePane pane = currentPane();
+        if (pane != null && pane.saveText()) {
+            return;
+        }
         AppState.saveState((java.io.DataOutputStream) null, false);
     }
 

@@ -3231,6 +3231,10 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                             saveState(false);
                             return;
                         }
+                        if (keyCode == 26189) {
+                            FilePane.show(this.currentPage);
+                            return;
+                        }
                         // Any key no branch matches is opened as a URL on the current page, with
                         // arg and value passed through.
                         this.currentPage.openUrl(cmd, false, true, arg, value, null);

@@ -12,11 +12,11 @@ import calrarel.CalraRel;
  */
 public final class FilePane {
 
-    /** Rows of the folder, Object[] {name, ...}. */
+    /** Rows of the folder, Object[] {sort key, name ("x/" for a folder), Long size, Long date, Integer listing order}. */
     public Vector entries = new Vector();
     /** The marked rows. */
     public Vector items = new Vector();
-    /** Rows copied by copyItem/copyText, put back by paste/pasteItem/pasteSelection. */
+    /** Paths copied by copyItem/copyText, put into the folder by paste/pasteItem/pasteSelection. */
     public Vector editor;
     /** The folder shown, below file:///. */
     public String path = "";
@@ -29,7 +29,14 @@ public final class FilePane {
     public int state;
     public boolean italic;
     public boolean flag;
+    /** The text open in the editor and its file. */
+    public PagedTextBox textBox;
+    public String textFile;
+    /** The copied paths are moved, not copied, by the next paste. */
+    public boolean move;
     private int slot;
+    /** The extensions the media canvas opens, each followed by a dot. */
+    private static final String MEDIA = ".png.jpg.jpeg.gif.bmp.mid.midi.wav.amr.mp3.";
 
     static {
         CalraRel.classLoaded("");
@@ -39,65 +46,169 @@ public final class FilePane {
         this.slot = slot;
     }
 
+    /** The pane's file store, made for the device's storage type on first use. */
+    public final FileStore store() {
+        return AppState.formGroups[this.slot] = AppState.openStore(AppState.formGroups[this.slot]);
+    }
+
+    /**
+     * Page 26189, the file manager: the page's pane is made (at the roots) on first use, and the
+     * page is shown as a document in file mode (debug); asked again, it is shown again.
+     */
+    public static void show(AppState page) {
+        if (AppState.formFields[page.decodeMode] == null) {
+            (AppState.formFields[page.decodeMode] = new FilePane(page.decodeMode)).refresh();
+        }
+        String url = AppState.charTag(26189);
+        if (page.currentDocument == null || !page.currentDocument.debug) {
+            Connection2 doc = new Connection2(page.canvas, page, url, null, null, null, false);
+            doc.debug = true;
+            page.showDocument(doc, true);
+        }
+        page.refresh(false);
+    }
+
     public final String getDirectory() {
         return this.path;
     }
 
     /** The store's root the folder path is read against. */
     public final String getBaseUrl() {
-        return AppState.formGroups[this.slot] == null ? "file:///" : AppState.formGroups[this.slot].getPath();
+        return "file:///";
     }
 
+    /**
+     * A folder row is entered; a file is opened: a picture or a sound in the media canvas s (which
+     * reads formGroups[slot] at its path), any other file as text in the editor.
+     */
     public final void openEntry() {
         Object[] row = selectedRow();
-        if (row != null) {
-            this.path = new StringBuffer().append(this.path).append(row[0]).append('/').toString();
+        if (row == null) {
+            return;
+        }
+        String name = (String) row[1];
+        if (!AppUtil.isFile(name)) {
+            this.path = this.path + name;
             refresh();
+            return;
+        }
+        this.text = name;
+        store().setPath(this.path + name);
+        String ext = AppUtil.extensionOf(name).toLowerCase();
+        if (ext.length() != 0 && MEDIA.indexOf(ext + '.') >= 0) {
+            AppState.setDisplayable(new s());
+            return;
+        }
+        byte[] data = store().readBytes();
+        String content;
+        try {
+            content = data == null ? "" : new String(data, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            content = new String(data);
+        }
+        this.textBox = new PagedTextBox(name, content,
+                AppState.maxInt(AppState.bufferSizeIn, 128), AppState.maxInt(AppState.bufferSizeOut, 128), 0, null);
+        this.textFile = this.path + name;
+        BrowserCanvas.activeInstance.activePage = this.textBox;
+        BrowserCanvas.activeInstance.addMenuCommands(this.textBox, true);
+        this.textBox.setCommandListener(BrowserCanvas.activeInstance);
+        AppState.setDisplayable(this.textBox);
+    }
+
+    /** Key 53286 (AppUtil.saveAll): the text in the editor goes back to its file. */
+    public final boolean saveText() {
+        if (this.textBox == null) {
+            return false;
+        }
+        FileStore store = store();
+        store.setPath(this.textFile);
+        if (store.exists()) {
+            store.deleteFile(false);
+        }
+        store.setPath(this.textFile);
+        try {
+            return store.writeBytes(this.textBox.getPhoneText().getBytes("UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            return false;
         }
     }
 
     public final void goUp() {
-        int cut = this.path.lastIndexOf('/', this.path.length() - 2);
-        this.path = cut < 0 ? "" : this.path.substring(0, cut + 1);
+        this.path = RemoteListing.parentOf(this.path);
         refresh();
     }
 
-    /** Drops the rows of the old folder and the marks; the title follows the folder. */
+    /** Reads the folder again (the roots at the top); the marks go, the order stays. */
     public final void refresh() {
         this.entries.removeAllElements();
         this.items.removeAllElements();
         this.selectedIndex = -1;
         this.text = this.path;
+        FileStore store = store();
+        String[] names;
+        if (this.path.length() == 0) {
+            names = store.listRoots();
+        } else {
+            store.setPath(this.path);
+            names = store.listFiles();
+        }
+        for (int i = 0; i < names.length; i++) {
+            long size = 0L;
+            long date = 0L;
+            if (this.path.length() != 0 && AppUtil.isFile(names[i])) {
+                store.setPath(this.path + names[i]);
+                size = store.getFileSize();
+                date = store.getLastModified();
+            }
+            this.entries.addElement(new Object[] {null, names[i], new Long(size), new Long(date), new Integer(i)});
+        }
+        applySort();
     }
 
-    /** Orders the rows by name, reversed when AppState.isEditing is set. */
+    /**
+     * Orders the rows by AppState.fileSortKey (0 name, 1 type, 2 size, 3 date, other: as listed),
+     * folders first; reversed when AppState.isEditing is set.
+     */
     public final void applySort() {
+        for (int i = 0; i < this.entries.size(); i++) {
+            Object[] row = (Object[]) this.entries.elementAt(i);
+            String name = ((String) row[1]).toLowerCase();
+            String key;
+            switch (AppState.fileSortKey) {
+                case 0:
+                    key = name;
+                    break;
+                case 1:
+                    key = AppUtil.extensionOf(name) + '/' + name;
+                    break;
+                case 2:
+                    key = padded(((Long) row[2]).longValue()) + name;
+                    break;
+                case 3:
+                    key = padded(((Long) row[3]).longValue()) + name;
+                    break;
+                default:
+                    key = padded(((Integer) row[4]).intValue());
+            }
+            row[0] = (AppUtil.isFile(name) ? "1" : "0") + key;
+        }
         AppState.sort(this.entries, 0, this.entries.size());
         if (AppState.isEditing) {
-            for (int i = 0, j = this.entries.size() - 1; i < j; i++, j--) {
-                Object row = this.entries.elementAt(i);
-                this.entries.setElementAt(this.entries.elementAt(j), i);
-                this.entries.setElementAt(row, j);
-            }
+            RemoteListing.reverse(this.entries);
         }
+    }
+
+    private static String padded(long n) {
+        String digits = String.valueOf(n);
+        return "0000000000000000000".substring(digits.length()) + digits;
     }
 
     public final void toggleSelection() {
-        Object[] row = selectedRow();
-        if (row != null) {
-            if (this.items.contains(row)) {
-                this.items.removeElement(row);
-            } else {
-                this.items.addElement(row);
-            }
-        }
+        RemoteListing.toggle(this.items, selectedRow());
     }
 
     public final void selectAll() {
-        this.items.removeAllElements();
-        for (int i = 0; i < this.entries.size(); i++) {
-            this.items.addElement(this.entries.elementAt(i));
-        }
+        RemoteListing.copyRows(this.entries, null, this.items);
     }
 
     /** Marks all rows, or none when all are marked. */
@@ -113,33 +224,54 @@ public final class FilePane {
         selectAll();
     }
 
+    /** Key 57602: the marked rows (or the row under the cursor) are copied. */
     public final void copyItem() {
-        this.editor = new Vector();
-        if (this.items.isEmpty()) {
-            Object[] row = selectedRow();
-            if (row != null) {
-                this.editor.addElement(row);
-            }
-        } else {
-            for (int i = 0; i < this.items.size(); i++) {
-                this.editor.addElement(this.items.elementAt(i));
-            }
-        }
+        clip(false);
     }
 
+    /** Key 24887: the marked rows (or the row under the cursor) are cut, to be moved. */
     public final void copyText() {
-        copyItem();
+        clip(true);
     }
 
-    /** The copied rows join this folder's rows. */
-    public final void pasteSelection() {
-        if (this.editor != null) {
-            for (int i = 0; i < this.editor.size(); i++) {
-                this.entries.addElement(this.editor.elementAt(i));
-            }
-            this.editor = null;
-            applySort();
+    private void clip(boolean move) {
+        Vector rows = new Vector();
+        RemoteListing.copyRows(this.items, selectedRow(), rows);
+        this.editor = new Vector();
+        for (int i = 0; i < rows.size(); i++) {
+            this.editor.addElement(this.path + ((Object[]) rows.elementAt(i))[1]);
         }
+        this.move = move;
+    }
+
+    /**
+     * The copied (or cut) files go into this folder, each through the store's copyFile, which asks
+     * AppUtil.resolveConflict when the name is taken. It runs on its own thread, because the
+     * question waits for the answer.
+     */
+    public final void pasteSelection() {
+        final Vector paths = this.editor;
+        if (paths == null) {
+            return;
+        }
+        this.editor = null;
+        final String into = this.path;
+        final boolean moving = this.move;
+        new Thread() {
+            public void run() {
+                AppUtil.cancelled = false;
+                for (int i = 0; i < paths.size() && !AppUtil.cancelled; i++) {
+                    String from = (String) paths.elementAt(i);
+                    String name = from.substring(RemoteListing.parentOf(from).length());
+                    if (store().copyFile(from, into + name, moving) == 3) {
+                        break;
+                    }
+                }
+                AppUtil.progress.hide();
+                refresh();
+                BrowserCanvas.activeInstance.showMessageById(26189);
+            }
+        }.start();
     }
 
     public final void paste() {
@@ -172,9 +304,32 @@ public final class FilePane {
         insertLine(line);
     }
 
-    /** No code shows what the styles 0 to 3 change; the pane keeps the last one as its mode. */
+    /**
+     * Keys 26163, 26164, 26165 and 53282. No code shows what the styles are; read here as the
+     * pane's file commands (guess): 0 makes the folder named by value, 1 renames the row under the
+     * cursor to value, 2 deletes the marked rows (or the row under the cursor); the pane keeps the
+     * style as its mode.
+     */
     public final void applyStyle(int style, String cmd) {
         this.mode = style;
+        FileStore store = store();
+        if (style == 0 && AppUtil.isNameOk(this.value)) {
+            store.setPath(this.path + this.value + '/');
+            store.mkdir();
+        } else if (style == 1 && selectedRow() != null && AppUtil.isNameOk(this.value)) {
+            store.setPath(this.path + selectedRow()[1]);
+            store.rename(this.value);
+        } else if (style == 2) {
+            Vector rows = new Vector();
+            RemoteListing.copyRows(this.items, selectedRow(), rows);
+            for (int i = 0; i < rows.size(); i++) {
+                store.setPath(this.path + ((Object[]) rows.elementAt(i))[1]);
+                store.deleteFile(false);
+            }
+        } else {
+            return;
+        }
+        refresh();
     }
 
     public final void setMode(int mode) {
@@ -213,8 +368,7 @@ public final class FilePane {
     }
 
     private Object[] selectedRow() {
-        return this.selectedIndex >= 0 && this.selectedIndex < this.entries.size()
-                ? (Object[]) this.entries.elementAt(this.selectedIndex) : null;
+        return RemoteListing.rowAt(this.entries, this.selectedIndex);
     }
 
     public static void staticClinitSuperClone() {

@@ -133,8 +133,7 @@ public final class RemoteListing {
     }
 
     public final void goUp() {
-        int cut = this.address.lastIndexOf('/', this.address.length() - 2);
-        this.address = cut < 0 ? "" : this.address.substring(0, cut + 1);
+        this.address = parentOf(this.address);
         load(true, false);
     }
 
@@ -152,32 +151,66 @@ public final class RemoteListing {
     public final void applySort() {
         AppState.sort(this.entries, 0, this.entries.size());
         if (AppState.listSortReversed) {
-            for (int i = 0, j = this.entries.size() - 1; i < j; i++, j--) {
-                Object row = this.entries.elementAt(i);
-                this.entries.setElementAt(this.entries.elementAt(j), i);
-                this.entries.setElementAt(row, j);
-            }
+            reverse(this.entries);
+        }
+    }
+
+    /** The rows in the opposite order. Shared with FilePane. */
+    static void reverse(Vector rows) {
+        for (int i = 0, j = rows.size() - 1; i < j; i++, j--) {
+            Object row = rows.elementAt(i);
+            rows.setElementAt(rows.elementAt(j), i);
+            rows.setElementAt(row, j);
         }
     }
 
     public final void toggleSelection() {
-        Object[] row = selectedRow();
-        if (row != null) {
-            if (this.items.contains(row)) {
-                this.items.removeElement(row);
-            } else {
-                this.items.addElement(row);
-            }
+        if (toggle(this.items, selectedRow())) {
             refresh();
         }
     }
 
     public final void selectAll() {
-        this.items.removeAllElements();
-        for (int i = 0; i < this.entries.size(); i++) {
-            this.items.addElement(this.entries.elementAt(i));
-        }
+        copyRows(this.entries, null, this.items);
         refresh();
+    }
+
+    /** Marks the row, or takes its mark off; false for no row. Shared with FilePane. */
+    static boolean toggle(Vector items, Object[] row) {
+        if (row == null) {
+            return false;
+        }
+        if (items.contains(row)) {
+            items.removeElement(row);
+        } else {
+            items.addElement(row);
+        }
+        return true;
+    }
+
+    /** to gets the rows, or the one row when there are none. Shared with FilePane. */
+    static void copyRows(Vector rows, Object[] row, Vector to) {
+        to.removeAllElements();
+        if (rows.isEmpty()) {
+            if (row != null) {
+                to.addElement(row);
+            }
+        } else {
+            for (int i = 0; i < rows.size(); i++) {
+                to.addElement(rows.elementAt(i));
+            }
+        }
+    }
+
+    /** The folder above path ("a/b/" gives "a/", "a/" gives ""). Shared with FilePane. */
+    static String parentOf(String path) {
+        int cut = path.lastIndexOf('/', path.length() - 2);
+        return cut < 0 ? "" : path.substring(0, cut + 1);
+    }
+
+    /** The row at index, or null. Shared with FilePane. */
+    static Object[] rowAt(Vector rows, int index) {
+        return index >= 0 && index < rows.size() ? (Object[]) rows.elementAt(index) : null;
     }
 
     public final void clearSelection() {
@@ -187,17 +220,7 @@ public final class RemoteListing {
 
     /** The selection (or the selected row) is copied. */
     public final void copyItem() {
-        this.stream = new Vector();
-        if (this.items.isEmpty()) {
-            Object[] row = selectedRow();
-            if (row != null) {
-                this.stream.addElement(row);
-            }
-        } else {
-            for (int i = 0; i < this.items.size(); i++) {
-                this.stream.addElement(this.items.elementAt(i));
-            }
-        }
+        copyRows(this.items, selectedRow(), this.stream = new Vector());
     }
 
     /** The copied rows are queued for transfer into the current path. */
@@ -228,8 +251,7 @@ public final class RemoteListing {
     }
 
     private Object[] selectedRow() {
-        return this.selectedIndex >= 0 && this.selectedIndex < this.entries.size()
-                ? (Object[]) this.entries.elementAt(this.selectedIndex) : null;
+        return rowAt(this.entries, this.selectedIndex);
     }
 
     public static void staticClinitSuperClone() {

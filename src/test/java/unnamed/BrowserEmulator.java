@@ -82,4 +82,15 @@ final class BrowserEmulator {
     static void press(MIDlet midlet, int keyCode) throws Exception {
         MessengerEmulator.press(midlet, keyCode);
     }
+
+    // ---- issue 21 (files) ----
+
+    /**
+     * Gives the emulator JSR-75 (microemu-jsr-75), as its --impl option would; the roots are the
+     * folders of the fresh home's .microemulator/filesystem. Call before start.
+     */
+    static File useFileSystem() {
+        new org.microemu.cldc.file.FileSystem().registerImplementation(new java.util.HashMap());
+        return new File(System.getProperty("user.home"), ".microemulator/filesystem");
+    }
 }
