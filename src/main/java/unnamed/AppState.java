@@ -1888,6 +1888,9 @@ public final class AppState {
             if (doc.cancelled)
                 return;
             showDocument(doc, this.addHistory);
+            // The page shown joins the tab's page list (with both cache flags: the saved pages).
+            if (this.canvas != null)
+                this.canvas.savePage(this, doc);
         } catch (Exception e) {
             if (!doc.cancelled) {
                 doc.lastError = 1;

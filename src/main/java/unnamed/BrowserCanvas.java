@@ -3867,6 +3867,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 										this.markTabActive(true, this.currentPage);
 										this.bookmarkStore.entries.removeElement(this.bookmarkStore.findRecord(ByteStringDecoder.decode(document.lastUrl)));
 										this.bookmarkStore.deleteResource(ByteStringDecoder.decode(document.lastUrl));
+										this.bookmarkStore.saveIndex();
 										this.refreshOtherPages();
 										this.currentPage.refresh(false);
 										this.lastSize = -1;
@@ -3910,6 +3911,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 									// hasMarks is recomputed after the loop rather than assumed
 									// false.
 									this.bookmarkStore.hasMarks = !this.bookmarkStore.marked.isEmpty();
+									this.bookmarkStore.saveIndex();
 									this.currentPage.refresh(false);
 									return;
 								}
@@ -5181,6 +5183,15 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                     AppState.minHeight = AppState.isFlagged ? 4
                             : AppState.maxHeight;
                     AppState.readOptions(null);
+                    // With pages kept across starts (both cache flags) the saved-pages store is
+                    // made here; its thread loads the index and then queues step 6.
+                    if (AppState.serializeCache && AppState.persistentCache && bookmarkStore == null) {
+                        bookmarkStore = new z();
+                        z.pendingAction = 1;
+                        ++AppState.widthPx;
+                        new Thread(bookmarkStore).start();
+                        return;
+                    }
                     ++AppState.widthPx;
                     break;
                 case 6:

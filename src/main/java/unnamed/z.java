@@ -458,7 +458,7 @@ public final class z implements Runnable {
                 return record;
             }
 
-            if(recordType.equals(contentType) && fallback == null && (recordUrl.length() == 0)) {
+            if(contentType.equals(recordType) && fallback == null && (recordUrl.length() == 0)) {
                 record[3] = new Long(System.currentTimeMillis());
                 this.entries.setElementAt(record, i);
                 this.dirty = true;
@@ -537,6 +537,16 @@ public final class z implements Runnable {
                         throw new Error();
                     }
 
+                    if(AppState.baseUrl.length() == 0) {
+                        // No settings screen has chosen the saved-pages folder: "pages/" in the
+                        // record store, else on the first root, made when missing.
+                        AppState.baseUrl = AppState.storageType == 4 ? "RMS:/pages/"
+                                : new StringBuffer(this.openedStore.listRoots()[0]).append("pages/").toString();
+                        this.openedStore.setPath(AppState.baseUrl);
+                        if(AppState.storageType != 4 && !this.openedStore.exists()) {
+                            this.openedStore.mkdir();
+                        }
+                    }
                     this.openIndex();
                     if(!this.openedStore.exists()) {
                         this.openedStore.create();
