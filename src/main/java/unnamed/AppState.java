@@ -2098,6 +2098,12 @@ public final class AppState {
             x += w + 2;
             rowHeight = Math.max(rowHeight, h);
         }
+        // The page's text as the boxes count it (getLineStart): the preview (keys 53274/53275) reads it.
+        StringBuffer chars = new StringBuffer();
+        for (int i = 0; doc != null && doc.data != null && i < doc.data.length; i++)
+            if (doc.data[i] == 'T' || doc.data[i] == 'L')
+                chars.append(doc.texts[i]);
+        this.textChars = doc == null ? null : chars.toString().toCharArray();
         this.boxes = new int[boxes.size()][];
         boxes.copyInto(this.boxes);
         this.dragOffset = y + rowHeight + this.hashC;
