@@ -14,9 +14,12 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /** Issue 21: the file manager (page 26189) on the emulator's JSR-75 file system, from the browser's start. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FilesTest {
 
     static MIDlet midlet;
@@ -97,15 +100,10 @@ public class FilesTest {
         return f.get(canvas);
     }
 
-    /** Waits for the paste thread; a name that exists is answered "replace" (1). */
-    static void waitForPaste(File expected, boolean answerConflict) throws Exception {
+    /** Waits for the paste thread: the file is there and the pane (in its folder) lists it. */
+    static void waitForPaste(File expected) throws Exception {
         for (int t = 0; t < 100; t++) {
-            if (answerConflict && Display.getDisplay(midlet).getCurrent() instanceof Alert) {
-                canvas.commandAction((Command) field("okCommand"), (Alert) field("alertBox"));
-                answerConflict = false;
-            }
-            if (!answerConflict && expected.exists()) {
-                Thread.sleep(200);
+            if (expected.exists() && (" " + names() + " ").indexOf(" " + expected.getName() + " ") >= 0) {
                 return;
             }
             Thread.sleep(50);
@@ -113,20 +111,40 @@ public class FilesTest {
         throw new AssertionError("paste did not finish: " + expected);
     }
 
-    @Test
-    public void browseOpenCopyMoveRenameDeleteSortAndEdit() throws Exception {
-        assertEquals(3, AppState.storageType);
+    /** Page 26189 (the file manager), up to the roots with 26162, then down into c/docs/ with 26160. */
+    static void openDocs() {
         key(26189);
         assertTrue(canvas.isFileMode());
-        assertTrue(names(), names().indexOf("c/") >= 0);
+        while (pane().getDirectory().length() != 0) {
+            key(26162);
+        }
         cursorTo("c/");
         key(26160);
         cursorTo("docs/");
         key(26160);
         assertEquals("c/docs/", pane().getDirectory());
-        assertEquals("a.txt bb.txt pic.png", names());
+    }
 
-        // sort by size (53255), then reversed (53258), then by name again (53253)
+    @Test
+    public void a_browseFoldersAndOpenATextAndAPicture() throws Exception {
+        assertEquals(3, AppState.storageType);
+        key(26189);
+        assertTrue(names(), names().indexOf("c/") >= 0);
+        openDocs();
+        assertEquals("a.txt bb.txt pic.png", names());
+        cursorTo("pic.png");
+        key(26160);
+        shown(s.class);
+        AppState.setDisplayable(canvas);
+        cursorTo("a.txt");
+        key(26160);
+        assertEquals("first text", ((PagedTextBox) shown(PagedTextBox.class)).getString());
+        AppState.setDisplayable(canvas);
+    }
+
+    @Test
+    public void b_sortAFolder() throws Exception {
+        openDocs();
         key(53255);
         assertEquals("a.txt pic.png bb.txt", names());
         key(53258);
@@ -134,16 +152,14 @@ public class FilesTest {
         key(53258);
         key(53253);
         assertEquals("a.txt bb.txt pic.png", names());
+    }
 
-        // a picture opens in the media canvas, a text in the editor; an edit is saved and read again
-        cursorTo("pic.png");
-        key(26160);
-        shown(s.class);
-        AppState.setDisplayable(canvas);
+    @Test
+    public void c_editAndSaveATextAndReopenIt() throws Exception {
+        openDocs();
         cursorTo("a.txt");
         key(26160);
         PagedTextBox box = (PagedTextBox) shown(PagedTextBox.class);
-        assertEquals("first text", box.getString());
         box.setString("first text, edited");
         key(53286);
         assertEquals("first text, edited", read(new File(docs, "a.txt")));
@@ -151,8 +167,12 @@ public class FilesTest {
         key(26160);
         assertEquals("first text, edited", ((PagedTextBox) shown(PagedTextBox.class)).getString());
         AppState.setDisplayable(canvas);
+    }
 
-        // new folder "sub" (value + 26163), copy a.txt into it twice (the second time the name exists)
+    @Test
+    public void d_makeAFolderCopyMoveRenameAndDeleteFiles() throws Exception {
+        openDocs();
+        // new folder "sub" (the typed name, 26163); copy a.txt into it (57602, 57603)
         pane().value = "sub";
         key(26163);
         assertTrue(new File(docs, "sub").isDirectory());
@@ -161,7 +181,8 @@ public class FilesTest {
         cursorTo("sub/");
         key(26160);
         key(57603);
-        waitForPaste(new File(docs, "sub/a.txt"), false);
+        waitForPaste(new File(docs, "sub/a.txt"));
+        // copied again onto a changed copy: the name exists, the question is answered "replace"
         write(new File(docs, "sub/a.txt"), "old".getBytes("UTF-8"));
         key(26162);
         cursorTo("a.txt");
@@ -170,22 +191,25 @@ public class FilesTest {
         key(26160);
         key(57603);
         File copied = new File(docs, "sub/a.txt");
-        for (int t = 0; t < 100 && !"first text, edited".equals(copied.exists() ? read(copied) : ""); t++) {
+        boolean asked = false;
+        for (int t = 0; t < 100 && !read(copied).equals(read(new File(docs, "a.txt"))); t++) {
             if (Display.getDisplay(midlet).getCurrent() instanceof Alert) {
+                asked = true;
                 canvas.commandAction((Command) field("okCommand"), (Alert) field("alertBox"));
             }
             Thread.sleep(50);
         }
-        assertEquals("first text, edited", read(copied));
+        assertTrue(asked);
+        assertEquals(read(new File(docs, "a.txt")), read(copied));
 
-        // move bb.txt (cut 24887, paste 57603), rename it (value + 26164), delete it (26165)
+        // move bb.txt (cut 24887, paste 57603), rename it (the typed name, 26164), delete it (26165)
         key(26162);
         cursorTo("bb.txt");
         key(24887);
         cursorTo("sub/");
         key(26160);
         key(57603);
-        waitForPaste(new File(docs, "sub/bb.txt"), false);
+        waitForPaste(new File(docs, "sub/bb.txt"));
         assertFalse(new File(docs, "bb.txt").exists());
         key(26161);
         cursorTo("bb.txt");
