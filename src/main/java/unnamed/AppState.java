@@ -2257,6 +2257,9 @@ public final class AppState {
             if (doc.cancelled)
                 return;
             showDocument(doc, this.addHistory);
+            // The page shown joins the tab's page list (with both cache flags: the saved pages).
+            if (this.canvas != null)
+                this.canvas.savePage(this, doc);
         } catch (Exception e) {
             if (!doc.cancelled) {
                 doc.lastError = 1;
@@ -2464,6 +2467,12 @@ public final class AppState {
             x += w + 2;
             rowHeight = Math.max(rowHeight, h);
         }
+        // The page's text as the boxes count it (getLineStart): the preview (keys 53274/53275) reads it.
+        StringBuffer chars = new StringBuffer();
+        for (int i = 0; doc != null && doc.data != null && i < doc.data.length; i++)
+            if (doc.data[i] == 'T' || doc.data[i] == 'L')
+                chars.append(doc.texts[i]);
+        this.textChars = doc == null ? null : chars.toString().toCharArray();
         this.boxes = new int[boxes.size()][];
         boxes.copyInto(this.boxes);
         this.dragOffset = y + rowHeight + this.hashC;

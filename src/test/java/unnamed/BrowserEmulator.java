@@ -118,4 +118,15 @@ final class BrowserEmulator {
         ok.setAccessible(true);
         canvas.commandAction((javax.microedition.lcdui.Command) ok.get(canvas), box);
     }
+
+    // ---- issue 21 (files) ----
+
+    /**
+     * Gives the emulator JSR-75 (microemu-jsr-75), as its --impl option would; the roots are the
+     * folders of the fresh home's .microemulator/filesystem. Call before start.
+     */
+    static File useFileSystem() {
+        new org.microemu.cldc.file.FileSystem().registerImplementation(new java.util.HashMap());
+        return new File(System.getProperty("user.home"), ".microemulator/filesystem");
+    }
 }
