@@ -356,7 +356,7 @@ public final class AppState {
     public static int chunkKb = 4;
     public static long cacheStamp;
     public static String rootDir = "";
-    public static String userAgent;
+    public static String userAgent = "";
     public static String baseUrl = "";
     public static boolean adsEnabled;
 

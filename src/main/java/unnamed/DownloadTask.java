@@ -720,6 +720,8 @@ public final class DownloadTask implements Runnable, CommandListener {
                     if (!rangeRequested && AppState.resumeSupported && (AppState.storageType == 2 || AppState.storageType == 3)) {
                         AppState.closeQuietly(conn);
                         conn = (HttpConnection) Connector.open(pageUrl, 3, AppState.timeouts);
+                        // the new request carries the cookie, referer and authorisation again
+                        applyRequestHeaders(conn, cookieHeader, redirectReferer, "", parsedUrl);
                         int trafficEstimat = pageUrl.length() + 220;
                         AppState.trafficSent += (long) trafficEstimat;
                         AppState.trafficRecv += (long) trafficEstimat;
