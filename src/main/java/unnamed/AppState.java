@@ -132,7 +132,8 @@ public final class AppState {
     public static int scrollbarWidth = 4;
     public static int menuMargin = 20;
     public static int[] scrollSteps;
-    public static int[] rowSizes = new int[0];
+    // (one slot holding key 0, which no key press gives: BrowserCanvas.recordKey needs a slot)
+    public static int[] rowSizes = new int[1];
     public static long keyTimestamp;
     public static long lastSyncTime;
     public static boolean dirty;
@@ -1851,8 +1852,9 @@ public final class AppState {
         if (url == null || url.trim().length() == 0)
             return;
         url = url.trim();
-        if (!url.startsWith("0/"))
-            url = "0/" + url;
+        // The document keeps the bare address (its key for the internal pages); the request adds "0/".
+        if (url.startsWith("0/"))
+            url = url.substring(2);
         stopLoading(false);
         Connection2 doc = new Connection2(this.canvas, this, url, null, query, payload instanceof byte[] ? (byte[]) payload : null, true);
         doc.items[4] = referer;
@@ -1883,7 +1885,8 @@ public final class AppState {
     final void fetch(Connection2 doc) {
         AppState reader = null;
         try {
-            reader = doc.open(doc.getUrl(), 0, 0, true, serverUrl2);
+            reader = DownloadTask.isPage(doc.getUrl()) ? new AppState(DownloadTask.page(doc), doc)
+                    : doc.open("0/" + doc.getUrl(), 0, 0, true, serverUrl2);
             doc.processSession(reader, true, false);
             if (doc.cancelled)
                 return;

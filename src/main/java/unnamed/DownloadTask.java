@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1110,10 +1113,10 @@ public final class DownloadTask implements Runnable, CommandListener {
         }
     }
 
-    /** The download page's start commands: runs the current download again. */
+    /** The download page's start commands: runs the client's download (the path addDownload gave). */
     public final void start(boolean interactive) {
         AppState.interactive = interactive;
-        startDownload(savedPath != null ? savedPath : filePath);
+        startDownload(filePath);
     }
 
     /** Runs every queued download (pendingList). */
@@ -1257,6 +1260,81 @@ public final class DownloadTask implements Runnable, CommandListener {
 
     public final String getCookies() {
         return cookies;
+    }
+
+    /** The download pages this class makes (page): 17456, 17457, 17458 and 17462. */
+    public static boolean isPage(String url) {
+        int key = AppState.parseOffsetKey(url);
+        return key == 17456 || key == 17457 || key == 17458 || key == 17462;
+    }
+
+    /**
+     * One download page in the page format (Connection2). 17457 (key 45070) and 17458 (the
+     * client's download) are a form with the address U (the cookie command reads it, key 17469
+     * opens entries[0]) and the file path F; sent back (its button, or keys 17464/17467/17459
+     * through openItem) it starts the client. 17456 shows the transfer, 17462 the text run()
+     * gives it (its lines NUL-separated).
+     */
+    public static InputStream page(Connection2 doc) throws IOException {
+        int key = AppState.parseOffsetKey(doc.getUrl());
+        String query = (String) doc.items[3];
+        AppState.prepareDownloads();
+        DownloadTask client = AppState.client;
+        Vector texts = new Vector();
+        String address = null;
+        String path = null;
+        if (key == 17462) {
+            for (int start = 0, end; query != null && start < query.length(); start = end + 1) {
+                if ((end = query.indexOf('\u0000', start)) == -1) {
+                    end = query.length();
+                }
+                texts.addElement(query.substring(start, end));
+            }
+        } else if (key == 17456) {
+            texts.addElement(client.filePath);
+            if (client.errorText != null && client.errorText.length() > 0) {
+                texts.addElement(client.errorText);
+            }
+        } else if (query != null && query.length() > 0) {
+            client.addDownload(Connection2.addParam(query, "U"), client.cookies, client.referer, Connection2.addParam(query, "F"), false);
+            client.startDownload(client.filePath);
+            address = client.pageUrl;
+            path = client.filePath;
+        } else if (key == 17457) {
+            Connection2 shown = BrowserCanvas.activeInstance.currentPage.currentDocument;
+            client.referer = shown == null ? "" : shown.pageUrl;
+            address = AppState.emptyLabel;
+            path = takePendingPath(address);
+        } else {
+            address = client.pageUrl;
+            path = client.filePath;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeUTF(AppState.getVersionString(0));
+        out.writeUTF(doc.getUrl());
+        out.writeShort(texts.size() * 2 + (address != null ? 4 : 0));
+        for (int i = 0; i < texts.size(); ++i) {
+            out.writeByte('T');
+            out.writeUTF((String) texts.elementAt(i));
+            out.writeByte('B');
+        }
+        if (address != null) {
+            out.writeByte('F');
+            out.writeUTF(doc.getUrl());
+            out.writeUTF("get");
+            String[] field = {"U", address, "F", path, "", AppState.getVersionString(0)};
+            for (int i = 0; i < field.length; i += 2) {
+                out.writeByte('I');
+                out.writeByte(i < 4 ? 'x' : 'b');
+                out.writeUTF(field[i]);
+                out.writeUTF(field[i + 1]);
+                out.writeBoolean(false);
+                out.writeShort(0);
+            }
+        }
+        out.flush();
+        return new ByteArrayInputStream(bytes.toByteArray());
     }
 
     public static void staticClinitSuperClone() {

@@ -86,6 +86,52 @@ public class DownloadsTest {
     }
 
     @Test
+    public void aUserDownloadsALinkByKeys() throws Exception {
+        // The user's shortcut table ("hk1"): key '1' is entry 14, the download command 45070.
+        AppState.colorTable2 = new int[15];
+        AppState.colorTable2[14] = '1' << 16;
+        AppState.clipOffset = 15;
+        canvas.currentPage.openUrl(BrowserEmulator.web("files/index.html"), false, true, null, null, null);
+        waitFor("the page of files", new Check() {
+            public boolean done() {
+                return canvas.currentPage.currentDocument != null
+                        && canvas.currentPage.currentDocument.getUrl().endsWith("files/index.html");
+            }
+        });
+        BrowserEmulator.press(midlet, '1');
+        waitFor("the download page 17457", new Check() {
+            public boolean done() {
+                return AppState.parseOffsetKey(canvas.currentPage.currentDocument.getUrl()) == 17457;
+            }
+        });
+        // The address field holds what loadPageInfo took from the link (its text, "k.bin"): the
+        // user writes the whole address into it with the page's editor.
+        assertEquals("k.bin", canvas.currentPage.currentDocument.entries[0].value);
+        BrowserEmulator.press(midlet, '5');
+        waitFor("the address editor", new Check() {
+            public boolean done() {
+                return Display.getDisplay(midlet).getCurrent() instanceof PagedTextBox;
+            }
+        });
+        PagedTextBox editor = (PagedTextBox) Display.getDisplay(midlet).getCurrent();
+        editor.setString(BrowserEmulator.web("files/k.bin"));
+        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdOk2], editor);
+        waitFor("the page again", new Check() {
+            public boolean done() {
+                return Display.getDisplay(midlet).getCurrent() == canvas;
+            }
+        });
+        assertEquals(BrowserEmulator.web("files/k.bin"), canvas.currentPage.currentDocument.entries[0].value);
+        for (int i = 0; i < 5 && (canvas.currentPage.formItemAt(canvas.currentPage.selectedIndex) == null
+                || canvas.currentPage.formItemAt(canvas.currentPage.selectedIndex).type != 'b'); i++) {
+            BrowserEmulator.press(midlet, '8');
+        }
+        BrowserEmulator.press(midlet, '5');
+        waitIdle();
+        assertSame("files/k.bin", "k.bin");
+    }
+
+    @Test
     public void twoFilesIntoTheFolderAreByteForByteEqual() throws Exception {
         start(BrowserEmulator.web("files/a.bin"));
         waitIdle();
@@ -152,6 +198,7 @@ public class DownloadsTest {
         queue.setSelectedIndex(0, true);
         client.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdFirst], queue);
         assertEquals(1, AppState.pendingList.size());
+        client.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdDismiss], Display.getDisplay(midlet).getCurrent());
         canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdDetails], canvas);
         waitIdle();
         assertSame("files/q2.bin", "q2.bin");
