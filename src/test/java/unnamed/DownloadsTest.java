@@ -127,6 +127,11 @@ public class DownloadsTest {
             BrowserEmulator.press(midlet, '8');
         }
         BrowserEmulator.press(midlet, '5');
+        waitFor("the transfer", new Check() {
+            public boolean done() {
+                return saved("k.bin").length() == 3500;
+            }
+        });
         waitIdle();
         assertSame("files/k.bin", "k.bin");
     }
