@@ -58,10 +58,20 @@ public class BrowserStartTest {
     /** Key 45067 shows the free memory in a box at the top left at the next paint. */
     @Test
     public void showsTheMemoryStatus() throws Exception {
-        BrowserEmulator.command(45067);
-        int[] rgb = BrowserEmulator.paint();
-        assertEquals(AppState.colors[35], rgb[240 * 1 + 1] & 0xffffff);
-        int[] next = BrowserEmulator.paint();
-        assertEquals(0, next[240 * 1 + 1] & 0xffffff);
+        // On the event thread, so that no repaint of the emulator's comes between the key and the
+        // two paints.
+        final int[][] rgb = new int[2][];
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                BrowserEmulator.command(45067);
+                rgb[0] = BrowserEmulator.paint();
+                rgb[1] = BrowserEmulator.paint();
+            }
+        });
+        for (int t = 0; t < 100 && rgb[1] == null; t++) {
+            Thread.sleep(50);
+        }
+        assertEquals(AppState.colors[35], rgb[0][240 * 1 + 1] & 0xffffff);
+        assertEquals(0, rgb[1][240 * 1 + 1] & 0xffffff);
     }
 }
