@@ -106,7 +106,10 @@ public final class AppState {
     public static boolean isStreaming;
     public static boolean isStatusShown;
     public static boolean isPlaying;
-    public static boolean canRead;
+    // Read by BrowserCanvas.loadIcons (start-up step 4) and resetIfNeeded; no code sets it. False
+    // stops loadIcons before the icon table is made, and the tab list and every check box or radio
+    // button then read a null table; true by default (guess: the flag that lets start-up go on).
+    public static boolean canRead = true;
     public static boolean allowRetry;
     public static boolean autoFocus;
     public static boolean needsRepaint;
@@ -132,7 +135,9 @@ public final class AppState {
     public static int scrollbarWidth = 4;
     public static int menuMargin = 20;
     public static int[] scrollSteps;
-    public static int[] rowSizes = new int[0];
+    // The key sequence that BrowserCanvas.recordKey compares the last keys with; recordKey needs
+    // at least one slot. Which keys it holds no code shows: one slot of 0, a code no key gives.
+    public static int[] rowSizes = new int[1];
     public static long keyTimestamp;
     public static long lastSyncTime;
     public static boolean dirty;
@@ -192,7 +197,9 @@ public final class AppState {
     public static String password = "";
     public static boolean useBookmarkStore = true;
     public static boolean tabbedMode = true;
-    public static boolean multiTabs = true;
+    // Off until the options say otherwise: with tabbedMode and multiTabs both on, the back command
+    // only redraws the tab (BrowserCanvas commandAction) and no page ever goes back.
+    public static boolean multiTabs;
     public static boolean historyEnabled = true;
     public static boolean storeHistory = true;
     public static boolean previewEnabled;

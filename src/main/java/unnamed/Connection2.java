@@ -126,7 +126,7 @@ public final class Connection2 {
         this.state = 7;
         this.title = in.readUTF();
         this.pageUrl = in.readUTF();
-        this.items[1] = this.pageUrl;
+        this.items[1] = this.location = this.pageUrl;
         this.items[2] = this.title;
         int n = in.readShort();
         byte[] data = new byte[n];
