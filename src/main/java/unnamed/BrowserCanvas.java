@@ -2521,7 +2521,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                                 text = doc.getTitle(true);
                             }
                             Image img;
-                            if (AppState.isSpecialUrl(doc.getUrl())) {
+                            if (doc == null || AppState.isSpecialUrl(doc.getUrl())) {
                                 img = AppState.iconImages[19];
                             } else {
                                 img = getTabIcon((Object) pageList[idx].currentDocument, true);
