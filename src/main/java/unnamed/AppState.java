@@ -1858,8 +1858,6 @@ public final class AppState {
         if (url == null || url.trim().length() == 0)
             return;
         url = url.trim();
-        if (!url.startsWith("0/"))
-            url = "0/" + url;
         stopLoading(false);
         Connection2 doc = new Connection2(this.canvas, this, url, null, query, payload instanceof byte[] ? (byte[]) payload : null, true);
         doc.items[4] = referer;
@@ -1890,7 +1888,10 @@ public final class AppState {
     final void fetch(Connection2 doc) {
         AppState reader = null;
         try {
-            reader = doc.open(doc.getUrl(), 0, 0, true, serverUrl2);
+            // An internal page keeps its tag as its address (the canvas compares parseOffsetKey of
+            // it); the request to the server always has the "0/" of a page.
+            String url = doc.getUrl();
+            reader = doc.open(url.startsWith("0/") ? url : "0/" + url, 0, 0, true, serverUrl2);
             doc.processSession(reader, true, false);
             if (doc.cancelled)
                 return;

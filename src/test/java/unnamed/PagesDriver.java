@@ -64,7 +64,7 @@ final class PagesDriver {
             }
             Thread.sleep(50);
         }
-        fail("expected the page \"" + title + "\" but it is " + (doc == null ? null : "\"" + doc.title + "\""));
+        fail("expected the page \"" + title + "\" but it is " + (doc == null ? null : "\"" + doc.title + "\": " + text(doc)));
         return null;
     }
 

@@ -48,4 +48,48 @@ public class TabsAndServersTest {
         canvas.handleCommand(AppState.charTag(45087), null, null);
         assertEquals(1, canvas.pageList.length);
     }
+
+    @Test
+    public void addressHistoryIsKeptInEuAndReopensAnAddress() throws Exception {
+        typeAddress(BrowserEmulator.web("index.html"));
+        waitForPage("Test home");
+        typeAddress(BrowserEmulator.web("second.html"));
+        waitForPage("Second page");
+        assertEquals(BrowserEmulator.web("second.html"), AppState.urlHistory.elementAt(0));
+        assertEquals(BrowserEmulator.web("index.html"), AppState.urlHistory.elementAt(1));
+        assertEquals(AppState.urlHistory, Connection2.loadVector(null, true, "eu", 0));
+        // The address box's history command lists them; choosing one puts it in the box.
+        canvas.handleCommand(AppState.charTag(45056), null, null);
+        PagedTextBox box = (PagedTextBox) waitShown(PagedTextBox.class);
+        canvas.commandAction(command("cmdClose"), box);
+        ItemList2 list = (ItemList2) waitShown(ItemList2.class);
+        list.setSelectedIndex(1, true);
+        canvas.commandAction(command("cmdLeft"), list);
+        assertSame(box, waitShown(PagedTextBox.class));
+        assertEquals(BrowserEmulator.web("index.html"), box.getString());
+        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdOk2], box);
+        waitForPage("Test home");
+        assertEquals(BrowserEmulator.web("index.html"), AppState.urlHistory.elementAt(0));
+    }
+
+    @Test
+    public void serverProbeFromPage72FindsTheFirstServer() throws Exception {
+        // Internal page 72 opened as the canvas opens its internal pages (the page view's openLink;
+        // handleCommand turns a one-letter tag into AppState.build, which is empty).
+        canvas.currentPage.openLink(72);
+        for (int t = 0; t < 100 && (canvas.currentPage.currentDocument == null
+                || !AppState.charTag(72).equals(canvas.currentPage.currentDocument.getUrl())); t++)
+            Thread.sleep(50);
+        assertEquals(AppState.charTag(72), canvas.currentPage.currentDocument.getUrl());
+        // OK on page 72 starts the probe (ActionTask type 9), which asks each entry in turn.
+        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdOk2], canvas);
+        for (int t = 0; t < 200 && (AppState.urlStates == null || AppState.urlStates[0] != 1 || AppState.loading); t++)
+            Thread.sleep(50);
+        assertEquals(1, AppState.urlStates[0]);
+        assertTrue(AppState.useTestServer);
+        // Back leaves page 72 (OK there would probe again).
+        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdCancel3], canvas);
+        for (int t = 0; t < 100 && AppState.charTag(72).equals(canvas.currentPage.currentDocument.getUrl()); t++)
+            Thread.sleep(50);
+    }
 }
