@@ -174,11 +174,12 @@ public final class PageServer {
 
     /**
      * Runs document.write("...")+document.write(document.cookie)+... in the page the address was
-     * sent from: the referer, or without one the last page this server fetched (the page the browser
-     * shows, as a page server that renders for its client knows it).
+     * sent from: the referer, or without one (or with one that is no absolute address, such as the
+     * "/" the browser sends from a page with no U field) the last page this server fetched (the
+     * page the browser shows, as a page server that renders for its client knows it).
      */
     private Page script(String code, String referer) throws Exception {
-        if (referer == null || referer.length() == 0)
+        if (referer == null || referer.indexOf("://") < 0)
             referer = lastPage == null ? "" : lastPage;
         StringBuilder html = new StringBuilder();
         int i = 0;

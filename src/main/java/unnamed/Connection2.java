@@ -400,7 +400,7 @@ public final class Connection2 {
     /**
      * Reads a list written by saveList: from record store name, or (fromStore false) from
      * numbered table resource. Each element is a tag byte and a value: 'S' string, 'I' Integer,
-     * 'A' int[], 'B' byte[], 'O' Object[] of such values, 'N' null. Null when there is none.
+     * 'Y' Byte (a listing row's kind, getType), 'A' int[], 'B' byte[], 'O' Object[] of such values, 'N' null. Null when there is none.
      */
     public static Vector loadVector(Vector into, boolean fromStore, String name, int resource) {
         DataInputStream in = null;
@@ -432,6 +432,8 @@ public final class Connection2 {
             return in.readUTF();
         case 'I':
             return new Integer(in.readInt());
+        case 'Y':
+            return new Byte(in.readByte());
         case 'A': {
             int[] a = new int[in.readInt()];
             for (int i = 0; i < a.length; i++)
@@ -461,6 +463,9 @@ public final class Connection2 {
         } else if (value instanceof Integer) {
             out.writeByte('I');
             out.writeInt(((Integer) value).intValue());
+        } else if (value instanceof Byte) {
+            out.writeByte('Y');
+            out.writeByte(((Byte) value).byteValue());
         } else if (value instanceof int[]) {
             int[] a = (int[]) value;
             out.writeByte('A');

@@ -111,4 +111,35 @@ public class PagesTest {
         canvas.commandAction(command("cmdExit"), canvas);
         assertEquals(BrowserEmulator.web("second.html"), PagedTextBox.lastEntry);
     }
+
+    @Test
+    public void showsTheCookiesOfTheSite() throws Exception {
+        typeAddress(BrowserEmulator.web("cookie?visit=yes"));
+        waitForPage("Test home");
+        // The cookies command of a text box asks the server to write document.cookie into a page.
+        canvas.handleCommand(AppState.charTag(45056), null, null);
+        PagedTextBox box = (PagedTextBox) waitShown(PagedTextBox.class);
+        canvas.commandAction(command("cmdCookies"), box);
+        assertTrue(canvas.currentPage.readingCookies);
+        Connection2 page = null;
+        for (int t = 0; t < 100 && (page = canvas.currentPage.currentDocument).entries.length == 0; t++)
+            Thread.sleep(50);
+        assertEquals("cookie", page.entries[0].key);
+        assertEquals("visit=yes", page.entries[0].value);
+    }
+
+    @Test
+    public void starAndADigitOpenAQuickLink() throws Exception {
+        typeAddress(BrowserEmulator.web("index.html"));
+        waitForPage("Test home");
+        // The quick links are the rows of kind 1 in the banner store, kept in record "bs".
+        java.util.Vector rows = new java.util.Vector();
+        rows.addElement(new Object[] {"0/" + BrowserEmulator.web("form.html"), "Form", null, new Byte((byte) 0)});
+        rows.addElement(new Object[] {"0/" + BrowserEmulator.web("second.html"), "Second", null, new Byte((byte) 1)});
+        Connection2.saveList(null, "bs", rows);
+        AppState.reloadStores();
+        BrowserEmulator.press(midlet, '*');
+        BrowserEmulator.press(midlet, '1');
+        waitForPage("Second page");
+    }
 }
