@@ -142,4 +142,28 @@ public class PagesTest {
         BrowserEmulator.press(midlet, '1');
         waitForPage("Second page");
     }
+
+    @Test
+    public void twoKeyShortcutRunsItsCommand() throws Exception {
+        typeAddress(BrowserEmulator.web("second.html"));
+        waitForPage("Second page");
+        // The shortcut table as start-up step 3 leaves it from "hk1": entry i runs command 45056 + i;
+        // entry 0 (the address box) is bound to '1' then '2'. Nothing in the browser writes "hk1".
+        int[] saved = AppState.colorTable2;
+        int savedCount = AppState.clipOffset;
+        AppState.colorTable2 = new int[104];
+        AppState.colorTable2[0] = '1' << 16 | '2';
+        AppState.clipOffset = 52;
+        try {
+            BrowserEmulator.press(midlet, '1');
+            assertSame(canvas, shown());
+            BrowserEmulator.press(midlet, '2');
+            PagedTextBox box = (PagedTextBox) waitShown(PagedTextBox.class);
+            canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdCancel3], box);
+            waitShown(BrowserCanvas.class);
+        } finally {
+            AppState.colorTable2 = saved;
+            AppState.clipOffset = savedCount;
+        }
+    }
 }

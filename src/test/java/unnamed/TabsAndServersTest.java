@@ -92,4 +92,39 @@ public class TabsAndServersTest {
         for (int t = 0; t < 100 && AppState.charTag(72).equals(canvas.currentPage.currentDocument.getUrl()); t++)
             Thread.sleep(50);
     }
+
+    @Test
+    public void serverEntriesAreRemovedFromSrvButNotTheFirstFour() throws Exception {
+        // Five entries in record "srv" (no browser command adds one: the list starts as the JAD's
+        // Browser-Servers and is kept in "srv" once edited).
+        java.util.Vector servers = new java.util.Vector();
+        for (int i = 0; i < AppState.urls.length; i++)
+            servers.addElement(AppState.urls[i]);
+        while (servers.size() < 5)
+            servers.addElement("socket://127.0.0.1:" + (9000 + servers.size()));
+        Connection2.saveList(null, "srv", servers);
+        AppState.readListTables(null);
+        assertEquals(servers, AppState.serverList);
+        // The history command of a text box in mode 2 lists the servers (no code shown here sets
+        // the mode: it is the editor of the hidden server page).
+        canvas.handleCommand(AppState.charTag(45056), null, null);
+        PagedTextBox box = (PagedTextBox) waitShown(PagedTextBox.class);
+        box.pending = 2;
+        canvas.commandAction(command("cmdClose"), box);
+        ItemList2 list = (ItemList2) waitShown(ItemList2.class);
+        assertEquals(5, list.size());
+        list.setSelectedIndex(4, true);
+        canvas.commandAction(command("cmdUp"), list);
+        list = (ItemList2) waitShown(ItemList2.class);
+        list.setSelectedIndex(2, true);
+        canvas.commandAction(command("cmdUp"), list);
+        java.util.Vector kept = Connection2.loadVector(null, true, "srv", 0);
+        assertEquals(4, kept.size());
+        assertEquals(servers.elementAt(2), kept.elementAt(2));
+        assertEquals(kept, AppState.serverList);
+        canvas.commandAction(command("cmdDismiss"), waitShown(ItemList2.class));
+        box.pending = 0;
+        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdCancel3], waitShown(PagedTextBox.class));
+        waitShown(BrowserCanvas.class);
+    }
 }
