@@ -1926,7 +1926,7 @@ public final class AppState {
         } else {
             this.historyItems.setElementAt(doc, this.historyCount);
         }
-        this.currentDocument = this.currentEntry = doc;
+        this.currentDocument = doc;
         this.backoffFactor = this.scrollOffset = 0;
         this.selectedIndex = -1;
         this.needsLayout = true;
@@ -1976,7 +1976,7 @@ public final class AppState {
         stopLoading(false);
         this.historyCount--;
         Connection2 doc = (Connection2) this.historyItems.elementAt(this.historyCount);
-        this.currentDocument = this.currentEntry = doc;
+        this.currentDocument = doc;
         this.backoffFactor = this.scrollOffset = 0;
         this.selectedIndex = -1;
         this.needsLayout = true;
@@ -2424,7 +2424,6 @@ public final class AppState {
     // ---- per-tab page view fields
     public BrowserCanvas canvas;
     public Connection2 currentDocument;
-    public Connection2 currentEntry;
     public Connection2 display;
     public Connection2 connection;
     public java.util.Vector historyItems;

@@ -3357,7 +3357,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 			this.bookmarkPending = false;
 			// Snapshot of the current page's entry taken once; branches that later replace
 			// currentPage still test this original object.
-			Connection2 document = this.currentPage != null ? this.currentPage.currentEntry : null;
+			Connection2 document = this.currentPage != null ? this.currentPage.currentDocument : null;
 			// pageKey is 0 without a document; otherwise it is the key parsed from the entry URL
 			// and compared with fixed values in the OK and back handling.
 			int pageKey = document == null ? 0 : AppState.parseOffsetKey(document.getUrl());
@@ -3570,7 +3570,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 							}
 							// The current entry is remembered and the page buffer replaced with
 							// the editor's phone text before AppState.showScreen(9) is called.
-							this.currentEntry = this.currentPage.currentEntry;
+							this.currentEntry = this.currentPage.currentDocument;
 							this.currentPage.charBuffer = pagedTextBox.getPhoneText().toCharArray();
 							AppState.showScreen(9);
 							return;
@@ -3969,13 +3969,13 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 									// The entry's host is kept across the refresh and written back
 									// afterwards, before task 7 starts with
 									// AppState.feedAction as its done flag.
-									String savedHost = this.currentPage.currentEntry.host;
+									String savedHost = this.currentPage.currentDocument.host;
 									if (this.currentPage != null)
 									{
 										this.currentPage.refresh(false);
 									}
 
-									this.currentPage.currentEntry.host = savedHost;
+									this.currentPage.currentDocument.host = savedHost;
 									ActionTask closer;
 									(closer = new ActionTask(7)).done = AppState.feedAction;
 									AppState.startThread(closer);
@@ -4016,23 +4016,23 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 						// cancels the memory guard, or returns to the screen the confirmation came
 						// from.
 						this.deferredClose = false;
-						if (this.currentPage.currentEntry != null)
+						if (this.currentPage.currentDocument != null)
 						{
-							if (this.currentPage.currentEntry.kind == 2)
+							if (this.currentPage.currentDocument.kind == 2)
 							{
 								AppState.formFields[this.currentPage.decodeMode].close();
 							}
-							else if (this.currentPage.currentEntry.kind == 3)
+							else if (this.currentPage.currentDocument.kind == 3)
 							{
 								AppState.memoryGuard.cancel(false, false);
 							}
-							else if (this.currentPage.currentEntry.kind != 5 && this.currentPage.currentEntry.kind != 4)
+							else if (this.currentPage.currentDocument.kind != 5 && this.currentPage.currentDocument.kind != 4)
 							{
-								if (this.currentPage.currentEntry.kind == 6)
+								if (this.currentPage.currentDocument.kind == 6)
 								{
 									this.showMessageById(97);
 								}
-								else if (this.currentPage.currentEntry.kind == 10)
+								else if (this.currentPage.currentDocument.kind == 10)
 								{
 									this.showMessageById(53265);
 								}
@@ -4041,9 +4041,9 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 									this.showMessageById(30323);
 									// When an edit position was saved, the page scrolls back to
 									// the offset of that position.
-									if (this.currentPage.editPosition > 0 && this.currentPage.currentEntry != null)
+									if (this.currentPage.editPosition > 0 && this.currentPage.currentDocument != null)
 									{
-										this.currentPage.scrollTo(this.currentPage.currentEntry.offsetOf(this.currentPage.editPosition));
+										this.currentPage.scrollTo(this.currentPage.currentDocument.offsetOf(this.currentPage.editPosition));
 									}
 								}
 								else if (document.kind == 11)
@@ -4055,7 +4055,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 								{
 									this.currentPage.refresh(false);
 								}
-								else if (this.currentPage.currentEntry.kind == 7)
+								else if (this.currentPage.currentDocument.kind == 7)
 								{
 									this.showMessageById(61446);
 								}
@@ -4103,7 +4103,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 								AppState.exitMode = 3;
 								AppState.notifyLock(AppState.lock);
 							}
-							else if (AppState.parseOffsetKey(this.currentPage.currentEntry.getUrl()) == 17462 && AppState.client != null)
+							else if (AppState.parseOffsetKey(this.currentPage.currentDocument.getUrl()) == 17462 && AppState.client != null)
 							{
 								AppState.client.cancel();
 								this.currentPage.clientState = 0;
@@ -4161,16 +4161,16 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 								if (document != null && this.currentPage != null && !this.inMenu && !this.dialogOpen && !this.busy2)
 								{
 									AppState.pendingUrl = null;
-									int entryKey = this.currentPage.currentEntry != null ? AppState.parseOffsetKey(this.currentPage.currentEntry.getUrl())
+									int entryKey = this.currentPage.currentDocument != null ? AppState.parseOffsetKey(this.currentPage.currentDocument.getUrl())
 											: -1;
 									// Leaving a download or upload page marks that list inactive
 									// and clears its index.
-									if (this.currentPage.currentEntry != null && this.currentPage.currentEntry.isDownload && AppState.downloadList != null)
+									if (this.currentPage.currentDocument != null && this.currentPage.currentDocument.isDownload && AppState.downloadList != null)
 									{
 										AppState.downloadList.active = false;
 										AppState.downloadList.index = -1;
 									}
-									if (this.currentPage.currentEntry != null && this.currentPage.currentEntry.isUpload && AppState.uploadList != null)
+									if (this.currentPage.currentDocument != null && this.currentPage.currentDocument.isUpload && AppState.uploadList != null)
 									{
 										AppState.uploadList.active = false;
 										AppState.uploadList.index = -1;
@@ -4284,7 +4284,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 									((TextBox) arg1).setString("");
 								}
 							}
-							else if (arg0 == commands[cmdExit] && this.currentPage != null && this.currentPage.currentEntry != null)
+							else if (arg0 == commands[cmdExit] && this.currentPage != null && this.currentPage.currentDocument != null)
 							{
 								// With a popup open, the copied text is countLabel and detailText
 								// joined by a newline and the popup closes.
@@ -4310,7 +4310,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 									}
 									else
 									{
-										PagedTextBox.lastEntry = this.currentPage.currentEntry.location;
+										PagedTextBox.lastEntry = this.currentPage.currentDocument.location;
 									}
 								}
 
@@ -4330,7 +4330,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 											.setString(new StringBuffer().append(AppState.getVersionString(332)).append("...").toString());
 									this.currentPage.readingCookies = true;
 									this.currentPage.openUrl("javascript:document.write(\"<input type='text' name='cookie' value='\")+document.write(document.cookie)+document.write(\"'>\")",
-											true, false, DownloadTask.baseUrlOf(AppState.resolveUrl(Connection2.addParam(AppState.buildQuery(this.currentPage.currentEntry.entries, null), "U"),
+											true, false, DownloadTask.baseUrlOf(AppState.resolveUrl(Connection2.addParam(AppState.buildQuery(this.currentPage.currentDocument.entries, null), "U"),
 													true, false)), null, null);
 									return;
 								}
@@ -4412,7 +4412,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 									// 65571.
 									String link;
 									if (this.currentPage.keyMapField != null
-											&& (link = this.currentPage.currentEntry.readString(this.currentPage.selectedIndex)).startsWith("fcb://"))
+											&& (link = this.currentPage.currentDocument.readString(this.currentPage.selectedIndex)).startsWith("fcb://"))
 									{
 										StringBuffer buffer = new StringBuffer();
 										int n = this.currentPage.keyMapField.optionValues.length;
@@ -4521,10 +4521,10 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 										AppState.saveUrlHistory();
 										// On the start page the first field becomes inputCallback, so
 										// later addresses are written into it.
-										if (this.currentPage != null && this.currentPage.currentEntry != null
-												&& this.currentPage.currentEntry.isStartPage && this.inputCallback == null)
+										if (this.currentPage != null && this.currentPage.currentDocument != null
+												&& this.currentPage.currentDocument.isStartPage && this.inputCallback == null)
 										{
-											this.inputCallback = this.currentPage.currentEntry.entries[0];
+											this.inputCallback = this.currentPage.currentDocument.entries[0];
 										}
 										if (this.inputCallback != null)
 										{
@@ -4696,7 +4696,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 							int entryKey;
 							// On page 53265 with a return screen, the previous page goes back into
 							// its tab slot and that screen is shown.
-							if ((entryKey = this.currentPage.currentEntry != null ? AppState.parseOffsetKey(this.currentPage.currentEntry.getUrl()) : -1)
+							if ((entryKey = this.currentPage.currentDocument != null ? AppState.parseOffsetKey(this.currentPage.currentDocument.getUrl()) : -1)
 									== 53265 && AppState.uploadList != null && AppState.uploadList.returnScreen != null)
 							{
 								// The array slot index is read from the old currentPage before the
@@ -4727,7 +4727,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 								AppState.activeFormIndex = -1;
 								boolean textChanged = this.currentPage.textChanged;
 								this.currentPage.textChanged = false;
-								this.currentPage.currentEntry.inForm = false;
+								this.currentPage.currentDocument.inForm = false;
 								int formType;
 								// Types 1 and 8 reopen the client or start the download task with
 								// null and keep their slots.
@@ -4820,7 +4820,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 									// through message 521 before leaving.
 									if (this.currentPage.textEdited)
 									{
-										this.currentPage.editPosition = this.currentPage.selectedIndex >= 0 ? this.currentPage.selectedIndex : this.currentPage.currentEntry.focusIndex;
+										this.currentPage.editPosition = this.currentPage.selectedIndex >= 0 ? this.currentPage.selectedIndex : this.currentPage.currentDocument.focusIndex;
 										this.showMessageById(521);
 										return;
 									}
