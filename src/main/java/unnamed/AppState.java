@@ -106,7 +106,10 @@ public final class AppState {
     public static boolean isStreaming;
     public static boolean isStatusShown;
     public static boolean isPlaying;
-    public static boolean canRead;
+    // Read by BrowserCanvas.loadIcons (start-up step 4) and resetIfNeeded; no code sets it. False
+    // stops loadIcons before the icon table is made, and the tab list and every check box or radio
+    // button then read a null table; true by default (guess: the flag that lets start-up go on).
+    public static boolean canRead = true;
     public static boolean allowRetry;
     public static boolean autoFocus;
     public static boolean needsRepaint;
@@ -130,7 +133,8 @@ public final class AppState {
     public static int scrollbarWidth = 4;
     public static int menuMargin = 20;
     public static int[] scrollSteps;
-    // (one slot holding key 0, which no key press gives: BrowserCanvas.recordKey needs a slot)
+    // The key sequence that BrowserCanvas.recordKey compares the last keys with; recordKey needs
+    // at least one slot. Which keys it holds no code shows: one slot of 0, a code no key gives.
     public static int[] rowSizes = new int[1];
     public static long keyTimestamp;
     public static long lastSyncTime;
@@ -190,7 +194,9 @@ public final class AppState {
     public static String password = "";
     public static boolean useBookmarkStore = true;
     public static boolean tabbedMode = true;
-    public static boolean multiTabs = true;
+    // Off until the options say otherwise: with tabbedMode and multiTabs both on, the back command
+    // only redraws the tab (BrowserCanvas commandAction) and no page ever goes back.
+    public static boolean multiTabs;
     public static boolean historyEnabled = true;
     public static boolean storeHistory = true;
     public static boolean previewEnabled;
@@ -2254,8 +2260,11 @@ public final class AppState {
     final void fetch(Connection2 doc) {
         AppState reader = null;
         try {
-            reader = DownloadTask.isPage(doc.getUrl()) ? new AppState(DownloadTask.page(doc), doc)
-                    : doc.open("0/" + doc.getUrl(), 0, 0, true, serverUrl2);
+            // An internal page keeps its tag as its address (the canvas compares parseOffsetKey of
+            // it); the request to the server always has the "0/" of a page.
+            String url = doc.getUrl();
+            reader = DownloadTask.isPage(url) ? new AppState(DownloadTask.page(doc), doc)
+                    : doc.open(url.startsWith("0/") ? url : "0/" + url, 0, 0, true, serverUrl2);
             doc.processSession(reader, true, false);
             if (doc.cancelled)
                 return;
@@ -2293,7 +2302,7 @@ public final class AppState {
         } else {
             this.historyItems.setElementAt(doc, this.historyCount);
         }
-        this.currentDocument = this.currentEntry = doc;
+        this.currentDocument = doc;
         this.backoffFactor = this.scrollOffset = 0;
         this.selectedIndex = -1;
         this.needsLayout = true;
@@ -2343,7 +2352,7 @@ public final class AppState {
         stopLoading(false);
         this.historyCount--;
         Connection2 doc = (Connection2) this.historyItems.elementAt(this.historyCount);
-        this.currentDocument = this.currentEntry = doc;
+        this.currentDocument = doc;
         this.backoffFactor = this.scrollOffset = 0;
         this.selectedIndex = -1;
         this.needsLayout = true;
@@ -2797,7 +2806,6 @@ public final class AppState {
     // ---- per-tab page view fields
     public BrowserCanvas canvas;
     public Connection2 currentDocument;
-    public Connection2 currentEntry;
     public Connection2 display;
     public Connection2 connection;
     public java.util.Vector historyItems;
