@@ -40,13 +40,15 @@ public final class CalraRel {
 
     /**
      * Called as a MIDlet of the suite is made: every start after the first in this VM resets the
-     * statics (resetClasses), so that the MIDlet starts fresh, as on a phone.
+     * statics (resetClasses), so that the MIDlet starts fresh, as on a phone. True when it did.
      */
-    public static synchronized void midletCreated() {
-        if (midletCreated) {
+    public static synchronized boolean midletCreated() {
+        boolean again = midletCreated;
+        if (again) {
             resetClasses();
         }
         midletCreated = true;
+        return again;
     }
 
     /**

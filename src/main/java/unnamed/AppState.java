@@ -407,7 +407,9 @@ public final class AppState {
         minFontSize = -1;
         scrollbarWidth = 4;
         menuMargin = 20;
-        rowSizes = new int[0];
+        rowSizes = new int[1];
+        canRead = true;
+        userAgent = "";
         labels = new String[2];
         emptyLabel = "";
         tabTitles = new String[2];
@@ -430,7 +432,6 @@ public final class AppState {
         password = "";
         useBookmarkStore = true;
         tabbedMode = true;
-        multiTabs = true;
         historyEnabled = true;
         storeHistory = true;
         allowCookies = true;

@@ -23,9 +23,10 @@ public class Browser extends MIDlet {
      * (no ClassManager branch), so its statics, the start-up step among them, are reset here.
      */
     public Browser() {
-        CalraRel.midletCreated();
-        AppState.staticSuperCleaningRoutine();
-        AppState.staticClinitSuperClone();
+        if (CalraRel.midletCreated()) {
+            AppState.staticSuperCleaningRoutine();
+            AppState.staticClinitSuperClone();
+        }
     }
 
     protected void startApp() {
