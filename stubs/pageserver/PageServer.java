@@ -6,7 +6,8 @@
  * (written down once, at the top of Connection2.java). This server does that for real: it follows
  * redirects, keeps each site's cookies, sends form queries (GET or POST, as the page's form says),
  * fetches the pages' images, runs the one kind of javascript: address the browser sends (a chain
- * of document.write(...) of string literals and document.cookie) and hands the HTML to jsoup.
+ * of document.write(...) of string literals and document.cookie) and hands the HTML to the JDK's
+ * own HTML parser (javax.swing.text.html.parser.ParserDelegator).
  *
  * Requests come as an HTTP POST to any path of http://127.0.0.1:<port>/ (a "http://" server
  * entry) or over a plain socket on <socket-port> (a "socket://" entry); either way the request body
@@ -18,15 +19,13 @@
  * Basic auth under /private/ when --auth user:password is given, redirects /redirect?to=PATH (302),
  * sets a cookie with /cookie?name=value (then 302 to /), and echoes a form sent to /echo.
  *
- * Start (from the repository root, after `mvn -B -q compile dependency:build-classpath
- * -Dmdep.outputFile=target/cp.txt`, which puts jsoup on the class path):
- *   java -cp "target/classes:$(cat target/cp.txt)" pageserver.PageServer [--port 8090]
+ * Start (from the repository root, after `mvn -B -q compile`):
+ *   java -cp target/classes pageserver.PageServer [--port 8090]
  *        [--socket-port 8092] [--web DIR] [--web-port 8091] [--auth user:password]
  * Plain Java SE; this file is not part of the MIDlet suite. Listens on 127.0.0.1 only.
  */
 package pageserver;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -35,35 +34,39 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.io.StringReader;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.swing.text.AttributeSet;
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.parser.ParserDelegator;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
-import org.jsoup.nodes.Node;
-import org.jsoup.nodes.TextNode;
 
 public final class PageServer {
 
@@ -196,7 +199,7 @@ public final class PageServer {
             }
         }
         Page page = new Page("javascript", referer.length() > 0 ? referer : "about:blank");
-        Document doc = Jsoup.parseBodyFragment(html.toString(), page.url);
+        Html doc = Html.parse(html.toString(), page.url);
         walk(doc.body(), page);
         return page;
     }
@@ -273,7 +276,7 @@ public final class PageServer {
         if (type.startsWith("image/")) {
             page.image(result[0], body);
         } else if (type.startsWith("text/html") || type.isEmpty() || type.contains("xhtml")) {
-            Document doc = Jsoup.parse(new ByteArrayInputStream(body), null, result[0]);
+            Html doc = Html.parse(body, result[0]);
             page.title = doc.title().length() > 0 ? doc.title() : result[0];
             walk(doc.body(), page);
         } else if (type.startsWith("text/")) {
@@ -294,19 +297,20 @@ public final class PageServer {
             "blockquote", "dl", "dt", "dd", "hr", "section", "article", "header", "footer", "nav", "fieldset",
             "label"));
 
+    /** White space as the page's text runs it together, no-break spaces included. */
+    private static final String SPACE = "[\\s\u00a0]+";
+
     /** Turns the element tree into page elements, in document order. */
     private void walk(Element e, Page page) {
-        for (Node n : e.childNodes()) {
-            if (n instanceof TextNode) {
-                String t = ((TextNode) n).text().replaceAll("\\s+", " ");
+        for (Object n : e.children) {
+            if (n instanceof String) {
+                String t = ((String) n).replaceAll(SPACE, " ");
                 if (t.trim().length() > 0)
                     page.text(t);
                 continue;
             }
-            if (!(n instanceof Element))
-                continue;
             Element el = (Element) n;
-            String tag = el.tagName();
+            String tag = el.tag;
             switch (tag) {
             case "script": case "style": case "head": case "noscript":
                 break;
@@ -391,6 +395,189 @@ public final class PageServer {
         }
         if (el.attr("alt").length() > 0)
             page.text("[" + el.attr("alt") + "]");
+    }
+
+    /**
+     * A page as the JDK's HTML parser hands it over (javax.swing.text.html.parser.ParserDelegator,
+     * through an HTMLEditorKit.ParserCallback), kept as a tree of elements and text strings.
+     */
+    static final class Html extends HTMLEditorKit.ParserCallback {
+        final Element root = new Element(this, "#root", null, false);
+        private final List<Element> open = new ArrayList<>();
+        /** The address relative links resolve against: the page's, or its base href. */
+        String base;
+        /** The charset a meta tag of the page names, or null. */
+        private String charset;
+
+        private Html(String base) {
+            this.base = base;
+            open.add(root);
+        }
+
+        /** The page's bytes, read as UTF-8 or as the charset that its meta tag names. */
+        static Html parse(byte[] body, String base) throws IOException {
+            Html doc = parse(new String(body, StandardCharsets.UTF_8), base);
+            if (doc.charset != null && Charset.isSupported(doc.charset)
+                    && !Charset.forName(doc.charset).equals(StandardCharsets.UTF_8))
+                doc = parse(new String(body, doc.charset), base);
+            return doc;
+        }
+
+        static Html parse(String html, String base) throws IOException {
+            Html doc = new Html(base);
+            new ParserDelegator().parse(new StringReader(html), doc, true);
+            return doc;
+        }
+
+        private Element top() {
+            return open.get(open.size() - 1);
+        }
+
+        private Element add(HTML.Tag t, AttributeSet a, boolean unknown) {
+            Element el = new Element(this, t.toString(), a, unknown);
+            top().children.add(el);
+            return el;
+        }
+
+        @Override
+        public void handleStartTag(HTML.Tag t, MutableAttributeSet a, int pos) {
+            // A paragraph the parser only implies is none of the page's: its content stays where it is.
+            open.add(t == HTML.Tag.P && a.isDefined(IMPLIED) ? top() : add(t, a, false));
+        }
+
+        @Override
+        public void handleEndTag(HTML.Tag t, int pos) {
+            while (open.size() > 1 && top().unknown)
+                open.remove(open.size() - 1);
+            if (open.size() > 1)
+                open.remove(open.size() - 1);
+        }
+
+        @Override
+        public void handleSimpleTag(HTML.Tag t, MutableAttributeSet a, int pos) {
+            if (a.isDefined(HTML.Attribute.ENDTAG)) {
+                // The end of a tag the parser does not know: closes it if it is still open.
+                for (int i = open.size() - 1; i > 0 && open.get(i).unknown; i--)
+                    if (open.get(i).tag.equals(t.toString())) {
+                        open.subList(i, open.size()).clear();
+                        break;
+                    }
+            } else if (t instanceof HTML.UnknownTag) {
+                open.add(add(t, a, true));
+            } else {
+                Element el = add(t, a, false);
+                if (t == HTML.Tag.BASE && el.hasAttr("href"))
+                    base = el.absUrl("href");
+                if (t == HTML.Tag.META && charset == null) {
+                    String content = el.attr("content").toLowerCase();
+                    if (el.hasAttr("charset"))
+                        charset = el.attr("charset").trim();
+                    else if (el.attr("http-equiv").equalsIgnoreCase("content-type") && content.contains("charset="))
+                        charset = content.substring(content.indexOf("charset=") + 8).split("[;\\s]")[0];
+                }
+            }
+        }
+
+        @Override
+        public void handleText(char[] data, int pos) {
+            top().children.add(new String(data));
+        }
+
+        /** The first element of that tag, in document order. */
+        private Element first(String tag) {
+            List<Element> all = root.select(tag);
+            return all.isEmpty() ? null : all.get(0);
+        }
+
+        Element body() {
+            Element body = first("body");
+            return body == null ? root : body;
+        }
+
+        String title() {
+            Element title = first("title");
+            return title == null ? "" : title.text();
+        }
+    }
+
+    /** An element of a parsed page: its tag, its attributes and its children (elements and text). */
+    static final class Element {
+        final String tag;
+        final List<Object> children = new ArrayList<>();
+        /** A tag the parser does not know, which it reports with no end of its own. */
+        final boolean unknown;
+        private final Html doc;
+        private final Map<String, String> attrs = new HashMap<>();
+
+        Element(Html doc, String tag, AttributeSet a, boolean unknown) {
+            this.doc = doc;
+            this.tag = tag;
+            this.unknown = unknown;
+            for (java.util.Enumeration<?> e = a == null ? null : a.getAttributeNames(); e != null && e.hasMoreElements();) {
+                Object name = e.nextElement();
+                attrs.put(name.toString().toLowerCase(), String.valueOf(a.getAttribute(name)));
+            }
+        }
+
+        boolean hasAttr(String name) {
+            return attrs.containsKey(name);
+        }
+
+        String attr(String name) {
+            String value = attrs.get(name);
+            return value == null ? "" : value;
+        }
+
+        /** The attribute as an absolute address, or "" when it makes none. */
+        String absUrl(String name) {
+            if (!hasAttr(name))
+                return "";
+            try {
+                return new URL(new URL(doc.base), attr(name).trim()).toString();
+            } catch (MalformedURLException e) {
+                return "";
+            }
+        }
+
+        /** The element's text, its white space run together (but a textarea's or pre's kept). */
+        String text() {
+            StringBuilder sb = new StringBuilder();
+            text(sb);
+            return (tag.equals("textarea") || tag.equals("pre") ? sb.toString() : sb.toString().replaceAll(SPACE, " ")).trim();
+        }
+
+        private void text(StringBuilder sb) {
+            for (Object n : children) {
+                if (n instanceof String) {
+                    sb.append((String) n);
+                } else {
+                    Element el = (Element) n;
+                    boolean space = el.tag.equals("br") || BLOCKS.contains(el.tag);
+                    if (space)
+                        sb.append(' ');
+                    el.text(sb);
+                    if (space)
+                        sb.append(' ');
+                }
+            }
+        }
+
+        /** The elements of that tag under this one, in document order. */
+        List<Element> select(String tag) {
+            List<Element> found = new ArrayList<>();
+            select(tag, found);
+            return found;
+        }
+
+        private void select(String tag, List<Element> found) {
+            for (Object n : children)
+                if (n instanceof Element) {
+                    Element el = (Element) n;
+                    if (el.tag.equals(tag))
+                        found.add(el);
+                    el.select(tag, found);
+                }
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
