@@ -49,12 +49,8 @@ public class MediaJobsTest {
         midlet = MessengerEmulator.start(true, OlaPeer.writeJad(port));
         MessengerEmulator.waitForScreen(midlet, "unnamed.TermsScreen", 15000);
         MessengerEmulator.press(midlet, -5);
-        LoginScreen login = (LoginScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
-        login.userField.setText("alice");
-        login.passwordField.setText("secret1");
-        MessengerEmulator.press(midlet, -6);
-        Thread.sleep(300);
-        MessengerEmulator.press(midlet, '1');
+        NetworkJobsTest.midlet = midlet;
+        NetworkJobsTest.logIn("alice", "secret1");
         MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 10000);
     }
 
