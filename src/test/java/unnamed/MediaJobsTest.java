@@ -36,6 +36,7 @@ public class MediaJobsTest {
     static MIDlet midlet;
     static OlaPeer bob;
 
+    /** Alice logged in on the phone, bob on a peer connection, both registered on a fresh stand-in. */
     @BeforeClass
     public static void loggedIn() throws Exception {
         MessengerEmulator.useFreshHome();

@@ -26,21 +26,10 @@ public class ServerBoxesTest implements ServerAddresses {
 
     @BeforeClass
     public static void loggedIn() throws Exception {
-        MessengerEmulator.useFreshHome();
-        System.setProperty("ola.captcha", "4321");
         System.setProperty("ola.links", "sms:15.000d:8785 OLA VIP|VIP^sms:FREE:8785 OLA HELP|Help");
-        int port = OlaPeer.startServer();
-        OlaPeer alice = new OlaPeer(port);
-        alice.registerAndLogin("alice", "secret1");
-        alice.close();
-        bob = new OlaPeer(port);
-        bob.registerAndLogin("bob", "secret2");
-        midlet = MessengerEmulator.start(true, OlaPeer.writeJad(port));
-        MessengerEmulator.waitForScreen(midlet, "unnamed.TermsScreen", 15000);
-        MessengerEmulator.press(midlet, -5);
-        NetworkJobsTest.midlet = midlet;
-        NetworkJobsTest.logIn("alice", "secret1");
-        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 10000);
+        MediaJobsTest.loggedIn();
+        midlet = MediaJobsTest.midlet;
+        bob = MediaJobsTest.bob;
         NetworkJobsTest.waitForChat("ola", (short) 0, "VIP", 5000);
         System.clearProperty("ola.links");
     }
