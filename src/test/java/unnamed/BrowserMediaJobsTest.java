@@ -16,11 +16,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
-import javax.sound.midi.MidiEvent;
-import javax.sound.midi.MidiSystem;
-import javax.sound.midi.Sequence;
-import javax.sound.midi.ShortMessage;
-import javax.sound.midi.Track;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -121,15 +116,7 @@ public class BrowserMediaJobsTest {
 
     @Test
     public void soundFilePlaysInThePlayer() throws Exception {
-        Sequence sequence = new Sequence(Sequence.PPQ, 24);
-        Track track = sequence.createTrack();
-        for (int i = 0; i < 8; i++) {
-            track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, 60 + i, 90), i * 24));
-            track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, 60 + i, 0), i * 24 + 20));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        MidiSystem.write(sequence, 0, out);
-        file("RMS:/tune.mid", out.toByteArray());
+        file("RMS:/tune.mid", MediaJobsTest.midi());
         AppState.storageType = 4;
         canvas.detailText = null;
 
