@@ -19,8 +19,6 @@ import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 
 /**
  * The browser's media jobs, started in the emulator: pictures and a sound from the record-store
@@ -35,16 +33,8 @@ public class BrowserMediaJobsTest {
     @BeforeClass
     public static void browserStarted() throws Exception {
         MessengerEmulator.useFreshHome();
-        Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "--resizableDevice", "240", "320",
-                "--logCallLocation", "false", "unnamed.Browser"});
-        for (int t = 0; t < 200 && (canvas = BrowserCanvas.activeInstance) == null; t++) {
-            Thread.sleep(50);
-        }
-        midlet = MIDletBridge.getCurrentMIDlet();
-        for (int t = 0; t < 200 && Display.getDisplay(midlet).getCurrent() != canvas; t++) {
-            Thread.sleep(50);
-        }
-        assertSame(canvas, Display.getDisplay(midlet).getCurrent());
+        midlet = BrowserEmulator.start(BrowserEmulator.startServers());
+        canvas = BrowserCanvas.activeInstance;
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -172,10 +162,7 @@ public class BrowserMediaJobsTest {
         assertSame(canvas, Display.getDisplay(midlet).getCurrent());
     }
 
-    /**
-     * The notice a task leaves, read as soon as it has run. Page loads started before (no page
-     * server runs here) end in notices of their own, so they are let finish first.
-     */
+    /** The notice a task leaves, read as soon as it has run; page loads started before are let finish first. */
     private static String noticeOf(Runnable task) throws Exception {
         Thread.sleep(1000);
         canvas.detailText = null;
