@@ -35,7 +35,7 @@ public final class FilePane {
     /** The copied paths are moved, not copied, by the next paste. */
     public boolean move;
     private int slot;
-    /** The extensions the media canvas opens, each followed by a dot. */
+    /** The extensions the media canvas opens, each followed by a dot: the pictures, then the sounds. */
     private static final String MEDIA = ".png.jpg.jpeg.gif.bmp.mid.midi.wav.amr.mp3.";
 
     static {
@@ -95,8 +95,13 @@ public final class FilePane {
         this.text = name;
         store().setPath(this.path + name);
         String ext = AppUtil.extensionOf(name).toLowerCase();
-        if (ext.length() != 0 && MEDIA.indexOf(ext + '.') >= 0) {
-            AppState.setDisplayable(new s());
+        int kind = MEDIA.indexOf(ext + '.');
+        if (ext.length() != 0 && kind >= 0) {
+            // a picture goes to the viewer; a sound to the player, which shows itself once it plays
+            if (kind < MEDIA.indexOf(".mid."))
+                AppState.setDisplayable(new s());
+            else
+                new s(AppState.deferFullScreen, "file:///" + this.path + name, true);
             return;
         }
         byte[] data = store().readBytes();

@@ -109,8 +109,16 @@ public class BrowserMediaJobsTest {
         file("RMS:/tune.mid", MediaJobsTest.midi());
         AppState.storageType = 4;
         canvas.detailText = null;
-
-        s player = new s(false, "file:///RMS:/tune.mid", true);
+        // the file manager (page 26189) over the record-store files: into RMS:/, open the tune
+        FilesTest.midlet = midlet;
+        FilesTest.canvas = canvas;
+        AppState.formFields[canvas.currentPage.decodeMode] = null;
+        FilesTest.key(26189);
+        FilesTest.cursorTo("RMS:/");
+        FilesTest.key(26160);
+        FilesTest.cursorTo("tune.mid");
+        FilesTest.key(26160);
+        s player = (s) FilesTest.shown(s.class);
         Player running = null;
         for (int t = 0; t < 40 && running == null; t++) {
             Thread.sleep(100);
