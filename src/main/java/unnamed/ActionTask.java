@@ -254,6 +254,7 @@ extends TimerTask
 
               case 1: // '\001'
                 AppState.urlStates[j] = 1;
+                AppState.serverUrl2 = s1;
                 // Status 1 means the server answered correctly; the loop stops at the first
                 // working URL.
                 break probeLoop;

@@ -176,7 +176,9 @@ public final class AppState {
     public static Object[] cachedObjects = new Object[3];
     public static byte[] data;
     public static byte[] cookieBytes;
-    public static int[] keyLabelIds = new int[0];
+    // The text ids naming the shortcut slots (page 118); the texts are not in the repository, so
+    // each of the 52 slots of the shipped table (resource 80) shows #0.
+    public static int[] keyLabelIds = new int[52];
     public static int keyLabelBase;
 
     // ---- settings the settings screens edit; kept by saveState/writeMainState ----
@@ -427,7 +429,7 @@ public final class AppState {
         icons = new Image[16];
         images = new Image[3];
         cachedObjects = new Object[3];
-        keyLabelIds = new int[0];
+        keyLabelIds = new int[52];
         keepHistory = true;
         password = "";
         useBookmarkStore = true;
@@ -800,28 +802,26 @@ public final class AppState {
         return "#" + id;
     }
 
-    // ---- command tags: two characters packed in an int ----
+    // ---- command tags: a key (two bytes) as a string of three characters ----
 
-    /** 17456 is "D0", 30561 is "wa"; a key below 256 is one character, 65 is "A". */
+    // The first character of a tag; the key's two bytes follow, each as TAG + 0x100 + byte. All
+    // three are private-use characters: no address typed or read from a page is a tag, trim()
+    // keeps them, and handleCommand's rule for shorter commands never takes one.
+    private static final char TAG = '\uE000';
+
+    /** The tag of a key: charTag(65) is the start page, charTag(17456) the download page. */
     public static String charTag(int key) {
-        if (key < 256) {
-            return String.valueOf((char) key);
-        }
-        return new StringBuffer().append((char) (key >> 8)).append((char) (key & 0xff)).toString();
+        return new String(new char[] {TAG, (char) (TAG + 0x100 + (key >> 8 & 0xff)), (char) (TAG + 0x100 + (key & 0xff))});
     }
 
-    /** The key of a one- or two-character tag, or -1 for any other text. */
+    /** The key of a tag, alone or followed by a NUL and an argument; -1 for any other text. */
     public static int parseOffsetKey(String tag) {
-        if (tag == null || tag.length() == 0 || tag.length() > 2) {
+        if (tag == null || tag.length() < 3 || tag.charAt(0) != TAG || tag.length() > 3 && tag.charAt(3) != '\0') {
             return -1;
         }
-        if (tag.length() == 1) {
-            return tag.charAt(0) & 0xff;
-        }
-        if (tag.charAt(0) > 0xff || tag.charAt(1) > 0xff) {
-            return -1;
-        }
-        return tag.charAt(0) << 8 | tag.charAt(1);
+        int high = tag.charAt(1) - TAG - 0x100;
+        int low = tag.charAt(2) - TAG - 0x100;
+        return ((high | low) & ~0xff) != 0 ? -1 : high << 8 | low;
     }
 
     /** High (first) or low (second) 16 bits of a packed shortcut entry. */
@@ -1991,9 +1991,7 @@ public final class AppState {
         }
         bannerStore = new Listing(97, 0);
         Vector rows;
-        if ((rows = Connection2.loadVector(null, true, "bs", 0)) != null) {
-            bannerStore.entries = rows;
-        }
+        bannerStore.entries = (rows = Connection2.loadVector(null, true, "bs", 0)) != null ? rows : new Vector();
         return true;
     }
 
@@ -2002,9 +2000,7 @@ public final class AppState {
         if (searchPanel == null) {
             searchPanel = new Listing(53265, 0);
             Vector rows;
-            if ((rows = Connection2.loadVector(null, true, "sp", 0)) != null) {
-                searchPanel.entries = rows;
-            }
+            searchPanel.entries = (rows = Connection2.loadVector(null, true, "sp", 0)) != null ? rows : new Vector();
         }
     }
 
@@ -2205,6 +2201,11 @@ public final class AppState {
         this.baseLine = marginX;
         this.hashC = marginY;
         this.isEnvelope = popup;
+        // A notice (a popup at 0,0) stands in the middle of the screen.
+        if (popup && x == 0 && y == 0) {
+            this.contentHeight = BrowserCanvas.getScreenWidth() - width >> 1;
+            this.contentLeft = BrowserCanvas.getScreenHeight() - height >> 1;
+        }
         this.pageWidth = tab;
         this.areaWidth = width - scrollbarWidth;
         this.historyItems = new java.util.Vector();
@@ -2228,6 +2229,7 @@ public final class AppState {
         if (url == null || url.trim().length() == 0)
             return;
         url = url.trim();
+        // A tag keeps its argument (tag, NUL, argument) as it was given.
         // The document keeps the bare address (its key for the internal pages); the request adds "0/".
         if (url.startsWith("0/"))
             url = url.substring(2);
@@ -2239,7 +2241,7 @@ public final class AppState {
         this.addHistory = addHistory;
         this.state = 1;
         new Thread(new PageLoader(this, doc)).start();
-        refresh(false);
+        softKeys();
     }
 
     /** Runs one page load; kept apart so that AppState need not be Runnable. */
@@ -2265,13 +2267,16 @@ public final class AppState {
             // it); the request to the server always has the "0/" of a page.
             String url = doc.getUrl();
             reader = DownloadTask.isPage(url) ? new AppState(DownloadTask.page(doc), doc)
+                    : parseOffsetKey(url) != -1 ? new AppState(InternalPages.page(doc), doc)
                     : doc.open(url.startsWith("0/") ? url : "0/" + url, 0, 0, true, serverUrl2);
             doc.processSession(reader, true, false);
             if (doc.cancelled)
                 return;
+            InternalPages.shown(this, doc);
             showDocument(doc, this.addHistory);
-            // The page shown joins the tab's page list (with both cache flags: the saved pages).
-            if (this.canvas != null)
+            // A page of the web shown joins the tab's page list (with both cache flags: the saved
+            // pages); the browser's own pages do not.
+            if (this.canvas != null && !doc.isSpecialPage())
                 this.canvas.savePage(this, doc);
         } catch (Exception e) {
             if (!doc.cancelled) {
@@ -2285,7 +2290,7 @@ public final class AppState {
             if (this.display == doc)
                 this.display = null;
             this.state = 0;
-            refresh(false);
+            softKeys();
         }
     }
 
@@ -2314,7 +2319,7 @@ public final class AppState {
     public final void show() {
         setDisplayable(this.canvas);
         this.needsLayout = true;
-        refresh(false);
+        redraw(false);
     }
 
     /** The address of the history item at offset from the current one, or null. */
@@ -2358,7 +2363,7 @@ public final class AppState {
         this.selectedIndex = -1;
         this.needsLayout = true;
         focusNext(1);
-        refresh(false);
+        redraw(false);
     }
 
     /** Stops the page being loaded, if any. */
@@ -2371,31 +2376,57 @@ public final class AppState {
         }
         this.state = 0;
         if (!quiet)
-            refresh(false);
+            redraw(false);
+    }
+
+    /** The soft keys follow the shown tab's page (stop while it loads), and it is drawn again. */
+    private void softKeys() {
+        if (this.canvas != null && this == this.canvas.currentPage)
+            this.canvas.updateCommands2();
+        redraw(false);
     }
 
     /** Asks the canvas to draw again; with all the page is laid out again first. */
-    public final void refresh(boolean all) {
+    public final void redraw(boolean all) {
         if (all)
             this.needsLayout = true;
         if (this.canvas != null)
             this.canvas.repaint();
     }
 
-    public final void refresh() {
-        refresh(false);
+    /**
+     * Closes the page shown, a confirmation, notice or other page that is done with: the page
+     * before it in the history comes back (the canvas's Yes/No, back and close branches, and
+     * the isFeed Yes that writes into the page under the question). Without one it is drawn again.
+     */
+    public final void refresh(boolean all) {
+        if (this.historyCount > 1)
+            goBack();
+        redraw(all);
     }
 
+    public final void refresh() {
+        redraw(false);
+    }
+
+    /**
+     * Draws the page again; one of the browser's own pages is made again first, from the state
+     * now (the server probe's progress on page 80, a snapshot on page 117).
+     */
     public final void invalidate() {
-        refresh(true);
+        Connection2 doc = this.currentDocument;
+        if (doc != null && parseOffsetKey(doc.getUrl()) != -1 && this.display == null)
+            openUrl(doc.getUrl(), true, false, null, null, null);
+        else
+            redraw(true);
     }
 
     public final void refreshView() {
-        refresh(true);
+        redraw(true);
     }
 
     public final void onShow() {
-        refresh(true);
+        redraw(true);
     }
 
     public final void setLineHeight(int height) {
@@ -2596,7 +2627,7 @@ public final class AppState {
     /** Scrolls so that offset is at the top, kept within the page. */
     public final void scrollTo(int offset) {
         this.scrollOffset = Math.max(0, Math.min(offset, this.dragOffset - this.viewHeight));
-        refresh(false);
+        redraw(false);
     }
 
     /** Scrolls by screens: firstPage, lastPage, previousPage, goNextPage and goToPage. */
@@ -2626,8 +2657,9 @@ public final class AppState {
         focusNext(1);
     }
 
+    /** Whether there is a page to go back to (the right soft key is then the back command). */
     public final boolean hasPreviousPage() {
-        return this.scrollOffset > 0;
+        return this.historyCount > 1;
     }
 
     /**
@@ -2663,7 +2695,7 @@ public final class AppState {
         } else if (keyCode == 8 && this.selectedIndex >= 0) {
             activate(this.selectedIndex);
         }
-        refresh(false);
+        redraw(false);
     }
 
     /**
@@ -2676,7 +2708,16 @@ public final class AppState {
         String link;
         InputCallback field;
         if ((link = doc.readString(index)) != null) {
-            openUrl(link, false, true, doc.pageUrl, null, null);
+            if (link.startsWith("fcb://")) {
+                // A slot of the key map (page 118): the next keys pressed are taken for it, and
+                // OK keeps them (the canvas's OK on a busy popup).
+                this.canvas.showNotice(2, null, null);
+                return;
+            }
+            // A link runs as a command of the canvas: a tag its command, an address the page.
+            if (this == this.canvas.popupPage)
+                this.canvas.resume();
+            this.canvas.handleCommand(link, doc.pageUrl, null);
         } else if ((field = doc.fieldAt(index)) != null) {
             if (field.type == 'c')
                 field.checked = !field.checked;
@@ -2724,11 +2765,13 @@ public final class AppState {
      */
     public final void submitField(InputCallback field, Connection2 doc) {
         field.displayText = null;
+        if ("hk1".equals(field.key))
+            InternalPages.saveKeyMap(field);
         if (field.action != null && field.action.equals("goto:///"))
             openUrl(field.value, false, true, null, null, null);
         this.needsLayout = true;
         setDisplayable(this.canvas);
-        refresh(false);
+        redraw(false);
     }
 
     /** Opens the internal page that key names. */
@@ -2743,12 +2786,12 @@ public final class AppState {
 
     /** Pictures come with the page; this only draws them again. */
     public final void loadImages(boolean all) {
-        refresh(true);
+        redraw(true);
     }
 
     public final void setActive(boolean active) {
         this.state = active ? 1 : 0;
-        refresh(false);
+        redraw(false);
     }
 
     /** The canvas's periodic reload runs for the tab shown; a tab that is shown turns it on or off. */
@@ -2761,7 +2804,7 @@ public final class AppState {
     /** Puts the focus on element index (the task's target) and shows it. */
     public final void setSlot(int index, int ticks) {
         this.selectedIndex = index;
-        refresh(false);
+        redraw(false);
     }
 
     /** The input at element index, or null. */
@@ -2801,7 +2844,7 @@ public final class AppState {
                 activate(index);
             }
         }
-        refresh(false);
+        redraw(false);
     }
 
     // ---- per-tab page view fields

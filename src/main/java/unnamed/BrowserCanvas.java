@@ -453,7 +453,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
      * Key 45068 sets it to whether the current document may be recorded; key 25443 clears it
      * before opening the same link 513.
      */
-    private boolean historyLocked;
+    public boolean historyLocked;
     /**
      * Set only by key 25443, next to clearing historyLocked.
      */
@@ -1772,7 +1772,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 	}
 
 	/** Chooses the left and right soft-key commands for the current state. */
-	private void updateCommands2() {
+	public final void updateCommands2() {
 		// While a popup is showing, the current commands are left unchanged.
 		if (popupPage != null) {
 			return;
@@ -5854,7 +5854,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
     }
 
     public final void clearFlags() {
-        active = false;
+        dirty2 = false;
         altMode = false;
         deferredInput = false;
     }

@@ -213,7 +213,7 @@ public final class Connection2 {
         this.hasTitle = true;
         this.state = 8;
         if (this.session != null && live)
-            this.session.refresh(true);
+            this.session.redraw(true);
     }
 
     /** Copies what is read from a reply into the page's saved bytes. */

@@ -65,7 +65,7 @@ public final class FilePane {
             doc.debug = true;
             page.showDocument(doc, true);
         }
-        page.refresh(false);
+        page.redraw(false);
     }
 
     public final String getDirectory() {

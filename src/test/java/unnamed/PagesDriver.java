@@ -45,12 +45,71 @@ final class PagesDriver {
         return BrowserCanvas.commands[f.getInt(null)];
     }
 
-    /** Opens the address box (command key 45056), types the address and chooses OK. */
-    static void typeAddress(String address) throws Exception {
-        canvas.handleCommand(AppState.charTag(45056), null, null);
-        PagedTextBox box = (PagedTextBox) waitShown(PagedTextBox.class);
-        box.setString(address);
+    static final int UP = -1, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    static void press(int key) throws Exception {
+        BrowserEmulator.press(midlet, key);
+    }
+
+    /**
+     * Opens the menu with the left soft key and chooses the entries of path in turn (a submenu's
+     * name, then an entry of it), moving to each with DOWN and taking it with FIRE.
+     */
+    static void menu(String... path) throws Exception {
+        waitShown(BrowserCanvas.class);
+        press(LEFT_SOFT);
+        for (int i = 0; i < path.length; i++) {
+            AppState list = null;
+            for (int t = 0; t < 100 && ((list = (AppState) field(i > 0 ? "overlayState" : "overlayPage")) == null
+                    || list.currentDocument == null); t++)
+                Thread.sleep(20);
+            focus(list, path[i]);
+            press(FIRE);
+        }
+    }
+
+    /** The value of the canvas's field of that name (private or not). */
+    static Object field(String name) throws Exception {
+        java.lang.reflect.Field f = BrowserCanvas.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(canvas);
+    }
+
+    /** Moves the focus of page (from its first entry) with DOWN to the link or input labelled text. */
+    static void focus(AppState page, String text) throws Exception {
+        Connection2 doc = page.currentDocument;
+        int index = -1, steps = 0;
+        for (int i = 0; i < doc.data.length && index < 0; i++) {
+            if (doc.data[i] == 'L' || doc.data[i] == 'I' && doc.fieldAt(i).type != 'h') {
+                if (text.equals(doc.texts[i]) || doc.data[i] == 'I' && text.equals(doc.fieldAt(i).key))
+                    index = i;
+                else
+                    steps++;
+            }
+        }
+        assertTrue("no \"" + text + "\" on " + doc.title + ": " + text(doc), index >= 0);
+        for (int t = 0; t < steps + 2 && page.selectedIndex != index; t++)
+            press(page.selectedIndex < index ? DOWN : UP);
+        assertTrue("focus on \"" + text + "\"", page.selectedIndex == index);
+    }
+
+    /** Chooses the link or input labelled text on the page shown: focus, then FIRE. */
+    static void choose(String text) throws Exception {
+        focus(canvas.currentPage, text);
+        press(FIRE);
+    }
+
+    /** Types text into the text box shown and chooses its OK command. */
+    static void type(String text) throws Exception {
+        javax.microedition.lcdui.TextBox box = (javax.microedition.lcdui.TextBox) waitShown(javax.microedition.lcdui.TextBox.class);
+        box.setString(text);
         canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdOk2], box);
+    }
+
+    /** Menu > Open address, types the address and chooses OK. */
+    static void typeAddress(String address) throws Exception {
+        menu("Open address");
+        type(address);
     }
 
     /** Waits until the current tab shows a page of that title, and returns it. */

@@ -1,0 +1,308 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import calrarel.CalraRel;
+
+/**
+ * The browser's own pages: every page whose address is a command tag (AppState.charTag) is made
+ * here from the browser's state, in the page format that Connection2 reads, as DownloadTask.page
+ * makes the download pages. Each page holds what the code that opens it and the code that
+ * handles it read back: links whose addresses are command tags, inputs, and the document's flags
+ * and soft keys. The texts by number stay "#id"; the labels of these pages are plain.
+ */
+public final class InternalPages {
+
+    static {
+        CalraRel.classLoaded("");
+    }
+
+    // The commands the menus list, and their labels.
+    private static final int[] KEYS = {45056, 45057, 28739, 45068, 97, 272, 273, 274, 45074, 45086, 30561, 45091,
+            45090, 45087, 53273, 45070, 77, 53274, 45077, 53269, 17457, 17466, 26189, 72, 118, 53280, 45067, 45075,
+            45108, 53289, 53288, 53290, 25443, 82};
+    private static final String[] NAMES = {"Open address", "Start page", "Reload", "Add bookmark", "Bookmarks",
+            "Tabs", "Page", "Tools", "Exit", "New tab", "Tab list", "Next tab", "Previous tab", "Close tab",
+            "Copy address", "Download link", "Page info", "Preview text", "Preview", "Saved pages", "Downloads",
+            "Download queue", "Files", "Servers", "Key map", "Key tester", "Memory", "Rotate", "Full screen",
+            "Settings", "Options", "Colours", "New bookmark", "Back"};
+
+    // Menu id, then the command keys it lists (BrowserCanvas picks the menu by the page shown).
+    private static final int[][] MENUS = {
+            {256, 45056, 45057, 28739, 45068, 97, 272, 273, 274, 45074},
+            {272, 45086, 30561, 45091, 45090, 45087},
+            {273, 53273, 45070, 77, 53274},
+            {274, 53269, 17457, 17466, 26189, 72, 118, 53280, 45067, 45075, 45108, 53289, 53288, 53290},
+            {298, 53273, 45070, 82},
+    };
+
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    private final DataOutputStream out = new DataOutputStream(this.bytes);
+    private int count;
+
+    private InternalPages() {
+    }
+
+    private InternalPages text(String text) throws IOException {
+        this.out.writeByte('T');
+        this.out.writeUTF(AppState.nullToEmpty(text));
+        return br();
+    }
+
+    private InternalPages br() throws IOException {
+        this.out.writeByte('B');
+        this.count += 2;
+        return this;
+    }
+
+    private InternalPages link(String href, String text) throws IOException {
+        this.out.writeByte('L');
+        this.out.writeUTF(href);
+        this.out.writeUTF(text);
+        return br();
+    }
+
+    private InternalPages command(int key) throws IOException {
+        return link(AppState.charTag(key), nameOf(key));
+    }
+
+    private InternalPages form(String action) throws IOException {
+        this.out.writeByte('F');
+        this.out.writeUTF(action);
+        this.out.writeUTF("get");
+        this.count++;
+        return this;
+    }
+
+    private InternalPages input(int type, String name, String value, boolean checked) throws IOException {
+        return select(type, name, value, checked, new String[0], new String[0], -1);
+    }
+
+    private InternalPages select(int type, String name, String value, boolean checked, String[] labels,
+            String[] values, int selected) throws IOException {
+        this.out.writeByte('I');
+        this.out.writeByte(type);
+        this.out.writeUTF(name);
+        this.out.writeUTF(AppState.nullToEmpty(value));
+        this.out.writeBoolean(checked);
+        this.out.writeShort(labels.length);
+        for (int i = 0; i < labels.length; i++) {
+            this.out.writeUTF(labels[i]);
+            this.out.writeUTF(values[i]);
+            this.out.writeBoolean(i == selected);
+        }
+        return br();
+    }
+
+    private InputStream page(String title, String url) throws IOException {
+        ByteArrayOutputStream page = new ByteArrayOutputStream();
+        DataOutputStream head = new DataOutputStream(page);
+        head.writeUTF(title);
+        head.writeUTF(url);
+        head.writeShort(this.count);
+        this.out.flush();
+        head.write(this.bytes.toByteArray());
+        return new ByteArrayInputStream(page.toByteArray());
+    }
+
+    /** The plain label of a command key. */
+    static String nameOf(int key) {
+        for (int i = 0; i < KEYS.length; i++) {
+            if (KEYS[i] == key) {
+                return NAMES[i];
+            }
+        }
+        return AppState.getVersionString(key);
+    }
+
+    /** The page that doc's tag names, made now; doc gets the flags and soft keys the page needs. */
+    public static InputStream page(Connection2 doc) throws IOException {
+        BrowserCanvas canvas = BrowserCanvas.activeInstance;
+        String url = doc.getUrl();
+        String query = (String) doc.items[3];
+        int key = AppState.parseOffsetKey(url);
+        InternalPages p = new InternalPages();
+        for (int i = 0; i < MENUS.length; i++) {
+            if (MENUS[i][0] == key) {
+                for (int j = 1; j < MENUS[i].length; j++) {
+                    p.command(MENUS[i][j]);
+                }
+                return p.page(nameOf(key), url);
+            }
+        }
+        switch (key) {
+            case 65:
+            case 25207:
+                // The start page: the address (the canvas writes a typed one into entries[0]) and
+                // the quick links, '*' and their number.
+                doc.isStartPage = true;
+                p.form("goto:///").input('x', "u", "", false);
+                quickLinks(p, "");
+                return p.command(97).command(53269).page(nameOf(45057), url);
+            case 592:
+            case 76:
+                return notice(p, canvas, doc, url);
+            case 72:
+            case 80:
+                // The server probe: OK on 72 starts it (ActionTask 9), 80 shows it under way.
+                for (int i = 0; i < AppState.urls.length; i++) {
+                    int state = AppState.urlStates == null || i >= AppState.urlStates.length ? 0 : AppState.urlStates[i];
+                    p.text(AppState.urls[i]).text(state == 1 ? "  OK" : state == 2 || state == 6 ? "  failed"
+                            : state == 4 ? "  testing..." : state == 5 ? "  skipped" : "  not tested");
+                }
+                okPage(doc);
+                return p.page(nameOf(72), url);
+            case 118:
+                return keyMap(p, canvas, doc, url);
+            case 97:
+                doc.dirty3 = true;
+                quickLinks(p, "");
+                return p.command(25443).page(nameOf(97), url);
+            case 513:
+                return bookmark(p, canvas, doc, url, query);
+            default:
+                // A page that no code shows: its number and the text it was given, a line each.
+                for (int start = 0, end; query != null && start < query.length(); start = end + 1) {
+                    if ((end = query.indexOf('\n', start)) == -1 && (end = query.indexOf('\0', start)) == -1) {
+                        end = query.length();
+                    }
+                    p.text(query.substring(start, end));
+                }
+                return p.page(AppState.getVersionString(key), url);
+        }
+    }
+
+    /** OK (left) and back (right) soft keys, for a page whose OK the canvas handles. */
+    private static void okPage(Connection2 doc) {
+        doc.activeTab = BrowserCanvas.commands[BrowserCanvas.cmdOk2];
+        doc.activeScreen = BrowserCanvas.commands[BrowserCanvas.cmdCancel3];
+    }
+
+    /** The bookmarks of kind 1 in the folder, numbered as '*' and a digit picks them. */
+    private static void quickLinks(InternalPages p, String prefix) throws IOException {
+        AppState.initStores();
+        int n = 0;
+        for (int i = 0; i < AppState.bannerStore.entries.size(); i++) {
+            Object[] row = AppState.getPageEntry(i);
+            if (Connection2.matchesType(row, 1)) {
+                p.link((String) row[0], prefix + ++n + " " + row[1]);
+            }
+        }
+    }
+
+    /**
+     * 592, a notice: showNotice's label (countLabel) and text (detailText). 76, the busy popup:
+     * with loaded, the keys being taken for a key-map slot; after a held '*', the quick links;
+     * after a held '#', the two-key shortcuts that start with '#'.
+     */
+    private static InputStream notice(InternalPages p, BrowserCanvas canvas, Connection2 doc, String url)
+            throws IOException {
+        String[] lines = AppState.split(AppState.nullToEmpty(canvas.detailText), 0, '\n');
+        for (int i = 0; i < lines.length; i++) {
+            p.text(lines[i]);
+        }
+        if (AppState.parseOffsetKey(url) == 76) {
+            if (canvas.loaded) {
+                String[] keys = canvas.getKeyLabels(canvas.keyPrimary << 16 | canvas.keySecondary & 0xffff, true);
+                p.text("Press the keys, then OK: " + keys[0] + keys[1]);
+            } else if (canvas.hasTouch) {
+                quickLinks(p, "*");
+            } else {
+                for (int i = 0; i < AppState.clipOffset; i++) {
+                    if (AppState.unpackShort(i, true) == '#') {
+                        p.link(AppState.charTag(45056 + i), "#" + (char) AppState.unpackShort(i, false) + " "
+                                + nameOf(45056 + i));
+                    }
+                }
+            }
+        }
+        String label = AppState.nullToEmpty(canvas.countLabel);
+        return p.page(label.indexOf('\n') < 0 ? label : label.substring(label.lastIndexOf('\n') + 1), url);
+    }
+
+    /**
+     * 118, the two-key shortcuts: the table as the select "hk1" (one option a slot, its value the
+     * two keys packed), and a link a slot, fcb://118/slot, whose keys are taken anew; OK keeps
+     * the table (saveKeyMap).
+     */
+    private static InputStream keyMap(InternalPages p, BrowserCanvas canvas, Connection2 doc, String url)
+            throws IOException {
+        InputCallback kept = doc.session == null ? null : doc.session.keyMapField;
+        int n = AppState.clipOffset;
+        String[] labels = new String[n];
+        String[] values = new String[n];
+        for (int i = 0; i < n; i++) {
+            int code = AppState.colorTable2[i];
+            String[] names = canvas.getKeyLabels(code, true);
+            labels[i] = kept != null ? kept.optionLabels[i] : i + 1 + ":"
+                    + AppState.getVersionString(AppState.keyLabelIds[i + AppState.keyLabelBase]) + "/"
+                    + (code == 0 ? AppState.getVersionString(97) : names[0] + names[1]);
+            values[i] = kept != null ? kept.optionValues[i] : String.valueOf(code);
+        }
+        p.form(url).select('s', "hk1", "", false, labels, values, -1);
+        for (int i = 0; i < n; i++) {
+            p.link("fcb://118/" + i, nameOf(45056 + i) + " " + labels[i]);
+        }
+        okPage(doc);
+        return p.page(nameOf(118), url);
+    }
+
+    /** OK on page 118: the slots' keys become the shortcut table, kept in record "hk1". */
+    static void saveKeyMap(InputCallback field) {
+        for (int i = 0; i < AppState.clipOffset && i < field.optionValues.length; i++) {
+            AppState.colorTable2[i] = Integer.parseInt(field.optionValues[i]);
+        }
+        Vector table = new Vector();
+        table.addElement(new Integer(AppState.clipOffset << 1));
+        table.addElement(AppState.clipCount != null ? AppState.clipCount : new Integer(0));
+        table.addElement(AppState.colorTable2);
+        Connection2.saveList(null, "hk1", table);
+    }
+
+    /**
+     * 513, a new bookmark (key 45068 for the page shown, 25443 for a blank one): its name and
+     * address; sent, it joins the bookmarks (record "bs") as a quick link, and the list shows.
+     */
+    private static InputStream bookmark(InternalPages p, BrowserCanvas canvas, Connection2 doc, String url,
+            String query) throws IOException {
+        if (query != null && query.length() > 0) {
+            String address = Connection2.addParam(query, "u");
+            if (address.length() > 0) {
+                AppState.initStores();
+                String name = Connection2.addParam(query, "n");
+                AppState.bannerStore.entries.addElement(new Object[] {"0/" + address,
+                        name.length() > 0 ? name : address, null, new Byte((byte) 1), "/"});
+                AppState.saveBannerStore();
+            }
+            doc.dirty3 = true;
+            quickLinks(p, "");
+            return p.command(25443).page(nameOf(97), url);
+        }
+        Connection2 shown = canvas.historyLocked ? canvas.currentEntry : null;
+        p.form(url).input('x', "n", shown == null ? "" : shown.getTitle(true), false)
+                .input('x', "u", shown == null ? "" : shown.location, false).input('b', "", "Save", false);
+        return p.page(nameOf(45068), url);
+    }
+
+    /** After a page is read: the key map keeps the slots taken so far (keyMapField). */
+    static void shown(AppState page, Connection2 doc) {
+        if (AppState.parseOffsetKey(doc.getUrl()) == 118 && doc.entries.length > 0) {
+            if (page.keyMapField != null) {
+                doc.entries[0] = page.keyMapField;
+            }
+            page.keyMapField = doc.entries[0];
+        }
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+    }
+}
