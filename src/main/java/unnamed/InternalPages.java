@@ -34,11 +34,32 @@ public final class InternalPages {
 
     // Menu id, then the command keys it lists (BrowserCanvas picks the menu by the page shown).
     private static final int[][] MENUS = {
+            // a page of the web or of the browser's own
             {256, 45056, 45057, 28739, 45068, 97, 272, 273, 274, 45074},
+            // submenus of 256: tabs, the page, tools
             {272, 45086, 30561, 45091, 45090, 45087},
             {273, 53273, 45070, 77, 53274},
             {274, 53269, 17457, 17466, 26189, 72, 118, 53280, 45067, 45075, 45108, 53289, 53288, 53290},
+            // page info (77)
             {298, 53273, 45070, 82},
+            // the file manager (26189) and the remote listing (61441)
+            {258, 82},
+            // the saved pages (53269)
+            {297, 82},
+            // a download or upload document
+            {257, 82},
+            // the download pages 17457 and 17458
+            {261, 82},
+            // a feed, or a question with isFeed
+            {260, 82},
+            // the colour table (17235)
+            {303, 82},
+            // 45058
+            {259, 82},
+            // the text pages 29811 and 30323
+            {262, 82},
+            // 61446
+            {61447, 82},
     };
 
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -165,6 +186,12 @@ public final class InternalPages {
                 return p.command(25443).page(nameOf(97), url);
             case 513:
                 return bookmark(p, canvas, doc, url, query);
+            // ---- files, saved pages and preview (issue 32) ----
+
+            // ---- downloads (issue 32) ----
+
+            // ---- settings, media, screens (issue 33) ----
+
             default:
                 // A page that no code shows: its number and the text it was given, a line each.
                 for (int start = 0, end; query != null && start < query.length(); start = end + 1) {
