@@ -2023,9 +2023,11 @@ public final class AppState {
     public static void register(ItemList2 list) {
     }
 
-    /** The address box. */
+    /** The address box; its cookies command shows the cookies of the page's site in it. */
     public static PagedTextBox defaultConnection() {
-        return new PagedTextBox(getVersionString(16), null, maxInt(bufferSizeIn, 128), maxInt(bufferSizeOut, 128), 0, null);
+        PagedTextBox box = new PagedTextBox(getVersionString(16), null, maxInt(bufferSizeIn, 128), maxInt(bufferSizeOut, 128), 0, null);
+        box.addCommand(BrowserCanvas.commands[BrowserCanvas.cmdCookies]);
+        return box;
     }
 
     public static void setupTextBox(PagedTextBox box) {
@@ -2272,8 +2274,18 @@ public final class AppState {
             doc.processSession(reader, true, false);
             if (doc.cancelled)
                 return;
+            if (this.readingCookies) {
+                // The cookies command's page: its input "cookie" goes into the box that asked.
+                this.readingCookies = false;
+                Displayable box = lcdDisplay().getCurrent();
+                if (box instanceof javax.microedition.lcdui.TextBox)
+                    ((javax.microedition.lcdui.TextBox) box).setString(doc.entries.length > 0 ? doc.entries[0].value : "");
+                return;
+            }
             InternalPages.shown(this, doc);
-            showDocument(doc, this.addHistory);
+            // A page of the browser's own asked again in place of itself is shown in its place.
+            showDocument(doc, this.addHistory && !(parseOffsetKey(url) != -1 && this.currentDocument != null
+                    && url.equals(this.currentDocument.getUrl())));
             // A page of the web shown joins the tab's page list (with both cache flags: the saved
             // pages); the browser's own pages do not.
             if (this.canvas != null && !doc.isSpecialPage())
@@ -2607,12 +2619,15 @@ public final class AppState {
         if (doc == null || doc.data == null)
             return false;
         int from = this.selectedIndex >= 0 ? this.selectedIndex + step : step > 0 ? 0 : doc.data.length - 1;
+        // Without a focus, the search starts at the edge of the view it moves away from.
+        boolean none = this.selectedIndex < 0;
+        int top = this.scrollOffset - (none && step > 0 ? 0 : this.viewHeight / 2);
+        int bottom = this.scrollOffset + (none && step < 0 ? this.viewHeight : this.viewHeight * 3 / 2);
         for (int i = from; i >= 0 && i < doc.data.length; i += step) {
             int[] b;
             int code = doc.data[i];
             if ((code == 'L' || code == 'I' && doc.fieldAt(i).type != 'h') && (b = boxOf(i)) != null
-                    && b[2] + b[4] > this.scrollOffset - this.viewHeight / 2
-                    && b[2] < this.scrollOffset + this.viewHeight * 3 / 2) {
+                    && b[2] + b[4] > top && b[2] < bottom) {
                 this.selectedIndex = this.backoffFactor = i;
                 if (b[2] < this.scrollOffset)
                     scrollTo(b[2]);

@@ -177,7 +177,7 @@ public final class InternalPages {
                             : state == 4 ? "  testing..." : state == 5 ? "  skipped" : "  not tested");
                 }
                 okPage(doc);
-                return p.page(nameOf(72), url);
+                return p.page(key == 72 ? nameOf(72) : "Testing servers", url);
             case 118:
                 return keyMap(p, canvas, doc, url);
             case 97:

@@ -63,6 +63,8 @@ final class PagesDriver {
             for (int t = 0; t < 100 && ((list = (AppState) field(i > 0 ? "overlayState" : "overlayPage")) == null
                     || list.currentDocument == null); t++)
                 Thread.sleep(20);
+            assertTrue("no menu for \"" + path[i] + "\": popup " + canvas.popupPage + ", left soft key "
+                    + ((SoftKeyCommand) field("leftCommand")).getLabel() + ", inMenu " + canvas.inMenu + ", dialog " + canvas.dialogOpen + ", overlay " + field("overlayPage") + ", page " + canvas.currentPage.currentDocument.title, list != null && list.currentDocument != null);
             focus(list, path[i]);
             press(FIRE);
         }
@@ -88,7 +90,7 @@ final class PagesDriver {
             }
         }
         assertTrue("no \"" + text + "\" on " + doc.title + ": " + text(doc), index >= 0);
-        for (int t = 0; t < steps + 2 && page.selectedIndex != index; t++)
+        for (int t = 0; t < 3 * steps + 6 && page.selectedIndex != index; t++)
             press(page.selectedIndex < index ? DOWN : UP);
         assertTrue("focus on \"" + text + "\"", page.selectedIndex == index);
     }

@@ -10,8 +10,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 20's jobs, each from the browser's canvas as a user works it: the address box, links, a
- * form, back/stop/reload, copying the address and the cookies, against the stand-in page server.
+ * The page jobs (issue 31), each from the browser's start as a user works it: the menu, keys and
+ * the commands of the screen shown, against the stand-in page server and web server.
  */
 public class PagesTest {
     @BeforeClass
@@ -29,10 +29,11 @@ public class PagesTest {
     }
 
     @Test
-    public void emptyAddressOpensNothingAndAMalformedOneAnErrorPage() throws Exception {
+    public void tooShortAddressOpensNothingAndAMalformedOneAnErrorPage() throws Exception {
         typeAddress(BrowserEmulator.web("second.html"));
         Connection2 before = waitForPage("Second page");
         typeAddress("www.");
+        typeAddress("a.b");
         Thread.sleep(500);
         assertSame(canvas, waitShown(BrowserCanvas.class));
         assertSame(before, canvas.currentPage.currentDocument);
@@ -45,8 +46,7 @@ public class PagesTest {
     public void keysFollowALinkThroughARedirect() throws Exception {
         typeAddress(BrowserEmulator.web("index.html"));
         waitForPage("Test home");
-        BrowserEmulator.press(midlet, DOWN);
-        BrowserEmulator.press(midlet, FIRE);
+        choose("The second page, through a redirect");
         Connection2 doc = waitForPage("Second page");
         assertEquals(BrowserEmulator.web("second.html"), doc.pageUrl);
     }
@@ -55,30 +55,34 @@ public class PagesTest {
     public void formIsFilledAndSent() throws Exception {
         typeAddress(BrowserEmulator.web("form.html"));
         waitForPage("Form page");
-        // The focus starts on the name field: FIRE edits it.
-        BrowserEmulator.press(midlet, FIRE);
-        PagedTextBox editor = (PagedTextBox) waitShown(PagedTextBox.class);
-        editor.setString("Bob");
-        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdOk2], editor);
+        int inkBefore = ink();
+        choose("name");
+        type("Bobby Robertson");
         assertSame(canvas, waitShown(BrowserCanvas.class));
-        BrowserEmulator.press(midlet, DOWN); // secret
-        BrowserEmulator.press(midlet, DOWN); // news, checked
-        BrowserEmulator.press(midlet, FIRE);
-        BrowserEmulator.press(midlet, DOWN); // size s
-        BrowserEmulator.press(midlet, FIRE);
-        for (int i = 0; i < 4; i++)
-            BrowserEmulator.press(midlet, DOWN); // size l, colour, note, go
-        BrowserEmulator.press(midlet, FIRE);
+        // The typed text shows in its box.
+        assertTrue(ink() > inkBefore);
+        choose("news"); // checked: now off
+        choose("size"); // the radio s
+        choose("go");
         String echo = text(waitForPage("Echo"));
         assertTrue(echo, echo.indexOf("method POST") >= 0);
-        assertTrue(echo, echo.indexOf("name = Bob") >= 0);
+        assertTrue(echo, echo.indexOf("name = Bobby Robertson") >= 0);
         assertTrue(echo, echo.indexOf("size = s") >= 0);
         assertTrue(echo, echo.indexOf("colour = g") >= 0);
         assertTrue(echo, echo.indexOf("token = t1") >= 0);
         assertTrue(echo, echo.indexOf("go = Send") >= 0);
         assertFalse(echo, echo.indexOf("news") >= 0);
-        assertFalse(echo, echo.indexOf("size = l") >= 0);
         assertFalse(echo, echo.indexOf("Clear") >= 0);
+    }
+
+    /** The pixels of the canvas in the form's text colour. */
+    static int ink() {
+        int[] rgb = BrowserEmulator.paint();
+        int n = 0;
+        for (int i = 0; i < rgb.length; i++)
+            if ((rgb[i] & 0xffffff) == 0x222222)
+                n++;
+        return n;
     }
 
     @Test
@@ -87,17 +91,23 @@ public class PagesTest {
         waitForPage("Test home");
         typeAddress(BrowserEmulator.web("second.html"));
         Connection2 second = waitForPage("Second page");
-        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdCancel3], canvas);
-        waitForPage("Test home");
-        // Stop: a page on its way is dropped, the shown one stays.
-        typeAddress(BrowserEmulator.web("second.html"));
-        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdExit3], canvas);
-        assertTrue(canvas.currentPage.display == null);
-        Thread.sleep(800);
-        assertEquals("Test home", canvas.currentPage.currentDocument.title);
-        // Reload (command cmdHelp3): the same address is fetched again.
-        Connection2 home = canvas.currentPage.currentDocument;
-        canvas.commandAction(command("cmdHelp3"), canvas);
+        press(RIGHT_SOFT);
+        Connection2 home = waitForPage("Test home");
+        // Stop: a page that does not come is dropped by the right soft key, the shown one stays.
+        java.net.ServerSocket silent = new java.net.ServerSocket(0);
+        try {
+            typeAddress("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            for (int t = 0; t < 100 && canvas.currentPage.display == null; t++)
+                Thread.sleep(20);
+            press(RIGHT_SOFT);
+            assertTrue(canvas.currentPage.display == null);
+            assertSame(home, canvas.currentPage.currentDocument);
+        } finally {
+            silent.close();
+        }
+        // Reload: the same address is fetched again.
+        menu("Reload");
+        Thread.sleep(300);
         Connection2 again = waitForPage("Test home");
         assertTrue(again != home);
         assertEquals(home.getUrl(), again.getUrl());
@@ -108,7 +118,7 @@ public class PagesTest {
     public void copiesTheAddress() throws Exception {
         typeAddress(BrowserEmulator.web("redirect?to=/second.html"));
         waitForPage("Second page");
-        canvas.commandAction(command("cmdExit"), canvas);
+        menu("Page", "Copy address");
         assertEquals(BrowserEmulator.web("second.html"), PagedTextBox.lastEntry);
     }
 
@@ -116,54 +126,51 @@ public class PagesTest {
     public void showsTheCookiesOfTheSite() throws Exception {
         typeAddress(BrowserEmulator.web("cookie?visit=yes"));
         waitForPage("Test home");
-        // The cookies command of a text box asks the server to write document.cookie into a page.
-        canvas.handleCommand(AppState.charTag(45056), null, null);
+        // The address box's cookies command writes the site's cookies into the box.
+        menu("Open address");
         PagedTextBox box = (PagedTextBox) waitShown(PagedTextBox.class);
         canvas.commandAction(command("cmdCookies"), box);
-        assertTrue(canvas.currentPage.readingCookies);
-        Connection2 page = null;
-        for (int t = 0; t < 100 && (page = canvas.currentPage.currentDocument).entries.length == 0; t++)
+        for (int t = 0; t < 100 && !"visit=yes".equals(box.getString()); t++)
             Thread.sleep(50);
-        assertEquals("cookie", page.entries[0].key);
-        assertEquals("visit=yes", page.entries[0].value);
+        assertEquals("visit=yes", box.getString());
+        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdCancel3], box);
     }
 
     @Test
-    public void starAndADigitOpenAQuickLink() throws Exception {
-        typeAddress(BrowserEmulator.web("index.html"));
-        waitForPage("Test home");
-        // The quick links are the rows of kind 1 in the banner store, kept in record "bs".
-        java.util.Vector rows = new java.util.Vector();
-        rows.addElement(new Object[] {"0/" + BrowserEmulator.web("form.html"), "Form", null, new Byte((byte) 0)});
-        rows.addElement(new Object[] {"0/" + BrowserEmulator.web("second.html"), "Second", null, new Byte((byte) 1)});
-        Connection2.saveList(null, "bs", rows);
-        AppState.reloadStores();
-        BrowserEmulator.press(midlet, '*');
-        BrowserEmulator.press(midlet, '1');
-        waitForPage("Second page");
-    }
-
-    @Test
-    public void twoKeyShortcutRunsItsCommand() throws Exception {
+    public void aBookmarkIsAQuickLinkOpenedWithStarAndItsNumber() throws Exception {
         typeAddress(BrowserEmulator.web("second.html"));
         waitForPage("Second page");
-        // The shortcut table as start-up step 3 leaves it from "hk1": entry i runs command 45056 + i;
-        // entry 0 (the address box) is bound to '1' then '2'. Nothing in the browser writes "hk1".
-        int[] saved = AppState.colorTable2;
-        int savedCount = AppState.clipOffset;
-        AppState.colorTable2 = new int[104];
-        AppState.colorTable2[0] = '1' << 16 | '2';
-        AppState.clipOffset = 52;
-        try {
-            BrowserEmulator.press(midlet, '1');
-            assertSame(canvas, shown());
-            BrowserEmulator.press(midlet, '2');
-            PagedTextBox box = (PagedTextBox) waitShown(PagedTextBox.class);
-            canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdCancel3], box);
-            waitShown(BrowserCanvas.class);
-        } finally {
-            AppState.colorTable2 = saved;
-            AppState.clipOffset = savedCount;
-        }
+        menu("Add bookmark");
+        waitForPage("Add bookmark");
+        choose("Save");
+        Connection2 list = waitForPage("Bookmarks");
+        assertTrue(text(list), text(list).indexOf("1 Second page") >= 0);
+        typeAddress(BrowserEmulator.web("index.html"));
+        waitForPage("Test home");
+        press('*');
+        press('1');
+        waitForPage("Second page");
+    }
+
+    @Test
+    public void twoKeyShortcutSetOnTheKeyMapRunsItsCommand() throws Exception {
+        typeAddress(BrowserEmulator.web("second.html"));
+        waitForPage("Second page");
+        menu("Tools", "Key map");
+        waitForPage("Key map");
+        // The first slot (the address box): FIRE, then the two keys, then OK.
+        choose("Open address 1:#0/#97");
+        press('#');
+        press('2');
+        press(LEFT_SOFT);
+        waitForPage("Key map");
+        press(LEFT_SOFT); // OK keeps the table
+        waitForPage("Second page");
+        assertEquals('#' << 16 | '2', ((int[]) Connection2.loadVector(null, true, "hk1", 0).elementAt(2))[0]);
+        press('#');
+        press('2');
+        PagedTextBox box = (PagedTextBox) waitShown(PagedTextBox.class);
+        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdCancel3], box);
+        waitShown(BrowserCanvas.class);
     }
 }

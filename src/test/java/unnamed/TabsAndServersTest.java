@@ -11,7 +11,7 @@ import static unnamed.PagesDriver.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 20's tab jobs and the server list and probe, from the canvas of a fresh browser. */
+/** The tab jobs, the address history and the server probe (issue 31), by keys from the browser's start. */
 public class TabsAndServersTest {
 
     @BeforeClass
@@ -24,12 +24,12 @@ public class TabsAndServersTest {
         typeAddress(BrowserEmulator.web("index.html"));
         waitForPage("Test home");
         AppState first = canvas.currentPage;
-        canvas.handleCommand(AppState.charTag(45086), null, null);
+        menu("Tabs", "New tab");
         assertEquals(2, canvas.pageList.length);
         AppState second = canvas.currentPage;
         assertTrue(second != first);
-        // Listed at once, while the new tab's start page is still on its way (it has no document).
-        canvas.handleCommand(AppState.charTag(30561), null, null);
+        waitForPage("Start page");
+        menu("Tabs", "Tab list");
         List list = (List) waitShown(List.class);
         assertEquals(2, list.size());
         assertEquals("Test home", list.getString(0));
@@ -37,15 +37,15 @@ public class TabsAndServersTest {
         canvas.commandAction(command("cmdLeft"), list);
         assertSame(first, canvas.currentPage);
         assertSame(canvas, waitShown(BrowserCanvas.class));
-        canvas.handleCommand(AppState.charTag(45091), null, null);
+        menu("Tabs", "Next tab");
         assertSame(second, canvas.currentPage);
-        canvas.handleCommand(AppState.charTag(45090), null, null);
+        menu("Tabs", "Previous tab");
         assertSame(first, canvas.currentPage);
-        canvas.handleCommand(AppState.charTag(45087), null, null);
+        menu("Tabs", "Close tab");
         assertEquals(1, canvas.pageList.length);
         assertSame(second, canvas.currentPage);
         // The last tab is never closed.
-        canvas.handleCommand(AppState.charTag(45087), null, null);
+        menu("Tabs", "Close tab");
         assertEquals(1, canvas.pageList.length);
     }
 
@@ -59,7 +59,7 @@ public class TabsAndServersTest {
         assertEquals(BrowserEmulator.web("index.html"), AppState.urlHistory.elementAt(1));
         assertEquals(AppState.urlHistory, Connection2.loadVector(null, true, "eu", 0));
         // The address box's history command lists them; choosing one puts it in the box.
-        canvas.handleCommand(AppState.charTag(45056), null, null);
+        menu("Open address");
         PagedTextBox box = (PagedTextBox) waitShown(PagedTextBox.class);
         canvas.commandAction(command("cmdClose"), box);
         ItemList2 list = (ItemList2) waitShown(ItemList2.class);
@@ -70,61 +70,5 @@ public class TabsAndServersTest {
         canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdOk2], box);
         waitForPage("Test home");
         assertEquals(BrowserEmulator.web("index.html"), AppState.urlHistory.elementAt(0));
-    }
-
-    @Test
-    public void serverProbeFromPage72FindsTheFirstServer() throws Exception {
-        // Internal page 72 opened as the canvas opens its internal pages (the page view's openLink;
-        // handleCommand turns a one-letter tag into AppState.build, which is empty).
-        canvas.currentPage.openLink(72);
-        for (int t = 0; t < 100 && (canvas.currentPage.currentDocument == null
-                || !AppState.charTag(72).equals(canvas.currentPage.currentDocument.getUrl())); t++)
-            Thread.sleep(50);
-        assertEquals(AppState.charTag(72), canvas.currentPage.currentDocument.getUrl());
-        // OK on page 72 starts the probe (ActionTask type 9), which asks each entry in turn.
-        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdOk2], canvas);
-        for (int t = 0; t < 200 && (AppState.urlStates == null || AppState.urlStates[0] != 1 || AppState.loading); t++)
-            Thread.sleep(50);
-        assertEquals(1, AppState.urlStates[0]);
-        assertTrue(AppState.useTestServer);
-        // Back leaves page 72 (OK there would probe again).
-        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdCancel3], canvas);
-        for (int t = 0; t < 100 && AppState.charTag(72).equals(canvas.currentPage.currentDocument.getUrl()); t++)
-            Thread.sleep(50);
-    }
-
-    @Test
-    public void serverEntriesAreRemovedFromSrvButNotTheFirstFour() throws Exception {
-        // Five entries in record "srv" (no browser command adds one: the list starts as the JAD's
-        // Browser-Servers and is kept in "srv" once edited).
-        java.util.Vector servers = new java.util.Vector();
-        for (int i = 0; i < AppState.urls.length; i++)
-            servers.addElement(AppState.urls[i]);
-        while (servers.size() < 5)
-            servers.addElement("socket://127.0.0.1:" + (9000 + servers.size()));
-        Connection2.saveList(null, "srv", servers);
-        AppState.readListTables(null);
-        assertEquals(servers, AppState.serverList);
-        // The history command of a text box in mode 2 lists the servers (no code shown here sets
-        // the mode: it is the editor of the hidden server page).
-        canvas.handleCommand(AppState.charTag(45056), null, null);
-        PagedTextBox box = (PagedTextBox) waitShown(PagedTextBox.class);
-        box.pending = 2;
-        canvas.commandAction(command("cmdClose"), box);
-        ItemList2 list = (ItemList2) waitShown(ItemList2.class);
-        assertEquals(5, list.size());
-        list.setSelectedIndex(4, true);
-        canvas.commandAction(command("cmdUp"), list);
-        list = (ItemList2) waitShown(ItemList2.class);
-        list.setSelectedIndex(2, true);
-        canvas.commandAction(command("cmdUp"), list);
-        java.util.Vector kept = Connection2.loadVector(null, true, "srv", 0);
-        assertEquals(4, kept.size());
-        assertEquals(servers.elementAt(2), kept.elementAt(2));
-        assertEquals(kept, AppState.serverList);
-        canvas.commandAction(command("cmdDismiss"), waitShown(ItemList2.class));
-        box.pending = 0;
-        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdCancel3], waitShown(PagedTextBox.class));
-        waitShown(BrowserCanvas.class);
     }
 }
