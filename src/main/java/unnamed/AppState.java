@@ -2302,6 +2302,8 @@ public final class AppState {
             if (this.display == doc)
                 this.display = null;
             this.state = 0;
+            // The tab's busy mark (the canvas's markTabActive, which holds the keys) ends with the load.
+            this.isEnvelope = false;
             softKeys();
         }
     }

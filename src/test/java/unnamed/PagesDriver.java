@@ -45,7 +45,7 @@ final class PagesDriver {
         return BrowserCanvas.commands[f.getInt(null)];
     }
 
-    static final int UP = -1, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    static final int UP = -1, RIGHT = -4, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
     static void press(int key) throws Exception {
         BrowserEmulator.press(midlet, key);

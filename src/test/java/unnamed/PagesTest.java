@@ -63,12 +63,14 @@ public class PagesTest {
         assertTrue(ink() > inkBefore);
         choose("news"); // checked: now off
         choose("size"); // the radio s
+        focus(canvas.currentPage, "colour");
+        press(RIGHT); // one step: green to red
         choose("go");
         String echo = text(waitForPage("Echo"));
         assertTrue(echo, echo.indexOf("method POST") >= 0);
         assertTrue(echo, echo.indexOf("name = Bobby Robertson") >= 0);
         assertTrue(echo, echo.indexOf("size = s") >= 0);
-        assertTrue(echo, echo.indexOf("colour = g") >= 0);
+        assertTrue(echo, echo.indexOf("colour = r") >= 0);
         assertTrue(echo, echo.indexOf("token = t1") >= 0);
         assertTrue(echo, echo.indexOf("go = Send") >= 0);
         assertFalse(echo, echo.indexOf("news") >= 0);
@@ -149,6 +151,15 @@ public class PagesTest {
         waitForPage("Test home");
         press('*');
         press('1');
+        waitForPage("Second page");
+        // '*' held lists the quick links in a popup; FIRE opens the one chosen.
+        typeAddress(BrowserEmulator.web("index.html"));
+        waitForPage("Test home");
+        press('*');
+        for (int t = 0; t < 100 && (canvas.popupPage == null || canvas.popupPage.currentDocument == null); t++)
+            Thread.sleep(50);
+        assertTrue(text(canvas.popupPage.currentDocument).indexOf("*1 Second page") >= 0);
+        press(FIRE);
         waitForPage("Second page");
     }
 

@@ -29,6 +29,14 @@ public class ServerProbeTest {
         out.close();
         midlet = BrowserEmulator.start(jad.getPath());
         canvas = BrowserCanvas.activeInstance;
+        // A page asked of the server that is down ends in one notice, made by the browser.
+        typeAddress(BrowserEmulator.web("second.html"));
+        for (int t = 0; t < 100 && (canvas.popupPage == null || canvas.popupPage.currentDocument == null); t++)
+            Thread.sleep(50);
+        AppState notice = canvas.popupPage;
+        Thread.sleep(500);
+        assertTrue(notice == canvas.popupPage && text(notice.currentDocument).length() > 0);
+        press(RIGHT_SOFT);
         menu("Tools", "Servers");
         waitForPage("Servers");
         press(LEFT_SOFT); // OK: the probe
