@@ -2242,6 +2242,12 @@ public final class AppState {
         this.display = doc;
         this.addHistory = addHistory;
         this.state = 1;
+        // A page of the browser's own is made at once (a menu or notice is there for the next
+        // key); a page of the web comes from the server on its own thread.
+        if (parseOffsetKey(url) != -1) {
+            fetch(doc);
+            return;
+        }
         new Thread(new PageLoader(this, doc)).start();
         softKeys();
     }

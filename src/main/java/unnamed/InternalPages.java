@@ -186,6 +186,12 @@ public final class InternalPages {
                 return p.command(25443).page(nameOf(97), url);
             case 513:
                 return bookmark(p, canvas, doc, url, query);
+            case 77: {
+                // Page info (key 45065, for a page that is not the browser's own).
+                Connection2 shown = doc.session.currentDocument;
+                p.text(shown.getTitle(true)).text(shown.location).text(AppState.formatByteSize(shown.byteBuffer.size()));
+                return p.page(nameOf(77), url);
+            }
             // ---- files, saved pages and preview (issue 32) ----
 
             // ---- downloads (issue 32) ----

@@ -47,7 +47,10 @@ final class PagesDriver {
 
     static final int UP = -1, RIGHT = -4, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
+    /** Presses and releases a key on the canvas, once a canvas is shown. */
     static void press(int key) throws Exception {
+        for (int t = 0; t < 100 && !(shown() instanceof javax.microedition.lcdui.Canvas); t++)
+            Thread.sleep(20);
         BrowserEmulator.press(midlet, key);
     }
 

@@ -117,11 +117,16 @@ public class PagesTest {
     }
 
     @Test
-    public void copiesTheAddress() throws Exception {
+    public void copiesTheAddressAndShowsThePageInfo() throws Exception {
         typeAddress(BrowserEmulator.web("redirect?to=/second.html"));
         waitForPage("Second page");
         menu("Page", "Copy address");
         assertEquals(BrowserEmulator.web("second.html"), PagedTextBox.lastEntry);
+        menu("Page", "Page info");
+        String info = text(waitForPage("Page info"));
+        assertTrue(info, info.startsWith("Second page " + BrowserEmulator.web("second.html")));
+        press(RIGHT_SOFT);
+        waitForPage("Second page");
     }
 
     @Test
