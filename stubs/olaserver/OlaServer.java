@@ -49,6 +49,8 @@ public final class OlaServer implements ServerAddresses {
     /** Wrong passwords in a row after which an account is locked (result 23). */
     static final int MAX_FAILURES = 5;
     static final long LOCK_MILLIS = 5 * 60 * 1000L;
+    /** The presence of a user who signed in invisible or chose to be: others see them offline. */
+    static final int INVISIBLE = 1;
 
     static final class User {
         final String id;
@@ -74,6 +76,10 @@ public final class OlaServer implements ServerAddresses {
         /** Media ids of the user's photo box (its one album, id 1) and voice clips. */
         final List<String> photos = new ArrayList<>();
         final List<String> voices = new ArrayList<>();
+        /** What each contact may do (setContactFlags): bit 2 no chat, 4 no photos, 8 no conference invites. */
+        final Map<String, Integer> flags = new LinkedHashMap<>();
+        /** The users whose posts this user's own feed shows too. */
+        final Set<String> following = new LinkedHashSet<>();
 
         User(String id) {
             this.id = id;
@@ -414,20 +420,14 @@ public final class OlaServer implements ServerAddresses {
         }
         case CMD_MESSAGE: {
             String text = r.text(TAG_TEXT);
-            boolean keep = r.number(TAG_KIND) == 1;
             for (String to : r.texts(TAG_TO)) {
                 User target = users.get(to.toLowerCase());
                 if (target == null) {
                     c.send(result(CMD_MESSAGE, 8, null));
                     continue;
                 }
-                Message m = new Message(u.id, target.id, text, System.currentTimeMillis(), mediaOf(text), r.text(TAG_LINKS));
-                Client peer = online.get(target.id);
-                if (peer != null && !keep) {
-                    peer.send(message(SVC_MESSAGE, m));
-                } else {
-                    target.offline.add(m);
-                }
+                deliver(c, target, new Message(u.id, target.id, text, System.currentTimeMillis(), mediaOf(text), r.text(TAG_LINKS)),
+                        r.number(TAG_KIND) == 1);
             }
             return;
         }
@@ -577,8 +577,12 @@ public final class OlaServer implements ServerAddresses {
                 conferences.put(id, members);
             }
             for (String to : r.texts(TAG_TO)) {
-                if (users.containsKey(to.toLowerCase())) {
-                    members.add(to.toLowerCase());
+                User invited = users.get(to.toLowerCase());
+                if (invited != null && (invited.flags.getOrDefault(u.id, 0) & 8) != 0) {
+                    // The invited user does not let this user invite them into conferences.
+                    c.send(result(cmd, 25, null));
+                } else if (invited != null) {
+                    members.add(invited.id);
                 }
             }
             for (String member : members) {
@@ -625,16 +629,7 @@ public final class OlaServer implements ServerAddresses {
         case CMD_FEED: {
             String id = lower(r.text(TAG_USER));
             User owner = id == null ? u : users.get(id);
-            if (owner == null) {
-                c.send(result(cmd, 8, null));
-                return;
-            }
-            Reply reply = new Reply(CMD_FEED).text(TAG_USER, owner.id).number(TAG_COUNT, owner.posts.size());
-            for (int i = owner.posts.size() - 1; i >= 0; i--) {
-                reply.item();
-                messageFields(reply, owner.posts.get(i));
-            }
-            c.send(reply);
+            c.send(owner == null ? result(cmd, 8, null) : feed(owner, u));
             return;
         }
         case CMD_POST:
@@ -665,13 +660,9 @@ public final class OlaServer implements ServerAddresses {
             }
             return;
         }
-        case CMD_MEDIA: {
-            String id = r.text(TAG_MEDIA);
-            byte[] data = media.get(id);
-            c.send(data == null ? result(cmd, 35, null)
-                    : new Reply(CMD_MEDIA).number(TAG_RESULT, 0).text(TAG_MEDIA, id).number(TAG_KIND, id.charAt(1) == 'P' ? 1 : 3).add(TAG_DATA, data));
+        case CMD_MEDIA:
+            c.send(mediaReply(r.text(TAG_MEDIA), 35));
             return;
-        }
         case CMD_PHOTOS:
             c.send(photoBox(u, r.number(TAG_ID)));
             return;
@@ -699,7 +690,11 @@ public final class OlaServer implements ServerAddresses {
                 relayGame(c, r);
                 return;
             }
-            c.send(result(cmd, 35, null));
+            try {
+                request(c, r);
+            } catch (NumberFormatException e) {
+                c.send(result(cmd, 6, null));
+            }
             return;
         default:
             // The other named requests of CMD_REQUEST have no content here.
@@ -718,9 +713,219 @@ public final class OlaServer implements ServerAddresses {
         }
         reply.longNumber(TAG_ID, album);
         for (int i = u.photos.size() - 1; i >= 0; i--) {
-            reply.item().text(TAG_MEDIA, u.photos.get(i)).number(TAG_COUNT, media.get(u.photos.get(i)).length);
+            reply.item().text(TAG_MEDIA, u.photos.get(i)).number(TAG_COUNT, media.get(u.photos.get(i)).length)
+                    .longNumber(TAG_ID, photoNumber(u.photos.get(i))).text(TAG_USER, u.id);
         }
         return reply;
+    }
+
+    /** The number of an uploaded item, the digits its id ends with (the photo box's rows carry it). */
+    static long photoNumber(String id) {
+        return Long.parseLong(id.substring(3));
+    }
+
+    /** The media kept under the id, as CMD_MEDIA answers it; else the given result code. */
+    Reply mediaReply(String id, int missing) {
+        byte[] data = id == null ? null : media.get(id);
+        return data == null ? result(CMD_MEDIA, missing, null)
+                : new Reply(CMD_MEDIA).number(TAG_RESULT, 0).text(TAG_MEDIA, id).number(TAG_KIND, id.charAt(1) == 'P' ? 1 : 3).add(TAG_DATA, data);
+    }
+
+    /**
+     * A 1:1 message to target: at once when online (unless kept), else kept for the next login.
+     * Refused (25, 18) when target does not let the sender chat or send photos.
+     */
+    void deliver(Client c, User target, Message m, boolean keep) {
+        int denied = target.flags.getOrDefault(m.from, 0);
+        if ((denied & 2) != 0 || (denied & 4) != 0 && m.media != null && m.media.charAt(1) == 'P') {
+            c.send(result(CMD_MESSAGE, (denied & 2) != 0 ? 25 : 18, null));
+            return;
+        }
+        Client peer = online.get(target.id);
+        if (peer != null && !keep) {
+            peer.send(message(SVC_MESSAGE, m));
+        } else {
+            target.offline.add(m);
+        }
+    }
+
+    /** A user's Me feed, newest first; the user's own feed also holds the posts of those they follow. */
+    Reply feed(User owner, User viewer) {
+        List<Message> posts = new ArrayList<>(owner.posts);
+        if (owner == viewer) {
+            for (String id : owner.following) {
+                posts.addAll(users.get(id).posts);
+            }
+        }
+        posts.sort((a, b) -> Long.compare(b.time, a.time));
+        Reply reply = new Reply(CMD_FEED).text(TAG_USER, owner.id).number(TAG_COUNT, posts.size());
+        for (Message m : posts) {
+            reply.item();
+            messageFields(reply, m);
+        }
+        return reply;
+    }
+
+    /**
+     * The named requests (Network.request): the op in TAG_OP, its arguments in TAG_ARG fields.
+     * Each works on this server's users, contacts, posts and media; the answer is in the form the
+     * messenger reads for it (a list, a feed, media, or a result code and text as a notice).
+     */
+    void request(Client c, Request r) {
+        User u = c.user;
+        List<String> a = r.texts(TAG_ARG);
+        String first = a.isEmpty() ? "" : a.get(0).trim();
+        String second = a.size() < 2 ? "" : a.get(1).trim();
+        User named = users.get(lower(first));
+        switch (String.valueOf(r.text(TAG_OP))) {
+        case "setMode":
+            // Sign out of the Ola list (mode 0; the Yahoo list's sign-out goes to the Yahoo server).
+            if ("0".equals(first)) {
+                goOffline(c);
+                c.send(result(CMD_REQUEST, 0, null));
+            }
+            return;
+        case "syncSettings":
+            // After a wait the user gave up: the lists as the server holds them.
+            c.send(contactList(u));
+            return;
+        case "slot":
+            // Presence on the Ola list (mode 0): 1 invisible, 2 online.
+            if ("0".equals(a.size() < 3 ? "" : a.get(2)) && first.matches("[12]")) {
+                u.presence = Integer.parseInt(first);
+                announce(u);
+            }
+            return;
+        case "createGroup":
+            if (first.length() == 0) {
+                c.send(result(CMD_REQUEST, 21, null));
+            } else if (!u.groups.add(first)) {
+                c.send(result(CMD_REQUEST, 19, null));
+            } else {
+                c.send(contactList(u));
+            }
+            return;
+        case "addFriendByPhone": {
+            // The phone a user registered with (the register form's phone field, TAG_EMAIL).
+            if (!first.matches("\\+?[0-9]{6,15}")) {
+                c.send(result(CMD_REQUEST, 4, null));
+                return;
+            }
+            for (User other : users.values()) {
+                if (other != u && first.equals(other.email)) {
+                    u.contacts.put(other.id, "Friends");
+                    u.groups.add("Friends");
+                    c.send(contactList(u));
+                    return;
+                }
+            }
+            c.send(result(CMD_REQUEST, 8, null));
+            return;
+        }
+        case "setContactFlags":
+            // The flags, the list, then the ids they are for (kept for any id: a Yahoo buddy too).
+            for (String id : a.subList(Math.min(2, a.size()), a.size())) {
+                u.flags.put(lower(id), Integer.parseInt(first));
+            }
+            return;
+        case "query":
+            // Whether a contact that does not show online is there: its presence, as an event.
+            if (named == null) {
+                c.send(result(CMD_REQUEST, 8, null));
+            } else {
+                Reply reply = new Reply(SVC_PRESENCE).item();
+                contactFields(reply, u, named.id);
+                c.send(reply);
+            }
+            return;
+        case "serviceInfo":
+        case "reload":
+            // A contact's Me feed, from the chat window or the list row.
+            c.send(named == null ? result(CMD_REQUEST, 8, null) : feed(named, u));
+            return;
+        case "openItem":
+        case "reply":
+        case "removeMedia":
+        case "saveState":
+            // The media a chat line or a contact's status names, or the photo box's photo: its data.
+            c.send(mediaReply(first, 15));
+            return;
+        case "retryUpload":
+            // The photo uploaded already goes (again) to the photo box, which is shown.
+            if (!media.containsKey(first)) {
+                c.send(result(CMD_REQUEST, 15, null));
+            } else {
+                if (first.charAt(1) == 'P' && !u.photos.contains(first)) {
+                    u.photos.add(first);
+                }
+                c.send(photoBox(u, 0));
+            }
+            return;
+        case "confirmPin":
+            // A photo taken out of the photo box, by its number.
+            c.send(result(CMD_REQUEST, u.photos.removeIf(id -> String.valueOf(photoNumber(id)).equals(first)) ? 0 : 15, null));
+            return;
+        case "submit":
+            // Follow the feed's owner.
+            if (named == null) {
+                c.send(result(CMD_REQUEST, 8, null));
+            } else if (named == u) {
+                c.send(result(CMD_REQUEST, 36, null));
+            } else {
+                u.following.add(named.id);
+                c.send(result(CMD_REQUEST, 0, null));
+            }
+            return;
+        case "deleteItem":
+            if (second.length() > 0) {
+                post(c, first, second);
+            } else {
+                // Stop following the feed's owner.
+                c.send(result(CMD_REQUEST, named != null && u.following.remove(named.id) ? 0 : 35, null));
+            }
+            return;
+        case "requestPage":
+        case "createName":
+        case "shareRecording":
+            post(c, first, second);
+            return;
+        case "createRoom": {
+            // What the user typed about a photo or sound, to its owner, with the media.
+            User owner = null;
+            for (User other : users.values()) {
+                if (other.photos.contains(second) || other.voices.contains(second)) {
+                    owner = other;
+                }
+            }
+            if (owner == null) {
+                c.send(result(CMD_REQUEST, 35, null));
+            } else {
+                deliver(c, owner, new Message(u.id, owner.id, first, System.currentTimeMillis(), second, null), false);
+            }
+            return;
+        }
+        case "avatar": {
+            // A one-byte zero clears the profile picture.
+            byte[] data = r.get(TAG_DATA);
+            u.avatar = data == null || data.length == 1 && data[0] == 0 ? null : data;
+            return;
+        }
+        case "sendVoice":
+            // Media sent to a phone number goes by SMS, which is charged: refused, unpaid.
+            c.send(result(CMD_REQUEST, 36, null));
+            return;
+        default:
+            c.send(result(CMD_REQUEST, 35, null));
+        }
+    }
+
+    /** A post to the user's own feed with the text and the media kept here (15 when there is none); no answer, as CMD_POST. */
+    void post(Client c, String text, String id) {
+        if (!media.containsKey(id)) {
+            c.send(result(CMD_REQUEST, 15, null));
+            return;
+        }
+        c.user.posts.add(new Message(c.user.id, c.user.id, text, System.currentTimeMillis(), id, null));
     }
 
     /** The id of media kept here that a message's or post's text names, else null. */
@@ -880,10 +1085,11 @@ public final class OlaServer implements ServerAddresses {
     void contactFields(Reply reply, User owner, String id) {
         User contact = users.get(id);
         String alias = owner.aliases.get(id);
-        boolean isOnline = online.containsKey(id) && contact.presence != 0;
+        // An invisible user (presence 1, "slot" 1) shows offline to the others.
+        boolean isOnline = online.containsKey(id) && contact.presence != 0 && contact.presence != INVISIBLE;
         reply.text(TAG_USER, id).text(TAG_NAME, alias != null ? alias : contact.nick)
                 .number(TAG_STATUS, isOnline ? contact.presence : 0).text(TAG_STATUS_TEXT, contact.statusText)
-                .text(TAG_GROUP, owner.contacts.get(id)).number(TAG_PROVIDER, 0);
+                .text(TAG_GROUP, owner.contacts.get(id)).number(TAG_PROVIDER, 0).number(TAG_KIND, owner.flags.getOrDefault(id, 0));
     }
 
     static Reply message(int service, Message m) {

@@ -236,10 +236,10 @@ public final class Network implements ServerAddresses, Runnable {
         request("syncSettings", new String[] {Settings2.currentChannel});
     }
 
-    /** Tells the server the user is online (presence 2, as the contact lists count it). */
+    /** Tells the server the user is online (presence 2, as the contact lists count it), or invisible (1). */
     public final void syncStatus() {
         PacketWriter2 p = new PacketWriter2();
-        p.writeInt(TAG_STATUS, 2);
+        p.writeInt(TAG_STATUS, status == 1 ? 1 : 2);
         send(p, CMD_STATUS);
     }
 
@@ -887,13 +887,18 @@ public final class Network implements ServerAddresses, Runnable {
         request(accept ? GAME_REPLAY_ACCEPT : GAME_REPLAY_REFUSE, new String[] {player, String.valueOf(game)});
     }
 
+    /** Sets the presence on a list (mode 0 = Ola): 1 invisible, 2 online. */
     public final void sendSlot(short slot, short kind, int[] values, int mode) {
+        if (mode == 0) {
+            status = slot;
+        }
         request("slot", new String[] {String.valueOf(slot), String.valueOf(kind), String.valueOf(mode)});
     }
 
+    /** Sets the profile picture; a one-byte zero clears it. */
     public final void send(byte[] data, short kind) {
         PacketWriter2 p = new PacketWriter2();
-        p.writeString(TAG_OP, "game");
+        p.writeString(TAG_OP, "avatar");
         p.writeBytes(TAG_DATA, data);
         p.writeInt(TAG_KIND, kind);
         send(p, CMD_REQUEST);
@@ -1147,6 +1152,7 @@ public final class Network implements ServerAddresses, Runnable {
         c.setStatus((short) number(record, TAG_STATUS));
         c.setStatusMsg(text(record, TAG_STATUS_TEXT));
         c.setProvider((short) number(record, TAG_PROVIDER));
+        c.setFlags((short) number(record, TAG_KIND));
         return c;
     }
 
@@ -1313,6 +1319,9 @@ public final class Network implements ServerAddresses, Runnable {
                 listener.onNotice(null, result, text(packet, TAG_TEXT));
                 return;
             }
+            if (text(packet, TAG_MEDIA) != null) {
+                CaptureScreen.title2 = text(packet, TAG_MEDIA);
+            }
             listener.onData(number(packet, TAG_KIND), packet.getValueByKey(TAG_DATA));
             return;
         case CMD_PHOTOS: {
@@ -1326,6 +1335,9 @@ public final class Network implements ServerAddresses, Runnable {
                     entries[i].setId(text(records[i], TAG_MEDIA));
                     entries[i].setName(text(records[i], TAG_MEDIA));
                     entries[i].setSize(number(records[i], TAG_COUNT));
+                    // The photo's number: the row's index, by which it is taken out of the box.
+                    entries[i].setLastViewed(longNumber(records[i], TAG_ID));
+                    entries[i].setBuddyId(text(records[i], TAG_USER));
                 }
             }
             if (longNumber(packet, TAG_ID) == 0) {

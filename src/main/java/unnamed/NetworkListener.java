@@ -327,13 +327,14 @@ public final class NetworkListener implements ProtocolHandler {
     }
 
     /**
-     * A downloaded media item (MainCanvas.runLink asked for CaptureScreen.title2): a photo opens in
-     * the image viewer, a sound or video clip in the media player.
+     * A downloaded media item (CaptureScreen.title2, the id the reply names): a photo opens in the
+     * image viewer, a sound or video clip in the media player, which keeps the id.
      */
     public final void onData(int id, byte[] data) {
         MainCanvas.closeDialog();
         CacheEntry media = new CacheEntry();
         media.setName(CaptureScreen.title2);
+        media.setId(CaptureScreen.title2);
         media.setRecord(data);
         media.setSize(data.length);
         if (media.getMediaType() == 1) {

@@ -35,6 +35,7 @@ public class MediaJobsTest {
 
     static MIDlet midlet;
     static OlaPeer bob;
+    static String alicePhoto;
 
     /** Alice logged in on the phone, bob on a peer connection, both registered on a fresh stand-in. */
     @BeforeClass
@@ -44,9 +45,16 @@ public class MediaJobsTest {
         int port = OlaPeer.startServer();
         OlaPeer alice = new OlaPeer(port);
         alice.registerAndLogin("alice", "secret1");
+        // A photo in her photo box, also her profile picture.
+        alicePhoto = upload(alice, png(24, 16), 1);
+        PacketWriter2 profile = new PacketWriter2();
+        profile.writeString(ServerAddresses.TAG_NAME, "Alice");
+        profile.writeBytes(ServerAddresses.TAG_DATA, png(24, 16));
+        alice.send(profile, ServerAddresses.CMD_SET_PROFILE);
+        alice.expect(ServerAddresses.CMD_SET_PROFILE, 5000);
         alice.close();
         bob = new OlaPeer(port);
-        bob.registerAndLogin("bob", "secret2");
+        bob.registerAndLogin("bob", "secret2", "0912345678");
         midlet = MessengerEmulator.start(true, OlaPeer.writeJad(port));
         MessengerEmulator.waitForScreen(midlet, "unnamed.TermsScreen", 15000);
         MessengerEmulator.press(midlet, -5);

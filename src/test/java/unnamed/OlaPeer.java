@@ -110,12 +110,18 @@ final class OlaPeer implements ServerAddresses {
 
     /** Registers (captcha first) and logs in; returns the login reply. */
     Packet registerAndLogin(String user, String password) throws InterruptedException {
+        return registerAndLogin(user, password, "");
+    }
+
+    /** Registers with the phone number given in the register form's phone field, and logs in. */
+    Packet registerAndLogin(String user, String password, String phone) throws InterruptedException {
         send(new PacketWriter2(), CMD_CAPTCHA);
         expect(CMD_CAPTCHA, 5000);
         PacketWriter2 p = new PacketWriter2();
         p.writeString(TAG_USER, user);
         p.writeString(TAG_PASSWORD, password);
         p.writeString(TAG_NAME, user);
+        p.writeString(TAG_EMAIL, phone);
         p.writeString(TAG_CAPTCHA, System.getProperty("ola.captcha"));
         send(p, CMD_REGISTER);
         expect(CMD_REGISTER, 5000);

@@ -2,8 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.AfterClass;
@@ -85,12 +91,17 @@ public class ServerBoxesTest implements ServerAddresses {
         NetworkJobsTest.menu('1');
         NetworkJobsTest.submenu('1');
         AppContext me = (AppContext) MessengerEmulator.waitForScreen(midlet, "unnamed.AppContext", 5000);
+        meMenu(me, action);
+        return me;
+    }
+
+    /** On the Me screen shown, picks the entry of its menu with the given action. */
+    static void meMenu(AppContext me, Class action) throws Exception {
         MessengerEmulator.press(midlet, -6);
         for (int t = 0; t < 40 && me.state != 1; t++) {
             Thread.sleep(50);
         }
         pick(me.openListeners, action);
-        return me;
     }
 
     /**
@@ -184,5 +195,174 @@ public class ServerBoxesTest implements ServerAddresses {
         assertEquals(Strings.getInstance().savedMessage, MessengerEmulator.dialogText());
         MessengerEmulator.press(midlet, -6);
         NetworkJobsTest.assertNoDialog();
+    }
+
+    /**
+     * A photo in alice's photo box, by its menu: Play shows it; Start posts it to her feed with a
+     * caption (a blank one is not taken); Help, Yes takes it out of the box.
+     */
+    @Test
+    public void job6PhotoBoxPhotoShownPostedAndTakenOut() throws Exception {
+        MainMenuScreen2 box = openAlbum();
+        assertEquals(MediaJobsTest.alicePhoto, box.contentPanel.getCurrentItem().getId());
+        MessengerEmulator.press(midlet, -5);
+        pick(box.closeListeners, SaveStateAction.class);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.ImageViewScreen", 5000);
+        assertEquals(24, CaptureScreen.preview.getWidth());
+        MainCanvas.tabs.selectTab("photoBox");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
+
+        MessengerEmulator.press(midlet, -5);
+        pick(box.closeListeners, MenuStartAction.class);
+        MainCanvas.reserved2.setText("  ");
+        MessengerEmulator.press(midlet, -6);
+        assertEquals(Strings.getInstance().startTitle, MessengerEmulator.dialogText());
+        MainCanvas.reserved2.setText("my photo");
+        MessengerEmulator.press(midlet, -6);
+        assertEquals(Strings.getInstance().savedMessage, NetworkJobsTest.waitForDialog(Strings.getInstance().savedMessage, 5000));
+        MessengerEmulator.press(midlet, -6);
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_USER, "alice");
+        bob.send(p, CMD_FEED);
+        Packet post = Network.records(bob.expect(CMD_FEED, 5000))[0];
+        assertEquals("my photo", Network.text(post, TAG_TEXT));
+        assertEquals(MediaJobsTest.alicePhoto, Network.text(post, TAG_MEDIA));
+
+        MessengerEmulator.press(midlet, -5);
+        pick(box.closeListeners, ConfirmDialogAction.class);
+        MessengerEmulator.press(midlet, -6);
+        // The server found the photo by its number (else: 15, photo not available).
+        NetworkJobsTest.assertNoDialog();
+        assertEquals(0, box.contentPanel.getCurrentParent().getChildren().length);
+    }
+
+    /** Friends, Add: an empty number is not taken, an unknown one is not found (8), bob's puts him on the list. */
+    @Test
+    public void job7AddAFriendByPhone() throws Exception {
+        String[] numbers = {" ", "0999999999", "0912345678"};
+        for (int i = 0; i < numbers.length; i++) {
+            MainCanvas.tabs.selectTab("olaList");
+            MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+            NetworkJobsTest.menu('2');
+            NetworkJobsTest.submenu('2');
+            MainCanvas.reserved2.setText(numbers[i]);
+            MessengerEmulator.press(midlet, -6);
+            if (i == 0) {
+                assertTrue(MessengerEmulator.dialogText().startsWith(Strings.getInstance().addFriendEmpty));
+                MessengerEmulator.press(midlet, -7);
+            } else if (i == 1) {
+                String unknown = Strings.getInstance().nonExistingNickText;
+                assertEquals(unknown, NetworkJobsTest.waitForDialog(unknown, 5000));
+                MessengerEmulator.press(midlet, -6);
+            }
+            NetworkJobsTest.assertNoDialog();
+        }
+        assertEquals(2, NetworkJobsTest.waitForContact("bob", 2, 5000).getStatus());
+    }
+
+    /**
+     * bob's feed, from his row's entry 4 and from his chat's Friends menu, shows his posts; its
+     * sound post opens in the player, whose Input sends bob what alice types about it (an empty
+     * text is not taken). Follow, Yes: alice's own feed holds bob's posts too; Stop follow, OK:
+     * no more.
+     */
+    @Test
+    public void job8FeedsCommentAndFollow() throws Exception {
+        MainCanvas.tabs.selectTab("olaList");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+        NetworkJobsTest.openRowMenu("bob");
+        MessengerEmulator.press(midlet, '4');
+        AppContext feed = waitForFeed("bob");
+        assertEquals("bob", senders(feed));
+        MessengerEmulator.press(midlet, -5);
+        pick(feed.closeListeners, MediaOpenTask.class);
+        GameScreen player = (GameScreen) MediaJobsTest.shown(GameScreen.class);
+        String sound = GameScreen.getMedia(player).getId();
+        for (int i = 0; i < 2; i++) {
+            player.commandAction(MediaJobsTest.command(player, "inputLabel"), player);
+            answer(i == 0 ? "" : "nice tune", Strings.getInstance().okLabel);
+            assertEquals(i == 0 ? Strings.getInstance().emptyFieldText : Strings.getInstance().sentMessage,
+                    ((Alert) MediaJobsTest.shown(Alert.class)).getString());
+        }
+        Packet comment = bob.expect(SVC_MESSAGE, 5000);
+        assertEquals("nice tune", Network.text(comment, TAG_TEXT));
+        assertEquals(sound, Network.text(comment, TAG_MEDIA));
+        player.commandAction(MediaJobsTest.command(player, "backLabel"), player);
+        MediaJobsTest.shown(MainCanvas.class);
+
+        // Follow bob: his posts join alice's own feed.
+        meMenu(feed, DialogOpenAction.class);
+        MessengerEmulator.press(midlet, -6);
+        NetworkJobsTest.assertNoDialog();
+        assertEquals("alice alice bob", ownFeedSenders(feed));
+
+        // His feed again, from his chat's Friends menu; Stop follow.
+        NetworkJobsTest.chooseByAction(openChat("bob"), ChessSaveAction.class, Strings.getInstance().friendsLabel);
+        NetworkJobsTest.submenu('1');
+        feed = waitForFeed("bob");
+        meMenu(feed, ConfirmDeleteAction.class);
+        MessengerEmulator.press(midlet, -6);
+        NetworkJobsTest.assertNoDialog();
+        assertEquals("alice alice", ownFeedSenders(feed));
+    }
+
+    /** Closes the Me screen shown, opens alice's own and refreshes it; the senders of its posts. */
+    static String ownFeedSenders(AppContext shown) throws Exception {
+        meMenu(shown, CloseAction3.class);
+        meScreenEntry(ReloadAction5.class);
+        return senders(waitForFeed("alice"));
+    }
+
+    /**
+     * Waits for the Me screen to show a feed of the given user from the server; returns it. (The
+     * feed's wait stays up, issue 36; it is closed here.)
+     */
+    static AppContext waitForFeed(String owner) throws Exception {
+        for (int t = 0; t < 100 && (MainCanvas.meScreen == null || !owner.equals(MainCanvas.meScreen.id) || MainCanvas.meScreen.reloadPending); t++) {
+            Thread.sleep(50);
+        }
+        MainCanvas.closeAllDialogs();
+        return (AppContext) MessengerEmulator.waitForScreen(midlet, "unnamed.AppContext", 5000);
+    }
+
+    /** Types into the text box shown and chooses its command with the given label, as its soft key does. */
+    static void answer(String text, String label) throws Exception {
+        TextBox box = (TextBox) MediaJobsTest.shown(TextBox.class);
+        box.setString(text);
+        java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        java.lang.reflect.Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+        commands.setAccessible(true);
+        listener.setAccessible(true);
+        java.util.Vector all = (java.util.Vector) commands.invoke(box);
+        for (int i = 0; i < all.size(); i++) {
+            if (label.equals(((Command) all.elementAt(i)).getLabel())) {
+                ((CommandListener) listener.invoke(box)).commandAction((Command) all.elementAt(i), box);
+                return;
+            }
+        }
+        fail("the text box has no " + label);
+    }
+
+    /** The senders of the posts a Me screen shows, in order. */
+    static String senders(AppContext feed) throws Exception {
+        java.lang.reflect.Field message = MessageItem.class.getDeclaredField("message");
+        message.setAccessible(true);
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; feed.children != null && i < feed.children.length; i++) {
+            b.append(((ChatMessage) message.get(feed.children[i])).getName()).append(' ');
+        }
+        return b.toString().trim();
+    }
+
+    /** Opens the photo box from the Me screen and its album with the select key, and moves to its first photo. */
+    static MainMenuScreen2 openAlbum() throws Exception {
+        meScreenEntry(ResetConnectionAction2.class);
+        MainMenuScreen2 box = (MainMenuScreen2) MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
+        MessengerEmulator.press(midlet, -5);
+        for (int t = 0; t < 100 && box.contentPanel.getCurrentParent().getChildren() == null; t++) {
+            Thread.sleep(50);
+        }
+        MessengerEmulator.press(midlet, -2);
+        return box;
     }
 }
