@@ -306,6 +306,68 @@ public class ServerBoxesTest implements ServerAddresses {
         assertEquals("alice alice", ownFeedSenders(feed));
     }
 
+    /** A photo a chat line names (ESC id #): the line's View photo entry opens it. */
+    @Test
+    public void job9PhotoNamedInAChatLineOpens() throws Exception {
+        String photo = MediaJobsTest.upload(bob, MediaJobsTest.png(28, 18), 1);
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_TO, "alice");
+        p.writeString(TAG_TEXT, "look \u001b" + photo + "#");
+        bob.send(p, CMD_MESSAGE);
+        NetworkJobsTest.waitForChat("bob", (short) 0, "look", 5000);
+        pickLineEntry(openChat("bob"), OpenItemAction2.class);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.ImageViewScreen", 5000);
+        assertEquals(28, CaptureScreen.preview.getWidth());
+    }
+
+    /** Her profile's remove-picture entry, Yes: the server keeps no picture for her. */
+    @Test
+    public void jobAProfilePictureRemoved() throws Exception {
+        assertTrue(profilePicture() != null);
+        meScreenEntry(ConfirmAction.class);
+        ProfileScreen profile = (ProfileScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ProfileScreen", 5000);
+        MessengerEmulator.press(midlet, -6);
+        pick(profile.openListeners, ShowConfirmAction2.class);
+        MessengerEmulator.press(midlet, -6);
+        Thread.sleep(500);
+        assertEquals(null, profilePicture());
+    }
+
+    /** The picture in alice's profile as bob gets it from the server. */
+    static byte[] profilePicture() throws Exception {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_USER, "alice");
+        bob.send(p, CMD_PROFILE);
+        return bob.expect(CMD_PROFILE, 5000).getValueByKey(TAG_DATA);
+    }
+
+    /** Account's first entry: alice shows offline to bob, who lists her; chosen again, online. */
+    @Test
+    public void jobBInvisibleAndVisibleAgain() throws Exception {
+        PacketWriter2 add = new PacketWriter2();
+        add.writeString(TAG_USER, "alice");
+        bob.send(add, CMD_ADD_CONTACT);
+        bob.expect(CMD_CONTACTS, 5000);
+        for (int status = 0; status <= 2; status += 2) {
+            MainCanvas.tabs.selectTab("olaList");
+            MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+            NetworkJobsTest.menu('4');
+            NetworkJobsTest.submenu('1');
+            assertEquals(status, Network.number(Network.records(bob.expect(SVC_PRESENCE, 5000))[0], TAG_STATUS));
+        }
+    }
+
+    /** Sign out from the list's menu, Yes: the login screen, and the server signs her out (bob sees her go). */
+    @Test
+    public void jobZSignOutReachesTheServer() throws Exception {
+        MainCanvas.tabs.selectTab("olaList");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+        NetworkJobsTest.menu('6');
+        MessengerEmulator.press(midlet, -6);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
+        assertEquals(0, Network.number(Network.records(bob.expect(SVC_PRESENCE, 5000))[0], TAG_STATUS));
+    }
+
     /** Closes the Me screen shown, opens alice's own and refreshes it; the senders of its posts. */
     static String ownFeedSenders(AppContext shown) throws Exception {
         meMenu(shown, CloseAction3.class);

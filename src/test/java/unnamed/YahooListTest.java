@@ -337,6 +337,27 @@ public class YahooListTest {
         assertTrue(chatText("bob").indexOf("hello bob") >= 0);
     }
 
+    /**
+     * Permissions for bob, from his chat's menu: "can chat" unticked, OK. The Ola server keeps them
+     * by id and applies them: a message from an Ola user bob to alice's account is refused (25).
+     */
+    @Test
+    public void ca_permissionsAreKeptOnTheOlaServer() throws Exception {
+        NetworkJobsTest.midlet = midlet;
+        NetworkJobsTest.chooseByAction((ChessGameCanvas) MessengerEmulator.activeScreen(midlet), FlagUpdater.class,
+                Strings.getInstance().setPermissionText);
+        MessengerEmulator.press(midlet, -5);
+        MessengerEmulator.press(midlet, -6);
+        OlaPeer olaBob = new OlaPeer(olaPort);
+        olaBob.registerAndLogin("bob", "pw");
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(ServerAddresses.TAG_TO, "tester");
+        p.writeString(ServerAddresses.TAG_TEXT, "hi");
+        olaBob.send(p, ServerAddresses.CMD_MESSAGE);
+        assertEquals(25, Network.number(olaBob.expect(ServerAddresses.CMD_MESSAGE, 5000), ServerAddresses.TAG_RESULT));
+        olaBob.close();
+    }
+
     /** A buzz ("<ding>") or an "ola" from a buddy shows as the greeting "Ola!!!". */
     @Test
     public void d_aBuzzShowsAsTheGreeting() throws Exception {
