@@ -8,7 +8,9 @@
  * Me feed, uploaded media (downloads, the photo box), the game box's list of games, keep-alive,
  * logout, and the version check (result 37). A message or post whose text is the id of media kept
  * here carries that media (TAG_MEDIA); the links a message or post was sent with (TAG_LINKS) go
- * with it.
+ * with it. The named requests of CMD_REQUEST (see request) work on the same data: presence and
+ * sign-out, groups, friends by phone, permissions per contact, feeds and following, media by id,
+ * posts with media, the photo box's photos; one that would charge (media by SMS) is refused.
  *
  * Start:  java -cp <classes> olaserver.OlaServer [port]     (default port ServerAddresses.portOcs)
  *         -Dola.captcha=CODE makes every captcha show CODE (for scripted runs).

@@ -22,7 +22,10 @@ import org.junit.runners.MethodSorters;
  * Jobs that the server starts or answers, reached by keys from the logged-in messenger (alice)
  * against the stand-in server, with bob as a second client (OlaPeer): a service message with
  * priced links, photos and sounds bob sends, the photo box and the game box from the Me screen's
- * menu, and a typed post. (The public rooms, by keys from the list's menu: NetworkJobsTest.)
+ * menu, a typed post, and the named requests (CMD_REQUEST) the menus send: the photo box's
+ * photo, a friend by phone, feeds and following, a comment on media, a chat line's photo, the
+ * profile picture, presence and sign-out. (The public rooms, by keys from the list's menu:
+ * NetworkJobsTest; permissions: YahooListTest.)
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServerBoxesTest implements ServerAddresses {
