@@ -699,7 +699,7 @@ public final class OlaServer implements ServerAddresses {
             }
             return;
         default:
-            // The other named requests of CMD_REQUEST have no content here.
+            // A command this server does not know.
             c.send(result(cmd, 35, null));
         }
     }
@@ -917,6 +917,8 @@ public final class OlaServer implements ServerAddresses {
             c.send(result(CMD_REQUEST, 36, null));
             return;
         default:
+            // deleteEntry (nothing in the messenger makes its actions or shows what the entry is),
+            // "game" with a text (the Me screen's Message entry) and any other name: no content.
             c.send(result(CMD_REQUEST, 35, null));
         }
     }
