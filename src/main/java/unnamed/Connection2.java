@@ -269,9 +269,9 @@ public final class Connection2 {
         return byteAt(index) == 'L' ? this.links[index] : null;
     }
 
-    /** The text and target of link element index, or null. */
+    /** The target and text of link element index (in the page format's order), or null. */
     public final String[] readStrings(int index) {
-        return byteAt(index) == 'L' ? new String[] { this.texts[index], this.links[index] } : null;
+        return byteAt(index) == 'L' ? new String[] { this.links[index], this.texts[index] } : null;
     }
 
     /** The number of the link at element index among the page's links, or -1. */
