@@ -2290,6 +2290,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                     return;
                 }
                 if (keyCode == 17466) {
+                    AppState.prepareDownloads();
                     AppState.client.showList(false, -1);
                     return;
                 }
@@ -8547,6 +8548,30 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 		// The screen that was showing before the alert is put back before the answer is returned.
 		AppState.setDisplayable(lastDisplay);
 		return alertResult;
+	}
+
+	/**
+	 * Asks for a text in the password box (showGoToBox) and waits for it as confirm waits: the
+	 * box's OK keeps the text in lastSearch and wakes this thread. Null when it is cancelled.
+	 */
+	public final String ask() {
+		Command ok = okCommand;
+		Command cancel = cancelCommand;
+		Displayable lastDisplay = display.getCurrent();
+		alertResult = 0;
+		workerThread = Thread.currentThread();
+		synchronized (workerThread) {
+			showGoToBox(598);
+			try {
+				workerThread.wait();
+			} catch (InterruptedException ex) {
+			}
+		}
+		workerThread = null;
+		okCommand = ok;
+		cancelCommand = cancel;
+		AppState.setDisplayable(lastDisplay);
+		return alertResult == 1 ? lastSearch : null;
 	}
 
 	/**

@@ -362,6 +362,13 @@ public final class DownloadTask implements Runnable, CommandListener {
                 throw new Exception(new StringBuffer().append(AppState.getVersionString(286)).append(' ').append(errorText).toString());
             }
             progressView.hide();
+            // Any other answer (404, 401 refused) ends here with its notice, before a file is made;
+            // a finished file asked for again (416) goes on to find nothing left to fetch.
+            if (responseCode != 0 && responseCode != 200 && responseCode != 206 && responseCode != 416) {
+                BrowserCanvas.activeInstance.showMessage2(new StringBuffer().append("HTTP ").append(responseCode).append(": ").append(connection.getResponseMessage()).toString());
+                releaseResources();
+                return false;
+            }
             stage = 2;
 
             if (AppUtil.fileNameOf(filePath).length() <= 0 || !fileStore.openPath(new StringBuffer().append(AppState.storageType != 4 ? "file:///" : "").append(filePath).toString())) {
@@ -482,7 +489,6 @@ public final class DownloadTask implements Runnable, CommandListener {
             markActivity();
             long contentLength = connection.getLength();
             stage = 11;
-            inputStream = connection.openInputStream();
             lastActivity = -1L;
             stage = 12;
             if (AppState.showSize) {
@@ -525,10 +531,6 @@ public final class DownloadTask implements Runnable, CommandListener {
                 resumeOffset = 0L;
             }
 
-            if (responseCode != 0 && responseCode != 200 && responseCode != 206) {
-                BrowserCanvas.activeInstance.showMessage2(new StringBuffer().append("HTTP ").append(responseCode).append(": ").append(connection.getResponseMessage()).toString());
-            }
-
             if (resumeOffset == 0L || contentLength >= 0L && resumeOffset < contentLength) {
                 long startTime = System.currentTimeMillis();
                 progressView.lastUpdate = startTime;
@@ -538,6 +540,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                             "/", itemCount, null, -1, null));
                 }
 
+                inputStream = connection.openInputStream();
                 stage = 13;
 
                 byte[] buffer;
@@ -717,6 +720,15 @@ public final class DownloadTask implements Runnable, CommandListener {
                     break;
                 }
 
+                // Refused (401): the password asked for ("user:password") goes into the address,
+                // where the request's credentials are read from, and the request is made again.
+                if (responseCode == 401 && (redirectUrl = BrowserCanvas.activeInstance.ask()) != null) {
+                    redirectUrl = new StringBuffer().append("http://").append(redirectUrl).append('@').append(AppState.stripScheme(pageUrl)).toString();
+                    AppState.closeQuietly(conn);
+                    conn = null;
+                    continue;
+                }
+
                 if (responseCode != 307 && responseCode != 302 && responseCode != 301) {
                     contentDisposition = conn.getHeaderField("Content-Disposition");
 
@@ -762,10 +774,12 @@ public final class DownloadTask implements Runnable, CommandListener {
         try {
             if (conn != null) {
                 String safeFileName = extractFileName(contentDisposition, true);
-                if (safeFileName.length() != 0 && DownloadTask.useStoredNames) {
-                    filePath = new StringBuffer().append(AppState.rootDir).append(safeFileName).toString();
+                if (AppUtil.fileNameOf(filePath).length() != 0) {
+                    // the folder and name typed on the download page stand
+                } else if (safeFileName.length() != 0 && DownloadTask.useStoredNames) {
+                    filePath = new StringBuffer().append(filePath).append(safeFileName).toString();
                 } else if (DownloadTask.useStoredNames) {
-                    filePath = new StringBuffer().append(AppState.rootDir).append(stripQuery(AppUtil.fileNameOf(pageUrl))).toString();
+                    filePath = new StringBuffer().append(filePath).append(stripQuery(AppUtil.fileNameOf(pageUrl))).toString();
                 }
 
                 filePath = AppState.cleanPath(filePath);
@@ -1272,8 +1286,8 @@ public final class DownloadTask implements Runnable, CommandListener {
      * One download page in the page format (Connection2). 17457 (key 45070) and 17458 (the
      * client's download) are a form with the address U (the cookie command reads it, key 17469
      * opens entries[0]) and the file path F; sent back (its button, or keys 17464/17467/17459
-     * through openItem) it starts the client. 17456 shows the transfer, 17462 the text run()
-     * gives it (its lines NUL-separated).
+     * through openItem) it starts the client, or with its second button queues the download.
+     * 17456 shows the transfer, 17462 the text run() gives it (its lines NUL-separated).
      */
     public static InputStream page(Connection2 doc) throws IOException {
         int key = AppState.parseOffsetKey(doc.getUrl());
@@ -1283,6 +1297,7 @@ public final class DownloadTask implements Runnable, CommandListener {
         Vector texts = new Vector();
         String address = null;
         String path = null;
+        boolean running = key == 17456 && AppState.busy;
         if (key == 17462) {
             for (int start = 0, end; query != null && start < query.length(); start = end + 1) {
                 if ((end = query.indexOf('\u0000', start)) == -1) {
@@ -1296,10 +1311,18 @@ public final class DownloadTask implements Runnable, CommandListener {
                 texts.addElement(client.errorText);
             }
         } else if (query != null && query.length() > 0) {
-            client.addDownload(Connection2.addParam(query, "U"), client.cookies, client.referer, Connection2.addParam(query, "F"), false);
-            client.startDownload(client.filePath);
-            address = client.pageUrl;
-            path = client.filePath;
+            // Its "Add to queue" button (Q) queues the download, and the form is there for the
+            // next one; any other way starts it, and the page shows the transfer.
+            boolean queue = Connection2.addParam(query, "Q").length() > 0;
+            client.addDownload(Connection2.addParam(query, "U"), client.cookies, client.referer, Connection2.addParam(query, "F"), queue);
+            if (queue) {
+                address = client.pageUrl;
+                path = takePendingPath(address);
+            } else {
+                client.startDownload(client.filePath);
+                texts.addElement(client.filePath);
+                running = true;
+            }
         } else if (key == 17457) {
             Connection2 shown = BrowserCanvas.activeInstance.currentPage.currentDocument;
             client.referer = shown == null ? "" : shown.pageUrl;
@@ -1309,11 +1332,18 @@ public final class DownloadTask implements Runnable, CommandListener {
             address = client.pageUrl;
             path = client.filePath;
         }
+        if (running || key == 17456) {
+            // The transfer: the left soft key opens the menu; the right one stops it (cmdEdit)
+            // while it runs, and starts it again from where it stopped (cmdAdd2) when it does not.
+            doc.isDownload = true;
+            doc.activeTab = BrowserCanvas.commands[0];
+            doc.activeScreen = BrowserCanvas.commands[running ? BrowserCanvas.cmdEdit : BrowserCanvas.cmdAdd2];
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeUTF(AppState.getVersionString(0));
         out.writeUTF(doc.getUrl());
-        out.writeShort(texts.size() * 2 + (address != null ? 4 : 0));
+        out.writeShort(texts.size() * 2 + (address != null ? 5 : 0));
         for (int i = 0; i < texts.size(); ++i) {
             out.writeByte('T');
             out.writeUTF((String) texts.elementAt(i));
@@ -1323,7 +1353,7 @@ public final class DownloadTask implements Runnable, CommandListener {
             out.writeByte('F');
             out.writeUTF(doc.getUrl());
             out.writeUTF("get");
-            String[] field = {"U", address, "F", path, "", AppState.getVersionString(0)};
+            String[] field = {"U", address, "F", path, "", AppState.getVersionString(0), "Q", "Add to queue"};
             for (int i = 0; i < field.length; i += 2) {
                 out.writeByte('I');
                 out.writeByte(i < 4 ? 'x' : 'b');
