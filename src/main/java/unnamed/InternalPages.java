@@ -25,12 +25,12 @@ public final class InternalPages {
     // The commands the menus list, and their labels.
     private static final int[] KEYS = {45056, 45057, 28739, 45068, 97, 272, 273, 274, 45074, 45086, 30561, 45091,
             45090, 45087, 53273, 45070, 77, 53274, 45077, 53269, 17457, 17466, 26189, 72, 118, 53280, 45067, 45075,
-            45108, 53289, 53288, 53290, 25443, 82};
+            45108, 53289, 53288, 53290, 25443, 82, 45064, 17467};
     private static final String[] NAMES = {"Open address", "Start page", "Reload", "Add bookmark", "Bookmarks",
             "Tabs", "Page", "Tools", "Exit", "New tab", "Tab list", "Next tab", "Previous tab", "Close tab",
             "Copy address", "Download link", "Page info", "Preview text", "Preview", "Saved pages", "Downloads",
             "Download queue", "Files", "Servers", "Key map", "Key tester", "Memory", "Rotate", "Full screen",
-            "Settings", "Options", "Colours", "New bookmark", "Back"};
+            "Settings", "Options", "Colours", "New bookmark", "Back", "Open in the platform", "Start the queue"};
 
     // Menu id, then the command keys it lists (BrowserCanvas picks the menu by the page shown).
     private static final int[][] MENUS = {
@@ -38,7 +38,7 @@ public final class InternalPages {
             {256, 45056, 45057, 28739, 45068, 97, 272, 273, 274, 45074},
             // submenus of 256: tabs, the page, tools
             {272, 45086, 30561, 45091, 45090, 45087},
-            {273, 53273, 45070, 77, 53274},
+            {273, 53273, 45070, 77, 53274, 45064},
             {274, 53269, 17457, 17466, 26189, 72, 118, 53280, 45067, 45075, 45108, 53289, 53288, 53290},
             // page info (77)
             {298, 53273, 45070, 82},
@@ -47,9 +47,9 @@ public final class InternalPages {
             // the saved pages (53269)
             {297, 82},
             // a download or upload document
-            {257, 82},
+            {257, 17466, 82},
             // the download pages 17457 and 17458
-            {261, 82},
+            {261, 17467, 17466, 82},
             // a feed, or a question with isFeed
             {260, 82},
             // the colour table (17235)
@@ -189,6 +189,16 @@ public final class InternalPages {
             // ---- files, saved pages and preview (issue 32) ----
 
             // ---- downloads (issue 32) ----
+            case 28786: {
+                // Key 45064: hand the page shown to the platform? Yes (isFeed) closes the question
+                // and starts ActionTask 7 on that page's address.
+                Connection2 shown = canvas.currentPage.currentDocument;
+                doc.isFeed = true;
+                doc.host = shown == null ? null : shown.url;
+                doc.activeTab = BrowserCanvas.commands[BrowserCanvas.cmdGo];
+                doc.activeScreen = BrowserCanvas.commands[BrowserCanvas.cmdCancel2];
+                return p.text("Open in the platform?").text(doc.host).page(nameOf(45064), url);
+            }
 
             // ---- settings, media, screens (issue 33) ----
 
