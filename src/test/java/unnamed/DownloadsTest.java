@@ -3,211 +3,187 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.PagesDriver.*;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.List;
-import javax.microedition.midlet.MIDlet;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /**
- * Issue 22: downloads by the browser itself, from its start, against the local web server over
- * src/test/resources/pages. A download is begun as the code has it: key 45070 on a page opens the
- * download page 17457 and makes the client; the client takes the file's address and the canvas's
- * start command runs it.
+ * Issue 32: downloads from the browser's start by keys, against the local web server over
+ * src/test/resources/pages, into the emulator's JSR-75 folders: a link of the page of files,
+ * Page > Download link, the path typed on the download page, its button.
  */
 public class DownloadsTest {
 
-    static MIDlet midlet;
-    static BrowserCanvas canvas;
+    static File card;
 
     @BeforeClass
     public static void startBrowser() throws Exception {
-        MessengerEmulator.useFreshHome();
-        midlet = BrowserEmulator.start(BrowserEmulator.startServers());
-        canvas = BrowserCanvas.activeInstance;
-        // The settings' file storage: JSR-75 (this emulator does not announce it), folder "c/".
-        AppState.storageType = 3;
-        AppState.rootDir = "c/";
-        canvas.currentPage.openUrl(BrowserEmulator.web("index.html"), false, true, null, null, null);
-        waitFor("the first page", new Check() {
-            public boolean done() {
-                return canvas.currentPage.currentDocument != null;
-            }
-        });
-        canvas.showMessageById(45070);
-        waitFor("the download page 17457", new Check() {
-            public boolean done() {
-                return canvas.currentPage.currentDocument != null
-                        && canvas.currentPage.currentDocument.getUrl().endsWith(AppState.charTag(17457));
-            }
-        });
-        assertNotNull("key 45070 makes the download client", AppState.client);
+        BrowserEmulator.useFileSystem();
+        start();
+        card = new File(System.getProperty("user.home"), ".microemulator/filesystem/c/dl");
+        card.mkdirs();
     }
 
-    interface Check {
-        boolean done();
+    @Before
+    public void filesPage() throws Exception {
+        back();
+        typeAddress(BrowserEmulator.web("files/index.html"));
+        waitForPage("Files");
     }
 
-    static void waitFor(String what, Check check) throws Exception {
-        for (int i = 0; i < 400 && !check.done(); i++) {
-            Thread.sleep(50);
+    /** Menu > Back until the page shown is no download page. */
+    static void back() throws Exception {
+        for (int i = 0; i < 4 && DownloadTask.isPage(canvas.currentPage.currentDocument.getUrl()); i++) {
+            Connection2 page = canvas.currentPage.currentDocument;
+            // a notice shown goes with its left soft key
+            for (int t = 0; t < 50 && field("popupPage") != null; t++)
+                Thread.sleep(20);
+            if (field("popupPage") != null)
+                press(LEFT_SOFT);
+            menu("Back");
+            for (int t = 0; t < 100 && canvas.currentPage.currentDocument == page; t++)
+                Thread.sleep(20);
+            Thread.sleep(200);
         }
-        assertTrue(what, check.done());
+    }
+
+    /** Page > Download link on the link labelled link: the download page (17457). */
+    static void downloadPage(String link) throws Exception {
+        focus(canvas.currentPage, link);
+        menu("Page", "Download link");
+        waitFor(17457);
+    }
+
+    /** The download page of link, the path typed into its field F, then its button. */
+    static void download(String link, String path) throws Exception {
+        downloadPage(link);
+        choose("F");
+        type(path);
+        waitShown(BrowserCanvas.class);
+        choose("#0");
+    }
+
+    static void waitFor(int page) throws Exception {
+        for (int t = 0; t < 100 && (canvas.currentPage.display != null || canvas.currentPage.currentDocument == null
+                || AppState.parseOffsetKey(canvas.currentPage.currentDocument.getUrl()) != page); t++)
+            Thread.sleep(50);
+        assertEquals(page, AppState.parseOffsetKey(canvas.currentPage.currentDocument.getUrl()));
     }
 
     static void waitIdle() throws Exception {
         Thread.sleep(300);
-        for (int i = 0; i < 400 && AppState.busy; i++) {
+        for (int t = 0; t < 200 && AppState.busy; t++)
             Thread.sleep(50);
-        }
         assertFalse("the transfer ends", AppState.busy);
     }
 
-    /** Gives the client the address and presses the page's start command. */
-    static void start(String url) throws Exception {
-        AppState.client.addDownload(url, "", "", AppState.rootDir + "x", false);
-        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdAdd2], canvas);
+    /** Chooses a command of the screen shown, as its soft keys or menu do. */
+    static void pick(Command command) {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(command, shown());
     }
 
-    static File saved(String name) {
-        return new File(System.getProperty("user.home"), ".microemulator/filesystem/c/" + name);
-    }
-
-    static void assertSame(String served, String name) throws Exception {
+    static void assertSaved(String served, String name) throws Exception {
         assertArrayEquals(name, Files.readAllBytes(new File("src/test/resources/pages/" + served).toPath()),
-                Files.readAllBytes(saved(name).toPath()));
+                Files.readAllBytes(new File(card, name).toPath()));
     }
 
     @Test
-    public void aUserDownloadsALinkByKeys() throws Exception {
-        // The user's shortcut table ("hk1"): key '1' is entry 14, the download command 45070.
-        AppState.colorTable2 = new int[15];
-        AppState.colorTable2[14] = '1' << 16;
-        AppState.clipOffset = 15;
-        canvas.currentPage.openUrl(BrowserEmulator.web("files/index.html"), false, true, null, null, null);
-        waitFor("the page of files", new Check() {
-            public boolean done() {
-                return canvas.currentPage.currentDocument != null
-                        && canvas.currentPage.currentDocument.getUrl().endsWith("files/index.html");
-            }
-        });
-        BrowserEmulator.press(midlet, '1');
-        waitFor("the download page 17457", new Check() {
-            public boolean done() {
-                return AppState.parseOffsetKey(canvas.currentPage.currentDocument.getUrl()) == 17457;
-            }
-        });
-        // The address field holds what loadPageInfo took from the link (its text, "k.bin"): the
-        // user writes the whole address into it with the page's editor.
-        assertEquals("k.bin", canvas.currentPage.currentDocument.entries[0].value);
-        BrowserEmulator.press(midlet, '5');
-        waitFor("the address editor", new Check() {
-            public boolean done() {
-                return Display.getDisplay(midlet).getCurrent() instanceof PagedTextBox;
-            }
-        });
-        PagedTextBox editor = (PagedTextBox) Display.getDisplay(midlet).getCurrent();
-        editor.setString(BrowserEmulator.web("files/k.bin"));
-        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdOk2], editor);
-        waitFor("the page again", new Check() {
-            public boolean done() {
-                return Display.getDisplay(midlet).getCurrent() == canvas;
-            }
-        });
-        assertEquals(BrowserEmulator.web("files/k.bin"), canvas.currentPage.currentDocument.entries[0].value);
-        for (int i = 0; i < 5 && (canvas.currentPage.formItemAt(canvas.currentPage.selectedIndex) == null
-                || canvas.currentPage.formItemAt(canvas.currentPage.selectedIndex).type != 'b'); i++) {
-            BrowserEmulator.press(midlet, '8');
-        }
-        BrowserEmulator.press(midlet, '5');
-        waitFor("the transfer", new Check() {
-            public boolean done() {
-                return saved("k.bin").length() == 3500;
-            }
-        });
+    public void twoLinksGoToTheFolderAndNamesTyped() throws Exception {
+        downloadPage("a.bin");
+        assertEquals("the address field", BrowserEmulator.web("files/a.bin"),
+                canvas.currentPage.currentDocument.entries[0].value);
+        back();
+        download("a.bin", "c/dl/first.bin");
         waitIdle();
-        assertSame("files/k.bin", "k.bin");
+        back();
+        download("b.bin", "c/dl/second.bin");
+        waitIdle();
+        assertSaved("files/a.bin", "first.bin");
+        assertSaved("files/b.bin", "second.bin");
     }
 
     @Test
-    public void twoFilesIntoTheFolderAreByteForByteEqual() throws Exception {
-        start(BrowserEmulator.web("files/a.bin"));
+    public void aTransferStoppedIsResumedAndAFinishedOneLeftAlone() throws Exception {
+        download("big.bin", "c/dl/big.bin");
+        File big = new File(card, "big.bin");
+        for (int t = 0; t < 200 && big.length() == 0; t++)
+            Thread.sleep(10);
+        press(RIGHT_SOFT);
         waitIdle();
-        start(BrowserEmulator.web("files/b.bin"));
+        assertTrue("cut at " + big.length(), big.length() > 0 && big.length() < 240000);
+        // the transfer page (17456): its right soft key starts it again, from where it stopped
+        waitFor(17456);
+        press(RIGHT_SOFT);
         waitIdle();
-        assertSame("files/a.bin", "a.bin");
-        assertSame("files/b.bin", "b.bin");
-    }
-
-    @Test
-    public void aDownloadCutOffIsResumedWithRange() throws Exception {
-        AppState.chunkKb = 1;
-        start(BrowserEmulator.web("files/big.bin"));
-        Thread.sleep(700);
-        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdEdit], canvas);
-        waitIdle();
-        long part = saved("big.bin").length();
-        assertTrue("cut off at " + part, part > 0 && part < 60000);
-        AppState.chunkKb = 4;
-        start(BrowserEmulator.web("files/big.bin"));
-        waitIdle();
-        assertSame("files/big.bin", "big.bin");
-    }
-
-    @Test
-    public void aDownloadBehindBasicAuthorisation() throws Exception {
-        start(BrowserEmulator.web("private/c.bin").replace("://", "://user:secret@"));
-        waitIdle();
-        assertSame("private/c.bin", "c.bin");
-    }
-
-    @Test
-    public void aRedirectedDownload() throws Exception {
-        start(BrowserEmulator.web("redirect?to=/files/r.bin"));
-        waitIdle();
-        assertSame("files/r.bin", "r.bin");
-    }
-
-    @Test
-    public void aMissingFileIsReported() throws Exception {
+        assertSaved("files/big.bin", "big.bin");
         canvas.detailText = null;
-        AppState.resumeSupported = false;
-        start(BrowserEmulator.web("files/none.bin"));
+        press(RIGHT_SOFT);
         waitIdle();
-        AppState.resumeSupported = true;
-        assertNotNull("a notice is shown", canvas.detailText);
-        assertTrue(canvas.detailText, canvas.detailText.startsWith("java.io.FileNotFoundException: " + BrowserEmulator.web("files/none.bin")));
-        assertFalse(saved("none.bin").exists() && saved("none.bin").length() > 0);
+        assertSaved("files/big.bin", "big.bin");
+        assertEquals("no notice", null, canvas.detailText);
+    }
+
+    @Test
+    public void aPasswordIsAskedForUnderPrivate() throws Exception {
+        download("private", "c/dl/c.bin");
+        waitShown(javax.microedition.lcdui.TextBox.class);
+        BrowserEmulator.answer("user:wrong");
+        Thread.sleep(300);
+        waitShown(javax.microedition.lcdui.TextBox.class);
+        BrowserEmulator.answer("user:secret");
+        waitIdle();
+        assertSaved("private/c.bin", "c.bin");
+    }
+
+    @Test
+    public void aRedirectIsFollowedAndAMissingFileReported() throws Exception {
+        download("moved", "c/dl/r.bin");
+        waitIdle();
+        assertSaved("files/r.bin", "r.bin");
+        back();
+        canvas.detailText = null;
+        download("none.bin", "c/dl/none.bin");
+        waitIdle();
+        assertEquals("HTTP 404: Not Found", canvas.detailText);
+        assertFalse(new File(card, "none.bin").exists());
     }
 
     @Test
     public void oneIsCancelledFromTheQueue() throws Exception {
-        DownloadTask client = AppState.client;
-        client.addDownload(BrowserEmulator.web("files/q1.bin"), "", "", AppState.rootDir + "q1.bin", true);
-        client.addDownload(BrowserEmulator.web("files/q2.bin"), "", "", AppState.rootDir + "q2.bin", true);
-        canvas.showMessageById(17466);
-        waitFor("the queue list", new Check() {
-            public boolean done() {
-                return Display.getDisplay(midlet).getCurrent() instanceof List;
-            }
-        });
-        List queue = (List) Display.getDisplay(midlet).getCurrent();
+        for (String name : new String[] {"q1.bin", "q2.bin"}) {
+            downloadPage(name);
+            choose("F");
+            type("c/dl/" + name);
+            waitShown(BrowserCanvas.class);
+            choose("Add to queue");
+            waitFor(17457);
+            back();
+            waitForPage("Files");
+        }
+        menu("Tools", "Download queue");
+        List queue = (List) waitShown(List.class);
         assertEquals(2, queue.size());
         queue.setSelectedIndex(0, true);
-        client.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdFirst], queue);
-        assertEquals(1, AppState.pendingList.size());
-        client.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdDismiss], Display.getDisplay(midlet).getCurrent());
-        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdDetails], canvas);
+        pick(BrowserCanvas.commands[BrowserCanvas.cmdFirst]);
+        Thread.sleep(300);
+        queue = (List) waitShown(List.class);
+        assertEquals(1, queue.size());
+        pick(BrowserCanvas.commands[BrowserCanvas.cmdLeft]);
+        waitFor(17458);
+        menu("Start the queue");
         waitIdle();
-        assertSame("files/q2.bin", "q2.bin");
-        assertFalse("the cancelled one is not fetched", saved("q1.bin").exists());
+        assertSaved("files/q2.bin", "q2.bin");
+        assertFalse("the cancelled one is not fetched", new File(card, "q1.bin").exists());
         assertTrue("the queue is done", AppState.pendingList.isEmpty());
     }
 }
