@@ -136,10 +136,10 @@ public class DownloadsTest {
     @Test
     public void aPasswordIsAskedForUnderPrivate() throws Exception {
         download("private", "c/dl/c.bin");
-        waitShown(javax.microedition.lcdui.TextBox.class);
+        Object asked = waitShown(javax.microedition.lcdui.TextBox.class);
         BrowserEmulator.answer("user:wrong");
-        Thread.sleep(300);
-        waitShown(javax.microedition.lcdui.TextBox.class);
+        for (int t = 0; t < 100 && (shown() == asked || !(shown() instanceof javax.microedition.lcdui.TextBox)); t++)
+            Thread.sleep(20);
         BrowserEmulator.answer("user:secret");
         waitIdle();
         assertSaved("private/c.bin", "c.bin");
