@@ -47,11 +47,40 @@ final class PagesDriver {
 
     static final int UP = -1, RIGHT = -4, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
-    /** Presses and releases a key on the canvas, once a canvas is shown. */
+    /**
+     * Presses and releases a key on the canvas, once a canvas is shown; each event runs on the
+     * emulator's event thread, as a phone delivers keys.
+     */
     static void press(int key) throws Exception {
         for (int t = 0; t < 100 && !(shown() instanceof javax.microedition.lcdui.Canvas); t++)
             Thread.sleep(20);
-        BrowserEmulator.press(midlet, key);
+        final javax.microedition.lcdui.Canvas target = (javax.microedition.lcdui.Canvas) shown();
+        final int code = key;
+        for (int release = 0; release < 2; release++) {
+            final boolean up = release == 1;
+            final boolean[] done = new boolean[1];
+            javax.microedition.lcdui.Display.getDisplay(midlet).callSerially(new Runnable() {
+                public void run() {
+                    try {
+                        for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
+                            try {
+                                java.lang.reflect.Method m = c.getDeclaredMethod(up ? "keyReleased" : "keyPressed", new Class[] {int.class});
+                                m.setAccessible(true);
+                                m.invoke(target, new Object[] {new Integer(code)});
+                                break;
+                            } catch (NoSuchMethodException e) {
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    done[0] = true;
+                }
+            });
+            for (int t = 0; t < 250 && !done[0]; t++)
+                Thread.sleep(20);
+            Thread.sleep(100);
+        }
     }
 
     /**
