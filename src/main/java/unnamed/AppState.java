@@ -1261,16 +1261,17 @@ public final class AppState {
         return truncateText(font, text, width, trim, ellipsis ? "..." : null);
     }
 
-    /** Draws the text; keepColor leaves the colour the caller set, else color is used. */
+    /**
+     * Draws the text in the colour the caller set (every caller sets it just before). color is the
+     * colour under the text: the callers that pass transparent false pass the fill they draw on
+     * (a notice's title strip, a form field's fill), so nothing else is drawn for it.
+     */
     public static void drawText(Graphics g, Font font, String text, int x, int y, int anchor, int color,
-            boolean keepColor, boolean clip) {
+            boolean transparent, boolean clip) {
         if (text == null) {
             return;
         }
         g.setFont(font);
-        if (!keepColor) {
-            g.setColor(color);
-        }
         g.drawString(text, x, y, anchor);
     }
 
@@ -2554,7 +2555,8 @@ public final class AppState {
                 if (code == 'L')
                     g.drawLine(x, y + b[4] - 1, x + b[3] - 1, y + b[4] - 1);
             } else if (code == 'I') {
-                doc.fieldAt(i).paint(g, x, y, this.viewHeight);
+                // The height a check box is centred in is its row's (its own box), not the view's.
+                doc.fieldAt(i).paint(g, x, y, b[4]);
                 if (focused) {
                     g.setColor(0x0000aa);
                     g.drawRect(x, y, b[3] - 1, b[4] - 1);

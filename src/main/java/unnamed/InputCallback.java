@@ -458,7 +458,7 @@ public final class InputCallback {
 						icon != null ? x + icon.getWidth() + 3 : x,
 						y,
 						20,
-						textColor, false, false);
+						fillColor, false, false);
 			}
 
 			g.setClip(clipx, clipy, clipwidth, clipheight);
