@@ -375,7 +375,7 @@ public final class PageServer {
         case "hidden": kind = 'h'; break;
         case "submit": case "image": case "button": kind = 'b'; break;
         case "reset": kind = 'e'; break;
-        case "file": return;
+        case "file": kind = 'U'; break;
         default: kind = 'x';
         }
         String value = el.hasAttr("value") ? el.attr("value") : kind == 'c' || kind == 'r' ? "on" : "";

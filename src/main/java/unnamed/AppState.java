@@ -1930,8 +1930,28 @@ public final class AppState {
     public static boolean nightMode;
     public static Object appSettings;
 
+    /**
+     * Screen id of the browser's own. 10 and 11 (keys 53289 and 53288) are the settings pages
+     * (InternalPages). The others are the file manager in file mode, its formType the screen (BC.4;
+     * defaultIndent in BC.3, which 45105 shows again in the other pane): the canvas's back from
+     * file mode goes back to where each came from (9 the preview's text box, 12 its image list, 13
+     * and 14 the saved pages). 23 and 24, the download queue's "clear all" and "add" (openMenu in
+     * the first commit), are no such screen: no line shows what they open, so they show their
+     * number (README).
+     */
     public static void showScreen(int id) {
-        BrowserCanvas.activeInstance.showMessage2(getVersionString(id));
+        BrowserCanvas canvas = BrowserCanvas.activeInstance;
+        if (id == 23 || id == 24) {
+            canvas.showMessage2(getVersionString(id));
+            return;
+        }
+        setDisplayable(canvas);
+        if (id == 10 || id == 11) {
+            canvas.currentPage.openUrl(charTag(id), false, true, null, null, null);
+            return;
+        }
+        canvas.currentPage.formType = canvas.currentPage.defaultIndent = id;
+        FilePane.show(canvas.currentPage);
     }
 
     /** The current page's address; "http://" when there is none. */
@@ -2234,6 +2254,14 @@ public final class AppState {
         // The document keeps the bare address (its key for the internal pages); the request adds "0/".
         if (url.startsWith("0/"))
             url = url.substring(2);
+        // A sound goes to the media canvas, which plays it from its address; an sms: address to
+        // the browser's question before the SMS (InternalPages 29549).
+        if (parseOffsetKey(url) == -1 && MediaSupport.isSound(url)) {
+            new s(deferFullScreen, url, true);
+            return;
+        }
+        if (url.startsWith("sms:"))
+            url = charTag(29549) + '\0' + url;
         stopLoading(false);
         Connection2 doc = new Connection2(this.canvas, this, url, null, query, payload instanceof byte[] ? (byte[]) payload : null, true);
         doc.items[4] = referer;

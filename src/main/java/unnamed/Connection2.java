@@ -33,7 +33,8 @@ import calrarel.CalraRel;
  *     'L' link      writeUTF(absolute href) writeUTF(text)
  *     'F' form      writeUTF(absolute action) writeUTF(method "get"/"post")
  *     'I' input     writeByte(InputCallback kind: 'x' text, 'p' password, 'a' textarea,
- *                   'c' checkbox, 'r' radio, 's' select, 'h' hidden, 'b' submit, 'e' reset)
+ *                   'c' checkbox, 'r' radio, 's' select, 'h' hidden, 'b' submit, 'e' reset,
+ *                   'U' file)
  *                   writeUTF(name) writeUTF(value) writeBoolean(checked / multiple for 's')
  *                   writeShort(m), then m options: writeUTF(label) writeUTF(value)
  *                   writeBoolean(selected)

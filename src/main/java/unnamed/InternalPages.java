@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +39,7 @@ public final class InternalPages {
             {256, 45056, 45057, 28739, 45068, 97, 272, 273, 274, 45074},
             // submenus of 256: tabs, the page, tools
             {272, 45086, 30561, 45091, 45090, 45087},
-            {273, 53273, 45070, 77, 53274},
+            {273, 53273, 45070, 77, 53274, 53276, 53277},
             {274, 53269, 17457, 17466, 26189, 72, 118, 53280, 45067, 45075, 45108, 53289, 53288, 53290},
             // page info (77)
             {298, 53273, 45070, 82},
@@ -53,7 +54,7 @@ public final class InternalPages {
             // a feed, or a question with isFeed
             {260, 82},
             // the colour table (17235)
-            {303, 82},
+            {303, 53287, 82},
             // 45058
             {259, 82},
             // the text pages 29811 and 30323
@@ -138,6 +139,11 @@ public final class InternalPages {
                 return NAMES[i];
             }
         }
+        for (int i = 0; i < KEYS_33.length; i++) {
+            if (KEYS_33[i] == key) {
+                return NAMES_33[i];
+            }
+        }
         return AppState.getVersionString(key);
     }
 
@@ -191,6 +197,26 @@ public final class InternalPages {
             // ---- downloads (issue 32) ----
 
             // ---- settings, media, screens (issue 33) ----
+            case 10:
+            case 11:
+                return settings(p, url, query, key == 10 ? 0 : SETTINGS.indexOf('N'),
+                        key == 10 ? SETTINGS.indexOf('N') : SETTINGS.length());
+            case 17235:
+                // The colour table: the copy 53290 made, each colour an input keyed "setcol:///n",
+                // which InputCallback fills with colorTable[n]; menu 303 puts it in use (53287).
+                for (int i = 0; AppState.colorTable != null && i < AppState.colorTable.length; i++) {
+                    p.label(String.valueOf(i)).input('x', "setcol:///" + i,
+                            Integer.toHexString(AppState.colorTable[i]), false);
+                }
+                return p.page(nameOf(53290), url);
+            case 117:
+                // The camera of a form's file field (53277): OK takes the picture (the canvas's OK
+                // on a page with hasUpload runs ActionTask 15).
+                doc.hasUpload = true;
+                okPage(doc);
+                return p.text("OK takes the picture.").page(nameOf(53277), url);
+            case 29549:
+                return sms(p, canvas, doc, url);
 
             default:
                 // A page that no code shows: its number and the text it was given, a line each.
@@ -314,6 +340,131 @@ public final class InternalPages {
         p.form(url).input('x', "n", shown == null ? "" : shown.getTitle(true), false)
                 .input('x', "u", shown == null ? "" : shown.location, false).input('b', "", "Save", false);
         return p.page(nameOf(45068), url);
+    }
+
+    // ---- settings, media, screens (issue 33) ----
+
+    /** The labels of the commands the pages of issue 33 list. */
+    private static final int[] KEYS_33 = {53287, 53276, 53277};
+    private static final String[] NAMES_33 = {"Apply colours", "Choose file", "Camera"};
+
+    /**
+     * The settings as AppState.saveState writes them, in its order: records "ms" and "ts" (page
+     * 10), then "op" (page 11). A letter a value: Z boolean, B byte, S short, I int, J long, U text,
+     * P the password, N the count of the flags that follow it.
+     */
+    private static final String SETTINGS = "IZZZZZZBZIIZSUZIZZIIIIJJ" + "IIIJIIIIIJ"
+            + "NZZZZZZZZZZZZZZZZZZZZZZZZZZZZZZZZZZZZPUUUUUI";
+    /** Their labels; null for the counters and the time the browser keeps there itself. */
+    private static final String[] SETTING_NAMES = {"Soft key mode", "Full screen", "Two file panes",
+            "Secondary option", "Auto login", "Reverse sort", "Editing", "View mode", "Cache", "Page index",
+            "File sort key", "Test server", "Done mask", "Status label", "Flagged", "Max height", "Flag L",
+            "Normalize addresses", "Storage type", "Proxy type", "Cache size (KB)", "Most tabs", null, null,
+            "Text box size", "Text box page", "Timeout (ms)", "Hold delay (ms)", "Repaint delay (ms)",
+            "Cache hours", "Cache minutes", "Refresh (min)", "Repeat delay (ms)", null,
+            null, "Keep text", "Keep cursor", "Keep downloads", "Keep history", "Keep session", "Alerts",
+            "Confirm exit", "Clear cache on exit", "Clear history on exit", "Lock on start",
+            "Password at start", "Bookmark store", "Tabs", "Many tabs", "History", "Store history", "Preview",
+            "Auto refresh", "Cookies", "Keys scroll", "Append", "Insert", "Overlay", "Keep saved pages",
+            "Save pages in records", "History options", "Allow full screen", "Show size",
+            "Auto download", "Ask before download", "Resume", "HEAD first", "Flush each chunk", "Copy bytes",
+            "Quiet", "Native images", "Password", "Home page", "Help page", "User agent", "Download folder",
+            "Search source", "Chunk (KB)"};
+
+    /** Text on the line of the element that follows. */
+    private InternalPages label(String text) throws IOException {
+        this.out.writeByte('T');
+        this.out.writeUTF(text + " ");
+        this.count++;
+        return this;
+    }
+
+    /**
+     * 10 and 11, the settings pages (showScreen 10 and 11, keys 53289 and 53288): a box per value
+     * of SETTINGS from..to. Sent, the values go in through the readers of the records and are
+     * saved by saveState, the code's own save path; the page shows them as now set.
+     */
+    private static InputStream settings(InternalPages p, String url, String query, int from, int to)
+            throws IOException {
+        String[] values = settingValues();
+        if (query != null) {
+            for (int i = from; i < to; i++) {
+                String value = Connection2.addParam(query, "v" + i);
+                char type = SETTINGS.charAt(i);
+                if (SETTING_NAMES[i] != null && (type == 'Z' || type == 'U' || type == 'P')) {
+                    values[i] = value;
+                } else if (SETTING_NAMES[i] != null && AppState.parseIntOr(value, -1) == AppState.parseIntOr(value, 0)) {
+                    values[i] = value.trim();
+                }
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            for (int i = 0; i < values.length; i++) {
+                char type = SETTINGS.charAt(i);
+                if (type == 'Z') {
+                    out.writeBoolean(values[i].length() > 0);
+                } else if (type == 'B' || type == 'N') {
+                    out.writeByte(Integer.parseInt(values[i]));
+                } else if (type == 'S') {
+                    out.writeShort(Integer.parseInt(values[i]));
+                } else if (type == 'I') {
+                    out.writeInt(Integer.parseInt(values[i]));
+                } else if (type == 'J') {
+                    out.writeLong(Long.parseLong(values[i]));
+                } else {
+                    out.writeUTF(values[i]);
+                }
+            }
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+            AppState.readMainState(in, true);
+            AppState.readTimerState(in);
+            AppState.readOptions(in);
+            AppState.saveState((DataOutputStream) null, false);
+            values = settingValues();
+            p.text("Saved.");
+        }
+        p.form(url);
+        for (int i = from; i < to; i++) {
+            char type = SETTINGS.charAt(i);
+            if (SETTING_NAMES[i] != null) {
+                p.label(SETTING_NAMES[i]).input(type == 'Z' ? 'c' : type == 'P' ? 'p' : 'x', "v" + i,
+                        type == 'Z' ? "1" : values[i], values[i].length() > 0);
+            }
+        }
+        return p.input('b', "", "OK", false).page(nameOf(from == 0 ? 53289 : 53288), url);
+    }
+
+    /** The values saveState writes, as text ("1" or "" for a flag). */
+    private static String[] settingValues() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        AppState.saveState(new DataOutputStream(bytes), false);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        String[] values = new String[SETTINGS.length()];
+        for (int i = 0; i < values.length; i++) {
+            char type = SETTINGS.charAt(i);
+            values[i] = type == 'Z' ? in.readBoolean() ? "1" : "" : type == 'B' || type == 'N' ? "" + in.readByte()
+                    : type == 'S' ? "" + in.readShort() : type == 'I' ? "" + in.readInt()
+                    : type == 'J' ? "" + in.readLong() : in.readUTF();
+        }
+        return values;
+    }
+
+    /**
+     * 29549, the question before an SMS, for an sms: address (number, then ?body= the text): the
+     * canvas's Yes on a document with isConnect sends defaultUrl the text currentUrl (ConnectTask);
+     * the text is the field "_s_", whose edit the canvas keeps in currentUrl.
+     */
+    private static InputStream sms(InternalPages p, BrowserCanvas canvas, Connection2 doc, String url)
+            throws IOException {
+        String address = url.substring(url.indexOf('\0') + 1 + 4);
+        int q = address.indexOf('?');
+        canvas.defaultUrl = q < 0 ? address : address.substring(0, q);
+        canvas.currentUrl = q < 0 ? "" : Connection2.addParam(address.substring(q + 1), "body");
+        doc.isConnect = true;
+        doc.activeTab = BrowserCanvas.commands[BrowserCanvas.cmdGo];
+        doc.activeScreen = BrowserCanvas.commands[BrowserCanvas.cmdCancel2];
+        p.text("Send an SMS to " + canvas.defaultUrl + "?").form(url).input('x', "_s_", canvas.currentUrl, false);
+        return p.page("SMS", url);
     }
 
     /** After a page is read: the key map keeps the slots taken so far (keyMapField). */
