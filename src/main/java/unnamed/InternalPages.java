@@ -423,15 +423,18 @@ public final class InternalPages {
             values = settingValues();
             p.text("Saved.");
         }
-        p.form(url);
-        for (int i = from; i < to; i++) {
-            char type = SETTINGS.charAt(i);
-            if (SETTING_NAMES[i] != null) {
-                p.label(SETTING_NAMES[i]).input(type == 'Z' ? 'c' : type == 'P' ? 'p' : 'x', "v" + i,
-                        type == 'Z' ? "1" : values[i], values[i].length() > 0);
+        // OK first, then the boxes for text and numbers, then the flags
+        p.form(url).input('b', "", "OK", false);
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = from; i < to; i++) {
+                char type = SETTINGS.charAt(i);
+                if (SETTING_NAMES[i] != null && (type == 'Z') == (pass == 1)) {
+                    p.label(SETTING_NAMES[i]).input(type == 'Z' ? 'c' : type == 'P' ? 'p' : 'x', "v" + i,
+                            type == 'Z' ? "1" : values[i], values[i].length() > 0);
+                }
             }
         }
-        return p.input('b', "", "OK", false).page(nameOf(from == 0 ? 53289 : 53288), url);
+        return p.page(nameOf(from == 0 ? 53289 : 53288), url);
     }
 
     /** The values saveState writes, as text ("1" or "" for a flag). */

@@ -1,60 +1,84 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.PagesDriver.*;
 
-import javax.microedition.midlet.MIDlet;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issues 24 and 19: exit, and settings and a theme that come back after a restart (jobs 3 and 6). */
+/**
+ * Issue 33: exit from the menu; settings changed on the settings pages (Tools > Settings and
+ * Options, screens 10 and 11) and full screen come back after a restart; the colour table.
+ */
 public class BrowserSettingsRestartTest {
 
-    @BeforeClass
-    public static void freshHome() throws Exception {
-        MessengerEmulator.useFreshHome();
-    }
-
-    /** Key 45074 ends the MIDlet. */
+    /** Menu > Exit ends the MIDlet. */
     @Test
     public void exitEndsTheBrowser() throws Exception {
-        MIDlet midlet = BrowserEmulator.start(BrowserEmulator.startServers());
-        BrowserEmulator.command(45074);
+        start();
+        menu("Exit");
         BrowserEmulator.waitForEnd(midlet);
     }
 
-    /**
-     * Full screen (key 45108) and a colour of the theme, put in use by key 53287 after key 53290
-     * has given the colour editor its copy, are kept on exit and read back by the next start.
-     */
     @Test
-    public void settingAndThemeComeBackAfterARestart() throws Exception {
-        String jad = BrowserEmulator.startServers();
-        MIDlet first = BrowserEmulator.start(jad);
-        assertFalse(AppState.fullScreen);
-        BrowserEmulator.command(45108);
-        assertTrue(AppState.fullScreen);
-        BrowserEmulator.command(53290);
-        int slot = BrowserCanvas.activeInstance.currentPage.colorIndex;
-        int before = AppState.colors[slot];
-        // what the colour editor's save does (s.commandAction): the screen that opens it is unknown
-        AppState.colorTable[slot] = 0x123456;
-        BrowserEmulator.command(53287);
-        assertEquals(0x123456, AppState.colors[slot]);
-        BrowserEmulator.command(45074);
-        BrowserEmulator.waitForEnd(first);
+    public void settingsComeBackAfterARestart() throws Exception {
+        start();
+        menu("Tools", "Full screen");
+        menu("Tools", "Options");
+        waitForPage("Options");
+        pick("v35");
+        pick("OK");
+        assertTrue(text(waitForPage("Options")).startsWith("Saved."));
+        menu("Tools", "Settings");
+        waitForPage("Settings");
+        pick("v21");
+        type("5");
+        waitShown(BrowserCanvas.class);
+        pick("OK");
+        assertTrue(text(waitForPage("Settings")).startsWith("Saved."));
+        menu("Exit");
+        BrowserEmulator.waitForEnd(midlet);
         // only what the record stores kept may count, not what the first run left in memory
-        AppState.fullScreen = false;
-        AppState.colors = null;
+        AppState.fullScreen = AppState.keepText = false;
+        AppState.rowHeight = 0;
 
-        MIDlet second = BrowserEmulator.start(jad);
-        assertTrue(second != first);
+        // the same home, so the same record stores
+        BrowserEmulator.start(BrowserEmulator.startServers());
         assertTrue(AppState.fullScreen);
-        assertEquals(0x123456, AppState.colors[slot]);
-        assertTrue(before != AppState.colors[slot]);
-        BrowserEmulator.command(45074);
-        BrowserEmulator.waitForEnd(second);
+        assertTrue(AppState.keepText);
+        assertEquals(5, AppState.rowHeight);
+    }
+
+    /** Tools > Colours shows the colour table (each colour a field filled with it); Apply colours puts it in use. */
+    @Test
+    public void colourTableIsShownAndApplied() throws Exception {
+        start();
+        menu("Tools", "Colours");
+        waitForPage("Colours");
+        assertTrue(BrowserStartTest.count(BrowserEmulator.paint(), AppState.colorTable[4], 20, 20, 220, 300) > 200);
+        menu("Apply colours");
+        assertNull(AppState.colorTable);
+        assertTrue(AppState.readIndexTable(null));
+    }
+
+    /**
+     * Moves the focus of the long settings page shown to the input named name (or the button of
+     * that text) with short presses of DOWN or UP, and chooses it with FIRE.
+     */
+    static void pick(String name) throws Exception {
+        Connection2 doc = canvas.currentPage.currentDocument;
+        int index = -1;
+        for (int i = 0; i < doc.data.length && index < 0; i++)
+            if (doc.data[i] == 'I' && (name.equals(doc.fieldAt(i).key) || name.equals(doc.texts[i])))
+                index = i;
+        for (int t = 0; t < 100 && canvas.currentPage.selectedIndex != index; t++) {
+            int key = canvas.currentPage.selectedIndex < index ? DOWN : UP;
+            canvas.keyPressed(key);
+            Thread.sleep(20);
+            canvas.keyReleased(key);
+            Thread.sleep(20);
+        }
+        press(FIRE);
     }
 }

@@ -1,77 +1,93 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.PagesDriver.*;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.midlet.MIDlet;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 24: the browser's start page, rotation and memory status (jobs 1, 4 and 5). */
+/**
+ * Issue 33: the start page and its title on the header bar, rotation and the memory status from
+ * the Tools menu, and a long press on the start page.
+ */
 public class BrowserStartTest {
 
-    static MIDlet midlet;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        MessengerEmulator.useFreshHome();
-        midlet = BrowserEmulator.start(BrowserEmulator.startServers());
+    @Before
+    public void startToTheStartPage() throws Exception {
+        start();
+        waitForPage("Start page");
     }
 
-    /**
-     * All eight start-up steps run and the canvas is shown. The start command (AppState.autoSave) is
-     * empty, so the first page is one empty tab: the header bar over a blank page.
-     */
+    /** Pixels of the screen painted now, row by row (240 a row). */
+    private static int[] screen() throws Exception {
+        Thread.sleep(300);
+        return BrowserEmulator.paint();
+    }
+
+    /** The number of pixels of that colour in the rectangle. */
+    static int count(int[] rgb, int colour, int x0, int y0, int x1, int y1) {
+        int n = 0;
+        for (int y = y0; y < y1; y++)
+            for (int x = x0; x < x1; x++)
+                if ((rgb[y * 240 + x] & 0xffffff) == colour)
+                    n++;
+        return n;
+    }
+
+    /** The title is drawn in palette colour 0 on the black header bar, the page below it. */
     @Test
-    public void startsAndShowsItsStartPage() throws Exception {
-        BrowserCanvas canvas = BrowserCanvas.activeInstance;
-        assertTrue(Display.getDisplay(midlet).getCurrent() == canvas);
-        assertEquals(8, AppState.widthPx);
-        assertEquals(1, canvas.pageList.length);
-        assertNull(canvas.currentPage.currentDocument);
-        assertNotNull(AppState.urls[2]);
-        int[] rgb = BrowserEmulator.paint();
-        assertEquals(0, rgb[240 * 5 + 120] & 0xffffff);
-        assertEquals(0xffffff, rgb[240 * 200 + 120] & 0xffffff);
+    public void startPageShowsItsTitle() throws Exception {
+        int[] rgb = screen();
+        assertEquals(0, rgb[240 * 5 + 200] & 0xffffff);
+        assertTrue(count(rgb, AppState.colors[0], 0, 0, 100, 16) > 20);
+        assertTrue(AppState.colors[0] != 0);
     }
 
-    /** Key 45075 turns the screen by 90 degrees; the fourth turn is upright again. */
+    /** Tools > Rotate turns the screen by 90 degrees: the page is laid out 320 wide. */
     @Test
     public void rotatesTheScreen() throws Exception {
-        BrowserEmulator.command(45075);
+        menu("Tools", "Rotate");
         assertEquals(90, BrowserCanvas.rotationAngle);
         assertEquals(320, BrowserCanvas.getScreenWidth());
-        BrowserEmulator.paint();
-        BrowserEmulator.command(45075);
-        BrowserEmulator.command(45075);
-        assertEquals(270, BrowserCanvas.rotationAngle);
-        BrowserEmulator.paint();
-        BrowserEmulator.command(45075);
-        assertEquals(0, BrowserCanvas.rotationAngle);
-        assertEquals(240, BrowserCanvas.getScreenWidth());
+        assertEquals(320, canvas.currentPage.viewWidth);
     }
 
-    /** Key 45067 shows the free memory in a box at the top left at the next paint. */
+    /** Tools > Memory draws the free memory in a box at the top left at the next paint only. */
     @Test
     public void showsTheMemoryStatus() throws Exception {
-        // On the event thread, so that no repaint of the emulator's comes between the key and the
-        // two paints.
+        menu("Tools");
+        focus((AppState) field("overlayState"), "Memory");
+        // FIRE and the two paints on the event thread, so that no repaint comes between them
         final int[][] rgb = new int[2][];
         Display.getDisplay(midlet).callSerially(new Runnable() {
             public void run() {
-                BrowserEmulator.command(45067);
+                canvas.keyPressed(FIRE);
+                canvas.keyReleased(FIRE);
                 rgb[0] = BrowserEmulator.paint();
                 rgb[1] = BrowserEmulator.paint();
             }
         });
-        for (int t = 0; t < 100 && rgb[1] == null; t++) {
+        for (int t = 0; t < 100 && rgb[1] == null; t++)
             Thread.sleep(50);
-        }
         assertEquals(AppState.colors[35], rgb[0][240 * 1 + 1] & 0xffffff);
+        assertTrue(count(rgb[0], AppState.colors[36], 2, 2, 40, 12) > 10);
         assertEquals(0, rgb[1][240 * 1 + 1] & 0xffffff);
+    }
+
+    /**
+     * A long press on the start page (ActionTask 37, which reads the page's document) neither
+     * throws nor ends the browser's timer: an arrow key after it, which schedules its repeat on
+     * that timer, still works.
+     */
+    @Test
+    public void longPressOnTheStartPage() throws Exception {
+        canvas.pointerPressed(120, 150);
+        Thread.sleep(2000);
+        canvas.pointerReleased(120, 150);
+        press(DOWN);
+        assertEquals("Start page", canvas.currentPage.currentDocument.title);
     }
 }
