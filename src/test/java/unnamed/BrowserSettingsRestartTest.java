@@ -28,6 +28,11 @@ public class BrowserSettingsRestartTest {
         menu("Tools", "Options");
         waitForPage("Options");
         pick("v35");
+        // the box shows its tick (icon 26 of image 78), which FIRE takes off and puts back
+        int ticked = BrowserStartTest.count(BrowserEmulator.paint(), 0, 0, 0, 240, 320);
+        press(FIRE);
+        assertTrue(BrowserStartTest.count(BrowserEmulator.paint(), 0, 0, 0, 240, 320) < ticked - 10);
+        press(FIRE);
         pick("OK");
         assertTrue(text(waitForPage("Options")).startsWith("Saved."));
         menu("Tools", "Settings");
