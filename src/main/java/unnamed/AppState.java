@@ -1261,16 +1261,17 @@ public final class AppState {
         return truncateText(font, text, width, trim, ellipsis ? "..." : null);
     }
 
-    /** Draws the text; keepColor leaves the colour the caller set, else color is used. */
+    /**
+     * Draws the text in the colour the caller set (every caller sets it just before). color is the
+     * colour under the text: the callers that pass transparent false pass the fill they draw on
+     * (a notice's title strip, a form field's fill), so nothing else is drawn for it.
+     */
     public static void drawText(Graphics g, Font font, String text, int x, int y, int anchor, int color,
-            boolean keepColor, boolean clip) {
+            boolean transparent, boolean clip) {
         if (text == null) {
             return;
         }
         g.setFont(font);
-        if (!keepColor) {
-            g.setColor(color);
-        }
         g.drawString(text, x, y, anchor);
     }
 
@@ -1929,8 +1930,28 @@ public final class AppState {
     public static boolean nightMode;
     public static Object appSettings;
 
+    /**
+     * Screen id of the browser's own. 10 and 11 (keys 53289 and 53288) are the settings pages
+     * (InternalPages). The others are the file manager in file mode, its formType the screen (BC.4;
+     * defaultIndent in BC.3, which 45105 shows again in the other pane): the canvas's back from
+     * file mode goes back to where each came from (9 the preview's text box, 12 its image list, 13
+     * and 14 the saved pages). 23 and 24, the download queue's "clear all" and "add" (openMenu in
+     * the first commit), are no such screen: no line shows what they open, so they show their
+     * number (README).
+     */
     public static void showScreen(int id) {
-        BrowserCanvas.activeInstance.showMessage2(getVersionString(id));
+        BrowserCanvas canvas = BrowserCanvas.activeInstance;
+        if (id == 23 || id == 24) {
+            canvas.showMessage2(getVersionString(id));
+            return;
+        }
+        setDisplayable(canvas);
+        if (id == 10 || id == 11) {
+            canvas.currentPage.openUrl(charTag(id), false, true, null, null, null);
+            return;
+        }
+        canvas.currentPage.formType = canvas.currentPage.defaultIndent = id;
+        FilePane.show(canvas.currentPage);
     }
 
     /** The current page's address; "http://" when there is none. */
@@ -2235,6 +2256,14 @@ public final class AppState {
         // The document keeps the bare address (its key for the internal pages); the request adds "0/".
         if (url.startsWith("0/"))
             url = url.substring(2);
+        // A sound goes to the media canvas, which plays it from its address; an sms: address to
+        // the browser's question before the SMS (InternalPages 29549).
+        if (parseOffsetKey(url) == -1 && MediaSupport.isSound(url)) {
+            new s(deferFullScreen, url, true);
+            return;
+        }
+        if (url.startsWith("sms:"))
+            url = charTag(29549) + '\0' + url;
         stopLoading(false);
         Connection2 doc = new Connection2(this.canvas, this, url, null, query, payload instanceof byte[] ? (byte[]) payload : null, true);
         doc.items[4] = referer;
@@ -2574,7 +2603,8 @@ public final class AppState {
                 if (code == 'L')
                     g.drawLine(x, y + b[4] - 1, x + b[3] - 1, y + b[4] - 1);
             } else if (code == 'I') {
-                doc.fieldAt(i).paint(g, x, y, this.viewHeight);
+                // The height a check box is centred in is its row's (its own box), not the view's.
+                doc.fieldAt(i).paint(g, x, y, b[4]);
                 if (focused) {
                     g.setColor(0x0000aa);
                     g.drawRect(x, y, b[3] - 1, b[4] - 1);
