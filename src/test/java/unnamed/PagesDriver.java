@@ -56,7 +56,8 @@ final class PagesDriver {
             Thread.sleep(20);
         final javax.microedition.lcdui.Canvas target = (javax.microedition.lcdui.Canvas) shown();
         final int code = key;
-        for (int release = 0; release < 2; release++) {
+        // (the release is not sent to a MIDlet that the press ended)
+        for (int release = 0; release < 2 && org.microemu.MIDletBridge.getMIDletContext(midlet) != null; release++) {
             final boolean up = release == 1;
             final boolean[] done = new boolean[1];
             javax.microedition.lcdui.Display.getDisplay(midlet).callSerially(new Runnable() {
