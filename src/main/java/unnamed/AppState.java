@@ -2105,10 +2105,15 @@ public final class AppState {
         pendingUrl = null;
     }
 
-    public static void refresh(boolean repaint, boolean all) {
-        if (repaint) {
-            BrowserCanvas.activeInstance.repaint();
+    /**
+     * Keys 45084 and 61455 (after cancelPending): with load, the page shown is loaded again; no
+     * line shows what the second argument changes.
+     */
+    public static void refresh(boolean load, boolean all) {
+        if (load) {
+            BrowserCanvas.activeInstance.currentPage.reloadCurrent(false);
         }
+        BrowserCanvas.activeInstance.repaint();
     }
 
     /** Runs before each preview (keys 45077/45078, 45080, 53274/53275): the preview is made on first use. */

@@ -24,7 +24,7 @@ public final class InternalPages {
     }
 
     // The commands the menus list, and their labels.
-    private static final int[] KEYS = {45056, 45057, 28739, 45068, 97, 272, 273, 274, 45074, 45086, 30561, 45091,
+    private static final int[] KEYS = {45056, 45057, 61455, 45068, 97, 272, 273, 274, 45074, 45086, 30561, 45091,
             45090, 45087, 53273, 45070, 77, 53274, 45077, 53269, 17457, 17466, 26189, 72, 118, 53280, 45067, 45075,
             45108, 53289, 53288, 53290, 25443, 82, 45064, 17467};
     private static final String[] NAMES = {"Open address", "Start page", "Reload", "Add bookmark", "Bookmarks",
@@ -36,7 +36,7 @@ public final class InternalPages {
     // Menu id, then the command keys it lists (BrowserCanvas picks the menu by the page shown).
     private static final int[][] MENUS = {
             // a page of the web or of the browser's own
-            {256, 45056, 45057, 28739, 45068, 97, 272, 273, 274, 45074},
+            {256, 45056, 45057, 61455, 45068, 97, 272, 273, 274, 45074},
             // submenus of 256: tabs, the page, tools
             {272, 45086, 30561, 45091, 45090, 45087},
             {273, 53273, 45070, 77, 53274, 45064, 53276, 53277},
