@@ -74,14 +74,14 @@ public final class ChessGameCanvas extends BaseScreen
             messageBar = new MessageBar("", "", 0, height - TextLayout.renderer.getCount() - 5 - BaseScreen.barHeight, width - chatCountB, 0);
         }
         messageBar.wrapText = true;
-        messageBar.setText(Strings.getInstance().pressOkMenuText);
+        messageBar.setHint(Strings.getInstance().pressOkMenuText);
         messageBar.visible = false;
         addChild(messageBar);
         messageBar.setFocused(true);
         messageBar.colorIndex = 75;
         blockCommand = new MenuItem(Strings.getInstance().blockText, new SelectItemAction(this));
         refreshCommand = new MenuItem(Strings.getInstance().goBackText, new OlaListAction(this));
-        profileCommand = new MenuItem(Strings.getInstance().viewUserLabel, new ServiceReloadAction(this));
+        profileCommand = new MenuItem(Strings.getInstance().viewMeText, new ServiceReloadAction(this));
         addFriendCommand = new MenuItem(Strings.getInstance().addNickText, new SaveAction(this));
         removeFriendCommand = new MenuItem(Strings.getInstance().removeFriendText, new ChessRemoveFriendAction(this));
         acceptCommand = new MenuItem(Strings.getInstance().cameraText, new ActionOpenMenu(this));
@@ -100,7 +100,7 @@ public final class ChessGameCanvas extends BaseScreen
         endCommand = new MenuItem(Strings.getInstance().endText, new ConfirmAction2(this));
         sendCommand = new MenuItem(Strings.getInstance().sendLabel, new ChessSendAction(this));
         openCommand = new MenuItem(Strings.getInstance().smileyText, new ResetOrAdvanceListener(this));
-        previousCommand = new MenuItem(Strings.getInstance().previousText, new ChessPreviousAction(this));
+        previousCommand = new MenuItem(Strings.getInstance().sendLabel, new ChessPreviousAction(this));
         previousCommand.enabled = false;
         saveCommand = new MenuItem(Strings.getInstance().friendsLabel, new ChessSaveAction(this));
         saveCommand.enabled = false;
@@ -378,22 +378,22 @@ public final class ChessGameCanvas extends BaseScreen
                 {
                     if (System.currentTimeMillis() - l >= 10000L)
                     {
-                        messageBar.setText(new StringBuffer(String.valueOf(Strings.getInstance().lastMessageAtText)).append(" ").append(s).toString());
+                        messageBar.setHint(new StringBuffer(String.valueOf(Strings.getInstance().lastMessageAtText)).append(" ").append(s).toString());
                     }
                     else
                     {
-                        messageBar.setText(Strings.getInstance().pressOkMenuText);
+                        messageBar.setHint(Strings.getInstance().pressOkMenuText);
                     }
                 }
             }
             else if (messageBar != null)
             {
-                messageBar.setText(Strings.getInstance().pressOkMenuText);
+                messageBar.setHint(Strings.getInstance().pressOkMenuText);
             }
         }
         else if (messageBar != null)
         {
-            messageBar.setText(Strings.getInstance().pressOkMenuText);
+            messageBar.setHint(Strings.getInstance().pressOkMenuText);
         }
     }
 

@@ -135,6 +135,13 @@ final class MessengerEmulator {
         Thread.sleep(150);
     }
 
+    /** Types the text as a full keyboard does, each character by its own key code. */
+    static void type(MIDlet midlet, String text) throws Exception {
+        for (int i = 0; i < text.length(); i++) {
+            press(midlet, text.charAt(i));
+        }
+    }
+
     private static void invoke(Object canvas, String name, int keyCode) throws Exception {
         for (Class c = canvas.getClass(); c != null; c = c.getSuperclass()) {
             try {

@@ -88,12 +88,13 @@ public class NetworkJobsTest implements ServerAddresses {
     }
 
     /**
-     * Writes a message in the chat window and sends it with the select key. The clear key first
-     * moves the focus from the chat lines to the input, as any typing key does.
+     * Types a message in the chat window by keys and sends it with the select key. The clear key
+     * first moves the focus from the chat lines to the input, as any typing key does.
      */
     static void send(ChessGameCanvas window, String text) throws Exception {
         MessengerEmulator.press(midlet, -8);
-        window.messageBar.setText(text);
+        MessengerEmulator.type(midlet, text);
+        assertEquals("only what was typed", text, window.messageBar.getText());
         MessengerEmulator.press(midlet, -5);
         assertEquals("", window.messageBar.getText());
     }
@@ -246,7 +247,7 @@ public class NetworkJobsTest implements ServerAddresses {
         assertNoDialog();
     }
 
-    /** Messages both ways: bob's reaches alice's chat; alice's, typed in the chat window, reaches bob. */
+    /** Messages both ways: bob's reaches alice's chat; alice's, typed in the chat window, reaches bob, and so does her Buzz. */
     @Test
     public void job4MessagesBothWays() throws Exception {
         PacketWriter2 p = new PacketWriter2();
@@ -263,6 +264,11 @@ public class NetworkJobsTest implements ServerAddresses {
         assertNotNull(got);
         assertEquals("alice", Network.text(got, TAG_FROM));
         assertEquals("hi bob", Network.text(got, TAG_TEXT));
+
+        chooseByAction(window, ConsoleCommandAction.class, "Buzz!!!");
+        got = bob.expect(SVC_MESSAGE, 5000);
+        assertNotNull(got);
+        assertEquals("<in>", Network.text(got, TAG_TEXT));
     }
 
     /** Offline: alice's message to bob, who is away, is kept and handed to him at his next login. */
@@ -339,7 +345,8 @@ public class NetworkJobsTest implements ServerAddresses {
         assertEquals("bob", window.currentContact.getId());
         assertTrue(window.currentContact.confId != 0L);
 
-        // Block: alice leaves the conference; the wait ends and bob's lines reach her no more.
+        // Block: bob is dropped from the conference; the wait ends, his lines reach alice no more,
+        // and hers go on with no error.
         PacketWriter2 say = new PacketWriter2();
         say.writeLong(TAG_ID, window.currentContact.confId);
         say.writeString(TAG_TEXT, "still there?");
@@ -347,11 +354,15 @@ public class NetworkJobsTest implements ServerAddresses {
         while (!(((MenuItem) window.openListeners.get(entry)).action instanceof SelectItemAction)) {
             entry++;
         }
+        assertEquals(Strings.getInstance().blockText, ((MenuItem) window.openListeners.get(entry)).title);
         menu((char) ('1' + entry));
         assertNoDialog();
         bob.send(say, CMD_CONF_MESSAGE);
-        Thread.sleep(500);
+        assertEquals(35, Network.number(bob.expect(CMD_CONF_MESSAGE, 5000), TAG_RESULT));
         assertEquals(-1, chatText(ChessGameCanvas.getChatSessionOf(window)).indexOf("still there?"));
+        send(window, "bye");
+        Thread.sleep(500);
+        assertNoDialog();
     }
 
     /**
@@ -366,15 +377,15 @@ public class NetworkJobsTest implements ServerAddresses {
             {"1", s.featuresText}, {"11", s.meLabel, "unnamed.AppContext"}, {"12", s.yahooText, "unnamed.LoginScreen"},
             {"13", s.chatRoomText, "unnamed.HomeMenu"}, {"14", s.settingsText, "unnamed.SettingsScreen"},
             {"15", s.chatWithLabel, s.chatWithLabel}, {"16", s.inviteText, s.invitePrefix}, {"17", s.searchLabel, s.enterAccountText},
-            {"2", s.friendsLabel}, {"21", s.addNickText, s.addFriendEmpty}, {"22", s.addText, s.addFriendEmpty},
+            {"2", s.friendsLabel}, {"21", s.addNickText, s.addFriendEmpty}, {"22", s.addText, s.phoneLabel},
             {"23", s.changeAliasText, s.changeAliasText}, {"24", s.deleteLabel, s.deleteConfirmTitle},
             {"3", s.closeText}, {"31", s.disconnectText, null}, {"32", s.signOutText, null},
-            {"4", s.accountText}, {"42", s.statusMessageText, s.statusMessageText}, {"43", s.signOutText, null},
+            {"4", s.accountText}, {"41", s.invisibleTitleText}, {"42", s.statusMessageText, s.statusMessageText}, {"43", s.signOutText, null},
             {"44", s.passwordLabelText, s.passwordLabelText}, {"45", s.settingsText, "unnamed.SettingsScreen"},
             {"46", s.olaInfoText, "unnamed.AboutScreen"}, {"47", s.giftOlaText, s.olaPrompt},
             {"5", s.showMenuText}, {"51", s.optionOne, "unnamed.MainMenuScreen3"}, {"52", s.olaInfoText, "unnamed.AboutScreen"},
             {"6", s.signOutText, s.confirmLogoutText},
-            {"r1", s.chatLabel, "unnamed.ChessGameCanvas"}, {"r5", s.moveText, s.listTitle}, {"r6", s.viewUserLabel, "unnamed.ProfileScreen"},
+            {"r1", s.chatLabel, "unnamed.ChessGameCanvas"}, {"r4", s.refreshText}, {"r5", s.moveText, s.listTitle}, {"r6", s.viewUserLabel, "unnamed.ProfileScreen"},
         };
         for (int i = 0; i < entries.length; i++) {
             String[] e = entries[i];
@@ -417,8 +428,12 @@ public class NetworkJobsTest implements ServerAddresses {
         MessengerEmulator.press(midlet, '1');
         BaseScreen window = (BaseScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ChessGameCanvas", 5000);
         chooseByAction(window, ChessSaveAction.class, s.friendsLabel);
-        assertEquals(s.viewUserLabel, ((MenuItem) window.closeListeners.get(0)).title);
+        assertEquals(s.viewMeText, ((MenuItem) window.closeListeners.get(0)).title);
         assertEquals(s.removeFriendText, ((MenuItem) window.closeListeners.get(1)).title);
+        MessengerEmulator.press(midlet, -7);
+        MessengerEmulator.press(midlet, -7);
+        chooseByAction(window, ChessPreviousAction.class, s.sendLabel);
+        assertEquals(s.sendLabel, ((MenuItem) window.closeListeners.get(0)).title);
         MessengerEmulator.press(midlet, -7);
         MessengerEmulator.press(midlet, -7);
         chooseByAction(window, ActionLayoutGame.class, s.playVerbText);
@@ -450,6 +465,38 @@ public class NetworkJobsTest implements ServerAddresses {
         MessengerEmulator.press(midlet, -6);
         assertEquals(s.closeAllText, ((MenuItem) chats.openListeners.get(1)).title);
         MessengerEmulator.press(midlet, -7);
+        MainCanvas.tabs.selectTab("olaList");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+    }
+
+    /** Search with bob's group open: the server's answer names him. */
+    @Test
+    public void job6dSearchWithAGroupOpen() throws Exception {
+        toOlaList();
+        goToRow("bob");
+        menu('1');
+        submenu('7');
+        waitForDialog(Strings.getInstance().enterAccountText, 3000);
+        MessengerEmulator.type(midlet, "bo");
+        MessengerEmulator.press(midlet, -6);
+        assertEquals("bob", waitForDialog("bob", 5000));
+        MessengerEmulator.press(midlet, -6);
+        assertNoDialog();
+    }
+
+    /** About, from the Account submenu; its Back returns to the Ola list. */
+    @Test
+    public void job6eBackFromAbout() throws Exception {
+        toOlaList();
+        menu('4');
+        submenu('6');
+        BaseScreen about = (BaseScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.AboutScreen", 5000);
+        chooseByAction(about, PlayAction.class, Strings.getInstance().backLabel);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+    }
+
+    /** Brings the Ola list's tab forward. */
+    static void toOlaList() throws Exception {
         MainCanvas.tabs.selectTab("olaList");
         MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
     }
@@ -489,9 +536,26 @@ public class NetworkJobsTest implements ServerAddresses {
         assertEquals("Alice", ((MessageBar) name.get(MessengerEmulator.waitForScreen(midlet, "unnamed.ProfileScreen", 5000))).getText());
         menu('1');
         assertNoDialog();
+
+        // bob's Me feed, from his chat window's Friends submenu: it shows, and its wait ends.
+        MainCanvas.tabs.selectTab("olaList");
+        openRowMenu("bob");
+        MessengerEmulator.press(midlet, '1');
+        BaseScreen window = (BaseScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ChessGameCanvas", 5000);
+        chooseByAction(window, ChessSaveAction.class, Strings.getInstance().friendsLabel);
+        MessengerEmulator.press(midlet, '1');
+        AppContext feed = (AppContext) MessengerEmulator.waitForScreen(midlet, "unnamed.AppContext", 5000);
+        for (int t = 0; t < 100 && !"bob".equals(feed.id); t++) {
+            Thread.sleep(50);
+        }
+        assertEquals("bob", feed.id);
+        assertNoDialog();
     }
 
-    /** Logout: back to the login screen, bob sees alice go; what he sends meanwhile is there at her next login. */
+    /**
+     * Disconnect, then sign out: each goes back to the login screen with no dialog left, and bob
+     * sees alice go; what he sends meanwhile is there at her next login.
+     */
     @Test
     public void job8LogoutAndOfflineMessagesAtLogin() throws Exception {
         PacketWriter2 add = new PacketWriter2();
@@ -499,15 +563,25 @@ public class NetworkJobsTest implements ServerAddresses {
         bob.send(add, CMD_ADD_CONTACT);
         assertNotNull(bob.expect(CMD_CONTACTS, 5000));
 
-        // Sign out: the list menu's Close submenu, its sign-out entry.
+        // Disconnect: the list menu's Close submenu, its first entry.
         MainCanvas.tabs.selectTab("olaList");
         MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
         menu('3');
-        submenu('2');
+        submenu('1');
         MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
-        Packet gone = bob.expect(SVC_PRESENCE, 5000);
-        assertNotNull(gone);
-        assertEquals(0, Network.number(Network.records(gone)[0], TAG_STATUS));
+        assertNoDialog();
+        bobSeesAlice(0);
+        logIn("alice", "secret1");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+        bobSeesAlice(2);
+
+        // Sign out: the list menu's last entry, Yes.
+        menu('6');
+        waitForDialog(Strings.getInstance().confirmLogoutText, 3000);
+        MessengerEmulator.press(midlet, -6);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
+        bobSeesAlice(0);
+        assertNoDialog();
 
         PacketWriter2 p = new PacketWriter2();
         p.writeString(TAG_TO, "alice");
@@ -517,6 +591,15 @@ public class NetworkJobsTest implements ServerAddresses {
         logIn("alice", "secret1");
         assertTrue(waitForChat("bob", (short) 0, "while you were away", 5000).indexOf("while you were away") >= 0);
         assertEquals("the alias kept on the server", "Bobby", waitForContact("bob", 2, 5000).getText());
+    }
+
+    /** Waits until bob is told alice's presence is the given status. */
+    static void bobSeesAlice(int status) throws InterruptedException {
+        Packet p;
+        do {
+            p = bob.expect(SVC_PRESENCE, 5000);
+            assertNotNull(p);
+        } while (Network.number(Network.records(p)[0], TAG_STATUS) != status);
     }
 
     /** A list the server sent no groups for has no one on it: the add-friend check finds no one. */
