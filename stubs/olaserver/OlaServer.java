@@ -604,6 +604,10 @@ public final class OlaServer implements ServerAddresses {
             return;
         }
         case CMD_CONF_CLOSE: {
+            if (r.text(TAG_USER) != null) {
+                blockInConference(c, r);
+                return;
+            }
             Set<String> members = conferences.get(r.number(TAG_ID));
             if (members != null) {
                 members.remove(u.id);
@@ -744,6 +748,16 @@ public final class OlaServer implements ServerAddresses {
             event.text(TAG_ARG, args.get(i));
         }
         peer.send(event);
+    }
+
+    /** Conference Block: a member drops the user named (TAG_USER), whose lines then reach it no more. */
+    void blockInConference(Client c, Request r) {
+        Set<String> members = conferences.get(r.number(TAG_ID));
+        if (members == null || !members.contains(c.user.id) || !members.remove(lower(r.text(TAG_USER)))) {
+            c.send(result(CMD_CONF_CLOSE, 35, null));
+            return;
+        }
+        c.send(result(CMD_CONF_CLOSE, 0, null));
     }
 
     void register(Client c, Request r) {

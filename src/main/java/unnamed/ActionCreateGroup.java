@@ -19,16 +19,16 @@ final class ActionCreateGroup implements Action {
             ActionConfirmCreate owner = this.parent;
 
             if (owner.parent.contentPanel.hasAlias((MainCanvas.reserved2.getText()).toLowerCase())) {
-                MainCanvas.pushNotification(Strings.getInstance().alreadyExistsMsg, 5);
+                MainCanvas.pushNotification(Strings.getInstance().nameExistsMsg, 5);
             } else {
                 // The dialog is popped only on success. On failure the prompt stays open for
                 // correction.
                 Network.getInstance().addContact((MainCanvas.reserved2.getText()).toLowerCase(), MainCanvas.optionList.getSelectedLabel(), (short) 0);
                 MainCanvas.popDialog();
-                MainCanvas.showDialogMessage(Strings.getInstance().groupCreated);
+                MainCanvas.showDialogMessage(Strings.getInstance().doneMessage);
             }
         } else {
-            MainCanvas.pushNotification(Strings.getInstance().emptyNameText, 5);
+            MainCanvas.pushNotification(Strings.getInstance().addFriendEmpty, 5);
         }
 
     }

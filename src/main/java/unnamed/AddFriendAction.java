@@ -28,7 +28,7 @@ final class AddFriendAction implements Action {
          MainCanvas.popDialog();
          MainCanvas.showChatScreenPrompt();
       } else {
-         MainCanvas.pushNotification(Strings.getInstance().addFriendEmpty, 5);
+         MainCanvas.pushNotification(Strings.getInstance().codeTooShortMessage, 5);
       }
 
    }

@@ -32,7 +32,7 @@ public final class AppContext extends ScrollScreen {
         setOwner(id);
         addOpenListener(new MenuItem(Strings.getInstance().promptTitle, new ClearCacheAction(this)));
         addOpenListener(new MenuItem(Strings.getInstance().sendMeText, new ShowMenuAction3(this)));
-        addOpenListener(new MenuItem(Strings.getInstance().messageTitle, new ShowDialogAction2(this)));
+        addOpenListener(new MenuItem(Strings.getInstance().viewMeText, new ShowDialogAction2(this)));
         addOpenListener(new MenuItem(Strings.getInstance().chatLabel, new ContactOpenAction(this)));
         addOpenListener(new MenuItem(Strings.getInstance().profileLabel, new ConfirmAction(this)));
         // Next and previous page are also the submenu that each of them reopens after paging.

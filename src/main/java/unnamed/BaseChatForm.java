@@ -63,7 +63,7 @@ public abstract class BaseChatForm extends MenuScreen
 
         topLink.enabled = false;
         addOpenListener(this.topLink);
-        refreshLink = new MenuItem(Strings.getInstance().refreshText, new ListRefreshAction(this));
+        refreshLink = new MenuItem(Strings.getInstance().viewText, new ListRefreshAction(this));
 
         refreshLink.enabled = false;
         addOpenListener(this.refreshLink);

@@ -117,7 +117,7 @@ public class ChatScreen extends BaseScreen {
                textItem.setText(message.getTime());
                // The line's entries take the message's media (open the photo, play the sound); the
                // links an Ola message carries (Yahoo's are its text links) are offered, priced ones asked first.
-               textItem.setLinks(TextUtil.buildActions(null, MainCanvas.currentUser, message.getMessage(), message.getMediaId(), message.getTime(), false));
+               textItem.setLinks(TextUtil.buildActions(null, MainCanvas.currentUser, message.getMessage(), message.getMediaId(), 0L, false));
                textItem.highlight = provider == 0 && message.getAttachments() != null ? message : null;
             }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The chat window's "previous" submenu: its one item, Send, is placed like the media submenu.
+ * The chat window's Send submenu: its one item, Send, is placed like the media submenu.
  */
 final class ChessPreviousAction implements Action {
     private ChessGameCanvas screen;

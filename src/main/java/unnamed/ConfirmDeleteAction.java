@@ -21,7 +21,7 @@ final class ConfirmDeleteAction implements Action {
 					Strings.getInstance().okLabel, Strings.getInstance().cancelLabel }, new Action[] {
 					new ConfirmDeleteStepAction(this), MainCanvas.defaultAction }, 1);
 		} else {
-			MainCanvas.showChoiceDialog(Strings.getInstance().deleteConfirmTitle, new String[] {
+			MainCanvas.showChoiceDialog(Strings.getInstance().confirmStopFollowingText, new String[] {
 					Strings.getInstance().okLabel, Strings.getInstance().cancelLabel }, new Action[] {
 					new CancelAction(this), MainCanvas.defaultAction }, 1);
 		}

@@ -19,9 +19,9 @@ final class ConfirmPinAction implements Action {
     {
         MainCanvas.popDialog();
         MainCanvas.showChatScreenPrompt();
-        Network.getInstance().confirmPin(Long.parseLong(context.owner.contentPanel.getCurrentItem().getText()));
+        Network.getInstance().confirmPin(Long.parseLong(context.owner.contentPanel.getCurrentItem().getIndex()));
         if (MainCanvas.photoBox != null)
-            MainCanvas.photoBox.removeMessage(context.owner.contentPanel.getCurrentItem().getText(), context.owner.contentPanel.getCurrentParent().getText());
+            MainCanvas.photoBox.removeMessage(context.owner.contentPanel.getCurrentItem().getIndex(), context.owner.contentPanel.getCurrentParent().getId());
         MainCanvas.popDialog();
     }
 

@@ -24,7 +24,7 @@ final class ConsoleCommandAction implements Action {
             who[0] = ChessGameCanvas.getChatSessionOf(owner).contact.getName();
             // The message is echoed into the local session as "me" before it is sent.
             ChessGameCanvas.getChatSessionOf(owner).addMessage("<in>", 0, "me");
-            Network.getInstance().sendMessage(who, "<in>", (short) 1);
+            Network.getInstance().sendMessage(who, "<in>", ChessGameCanvas.getChatSessionOf(owner).contact.getProvider());
             owner.messageBar.clear();
             ChessGameCanvas.getChatSessionOf(owner).scrollToLast();
         } else {

@@ -1348,6 +1348,7 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
         loginScreen = new LoginScreen((byte) 1);
         tabs.addTab(loginScreen, "yahooList", Strings.getInstance().yahooText, 4, 4, 2);
         tabs.addTab(curtChatsScreen, "curtChats", Strings.getInstance().chatListTitle, 3, 3, 3);
+        tabsMode = true;
     }
 
     public static void reopenChatWindow() {

@@ -89,13 +89,13 @@ public final class MainMenuScreen2 extends BaseChatForm {
      * is off, so members keep their arrival order.
      */
     public MainMenuScreen2(CacheEntry[] lobbyList) {
-        this.createAction = new MenuItem(Strings.getInstance().createLabel, new ShowListAction(this));
+        this.createAction = new MenuItem(Strings.getInstance().sendLabel, new ShowListAction(this));
         this.playAction = new MenuItem(Strings.getInstance().playLabel, new SaveStateAction(this));
         this.openAction = new MenuItem(Strings.getInstance().openLabel, new OpenItemAction4(this));
-        this.inviteAction = new MenuItem(Strings.getInstance().inviteText, new ExitAction3(this));
-        this.joinAction = new MenuItem(Strings.getInstance().joinLabel, new LoadRecordAction(this));
-        this.helpAction = new MenuItem(Strings.getInstance().helpLabel, new ConfirmDialogAction(this));
-        this.settingsAction = new MenuItem(Strings.getInstance().settingsText, new OpenFriendAction(this));
+        this.inviteAction = new MenuItem(Strings.getInstance().closeText, new ExitAction3(this));
+        this.joinAction = new MenuItem(Strings.getInstance().refreshText, new LoadRecordAction(this));
+        this.helpAction = new MenuItem(Strings.getInstance().deleteLabel, new ConfirmDialogAction(this));
+        this.settingsAction = new MenuItem(Strings.getInstance().viewUserLabel, new OpenFriendAction(this));
         this.extraItems = new EntryVector();
         this.extraItems.add(this.joinAction);
         this.extraItems.add(this.inviteAction);

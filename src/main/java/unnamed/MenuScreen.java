@@ -89,11 +89,11 @@ public class MenuScreen extends BaseScreen {
 		this.optionsCommand = new MenuItem(Strings.getInstance().chatWithLabel, new ProfileHolder(this));
 		this.replayCommand = new MenuItem(Strings.getInstance().statusMessageText, new ShowListMenuAction(this));
 		this.finishCommand = new MenuItem(Strings.getInstance().infoLabel, new ShowPlayerMessageAction(this));
-		this.undoCommand = new MenuItem(Strings.getInstance().undoText, new SelectSlotOneAction(this));
-		this.redoCommand = new MenuItem(Strings.getInstance().redoText, new SelectSlotTwoAction(this));
+		this.undoCommand = new MenuItem(Strings.getInstance().invisibleTitleText, new SelectSlotOneAction(this));
+		this.redoCommand = new MenuItem(Strings.getInstance().availableText, new SelectSlotTwoAction(this));
 		this.nextCommand = new MenuItem(Strings.getInstance().chatLabel, new CloseAction(this));
 		this.previousCommand = new MenuItem(Strings.getInstance().conferenceText, new SaveAndExitAction(this));
-		this.continueCommand = new MenuItem(Strings.getInstance().continueText, new ReloadAction3(this));
+		this.continueCommand = new MenuItem(Strings.getInstance().refreshText, new ReloadAction3(this));
 		this.extraCommand = new MenuItem(Strings.getInstance().viewUserLabel, new ExtraAction(this));
 
 		this.moveUpCommand = new MenuItem(Strings.getInstance().optionOne, new SwitchTabAction(this));
@@ -112,7 +112,7 @@ public class MenuScreen extends BaseScreen {
 	protected final void initExtraCommands() {
 		this.nextCommand = new MenuItem(Strings.getInstance().chatLabel, new OwnerRunAction(this));
 		this.previousCommand = new MenuItem(Strings.getInstance().conferenceText, new SaveAndExitAction(this));
-		this.continueCommand = new MenuItem(Strings.getInstance().continueText, new ReloadAction3(this));
+		this.continueCommand = new MenuItem(Strings.getInstance().refreshText, new ReloadAction3(this));
 		this.finishCommand = new MenuItem(Strings.getInstance().infoLabel, new ShowErrorAction(this));
 	}
 
@@ -154,8 +154,8 @@ public class MenuScreen extends BaseScreen {
 
 	protected final void addMainCommands() {
 		if (this.mode == 0) {
-			// In mode 0 the own slot decides between undo and redo, otherwise the room slot; slot
-			// 2 picks undo.
+			// In mode 0 the own slot decides between invisible and available, otherwise the room
+			// slot; slot 2 (available) offers invisible.
 			if (MainCanvas.selectedSlotOne == 2) {
 				this.addCloseListener(this.undoCommand);
 			} else {

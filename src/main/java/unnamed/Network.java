@@ -168,10 +168,15 @@ public final class Network implements ServerAddresses, Runnable {
         }
     }
 
+    /** Drops the connection without signing out; the session ends as a logout's does. */
     public final void disconnect() {
         close();
         state = CLOSED;
+        token = null;
         Settings2.connected = false;
+        if (listener != null) {
+            listener.onDisconnect();
+        }
     }
 
     /** Drops the connection and forgets the session, so the next login starts afresh. */
@@ -223,13 +228,13 @@ public final class Network implements ServerAddresses, Runnable {
         }
     }
 
-    /** Signs out of one list: 1 = Yahoo. */
+    /** Signs out of one list: 0 = Ola (the session), 1 = Yahoo. */
     public final void setMode(byte mode) {
         if (mode == 1) {
             logoutYahoo();
             return;
         }
-        request("setMode", new String[] {String.valueOf(mode)});
+        logout();
     }
 
     public final void syncSettings() {
@@ -527,8 +532,9 @@ public final class Network implements ServerAddresses, Runnable {
         send(p, CMD_SEARCH);
     }
 
+    /** A contact's Me feed, asked for from the chat window (as a "viewme" link asks). */
     public final void requestServiceInfo(String id, int page, boolean more) {
-        request("serviceInfo", new String[] {id, String.valueOf(page), String.valueOf(more)});
+        requestMeFeed(id, page, more);
     }
 
     public final void startService(String id, int state) {
@@ -647,6 +653,14 @@ public final class Network implements ServerAddresses, Runnable {
     public final void sendClose(long confId, short provider) {
         PacketWriter2 p = new PacketWriter2();
         p.writeLong(TAG_ID, confId);
+        send(p, CMD_CONF_CLOSE);
+    }
+
+    /** Blocks a participant of a conference: the server drops that user (TAG_USER) from it. */
+    public final void block(long confId, String id) {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeLong(TAG_ID, confId);
+        p.writeString(TAG_USER, id);
         send(p, CMD_CONF_CLOSE);
     }
 
@@ -856,8 +870,9 @@ public final class Network implements ServerAddresses, Runnable {
         request("confirmPin", new String[] {String.valueOf(pin)});
     }
 
+    /** Fetches a photo-box item to show it (the photo box's play entry). */
     public final void saveState(String id) {
-        request("saveState", new String[] {id});
+        downloadMedia(id);
     }
 
     public final void deleteEntry(String id, short type) {
@@ -899,8 +914,9 @@ public final class Network implements ServerAddresses, Runnable {
         send(p, CMD_REQUEST);
     }
 
-    public final void send(String to, int game, boolean accept) {
-        request("game", new String[] {to, String.valueOf(game), String.valueOf(accept)});
+    /** The Me feed of a typed nick (the Me screen's view entry). */
+    public final void send(String owner, int page, boolean more) {
+        requestMeFeed(owner, page, more);
     }
 
     // ---- the connection ----
@@ -1300,6 +1316,10 @@ public final class Network implements ServerAddresses, Runnable {
             listener.onNotify(text(packet, TAG_FROM), longNumber(packet, TAG_ID), text(packet, TAG_TEXT), (short) 0);
             return;
         case CMD_FEED: {
+            if (result != 0) {
+                listener.onNotice(null, result, text(packet, TAG_TEXT));
+                return;
+            }
             Packet[] records = records(packet);
             ChatMessage[] posts = new ChatMessage[records.length];
             for (int i = 0; i < records.length; i++) {

@@ -205,6 +205,7 @@ public final class NetworkListener implements ProtocolHandler {
 
     /** A Me feed: each post gets its links; the user's own feed can be edited. */
     public final void onMessagesFor(String owner, short total, ChatMessage[] posts) {
+        MainCanvas.closeDialog();
         boolean own = owner != null && owner.equals(MainCanvas.currentUser);
         for (int i = 0; i < posts.length; i++) {
             Attachment[] links = posts[i].getAttachments();

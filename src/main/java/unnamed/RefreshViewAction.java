@@ -13,8 +13,10 @@ final class RefreshViewAction implements Action {
       this.view = view;
    }
 
+   /** Asks the server for the games again; its answer builds the box anew. */
    public final void execute() {
-      this.view.invalidate();
+      MainCanvas.closeGameBox();
+      new RefreshListAction(null).execute();
    }
 
    public static void staticClinitSuperClone() {

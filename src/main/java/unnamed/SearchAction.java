@@ -14,7 +14,7 @@ final class SearchAction implements Action {
    }
 
    /**
-    * Runs only with non-empty search text and groups present; the items must all be ChatGroup.
+    * Runs only with non-empty search text and groups present; the contact rows of an open group are passed over.
     */
    public final void execute() {
       if(MainCanvas.reserved2.getText() != null && MainCanvas.reserved2.getText().length() > 0 && 
@@ -24,6 +24,9 @@ final class SearchAction implements Action {
 
          // collect the names longer than three characters from every group
          for(int i = 0; i < this.owner.owner.contentPanel.items.length; ++i) {
+            if(!(this.owner.owner.contentPanel.items[i] instanceof ChatGroup)) {
+               continue;
+            }
             ChatGroup group = (ChatGroup)this.owner.owner.contentPanel.items[i];
             if(group.getChildren() != null && group.getChildren().length > 0) {
                for(int j = 0; j < group.getChildren().length; ++j) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Action that shows a message and leaves the room of the screen's current contact.
+ * Block: shows the wait and has the server drop the screen's current contact from its conference.
  */
 final class SelectItemAction implements Action {
 
@@ -19,6 +19,6 @@ final class SelectItemAction implements Action {
 
     public final void execute() {
         MainCanvas.showDialogMessage(Strings.getInstance().waitText);
-        Network.getInstance().sendClose(screen.currentContact.confId, screen.currentContact.getProvider());
+        Network.getInstance().block(screen.currentContact.confId, screen.currentContact.getId());
     }
 }

@@ -6,7 +6,7 @@ public final class ServerListScreen extends BaseChatForm {
     private MenuItem mainView;
 
     public ServerListScreen(MessageEntry[] games) {
-        listView = new MenuItem(Strings.getInstance().viewText, new ShowHelpAction2(this));
+        listView = new MenuItem(Strings.getInstance().closeText, new ShowHelpAction2(this));
         mainView = new MenuItem(Strings.getInstance().refreshText, new RefreshViewAction(this));
 
         contentPanel.setViewMode(1);

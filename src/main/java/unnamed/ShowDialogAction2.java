@@ -21,7 +21,7 @@ final class ShowDialogAction2 implements Action {
 		Action actions[] = { new SendAction2(this),
 				MainCanvas.defaultAction };
 
-		MainCanvas.showChoiceDialog(Strings.getInstance().messageTitle,
+		MainCanvas.showChoiceDialog(Strings.getInstance().addFriendEmpty,
 				options, actions, 4);
 	}
 

@@ -20,7 +20,7 @@ final class ShowHelpAction implements Action {
 	public final void execute() {
 		String[] textCmds = new String[] { Strings.getInstance().okLabel, Strings.getInstance().cancelLabel };
 		Action[] actions = new Action[] { new AddFriendAction(this), MainCanvas.defaultAction };
-		MainCanvas.showChoiceDialog(Strings.getInstance().addFriendEmpty, textCmds, actions, 4);
+		MainCanvas.showChoiceDialog(Strings.getInstance().phoneLabel, textCmds, actions, 4);
 
 		MainCanvas.reserved2.setMaxLength(20);
 	}

@@ -14,7 +14,7 @@ final class ShowHelpAction2 implements Action {
    }
 
    public final void execute() {
-      MainCanvas.closeGameBoxAll();
+      MainCanvas.closeGameBox();
    }
 
    public static void staticClinitSuperClone() {

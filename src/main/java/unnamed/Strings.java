@@ -65,8 +65,6 @@ public abstract class Strings {
     public String searchLabel;
     public String softKeyRightText;
     public String topLinkLabel;
-    public String undoText;
-    public String redoText;
     public String moveUpText;
     public String moveDownText;
     public String doneMessage;

@@ -59,8 +59,6 @@ public final class StringsVi extends Strings {
         searchLabel = "Tìm kiếm";
         softKeyRightText = "Menu";
         topLinkLabel = "Lên đầu";
-        undoText = "Hoàn tác";
-        redoText = "Làm lại";
         moveUpText = "Chuyển lên";
         moveDownText = "Chuyển xuống";
         doneMessage = "Xong!";

@@ -64,8 +64,6 @@ public final class UiStrings2 extends Strings {
         searchLabel = "Search";
         softKeyRightText = "Menu";
         topLinkLabel = "Top";
-        undoText = "Undo";
-        redoText = "Redo";
         moveUpText = "Move up";
         moveDownText = "Move down";
         doneMessage = "Done!";
