@@ -96,7 +96,7 @@ public class MediaJobsTest {
         String photo = upload(bob, png(30, 20), 1);
         openMediaLink(photo);
         ImageViewScreen viewer = (ImageViewScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ImageViewScreen", 5000);
-        assertEquals(30, CaptureScreen.preview.getWidth());
+        waitForPreview(30);
         assertTrue(ImageViewScreen.getImageName(viewer).indexOf("photo" + photo + ".jpg") > 0);
 
         openMediaLink(upload(bob, midi(), 3));
@@ -162,6 +162,45 @@ public class MediaJobsTest {
         assertNotNull(got);
         assertEquals("alice", Network.text(got, ServerAddresses.TAG_FROM));
         assertEquals(photo, Network.text(got, ServerAddresses.TAG_TEXT));
+
+        // The box's entries say what they do; Play shows the photo, Delete (Yes) takes it off the album.
+        Strings s = Strings.getInstance();
+        Object[] labels = {SaveStateAction.class, s.playLabel, ShowListAction.class, s.sendLabel, OpenItemAction4.class, s.openLabel,
+            OpenFriendAction.class, s.viewUserLabel, ConfirmDialogAction.class, s.deleteLabel, LoadRecordAction.class, s.refreshText,
+            ExitAction3.class, s.closeText};
+        NetworkJobsTest.waitForDialog(s.sentMessage, 3000);
+        MessengerEmulator.press(midlet, -6);
+        NetworkJobsTest.assertNoDialog();
+        MainMenuScreen2 box = (MainMenuScreen2) MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
+        MessengerEmulator.press(midlet, -6);
+        for (int i = 0; i < labels.length; i += 2) {
+            MenuItem item = null;
+            for (int j = 0; j < box.mainItems.size() + box.extraItems.size() && item == null; j++) {
+                MenuItem e = (MenuItem) (j < box.mainItems.size() ? box.mainItems.get(j) : box.extraItems.get(j - box.mainItems.size()));
+                item = ((Class) labels[i]).isInstance(e.action) ? e : null;
+            }
+            assertEquals(labels[i + 1], item.title);
+        }
+        MessengerEmulator.press(midlet, '1');
+        MessengerEmulator.waitForScreen(midlet, "unnamed.ImageViewScreen", 5000);
+        waitForPreview(40);
+        MainCanvas.tabs.selectTab("photoBox");
+        ChatGroup album = box.contentPanel.getCurrentParent();
+        NetworkJobsTest.chooseByAction(box, ConfirmDialogAction.class, s.deleteLabel);
+        NetworkJobsTest.waitForDialog(s.confirmTitle, 3000);
+        MessengerEmulator.press(midlet, -6);
+        for (int t = 0; t < 100 && album.getChildren().length > 0; t++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, album.getChildren().length);
+    }
+
+    /** Waits for the image viewer's picture to be the given width (the viewer may still show the last one). */
+    static void waitForPreview(int width) throws InterruptedException {
+        for (int t = 0; t < 100 && (CaptureScreen.preview == null || CaptureScreen.preview.getWidth() != width); t++) {
+            Thread.sleep(50);
+        }
+        assertEquals(width, CaptureScreen.preview.getWidth());
     }
 
     /** The peer uploads media (kind 1 photo, 3 sound); the server answers with its id. */

@@ -53,17 +53,23 @@ public class ServerBoxesTest implements ServerAddresses {
         return window;
     }
 
-    /** In the chat window, selects the last line and picks the entry of its menu whose action is of the given class. */
+    /**
+     * In the chat window, selects the last line and picks the entry of its menu whose action is of
+     * the given class. A received line offers no Delete (that is for one's own posts).
+     */
     static void pickLineEntry(ChessGameCanvas window, Class action) throws Exception {
         MessengerEmulator.press(midlet, -5);
         for (int t = 0; t < 40 && window.state != 2; t++) {
             Thread.sleep(50);
         }
+        for (int i = 0; i < window.closeListeners.size(); i++) {
+            assertTrue(!Strings.getInstance().deleteLabel.equals(((MenuItem) window.closeListeners.get(i)).title));
+        }
         pick(window.closeListeners, action);
     }
 
-    /** With a menu open, moves down to the first entry whose action is of the given class and chooses it. */
-    static void pick(EntryVector entries, Class action) throws Exception {
+    /** With a menu open, moves down to the first entry whose action is of the given class and chooses it; returns its label. */
+    static String pick(EntryVector entries, Class action) throws Exception {
         int index = -1;
         for (int i = 0; i < entries.size() && index < 0; i++) {
             MenuItem item = (MenuItem) entries.get(i);
@@ -76,10 +82,11 @@ public class ServerBoxesTest implements ServerAddresses {
             MessengerEmulator.press(midlet, -2);
         }
         MessengerEmulator.press(midlet, -5);
+        return ((MenuItem) entries.get(index)).title;
     }
 
-    /** Opens the Me screen (the list menu's first submenu, its first entry) and picks the entry of its menu with the given action. */
-    static AppContext meScreenEntry(Class action) throws Exception {
+    /** Opens the Me screen (the list menu's first submenu, its first entry) and picks the entry of its menu with the given action; returns its label. */
+    static String meScreenEntry(Class action) throws Exception {
         MainCanvas.tabs.selectTab("olaList");
         MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
         NetworkJobsTest.menu('1');
@@ -89,8 +96,7 @@ public class ServerBoxesTest implements ServerAddresses {
         for (int t = 0; t < 40 && me.state != 1; t++) {
             Thread.sleep(50);
         }
-        pick(me.openListeners, action);
-        return me;
+        return pick(me.openListeners, action);
     }
 
     /**
@@ -126,13 +132,16 @@ public class ServerBoxesTest implements ServerAddresses {
         MessengerEmulator.waitForScreen(midlet, "unnamed.ImageViewScreen", 5000);
         assertEquals(30, CaptureScreen.preview.getWidth());
 
-        // The sound comes in bob's post, in his feed (asked for as a "view Me" link asks).
+        // The sound comes in bob's post, in his feed: the Me screen's View ME entry, his nick typed.
         String sound = MediaJobsTest.upload(bob, MediaJobsTest.midi(), 3);
         p = new PacketWriter2();
         p.writeString(TAG_TEXT, sound);
         bob.send(p, CMD_POST);
         bob.expect(CMD_POST, 5000);
-        Network.getInstance().requestMeFeed("bob", 0, false);
+        assertEquals(Strings.getInstance().viewMeText, meScreenEntry(ShowDialogAction2.class));
+        NetworkJobsTest.waitForDialog(Strings.getInstance().addFriendEmpty, 3000);
+        MessengerEmulator.type(midlet, "bob");
+        MessengerEmulator.press(midlet, -6);
         AppContext feed = (AppContext) MessengerEmulator.waitForScreen(midlet, "unnamed.AppContext", 5000);
         for (int t = 0; t < 100 && !"bob".equals(feed.id); t++) {
             Thread.sleep(50);
@@ -146,6 +155,17 @@ public class ServerBoxesTest implements ServerAddresses {
         player.commandAction(GameScreen.getEndCommand(player), player);
         player.commandAction(MediaJobsTest.command(player, "backLabel"), player);
         MediaJobsTest.shown(MainCanvas.class);
+
+        // Stop following bob asks just that.
+        MessengerEmulator.press(midlet, -6);
+        for (int t = 0; t < 40 && feed.state != 1; t++) {
+            Thread.sleep(50);
+        }
+        assertEquals(Strings.getInstance().stopFollowText, pick(feed.openListeners, ConfirmDeleteAction.class));
+        String asked = NetworkJobsTest.waitForDialog(Strings.getInstance().confirmStopFollowingText, 3000);
+        assertTrue(asked, asked.startsWith(Strings.getInstance().confirmStopFollowingText));
+        MessengerEmulator.press(midlet, -7);
+        NetworkJobsTest.assertNoDialog();
     }
 
     /** The Me screen's photo box entry asks the server for the albums; the box shows alice's album. */
@@ -156,13 +176,23 @@ public class ServerBoxesTest implements ServerAddresses {
         assertEquals("1", box.contentPanel.getCurrentItem().getId());
     }
 
-    /** The Me screen's game box entry asks the server for its games; the box lists them. */
+    /** The Me screen's game box entry asks the server for its games; the box lists them; Refresh asks again, Close closes it. */
     @Test
     public void job4GameBoxFromTheMeScreen() throws Exception {
         meScreenEntry(RefreshListAction.class);
         ServerListScreen box = (ServerListScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ServerListScreen", 5000);
         assertEquals("Co Ganh", box.contentPanel.getCurrentItem().getName());
         assertEquals(3, box.contentPanel.getItems().length);
+        NetworkJobsTest.chooseByAction(box, RefreshViewAction.class, Strings.getInstance().refreshText);
+        for (int t = 0; t < 100 && MessengerEmulator.activeScreen(midlet) == box; t++) {
+            Thread.sleep(50);
+        }
+        box = (ServerListScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ServerListScreen", 5000);
+        assertEquals(3, box.contentPanel.getItems().length);
+        NetworkJobsTest.assertNoDialog();
+        NetworkJobsTest.chooseByAction(box, ShowHelpAction2.class, Strings.getInstance().closeText);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.AppContext", 5000);
+        assertEquals(null, MainCanvas.gameBox);
     }
 
     /** A post typed on the Me screen reaches the server: bob reads it in alice's feed. */
