@@ -8,9 +8,10 @@
  * Me feed, uploaded media (downloads, the photo box), the game box's list of games, keep-alive,
  * logout, and the version check (result 37). A message or post whose text is the id of media kept
  * here carries that media (TAG_MEDIA); the links a message or post was sent with (TAG_LINKS) go
- * with it. The named requests of CMD_REQUEST (see request) work on the same data: presence and
- * sign-out, groups, friends by phone, permissions per contact, feeds and following, media by id,
- * posts with media, the photo box's photos; one that would charge (media by SMS) is refused.
+ * with it. A conference member can drop another (CMD_CONF_CLOSE with TAG_USER). The named requests
+ * of CMD_REQUEST (see request) work on the same data: presence, groups, friends by phone,
+ * permissions per contact, feeds and following, media by id, posts with media, the photo box's
+ * photos; one that would charge (media by SMS) is refused.
  *
  * Start:  java -cp <classes> olaserver.OlaServer [port]     (default port ServerAddresses.portOcs)
  *         -Dola.captcha=CODE makes every captcha show CODE (for scripted runs).
@@ -610,6 +611,10 @@ public final class OlaServer implements ServerAddresses {
             return;
         }
         case CMD_CONF_CLOSE: {
+            if (r.text(TAG_USER) != null) {
+                blockInConference(c, r);
+                return;
+            }
             Set<String> members = conferences.get(r.number(TAG_ID));
             if (members != null) {
                 members.remove(u.id);
@@ -780,13 +785,6 @@ public final class OlaServer implements ServerAddresses {
         String second = a.size() < 2 ? "" : a.get(1).trim();
         User named = users.get(lower(first));
         switch (String.valueOf(r.text(TAG_OP))) {
-        case "setMode":
-            // Sign out of the Ola list (mode 0; the Yahoo list's sign-out goes to the Yahoo server).
-            if ("0".equals(first)) {
-                goOffline(c);
-                c.send(result(CMD_REQUEST, 0, null));
-            }
-            return;
         case "syncSettings":
             // After a wait the user gave up: the lists as the server holds them.
             c.send(contactList(u));
@@ -840,16 +838,14 @@ public final class OlaServer implements ServerAddresses {
                 c.send(reply);
             }
             return;
-        case "serviceInfo":
         case "reload":
-            // A contact's Me feed, from the chat window or the list row.
+            // A contact's Me feed, from the list row's Refresh (as reload(id, page) asks for it).
             c.send(named == null ? result(CMD_REQUEST, 8, null) : feed(named, u));
             return;
         case "openItem":
         case "reply":
         case "removeMedia":
-        case "saveState":
-            // The media a chat line or a contact's status names, or the photo box's photo: its data.
+            // The media a chat line or a contact's status names: its data.
             c.send(mediaReply(first, 15));
             return;
         case "retryUpload":
@@ -917,8 +913,8 @@ public final class OlaServer implements ServerAddresses {
             c.send(result(CMD_REQUEST, 36, null));
             return;
         default:
-            // deleteEntry (nothing in the messenger makes its actions or shows what the entry is),
-            // "game" with a text (the Me screen's Message entry) and any other name: no content.
+            // deleteEntry (nothing in the messenger makes its actions or shows what the entry is)
+            // and any other name: no content.
             c.send(result(CMD_REQUEST, 35, null));
         }
     }
@@ -953,6 +949,16 @@ public final class OlaServer implements ServerAddresses {
             event.text(TAG_ARG, args.get(i));
         }
         peer.send(event);
+    }
+
+    /** Conference Block: a member drops the user named (TAG_USER), whose lines then reach it no more. */
+    void blockInConference(Client c, Request r) {
+        Set<String> members = conferences.get(r.number(TAG_ID));
+        if (members == null || !members.contains(c.user.id) || !members.remove(lower(r.text(TAG_USER)))) {
+            c.send(result(CMD_CONF_CLOSE, 35, null));
+            return;
+        }
+        c.send(result(CMD_CONF_CLOSE, 0, null));
     }
 
     void register(Client c, Request r) {

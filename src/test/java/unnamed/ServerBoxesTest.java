@@ -24,7 +24,7 @@ import org.junit.runners.MethodSorters;
  * priced links, photos and sounds bob sends, the photo box and the game box from the Me screen's
  * menu, a typed post, and the named requests (CMD_REQUEST) the menus send: the photo box's
  * photo, a friend by phone, feeds and following, a comment on media, a chat line's photo, the
- * profile picture, presence and sign-out. (The public rooms, by keys from the list's menu:
+ * profile picture and presence. (The public rooms, by keys from the list's menu:
  * NetworkJobsTest; permissions: YahooListTest.)
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -62,17 +62,23 @@ public class ServerBoxesTest implements ServerAddresses {
         return window;
     }
 
-    /** In the chat window, selects the last line and picks the entry of its menu whose action is of the given class. */
+    /**
+     * In the chat window, selects the last line and picks the entry of its menu whose action is of
+     * the given class. A received line offers no Delete (that is for one's own posts).
+     */
     static void pickLineEntry(ChessGameCanvas window, Class action) throws Exception {
         MessengerEmulator.press(midlet, -5);
         for (int t = 0; t < 40 && window.state != 2; t++) {
             Thread.sleep(50);
         }
+        for (int i = 0; i < window.closeListeners.size(); i++) {
+            assertTrue(!Strings.getInstance().deleteLabel.equals(((MenuItem) window.closeListeners.get(i)).title));
+        }
         pick(window.closeListeners, action);
     }
 
-    /** With a menu open, moves down to the first entry whose action is of the given class and chooses it. */
-    static void pick(EntryVector entries, Class action) throws Exception {
+    /** With a menu open, moves down to the first entry whose action is of the given class and chooses it; returns its label. */
+    static String pick(EntryVector entries, Class action) throws Exception {
         int index = -1;
         for (int i = 0; i < entries.size() && index < 0; i++) {
             MenuItem item = (MenuItem) entries.get(i);
@@ -81,30 +87,31 @@ public class ServerBoxesTest implements ServerAddresses {
             }
         }
         assertTrue("the menu has a " + action.getName() + " entry", index >= 0);
+        String label = ((MenuItem) entries.get(index)).title;
         for (int i = 0; i < index; i++) {
             MessengerEmulator.press(midlet, -2);
         }
         MessengerEmulator.press(midlet, -5);
+        return label;
     }
 
-    /** Opens the Me screen (the list menu's first submenu, its first entry) and picks the entry of its menu with the given action. */
-    static AppContext meScreenEntry(Class action) throws Exception {
+    /** Opens the Me screen (the list menu's first submenu, its first entry) and picks the entry of its menu with the given action; returns its label. */
+    static String meScreenEntry(Class action) throws Exception {
         MainCanvas.tabs.selectTab("olaList");
         MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
         NetworkJobsTest.menu('1');
         NetworkJobsTest.submenu('1');
         AppContext me = (AppContext) MessengerEmulator.waitForScreen(midlet, "unnamed.AppContext", 5000);
-        meMenu(me, action);
-        return me;
+        return meMenu(me, action);
     }
 
-    /** On the Me screen shown, picks the entry of its menu with the given action. */
-    static void meMenu(AppContext me, Class action) throws Exception {
+    /** On the Me screen shown, picks the entry of its menu with the given action; returns its label. */
+    static String meMenu(AppContext me, Class action) throws Exception {
         MessengerEmulator.press(midlet, -6);
         for (int t = 0; t < 40 && me.state != 1; t++) {
             Thread.sleep(50);
         }
-        pick(me.openListeners, action);
+        return pick(me.openListeners, action);
     }
 
     /**
@@ -140,13 +147,16 @@ public class ServerBoxesTest implements ServerAddresses {
         MessengerEmulator.waitForScreen(midlet, "unnamed.ImageViewScreen", 5000);
         assertEquals(30, CaptureScreen.preview.getWidth());
 
-        // The sound comes in bob's post, in his feed (asked for as a "view Me" link asks).
+        // The sound comes in bob's post, in his feed: the Me screen's View ME entry, his nick typed.
         String sound = MediaJobsTest.upload(bob, MediaJobsTest.midi(), 3);
         p = new PacketWriter2();
         p.writeString(TAG_TEXT, sound);
         bob.send(p, CMD_POST);
         bob.expect(CMD_POST, 5000);
-        Network.getInstance().requestMeFeed("bob", 0, false);
+        assertEquals(Strings.getInstance().viewMeText, meScreenEntry(ShowDialogAction2.class));
+        NetworkJobsTest.waitForDialog(Strings.getInstance().addFriendEmpty, 3000);
+        MessengerEmulator.type(midlet, "bob");
+        MessengerEmulator.press(midlet, -6);
         AppContext feed = (AppContext) MessengerEmulator.waitForScreen(midlet, "unnamed.AppContext", 5000);
         for (int t = 0; t < 100 && !"bob".equals(feed.id); t++) {
             Thread.sleep(50);
@@ -170,13 +180,23 @@ public class ServerBoxesTest implements ServerAddresses {
         assertEquals("1", box.contentPanel.getCurrentItem().getId());
     }
 
-    /** The Me screen's game box entry asks the server for its games; the box lists them. */
+    /** The Me screen's game box entry asks the server for its games; the box lists them; Refresh asks again, Close closes it. */
     @Test
     public void job4GameBoxFromTheMeScreen() throws Exception {
         meScreenEntry(RefreshListAction.class);
         ServerListScreen box = (ServerListScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ServerListScreen", 5000);
         assertEquals("Co Ganh", box.contentPanel.getCurrentItem().getName());
         assertEquals(3, box.contentPanel.getItems().length);
+        NetworkJobsTest.chooseByAction(box, RefreshViewAction.class, Strings.getInstance().refreshText);
+        for (int t = 0; t < 100 && MessengerEmulator.activeScreen(midlet) == box; t++) {
+            Thread.sleep(50);
+        }
+        box = (ServerListScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ServerListScreen", 5000);
+        assertEquals(3, box.contentPanel.getItems().length);
+        NetworkJobsTest.assertNoDialog();
+        NetworkJobsTest.chooseByAction(box, ShowHelpAction2.class, Strings.getInstance().closeText);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.AppContext", 5000);
+        assertEquals(null, MainCanvas.gameBox);
     }
 
     /** A post typed on the Me screen reaches the server: bob reads it in alice's feed. */
@@ -202,7 +222,7 @@ public class ServerBoxesTest implements ServerAddresses {
 
     /**
      * A photo in alice's photo box, by its menu: Play shows it; Start posts it to her feed with a
-     * caption (a blank one is not taken); Help, Yes takes it out of the box.
+     * caption (an empty one is not taken); Delete, Yes takes it out of the box.
      */
     @Test
     public void job6PhotoBoxPhotoShownPostedAndTakenOut() throws Exception {
@@ -217,10 +237,10 @@ public class ServerBoxesTest implements ServerAddresses {
 
         MessengerEmulator.press(midlet, -5);
         pick(box.closeListeners, MenuStartAction.class);
-        MainCanvas.reserved2.setText("  ");
         MessengerEmulator.press(midlet, -6);
         assertEquals(Strings.getInstance().startTitle, MessengerEmulator.dialogText());
-        MainCanvas.reserved2.setText("my photo");
+        MessengerEmulator.press(midlet, -1);
+        MessengerEmulator.type(midlet, "my photo");
         MessengerEmulator.press(midlet, -6);
         assertEquals(Strings.getInstance().savedMessage, NetworkJobsTest.waitForDialog(Strings.getInstance().savedMessage, 5000));
         MessengerEmulator.press(midlet, -6);
@@ -242,16 +262,17 @@ public class ServerBoxesTest implements ServerAddresses {
     /** Friends, Add: an empty number is not taken, an unknown one is not found (8), bob's puts him on the list. */
     @Test
     public void job7AddAFriendByPhone() throws Exception {
-        String[] numbers = {" ", "0999999999", "0912345678"};
+        String[] numbers = {"", "0999999999", "0912345678"};
         for (int i = 0; i < numbers.length; i++) {
             MainCanvas.tabs.selectTab("olaList");
             MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
             NetworkJobsTest.menu('2');
             NetworkJobsTest.submenu('2');
-            MainCanvas.reserved2.setText(numbers[i]);
+            NetworkJobsTest.waitForDialog(Strings.getInstance().phoneLabel, 3000);
+            MessengerEmulator.type(midlet, numbers[i]);
             MessengerEmulator.press(midlet, -6);
             if (i == 0) {
-                assertTrue(MessengerEmulator.dialogText().startsWith(Strings.getInstance().addFriendEmpty));
+                assertTrue(MessengerEmulator.dialogText().startsWith(Strings.getInstance().phoneLabel));
                 MessengerEmulator.press(midlet, -7);
             } else if (i == 1) {
                 String unknown = Strings.getInstance().nonExistingNickText;
@@ -299,11 +320,13 @@ public class ServerBoxesTest implements ServerAddresses {
         NetworkJobsTest.assertNoDialog();
         assertEquals("alice alice bob", ownFeedSenders(feed));
 
-        // His feed again, from his chat's Friends menu; Stop follow.
+        // His feed again, from his chat's Friends menu (View ME); Stop follow asks just that, OK.
         NetworkJobsTest.chooseByAction(openChat("bob"), ChessSaveAction.class, Strings.getInstance().friendsLabel);
         NetworkJobsTest.submenu('1');
         feed = waitForFeed("bob");
-        meMenu(feed, ConfirmDeleteAction.class);
+        assertEquals(Strings.getInstance().stopFollowText, meMenu(feed, ConfirmDeleteAction.class));
+        String asked = NetworkJobsTest.waitForDialog(Strings.getInstance().confirmStopFollowingText, 3000);
+        assertTrue(asked, asked.startsWith(Strings.getInstance().confirmStopFollowingText));
         MessengerEmulator.press(midlet, -6);
         NetworkJobsTest.assertNoDialog();
         assertEquals("alice alice", ownFeedSenders(feed));
@@ -360,17 +383,6 @@ public class ServerBoxesTest implements ServerAddresses {
         }
     }
 
-    /** Sign out from the list's menu, Yes: the login screen, and the server signs her out (bob sees her go). */
-    @Test
-    public void jobZSignOutReachesTheServer() throws Exception {
-        MainCanvas.tabs.selectTab("olaList");
-        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
-        NetworkJobsTest.menu('6');
-        MessengerEmulator.press(midlet, -6);
-        MessengerEmulator.waitForScreen(midlet, "unnamed.LoginScreen", 5000);
-        assertEquals(0, Network.number(Network.records(bob.expect(SVC_PRESENCE, 5000))[0], TAG_STATUS));
-    }
-
     /** Closes the Me screen shown, opens alice's own and refreshes it; the senders of its posts. */
     static String ownFeedSenders(AppContext shown) throws Exception {
         meMenu(shown, CloseAction3.class);
@@ -378,15 +390,12 @@ public class ServerBoxesTest implements ServerAddresses {
         return senders(waitForFeed("alice"));
     }
 
-    /**
-     * Waits for the Me screen to show a feed of the given user from the server; returns it. (The
-     * feed's wait stays up, issue 36; it is closed here.)
-     */
+    /** Waits for the Me screen to show a feed of the given user from the server, its wait ended; returns it. */
     static AppContext waitForFeed(String owner) throws Exception {
         for (int t = 0; t < 100 && (MainCanvas.meScreen == null || !owner.equals(MainCanvas.meScreen.id) || MainCanvas.meScreen.reloadPending); t++) {
             Thread.sleep(50);
         }
-        MainCanvas.closeAllDialogs();
+        NetworkJobsTest.assertNoDialog();
         return (AppContext) MessengerEmulator.waitForScreen(midlet, "unnamed.AppContext", 5000);
     }
 
