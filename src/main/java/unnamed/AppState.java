@@ -2613,15 +2613,22 @@ public final class AppState {
             if ((code == 'L' || code == 'I' && doc.fieldAt(i).type != 'h') && (b = boxOf(i)) != null
                     && b[2] + b[4] > this.scrollOffset - this.viewHeight / 2
                     && b[2] < this.scrollOffset + this.viewHeight * 3 / 2) {
-                this.selectedIndex = this.backoffFactor = i;
-                if (b[2] < this.scrollOffset)
-                    scrollTo(b[2]);
-                else if (b[2] + b[4] > this.scrollOffset + this.viewHeight)
-                    scrollTo(b[2] + b[4] - this.viewHeight);
+                focus(i, b);
                 return true;
             }
         }
         return false;
+    }
+
+    /** The focus goes on element index, whose box b is scrolled into view. */
+    private void focus(int index, int[] b) {
+        this.selectedIndex = this.backoffFactor = index;
+        if (b == null)
+            return;
+        if (b[2] < this.scrollOffset)
+            scrollTo(b[2]);
+        else if (b[2] + b[4] > this.scrollOffset + this.viewHeight)
+            scrollTo(b[2] + b[4] - this.viewHeight);
     }
 
     /** Scrolls so that offset is at the top, kept within the page. */
@@ -2675,6 +2682,12 @@ public final class AppState {
         if (keyCode >= 50 && keyCode <= 56 && (keyCode & 1) == 0 || keyCode == 53)
             keyCode = keyCode == 50 ? 1 : keyCode == 52 ? 2 : keyCode == 54 ? 5 : keyCode == 56 ? 6 : 8;
         int lineHeight = javax.microedition.lcdui.Font.getDefaultFont().getHeight();
+        // A page in file mode (the file manager) is worked by its pane's commands: UP and DOWN
+        // move the pane's cursor over the rows, FIRE opens the row under it.
+        if (doc.debug && (keyCode == 1 || keyCode == 6 || keyCode == 8)) {
+            this.canvas.handleCommand(charTag(keyCode == 1 ? 53261 : keyCode == 6 ? 53260 : 26160), null, null);
+            return;
+        }
         if (keyCode == 1 || keyCode == 6) {
             int step = keyCode == 1 ? -1 : 1;
             if (!focusNext(step)) {
@@ -2801,9 +2814,11 @@ public final class AppState {
         }
     }
 
-    /** Puts the focus on element index (the task's target) and shows it. */
+    /** Puts the focus on element index (the task's target, a file pane's cursor) and shows it. */
     public final void setSlot(int index, int ticks) {
-        this.selectedIndex = index;
+        if (this.needsLayout || this.boxes == null)
+            layout();
+        focus(index, boxOf(index));
         redraw(false);
     }
 

@@ -4559,6 +4559,13 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 									// cleared.
 									if ((textBox = (PagedTextBox) arg1) == null || textBox.callback == null)
 									{
+										// The file manager's editor has no input behind it: OK saves the
+										// text to its file as key 53286 does, and the folder shows again.
+										if (textBox != null && this.isFileMode() && textBox == AppState.formFields[this.currentPage.decodeMode].textBox)
+										{
+											this.handleCommand(AppState.charTag(53286), (String) null, (String) null);
+											AppState.formFields[this.currentPage.decodeMode].refresh();
+										}
 										return;
 									}
 									textBox.callback.value = textBox.getPhoneText();
@@ -5699,6 +5706,20 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
         inputBox.addCommand(commands[cmdCancel3]);
         inputBox.setCommandListener(this);
         AppState.setDisplayable(inputBox);
+    }
+
+    /**
+     * Asks for a name (the file pane's new folder and rename) in the input box, which no editor
+     * waits for; its OK sends the name to the pane as a number box's OK sends the number.
+     */
+    final TextBox showNameBox(String title, String name) {
+        activePage = null;
+        showNumberBox(0, 1, 1);
+        inputBox.setTitle(title);
+        inputBox.setConstraints(TextField.ANY);
+        inputBox.setMaxSize(255);
+        inputBox.setString(name);
+        return inputBox;
     }
 
     public final void showMessage(String message) {

@@ -22,8 +22,10 @@ public final class FilePane {
     public String path = "";
     /** The pane's title text (the tab title of its slot). */
     public String text = "";
-    /** The address typed on page 26189. */
+    /** The address on page 26189, taken when a move ends (BrowserCanvas). */
     public String value = "";
+    /** The canvas's input box while it asks for a name (new folder, rename). */
+    private javax.microedition.lcdui.Displayable nameBox;
     public int selectedIndex = -1;
     public int mode;
     public int state;
@@ -51,21 +53,51 @@ public final class FilePane {
         return AppState.formGroups[this.slot] = AppState.openStore(AppState.formGroups[this.slot]);
     }
 
-    /**
-     * Page 26189, the file manager: the page's pane is made (at the roots) on first use, and the
-     * page is shown as a document in file mode (debug); asked again, it is shown again.
-     */
-    public static void show(AppState page) {
+    /** The page's pane, made (at the roots) on first use. */
+    public static FilePane of(AppState page) {
         if (AppState.formFields[page.decodeMode] == null) {
             (AppState.formFields[page.decodeMode] = new FilePane(page.decodeMode)).refresh();
         }
-        String url = AppState.charTag(26189);
-        if (page.currentDocument == null || !page.currentDocument.debug) {
-            Connection2 doc = new Connection2(page.canvas, page, url, null, null, null, false);
-            doc.debug = true;
-            page.showDocument(doc, true);
+        return AppState.formFields[page.decodeMode];
+    }
+
+    /**
+     * Page 26189, the file manager: the pane's rows are made into a document in file mode
+     * (InternalPages, debug) and shown, the focus on the pane's cursor; asked again while it is
+     * shown, the page is made again in its place.
+     */
+    public static void show(AppState page) {
+        FilePane pane = of(page);
+        Connection2 doc = new Connection2(page.canvas, page, AppState.charTag(26189), null, null, null, false);
+        try {
+            doc.processSession(new AppState(InternalPages.page(doc), doc), true, false);
+        } catch (java.io.IOException e) {
+            return;
         }
-        page.redraw(false);
+        page.showDocument(doc, page.currentDocument == null || !page.currentDocument.debug);
+        pane.focus(page);
+        if (page == page.canvas.currentPage) {
+            page.canvas.updateCommands2();
+        }
+    }
+
+    /** The tab that shows this pane's page (file mode), or null. */
+    private AppState shownPage() {
+        AppState page = BrowserCanvas.activeInstance == null ? null : BrowserCanvas.activeInstance.currentPage;
+        return page != null && page.decodeMode == this.slot && page.currentDocument != null
+                && page.currentDocument.debug ? page : null;
+    }
+
+    /** The page's focus goes on the cursor's row (the page's links are the rows, in order). */
+    private void focus(AppState page) {
+        Connection2 doc = page.currentDocument;
+        int at = -1;
+        for (int i = 0, n = 0; doc.data != null && i < doc.data.length && at < 0; i++) {
+            if (doc.data[i] == 'L' && n++ == this.selectedIndex) {
+                at = i;
+            }
+        }
+        page.setSlot(at, 0);
     }
 
     public final String getDirectory() {
@@ -201,6 +233,9 @@ public final class FilePane {
         if (AppState.isEditing) {
             RemoteListing.reverse(this.entries);
         }
+        if (shownPage() != null) {
+            show(shownPage());
+        }
     }
 
     private static String padded(long n) {
@@ -265,13 +300,20 @@ public final class FilePane {
         new Thread() {
             public void run() {
                 AppUtil.cancelled = false;
-                for (int i = 0; i < paths.size() && !AppUtil.cancelled; i++) {
-                    String from = (String) paths.elementAt(i);
-                    String name = from.substring(RemoteListing.parentOf(from).length());
-                    if (store().copyFile(from, into + name, moving) == 3) {
-                        break;
+                // The copy's status is shown before it goes on (ProgressScreen.show waits on the
+                // worker thread), so that the page's soft keys come back after it; held here, the
+                // worker's monitor lets no notify come before the wait.
+                AppUtil.workerThread = this;
+                synchronized (this) {
+                    for (int i = 0; i < paths.size() && !AppUtil.cancelled; i++) {
+                        String from = (String) paths.elementAt(i);
+                        String name = from.substring(RemoteListing.parentOf(from).length());
+                        if (store().copyFile(from, into + name, moving) == 3) {
+                            break;
+                        }
                     }
                 }
+                AppUtil.workerThread = null;
                 AppUtil.progress.hide();
                 refresh();
                 BrowserCanvas.activeInstance.showMessageById(26189);
@@ -287,43 +329,84 @@ public final class FilePane {
         pasteSelection();
     }
 
+    /** Key 53260 (DOWN on the page): the cursor goes to the next row. */
     public final void nextLine() {
         if (this.selectedIndex < this.entries.size() - 1) {
             this.selectedIndex++;
         }
+        if (shownPage() != null) {
+            focus(shownPage());
+        }
     }
 
+    /** Key 53261 (UP on the page): the cursor goes to the row before. */
     public final void prevLine() {
         if (this.selectedIndex > 0) {
             this.selectedIndex--;
         }
+        if (shownPage() != null) {
+            focus(shownPage());
+        }
     }
 
-    /** Adds a row; the text is "tag\0value" as the canvas builds it. */
+    /**
+     * Paging, keys 29798, 53283 and 53284 and the number box's OK (key 53285): "tag\0N" shows the
+     * Nth screen of rows, "tag\0>>" the next and "tag\0<<" the one before; the cursor goes on the
+     * row focused there.
+     */
     public final void insertLine(String line) {
-        int cut = line.indexOf('\0');
-        this.entries.addElement(new Object[] {cut < 0 ? line : line.substring(cut + 1)});
+        AppState page = shownPage();
+        if (page == null) {
+            return;
+        }
+        String arg = line.substring(line.indexOf('\0') + 1);
+        if (arg.equals(">>")) {
+            page.goNextPage();
+        } else if (arg.equals("<<")) {
+            page.previousPage();
+        } else {
+            page.goToPage(AppState.parseIntOr(arg, 1) - 1);
+        }
+        this.selectedIndex = page.currentDocument.findLinkAt(page.selectedIndex);
     }
 
+    /**
+     * The input box's OK: the name asked for by new folder or rename (the box is still shown),
+     * else a page number.
+     */
     public final void sendText(String line) {
-        insertLine(line);
+        if (this.nameBox != null && this.nameBox == BrowserCanvas.activeInstance.display.getCurrent()) {
+            this.nameBox = null;
+            applyStyle(this.mode, line);
+        } else {
+            insertLine(line);
+        }
     }
 
     /**
      * Keys 26163, 26164, 26165 and 53282. No code shows what the styles are; read here as the
-     * pane's file commands (guess): 0 makes the folder named by value, 1 renames the row under the
-     * cursor to value, 2 deletes the marked rows (or the row under the cursor); the pane keeps the
-     * style as its mode.
+     * pane's file commands (guess): 0 makes a folder, 1 renames the row under the cursor, each to
+     * the name that cmd carries ("tag\0name", as the canvas sends such commands), and without one
+     * asks for it in the canvas's input box (sendText); 2 deletes the marked rows (or the row
+     * under the cursor); the pane keeps the style as its mode.
      */
     public final void applyStyle(int style, String cmd) {
         this.mode = style;
         FileStore store = store();
-        if (style == 0 && AppUtil.isNameOk(this.value)) {
-            store.setPath(this.path + this.value + '/');
+        int cut = cmd == null ? -1 : cmd.indexOf('\0');
+        String name = cut < 0 ? null : cmd.substring(cut + 1);
+        if (name == null && (style == 0 || style == 1 && selectedRow() != null)) {
+            String shown = style == 0 ? "" : (String) selectedRow()[1];
+            this.nameBox = BrowserCanvas.activeInstance.showNameBox(InternalPages.nameOf(style == 0 ? 26163 : 26164),
+                    AppUtil.isFile(shown) ? shown : shown.substring(0, shown.length() - 1));
+            return;
+        }
+        if (style == 0 && AppUtil.isNameOk(name)) {
+            store.setPath(this.path + name + '/');
             store.mkdir();
-        } else if (style == 1 && selectedRow() != null && AppUtil.isNameOk(this.value)) {
+        } else if (style == 1 && selectedRow() != null && AppUtil.isNameOk(name)) {
             store.setPath(this.path + selectedRow()[1]);
-            store.rename(this.value);
+            store.rename(name);
         } else if (style == 2) {
             Vector rows = new Vector();
             RemoteListing.copyRows(this.items, selectedRow(), rows);

@@ -25,12 +25,15 @@ public final class InternalPages {
     // The commands the menus list, and their labels.
     private static final int[] KEYS = {45056, 45057, 28739, 45068, 97, 272, 273, 274, 45074, 45086, 30561, 45091,
             45090, 45087, 53273, 45070, 77, 53274, 45077, 53269, 17457, 17466, 26189, 72, 118, 53280, 45067, 45075,
-            45108, 53289, 53288, 53290, 25443, 82};
+            45108, 53289, 53288, 53290, 25443, 82,
+            26160, 26162, 26163, 57602, 24887, 57603, 26164, 26165, 53253, 53254, 53255, 53256, 53258};
     private static final String[] NAMES = {"Open address", "Start page", "Reload", "Add bookmark", "Bookmarks",
             "Tabs", "Page", "Tools", "Exit", "New tab", "Tab list", "Next tab", "Previous tab", "Close tab",
             "Copy address", "Download link", "Page info", "Preview text", "Preview", "Saved pages", "Downloads",
             "Download queue", "Files", "Servers", "Key map", "Key tester", "Memory", "Rotate", "Full screen",
-            "Settings", "Options", "Colours", "New bookmark", "Back"};
+            "Settings", "Options", "Colours", "New bookmark", "Back",
+            "Open", "Up", "New folder", "Copy", "Cut", "Paste", "Rename", "Delete", "Sort by name", "Sort by type",
+            "Sort by size", "Sort by date", "Reverse order"};
 
     // Menu id, then the command keys it lists (BrowserCanvas picks the menu by the page shown).
     private static final int[][] MENUS = {
@@ -43,7 +46,7 @@ public final class InternalPages {
             // page info (77)
             {298, 53273, 45070, 82},
             // the file manager (26189) and the remote listing (61441)
-            {258, 82},
+            {258, 26160, 26162, 26163, 57602, 24887, 57603, 26164, 26165, 53253, 53254, 53255, 53256, 53258, 82},
             // the saved pages (53269)
             {297, 82},
             // a download or upload document
@@ -187,6 +190,18 @@ public final class InternalPages {
             case 513:
                 return bookmark(p, canvas, doc, url, query);
             // ---- files, saved pages and preview (issue 32) ----
+            case 26189: {
+                // The file manager: the pane's folder, then its rows, a link each whose address is
+                // the row's name (as the canvas reads a row of a document in file mode, debug).
+                FilePane pane = FilePane.of(doc.session);
+                doc.debug = true;
+                p.text("file:///" + pane.path);
+                for (int i = 0; i < pane.entries.size(); i++) {
+                    String name = (String) ((Object[]) pane.entries.elementAt(i))[1];
+                    p.link(name, name);
+                }
+                return p.page(nameOf(26189), url);
+            }
 
             // ---- downloads (issue 32) ----
 

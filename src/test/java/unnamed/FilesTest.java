@@ -3,23 +3,33 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.PagesDriver.RIGHT_SOFT;
+import static unnamed.PagesDriver.choose;
+import static unnamed.PagesDriver.field;
+import static unnamed.PagesDriver.focus;
+import static unnamed.PagesDriver.menu;
+import static unnamed.PagesDriver.press;
+import static unnamed.PagesDriver.text;
+import static unnamed.PagesDriver.type;
+import static unnamed.PagesDriver.waitForPage;
+import static unnamed.PagesDriver.waitShown;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 
-/** Issue 21: the file manager (page 26189) on the emulator's JSR-75 file system, from the browser's start. */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+/**
+ * Issues 32 and 34.4: the file manager (Tools > Files, page 26189) on the emulator's JSR-75 file
+ * system, worked from the browser's start by keys, its menu and typed names.
+ */
 public class FilesTest {
 
     static MIDlet midlet;
@@ -30,15 +40,39 @@ public class FilesTest {
     public static void startBrowser() throws Exception {
         MessengerEmulator.useFreshHome();
         docs = new File(BrowserEmulator.useFileSystem(), "c/docs");
+        midlet = PagesDriver.midlet = BrowserEmulator.start(BrowserEmulator.startServers());
+        canvas = PagesDriver.canvas = BrowserCanvas.activeInstance;
+    }
+
+    /** Fresh files in c/docs, and the file manager open there (Tools > Files, rows chosen by keys). */
+    @Before
+    public void openDocs() throws Exception {
+        deleteAll(docs);
         docs.mkdirs();
         write(new File(docs, "a.txt"), "first text".getBytes("UTF-8"));
         write(new File(docs, "bb.txt"), new byte[4000]);
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", png);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 3, 1), "png", png);
         write(new File(docs, "pic.png"), png.toByteArray());
-        midlet = BrowserEmulator.start(BrowserEmulator.startServers());
-        canvas = BrowserCanvas.activeInstance;
+        if (!(PagesDriver.shown() instanceof BrowserCanvas))
+            canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdCancel3], PagesDriver.shown());
+        waitShown(BrowserCanvas.class);
+        for (int t = 0; t < 5 && canvas.isFileMode(); t++)
+            press(RIGHT_SOFT);
+        menu("Tools", "Files");
+        assertTrue(rows(), rows().indexOf(" c/ ") >= 0);
+        choose("c/");
+        choose("docs/");
+        String rows = rows();
+        assertTrue(rows, rows.startsWith(" file:///c/docs/ ") && rows.indexOf(" a.txt ") > 0
+                && rows.indexOf(" bb.txt ") > 0 && rows.indexOf(" pic.png ") > 0);
+    }
+
+    static void deleteAll(File file) {
+        File[] files = file.listFiles();
+        for (int i = 0; files != null && i < files.length; i++)
+            deleteAll(files[i]);
+        file.delete();
     }
 
     static void write(File file, byte[] data) throws Exception {
@@ -55,6 +89,99 @@ public class FilesTest {
         return new String(data, "UTF-8");
     }
 
+    /** The file manager's page as shown: its folder, then its rows. */
+    static String rows() throws Exception {
+        return " " + text(waitForPage("Files"));
+    }
+
+    /** Menu entry label on the file manager's menu. */
+    static void fileMenu(String label) throws Exception {
+        menu(label);
+        waitShown(BrowserCanvas.class);
+    }
+
+    @Test
+    public void browseAndOpenAPictureAndAText() throws Exception {
+        choose("pic.png");
+        waitShown(s.class);
+        press(RIGHT_SOFT);
+        waitShown(BrowserCanvas.class);
+        choose("a.txt");
+        assertEquals("first text", ((PagedTextBox) waitShown(PagedTextBox.class)).getString());
+    }
+
+    @Test
+    public void editorOkSavesTheText() throws Exception {
+        choose("a.txt");
+        PagedTextBox editor = (PagedTextBox) waitShown(PagedTextBox.class);
+        editor.setString("first text, edited");
+        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdOk2], editor);
+        waitShown(BrowserCanvas.class);
+        assertEquals("first text, edited", read(new File(docs, "a.txt")));
+    }
+
+    @Test
+    public void sortByTheMenu() throws Exception {
+        fileMenu("Sort by size");
+        assertEquals(" file:///c/docs/ a.txt pic.png bb.txt ", rows());
+        fileMenu("Reverse order");
+        assertEquals(" file:///c/docs/ bb.txt pic.png a.txt ", rows());
+        fileMenu("Reverse order");
+        fileMenu("Sort by name");
+        assertEquals(" file:///c/docs/ a.txt bb.txt pic.png ", rows());
+    }
+
+    @Test
+    public void typedNamesMakeAFolderAndRenameAFileThenTheyAreSorted() throws Exception {
+        menu("New folder");
+        type("sub");
+        waitShown(BrowserCanvas.class);
+        assertTrue(new File(docs, "sub").isDirectory());
+        focus(canvas.currentPage, "bb.txt");
+        menu("Rename");
+        assertEquals("bb.txt", ((javax.microedition.lcdui.TextBox) waitShown(javax.microedition.lcdui.TextBox.class)).getString());
+        type("c.txt");
+        waitShown(BrowserCanvas.class);
+        assertTrue(new File(docs, "c.txt").isFile());
+        fileMenu("Sort by type");
+        assertEquals(" file:///c/docs/ sub/ pic.png a.txt c.txt ", rows());
+    }
+
+    @Test
+    public void copyWithTheNameQuestionThenMoveAndDelete() throws Exception {
+        new File(docs, "sub").mkdir();
+        write(new File(docs, "sub/a.txt"), "old".getBytes("UTF-8"));
+        fileMenu("Up");
+        choose("docs/");
+        fileMenu("Sort by name");
+        // copy a.txt onto sub/a.txt: the name exists, and the question's first answer replaces it
+        focus(canvas.currentPage, "a.txt");
+        fileMenu("Copy");
+        choose("sub/");
+        menu("Paste");
+        Alert question = (Alert) waitShown(Alert.class);
+        canvas.commandAction((Command) field("okCommand"), question);
+        for (int t = 0; t < 100 && !read(new File(docs, "sub/a.txt")).equals("first text"); t++)
+            Thread.sleep(50);
+        assertEquals("first text", read(new File(docs, "sub/a.txt")));
+        // cut bb.txt, paste it into sub/: moved; then delete it there
+        fileMenu("Up");
+        focus(canvas.currentPage, "bb.txt");
+        fileMenu("Cut");
+        choose("sub/");
+        fileMenu("Paste");
+        for (int t = 0; t < 100 && rows().indexOf(" bb.txt ") < 0; t++)
+            Thread.sleep(50);
+        assertEquals(" file:///c/docs/sub/ a.txt bb.txt ", rows());
+        assertFalse(new File(docs, "bb.txt").exists());
+        focus(canvas.currentPage, "bb.txt");
+        fileMenu("Delete");
+        assertFalse(new File(docs, "sub/bb.txt").exists());
+        assertEquals(" file:///c/docs/sub/ a.txt ", rows());
+    }
+
+    // ---- used by BrowserMediaJobsTest ----
+
     static void key(int key) {
         canvas.handleCommand(AppState.charTag(key), null, null);
     }
@@ -63,162 +190,22 @@ public class FilesTest {
         return AppState.formFields[canvas.currentPage.decodeMode];
     }
 
-    static String names() {
-        StringBuffer text = new StringBuffer();
-        for (int i = 0; i < pane().entries.size(); i++) {
-            text.append(((Object[]) pane().entries.elementAt(i))[1]).append(' ');
-        }
-        return text.toString().trim();
-    }
-
     /** Moves the cursor with keys 53261/53260 to the row of that name. */
     static void cursorTo(String name) {
-        while (pane().selectedIndex > 0) {
+        while (pane().selectedIndex > 0)
             key(53261);
-        }
         for (int i = 0; i <= pane().entries.size(); i++) {
-            if (pane().selectedIndex >= 0 && name.equals(((Object[]) pane().entries.elementAt(pane().selectedIndex))[1])) {
+            if (pane().selectedIndex >= 0 && name.equals(((Object[]) pane().entries.elementAt(pane().selectedIndex))[1]))
                 return;
-            }
             key(53260);
         }
-        throw new AssertionError(name + " not in " + names());
+        throw new AssertionError(name + " not in the pane");
     }
 
     static Object shown(Class kind) throws Exception {
-        for (int t = 0; t < 100 && !kind.isInstance(Display.getDisplay(midlet).getCurrent()); t++) {
+        for (int t = 0; t < 100 && !kind.isInstance(Display.getDisplay(midlet).getCurrent()); t++)
             Thread.sleep(50);
-        }
-        Object current = Display.getDisplay(midlet).getCurrent();
-        assertTrue(String.valueOf(current), kind.isInstance(current));
-        return current;
-    }
-
-    static Object field(String name) throws Exception {
-        Field f = BrowserCanvas.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(canvas);
-    }
-
-    /** Waits for the paste thread: the file is there and the pane (in its folder) lists it. */
-    static void waitForPaste(File expected) throws Exception {
-        for (int t = 0; t < 100; t++) {
-            if (expected.exists() && (" " + names() + " ").indexOf(" " + expected.getName() + " ") >= 0) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("paste did not finish: " + expected);
-    }
-
-    /** Page 26189 (the file manager), up to the roots with 26162, then down into c/docs/ with 26160. */
-    static void openDocs() {
-        key(26189);
-        assertTrue(canvas.isFileMode());
-        while (pane().getDirectory().length() != 0) {
-            key(26162);
-        }
-        cursorTo("c/");
-        key(26160);
-        cursorTo("docs/");
-        key(26160);
-        assertEquals("c/docs/", pane().getDirectory());
-    }
-
-    @Test
-    public void a_browseFoldersAndOpenATextAndAPicture() throws Exception {
-        assertEquals(3, AppState.storageType);
-        key(26189);
-        assertTrue(names(), names().indexOf("c/") >= 0);
-        openDocs();
-        assertEquals("a.txt bb.txt pic.png", names());
-        cursorTo("pic.png");
-        key(26160);
-        shown(s.class);
-        AppState.setDisplayable(canvas);
-        cursorTo("a.txt");
-        key(26160);
-        assertEquals("first text", ((PagedTextBox) shown(PagedTextBox.class)).getString());
-        AppState.setDisplayable(canvas);
-    }
-
-    @Test
-    public void b_sortAFolder() throws Exception {
-        openDocs();
-        key(53255);
-        assertEquals("a.txt pic.png bb.txt", names());
-        key(53258);
-        assertEquals("bb.txt pic.png a.txt", names());
-        key(53258);
-        key(53253);
-        assertEquals("a.txt bb.txt pic.png", names());
-    }
-
-    @Test
-    public void c_editAndSaveATextAndReopenIt() throws Exception {
-        openDocs();
-        cursorTo("a.txt");
-        key(26160);
-        PagedTextBox box = (PagedTextBox) shown(PagedTextBox.class);
-        box.setString("first text, edited");
-        key(53286);
-        assertEquals("first text, edited", read(new File(docs, "a.txt")));
-        AppState.setDisplayable(canvas);
-        key(26160);
-        assertEquals("first text, edited", ((PagedTextBox) shown(PagedTextBox.class)).getString());
-        AppState.setDisplayable(canvas);
-    }
-
-    @Test
-    public void d_makeAFolderCopyMoveRenameAndDeleteFiles() throws Exception {
-        openDocs();
-        // new folder "sub" (the typed name, 26163); copy a.txt into it (57602, 57603)
-        pane().value = "sub";
-        key(26163);
-        assertTrue(new File(docs, "sub").isDirectory());
-        cursorTo("a.txt");
-        key(57602);
-        cursorTo("sub/");
-        key(26160);
-        key(57603);
-        waitForPaste(new File(docs, "sub/a.txt"));
-        // copied again onto a changed copy: the name exists, the question is answered "replace"
-        write(new File(docs, "sub/a.txt"), "old".getBytes("UTF-8"));
-        key(26162);
-        cursorTo("a.txt");
-        key(57602);
-        cursorTo("sub/");
-        key(26160);
-        key(57603);
-        File copied = new File(docs, "sub/a.txt");
-        boolean asked = false;
-        for (int t = 0; t < 100 && !read(copied).equals(read(new File(docs, "a.txt"))); t++) {
-            if (Display.getDisplay(midlet).getCurrent() instanceof Alert) {
-                asked = true;
-                canvas.commandAction((Command) field("okCommand"), (Alert) field("alertBox"));
-            }
-            Thread.sleep(50);
-        }
-        assertTrue(asked);
-        assertEquals(read(new File(docs, "a.txt")), read(copied));
-
-        // move bb.txt (cut 24887, paste 57603), rename it (the typed name, 26164), delete it (26165)
-        key(26162);
-        cursorTo("bb.txt");
-        key(24887);
-        cursorTo("sub/");
-        key(26160);
-        key(57603);
-        waitForPaste(new File(docs, "sub/bb.txt"));
-        assertFalse(new File(docs, "bb.txt").exists());
-        key(26161);
-        cursorTo("bb.txt");
-        pane().value = "c.txt";
-        key(26164);
-        assertTrue(new File(docs, "sub/c.txt").exists());
-        cursorTo("c.txt");
-        key(26165);
-        assertFalse(new File(docs, "sub/c.txt").exists());
-        assertEquals("a.txt", names());
+        assertTrue(String.valueOf(Display.getDisplay(midlet).getCurrent()), kind.isInstance(Display.getDisplay(midlet).getCurrent()));
+        return Display.getDisplay(midlet).getCurrent();
     }
 }
