@@ -2177,12 +2177,52 @@ public final class AppState {
     }
 
     /**
-     * The page's text from offset on, at most limit characters, one entry a line. The text lines
-     * come from the page model (Connection2, issue 20), which has no reader for them yet.
+     * The page's text (pageText) from element offset on, at most limit characters: with
+     * breakLines one entry a line, each ending in '\n', else one entry with its lines joined by
+     * spaces; prefix (when not null) goes before each entry. With startOnly the one entry is the
+     * count of the text's characters before element offset, as layout counts textChars. No
+     * caller asks for links or images, and no code shows what they add.
      */
     public static Vector collectTextLines(int offset, Connection2 page, boolean breakLines, int limit, String prefix,
             boolean links, boolean images, boolean startOnly) {
-        return new Vector();
+        Vector lines = new Vector();
+        int[] offsets = new int[page.data == null ? 0 : page.data.length];
+        String text = pageText(page, offsets);
+        int start = offset < offsets.length ? offsets[offset] : text.length();
+        if (startOnly) {
+            lines.addElement(String.valueOf(start));
+            return lines;
+        }
+        text = text.substring(start, limit < text.length() - start ? start + limit : text.length());
+        if (text.endsWith("\n"))
+            text = text.substring(0, text.length() - 1);
+        String[] parts = breakLines ? split(text, 0, '\n') : new String[] {text.replace('\n', ' ')};
+        for (int i = 0; i < parts.length; i++) {
+            lines.addElement(nullToEmpty(prefix) + parts[i] + (breakLines ? "\n" : ""));
+        }
+        return lines;
+    }
+
+    /**
+     * The page's text as its preview reads it (textChars): the texts of its text and link
+     * elements, a break or a form ending the line and a space between two texts that would run
+     * together; offsets[i] gets where element i's text starts.
+     */
+    static String pageText(Connection2 doc, int[] offsets) {
+        StringBuffer chars = new StringBuffer();
+        for (int i = 0; doc.data != null && i < doc.data.length; i++) {
+            int code = doc.data[i], end = chars.length();
+            boolean text = code == 'T' || code == 'L';
+            if ((code == 'B' || code == 'F') && end > 0 && chars.charAt(end - 1) != '\n')
+                chars.append('\n');
+            else if (text && end > 0 && doc.texts[i].length() > 0 && chars.charAt(end - 1) > ' '
+                    && doc.texts[i].charAt(0) > ' ')
+                chars.append(' ');
+            offsets[i] = chars.length();
+            if (text)
+                chars.append(doc.texts[i]);
+        }
+        return chars.toString();
     }
 
     // ---- per-tab page view and stream reader (issue 20) ----
@@ -2511,12 +2551,10 @@ public final class AppState {
             x += w + 2;
             rowHeight = Math.max(rowHeight, h);
         }
-        // The page's text as the boxes count it (getLineStart): the preview (keys 53274/53275) reads it.
-        StringBuffer chars = new StringBuffer();
-        for (int i = 0; doc != null && doc.data != null && i < doc.data.length; i++)
-            if (doc.data[i] == 'T' || doc.data[i] == 'L')
-                chars.append(doc.texts[i]);
-        this.textChars = doc == null ? null : chars.toString().toCharArray();
+        // The page's text and where each element's text starts in it (getLineStart): the preview
+        // (keys 53274/53275) reads it.
+        this.lineOffsets = doc == null || doc.data == null ? null : new int[doc.data.length];
+        this.textChars = this.lineOffsets == null ? null : pageText(doc, this.lineOffsets).toCharArray();
         this.boxes = new int[boxes.size()][];
         boxes.copyInto(this.boxes);
         this.dragOffset = y + rowHeight + this.hashC;
@@ -2574,18 +2612,14 @@ public final class AppState {
         g.setClip(cx, cy, cw, ch);
     }
 
-    /** How many characters of text come before the first element shown. */
+    /** How many characters of the page's text (textChars) come before the first box shown. */
     public final int getLineStart() {
-        int n = 0;
-        Connection2 doc = this.currentDocument;
-        for (int k = 0; doc != null && this.boxes != null && k < this.boxes.length; k++) {
+        for (int k = 0; this.lineOffsets != null && this.boxes != null && k < this.boxes.length; k++) {
             int[] b = this.boxes[k];
             if (b[2] + b[4] > this.scrollOffset)
-                break;
-            if (b[6] > b[5])
-                n += b[6] - b[5];
+                return this.lineOffsets[b[0]] + b[5];
         }
-        return n;
+        return this.textChars == null ? 0 : this.textChars.length;
     }
 
     /** The first box of element index, or null. */

@@ -1,43 +1,42 @@
 package unnamed;
 
-import static org.junit.Assert.assertTrue;
-
-import javax.microedition.lcdui.Display;
-import javax.microedition.midlet.MIDlet;
+import static org.junit.Assert.assertEquals;
+import static unnamed.PagesDriver.*;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 21: a page's text shown for reading and copying (PreviewScreen, key 53274). */
+/**
+ * Issues 32 and 34.2: a page's text shown for reading and copying (PreviewScreen), by both pairs
+ * of keys, each from the page's menu: Page > Preview text (53274, the page's textChars) and
+ * Page > Preview (45077, its text lines).
+ */
 public class PreviewTest {
 
-    static MIDlet midlet;
-    static BrowserCanvas canvas;
-
     @BeforeClass
-    public static void startBrowser() throws Exception {
-        MessengerEmulator.useFreshHome();
-        midlet = BrowserEmulator.start(BrowserEmulator.startServers());
-        canvas = BrowserCanvas.activeInstance;
+    public static void start() throws Exception {
+        PagesDriver.start();
+        typeAddress(BrowserEmulator.web("second.html"));
+        waitForPage("Second page");
+    }
+
+    /** The page's menu entry, and the text of the preview it shows; its back returns to the page. */
+    static String preview(String entry) throws Exception {
+        menu("Page", entry);
+        PagedTextBox box = (PagedTextBox) waitShown(PagedTextBox.class);
+        String text = box.getString();
+        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdCancel3], box);
+        waitShown(BrowserCanvas.class);
+        return text;
     }
 
     @Test
-    public void previewShowsThePageText() throws Exception {
-        String url = BrowserEmulator.web("index.html");
-        canvas.currentPage.openUrl(url, false, true, null, null, null);
-        for (int t = 0; t < 200 && (canvas.currentPage.currentDocument == null
-                || !canvas.currentPage.currentDocument.getUrl().endsWith(url) || canvas.currentPage.textChars == null); t++) {
-            canvas.repaint();
-            Thread.sleep(50);
-        }
-        canvas.handleCommand(AppState.charTag(53274), null, null);
-        Object shown = null;
-        for (int t = 0; t < 100 && !((shown = Display.getDisplay(midlet).getCurrent()) instanceof PagedTextBox); t++) {
-            Thread.sleep(50);
-        }
-        assertTrue(String.valueOf(shown), shown instanceof PagedTextBox);
-        String text = ((PagedTextBox) shown).getString();
-        assertTrue(text, text.indexOf("A page of the browser's tests") >= 0);
-        assertTrue(AppState.eventDispatcher.textBox == shown);
+    public void previewTextShowsThePageTextWithItsBreaks() throws Exception {
+        assertEquals("This is the second page.\nBack home\n", preview("Preview text"));
+    }
+
+    @Test
+    public void previewShowsThePageTextLineByLine() throws Exception {
+        assertEquals("This is the second page.\nBack home\n", preview("Preview"));
     }
 }
