@@ -2249,6 +2249,9 @@ public final class AppState {
         this.pageWidth = tab;
         this.areaWidth = width - scrollbarWidth;
         this.historyItems = new java.util.Vector();
+        // the tab's page list, which keeps its pages while the browser runs (without both cache
+        // settings; BrowserCanvas.getPageList)
+        this.bookmarks = new java.util.Vector();
         this.historyCount = this.historyIndex = -1;
         this.selectedIndex = this.restoringIndex = -1;
     }
@@ -2306,6 +2309,11 @@ public final class AppState {
             // An internal page keeps its tag as its address (the canvas compares parseOffsetKey of
             // it); the request to the server always has the "0/" of a page.
             String url = doc.getUrl();
+            Connection2 saved = savedCopy(url);
+            if (saved != null) {
+                showDocument(saved, this.addHistory);
+                return;
+            }
             reader = DownloadTask.isPage(url) ? new AppState(DownloadTask.page(doc), doc)
                     : parseOffsetKey(url) != -1 ? new AppState(InternalPages.page(doc), doc)
                     : doc.open(url.startsWith("0/") ? url : "0/" + url, 0, 0, true, serverUrl2);
@@ -2332,6 +2340,17 @@ public final class AppState {
             this.state = 0;
             softKeys();
         }
+    }
+
+    /**
+     * A link of the saved-pages list ("N.key", InternalPages 53269): the page's copy in the saved
+     * pages (bookmarkStore), parsed again, so that it opens with the page server gone; else null.
+     */
+    private Connection2 savedCopy(String url) {
+        z store = this.canvas == null ? null : this.canvas.bookmarkStore;
+        Object[] row = store == null || !Character.isDigit(url.charAt(0)) ? null
+                : store.findRecord(ByteStringDecoder.decode(url));
+        return row == null ? null : this.canvas.findPage(this, (String) row[1], (String) row[2], true);
     }
 
     /** Makes doc the shown document; with add it is put in the history after the current one. */
@@ -2442,6 +2461,10 @@ public final class AppState {
     public final void refresh(boolean all) {
         if (this.historyCount > 1)
             goBack();
+        // the saved-pages list (checked) that comes back is made again: a question may have
+        // deleted some of its pages
+        if (this.currentDocument != null && this.currentDocument.checked)
+            invalidate();
         redraw(all);
     }
 

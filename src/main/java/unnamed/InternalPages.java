@@ -26,14 +26,16 @@ public final class InternalPages {
     private static final int[] KEYS = {45056, 45057, 28739, 45068, 97, 272, 273, 274, 45074, 45086, 30561, 45091,
             45090, 45087, 53273, 45070, 77, 53274, 45077, 53269, 17457, 17466, 26189, 72, 118, 53280, 45067, 45075,
             45108, 53289, 53288, 53290, 25443, 82,
-            26160, 26162, 26163, 57602, 24887, 57603, 26164, 26165, 53253, 53254, 53255, 53256, 53258};
+            26160, 26162, 26163, 57602, 24887, 57603, 26164, 26165, 53253, 53254, 53255, 53256, 53258,
+            30568, 53270, 53271, 53272};
     private static final String[] NAMES = {"Open address", "Start page", "Reload", "Add bookmark", "Bookmarks",
             "Tabs", "Page", "Tools", "Exit", "New tab", "Tab list", "Next tab", "Previous tab", "Close tab",
             "Copy address", "Download link", "Page info", "Preview text", "Preview", "Saved pages", "Downloads",
             "Download queue", "Files", "Servers", "Key map", "Key tester", "Memory", "Rotate", "Full screen",
             "Settings", "Options", "Colours", "New bookmark", "Back",
             "Open", "Up", "New folder", "Copy", "Cut", "Paste", "Rename", "Delete", "Sort by name", "Sort by type",
-            "Sort by size", "Sort by date", "Reverse order"};
+            "Sort by size", "Sort by date", "Reverse order", "Page strip", "Show more", "Show fewer",
+            "Delete page"};
 
     // Menu id, then the command keys it lists (BrowserCanvas picks the menu by the page shown).
     private static final int[][] MENUS = {
@@ -48,7 +50,7 @@ public final class InternalPages {
             // the file manager (26189) and the remote listing (61441)
             {258, 26160, 26162, 26163, 57602, 24887, 57603, 26164, 26165, 53253, 53254, 53255, 53256, 53258, 82},
             // the saved pages (53269)
-            {297, 82},
+            {297, 30568, 45091, 45090, 53270, 53271, 53272, 82},
             // a download or upload document
             {257, 82},
             // the download pages 17457 and 17458
@@ -201,6 +203,35 @@ public final class InternalPages {
                     p.link(name, name);
                 }
                 return p.page(nameOf(26189), url);
+            }
+            case 53269: {
+                // The saved pages (bookmarkStore, kept with both cache settings): the store's first
+                // sizeLimit pages, each a link "N.key" (its number and key, as the canvas marks and
+                // deletes them; AppState.fetch opens its copy) with its address. checked: the
+                // canvas's marks work on it; clearJump: the canvas keeps the focused key in rightLabel;
+                // aborted2: the list is not kept among the pages itself (savePage, storePage).
+                z store = canvas.bookmarkStore;
+                doc.checked = doc.clearJump = doc.aborted2 = true;
+                for (int i = 0; store != null && store.entries != null && i < store.entries.size()
+                        && i < store.sizeLimit; i++) {
+                    Object[] row = (Object[]) store.entries.elementAt(i);
+                    p.link(i + 1 + "." + row[0], (String) row[1]);
+                }
+                return p.page(nameOf(53269), url);
+            }
+            case 53272: {
+                // Delete page (menu 297): the question for the marked saved pages, or for the one
+                // focused on the list (rightLabel); its Yes (kind 12) deletes them from the store.
+                z store = canvas.bookmarkStore;
+                Object[] row = store == null || AppState.rightLabel == null ? null
+                        : store.findRecord(ByteStringDecoder.decode(AppState.rightLabel));
+                doc.kind = 12;
+                doc.lastUrl = row == null ? null : AppState.rightLabel;
+                doc.activeTab = BrowserCanvas.commands[BrowserCanvas.cmdGo];
+                doc.activeScreen = BrowserCanvas.commands[BrowserCanvas.cmdCancel2];
+                p.text(store != null && store.hasMarks ? "Delete the " + store.marked.size() + " marked pages?"
+                        : row != null ? "Delete " + row[1] + "?" : "No saved page is chosen.");
+                return p.page(nameOf(53272), url);
             }
 
             // ---- downloads (issue 32) ----

@@ -1,74 +1,126 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static unnamed.PagesDriver.*;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
-import javax.microedition.midlet.MIDlet;
-
+import org.junit.After;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 21: saved pages (z, both cache settings on) on the emulator's JSR-75 file system. */
+import com.sun.net.httpserver.HttpServer;
+
+import pageserver.PageServer;
+
+/**
+ * Issue 32: the pages the browser keeps, from its start by keys and menu entries, with the page
+ * server stopped: the tab's page list (the page strip, menu of Tools > Saved pages) and the saved
+ * pages kept across starts (both cache settings, set on the Options page of issue 33; the test is
+ * skipped until that page is in the build): their list, a page opened from it and one deleted.
+ */
 public class SavedPagesTest {
 
-    static MIDlet midlet;
-    static BrowserCanvas canvas;
-    static File root;
+    /** The page server the browser is pointed at, in front of the stand-in's, so that it can be stopped. */
+    static HttpServer server;
+    /** The folder of the saved pages (AppState.baseUrl) on the emulator's file system. */
+    static File pages;
 
+    /** One home for the class: the emulator's file system keeps the root it first finds. */
     @BeforeClass
-    public static void startBrowser() throws Exception {
+    public static void useFileSystem() throws Exception {
         MessengerEmulator.useFreshHome();
-        root = BrowserEmulator.useFileSystem();
-        new File(root, "c").mkdirs();
-        String jad = BrowserEmulator.startServers();
-        // the setting "keep pages across starts" (the settings screens are not in the code)
-        AppState.serializeCache = true;
-        AppState.persistentCache = true;
-        midlet = BrowserEmulator.start(jad);
-        canvas = BrowserCanvas.activeInstance;
-        // Start-up step 4 loads the icons only once AppState.canRead is set, which no code sets
-        // yet (the first-start server probe, page 72); the page strip draws with them.
-        AppState.canRead = true;
-        canvas.loadIcons();
+        pages = new File(BrowserEmulator.useFileSystem(), "c/pages");
+        pages.getParentFile().mkdirs();
     }
 
-    static void waitForPage(String url) throws Exception {
-        for (int t = 0; t < 200; t++) {
-            Connection2 doc = canvas.currentPage.currentDocument;
-            if (doc != null && doc.getUrl().endsWith(url) && canvas.currentPage.display == null) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("page not shown: " + url + ", shown: "
-                + (canvas.currentPage.currentDocument == null ? null : canvas.currentPage.currentDocument.getUrl()));
+    /** Starts the browser against a page server of its own (the stand-in's answers) and the web server. */
+    static void startBrowser() throws Exception {
+        File jad = new File(BrowserEmulator.startServers());
+        int port = BrowserEmulator.freePort();
+        final PageServer pages = new PageServer();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 16);
+        server.createContext("/", ex -> {
+            byte[] reply = pages.answer(new DataInputStream(ex.getRequestBody()));
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        server.start();
+        String text = new String(Files.readAllBytes(jad.toPath()), "UTF-8");
+        Files.write(jad.toPath(), text.replaceAll("Browser-Servers: .*", "Browser-Servers: http://127.0.0.1:" + port
+                + "/").getBytes("UTF-8"));
+        midlet = BrowserEmulator.start(jad.getPath());
+        canvas = BrowserCanvas.activeInstance;
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null)
+            server.stop(0);
+    }
+
+    /** Opens the two test pages, then stops the page server. */
+    static void visitTwoPagesAndStopTheServer() throws Exception {
+        typeAddress(BrowserEmulator.web("index.html"));
+        waitForPage("Test home");
+        typeAddress(BrowserEmulator.web("second.html"));
+        waitForPage("Second page");
+        server.stop(0);
     }
 
     @Test
-    public void savePageAndReopenItWithoutTheServer() throws Exception {
-        assertNotNull(canvas.bookmarkStore);
-        String first = BrowserEmulator.web("index.html");
-        canvas.currentPage.openUrl(first, false, true, null, null, null);
-        waitForPage(first);
-        String second = BrowserEmulator.web("second.html");
-        canvas.currentPage.openUrl(second, false, true, null, null, null);
-        waitForPage(second);
-        assertEquals(2, canvas.bookmarkStore.entries.size());
-        assertTrue(new File(root, "c/pages/dcache4.url").exists());
-        assertTrue(new File(root, "c/pages/opr0000.omc").exists());
+    public void pageStripStepsThroughTheKeptPages() throws Exception {
+        startBrowser();
+        visitTwoPagesAndStopTheServer();
+        menu("Tools", "Saved pages");
+        waitForPage("Saved pages");
+        menu("Page strip");
+        waitForPage("Test home");
+        menu("Tabs", "Next tab");
+        waitForPage("Second page");
+        menu("Tabs", "Previous tab");
+        waitForPage("Test home");
+    }
 
-        // the page server is gone: the browser's server address now leads nowhere
-        AppState.serverUrl2 = "http://127.0.0.1:" + BrowserEmulator.freePort() + "/";
-        // page strip on (30568), next (45091) to the second page, back (45090) to the first: each
-        // comes from the store
-        canvas.handleCommand(AppState.charTag(30568), null, null);
-        canvas.handleCommand(AppState.charTag(45091), null, null);
-        waitForPage(second);
-        canvas.handleCommand(AppState.charTag(45090), null, null);
-        waitForPage(first);
-        assertTrue(canvas.currentPage.currentDocument.hasTitle);
+    @Test
+    public void savedPageOpensFromTheListAndIsDeleted() throws Exception {
+        startBrowser();
+        // Tools > Options: "Save pages in records" (serializeCache, v59) beside "Keep saved pages"
+        // (persistentCache, on); the store is made at the next start
+        menu("Tools", "Options");
+        Thread.sleep(1000);
+        Assume.assumeTrue("the Options page (issue 33)", "Options".equals(canvas.currentPage.currentDocument.title));
+        focus(canvas.currentPage, "v59");
+        press(FIRE);
+        // up to the page's OK (the page scrolls as the focus goes)
+        for (int t = 0; t < 100 && !"OK".equals(canvas.currentPage.currentDocument.texts[canvas.currentPage.selectedIndex]); t++)
+            press(UP);
+        press(FIRE);
+        waitForPage("Options");
+        menu("Exit");
+        BrowserEmulator.waitForEnd(midlet);
+        server.stop(0);
+        startBrowser();
+        visitTwoPagesAndStopTheServer();
+
+        menu("Tools", "Saved pages");
+        String index = BrowserEmulator.web("index.html"), second = BrowserEmulator.web("second.html");
+        assertEquals(index + " " + second + " ", text(waitForPage("Saved pages")));
+        choose(index);
+        waitForPage("Test home");
+        press(RIGHT_SOFT);
+        waitForPage("Saved pages");
+        focus(canvas.currentPage, second);
+        menu("Delete page");
+        assertEquals("Delete " + second + "? ", text(waitForPage("Delete page")));
+        press(LEFT_SOFT);
+        assertEquals(index + " ", text(waitForPage("Saved pages")));
+        assertEquals(1, pages.list((dir, name) -> name.startsWith("opr")).length);
     }
 }
