@@ -2576,10 +2576,13 @@ public final class AppState {
         }
         // The page's text and where each element's text starts in it (getLineStart): the preview
         // (keys 53274/53275) reads it.
-        this.lineOffsets = doc == null || doc.data == null ? null : new int[doc.data.length];
-        this.textChars = this.lineOffsets == null ? null : pageText(doc, this.lineOffsets).toCharArray();
-        this.boxes = new int[boxes.size()][];
-        boxes.copyInto(this.boxes);
+        int[] offsets = doc == null || doc.data == null ? null : new int[doc.data.length];
+        this.textChars = offsets == null ? null : pageText(doc, offsets).toCharArray();
+        this.lineOffsets = offsets;
+        // filled before it is put in place: the page is drawn and keyed from other threads
+        int[][] laid = new int[boxes.size()][];
+        boxes.copyInto(laid);
+        this.boxes = laid;
         this.dragOffset = y + rowHeight + this.hashC;
         if (doc != null)
             doc.contentHeight = this.dragOffset;
@@ -2740,9 +2743,9 @@ public final class AppState {
             keyCode = keyCode == 50 ? 1 : keyCode == 52 ? 2 : keyCode == 54 ? 5 : keyCode == 56 ? 6 : 8;
         int lineHeight = javax.microedition.lcdui.Font.getDefaultFont().getHeight();
         // A page in file mode (the file manager) is worked by its pane's commands: UP and DOWN
-        // move the pane's cursor over the rows, FIRE opens the row under it.
-        if (doc.debug && (keyCode == 1 || keyCode == 6 || keyCode == 8)) {
-            this.canvas.handleCommand(charTag(keyCode == 1 ? 53261 : keyCode == 6 ? 53260 : 26160), null, null);
+        // move the pane's cursor over the rows (FIRE opens the row under it, activate).
+        if (doc.debug && (keyCode == 1 || keyCode == 6)) {
+            this.canvas.handleCommand(charTag(keyCode == 1 ? 53261 : 53260), null, null);
             return;
         }
         if (keyCode == 1 || keyCode == 6) {
@@ -2778,7 +2781,11 @@ public final class AppState {
         String link;
         InputCallback field;
         if ((link = doc.readString(index)) != null) {
-            if (link.startsWith("fcb://")) {
+            if (doc.debug) {
+                // a row of the file manager (its name): the pane's cursor goes on it and it opens
+                formFields[this.decodeMode].selectedIndex = doc.findLinkAt(index);
+                link = charTag(26160);
+            } else if (link.startsWith("fcb://")) {
                 // A slot of the key map (page 118): the next keys pressed are taken for it, and
                 // OK keeps them (the canvas's OK on a busy popup).
                 this.canvas.showNotice(2, null, null);
