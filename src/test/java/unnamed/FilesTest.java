@@ -94,7 +94,7 @@ public class FilesTest {
         return " " + text(waitForPage("Files"));
     }
 
-    /** Menu entry label on the file manager's menu. */
+    /** Chooses the entry of the file manager's menu labelled label; the page shows again. */
     static void fileMenu(String label) throws Exception {
         menu(label);
         waitShown(BrowserCanvas.class);
