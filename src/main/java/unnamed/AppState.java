@@ -2205,12 +2205,52 @@ public final class AppState {
     }
 
     /**
-     * The page's text from offset on, at most limit characters, one entry a line. The text lines
-     * come from the page model (Connection2, issue 20), which has no reader for them yet.
+     * The page's text (pageText) from element offset on, at most limit characters: with
+     * breakLines one entry a line, each ending in '\n', else one entry with its lines joined by
+     * spaces; prefix (when not null) goes before each entry. With startOnly the one entry is the
+     * count of the text's characters before element offset, as layout counts textChars. No
+     * caller asks for links or images, and no code shows what they add.
      */
     public static Vector collectTextLines(int offset, Connection2 page, boolean breakLines, int limit, String prefix,
             boolean links, boolean images, boolean startOnly) {
-        return new Vector();
+        Vector lines = new Vector();
+        int[] offsets = new int[page.data == null ? 0 : page.data.length];
+        String text = pageText(page, offsets);
+        int start = offset < offsets.length ? offsets[offset] : text.length();
+        if (startOnly) {
+            lines.addElement(String.valueOf(start));
+            return lines;
+        }
+        text = text.substring(start, limit < text.length() - start ? start + limit : text.length());
+        if (text.endsWith("\n"))
+            text = text.substring(0, text.length() - 1);
+        String[] parts = breakLines ? split(text, 0, '\n') : new String[] {text.replace('\n', ' ')};
+        for (int i = 0; i < parts.length; i++) {
+            lines.addElement(nullToEmpty(prefix) + parts[i] + (breakLines ? "\n" : ""));
+        }
+        return lines;
+    }
+
+    /**
+     * The page's text as its preview reads it (textChars): the texts of its text and link
+     * elements, a break or a form ending the line and a space between two texts that would run
+     * together; offsets[i] gets where element i's text starts.
+     */
+    static String pageText(Connection2 doc, int[] offsets) {
+        StringBuffer chars = new StringBuffer();
+        for (int i = 0; doc.data != null && i < doc.data.length; i++) {
+            int code = doc.data[i], end = chars.length();
+            boolean text = code == 'T' || code == 'L';
+            if ((code == 'B' || code == 'F') && end > 0 && chars.charAt(end - 1) != '\n')
+                chars.append('\n');
+            else if (text && end > 0 && doc.texts[i].length() > 0 && chars.charAt(end - 1) > ' '
+                    && doc.texts[i].charAt(0) > ' ')
+                chars.append(' ');
+            offsets[i] = chars.length();
+            if (text)
+                chars.append(doc.texts[i]);
+        }
+        return chars.toString();
     }
 
     // ---- per-tab page view and stream reader (issue 20) ----
@@ -2237,6 +2277,9 @@ public final class AppState {
         this.pageWidth = tab;
         this.areaWidth = width - scrollbarWidth;
         this.historyItems = new java.util.Vector();
+        // the tab's page list, which keeps its pages while the browser runs (without both cache
+        // settings; BrowserCanvas.getPageList)
+        this.bookmarks = new java.util.Vector();
         this.historyCount = this.historyIndex = -1;
         this.selectedIndex = this.restoringIndex = -1;
     }
@@ -2308,6 +2351,11 @@ public final class AppState {
             // An internal page keeps its tag as its address (the canvas compares parseOffsetKey of
             // it); the request to the server always has the "0/" of a page.
             String url = doc.getUrl();
+            Connection2 saved = savedCopy(url);
+            if (saved != null) {
+                showDocument(saved, this.addHistory);
+                return;
+            }
             reader = DownloadTask.isPage(url) ? new AppState(DownloadTask.page(doc), doc)
                     : parseOffsetKey(url) != -1 ? new AppState(InternalPages.page(doc), doc)
                     : doc.open(url.startsWith("0/") ? url : "0/" + url, 0, 0, true, serverUrl2);
@@ -2346,6 +2394,17 @@ public final class AppState {
             this.isEnvelope = false;
             softKeys();
         }
+    }
+
+    /**
+     * A link of the saved-pages list ("N.key", InternalPages 53269): the page's copy in the saved
+     * pages (bookmarkStore), parsed again, so that it opens with the page server gone; else null.
+     */
+    private Connection2 savedCopy(String url) {
+        z store = this.canvas == null ? null : this.canvas.bookmarkStore;
+        Object[] row = store == null || !Character.isDigit(url.charAt(0)) ? null
+                : store.findRecord(ByteStringDecoder.decode(url));
+        return row == null ? null : this.canvas.findPage(this, (String) row[1], (String) row[2], true);
     }
 
     /** Makes doc the shown document; with add it is put in the history after the current one. */
@@ -2456,6 +2515,10 @@ public final class AppState {
     public final void refresh(boolean all) {
         if (this.historyCount > 1)
             goBack();
+        // the saved-pages list (checked) that comes back is made again: a question may have
+        // deleted some of its pages
+        if (this.currentDocument != null && this.currentDocument.checked)
+            invalidate();
         redraw(all);
     }
 
@@ -2565,14 +2628,15 @@ public final class AppState {
             x += w + 2;
             rowHeight = Math.max(rowHeight, h);
         }
-        // The page's text as the boxes count it (getLineStart): the preview (keys 53274/53275) reads it.
-        StringBuffer chars = new StringBuffer();
-        for (int i = 0; doc != null && doc.data != null && i < doc.data.length; i++)
-            if (doc.data[i] == 'T' || doc.data[i] == 'L')
-                chars.append(doc.texts[i]);
-        this.textChars = doc == null ? null : chars.toString().toCharArray();
-        this.boxes = new int[boxes.size()][];
-        boxes.copyInto(this.boxes);
+        // The page's text and where each element's text starts in it (getLineStart): the preview
+        // (keys 53274/53275) reads it.
+        int[] offsets = doc == null || doc.data == null ? null : new int[doc.data.length];
+        this.textChars = offsets == null ? null : pageText(doc, offsets).toCharArray();
+        this.lineOffsets = offsets;
+        // filled before it is put in place: the page is drawn and keyed from other threads
+        int[][] laid = new int[boxes.size()][];
+        boxes.copyInto(laid);
+        this.boxes = laid;
         this.dragOffset = y + rowHeight + this.hashC;
         if (doc != null)
             doc.contentHeight = this.dragOffset;
@@ -2629,18 +2693,14 @@ public final class AppState {
         g.setClip(cx, cy, cw, ch);
     }
 
-    /** How many characters of text come before the first element shown. */
+    /** How many characters of the page's text (textChars) come before the first box shown. */
     public final int getLineStart() {
-        int n = 0;
-        Connection2 doc = this.currentDocument;
-        for (int k = 0; doc != null && this.boxes != null && k < this.boxes.length; k++) {
+        for (int k = 0; this.lineOffsets != null && this.boxes != null && k < this.boxes.length; k++) {
             int[] b = this.boxes[k];
             if (b[2] + b[4] > this.scrollOffset)
-                break;
-            if (b[6] > b[5])
-                n += b[6] - b[5];
+                return this.lineOffsets[b[0]] + b[5];
         }
-        return n;
+        return this.textChars == null ? 0 : this.textChars.length;
     }
 
     /** The first box of element index, or null. */
@@ -2671,15 +2731,22 @@ public final class AppState {
             int code = doc.data[i];
             if ((code == 'L' || code == 'I' && doc.fieldAt(i).type != 'h') && (b = boxOf(i)) != null
                     && b[2] + b[4] > top && b[2] < bottom) {
-                this.selectedIndex = this.backoffFactor = i;
-                if (b[2] < this.scrollOffset)
-                    scrollTo(b[2]);
-                else if (b[2] + b[4] > this.scrollOffset + this.viewHeight)
-                    scrollTo(b[2] + b[4] - this.viewHeight);
+                focus(i, b);
                 return true;
             }
         }
         return false;
+    }
+
+    /** The focus goes on element index, whose box b is scrolled into view. */
+    private void focus(int index, int[] b) {
+        this.selectedIndex = this.backoffFactor = index;
+        if (b == null)
+            return;
+        if (b[2] < this.scrollOffset)
+            scrollTo(b[2]);
+        else if (b[2] + b[4] > this.scrollOffset + this.viewHeight)
+            scrollTo(b[2] + b[4] - this.viewHeight);
     }
 
     /** Scrolls so that offset is at the top, kept within the page. */
@@ -2733,6 +2800,12 @@ public final class AppState {
         if (keyCode >= 50 && keyCode <= 56 && (keyCode & 1) == 0 || keyCode == 53)
             keyCode = keyCode == 50 ? 1 : keyCode == 52 ? 2 : keyCode == 54 ? 5 : keyCode == 56 ? 6 : 8;
         int lineHeight = javax.microedition.lcdui.Font.getDefaultFont().getHeight();
+        // A page in file mode (the file manager) is worked by its pane's commands: UP and DOWN
+        // move the pane's cursor over the rows (FIRE opens the row under it, activate).
+        if (doc.debug && (keyCode == 1 || keyCode == 6)) {
+            this.canvas.handleCommand(charTag(keyCode == 1 ? 53261 : 53260), null, null);
+            return;
+        }
         if (keyCode == 1 || keyCode == 6) {
             int step = keyCode == 1 ? -1 : 1;
             if (!focusNext(step)) {
@@ -2766,7 +2839,11 @@ public final class AppState {
         String link;
         InputCallback field;
         if ((link = doc.readString(index)) != null) {
-            if (link.startsWith("fcb://")) {
+            if (doc.debug) {
+                // a row of the file manager (its name): the pane's cursor goes on it and it opens
+                formFields[this.decodeMode].selectedIndex = doc.findLinkAt(index);
+                link = charTag(26160);
+            } else if (link.startsWith("fcb://")) {
                 // A slot of the key map (page 118): the next keys pressed are taken for it, and
                 // OK keeps them (the canvas's OK on a busy popup).
                 this.canvas.showNotice(2, null, null);
@@ -2859,9 +2936,11 @@ public final class AppState {
         }
     }
 
-    /** Puts the focus on element index (the task's target) and shows it. */
+    /** Puts the focus on element index (the task's target, a file pane's cursor) and shows it. */
     public final void setSlot(int index, int ticks) {
-        this.selectedIndex = index;
+        if (this.needsLayout || this.boxes == null)
+            layout();
+        focus(index, boxOf(index));
         redraw(false);
     }
 
