@@ -85,11 +85,6 @@ final class BrowserEmulator {
 
     // ---- issue 24 ----
 
-    /** Runs one of the browser's internal commands (a packed key, as its menus send them). */
-    static void command(int key) {
-        BrowserCanvas.activeInstance.handleCommand(AppState.charTag(key), null, null);
-    }
-
     /** Paints the canvas into a new 240x320 image and returns its pixels. */
     static int[] paint() {
         javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(240, 320);

@@ -179,33 +179,4 @@ public class FilesTest {
         assertFalse(new File(docs, "sub/bb.txt").exists());
         assertEquals(" file:///c/docs/sub/ a.txt ", rows());
     }
-
-    // ---- used by BrowserMediaJobsTest ----
-
-    static void key(int key) {
-        canvas.handleCommand(AppState.charTag(key), null, null);
-    }
-
-    static FilePane pane() {
-        return AppState.formFields[canvas.currentPage.decodeMode];
-    }
-
-    /** Moves the cursor with keys 53261/53260 to the row of that name. */
-    static void cursorTo(String name) {
-        while (pane().selectedIndex > 0)
-            key(53261);
-        for (int i = 0; i <= pane().entries.size(); i++) {
-            if (pane().selectedIndex >= 0 && name.equals(((Object[]) pane().entries.elementAt(pane().selectedIndex))[1]))
-                return;
-            key(53260);
-        }
-        throw new AssertionError(name + " not in the pane");
-    }
-
-    static Object shown(Class kind) throws Exception {
-        for (int t = 0; t < 100 && !kind.isInstance(Display.getDisplay(midlet).getCurrent()); t++)
-            Thread.sleep(50);
-        assertTrue(String.valueOf(Display.getDisplay(midlet).getCurrent()), kind.isInstance(Display.getDisplay(midlet).getCurrent()));
-        return Display.getDisplay(midlet).getCurrent();
-    }
 }
