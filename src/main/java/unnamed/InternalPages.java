@@ -28,7 +28,7 @@ public final class InternalPages {
             45090, 45087, 53273, 45070, 77, 53274, 45077, 53269, 17457, 17466, 26189, 72, 118, 53280, 45067, 45075,
             45108, 53289, 53288, 53290, 25443, 82, 45064, 17467,
             26160, 26162, 26163, 57602, 24887, 57603, 26164, 26165, 53253, 53254, 53255, 53256, 53258,
-            30568, 53270, 53271, 53272};
+            30568, 53270, 53271, 53272, 53287, 53276, 53277};
     private static final String[] NAMES = {"Open address", "Start page", "Reload", "Add bookmark", "Bookmarks",
             "Tabs", "Page", "Tools", "Exit", "New tab", "Tab list", "Next tab", "Previous tab", "Close tab",
             "Copy address", "Download link", "Page info", "Preview text", "Preview", "Saved pages", "Downloads",
@@ -36,7 +36,7 @@ public final class InternalPages {
             "Settings", "Options", "Colours", "New bookmark", "Back", "Open in the platform", "Start the queue",
             "Open", "Up", "New folder", "Copy", "Cut", "Paste", "Rename", "Delete", "Sort by name", "Sort by type",
             "Sort by size", "Sort by date", "Reverse order", "Page strip", "Show more", "Show fewer",
-            "Delete page"};
+            "Delete page", "Apply colours", "Choose file", "Camera"};
 
     // Menu id, then the command keys it lists (BrowserCanvas picks the menu by the page shown).
     private static final int[][] MENUS = {
@@ -144,11 +144,6 @@ public final class InternalPages {
                 return NAMES[i];
             }
         }
-        for (int i = 0; i < KEYS_33.length; i++) {
-            if (KEYS_33[i] == key) {
-                return NAMES_33[i];
-            }
-        }
         return AppState.getVersionString(key);
     }
 
@@ -218,8 +213,9 @@ public final class InternalPages {
             }
             case 53269: {
                 // The saved pages (bookmarkStore, kept with both cache settings): the store's first
-                // sizeLimit pages, each a link "N.key" (its number and key, as the canvas marks and
-                // deletes them; AppState.fetch opens its copy) with its address. checked: the
+                // sizeLimit pages, each a link "N.key" (its number and key, which the canvas reads
+                // as the link's text to mark and delete it; AppState.fetch opens its copy) and its
+                // address. checked: the
                 // canvas's marks work on it; clearJump: the canvas keeps the focused key in rightLabel;
                 // aborted2: the list is not kept among the pages itself (savePage, storePage).
                 z store = canvas.bookmarkStore;
@@ -227,7 +223,7 @@ public final class InternalPages {
                 for (int i = 0; store != null && store.entries != null && i < store.entries.size()
                         && i < store.sizeLimit; i++) {
                     Object[] row = (Object[]) store.entries.elementAt(i);
-                    p.link(i + 1 + "." + row[0], (String) row[1]);
+                    p.link(i + 1 + "." + row[0], i + 1 + "." + row[0]).text((String) row[1]);
                 }
                 return p.page(nameOf(53269), url);
             }
@@ -405,10 +401,6 @@ public final class InternalPages {
     }
 
     // ---- settings, media, screens (issue 33) ----
-
-    /** The labels of the commands the pages of issue 33 list. */
-    private static final int[] KEYS_33 = {53287, 53276, 53277};
-    private static final String[] NAMES_33 = {"Apply colours", "Choose file", "Camera"};
 
     /**
      * The settings as AppState.saveState writes them, in its order: records "ms" and "ts" (page

@@ -10,7 +10,6 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -94,8 +93,7 @@ public class SavedPagesTest {
         // Tools > Options: "Save pages in records" (serializeCache, v59) beside "Keep saved pages"
         // (persistentCache, on); the store is made at the next start
         menu("Tools", "Options");
-        Thread.sleep(1000);
-        Assume.assumeTrue("the Options page (issue 33)", "Options".equals(canvas.currentPage.currentDocument.title));
+        waitForPage("Options");
         focus(canvas.currentPage, "v59");
         press(FIRE);
         // up to the page's OK (the page scrolls as the focus goes)
@@ -111,16 +109,16 @@ public class SavedPagesTest {
 
         menu("Tools", "Saved pages");
         String index = BrowserEmulator.web("index.html"), second = BrowserEmulator.web("second.html");
-        assertEquals(index + " " + second + " ", text(waitForPage("Saved pages")));
-        choose(index);
+        assertEquals("1.opr0000.omc " + index + " 2.opr0001.omc " + second + " ", text(waitForPage("Saved pages")));
+        choose("1.opr0000.omc");
         waitForPage("Test home");
         press(RIGHT_SOFT);
         waitForPage("Saved pages");
-        focus(canvas.currentPage, second);
+        focus(canvas.currentPage, "2.opr0001.omc");
         menu("Delete page");
         assertEquals("Delete " + second + "? ", text(waitForPage("Delete page")));
         press(LEFT_SOFT);
-        assertEquals(index + " ", text(waitForPage("Saved pages")));
+        assertEquals("1.opr0000.omc " + index + " ", text(waitForPage("Saved pages")));
         assertEquals(1, pages.list((dir, name) -> name.startsWith("opr")).length);
     }
 }
