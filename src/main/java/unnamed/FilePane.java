@@ -233,8 +233,9 @@ public final class FilePane {
         if (AppState.isEditing) {
             RemoteListing.reverse(this.entries);
         }
-        if (shownPage() != null) {
-            show(shownPage());
+        AppState page = shownPage();
+        if (page != null) {
+            show(page);
         }
     }
 
@@ -334,8 +335,9 @@ public final class FilePane {
         if (this.selectedIndex < this.entries.size() - 1) {
             this.selectedIndex++;
         }
-        if (shownPage() != null) {
-            focus(shownPage());
+        AppState page = shownPage();
+        if (page != null) {
+            focus(page);
         }
     }
 
@@ -344,8 +346,9 @@ public final class FilePane {
         if (this.selectedIndex > 0) {
             this.selectedIndex--;
         }
-        if (shownPage() != null) {
-            focus(shownPage());
+        AppState page = shownPage();
+        if (page != null) {
+            focus(page);
         }
     }
 

@@ -235,8 +235,7 @@ public final class InternalPages {
                         : store.findRecord(ByteStringDecoder.decode(AppState.rightLabel));
                 doc.kind = 12;
                 doc.lastUrl = row == null ? null : AppState.rightLabel;
-                doc.activeTab = BrowserCanvas.commands[BrowserCanvas.cmdGo];
-                doc.activeScreen = BrowserCanvas.commands[BrowserCanvas.cmdCancel2];
+                question(doc);
                 p.text(store != null && store.hasMarks ? "Delete the " + store.marked.size() + " marked pages?"
                         : row != null ? "Delete " + row[1] + "?" : "No saved page is chosen.");
                 return p.page(nameOf(53272), url);
@@ -249,8 +248,7 @@ public final class InternalPages {
                 Connection2 shown = canvas.currentPage.currentDocument;
                 doc.isFeed = true;
                 doc.host = shown == null ? null : shown.url;
-                doc.activeTab = BrowserCanvas.commands[BrowserCanvas.cmdGo];
-                doc.activeScreen = BrowserCanvas.commands[BrowserCanvas.cmdCancel2];
+                question(doc);
                 return p.text("Open in the platform?").text(doc.host).page(nameOf(45064), url);
             }
 
@@ -292,6 +290,12 @@ public final class InternalPages {
     private static void okPage(Connection2 doc) {
         doc.activeTab = BrowserCanvas.commands[BrowserCanvas.cmdOk2];
         doc.activeScreen = BrowserCanvas.commands[BrowserCanvas.cmdCancel3];
+    }
+
+    /** Yes (left) and No (right) soft keys, for a question whose Yes the canvas handles by its flags. */
+    private static void question(Connection2 doc) {
+        doc.activeTab = BrowserCanvas.commands[BrowserCanvas.cmdGo];
+        doc.activeScreen = BrowserCanvas.commands[BrowserCanvas.cmdCancel2];
     }
 
     /** The bookmarks of kind 1 in the folder, numbered as '*' and a digit picks them. */
@@ -518,8 +522,7 @@ public final class InternalPages {
         canvas.defaultUrl = q < 0 ? address : address.substring(0, q);
         canvas.currentUrl = q < 0 ? "" : Connection2.addParam(address.substring(q + 1), "body");
         doc.isConnect = true;
-        doc.activeTab = BrowserCanvas.commands[BrowserCanvas.cmdGo];
-        doc.activeScreen = BrowserCanvas.commands[BrowserCanvas.cmdCancel2];
+        question(doc);
         p.text("Send an SMS to " + canvas.defaultUrl + "?").form(url).input('x', "_s_", canvas.currentUrl, false);
         return p.page("SMS", url);
     }

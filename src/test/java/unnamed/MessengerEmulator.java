@@ -142,7 +142,7 @@ final class MessengerEmulator {
         }
     }
 
-    private static void invoke(Object canvas, String name, int keyCode) throws Exception {
+    static void invoke(Object canvas, String name, int keyCode) throws Exception {
         for (Class c = canvas.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Method method = c.getDeclaredMethod(name, new Class[] {int.class});

@@ -63,15 +63,7 @@ final class PagesDriver {
             javax.microedition.lcdui.Display.getDisplay(midlet).callSerially(new Runnable() {
                 public void run() {
                     try {
-                        for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
-                            try {
-                                java.lang.reflect.Method m = c.getDeclaredMethod(up ? "keyReleased" : "keyPressed", new Class[] {int.class});
-                                m.setAccessible(true);
-                                m.invoke(target, new Object[] {new Integer(code)});
-                                break;
-                            } catch (NoSuchMethodException e) {
-                            }
-                        }
+                        MessengerEmulator.invoke(target, up ? "keyReleased" : "keyPressed", code);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
