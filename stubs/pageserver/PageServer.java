@@ -4,20 +4,23 @@
  * string ("0/" + address, or "0/server:test" / "0/server:t0" for the probe) to a page server, which
  * fetches the page over HTTP and answers with the page in the format unnamed.Connection2 reads
  * (written down once, at the top of Connection2.java). This server does that for real: it follows
- * redirects, keeps each site's cookies, sends form queries (GET or POST, as the page's form says),
+ * redirects, keeps each site's cookies, sends form queries (GET or POST, as the page's form says;
+ * a form with files as a multipart/form-data POST),
  * fetches the pages' images, runs the one kind of javascript: address the browser sends (a chain
  * of document.write(...) of string literals and document.cookie) and hands the HTML to the JDK's
  * own HTML parser (javax.swing.text.html.parser.ParserDelegator).
  *
  * Requests come as an HTTP POST to any path of http://127.0.0.1:<port>/ (a "http://" server
  * entry) or over a plain socket on <socket-port> (a "socket://" entry); either way the request body
- * is writeUTF(request) writeUTF(form query or "") writeUTF(referring page or ""), the reply is the
+ * is writeUTF(request) writeUTF(form query or "") writeUTF(referring page or "") and the form's
+ * files (a count, then each one's input name, file name and bytes), the reply is the
  * plain (unencrypted) stream of Connection2's format ("Browser-Plain: true" in the JAD).
  *
  * The same command can also start a small web server over a folder (the pages and files the
  * browser is tried against): it answers GET/HEAD with the files, honours Range (206), asks for
  * Basic auth under /private/ when --auth user:password is given, redirects /redirect?to=PATH (302),
- * sets a cookie with /cookie?name=value (then 302 to /), and echoes a form sent to /echo.
+ * sets a cookie with /cookie?name=value (then 302 to /), and echoes a form sent to /echo (a file
+ * by its name and size).
  *
  * Start (from the repository root, after `mvn -B -q compile`):
  *   java -cp target/classes pageserver.PageServer [--port 8090]
@@ -144,11 +147,19 @@ public final class PageServer {
         t.start();
     }
 
-    /** Reads one request (request, query, referer) and returns the reply bytes. */
+    /** Reads one request (request, query, referer, the form's files) and returns the reply bytes. */
     public byte[] answer(DataInputStream in) throws IOException {
         String request = in.readUTF();
         String query = in.readUTF();
         String referer = in.readUTF();
+        // each file: input name, file name, bytes
+        List<Object[]> files = new ArrayList<>();
+        for (int n = in.readShort(); n > 0; n--) {
+            String name = in.readUTF(), file = in.readUTF();
+            byte[] data = new byte[in.readInt()];
+            in.readFully(data);
+            files.add(new Object[] { name, file, data });
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         if (request.equals("0/server:test")) {
@@ -164,7 +175,7 @@ public final class PageServer {
             Page page;
             try {
                 page = address.startsWith("javascript:") ? script(address.substring(11), referer)
-                        : fetch(address, query.length() > 0 ? query : null, referer);
+                        : fetch(address, query.length() > 0 ? query : null, referer, files);
             } catch (Exception e) {
                 page = new Page("Error", address);
                 page.text(e.toString());
@@ -221,9 +232,12 @@ public final class PageServer {
         return address.indexOf("://") < 0 ? "http://" + address : address;
     }
 
-    /** One HTTP exchange with cookies, following redirects; the final URL is in result[0]. */
-    private byte[] get(String url, String query, String referer, String[] result) throws Exception {
-        String method = query != null && !"get".equals(formMethods.get(url)) ? "POST" : "GET";
+    /**
+     * One HTTP exchange with cookies, following redirects; the final URL is in result[0]. A form
+     * with files goes as a multipart/form-data POST.
+     */
+    private byte[] get(String url, String query, String referer, String[] result, List<Object[]> files) throws Exception {
+        String method = !files.isEmpty() || query != null && !"get".equals(formMethods.get(url)) ? "POST" : "GET";
         if (query != null && method.equals("GET"))
             url = url.substring(0, url.indexOf('?') < 0 ? url.length() : url.indexOf('?')) + "?" + query;
         for (int hop = 0; hop < 10; hop++) {
@@ -239,10 +253,12 @@ public final class PageServer {
                 for (String v : h.getValue())
                     c.addRequestProperty(h.getKey(), v);
             if (method.equals("POST")) {
+                String boundary = "----form" + Long.toHexString(random.nextLong());
                 c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                c.setRequestProperty("Content-Type", files.isEmpty() ? "application/x-www-form-urlencoded"
+                        : "multipart/form-data; boundary=" + boundary);
                 try (OutputStream os = c.getOutputStream()) {
-                    os.write(query.getBytes(StandardCharsets.UTF_8));
+                    os.write(files.isEmpty() ? query.getBytes(StandardCharsets.UTF_8) : multipart(query, files, boundary));
                 }
             }
             int code = c.getResponseCode();
@@ -253,6 +269,7 @@ public final class PageServer {
                 if (code != 307 && code != 308) {
                     method = "GET";
                     query = null;
+                    files = new ArrayList<>();
                 }
                 c.disconnect();
                 continue;
@@ -267,9 +284,31 @@ public final class PageServer {
         throw new IOException("too many redirects");
     }
 
-    private Page fetch(String address, String query, String referer) throws Exception {
+    /** The body of a multipart/form-data POST: the query's fields, then the files. */
+    private static byte[] multipart(String query, List<Object[]> files, String boundary) throws IOException {
+        List<Object[]> parts = new ArrayList<>();
+        for (String kv : query == null ? new String[0] : query.split("&")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0)
+                parts.add(new Object[] { URLDecoder.decode(kv.substring(0, eq), "UTF-8"), null,
+                        URLDecoder.decode(kv.substring(eq + 1), "UTF-8").getBytes(StandardCharsets.UTF_8) });
+        }
+        parts.addAll(files);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (Object[] part : parts) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part[0] + "\""
+                    + (part[1] == null ? "" : "; filename=\"" + part[1] + "\"\r\nContent-Type: application/octet-stream")
+                    + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            body.write((byte[]) part[2]);
+            body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        return body.toByteArray();
+    }
+
+    private Page fetch(String address, String query, String referer, List<Object[]> files) throws Exception {
         String[] result = new String[3];
-        byte[] body = get(normalize(address), query, referer, result);
+        byte[] body = get(normalize(address), query, referer, result, files);
         String type = result[1] == null ? "" : result[1].toLowerCase();
         Page page = new Page(result[0], result[0]);
         lastPage = result[0];
@@ -386,7 +425,7 @@ public final class PageServer {
         String src = el.absUrl("src");
         try {
             String[] result = new String[3];
-            byte[] data = get(src, null, page.url, result);
+            byte[] data = get(src, null, page.url, result, new ArrayList<>());
             if (data.length > 0 && data.length <= MAX_IMAGE && result[2].startsWith("2")) {
                 page.image(el.attr("alt"), data);
                 return;
@@ -729,9 +768,25 @@ public final class PageServer {
             return;
         }
         if (path.equals("/echo")) {
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
             StringBuilder html = new StringBuilder("<html><head><title>Echo</title></head><body><p>method ")
                     .append(ex.getRequestMethod()).append("</p>");
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                // each part: its name and value, a file's name and size
+                for (String part : body.split("--" + java.util.regex.Pattern.quote(type.substring(type.indexOf("boundary=") + 9)))) {
+                    int head = part.indexOf("\r\n\r\n");
+                    if (head < 0)
+                        continue;
+                    String value = part.substring(head + 4, part.length() - 2);
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+                    m.find();
+                    html.append("<p>").append(escape(m.group(1))).append(" = ").append(escape(m.group(3) != null
+                            ? m.group(3) + ", " + value.length() + " bytes"
+                            : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8))).append("</p>");
+                }
+                body = null;
+            }
             for (String part : new String[] { query, body })
                 if (part != null && part.length() > 0)
                     for (String kv : part.split("&")) {

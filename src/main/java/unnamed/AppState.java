@@ -1935,23 +1935,35 @@ public final class AppState {
      * (InternalPages). The others are the file manager in file mode, its formType the screen (BC.4;
      * defaultIndent in BC.3, which 45105 shows again in the other pane): the canvas's back from
      * file mode goes back to where each came from (9 the preview's text box, 12 its image list, 13
-     * and 14 the saved pages). 23 and 24, the download queue's "clear all" and "add" (openMenu in
-     * the first commit), are no such screen: no line shows what they open, so they show their
-     * number (README).
+     * and 14 the saved pages).
      */
     public static void showScreen(int id) {
         BrowserCanvas canvas = BrowserCanvas.activeInstance;
-        if (id == 23 || id == 24) {
-            canvas.showMessage2(getVersionString(id));
-            return;
-        }
         setDisplayable(canvas);
         if (id == 10 || id == 11) {
             canvas.currentPage.openUrl(charTag(id), false, true, null, null, null);
             return;
         }
         canvas.currentPage.formType = canvas.currentPage.defaultIndent = id;
+        // What the screen is handed: 9 the text (the page's textChars, before the file pages are
+        // laid out in its place), 12 the picture activeFormId of the page kept in currentEntry,
+        // 16 the form's file field (overlay); the pane saves the first two, fills the field.
+        FilePane.of(canvas.currentPage).item = id == 9 ? (Object) new String(canvas.currentPage.textChars)
+                : id == 12 ? canvas.currentEntry.pictureBytes(activeFormId) : id == 16 ? canvas.currentPage.overlay : null;
         FilePane.show(canvas.currentPage);
+    }
+
+    /**
+     * The download queue list's commands (DownloadTask): 23 starts the queued downloads from the
+     * client's download page, as its 17467 does; 24 opens the download page, whose "Add to queue"
+     * adds one.
+     */
+    public static void openMenu(int id) {
+        BrowserCanvas canvas = BrowserCanvas.activeInstance;
+        setDisplayable(canvas);
+        if (id == 23)
+            canvas.showMessageById(17458);
+        canvas.showMessageById(id == 23 ? 17467 : 17457);
     }
 
     /** The current page's address; "http://" when there is none. */
@@ -2069,8 +2081,9 @@ public final class AppState {
         scrollSteps = new int[] {8, 4, 2};
     }
 
+    /** The colours in use (colors, which drawing reads) show: the canvas is drawn again. */
     public static void applyColors() {
-        colorTable = null;
+        BrowserCanvas.activeInstance.repaint();
     }
 
     public static void refreshLists() {
@@ -2274,6 +2287,9 @@ public final class AppState {
             this.contentHeight = BrowserCanvas.getScreenWidth() - width >> 1;
             this.contentLeft = BrowserCanvas.getScreenHeight() - height >> 1;
         }
+        // An overlay that would run off the right edge (a submenu beside its menu) stands against it.
+        if (popup && x + width > BrowserCanvas.getScreenWidth())
+            this.contentHeight = Math.max(0, BrowserCanvas.getScreenWidth() - width);
         this.pageWidth = tab;
         this.areaWidth = width - scrollbarWidth;
         this.historyItems = new java.util.Vector();
@@ -2294,6 +2310,7 @@ public final class AppState {
      * Opens url on this page: the request goes to the page server on its own thread, and the page
      * read from the reply is shown. query is the form query sent with it, referer the page it
      * comes from; with addHistory the page becomes a new history entry after the current one.
+     * payload is the form's inputs (InputCallback[]), whose files go with the request.
      */
     public final void openUrl(String url, boolean noCache, boolean addHistory, String referer, String query,
             Object payload) {
@@ -2313,7 +2330,7 @@ public final class AppState {
         if (url.startsWith("sms:"))
             url = charTag(29549) + '\0' + url;
         stopLoading(false);
-        Connection2 doc = new Connection2(this.canvas, this, url, null, query, payload instanceof byte[] ? (byte[]) payload : null, true);
+        Connection2 doc = new Connection2(this.canvas, this, url, null, query, payload, true);
         doc.items[4] = referer;
         this.forceNoCache = noCache;
         this.display = doc;
@@ -2595,13 +2612,15 @@ public final class AppState {
                 while (start < text.length()) {
                     int end = text.indexOf(' ', start);
                     end = end < 0 ? text.length() : end + 1;
-                    String word = text.substring(start, end);
-                    int w = font.stringWidth(word);
+                    int w = font.stringWidth(text.substring(start, end));
                     if (x + w > right && x > left) {
                         x = left;
                         y += rowHeight;
                         rowHeight = lineHeight;
                     }
+                    // a word longer than the line (an address) goes on over the next lines
+                    while (x + w > right && end > start + 1)
+                        w = font.stringWidth(text.substring(start, --end));
                     boxes.addElement(new int[] { i, x, y, w, lineHeight, start, end });
                     x += w;
                     start = end;
@@ -2880,7 +2899,8 @@ public final class AppState {
 
     /**
      * Sends the form of input index with field as the submitter: the query of the inputs of that
-     * form goes to its action (the server knows the form's method).
+     * form goes to its action (the server knows the form's method), with the files of its file
+     * inputs.
      */
     private void submit(int index, InputCallback field) {
         Connection2 doc = this.currentDocument;
@@ -2891,7 +2911,7 @@ public final class AppState {
         InputCallback[] fields = new InputCallback[form.size()];
         form.copyInto(fields);
         openUrl(field.action == null ? doc.pageUrl : field.action, false, true, doc.pageUrl,
-                buildQuery(fields, field), null);
+                buildQuery(fields, field), fields);
     }
 
     /**
@@ -3021,7 +3041,8 @@ public final class AppState {
     public AppState previousPage;
     public Connection2 baseContext, activeConnection, source;
     public InputCallback keyMapField, uploadField;
-    public char[] textChars, charBuffer;
+    /** The page's text (layout), which the preview shows and its OK writes an edit back into. */
+    public char[] textChars;
     public int[] lineOffsets;
     public java.util.Hashtable cache2;
     public int cursorIndex, colorIndex, anchorIndex, byteCount, bytesSent, caretPosition, clientState, columnIndex,

@@ -3208,15 +3208,14 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                         if (keyCode == 53287) {
                             // Puts the kept color table back in use, writes the index table and
                             // calls saveState(true). Then it applies the colors, reloads and
-                            // clears the running canvas, and finally drops colorTable, which also
-                            // throws away the copy saveState just made.
+                            // clears the running canvas; the copy saveState just made stays for
+                            // the table it shows again.
                             AppState.colors = AppState.colorTable;
                             AppState.writeIndexTable((DataOutputStream) null);
                             saveState(true);
                             AppState.applyColors();
                             activeInstance.initUi();
                             activeInstance.clearState();
-                            AppState.colorTable = null;
                             showMessageById(29508);
                             return;
                         }
@@ -3576,7 +3575,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 							// The current entry is remembered and the page buffer replaced with
 							// the editor's phone text before AppState.showScreen(9) is called.
 							this.currentEntry = this.currentPage.currentDocument;
-							this.currentPage.charBuffer = pagedTextBox.getPhoneText().toCharArray();
+							this.currentPage.textChars = pagedTextBox.getPhoneText().toCharArray();
 							AppState.showScreen(9);
 							return;
 						}
@@ -3594,7 +3593,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 							// chars long.
 							if (this.currentPage.zoomPercent == -1)
 							{
-								this.currentPage.charBuffer = pagedTextBox.getPhoneText().toCharArray();
+								this.currentPage.textChars = pagedTextBox.getPhoneText().toCharArray();
 							}
 							else
 							{
@@ -3603,19 +3602,19 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 								// cut is the length of the span being replaced, clamped to the
 								// buffer end. Example: buffer 1000, zoomPercent 900, bufferSizeOut
 								// 200 gives 1000 > 1100 false, so cut = 100.
-								int cut = this.currentPage.charBuffer.length > this.currentPage.zoomPercent + AppState.bufferSizeOut
+								int cut = this.currentPage.textChars.length > this.currentPage.zoomPercent + AppState.bufferSizeOut
 										? AppState.bufferSizeOut
-										: this.currentPage.charBuffer.length - this.currentPage.zoomPercent;
+										: this.currentPage.textChars.length - this.currentPage.zoomPercent;
 								// The new buffer keeps the head before the span, inserts the new
 								// text, then copies the tail after the span. Example: length 1000,
 								// zoomPercent 100, cut 200, new text 50 gives 850 chars, the tail
 								// 700 chars from 300 landing at 150.
-								char[] buf = new char[this.currentPage.charBuffer.length - cut + src.length()];
-								System.arraycopy(this.currentPage.charBuffer, 0, buf, 0, this.currentPage.zoomPercent);
+								char[] buf = new char[this.currentPage.textChars.length - cut + src.length()];
+								System.arraycopy(this.currentPage.textChars, 0, buf, 0, this.currentPage.zoomPercent);
 								System.arraycopy(src.toCharArray(), 0, buf, this.currentPage.zoomPercent, src.length());
-								System.arraycopy(this.currentPage.charBuffer, this.currentPage.zoomPercent + cut, buf,
-										this.currentPage.zoomPercent + src.length(), this.currentPage.charBuffer.length - this.currentPage.zoomPercent - cut);
-								this.currentPage.charBuffer = buf;
+								System.arraycopy(this.currentPage.textChars, this.currentPage.zoomPercent + cut, buf,
+										this.currentPage.zoomPercent + src.length(), this.currentPage.textChars.length - this.currentPage.zoomPercent - cut);
+								this.currentPage.textChars = buf;
 							}
 							// Reset to -1 so the next write-back replaces the whole buffer unless
 							// a span is chosen again.
@@ -9302,7 +9301,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
         if (state != null && !state.disposed && doc != null) {
             if (doc.data != null && doc.hasTitle && doc.items != null && !doc.aborted2) {
                 doc.headerHeight = currentPage.headerHeight;
-                doc.contentHeight = currentPage.contentHeight;
+                doc.contentHeight = currentPage.dragOffset;
                 ok = AppState.serializeCache ? storePageInRecords(state, doc) : storePageInMemory(state, doc);
             }
         }
@@ -9626,7 +9625,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
     private void showPage(Connection2 cnx) {
         currentPage.currentDocument = cnx;
         currentPage.shownHeaderHeight = currentPage.headerHeight = currentPage.currentDocument.headerHeight;
-        currentPage.shownContentHeight = currentPage.contentHeight = currentPage.currentDocument.contentHeight;
+        currentPage.shownContentHeight = currentPage.dragOffset = currentPage.currentDocument.contentHeight;
         currentPage.needsLayout = true;
         currentPage.onShow();
     }
@@ -9663,7 +9662,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
             entry.kind = cnx.session.backoffFactor;
             entry.height = cnx.session.headerHeight;
             entry.count = cnx.fontSize;
-            entry.width = cnx.session.contentHeight;
+            entry.width = cnx.session.dragOffset;
             entry.items = cnx.entries;
             entry.selected = cnx.flags;
             entry.visible = cnx.selected;
@@ -9746,7 +9745,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                 doc.session.backoffFactor = entry.kind;
                 doc.headerHeight = doc.session.shownHeaderHeight = doc.session.headerHeight = entry.height;
                 doc.fontSize = entry.count;
-                doc.contentHeight = doc.session.shownContentHeight = doc.session.contentHeight = entry.width;
+                doc.contentHeight = doc.session.shownContentHeight = doc.session.dragOffset = entry.width;
                 doc.session.needsLayout = true;
             }
             doc.items = entry.data;

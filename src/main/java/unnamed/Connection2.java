@@ -21,7 +21,9 @@ import calrarel.CalraRel;
  * A request is one string ("0/" + address for a page, "0/server:test" or "0/server:t0" for the
  * probe), an optional form query and the page it comes from. It goes to a server entry of
  * AppState.urls: an http:// entry gets it as the body of a POST, a socket:// entry over a stream
- * socket; both are written as writeUTF(request) writeUTF(query or "") writeUTF(referer or "").
+ * socket; both are written as writeUTF(request) writeUTF(query or "") writeUTF(referer or "")
+ * writeShort(n), then n files of the form's file inputs, each writeUTF(input name)
+ * writeUTF(file name) writeInt(length) and that many bytes.
  * The reply is read through InflatingInputStream in record mode, raw when AppState.plainMode is
  * set.
  *
@@ -48,7 +50,7 @@ public final class Connection2 {
     }
 
     public Connection2(BrowserCanvas canvas, AppState page, String url, String title, String query,
-            byte[] payload, boolean parse) {
+            Object payload, boolean parse) {
         this.canvas = canvas;
         this.session = page;
         this.url = url;
@@ -74,6 +76,22 @@ public final class Connection2 {
         out.writeUTF(request);
         out.writeUTF(this.items[3] == null ? "" : (String) this.items[3]);
         out.writeUTF(this.items[4] == null ? "" : (String) this.items[4]);
+        // the files of the form's file inputs (payload): a count, then each one's name, file name
+        // and bytes
+        Vector files = new Vector();
+        for (int i = 0; this.items[13] instanceof InputCallback[] && i < ((InputCallback[]) this.items[13]).length; i++) {
+            InputCallback field = ((InputCallback[]) this.items[13])[i];
+            if (field != null && field.type == 'U' && field.payload != null)
+                files.addElement(field);
+        }
+        out.writeShort(files.size());
+        for (int i = 0; i < files.size(); i++) {
+            InputCallback field = (InputCallback) files.elementAt(i);
+            out.writeUTF(AppState.nullToEmpty(field.key));
+            out.writeUTF(AppState.nullToEmpty(field.value));
+            out.writeInt(field.payload.length);
+            out.write(field.payload);
+        }
         out.flush();
         byte[] data = body.toByteArray();
         InputStream in;
@@ -134,6 +152,7 @@ public final class Connection2 {
         String[] texts = new String[n];
         String[] links = new String[n];
         Vector images = new Vector();
+        Vector pictures = new Vector();
         int[] formOf = new int[n];
         Vector fields = new Vector();
         Vector forms = new Vector();
@@ -195,6 +214,7 @@ public final class Connection2 {
                 in.readFully(bytes);
                 links[i] = String.valueOf(images.size());
                 images.addElement(ActionTask.decodeImage(bytes, 0, bytes.length));
+                pictures.addElement(bytes);
                 break;
             }
             default:
@@ -208,6 +228,7 @@ public final class Connection2 {
         this.links = links;
         this.images = new Image[this.frame = images.size()];
         images.copyInto(this.images);
+        this.pictures = pictures;
         this.formOf = formOf;
         this.entries = new InputCallback[fields.size()];
         fields.copyInto(this.entries);
@@ -296,6 +317,11 @@ public final class Connection2 {
         return this.images == null || image < 0 || image >= this.images.length ? null : this.images[image];
     }
 
+    /** The bytes (PNG, JPEG or GIF) of the image'th picture of the page, or null. */
+    public final byte[] pictureBytes(int image) {
+        return this.pictures == null || image < 0 || image >= this.pictures.size() ? null : (byte[]) this.pictures.elementAt(image);
+    }
+
     /** The picture of image element index, or null. */
     public final Image pictureAt(int index) {
         return byteAt(index) == 'P' ? getImage(Integer.parseInt(this.links[index])) : null;
@@ -354,6 +380,7 @@ public final class Connection2 {
         this.data = null;
         this.texts = this.links = null;
         this.images = null;
+        this.pictures = null;
         this.frame = 0;
         this.entries = null;
         this.formOf = null;
@@ -561,6 +588,7 @@ public final class Connection2 {
     public Image icon;
     public Image iconImage;
     public Image[] images;
+    private Vector pictures;
     public String pageUrl;
     public AppState parentPage;
     public boolean animate, autoSave, autoScroll, busy, cacheEnabled, checked, clearInput, clearJump, compressed,

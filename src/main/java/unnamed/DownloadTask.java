@@ -1065,14 +1065,14 @@ public final class DownloadTask implements Runnable, CommandListener {
             }
 
             if (!AppState.pendingList.isEmpty()) {
-                AppState.showScreen(23);
+                AppState.openMenu(23);
             }
         } else if (cmd == BrowserCanvas.commands[BrowserCanvas.cmdAdd]) {
             if (!(display instanceof List)) {
                 return;
             }
 
-            AppState.showScreen(24);
+            AppState.openMenu(24);
         } else if (cmd != BrowserCanvas.commands[BrowserCanvas.cmdFirst] && cmd != BrowserCanvas.commands[BrowserCanvas.cmdHelp4]) {
             if (cmd == BrowserCanvas.commands[BrowserCanvas.cmdDismiss]) {
                 AppState.setDisplayable(BrowserCanvas.activeInstance);

@@ -34,6 +34,12 @@ public final class FilePane {
     /** The text open in the editor and its file. */
     public PagedTextBox textBox;
     public String textFile;
+    /**
+     * What the screen that opened the pane (AppState.showScreen) handed it: a text (String) or a
+     * picture (byte[]) to save here (style 3), or the form's file field (InputCallback) that a
+     * file chosen fills.
+     */
+    public Object item;
     /** The copied paths are moved, not copied, by the next paste. */
     public boolean move;
     private int slot;
@@ -126,6 +132,17 @@ public final class FilePane {
         }
         this.text = name;
         store().setPath(this.path + name);
+        if (this.item instanceof InputCallback) {
+            // Page > Choose file (screen 16): the file goes into the form's file field, sent with
+            // the form, and the canvas's back from the file manager shows the form again.
+            InputCallback field = (InputCallback) this.item;
+            field.value = name;
+            field.payload = store().readBytes();
+            field.displayText = null;
+            this.item = null;
+            BrowserCanvas.activeInstance.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdCancel], BrowserCanvas.activeInstance);
+            return;
+        }
         String ext = AppUtil.extensionOf(name).toLowerCase();
         int kind = MEDIA.indexOf(ext + '.');
         if (ext.length() != 0 && kind >= 0) {
@@ -157,14 +174,19 @@ public final class FilePane {
         if (this.textBox == null) {
             return false;
         }
+        return write(this.textFile, this.textBox.getPhoneText());
+    }
+
+    /** Writes the file (a text in UTF-8, or bytes) in place of the one there. */
+    private boolean write(String file, Object data) {
         FileStore store = store();
-        store.setPath(this.textFile);
+        store.setPath(file);
         if (store.exists()) {
             store.deleteFile(false);
         }
-        store.setPath(this.textFile);
+        store.setPath(file);
         try {
-            return store.writeBytes(this.textBox.getPhoneText().getBytes("UTF-8"));
+            return store.writeBytes(data instanceof String ? ((String) data).getBytes("UTF-8") : (byte[]) data);
         } catch (java.io.UnsupportedEncodingException e) {
             return false;
         }
@@ -388,19 +410,21 @@ public final class FilePane {
 
     /**
      * Keys 26163, 26164, 26165 and 53282. No code shows what the styles are; read here as the
-     * pane's file commands (guess): 0 makes a folder, 1 renames the row under the cursor, each to
-     * the name that cmd carries ("tag\0name", as the canvas sends such commands), and without one
-     * asks for it in the canvas's input box (sendText); 2 deletes the marked rows (or the row
-     * under the cursor); the pane keeps the style as its mode.
+     * pane's file commands (guess): 0 makes a folder, 1 renames the row under the cursor, 3 saves
+     * the item handed to the pane (a text or a picture) as a file here, each to the name that cmd
+     * carries ("tag\0name", as the canvas sends such commands), and without one asks for it in
+     * the canvas's input box (sendText); 2 deletes the marked rows (or the row under the cursor);
+     * the pane keeps the style as its mode.
      */
     public final void applyStyle(int style, String cmd) {
         this.mode = style;
         FileStore store = store();
         int cut = cmd == null ? -1 : cmd.indexOf('\0');
         String name = cut < 0 ? null : cmd.substring(cut + 1);
-        if (name == null && (style == 0 || style == 1 && selectedRow() != null)) {
-            String shown = style == 0 ? "" : (String) selectedRow()[1];
-            this.nameBox = BrowserCanvas.activeInstance.showNameBox(InternalPages.nameOf(style == 0 ? 26163 : 26164),
+        boolean saving = style == 3 && (this.item instanceof String || this.item instanceof byte[]);
+        if (name == null && (style == 0 || saving || style == 1 && selectedRow() != null)) {
+            String shown = style != 1 ? "" : (String) selectedRow()[1];
+            this.nameBox = BrowserCanvas.activeInstance.showNameBox(InternalPages.nameOf(style == 0 ? 26163 : saving ? 53282 : 26164),
                     AppUtil.isFile(shown) ? shown : shown.substring(0, shown.length() - 1));
             return;
         }
@@ -410,6 +434,11 @@ public final class FilePane {
         } else if (style == 1 && selectedRow() != null && AppUtil.isNameOk(name)) {
             store.setPath(this.path + selectedRow()[1]);
             store.rename(name);
+        } else if (saving && AppUtil.isNameOk(name)) {
+            write(this.path + name, this.item);
+            // the preview's text is saved (the canvas's back from screen 9 reads textChanged)
+            if (this.item instanceof String)
+                BrowserCanvas.activeInstance.currentPage.textChanged = false;
         } else if (style == 2) {
             Vector rows = new Vector();
             RemoteListing.copyRows(this.items, selectedRow(), rows);

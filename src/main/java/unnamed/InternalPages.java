@@ -28,7 +28,7 @@ public final class InternalPages {
             45090, 45087, 53273, 45070, 77, 53274, 45077, 53269, 17457, 17466, 26189, 72, 118, 53280, 45067, 45075,
             45108, 53289, 53288, 53290, 25443, 82, 45064, 17467,
             26160, 26162, 26163, 57602, 24887, 57603, 26164, 26165, 53253, 53254, 53255, 53256, 53258,
-            30568, 53270, 53271, 53272, 53287, 53276, 53277};
+            30568, 53270, 53271, 53272, 53287, 53276, 53277, 53282, 45080};
     private static final String[] NAMES = {"Open address", "Start page", "Reload", "Add bookmark", "Bookmarks",
             "Tabs", "Page", "Tools", "Exit", "New tab", "Tab list", "Next tab", "Previous tab", "Close tab",
             "Copy address", "Download link", "Page info", "Preview text", "Preview", "Saved pages", "Downloads",
@@ -36,7 +36,7 @@ public final class InternalPages {
             "Settings", "Options", "Colours", "New bookmark", "Back", "Open in the platform", "Start the queue",
             "Open", "Up", "New folder", "Copy", "Cut", "Paste", "Rename", "Delete", "Sort by name", "Sort by type",
             "Sort by size", "Sort by date", "Reverse order", "Page strip", "Show more", "Show fewer",
-            "Delete page", "Apply colours", "Choose file", "Camera"};
+            "Delete page", "Apply colours", "Choose file", "Camera", "Save here", "Pictures"};
 
     // Menu id, then the command keys it lists (BrowserCanvas picks the menu by the page shown).
     private static final int[][] MENUS = {
@@ -44,12 +44,12 @@ public final class InternalPages {
             {256, 45056, 45057, 61455, 45068, 97, 272, 273, 274, 45074},
             // submenus of 256: tabs, the page, tools
             {272, 45086, 30561, 45091, 45090, 45087},
-            {273, 53273, 45070, 77, 53274, 45077, 45064, 53276, 53277},
+            {273, 53273, 45070, 77, 53274, 45077, 45080, 45064, 53276, 53277},
             {274, 53269, 17457, 17466, 26189, 72, 118, 53280, 45067, 45075, 45108, 53289, 53288, 53290},
             // page info (77)
             {298, 53273, 45070, 82},
             // the file manager (26189) and the remote listing (61441)
-            {258, 26160, 26162, 26163, 57602, 24887, 57603, 26164, 26165, 53253, 53254, 53255, 53256, 53258, 82},
+            {258, 26160, 26162, 26163, 57602, 24887, 57603, 26164, 26165, 53282, 53253, 53254, 53255, 53256, 53258, 82},
             // the saved pages (53269)
             {297, 30568, 45091, 45090, 53270, 53271, 53272, 82},
             // a download or upload document
@@ -63,7 +63,7 @@ public final class InternalPages {
             // 45058
             {259, 82},
             // the text pages 29811 and 30323
-            {262, 82},
+            {262, 53274, 82},
             // 61446
             {61447, 82},
     };
@@ -226,6 +226,16 @@ public final class InternalPages {
                     p.link(i + 1 + "." + row[0], i + 1 + "." + row[0]).text((String) row[1]);
                 }
                 return p.page(nameOf(53269), url);
+            }
+            case 30323: {
+                // The page's text after the preview's OK wrote an edit into it (textChars), a
+                // text a line.
+                char[] chars = doc.session.textChars;
+                String[] lines = AppState.split(chars == null ? "" : new String(chars), 0, '\n');
+                for (int i = 0; i < lines.length; i++) {
+                    p.text(lines[i]);
+                }
+                return p.page(nameOf(key), url);
             }
             case 53272: {
                 // Delete page (menu 297): the question for the marked saved pages, or for the one

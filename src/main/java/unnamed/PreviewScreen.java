@@ -146,6 +146,8 @@ public final class PreviewScreen implements CommandListener {
 			}
 
 			textBox.addCommand(BrowserCanvas.commands[BrowserCanvas.cmdUnmark]);
+			// the text saved as a file (the canvas's cmdDown on this box: screen 9)
+			textBox.addCommand(BrowserCanvas.commands[BrowserCanvas.cmdDown]);
 			textBox.addCommand(BrowserCanvas.commands[BrowserCanvas.cmdHelp4]);
 			textBox.addCommand(BrowserCanvas.commands[BrowserCanvas.cmdCancel3]);
 			// Commands from the text box go to the controller, not to this screen.

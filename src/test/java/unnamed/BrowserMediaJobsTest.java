@@ -46,6 +46,7 @@ public class BrowserMediaJobsTest {
             Thread.sleep(50);
         Thread.sleep(300);
         assertTrue(count(BrowserEmulator.paint(), 0, 20, 40, 220, 100) > 20);
+        assertOnScreen(canvas.popupPage);
         return canvas.detailText;
     }
 
@@ -109,18 +110,6 @@ public class BrowserMediaJobsTest {
         waitForPage("Camera");
         press(FIRE);
         assertTrue(notice().indexOf("getSnapshot") >= 0);
-    }
-
-    /** The file field's file choice (Page > Choose file, screen 16): the file manager, and back to the page. */
-    @Test
-    public void chooseFileOpensTheFileManager() throws Exception {
-        focus(canvas.currentPage, "photo");
-        menu("Page", "Choose file");
-        for (int t = 0; t < 100 && !canvas.isFileMode(); t++)
-            Thread.sleep(50);
-        assertEquals(16, canvas.currentPage.formType);
-        press(RIGHT_SOFT);
-        waitForPage("Media page");
     }
 
     /** An sms: link asks first (page 29549) with the text in a field; Yes sends it, which ends in the failure notice. */

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.PagesDriver.*;
 
@@ -55,7 +54,10 @@ public class BrowserSettingsRestartTest {
         assertEquals(5, AppState.rowHeight);
     }
 
-    /** Tools > Colours shows the colour table (each colour a field filled with it); Apply colours puts it in use. */
+    /**
+     * Tools > Colours shows the colour table (each colour a field filled with it); Apply colours
+     * puts it in use, and again from the table shown after its notice.
+     */
     @Test
     public void colourTableIsShownAndApplied() throws Exception {
         start();
@@ -63,8 +65,12 @@ public class BrowserSettingsRestartTest {
         waitForPage("Colours");
         assertTrue(BrowserStartTest.count(BrowserEmulator.paint(), AppState.colorTable[4], 20, 20, 220, 300) > 200);
         menu("Apply colours");
-        assertNull(AppState.colorTable);
         assertTrue(AppState.readIndexTable(null));
+        waitForPage("#29508");
+        press(RIGHT_SOFT);
+        waitForPage("Colours");
+        menu("Apply colours");
+        waitForPage("#29508");
     }
 
     /**

@@ -158,18 +158,30 @@ public class DownloadsTest {
         assertFalse(new File(card, "none.bin").exists());
     }
 
+    /** One queued by its link, one by the queue list's Add; the first cancelled, the list's Start fetches the rest. */
     @Test
-    public void oneIsCancelledFromTheQueue() throws Exception {
-        for (String name : new String[] {"q1.bin", "q2.bin"}) {
-            downloadPage(name);
-            choose("F");
-            type("c/dl/" + name);
-            waitShown(BrowserCanvas.class);
-            choose("Add to queue");
-            waitFor(17457);
-            back();
-            waitForPage("Files");
+    public void oneIsCancelledFromTheQueueAndTheRestStartedFromIt() throws Exception {
+        downloadPage("q1.bin");
+        choose("F");
+        type("c/dl/q1.bin");
+        waitShown(BrowserCanvas.class);
+        choose("Add to queue");
+        waitFor(17457);
+        back();
+        menu("Tools", "Download queue");
+        pick(BrowserCanvas.commands[BrowserCanvas.cmdAdd]);
+        waitFor(17457);
+        for (String field : new String[] {"U", BrowserEmulator.web("files/q2.bin"), "F", "c/dl/q2.bin"}) {
+            if (field.length() == 1) {
+                choose(field);
+            } else {
+                type(field);
+                waitShown(BrowserCanvas.class);
+            }
         }
+        choose("Add to queue");
+        waitFor(17457);
+        back();
         menu("Tools", "Download queue");
         List queue = (List) waitShown(List.class);
         assertEquals(2, queue.size());
@@ -178,9 +190,7 @@ public class DownloadsTest {
         Thread.sleep(300);
         queue = (List) waitShown(List.class);
         assertEquals(1, queue.size());
-        pick(BrowserCanvas.commands[BrowserCanvas.cmdLeft]);
-        waitFor(17458);
-        menu("Start the queue");
+        pick(BrowserCanvas.commands[BrowserCanvas.cmdLast]);
         waitIdle();
         assertSaved("files/q2.bin", "q2.bin");
         assertFalse("the cancelled one is not fetched", new File(card, "q1.bin").exists());

@@ -179,4 +179,79 @@ public class FilesTest {
         assertFalse(new File(docs, "sub/bb.txt").exists());
         assertEquals(" file:///c/docs/sub/ a.txt ", rows());
     }
+
+    // ---- the screens that hand the file manager an item (issue 39) ----
+
+    /** Leaves the file manager and opens the test page of that name and title. */
+    static void openPage(String name, String title) throws Exception {
+        for (int t = 0; t < 5 && canvas.isFileMode(); t++)
+            press(RIGHT_SOFT);
+        PagesDriver.typeAddress(BrowserEmulator.web(name));
+        waitForPage(title);
+    }
+
+    /** In the file manager: c/docs/, Save here, the name typed; the file saved there. */
+    static File saveInDocs(String name) throws Exception {
+        choose("c/");
+        choose("docs/");
+        menu("Save here");
+        type(name);
+        assertTrue(rows().indexOf(" " + name + " ") > 0);
+        return new File(docs, name);
+    }
+
+    /** Page > Choose file (screen 16) fills the form's file field; the form sends the file, which the site gets. */
+    @Test
+    public void aChosenFileIsSentWithTheForm() throws Exception {
+        openPage("media.html", "Media page");
+        focus(canvas.currentPage, "photo");
+        menu("Page", "Choose file");
+        choose("c/");
+        choose("docs/");
+        choose("a.txt");
+        waitForPage("Media page");
+        choose("Send");
+        assertTrue(text(waitForPage("Echo")).indexOf(" photo = a.txt, 10 bytes ") > 0);
+    }
+
+    /** The preview's edited text is kept in the page's text (page 30323), and saved as a file (screen 9). */
+    @Test
+    public void anEditedPreviewTextIsKeptAndSaved() throws Exception {
+        openPage("second.html", "Second page");
+        menu("Page", "Preview text");
+        PagedTextBox box = (PagedTextBox) waitShown(PagedTextBox.class);
+        box.setString("An edited page.\nBack home\n");
+        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdOk2], box);
+        assertEquals("An edited page. Back home  ", text(waitForPage("#30323")));
+        menu("Preview text");
+        box = (PagedTextBox) waitShown(PagedTextBox.class);
+        DownloadsTest.pick(BrowserCanvas.commands[BrowserCanvas.cmdDown]);
+        assertEquals("An edited page.\nBack home\n", read(saveInDocs("edited.txt")));
+        // saved, the file manager's back goes to the text box; the text page's back asks (521)
+        press(RIGHT_SOFT);
+        canvas.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdCancel3], waitShown(PagedTextBox.class));
+        waitForPage("#30323");
+        press(RIGHT_SOFT);
+        waitForPage("#521");
+    }
+
+    /** A picture of the page (Page > Pictures, screen 12) is saved as a file, which opens in the file manager. */
+    @Test
+    public void aPictureOfThePageIsSavedAndOpened() throws Exception {
+        openPage("media.html", "Media page");
+        menu("Page", "Pictures");
+        javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) waitShown(javax.microedition.lcdui.List.class);
+        list.setSelectedIndex(1, true);
+        DownloadsTest.pick(javax.microedition.lcdui.List.SELECT_COMMAND);
+        File saved = saveInDocs("p.jpg");
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File("src/test/resources/pages/picture.jpg").toPath()),
+                java.nio.file.Files.readAllBytes(saved.toPath())));
+        choose("p.jpg");
+        waitShown(s.class);
+        press(RIGHT_SOFT);
+        waitShown(BrowserCanvas.class);
+        // the file manager's back returns to the picture list
+        press(RIGHT_SOFT);
+        DownloadsTest.pick(BrowserCanvas.commands[BrowserCanvas.cmdDismiss]);
+    }
 }

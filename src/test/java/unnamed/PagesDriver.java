@@ -90,9 +90,20 @@ final class PagesDriver {
                 Thread.sleep(20);
             assertTrue("no menu for \"" + path[i] + "\": popup " + canvas.popupPage + ", left soft key "
                     + ((SoftKeyCommand) field("leftCommand")).getLabel() + ", inMenu " + canvas.inMenu + ", dialog " + canvas.dialogOpen + ", overlay " + field("overlayPage") + ", page " + canvas.currentPage.currentDocument.title, list != null && list.currentDocument != null);
+            assertOnScreen(list);
             focus(list, path[i]);
             press(FIRE);
         }
+    }
+
+    /** The page's view (a menu, a notice) stands on the 240-pixel screen, with each word and input inside it. */
+    static void assertOnScreen(AppState page) throws Exception {
+        BrowserEmulator.paint();
+        java.lang.reflect.Field f = AppState.class.getDeclaredField("boxes");
+        f.setAccessible(true);
+        assertTrue("the view at x " + page.contentHeight, page.contentHeight >= 0 && page.contentHeight + page.viewWidth <= 240);
+        for (int[] box : (int[][]) f.get(page))
+            assertTrue(page.currentDocument.texts[box[0]] + " ends at " + (box[1] + box[3]), box[1] + box[3] <= page.viewWidth);
     }
 
     /** The value of the canvas's field of that name (private or not). */

@@ -117,6 +117,7 @@ public class SavedPagesTest {
         focus(canvas.currentPage, "2.opr0001.omc");
         menu("Delete page");
         assertEquals("Delete " + second + "? ", text(waitForPage("Delete page")));
+        assertOnScreen(canvas.currentPage);
         press(LEFT_SOFT);
         assertEquals("1.opr0000.omc " + index + " ", text(waitForPage("Saved pages")));
         assertEquals(1, pages.list((dir, name) -> name.startsWith("opr")).length);
