@@ -1948,7 +1948,8 @@ public final class AppState {
         // What the screen is handed: 9 the text (the page's textChars, before the file pages are
         // laid out in its place), 12 the picture activeFormId of the page kept in currentEntry,
         // 16 the form's file field (overlay); the pane saves the first two, fills the field.
-        FilePane.of(canvas.currentPage).item = id == 9 ? (Object) new String(canvas.currentPage.textChars)
+        char[] text = canvas.currentPage.textChars;
+        FilePane.of(canvas.currentPage).item = id == 9 && text != null ? (Object) new String(text)
                 : id == 12 ? canvas.currentEntry.pictureBytes(activeFormId) : id == 16 ? canvas.currentPage.overlay : null;
         FilePane.show(canvas.currentPage);
     }
