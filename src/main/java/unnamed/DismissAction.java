@@ -15,7 +15,7 @@ final class DismissAction implements Action {
      */
     public final void execute() {
         Settings2.showIcons = false;
-        MainCanvas.closeMeScreen();
+        MainCanvas.closeImage();
     }
 
     public static void staticClinitSuperClone() {

@@ -1627,8 +1627,9 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
     }
 
     public static void closeImage() {
-        tabs.removeTab("viewImage");
+        // Back first: removing a tab before the one to go back to would leave the previous index one past it.
         tabs.goBackFromViewer();
+        tabs.removeTab("viewImage");
         CaptureScreen.preview = null;
         imageViewScreen.dispose();
         imageViewScreen = null;

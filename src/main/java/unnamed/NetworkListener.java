@@ -113,7 +113,7 @@ public final class NetworkListener implements ProtocolHandler {
         onContactList(contacts, provider);
     }
 
-    /** Presence: each known contact takes the new status and status text. */
+    /** Presence: each known contact takes the new status and status text, and its row shows them. */
     public final void onContactList(Contact[] contacts, short provider) {
         MenuScreen list = listOf(provider);
         if (list == null || contacts == null) {
@@ -124,6 +124,7 @@ public final class NetworkListener implements ProtocolHandler {
             if (known != null) {
                 known.setStatus(contacts[i].getStatus());
                 known.setStatusMsg(contacts[i].getStatusMsg());
+                known.refresh();
             }
         }
         list.getContactList().markDirty();

@@ -77,7 +77,7 @@ public final class OptionList extends Widget {
         if (hint != null && hint.length() > 0) {
             TextLayout.measureRenderer.setIndex(0);
             TextLayout.measureRenderer.setState(1);
-            TextLayout.measureRenderer.drawText(g, hint, x + width / 2, y - TextLayout.renderer.getHeight(), 1);
+            TextLayout.measureRenderer.drawText(g, hint, x + width / 2, y - TextLayout.measureRenderer.getCount(), 1);
         }
         String label = labels[selectedIndex];
         // Items of kind 1 are shown by contact display name, falling back to the title when that

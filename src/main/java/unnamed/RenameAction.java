@@ -20,16 +20,16 @@ final class RenameAction
     public final void execute()
     {
         // Same source and target id closes all dialogs without contacting the network.
-        if((owner.contentPanel.getCurrentItem()).getId().equals(MainCanvas.reserved2.getText()))
+        if((owner.contentPanel.getCurrentItem()).getId().equals(MainCanvas.optionList.getSelectedLabel()))
         {
             MainCanvas.closeAllDialogs();
             return;
         }
         // The server move is sent first; the local list is then updated to match.
-        Network.getInstance().moveContact((owner.contentPanel.getCurrentItem()).getId(), MainCanvas.reserved2.getText(), owner.mode);
+        Network.getInstance().moveContact((owner.contentPanel.getCurrentItem()).getId(), MainCanvas.optionList.getSelectedLabel(), owner.mode);
         ItemList list = owner.contentPanel;
         String srcString = (owner.contentPanel.getCurrentItem()).getId();
-        String dstString = MainCanvas.reserved2.getText();
+        String dstString = MainCanvas.optionList.getSelectedLabel();
         String nameStr = srcString;
         ItemList grp = list;
         Item3 item = null;

@@ -662,7 +662,8 @@ public class TextUtil {
 	        actionsAdded++;
         }
         
-        if ( timestamp != 0 ) {
+        // Only one's own posts can be deleted; another's post keeps its time for its Reply entry.
+        if ( timestamp != 0 && usernameFrom.equals( MainCanvas.currentUser.toLowerCase() ) ) {
         	actions[ actionsAdded ] = new Attachment( "delme" );
         	actions[ actionsAdded ].setLabel( Strings.getInstance().deleteLabel );
         	actions[ actionsAdded ].setTimestamp( timestamp );

@@ -52,6 +52,12 @@ public class MediaJobsTest {
         profile.writeBytes(ServerAddresses.TAG_DATA, png(24, 16));
         alice.send(profile, ServerAddresses.CMD_SET_PROFILE);
         alice.expect(ServerAddresses.CMD_SET_PROFILE, 5000);
+        // A second group on her list, for a contact to be moved to.
+        PacketWriter2 group = new PacketWriter2();
+        group.writeString(ServerAddresses.TAG_OP, "createGroup");
+        group.writeString(ServerAddresses.TAG_ARG, "Family");
+        alice.send(group, ServerAddresses.CMD_REQUEST);
+        alice.expect(ServerAddresses.CMD_CONTACTS, 5000);
         alice.close();
         bob = new OlaPeer(port);
         bob.registerAndLogin("bob", "secret2", "0912345678");

@@ -24,8 +24,9 @@ import org.junit.runners.MethodSorters;
  * priced links, photos and sounds bob sends, the photo box and the game box from the Me screen's
  * menu, a typed post, and the named requests (CMD_REQUEST) the menus send: the photo box's
  * photo, a friend by phone, feeds and following, a comment on media, a chat line's photo, the
- * profile picture and presence. (The public rooms, by keys from the list's menu:
- * NetworkJobsTest; permissions: YahooListTest.)
+ * profile picture and presence; then Delete on one's own post and a contact moved to another
+ * group. (The public rooms, by keys from the list's menu: NetworkJobsTest; permissions:
+ * YahooListTest.)
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServerBoxesTest implements ServerAddresses {
@@ -67,14 +68,22 @@ public class ServerBoxesTest implements ServerAddresses {
      * the given class. A received line offers no Delete (that is for one's own posts).
      */
     static void pickLineEntry(ChessGameCanvas window, Class action) throws Exception {
+        assertEquals(-1, lineEntry(window, Strings.getInstance().deleteLabel));
+        pick(window.closeListeners, action);
+    }
+
+    /** Opens the menu of the line (or post) selected with the select key; the index of its entry with the given label, or -1. */
+    static int lineEntry(BaseScreen window, String label) throws Exception {
         MessengerEmulator.press(midlet, -5);
         for (int t = 0; t < 40 && window.state != 2; t++) {
             Thread.sleep(50);
         }
         for (int i = 0; i < window.closeListeners.size(); i++) {
-            assertTrue(!Strings.getInstance().deleteLabel.equals(((MenuItem) window.closeListeners.get(i)).title));
+            if (label.equals(((MenuItem) window.closeListeners.get(i)).title)) {
+                return i;
+            }
         }
-        pick(window.closeListeners, action);
+        return -1;
     }
 
     /** With a menu open, moves down to the first entry whose action is of the given class and chooses it; returns its label. */
@@ -221,8 +230,9 @@ public class ServerBoxesTest implements ServerAddresses {
     }
 
     /**
-     * A photo in alice's photo box, by its menu: Play shows it; Start posts it to her feed with a
-     * caption (an empty one is not taken); Delete, Yes takes it out of the box.
+     * A photo in alice's photo box, by its menu: Play shows it, and the viewer's Close goes back to
+     * the box; Start posts it to her feed with a caption (an empty one is not taken); Delete, Yes
+     * takes it out of the box.
      */
     @Test
     public void job6PhotoBoxPhotoShownPostedAndTakenOut() throws Exception {
@@ -230,10 +240,10 @@ public class ServerBoxesTest implements ServerAddresses {
         assertEquals(MediaJobsTest.alicePhoto, box.contentPanel.getCurrentItem().getId());
         MessengerEmulator.press(midlet, -5);
         pick(box.closeListeners, SaveStateAction.class);
-        MessengerEmulator.waitForScreen(midlet, "unnamed.ImageViewScreen", 5000);
+        BaseScreen viewer = (BaseScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.ImageViewScreen", 5000);
         assertEquals(24, CaptureScreen.preview.getWidth());
-        MainCanvas.tabs.selectTab("photoBox");
-        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
+        NetworkJobsTest.chooseByAction(viewer, DismissAction.class, Strings.getInstance().closeText);
+        assertEquals(box, MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000));
 
         MessengerEmulator.press(midlet, -5);
         pick(box.closeListeners, MenuStartAction.class);
@@ -381,6 +391,46 @@ public class ServerBoxesTest implements ServerAddresses {
             NetworkJobsTest.submenu('1');
             assertEquals(status, Network.number(Network.records(bob.expect(SVC_PRESENCE, 5000))[0], TAG_STATUS));
         }
+    }
+
+    /** Delete is on alice's own posts only: not on bob's, in his feed; on hers it takes the post off the server. */
+    @Test
+    public void jobCDeleteOnlyOnOnesOwnPosts() throws Exception {
+        NetworkJobsTest.toOlaList();
+        NetworkJobsTest.openRowMenu("bob");
+        MessengerEmulator.press(midlet, '4');
+        AppContext feed = waitForFeed("bob");
+        assertEquals(-1, lineEntry(feed, Strings.getInstance().deleteLabel));
+        MessengerEmulator.press(midlet, -7);
+        assertEquals("alice alice", ownFeedSenders(feed));
+        MessengerEmulator.press(midlet, '1' + lineEntry(MainCanvas.meScreen, Strings.getInstance().deleteLabel));
+        NetworkJobsTest.assertNoDialog();
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(TAG_USER, "alice");
+        bob.send(p, CMD_FEED);
+        assertEquals(1, Network.records(bob.expect(CMD_FEED, 5000)).length);
+    }
+
+    /** bob's row, Move: the group chooser's next group, OK; bob is in Family in the list the server sends back, which the phone shows. */
+    @Test
+    public void jobDMoveAContactToAnotherGroup() throws Exception {
+        NetworkJobsTest.toOlaList();
+        NetworkJobsTest.openRowMenu("bob");
+        Item3 moved = MainCanvas.olaList.getContactList().getCurrentItem();
+        MessengerEmulator.press(midlet, '5');
+        MessengerEmulator.press(midlet, -4);
+        for (int t = 0; t < 40 && !"Family".equals(MainCanvas.optionList.getSelectedLabel()); t++) {
+            Thread.sleep(50);
+        }
+        MessengerEmulator.press(midlet, -6);
+        NetworkJobsTest.assertNoDialog();
+        // The list the server sends back replaces the rows with new ones.
+        Item3[] family = null;
+        for (int t = 0; t < 100 && (family == null || family[0] == moved); t++) {
+            Thread.sleep(50);
+            family = MainCanvas.olaList.getContactList().findItem("Family").getChildren();
+        }
+        assertEquals("bob", family[0].getId());
     }
 
     /** Closes the Me screen shown, opens alice's own and refreshes it; the senders of its posts. */

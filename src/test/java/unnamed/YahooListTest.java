@@ -370,6 +370,18 @@ public class YahooListTest {
         assertTrue(chatText("carol").indexOf("DING") < 0);
     }
 
+    /** A buddy's status text shows on his row: carol's from the login, bob's when he goes busy. */
+    @Test
+    public void da_statusTextsShowOnTheRows() throws Exception {
+        assertEquals("carol - Out for lunch", contact("Friends", "carol").getText());
+        bob.send(3, new String[] {"10", "2", "19", "dang hop"});
+        waitUntil("bob's status text shows", new java.util.concurrent.Callable() {
+            public Object call() {
+                return Boolean.valueOf("bob - dang hop".equals(contact("Friends", "bob").getText()));
+            }
+        });
+    }
+
     /** Buddies who log in or out after alice show online or offline in her list. */
     @Test
     public void e_presenceChangesReachTheList() throws Exception {
