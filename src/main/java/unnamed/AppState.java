@@ -2619,9 +2619,14 @@ public final class AppState {
                         y += rowHeight;
                         rowHeight = lineHeight;
                     }
-                    // a word longer than the line (an address) goes on over the next lines
-                    while (x + w > right && end > start + 1)
-                        w = font.stringWidth(text.substring(start, --end));
+                    // a word longer than the line (an address) goes on over the next lines: here
+                    // as much of it as fits, measured from its start (at least one character)
+                    if (x + w > right && end > start + 1) {
+                        int fit = start + 1;
+                        while (fit < end && x + font.substringWidth(text, start, fit + 1 - start) <= right)
+                            fit++;
+                        w = font.substringWidth(text, start, (end = fit) - start);
+                    }
                     boxes.addElement(new int[] { i, x, y, w, lineHeight, start, end });
                     x += w;
                     start = end;
