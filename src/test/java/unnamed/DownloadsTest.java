@@ -9,13 +9,11 @@ import static unnamed.PagesDriver.*;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * Issue 32: downloads from the browser's start by keys, against the local web server over
@@ -85,11 +83,6 @@ public class DownloadsTest {
         for (int t = 0; t < 200 && AppState.busy; t++)
             Thread.sleep(50);
         assertFalse("the transfer ends", AppState.busy);
-    }
-
-    /** Chooses a command of the screen shown, as its soft keys or menu do. */
-    static void pick(Command command) {
-        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(command, shown());
     }
 
     static void assertSaved(String served, String name) throws Exception {

@@ -225,7 +225,7 @@ public class FilesTest {
         assertEquals("An edited page. Back home  ", text(waitForPage("#30323")));
         menu("Preview text");
         box = (PagedTextBox) waitShown(PagedTextBox.class);
-        DownloadsTest.pick(BrowserCanvas.commands[BrowserCanvas.cmdDown]);
+        PagesDriver.pick(BrowserCanvas.commands[BrowserCanvas.cmdDown]);
         assertEquals("An edited page.\nBack home\n", read(saveInDocs("edited.txt")));
         // saved, the file manager's back goes to the text box; the text page's back asks (521)
         press(RIGHT_SOFT);
@@ -242,7 +242,7 @@ public class FilesTest {
         menu("Page", "Pictures");
         javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) waitShown(javax.microedition.lcdui.List.class);
         list.setSelectedIndex(1, true);
-        DownloadsTest.pick(javax.microedition.lcdui.List.SELECT_COMMAND);
+        PagesDriver.pick(javax.microedition.lcdui.List.SELECT_COMMAND);
         File saved = saveInDocs("p.jpg");
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File("src/test/resources/pages/picture.jpg").toPath()),
                 java.nio.file.Files.readAllBytes(saved.toPath())));
@@ -252,6 +252,6 @@ public class FilesTest {
         waitShown(BrowserCanvas.class);
         // the file manager's back returns to the picture list
         press(RIGHT_SOFT);
-        DownloadsTest.pick(BrowserCanvas.commands[BrowserCanvas.cmdDismiss]);
+        PagesDriver.pick(BrowserCanvas.commands[BrowserCanvas.cmdDismiss]);
     }
 }

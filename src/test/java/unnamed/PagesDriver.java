@@ -137,6 +137,11 @@ final class PagesDriver {
         press(FIRE);
     }
 
+    /** Chooses a command of the screen shown, as its soft keys or menu do. */
+    static void pick(javax.microedition.lcdui.Command command) {
+        org.microemu.MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(command, shown());
+    }
+
     /** Types text into the text box shown and chooses its OK command. */
     static void type(String text) throws Exception {
         javax.microedition.lcdui.TextBox box = (javax.microedition.lcdui.TextBox) waitShown(javax.microedition.lcdui.TextBox.class);
