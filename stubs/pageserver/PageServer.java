@@ -673,6 +673,7 @@ public final class PageServer {
         }
 
         void link(String href, String text) {
+            begin((char) 160); // the link's key element: none
             begin('L');
             utf(href);
             utf(text.trim().length() > 0 ? text : href);

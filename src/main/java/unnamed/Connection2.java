@@ -23,7 +23,7 @@ import calrarel.CalraRel;
  * AppState.urls: an http:// entry gets it as the body of a POST, a socket:// entry over a stream
  * socket; both are written as writeUTF(request) writeUTF(query or "") writeUTF(referer or "")
  * writeShort(n), then n files of the form's file inputs, each writeUTF(input name)
- * writeUTF(file name) writeInt(length) and that many bytes.
+ * writeUTF(file name) writeInt(length) and that many bytes (a chosen file is read as it is sent).
  * The reply is read through InflatingInputStream in record mode, raw when AppState.plainMode is
  * set.
  *
@@ -33,6 +33,8 @@ import calrarel.CalraRel;
  *     'T' text      writeUTF(text)
  *     'B' break     (no fields)
  *     'L' link      writeUTF(absolute href) writeUTF(text)
+ *     key           one byte, 128 + the key of the link that follows it, 160 (a space) for a link
+ *                   with no key; no fields (BrowserCanvas.updateSoftKeys reads it)
  *     'F' form      writeUTF(absolute action) writeUTF(method "get"/"post")
  *     'I' input     writeByte(InputCallback kind: 'x' text, 'p' password, 'a' textarea,
  *                   'c' checkbox, 'r' radio, 's' select, 'h' hidden, 'b' submit, 'e' reset,
@@ -41,7 +43,7 @@ import calrarel.CalraRel;
  *                   writeShort(m), then m options: writeUTF(label) writeUTF(value)
  *                   writeBoolean(selected)
  *     'P' image     writeUTF(alt) writeInt(length) and that many bytes (PNG, JPEG or GIF)
- *   An input belongs to the last form before it.
+ *   An input belongs to the last form before it; each link comes after its key element.
  */
 public final class Connection2 {
 
@@ -87,10 +89,11 @@ public final class Connection2 {
         out.writeShort(files.size());
         for (int i = 0; i < files.size(); i++) {
             InputCallback field = (InputCallback) files.elementAt(i);
+            byte[] bytes = fileBytes(field.payload);
             out.writeUTF(AppState.nullToEmpty(field.key));
             out.writeUTF(AppState.nullToEmpty(field.value));
-            out.writeInt(field.payload.length);
-            out.write(field.payload);
+            out.writeInt(bytes.length);
+            out.write(bytes);
         }
         out.flush();
         byte[] data = body.toByteArray();
@@ -120,6 +123,23 @@ public final class Connection2 {
         }
         this.stream = in;
         return new AppState(new InflatingInputStream(this, in, record, true), this);
+    }
+
+    /**
+     * The bytes a file field sends: a file chosen in the file manager has as payload its address
+     * (file:///...) with its size between 0x02 and 0x03 (as InputCallback shows it), and is read
+     * now; a camera's picture is its own bytes.
+     */
+    private static byte[] fileBytes(byte[] payload) throws IOException {
+        if (payload.length == 0 || payload[0] != 'f')
+            return payload;
+        String address = new String(payload);
+        FileStore store = AppState.openStore((FileStore) null);
+        store.setPath(address.substring("file:///".length(), address.indexOf(2)));
+        byte[] bytes = store.readBytes();
+        if (bytes == null)
+            throw new IOException(address.substring(0, address.indexOf(2)));
+        return bytes;
     }
 
     /** Ends the connection; a read still waiting on it fails. */

@@ -137,7 +137,8 @@ public final class FilePane {
             // the form, and the canvas's back from the file manager shows the form again.
             InputCallback field = (InputCallback) this.item;
             field.value = name;
-            field.payload = store().readBytes();
+            // the file's address and size, as the field shows it; the request reads the file
+            field.payload = ("file:///" + this.path + name + '\2' + store().getFileSize() + '\3').getBytes();
             field.displayText = null;
             this.item = null;
             BrowserCanvas.activeInstance.commandAction(BrowserCanvas.commands[BrowserCanvas.cmdCancel], BrowserCanvas.activeInstance);

@@ -88,6 +88,9 @@ public final class InternalPages {
     }
 
     private InternalPages link(String href, String text) throws IOException {
+        // the link's key element: none
+        this.out.writeByte(160);
+        this.count++;
         this.out.writeByte('L');
         this.out.writeUTF(href);
         this.out.writeUTF(text);

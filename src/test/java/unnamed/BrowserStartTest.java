@@ -78,6 +78,44 @@ public class BrowserStartTest {
     }
 
     /**
+     * The menu and each submenu show every entry highlighted as DOWN and then UP reach it, with
+     * the soft-key labels on the bar below (issue 43).
+     */
+    @Test
+    public void everyMenuEntryIsDrawnFocused() throws Exception {
+        for (String submenu : new String[] {null, "Tabs", "Page", "Tools"}) {
+            press(LEFT_SOFT);
+            if (submenu != null) {
+                focus((AppState) field("overlayPage"), submenu);
+                press(FIRE);
+            }
+            AppState list = (AppState) field(submenu == null ? "overlayPage" : "overlayState");
+            Connection2 doc = list.currentDocument;
+            for (int step = 1; step >= -1; step -= 2)
+                for (int i = step > 0 ? 0 : doc.data.length - 1; i >= 0 && i < doc.data.length; i += step)
+                    if (doc.data[i] == 'L') {
+                        focus(list, doc.texts[i]);
+                        assertFocusDrawn(list, doc.texts[i]);
+                    }
+            for (int t = 0; t < 3 && canvas.inMenu; t++)
+                press(RIGHT_SOFT);
+        }
+    }
+
+    /** The focused entry of the menu list is filled with the focus colour, and the bar has its labels. */
+    private static void assertFocusDrawn(AppState list, String entry) throws Exception {
+        int[] rgb = BrowserEmulator.paint();
+        java.lang.reflect.Field f = AppState.class.getDeclaredField("boxes");
+        f.setAccessible(true);
+        for (int[] b : (int[][]) f.get(list))
+            if (b[0] == list.selectedIndex) {
+                int x = list.contentHeight + b[1], y = list.contentLeft - list.scrollOffset + b[2];
+                assertTrue(entry, count(rgb, 0x0000aa, x, y, x + b[3], y + b[4]) > b[3] * b[4] / 3);
+            }
+        assertTrue(entry + ": soft-key labels", 240 * 16 - count(rgb, 0, 0, 304, 240, 320) > 20);
+    }
+
+    /**
      * A long press on the start page (ActionTask 37, which reads the page's document) neither
      * throws nor ends the browser's timer: an arrow key after it, which schedules its repeat on
      * that timer, still works.

@@ -200,18 +200,30 @@ public class FilesTest {
         return new File(docs, name);
     }
 
-    /** Page > Choose file (screen 16) fills the form's file field; the form sends the file, which the site gets. */
+    /**
+     * Page > Choose file (screen 16) fills the form's file field, drawn with the file's name and
+     * size and the rest of the form; the form sends the file, which the site gets (issue 43: a
+     * text that starts with "f", and other bytes).
+     */
     @Test
-    public void aChosenFileIsSentWithTheForm() throws Exception {
-        openPage("media.html", "Media page");
-        focus(canvas.currentPage, "photo");
-        menu("Page", "Choose file");
-        choose("c/");
-        choose("docs/");
-        choose("a.txt");
-        waitForPage("Media page");
-        choose("Send");
-        assertTrue(text(waitForPage("Echo")).indexOf(" photo = a.txt, 10 bytes ") > 0);
+    public void aChosenFileIsShownAndSentWithTheForm() throws Exception {
+        write(new File(docs, "fresh.txt"), "fresh fruit daily".getBytes("UTF-8"));
+        String[][] files = {{"fresh.txt", "17B", "17"}, {"bb.txt", "3.9K", "4000"}};
+        for (String[] file : files) {
+            openPage("media.html", "Media page");
+            int inkBefore = PagesTest.ink();
+            focus(canvas.currentPage, "photo");
+            menu("Page", "Choose file");
+            choose("c/");
+            choose("docs/");
+            choose(file[0]);
+            InputCallback field = waitForPage("Media page").entries[0];
+            assertTrue(PagesTest.ink() > inkBefore);
+            assertEquals(file[0] + ", " + file[1], field.displayText);
+            choose("Send");
+            String echo = text(waitForPage("Echo"));
+            assertTrue(echo, echo.indexOf(" photo = " + file[0] + ", " + file[2] + " bytes ") > 0);
+        }
     }
 
     /** The preview's edited text is kept in the page's text (page 30323), and saved as a file (screen 9). */
