@@ -134,11 +134,12 @@ public final class Connection2 {
         if (payload.length == 0 || payload[0] != 'f')
             return payload;
         String address = new String(payload);
+        address = address.substring(0, address.indexOf(2));
         FileStore store = AppState.openStore((FileStore) null);
-        store.setPath(address.substring("file:///".length(), address.indexOf(2)));
+        store.setPath(address.substring("file:///".length()));
         byte[] bytes = store.readBytes();
         if (bytes == null)
-            throw new IOException(address.substring(0, address.indexOf(2)));
+            throw new IOException(address);
         return bytes;
     }
 

@@ -105,9 +105,7 @@ public class BrowserStartTest {
     /** The focused entry of the menu list is filled with the focus colour, and the bar has its labels. */
     private static void assertFocusDrawn(AppState list, String entry) throws Exception {
         int[] rgb = BrowserEmulator.paint();
-        java.lang.reflect.Field f = AppState.class.getDeclaredField("boxes");
-        f.setAccessible(true);
-        for (int[] b : (int[][]) f.get(list))
+        for (int[] b : boxes(list))
             if (b[0] == list.selectedIndex) {
                 int x = list.contentHeight + b[1], y = list.contentLeft - list.scrollOffset + b[2];
                 assertTrue(entry, count(rgb, 0x0000aa, x, y, x + b[3], y + b[4]) > b[3] * b[4] / 3);

@@ -99,11 +99,16 @@ final class PagesDriver {
     /** The page's view (a menu, a notice) stands on the 240-pixel screen, with each word and input inside it. */
     static void assertOnScreen(AppState page) throws Exception {
         BrowserEmulator.paint();
+        assertTrue("the view at x " + page.contentHeight, page.contentHeight >= 0 && page.contentHeight + page.viewWidth <= 240);
+        for (int[] box : boxes(page))
+            assertTrue(page.currentDocument.texts[box[0]] + " ends at " + (box[1] + box[3]), box[1] + box[3] <= page.viewWidth);
+    }
+
+    /** The page's laid-out boxes: {element, x, y, width, height, ...} in the view. */
+    static int[][] boxes(AppState page) throws Exception {
         java.lang.reflect.Field f = AppState.class.getDeclaredField("boxes");
         f.setAccessible(true);
-        assertTrue("the view at x " + page.contentHeight, page.contentHeight >= 0 && page.contentHeight + page.viewWidth <= 240);
-        for (int[] box : (int[][]) f.get(page))
-            assertTrue(page.currentDocument.texts[box[0]] + " ends at " + (box[1] + box[3]), box[1] + box[3] <= page.viewWidth);
+        return (int[][]) f.get(page);
     }
 
     /** The value of the canvas's field of that name (private or not). */
