@@ -99,13 +99,14 @@ public class PairGameOverServerTest implements ServerAddresses {
         assertEquals(2, cells[1][3][0]);
 
         bob.game(GAME_END, "1");
+        // endGame clears gameType last, after gameMode and owner
         waitUntil("the game ends", new GamePlayers.Condition() {
             public boolean holds() {
-                return chat.owner == null;
+                return chat.gameType == 0;
             }
         });
+        assertNull(chat.owner);
         assertFalse(chat.gameMode);
-        assertEquals(0, chat.gameType);
     }
 
     /** Selects the piece at (fromRow, fromCol) with 5, then 5 again at (toRow, toCol). */
