@@ -11,7 +11,8 @@
  * with it. A conference member can drop another (CMD_CONF_CLOSE with TAG_USER). The named requests
  * of CMD_REQUEST (see request) work on the same data: presence, groups, friends by phone,
  * permissions per contact, feeds and following, media by id, posts with media, the photo box's
- * photos; one that would charge (media by SMS) is refused.
+ * photos; one that would charge (media by SMS) is refused. A recording uploaded with a chat's
+ * contact named (TAG_TO) goes on to that contact as a message carrying it.
  *
  * Start:  java -cp <classes> olaserver.OlaServer [port]     (default port ServerAddresses.portOcs)
  *         -Dola.captcha=CODE makes every captcha show CODE (for scripted runs).
@@ -661,6 +662,11 @@ public final class OlaServer implements ServerAddresses {
             media.put(id, data);
             (photo ? u.photos : u.voices).add(id);
             c.send(result(cmd, 0, null).text(TAG_MEDIA, id));
+            User to = r.text(TAG_TO) == null ? null : users.get(lower(r.text(TAG_TO)));
+            if (to != null) {
+                // A recording sent in a chat goes on to the chat's contact, as a message carrying it.
+                deliver(c, to, new Message(u.id, to.id, id, System.currentTimeMillis(), id, null), false);
+            }
             if (photo) {
                 // The photo went to the user's photo box, which is shown.
                 c.send(photoBox(u, 0));

@@ -4631,7 +4631,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 									}
 									else
 									{
-										if (this.keyHandler != null)
+										if (this.keyHandler != null && this.currentPage.uploadField != null)
 										{
 											// Captured data becomes the upload field's content,
 											// with text 124 as its value and its encoding cleared.
@@ -4640,7 +4640,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 											this.currentPage.uploadField.displayText = null;
 										}
 
-										if (this.currentPage.uploadField.action != null)
+										if (this.currentPage.uploadField != null && this.currentPage.uploadField.action != null)
 										{
 											this.currentPage.openUrl(this.currentPage.uploadField.action, false, true, document.pageUrl, "",
 													AppState.copyFields(new InputCallback[]

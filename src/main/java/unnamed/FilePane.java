@@ -44,7 +44,7 @@ public final class FilePane {
     public boolean move;
     private int slot;
     /** The extensions the media canvas opens, each followed by a dot: the pictures, then the sounds. */
-    private static final String MEDIA = ".png.jpg.jpeg.gif.bmp.mid.midi.wav.amr.mp3.";
+    private static final String MEDIA = ".png.jpg.jpeg.gif.bmp.mid.midi.wav.amr.mp3.jts.";
 
     static {
         CalraRel.classLoaded("");

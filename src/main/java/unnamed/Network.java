@@ -812,9 +812,18 @@ public final class Network implements ServerAddresses, Runnable {
         request("retryUpload", new String[] {name});
     }
 
-    /** Sends a voice recording. */
+    /**
+     * Sends a voice or video recording: the server keeps it and, with a chat window open, sends
+     * it to the chat's contact as a message.
+     */
     public final void sendVoice(byte[] data, boolean compressed) {
-        upload(data, (byte) 3);
+        PacketWriter2 p = new PacketWriter2();
+        p.writeBytes(TAG_DATA, data);
+        p.writeByte(TAG_KIND, (byte) 3);
+        if (MainCanvas.chatWindowScreen != null && MainCanvas.chatWindowScreen.currentContact != null) {
+            p.writeString(TAG_TO, MainCanvas.chatWindowScreen.currentContact.getId());
+        }
+        send(p, CMD_UPLOAD);
     }
 
     public final void sendVoice(String path, boolean compressed) {

@@ -17,17 +17,22 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 33: the media jobs of a page (src/test/resources/pages/media.html), reached by keys and
- * menus: its pictures (PNG, JPEG, and the JPEG through the browser's own decoder once the user
- * turns native images off), a sound link, a file field's camera and file choice, an sms: link,
- * and the key tester. The emulator has no camera, no player for an address and no SMS service,
- * so those end in the browser's own notices.
+ * Issues 33 and 46: the media jobs of a page (src/test/resources/pages/media.html), reached by
+ * keys and menus: its pictures (PNG, JPEG, and the JPEG through the browser's own decoder once the
+ * user turns native images off), a sound link and sounds in Tools > Files (the emulator's JSR-75
+ * file system), a file field's camera (the stand-in's), an sms: link, and the key tester. The
+ * emulator has no SMS service, so the SMS ends in the browser's own notice.
  */
 public class BrowserMediaJobsTest {
 
+    static File docs;
+
     @BeforeClass
     public static void browserStarted() throws Exception {
-        start();
+        MessengerEmulator.useFreshHome();
+        docs = new File(BrowserEmulator.useFileSystem(), "c/docs");
+        PagesDriver.midlet = BrowserEmulator.start(BrowserEmulator.startServers());
+        PagesDriver.canvas = BrowserCanvas.activeInstance;
     }
 
     @Before
@@ -94,22 +99,85 @@ public class BrowserMediaJobsTest {
         assertTrue("the browser's own decoder drew no JPEG", find(BrowserEmulator.paint(), decoder.pixels) != null);
     }
 
-    /** A link to a .mid file goes to the media canvas, whose player the emulator cannot make from an address. */
+    /**
+     * A link to a MIDI file goes to the media canvas, which plays it with the emulator's MIDI
+     * player from the link's address; so does a MIDI file in a file:/// folder of Tools > Files;
+     * a tone sequence there (.jts) plays through the tone generator, and the browser comes back
+     * when it ends.
+     */
     @Test
-    public void soundLinkGoesToTheMediaCanvas() throws Exception {
+    public void soundsPlayFromALinkAndFromFiles() throws Exception {
         choose("A tune");
-        assertTrue(notice().indexOf(">>") > 0);
-        assertEquals("Media page", canvas.currentPage.currentDocument.title);
+        assertEquals("audio/midi", playing().getContentType());
+        press(RIGHT_SOFT);
+        docs.mkdirs();
+        Files.copy(new File("src/test/resources/pages/tune.mid").toPath(), new File(docs, "tune.mid").toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        // VERSION 1, TEMPO 30 (120 beats a minute), C4 and E4 a quarter (500 ms) each
+        Files.write(new File(docs, "tone.jts").toPath(), new byte[] {-2, 1, -3, 30, 60, 16, 64, 16});
+        menu("Tools", "Files");
+        choose("c/");
+        choose("docs/");
+        choose("tune.mid");
+        assertEquals("audio/midi", playing().getContentType());
+        press(RIGHT_SOFT);
+        choose("tone.jts");
+        javax.microedition.media.Player tones = playing();
+        assertEquals("audio/x-tone-seq", tones.getContentType());
+        for (int t = 0; t < 100 && tones.getState() == javax.microedition.media.Player.STARTED; t++)
+            Thread.sleep(20);
+        // ended, the media canvas closes it
+        assertEquals(javax.microedition.media.Player.CLOSED, tones.getState());
+        waitShown(BrowserCanvas.class);
+        for (int t = 0; t < 5 && canvas.isFileMode(); t++)
+            press(RIGHT_SOFT);
     }
 
-    /** The file field's camera (Page > Camera, page 117): OK takes the picture, which ends in the failure notice. */
+    /** The media canvas shown, drawing its player frame, and its player once started. */
+    private static javax.microedition.media.Player playing() throws Exception {
+        s media = (s) waitShown(s.class);
+        java.lang.reflect.Field f = s.class.getDeclaredField("player");
+        f.setAccessible(true);
+        javax.microedition.media.Player player = null;
+        for (int t = 0; t < 100 && (player == null || player.getState() != javax.microedition.media.Player.STARTED); t++) {
+            Thread.sleep(20);
+            player = (javax.microedition.media.Player) f.get(media);
+        }
+        assertEquals(javax.microedition.media.Player.STARTED, player.getState());
+        assertTrue(count(paint(media), AppState.colors[7] & 0xffffff, 0, 0, 240, 320) > 200);
+        return player;
+    }
+
+    /**
+     * The file field's camera (Page > Camera, page 117): OK takes the picture, OK again puts it in
+     * the field and sends the form, and the site's /echo lists the file with the picture's size.
+     * On a page with no file field the camera's OKs take a picture and go back to the page, which
+     * answers keys as before.
+     */
     @Test
-    public void cameraSnapshotEndsInTheFailureNotice() throws Exception {
+    public void cameraPictureGoesWithTheForm() throws Exception {
         focus(canvas.currentPage, "photo");
         menu("Page", "Camera");
         waitForPage("Camera");
         press(FIRE);
-        assertTrue(notice().indexOf("getSnapshot") >= 0);
+        for (int t = 0; t < 100 && canvas.keyHandler.snapshot == null; t++)
+            Thread.sleep(20);
+        byte[] picture = canvas.keyHandler.snapshot;
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
+        assertEquals(640 * 480, image.getWidth() * image.getHeight());
+        press(FIRE);
+        Connection2 echo = waitForPage("Echo");
+        assertTrue(text(echo), text(echo).indexOf("photo = " + AppState.getVersionString(124) + ", " + picture.length + " bytes") >= 0);
+
+        menu("Page", "Camera");
+        waitForPage("Camera");
+        press(FIRE);
+        for (int t = 0; t < 100 && canvas.keyHandler.snapshot == null; t++)
+            Thread.sleep(20);
+        press(FIRE);
+        waitForPage("Echo");
+        choose("home");
+        waitForPage("Test home");
     }
 
     /** An sms: link asks first (page 29549) with the text in a field; Yes sends it, which ends in the failure notice. */

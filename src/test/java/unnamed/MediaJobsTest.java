@@ -1,7 +1,6 @@
 package unnamed;
 
-import static unnamed.MessengerEmulator.dialogText;
-
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,12 +24,16 @@ import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
- * Media jobs in the logged-in messenger (stand-in Ola server in this JVM): capture, the photo
- * viewer, the media player, and sending a photo from the photo box.
+ * Media jobs in the logged-in messenger (stand-in Ola server in this JVM), by keys and commands:
+ * the camera and the photo box, the voice and video recorders (on the stand-in camera and
+ * microphone), the photo viewer and the media player.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MediaJobsTest {
 
     static MIDlet midlet;
@@ -41,6 +44,8 @@ public class MediaJobsTest {
     @BeforeClass
     public static void loggedIn() throws Exception {
         MessengerEmulator.useFreshHome();
+        // The phone's camera (the stand-in's) tells its snapshot encodings, as JSR-135 asks.
+        System.setProperty("video.snapshot.encodings", "encoding=jpeg&width=480&height=640 encoding=png");
         System.setProperty("ola.captcha", "4321");
         int port = OlaPeer.startServer();
         OlaPeer alice = new OlaPeer(port);
@@ -64,41 +69,10 @@ public class MediaJobsTest {
         midlet = MessengerEmulator.start(true, OlaPeer.writeJad(port));
         MessengerEmulator.waitForScreen(midlet, "unnamed.TermsScreen", 15000);
         MessengerEmulator.press(midlet, -5);
-        NetworkJobsTest.midlet = midlet;
+        NetworkJobsTest.midlet = ServerBoxesTest.midlet = midlet;
         NetworkJobsTest.logIn("alice", "secret1");
         MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 10000);
     }
-
-    /**
-     * The Me screen's photo, voice and video items: MicroEmulator has no camera or microphone, so
-     * each ends in the code's own message (the camera's on the canvas, the recorders' on their
-     * forms after Start).
-     */
-    @Test
-    public void cameraAndRecordersShowTheirOwnFailureMessage() throws Exception {
-        new ToggleSoundAction(null).execute();
-        Displayable shown = shown(Form.class);
-        assertEquals(Strings.getInstance().captureTitle, shown.getTitle());
-        assertEquals(squeeze(Strings.getInstance().cameraError), squeeze(dialogText()));
-        assertEquals(false, MainCanvas.mediaScreen.chatMode);
-        MainCanvas.mediaScreen.commandAction(new Command(Strings.getInstance().exitLabel, Command.EXIT, 1), shown);
-        shown(MainCanvas.class);
-        assertEquals(null, MainCanvas.mediaScreen);
-
-        new HideNotifyAction(null).execute();
-        VoiceRecordForm voice = (VoiceRecordForm) shown(VoiceRecordForm.class);
-        voice.commandAction(VoiceRecordForm.getRestartCmd(voice), voice);
-        waitForText(voice, Strings.getInstance().recordFailedMsg);
-        voice.commandAction(command(voice, "backLabel"), voice);
-
-        new HideSideAction(null).execute();
-        RecordForm video = (RecordForm) shown(RecordForm.class);
-        video.commandAction(RecordForm.getRecordCommand(video), video);
-        waitForText(video, Strings.getInstance().recordFailedMsg);
-        video.commandAction(command(video, "backLabel"), video);
-        shown(MainCanvas.class);
-    }
-
 
     /**
      * Media bob uploaded, opened from a post's media link (the Me feed item's menu runs
@@ -125,46 +99,51 @@ public class MediaJobsTest {
         playerScreen.commandAction(command(playerScreen, "backLabel"), playerScreen);
         shown(MainCanvas.class);
 
-        // An AMR clip has no player here: the form shows the error text and offers no Play.
-        openMediaLink(upload(bob, "#!AMR\n".getBytes(), 3));
+        // An AMR clip gets the stand-in's player, which plays nothing for as long as the clip
+        // lasts (ten 20 ms frames) and ends: Play is offered again.
+        byte[] clip = new byte[16];
+        java.util.Arrays.fill(clip, (byte) 0x7C);
+        System.arraycopy("#!AMR\n".getBytes(), 0, clip, 0, 6);
+        openMediaLink(upload(bob, clip, 3));
         GameScreen amr = (GameScreen) shown(GameScreen.class);
         assertTrue(amr != playerScreen);
-        waitForText(amr, Strings.getInstance().errorLabel);
-        assertEquals(null, field.get(amr));
-        amr.commandAction(command(amr, "backLabel"), amr);
+        Player silent = (Player) field.get(amr);
+        assertEquals(200000L, silent.getDuration());
+        MessengerEmulator.command(midlet, Strings.getInstance().playLabel);
+        for (int t = 0; t < 100 && silent.getState() == Player.STARTED; t++) {
+            Thread.sleep(20);
+        }
+        assertEquals(Player.PREFETCHED, silent.getState());
+        MessengerEmulator.command(midlet, Strings.getInstance().playLabel);
+        MessengerEmulator.command(midlet, Strings.getInstance().backLabel);
         shown(MainCanvas.class);
     }
 
     /**
-     * The capture screen's Album item uploads the snapshot to the photo box, which the server
-     * then lists and the client shows; opening its album lists the photo. The photo goes to a
-     * contact of the recent chats: its menu's Create item lists them, and OK hands the photo's id
-     * to the network client, which delivers it.
+     * Ola Me › Photo: the camera's form shows its picture; its Back takes the picture, which the
+     * capture screen draws, and its Album item uploads it, and the photo box shows it on the
+     * server's word. From the box's menu it goes to a contact of the recent chats, who opens the
+     * picture the camera took.
      */
     @Test
     public void photoInThePhotoBoxIsSentToAContact() throws Exception {
-        PacketWriter2 hello = new PacketWriter2();
-        hello.writeString(ServerAddresses.TAG_TO, "alice");
-        hello.writeString(ServerAddresses.TAG_TEXT, "hello alice");
-        bob.send(hello, ServerAddresses.CMD_MESSAGE);
-        for (int t = 0; t < 100 && MainCanvas.curtChatsScreen.chatList.getItems() == null; t++) {
+        bobSaysHello();
+        CaptureScreen capture = takePicture();
+        NetworkJobsTest.chooseByAction(capture, SendAction3.class, Strings.getInstance().albumLabel);
+        MainMenuScreen2 box = (MainMenuScreen2) MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
+        // The album, opened with the select key, holds her first photo and the new one.
+        MessengerEmulator.press(midlet, -5);
+        for (int t = 0; t < 100 && box.contentPanel.getCurrentParent().getChildren() == null; t++) {
             Thread.sleep(50);
         }
-        CaptureScreen.snapshotData = png(40, 30);
-        new SendAction3(null).execute();
-        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
-        for (int t = 0; t < 100 && (MainCanvas.photoBox == null || MainCanvas.photoBox.contentPanel.getCurrentItem() == null); t++) {
-            Thread.sleep(50);
+        Item3[] photos = box.contentPanel.getCurrentParent().getChildren();
+        assertEquals(2, photos.length);
+        for (int i = 0; i <= (alicePhoto.equals(photos[0].getId()) ? 1 : 0); i++) {
+            MessengerEmulator.press(midlet, -2);
         }
-        // The album's menu item (Join) asks for its photos.
-        new LoadRecordAction(MainCanvas.photoBox).execute();
-        for (int t = 0; t < 100 && MainCanvas.photoBox.contentPanel.getCurrentParent().getChildren() == null; t++) {
-            Thread.sleep(50);
-        }
-        MessengerEmulator.press(midlet, -2);
-        MessengerEmulator.press(midlet, -2);
-        String photo = MainCanvas.photoBox.contentPanel.getCurrentItem().getId();
+        String photo = box.contentPanel.getCurrentItem().getId();
         assertEquals('P', photo.charAt(1));
+        assertTrue(!photo.equals(alicePhoto));
         MessengerEmulator.press(midlet, -6);
         Thread.sleep(300);
         MessengerEmulator.press(midlet, '2');
@@ -176,6 +155,9 @@ public class MediaJobsTest {
         assertNotNull(got);
         assertEquals("alice", Network.text(got, ServerAddresses.TAG_FROM));
         assertEquals(photo, Network.text(got, ServerAddresses.TAG_TEXT));
+        // What bob opens is the camera's picture, as the capture screen asked for it.
+        java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(download(photo)));
+        assertEquals(480 * 640, picture.getWidth() * picture.getHeight());
 
         // The box's entries say what they do (Play and Delete at work: ServerBoxesTest).
         Strings s = Strings.getInstance();
@@ -185,7 +167,7 @@ public class MediaJobsTest {
         NetworkJobsTest.waitForDialog(s.sentMessage, 3000);
         MessengerEmulator.press(midlet, -6);
         NetworkJobsTest.assertNoDialog();
-        MainMenuScreen2 box = (MainMenuScreen2) MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
         MessengerEmulator.press(midlet, -6);
         for (int i = 0; i < labels.length; i += 2) {
             MenuItem item = null;
@@ -196,6 +178,267 @@ public class MediaJobsTest {
             assertEquals(labels[i + 1], item.title);
         }
         MessengerEmulator.press(midlet, -7);
+    }
+
+    /**
+     * The capture screen's other items each upload the picture, and the photo box shows it: Ola
+     * Me once a caption is typed (a blank one is not taken), Send once asked and given a phone
+     * number, Start at once. Exit closes the screen, back to the Me screen.
+     */
+    @Test
+    public void photoTakenIsUploadedByEachCaptureItem() throws Exception {
+        Strings s = Strings.getInstance();
+        takePicture();
+        int kept = kept(CaptureScreen.snapshotData);
+        NetworkJobsTest.chooseByAction(MainCanvas.mediaScreen, ShowDialogAction.class, s.meLabel);
+        assertEquals(s.promptTitle, NetworkJobsTest.waitForDialog(s.promptTitle, 3000));
+        MessengerEmulator.press(midlet, -6);
+        assertEquals(s.promptTitle, MessengerEmulator.dialogText());
+        MessengerEmulator.press(midlet, -1);
+        MessengerEmulator.type(midlet, "lake");
+        MessengerEmulator.press(midlet, -6);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
+        assertEquals(kept + 1, kept(CaptureScreen.snapshotData));
+
+        takePicture();
+        NetworkJobsTest.chooseByAction(MainCanvas.mediaScreen, LoadMenuAction.class, s.sendLabel);
+        assertEquals(s.sendPrompt, NetworkJobsTest.waitForDialog(s.sendPrompt, 3000));
+        MessengerEmulator.press(midlet, -6);
+        ServerBoxesTest.answer("0912345678", s.okLabel);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
+
+        takePicture();
+        NetworkJobsTest.chooseByAction(MainCanvas.mediaScreen, StartGameAction.class, s.startLabel);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
+        assertEquals(kept + 3, kept(CaptureScreen.snapshotData));
+
+        takePicture();
+        NetworkJobsTest.chooseByAction(MainCanvas.mediaScreen, StopPlaybackAction.class, s.exitLabel);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.AppContext", 5000);
+        assertEquals(null, MainCanvas.mediaScreen);
+    }
+
+    /**
+     * Ola Me › Voice: Start records, Play stops the recording and the form shows its size and
+     * time. The same recorder from the chat with bob (the chat menu's media entry): Send uploads
+     * the recording as the recorder made it (AMR, a frame each 20 ms), and it reaches bob as a
+     * message carrying it; Save uploads it to be kept; Share, once named, sends it as Send does.
+     */
+    @Test
+    public void voiceRecordedInAChatGoesToTheContact() throws Exception {
+        Strings s = Strings.getInstance();
+        ServerBoxesTest.meScreenEntry(HideNotifyAction.class);
+        VoiceRecordForm voice = (VoiceRecordForm) shown(VoiceRecordForm.class);
+        String shown = record(s.playLabel);
+        byte[] recording = voice.audioData;
+        assertTrue(shown, shown.startsWith(s.recordedLabel + " " + recording.length / 1024 + "KB"));
+        assertEquals("#!AMR\n", new String(recording, 0, 6));
+        assertEquals(millis(shown) / 20, recording.length - 6, 3);
+        MessengerEmulator.command(midlet, s.backLabel);
+
+        sentSavedAndNamed(ActionShowList.class, s.playLabel, s.shareLabel);
+    }
+
+    /**
+     * Ola Me › Video: Start shows the camera's picture on the form and records, Stop shows the
+     * recording's size and time. From the chat with bob: Send uploads the recording (3GPP, as
+     * long as it ran), and it reaches bob; Save uploads it to be kept; Re-record, once named,
+     * sends it as Send does; Delete asks, then asks for a phone number, and sending there is
+     * refused (charged, unpaid).
+     */
+    @Test
+    public void videoRecordedInAChatGoesToTheContact() throws Exception {
+        Strings s = Strings.getInstance();
+        ServerBoxesTest.meScreenEntry(HideSideAction.class);
+        RecordForm video = (RecordForm) shown(RecordForm.class);
+        MessengerEmulator.command(midlet, s.startLabel);
+        for (int t = 0; t < 100 && (video.size() == 0 || !(video.get(0) instanceof javax.microedition.lcdui.ImageItem)); t++) {
+            Thread.sleep(50);
+        }
+        assertTrue(video.get(0) instanceof javax.microedition.lcdui.ImageItem);
+        MessengerEmulator.command(midlet, s.stopLabel);
+        MessengerEmulator.command(midlet, s.backLabel);
+
+        byte[] recording = sentSavedAndNamed(ActionShowSettings.class, s.stopLabel, s.rerecordLabel);
+        assertEquals("ftyp3gp4", new String(recording, 4, 8));
+        java.io.DataInputStream header = new java.io.DataInputStream(new java.io.ByteArrayInputStream(recording));
+        header.skipBytes(new String(recording, "ISO-8859-1").indexOf("mvhd") + 16);
+        assertEquals(1000, header.readInt());
+        assertEquals(recorded, header.readInt(), 60);
+
+        chatMedia(ActionShowSettings.class);
+        shown(RecordForm.class);
+        record(s.stopLabel);
+        MessengerEmulator.command(midlet, s.deleteLabel);
+        assertEquals(s.deleteDialogTitle, NetworkJobsTest.waitForDialog(s.deleteDialogTitle, 3000));
+        shown(MainCanvas.class);
+        MessengerEmulator.press(midlet, -6);
+        ServerBoxesTest.answer("0912345678", s.okLabel);
+        NetworkJobsTest.waitForDialog(s.actionNotAllowedText, 5000);
+        assertEquals(squeeze(s.actionNotAllowedText), squeeze(MessengerEmulator.dialogText()));
+        MessengerEmulator.press(midlet, -6);
+    }
+
+    /** The time the last recording ran, as its recorder showed it. */
+    static long recorded;
+
+    /**
+     * From the chat with bob, the recorder of that entry of the chat menu's media submenu, three
+     * times: Send uploads the recording, the size and time shown, which reaches bob as a message
+     * carrying it; Save uploads one to be kept on the server; the command that asks for a name,
+     * once one is typed, sends one as Send does. The first recording.
+     */
+    static byte[] sentSavedAndNamed(Class entry, String stop, String naming) throws Exception {
+        Strings s = Strings.getInstance();
+        byte[] first = null;
+        bobSaysHello();
+        for (int i = 0; i < 3; i++) {
+            chatMedia(entry);
+            Form form = (Form) shown(Form.class);
+            String shown = record(stop);
+            byte[] recording = form instanceof VoiceRecordForm ? ((VoiceRecordForm) form).audioData : ((RecordForm) form).data;
+            if (i == 0) {
+                assertTrue(shown, shown.startsWith(s.recordedLabel + " " + recording.length / 1024 + "KB"));
+                recorded = millis(shown);
+                first = recording;
+                MessengerEmulator.command(midlet, s.sendLabel);
+                assertArrayEquals(recording, receivedByBob());
+            } else if (i == 1) {
+                int kept = kept(recording);
+                MessengerEmulator.command(midlet, s.saveLabel);
+                uploaded();
+                assertEquals(kept + 1, kept(recording));
+            } else {
+                MessengerEmulator.command(midlet, naming);
+                assertEquals(s.fileNamePrompt, NetworkJobsTest.waitForDialog(s.fileNamePrompt, 3000));
+                shown(MainCanvas.class);
+                MessengerEmulator.press(midlet, -1);
+                MessengerEmulator.type(midlet, "hi");
+                MessengerEmulator.press(midlet, -6);
+                assertArrayEquals(recording, receivedByBob());
+            }
+        }
+        return first;
+    }
+
+    /** Bob sends alice a line, so that he is among her recent chats. */
+    static void bobSaysHello() throws Exception {
+        PacketWriter2 hello = new PacketWriter2();
+        hello.writeString(ServerAddresses.TAG_TO, "alice");
+        hello.writeString(ServerAddresses.TAG_TEXT, "hello alice");
+        bob.send(hello, ServerAddresses.CMD_MESSAGE);
+        for (int t = 0; t < 100 && MainCanvas.curtChatsScreen.chatList.getItems() == null; t++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Ola Me › Photo: the camera's form shows the viewfinder; Back takes the picture, which the
+     * capture screen shows, drawn in the stand-in camera's colour.
+     */
+    static CaptureScreen takePicture() throws Exception {
+        ServerBoxesTest.meScreenEntry(ToggleSoundAction.class);
+        Form camera = (Form) shown(Form.class);
+        assertEquals(Strings.getInstance().captureTitle, camera.getTitle());
+        assertTrue(camera.get(0) instanceof javax.microedition.lcdui.ImageItem);
+        MessengerEmulator.command(midlet, Strings.getInstance().backLabel);
+        CaptureScreen capture = (CaptureScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.CaptureScreen", 5000);
+        // the picture is shown once the screen's items are in its menu
+        for (int t = 0; t < 100 && (capture.openListeners.size() < 5 || MainCanvas.dialog != null); t++) {
+            Thread.sleep(50);
+        }
+        javax.microedition.lcdui.Image screen = javax.microedition.lcdui.Image.createImage(240, 320);
+        capture.render(screen.getGraphics());
+        int[] rgb = new int[240 * 320];
+        screen.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+        int picture = 0;
+        for (int i = 0; i < rgb.length; i++) {
+            int r = rgb[i] >> 16 & 0xFF, g = rgb[i] >> 8 & 0xFF, b = rgb[i] & 0xFF;
+            picture += Math.abs(r - 0x66) + Math.abs(g - 0x99) + Math.abs(b - 0xCC) < 24 ? 1 : 0;
+        }
+        assertTrue("the picture is drawn: " + picture, picture > 240 * 200);
+        return capture;
+    }
+
+    /** In the chat with bob, the menu's media entry, then its entry with the given action (camera, voice, video). */
+    static void chatMedia(Class action) throws Exception {
+        ChessGameCanvas window = ServerBoxesTest.openChat("bob");
+        MessengerEmulator.press(midlet, -6);
+        for (int t = 0; t < 40 && window.state != 1; t++) {
+            Thread.sleep(50);
+        }
+        ServerBoxesTest.pick(window.openListeners, ActionLayoutLobby.class);
+        for (int t = 0; t < 40 && window.state != 2; t++) {
+            Thread.sleep(50);
+        }
+        ServerBoxesTest.pick(window.closeListeners, action);
+    }
+
+    /**
+     * On the recorder shown: Start, and after a while the command that stops the recording; the
+     * text the form then shows, its size and time.
+     */
+    static String record(String stop) throws Exception {
+        Form form = (Form) Display.getDisplay(midlet).getCurrent();
+        MessengerEmulator.command(midlet, Strings.getInstance().startLabel);
+        Thread.sleep(800);
+        MessengerEmulator.command(midlet, stop);
+        for (int t = 0; t < 100; t++) {
+            Item item = form.size() == 0 ? null : form.get(0);
+            if (item instanceof StringItem && ((StringItem) item).getText().startsWith(Strings.getInstance().recordedLabel)) {
+                return ((StringItem) item).getText();
+            }
+            Thread.sleep(50);
+        }
+        fail("the recording's size and time are not shown");
+        return null;
+    }
+
+    /** The time a recorder's text shows, in milliseconds. */
+    static long millis(String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+) \\(?ms").matcher(text);
+        assertTrue(text, m.find());
+        return Long.parseLong(m.group(1));
+    }
+
+    /** The data the server keeps under the id, as bob downloads it. */
+    static byte[] download(String id) throws Exception {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(ServerAddresses.TAG_MEDIA, id);
+        bob.send(p, ServerAddresses.CMD_MEDIA);
+        return bob.expect(ServerAddresses.CMD_MEDIA, 5000).getValueByKey(ServerAddresses.TAG_DATA);
+    }
+
+    /** How many uploads the server keeps with these bytes (its ids are numbered in turn). */
+    static int kept(byte[] data) throws Exception {
+        int count = 0;
+        for (int n = 1, found = 1; found > 0; n++) {
+            found = 0;
+            String[] kinds = {"aPj", "aSa", "aSb"};
+            for (int k = 0; k < kinds.length; k++) {
+                byte[] held = download(kinds[k] + n);
+                found += held == null ? 0 : 1;
+                count += java.util.Arrays.equals(data, held) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** Waits for the server's answer to an upload, which ends the wait that the sending shows. */
+    static void uploaded() throws Exception {
+        shown(MainCanvas.class);
+        for (int t = 0; t < 100 && MainCanvas.dialog != null; t++) {
+            Thread.sleep(50);
+        }
+        assertEquals(null, MainCanvas.dialog);
+    }
+
+    /** The message bob gets next is from alice and carries media; the media's bytes. */
+    static byte[] receivedByBob() throws Exception {
+        Packet got = bob.expect(ServerAddresses.SVC_MESSAGE, 5000);
+        assertNotNull("bob got no message", got);
+        assertEquals("alice", Network.text(got, ServerAddresses.TAG_FROM));
+        return download(Network.text(got, ServerAddresses.TAG_MEDIA));
     }
 
     /** Waits for the image viewer's picture to be the given width (the viewer may still show the last one). */

@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
@@ -121,6 +122,32 @@ final class MessengerEmulator {
             text.append(i == 0 ? "" : " ").append(dialog.lines[i].trim());
         }
         return text.toString().trim();
+    }
+
+    /**
+     * Chooses the command with that label of the form or text box shown, as its soft keys do,
+     * once it offers one (a recorder's thread adds its commands when it is done).
+     */
+    static void command(MIDlet midlet, String label) throws Exception {
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        Displayable shown = null;
+        String offered = null;
+        for (int t = 0; t < 100; t++) {
+            shown = Display.getDisplay(midlet).getCurrent();
+            java.util.Vector all = (java.util.Vector) commands.invoke(shown);
+            offered = "";
+            for (int i = 0; i < all.size(); i++) {
+                Command command = (Command) all.elementAt(i);
+                if (label.equals(command.getLabel())) {
+                    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(command, shown);
+                    return;
+                }
+                offered += command.getLabel() + "|";
+            }
+            Thread.sleep(50);
+        }
+        fail(shown + " offers no " + label + " but " + offered);
     }
 
     /** Presses and releases a key on the displayed canvas. */

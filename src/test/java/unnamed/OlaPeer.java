@@ -59,6 +59,7 @@ final class OlaPeer implements ServerAddresses {
 
     OlaPeer(int port) throws Exception {
         socket = new Socket("127.0.0.1", port);
+        socket.setTcpNoDelay(true);
         writer = new PacketWriter(socket.getOutputStream());
         reader = new PacketReader(socket.getInputStream());
         Thread read = new Thread() {
