@@ -303,6 +303,7 @@ public class MediaJobsTest {
                 first = recording;
                 MessengerEmulator.command(midlet, s.sendLabel);
                 assertArrayEquals(recording, receivedByBob());
+                uploaded();
             } else if (i == 1) {
                 int kept = kept(recording);
                 MessengerEmulator.command(midlet, s.saveLabel);
@@ -316,20 +317,22 @@ public class MediaJobsTest {
                 MessengerEmulator.type(midlet, "hi");
                 MessengerEmulator.press(midlet, -6);
                 assertArrayEquals(recording, receivedByBob());
+                uploaded();
             }
         }
         return first;
     }
 
-    /** Bob sends alice a line, so that he is among her recent chats. */
+    static int hellos;
+
+    /** Bob sends alice a line, so that he is among her recent chats; it has arrived. */
     static void bobSaysHello() throws Exception {
+        String line = "hello alice " + ++hellos;
         PacketWriter2 hello = new PacketWriter2();
         hello.writeString(ServerAddresses.TAG_TO, "alice");
-        hello.writeString(ServerAddresses.TAG_TEXT, "hello alice");
+        hello.writeString(ServerAddresses.TAG_TEXT, line);
         bob.send(hello, ServerAddresses.CMD_MESSAGE);
-        for (int t = 0; t < 100 && MainCanvas.curtChatsScreen.chatList.getItems() == null; t++) {
-            Thread.sleep(50);
-        }
+        assertTrue(NetworkJobsTest.waitForChat("bob", (short) 0, line, 5000).indexOf(line) >= 0);
     }
 
     /**
