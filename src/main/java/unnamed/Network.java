@@ -795,17 +795,23 @@ public final class Network implements ServerAddresses, Runnable {
 
     // ---- media ----
 
-    /** Uploads media of a kind: 1 a photo for the photo box, 3 a voice message, 4 a saved voice. */
-    private void upload(byte[] data, byte kind) {
+    /**
+     * Uploads media of a kind: 1 a photo for the photo box, 3 a voice message, 4 a saved voice;
+     * with a user named in to, the server sends it on to that user.
+     */
+    private void upload(byte[] data, byte kind, String to) {
         PacketWriter2 p = new PacketWriter2();
         p.writeBytes(TAG_DATA, data);
         p.writeByte(TAG_KIND, kind);
+        if (to != null) {
+            p.writeString(TAG_TO, to);
+        }
         send(p, CMD_UPLOAD);
     }
 
     /** Uploads a photo to the user's photo box. */
     public final void uploadImage(byte[] data, boolean compressed) {
-        upload(data, (byte) 1);
+        upload(data, (byte) 1, null);
     }
 
     public final void retryUpload(String name, short kind) {
@@ -817,13 +823,8 @@ public final class Network implements ServerAddresses, Runnable {
      * it to the chat's contact as a message.
      */
     public final void sendVoice(byte[] data, boolean compressed) {
-        PacketWriter2 p = new PacketWriter2();
-        p.writeBytes(TAG_DATA, data);
-        p.writeByte(TAG_KIND, (byte) 3);
-        if (MainCanvas.chatWindowScreen != null && MainCanvas.chatWindowScreen.currentContact != null) {
-            p.writeString(TAG_TO, MainCanvas.chatWindowScreen.currentContact.getId());
-        }
-        send(p, CMD_UPLOAD);
+        upload(data, (byte) 3, MainCanvas.chatWindowScreen == null || MainCanvas.chatWindowScreen.currentContact == null ? null
+                : MainCanvas.chatWindowScreen.currentContact.getId());
     }
 
     public final void sendVoice(String path, boolean compressed) {
@@ -831,7 +832,7 @@ public final class Network implements ServerAddresses, Runnable {
     }
 
     public final void saveVoice(byte[] data, boolean compressed) {
-        upload(data, (byte) 4);
+        upload(data, (byte) 4, null);
     }
 
     public final void downloadMedia(String mediaId) {

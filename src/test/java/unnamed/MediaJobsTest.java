@@ -521,17 +521,4 @@ public class MediaJobsTest {
         }
         return new Command(text, Command.BACK, 0);
     }
-
-    static void waitForText(Form form, String text) throws Exception {
-        for (int t = 0; t < 100; t++) {
-            for (int i = 0; i < form.size(); i++) {
-                Item item = form.get(i);
-                if (item instanceof StringItem && text.equals(((StringItem) item).getText())) {
-                    return;
-                }
-            }
-            Thread.sleep(50);
-        }
-        fail("the form does not show \"" + text + "\"");
-    }
 }

@@ -87,12 +87,7 @@ final class DevicePlayer implements Player, VideoControl, RecordControl, VolumeC
         this.type = type;
         capture = tones = audio = false;
         video = type.equals("video/3gpp");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = stream.read(buffer)) > 0;) {
-            bytes.write(buffer, 0, n);
-        }
-        byte[] data = bytes.toByteArray();
+        byte[] data = Manager.readAll(stream);
         String text = new String(data, "ISO-8859-1");
         if (text.startsWith("#!AMR\n")) {
             for (int at = 6; at < data.length; at += AMR_FRAME[(data[at] >> 3) & 15]) {

@@ -54,14 +54,10 @@ public final class Manager {
                     type = ((HttpConnection) connection).getType();
                 }
                 InputStream in = ((InputConnection) connection).openInputStream();
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0;) {
-                    bytes.write(buffer, 0, n);
-                }
+                byte[] bytes = readAll(in);
                 in.close();
                 if (type != null) {
-                    player = createPlayer(new ByteArrayInputStream(bytes.toByteArray()), type.toLowerCase());
+                    player = createPlayer(new ByteArrayInputStream(bytes), type.toLowerCase());
                 }
             } finally {
                 connection.close();
@@ -71,6 +67,16 @@ public final class Manager {
             throw new MediaException("no player for " + locator);
         }
         return player;
+    }
+
+    /** What is left to read of the stream. */
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0;) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
     }
 
     /** The type that an address's extension names, or null. */
