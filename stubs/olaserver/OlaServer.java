@@ -667,10 +667,6 @@ public final class OlaServer implements ServerAddresses {
                 // A recording sent in a chat goes on to the chat's contact, as a message carrying it.
                 deliver(c, to, new Message(u.id, to.id, id, System.currentTimeMillis(), id, null), false);
             }
-            if (photo) {
-                // The photo went to the user's photo box, which is shown.
-                c.send(photoBox(u, 0));
-            }
             return;
         }
         case CMD_MEDIA:

@@ -564,6 +564,29 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 	}
 
 	/**
+	 * The server's id for the uploaded snapshot: the items now take their branch for an uploaded
+	 * one, and what the item that uploaded it asked for follows, as that branch does it: Chat
+	 * (scaled) sends it to the chat's contact, Ola Me (closing) posts it with its caption, Send
+	 * (captured) sends it by SMS to the number typed, Start (flipped) shows it in the photo box.
+	 */
+	static void mediaUploaded(String id) {
+		uploadPending = true;
+		title2 = id;
+		if (scaled) {
+			MainCanvas.sendToChat(MainCanvas.chatWindowScreen.currentContact, title2, false);
+		} else if (closing) {
+			Network.getInstance().deleteItem(pendingText, title2);
+			MainCanvas.openMessage(pendingText, title2);
+			MainCanvas.showSimpleMessage(Strings.getInstance().doneMessage);
+		} else if (captured) {
+			MainCanvas.showOptionMessage(title2);
+		} else if (flipped) {
+			Network.getInstance().retryUpload(title2, (short) 0);
+		}
+		scaled = closing = captured = flipped = false;
+	}
+
+	/**
 	 * Repeats the static initializer so class state can be reset to its load-time values.
 	 */
 	public static void staticClinitSuperClone() {

@@ -31,10 +31,12 @@ final class ConfirmAction3 implements Action {
     CaptureScreen.flipped = false;
     CaptureScreen.captured = false;
     CaptureScreen.closing = false;
-    Network.getInstance().uploadImage(CaptureScreen.snapshotData, CaptureScreen.compressed);
+    byte[] snapshot = CaptureScreen.snapshotData;
     // True here tells the screen that an upload is in progress, unlike the false used when the
-    // snapshot is posted to the chat.
+    // snapshot is posted to the chat. It is closed first, so that the upload's answer, which
+    // sends the photo on, comes after the wait it shows.
     owner.screen.closeScreen(true);
+    Network.getInstance().uploadImage(snapshot, CaptureScreen.compressed);
   }
 
   public static void staticClinitSuperClone() {

@@ -40,6 +40,9 @@ public final class Network implements ServerAddresses, Runnable {
     private PacketReader reader;
     private Thread thread;
     private final Vector pending = new Vector();
+    /** The upload the server has yet to answer, its data and kind: whose form gets the new media's id. */
+    private byte[] uploading;
+    private byte uploadKind;
 
     private String user;
     private String password;
@@ -806,6 +809,8 @@ public final class Network implements ServerAddresses, Runnable {
         if (to != null) {
             p.writeString(TAG_TO, to);
         }
+        uploading = data;
+        uploadKind = kind;
         send(p, CMD_UPLOAD);
     }
 
@@ -820,11 +825,11 @@ public final class Network implements ServerAddresses, Runnable {
 
     /**
      * Sends a voice or video recording: the server keeps it and, with a chat window open, sends
-     * it to the chat's contact as a message.
+     * it to the chat's contact as a message, unless Share or Re-record is to post it.
      */
     public final void sendVoice(byte[] data, boolean compressed) {
-        upload(data, (byte) 3, MainCanvas.chatWindowScreen == null || MainCanvas.chatWindowScreen.currentContact == null ? null
-                : MainCanvas.chatWindowScreen.currentContact.getId());
+        upload(data, (byte) 3, VoiceRecordForm.playing || RecordForm.pending || MainCanvas.chatWindowScreen == null
+                || MainCanvas.chatWindowScreen.currentContact == null ? null : MainCanvas.chatWindowScreen.currentContact.getId());
     }
 
     public final void sendVoice(String path, boolean compressed) {
@@ -1411,6 +1416,22 @@ public final class Network implements ServerAddresses, Runnable {
                 listener.onSlots(sender, game, from, to);
             } else {
                 listener.onGameAnswer(sender, game, op);
+            }
+            return;
+        }
+        case CMD_UPLOAD: {
+            // The answer ends the wait; the new media's id goes to the camera (a photo) or to the
+            // recorder whose data it was.
+            byte[] data = uploading;
+            uploading = null;
+            listener.onNotice(null, result, text(packet, TAG_TEXT));
+            String id = result == 0 ? text(packet, TAG_MEDIA) : null;
+            if (id != null && uploadKind == 1) {
+                CaptureScreen.mediaUploaded(id);
+            } else if (id != null && MainCanvas.settingsForm != null && data == MainCanvas.settingsForm.audioData) {
+                VoiceRecordForm.mediaUploaded(id);
+            } else if (id != null && MainCanvas.infoForm != null && data == MainCanvas.infoForm.data) {
+                RecordForm.mediaUploaded(id);
             }
             return;
         }

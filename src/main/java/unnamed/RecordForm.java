@@ -233,6 +233,24 @@ public class RecordForm extends Form
     }
 
     /**
+     * The server's id for the uploaded recording (hasData, pendingName); what the command that
+     * uploaded it asked for follows, as its branch for an uploaded one does it: Save (saved) adds
+     * it to one's own feed, Re-record (pending) posts it with the name typed.
+     */
+    static void mediaUploaded(String id) {
+        hasData = true;
+        pendingName = id;
+        if (saved) {
+            MainCanvas.openMessage(CaptureScreen.pendingText, pendingName);
+        } else if (pending) {
+            Network.getInstance().shareRecording(tempPath, pendingName);
+            MainCanvas.openMessage(tempPath, pendingName);
+            MainCanvas.showSimpleMessage(Strings.getInstance().sentMessage);
+        }
+        saved = pending = false;
+    }
+
+    /**
      * Resets static state for a new run. Unlike the cleaning routine, pending and pendingName are
      * left as they are.
      */

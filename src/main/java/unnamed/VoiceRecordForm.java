@@ -201,6 +201,24 @@ public class VoiceRecordForm extends Form implements CommandListener {
         return form.startTime;
     }
 
+    /**
+     * The server's id for the uploaded recording (hasRecording, fileName); what the command that
+     * uploaded it asked for follows, as its branch for an uploaded one does it: Save (sending)
+     * sends it to the chat's contact, Share (playing) posts it with the name typed.
+     */
+    static void mediaUploaded(String id) {
+        hasRecording = true;
+        fileName = id;
+        if (sending) {
+            MainCanvas.sendFile(MainCanvas.chatWindowScreen.currentContact, fileName);
+        } else if (playing) {
+            Network.getInstance().createName(recordingPath, fileName);
+            MainCanvas.openMessage(recordingPath, fileName);
+            MainCanvas.showSimpleMessage(Strings.getInstance().savedMessage);
+        }
+        sending = playing = false;
+    }
+
     static Command getSaveCmd(VoiceRecordForm form) {
         return form.saveCmd;
     }

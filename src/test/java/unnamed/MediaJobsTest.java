@@ -23,6 +23,8 @@ import javax.sound.midi.Sequence;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 
+import calrarel.CalraRel;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -121,15 +123,21 @@ public class MediaJobsTest {
 
     /**
      * Ola Me › Photo: the camera's form shows its picture; its Back takes the picture, which the
-     * capture screen draws, and its Album item uploads it, and the photo box shows it on the
-     * server's word. From the box's menu it goes to a contact of the recent chats, who opens the
-     * picture the camera took.
+     * capture screen draws, and its Album item uploads it (a second time, it is refused: uploaded
+     * already). Exit, then the Me screen's Album: the photo box shows it. From the box's menu it
+     * goes to a contact of the recent chats, who opens the picture the camera took.
      */
     @Test
     public void photoInThePhotoBoxIsSentToAContact() throws Exception {
+        Strings s = Strings.getInstance();
         bobSaysHello();
         CaptureScreen capture = takePicture();
-        NetworkJobsTest.chooseByAction(capture, SendAction3.class, Strings.getInstance().albumLabel);
+        NetworkJobsTest.chooseByAction(capture, SendAction3.class, s.albumLabel);
+        uploaded();
+        NetworkJobsTest.chooseByAction(capture, SendAction3.class, s.albumLabel);
+        dialog(s.uploadPendingMessage);
+        NetworkJobsTest.chooseByAction(capture, StopPlaybackAction.class, s.exitLabel);
+        ServerBoxesTest.meMenu((AppContext) MessengerEmulator.waitForScreen(midlet, "unnamed.AppContext", 5000), ResetConnectionAction2.class);
         MainMenuScreen2 box = (MainMenuScreen2) MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
         // The album, opened with the select key, holds her first photo and the new one.
         MessengerEmulator.press(midlet, -5);
@@ -160,7 +168,6 @@ public class MediaJobsTest {
         assertEquals(480 * 640, picture.getWidth() * picture.getHeight());
 
         // The box's entries say what they do (Play and Delete at work: ServerBoxesTest).
-        Strings s = Strings.getInstance();
         Object[] labels = {SaveStateAction.class, s.playLabel, ShowListAction.class, s.sendLabel, OpenItemAction4.class, s.openLabel,
             OpenFriendAction.class, s.viewUserLabel, ConfirmDialogAction.class, s.deleteLabel, LoadRecordAction.class, s.refreshText,
             ExitAction3.class, s.closeText};
@@ -181,48 +188,69 @@ public class MediaJobsTest {
     }
 
     /**
-     * The capture screen's other items each upload the picture, and the photo box shows it: Ola
-     * Me once a caption is typed (a blank one is not taken), Send once asked and given a phone
-     * number, Start at once. Exit closes the screen, back to the Me screen.
+     * Ola Me with a caption (a blank one is not taken) uploads the picture and posts it with the
+     * caption, which her feed shows, on the server and on her Me screen. On the same capture
+     * screen the other items use that upload, and the server keeps one copy: Send, once asked and
+     * given a phone number, sends its id by SMS to 8231 (which fails, unpaid); Start shows it in
+     * the photo box. On a new picture Send uploads it, then sends its id so; Start uploads it and
+     * shows the box. Exit closes the screen, back to the Me screen.
      */
     @Test
-    public void photoTakenIsUploadedByEachCaptureItem() throws Exception {
+    public void photoTakenIsPostedSentAndShownByEachCaptureItem() throws Exception {
         Strings s = Strings.getInstance();
-        takePicture();
+        CaptureScreen capture = takePicture();
         int kept = kept(CaptureScreen.snapshotData);
-        NetworkJobsTest.chooseByAction(MainCanvas.mediaScreen, ShowDialogAction.class, s.meLabel);
+        NetworkJobsTest.chooseByAction(capture, ShowDialogAction.class, s.meLabel);
         assertEquals(s.promptTitle, NetworkJobsTest.waitForDialog(s.promptTitle, 3000));
         MessengerEmulator.press(midlet, -6);
         assertEquals(s.promptTitle, MessengerEmulator.dialogText());
         MessengerEmulator.press(midlet, -1);
         MessengerEmulator.type(midlet, "lake");
         MessengerEmulator.press(midlet, -6);
+        dialog(s.doneMessage);
+        assertEquals(capture, MessengerEmulator.waitForScreen(midlet, "unnamed.CaptureScreen", 5000));
+        String photo = posted("lake");
+        assertArrayEquals(CaptureScreen.snapshotData, download(photo));
+
+        assertEquals(photo, sentBySms(capture));
+        NetworkJobsTest.chooseByAction(capture, StartGameAction.class, s.startLabel);
         MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
         assertEquals(kept + 1, kept(CaptureScreen.snapshotData));
 
-        takePicture();
-        NetworkJobsTest.chooseByAction(MainCanvas.mediaScreen, LoadMenuAction.class, s.sendLabel);
-        assertEquals(s.sendPrompt, NetworkJobsTest.waitForDialog(s.sendPrompt, 3000));
-        MessengerEmulator.press(midlet, -6);
-        ServerBoxesTest.answer("0912345678", s.okLabel);
-        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
-
-        takePicture();
-        NetworkJobsTest.chooseByAction(MainCanvas.mediaScreen, StartGameAction.class, s.startLabel);
+        photo = sentBySms(takePicture());
+        assertArrayEquals(CaptureScreen.snapshotData, download(photo));
+        NetworkJobsTest.chooseByAction(takePicture(), StartGameAction.class, s.startLabel);
         MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
         assertEquals(kept + 3, kept(CaptureScreen.snapshotData));
 
-        takePicture();
-        NetworkJobsTest.chooseByAction(MainCanvas.mediaScreen, StopPlaybackAction.class, s.exitLabel);
+        NetworkJobsTest.chooseByAction(takePicture(), StopPlaybackAction.class, s.exitLabel);
         MessengerEmulator.waitForScreen(midlet, "unnamed.AppContext", 5000);
         assertEquals(null, MainCanvas.mediaScreen);
+    }
+
+    /**
+     * In the chat with bob, the chat menu's camera: the capture screen's Chat item asks, and Send
+     * uploads the picture, which reaches bob as a message carrying it.
+     */
+    @Test
+    public void photoTakenInAChatGoesToTheContact() throws Exception {
+        bobSaysHello();
+        chatMedia(ActionOpenMenu.class);
+        CaptureScreen capture = snap();
+        byte[] picture = CaptureScreen.snapshotData;
+        NetworkJobsTest.chooseByAction(capture, VideoStopAction.class, Strings.getInstance().chatLabel);
+        assertTrue(NetworkJobsTest.waitForDialog(Strings.getInstance().sendPrompt, 3000).startsWith(Strings.getInstance().sendPrompt));
+        MessengerEmulator.press(midlet, -6);
+        assertArrayEquals(picture, receivedByBob());
+        dialog(Strings.getInstance().sentMessage);
     }
 
     /**
      * Ola Me › Voice: Start records, Play stops the recording and the form shows its size and
      * time. The same recorder from the chat with bob (the chat menu's media entry): Send uploads
      * the recording as the recorder made it (AMR, a frame each 20 ms), and it reaches bob as a
-     * message carrying it; Save uploads it to be kept; Share, once named, sends it as Send does.
+     * message carrying it; Save uploads it to be kept and sends it to bob; Share, once named,
+     * posts it with the name to her feed.
      */
     @Test
     public void voiceRecordedInAChatGoesToTheContact() throws Exception {
@@ -242,8 +270,8 @@ public class MediaJobsTest {
     /**
      * Ola Me › Video: Start shows the camera's picture on the form and records, Stop shows the
      * recording's size and time. From the chat with bob: Send uploads the recording (3GPP, as
-     * long as it ran), and it reaches bob; Save uploads it to be kept; Re-record, once named,
-     * sends it as Send does; Delete asks, then asks for a phone number, and sending there is
+     * long as it ran), and it reaches bob; Save uploads it to be kept and shows it on her Me
+     * screen; Re-record, once named, posts it with the name to her feed; Delete asks, then asks for a phone number, and sending there is
      * refused (charged, unpaid).
      */
     @Test
@@ -285,8 +313,9 @@ public class MediaJobsTest {
     /**
      * From the chat with bob, the recorder of that entry of the chat menu's media submenu, three
      * times: Send uploads the recording, the size and time shown, which reaches bob as a message
-     * carrying it; Save uploads one to be kept on the server; the command that asks for a name,
-     * once one is typed, sends one as Send does. The first recording.
+     * carrying it; Save uploads one to be kept on the server, and then sends it to bob (voice) or
+     * shows it on her Me screen (video); the command that asks for a name, once one is typed,
+     * uploads one and posts it with the name to her feed, not to bob. The first recording.
      */
     static byte[] sentSavedAndNamed(Class entry, String stop, String naming) throws Exception {
         Strings s = Strings.getInstance();
@@ -296,7 +325,8 @@ public class MediaJobsTest {
             chatMedia(entry);
             Form form = (Form) shown(Form.class);
             String shown = record(stop);
-            byte[] recording = form instanceof VoiceRecordForm ? ((VoiceRecordForm) form).audioData : ((RecordForm) form).data;
+            boolean voice = form instanceof VoiceRecordForm;
+            byte[] recording = voice ? ((VoiceRecordForm) form).audioData : ((RecordForm) form).data;
             if (i == 0) {
                 assertTrue(shown, shown.startsWith(s.recordedLabel + " " + recording.length / 1024 + "KB"));
                 recorded = millis(shown);
@@ -307,7 +337,16 @@ public class MediaJobsTest {
             } else if (i == 1) {
                 int kept = kept(recording);
                 MessengerEmulator.command(midlet, s.saveLabel);
-                uploaded();
+                if (voice) {
+                    assertArrayEquals(recording, receivedByBob());
+                    dialog(s.sentMessage);
+                } else {
+                    uploaded();
+                    for (int t = 0; t < 100 && !java.util.Arrays.equals(recording, download(ownFeedTop().getAttachments()[0].getMedia().getMediaId())); t++) {
+                        Thread.sleep(50);
+                    }
+                    assertArrayEquals(recording, download(ownFeedTop().getAttachments()[0].getMedia().getMediaId()));
+                }
                 assertEquals(kept + 1, kept(recording));
             } else {
                 MessengerEmulator.command(midlet, naming);
@@ -316,8 +355,9 @@ public class MediaJobsTest {
                 MessengerEmulator.press(midlet, -1);
                 MessengerEmulator.type(midlet, "hi");
                 MessengerEmulator.press(midlet, -6);
-                assertArrayEquals(recording, receivedByBob());
-                uploaded();
+                dialog(voice ? s.savedMessage : s.sentMessage);
+                assertEquals(null, bob.expect(ServerAddresses.SVC_MESSAGE, 500));
+                assertArrayEquals(recording, download(posted("hi")));
             }
         }
         return first;
@@ -335,12 +375,17 @@ public class MediaJobsTest {
         assertTrue(NetworkJobsTest.waitForChat("bob", (short) 0, line, 5000).indexOf(line) >= 0);
     }
 
-    /**
-     * Ola Me › Photo: the camera's form shows the viewfinder; Back takes the picture, which the
-     * capture screen shows, drawn in the stand-in camera's colour.
-     */
+    /** Ola Me › Photo, and the picture taken (snap). */
     static CaptureScreen takePicture() throws Exception {
         ServerBoxesTest.meScreenEntry(ToggleSoundAction.class);
+        return snap();
+    }
+
+    /**
+     * The camera's form shows the viewfinder; Back takes the picture, which the capture screen
+     * shows, drawn in the stand-in camera's colour.
+     */
+    static CaptureScreen snap() throws Exception {
         Form camera = (Form) shown(Form.class);
         assertEquals(Strings.getInstance().captureTitle, camera.getTitle());
         assertTrue(camera.get(0) instanceof javax.microedition.lcdui.ImageItem);
@@ -361,6 +406,63 @@ public class MediaJobsTest {
         }
         assertTrue("the picture is drawn: " + picture, picture > 240 * 200);
         return capture;
+    }
+
+    /**
+     * On the capture screen, Send: asked, and given bob's phone number, it sends the SMS to 8231
+     * that names the number, alice and the photo, which fails (unpaid); the photo's id.
+     */
+    static String sentBySms(CaptureScreen capture) throws Exception {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        java.io.PrintStream out = CalraRel.out;
+        CalraRel.out = new java.io.PrintStream(printed, true);
+        try {
+            NetworkJobsTest.chooseByAction(capture, LoadMenuAction.class, Strings.getInstance().sendLabel);
+            dialog(Strings.getInstance().sendPrompt);
+            ServerBoxesTest.answer("0912345678", Strings.getInstance().okLabel);
+            MediaAndChargesTest.waitForAlert(midlet, Strings.getInstance().smsFailedText, 10000);
+            MessengerEmulator.command(midlet, javax.microedition.lcdui.Alert.DISMISS_COMMAND.getLabel());
+        } finally {
+            CalraRel.out = out;
+        }
+        java.util.regex.Matcher sms = java.util.regex.Pattern.compile("olam 39 4 0912345678 7 alice 24 (\\S+)").matcher(printed.toString());
+        assertTrue(printed.toString(), sms.find());
+        assertEquals(capture, MessengerEmulator.waitForScreen(midlet, "unnamed.CaptureScreen", 5000));
+        return sms.group(1);
+    }
+
+    /**
+     * Her feed's newest post, as the server gives it to bob, has the text; its media's id. Her Me
+     * screen, drawn, shows it first.
+     */
+    static String posted(String text) throws Exception {
+        PacketWriter2 p = new PacketWriter2();
+        p.writeString(ServerAddresses.TAG_USER, "alice");
+        bob.send(p, ServerAddresses.CMD_FEED);
+        Packet post = Network.records(bob.expect(ServerAddresses.CMD_FEED, 5000))[0];
+        assertEquals(text, Network.text(post, ServerAddresses.TAG_TEXT));
+        ChatMessage shown = ownFeedTop();
+        assertEquals(text, shown.getMessage());
+        assertEquals(Network.text(post, ServerAddresses.TAG_MEDIA), shown.getAttachments()[0].getMedia().getMediaId());
+        return Network.text(post, ServerAddresses.TAG_MEDIA);
+    }
+
+    /** The first post on her Me screen, which draws without fault. */
+    static ChatMessage ownFeedTop() throws Exception {
+        MainCanvas.meScreen.render(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics());
+        Field message = MessageItem.class.getDeclaredField("message");
+        message.setAccessible(true);
+        assertNotNull("her Me screen " + MainCanvas.meScreen.id + " shows no post", MainCanvas.meScreen.getChildren());
+        return (ChatMessage) message.get(MainCanvas.meScreen.getChildren()[0]);
+    }
+
+    /** Waits for the dialog that begins with the text and takes its left soft key (OK, or its first choice). */
+    static void dialog(String text) throws Exception {
+        for (int t = 0; t < 100 && (MessengerEmulator.dialogText() == null || !squeeze(MessengerEmulator.dialogText()).startsWith(squeeze(text))); t++) {
+            Thread.sleep(50);
+        }
+        assertTrue(MessengerEmulator.dialogText(), squeeze(MessengerEmulator.dialogText()).startsWith(squeeze(text)));
+        MessengerEmulator.press(midlet, -6);
     }
 
     /** In the chat with bob, the menu's media entry, then its entry with the given action (camera, voice, video). */

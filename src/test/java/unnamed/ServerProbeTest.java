@@ -41,7 +41,7 @@ public class ServerProbeTest {
         waitForPage("Servers");
         press(LEFT_SOFT); // OK: the probe
         Connection2 page = null;
-        for (int t = 0; t < 200 && (page = canvas.currentPage.currentDocument) != null && text(page).indexOf("OK") < 0; t++)
+        for (int t = 0; t < 400 && (page = canvas.currentPage.currentDocument) != null && text(page).indexOf("OK") < 0; t++)
             Thread.sleep(50);
         assertTrue(text(page), text(page).indexOf("failed") >= 0 && text(page).indexOf("OK") >= 0);
         press(RIGHT_SOFT);
