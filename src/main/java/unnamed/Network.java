@@ -1426,11 +1426,14 @@ public final class Network implements ServerAddresses, Runnable {
             uploading = null;
             listener.onNotice(null, result, text(packet, TAG_TEXT));
             String id = result == 0 ? text(packet, TAG_MEDIA) : null;
-            if (id != null && uploadKind == 1) {
+            if (id == null) {
+                return;
+            }
+            if (uploadKind == 1) {
                 CaptureScreen.mediaUploaded(id);
-            } else if (id != null && MainCanvas.settingsForm != null && data == MainCanvas.settingsForm.audioData) {
+            } else if (MainCanvas.settingsForm != null && data == MainCanvas.settingsForm.audioData) {
                 VoiceRecordForm.mediaUploaded(id);
-            } else if (id != null && MainCanvas.infoForm != null && data == MainCanvas.infoForm.data) {
+            } else if (MainCanvas.infoForm != null && data == MainCanvas.infoForm.data) {
                 RecordForm.mediaUploaded(id);
             }
             return;
