@@ -15,7 +15,7 @@ final class QuitAction2 implements Action {
      */
     public final void execute() {
         MainCanvas.closeAllDialogs();
-        MainCanvas.showAlertMessage((short) 13);
+        MainCanvas.showAlertMessage((short) 10);
     }
 
     public static void staticClinitSuperClone() {

@@ -16,7 +16,7 @@ final class ShowHomeAction implements Action {
     public final void execute()
     {
         MainCanvas.closeAllDialogs();
-        MainCanvas.showAlertMessage((short)10);
+        MainCanvas.showAlertMessage((short)13);
     }
 
     public static void staticClinitSuperClone()

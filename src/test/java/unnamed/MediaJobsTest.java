@@ -250,7 +250,8 @@ public class MediaJobsTest {
      * time. The same recorder from the chat with bob (the chat menu's media entry): Send uploads
      * the recording as the recorder made it (AMR, a frame each 20 ms), and it reaches bob as a
      * message carrying it; Save uploads it to be kept and sends it to bob; Share, once named,
-     * posts it with the name to her feed.
+     * posts it with the name to her feed. Then the video recorder's Delete, on a new video, goes
+     * for that video, not the clip, and sending it to a phone number is refused (refusedToANumber).
      */
     @Test
     public void voiceRecordedInAChatGoesToTheContact() throws Exception {
@@ -265,14 +266,15 @@ public class MediaJobsTest {
         MessengerEmulator.command(midlet, s.backLabel);
 
         sentSavedAndNamed(ActionShowList.class, s.playLabel, s.shareLabel);
+        refusedToANumber(ActionShowSettings.class, s.stopLabel, s.deleteLabel, s.deleteDialogTitle);
     }
 
     /**
      * Ola Me › Video: Start shows the camera's picture on the form and records, Stop shows the
      * recording's size and time. From the chat with bob: Send uploads the recording (3GPP, as
      * long as it ran), and it reaches bob; Save uploads it to be kept and shows it on her Me
-     * screen; Re-record, once named, posts it with the name to her feed; Delete asks, then asks for a phone number, and sending there is
-     * refused (charged, unpaid).
+     * screen; Re-record, once named, posts it with the name to her feed. Then the voice recorder's
+     * More, on a new recording, goes for that recording, not the video (refusedToANumber).
      */
     @Test
     public void videoRecordedInAChatGoesToTheContact() throws Exception {
@@ -294,11 +296,22 @@ public class MediaJobsTest {
         assertEquals(1000, header.readInt());
         assertEquals(recorded, header.readInt(), 60);
 
-        chatMedia(ActionShowSettings.class);
-        shown(RecordForm.class);
-        record(s.stopLabel);
-        MessengerEmulator.command(midlet, s.deleteLabel);
-        assertEquals(s.deleteDialogTitle, NetworkJobsTest.waitForDialog(s.deleteDialogTitle, 3000));
+        refusedToANumber(ActionShowList.class, s.playLabel, s.loadMoreKey, s.confirmOpenTitle);
+    }
+
+    /**
+     * From the chat with bob, a new recording on the recorder of that media entry, then the item
+     * that sends it to a phone number: it asks, then asks for the number, and sending there is
+     * refused (charged, unpaid), the recording not being uploaded, whatever the other recorder
+     * uploaded before.
+     */
+    static void refusedToANumber(Class entry, String stop, String item, String title) throws Exception {
+        Strings s = Strings.getInstance();
+        chatMedia(entry);
+        shown(Form.class);
+        record(stop);
+        MessengerEmulator.command(midlet, item);
+        assertEquals(title, NetworkJobsTest.waitForDialog(title, 3000));
         shown(MainCanvas.class);
         MessengerEmulator.press(midlet, -6);
         ServerBoxesTest.answer("0912345678", s.okLabel);
