@@ -73,7 +73,8 @@ public class BrowserStartTest {
         for (int t = 0; t < 100 && rgb[1] == null; t++)
             Thread.sleep(50);
         assertEquals(AppState.colors[35], rgb[0][240 * 1 + 1] & 0xffffff);
-        assertTrue(count(rgb[0], AppState.colors[36], 2, 2, 40, 12) > 10);
+        // the digits are drawn anti-aliased: the text is what is not the box's fill colour
+        assertTrue(38 * 10 - count(rgb[0], AppState.colors[35], 2, 2, 40, 12) > 10);
         assertEquals(0, rgb[1][240 * 1 + 1] & 0xffffff);
     }
 
