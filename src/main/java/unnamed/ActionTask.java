@@ -230,7 +230,8 @@ extends TimerTask
                 // Waits up to 40 seconds for the type 19 task to notify; on timeout the loop reads
                 // whatever probeResult holds, which is 0 if the probe never finished and so maps
                 // to state 2.
-                AppState.lock.wait(40000L);
+                if (AppState.urlDone[j])
+                  AppState.lock.wait(40000L);
               }
             }
             catch (Exception exception) {}
@@ -780,6 +781,8 @@ extends TimerTask
                 connection == null && !AppUtil.cancelled)) {
           // Reads at most the bytes still expected, so no more than length bytes are copied.
           bytesRead = input.read(buffer, 0, length >= buffer.length ? buffer.length : length);
+          if (bytesRead < 0)
+            break;
 
           index += bytesRead;
           if (connection != null) {
