@@ -1087,7 +1087,12 @@ public final class AppState {
             } else if (c == '+') {
                 out.write(' ');
             } else {
-                byte[] b = String.valueOf(c).getBytes();
+                byte[] b;
+                try {
+                    b = String.valueOf(c).getBytes("UTF-8");
+                } catch (Exception e) {
+                    b = String.valueOf(c).getBytes();
+                }
                 out.write(b, 0, b.length);
             }
         }
@@ -1467,9 +1472,11 @@ public final class AppState {
 
     /** Closes the stream after the given seconds, so a silent server ends the read. */
     public static void armTimeout(final InputStream in, long seconds) {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 closeQuietly(in);
+                timer.cancel();
             }
         }, seconds * 1000L);
     }
