@@ -226,8 +226,11 @@ public abstract class BaseChatForm extends MenuScreen
       // A null child or a matching non-load-more child is skipped; any other child is copied.
       if ((children[j] == null) || ((children[j].getIndex().equals(index)) && (!children[j].getName().equals(Strings.getInstance().loadMoreKey))))
         continue;
-      // If no child is skipped, the last copy goes past the end of kept and throws
-      // ArrayIndexOutOfBoundsException.
+      // If no child is skipped, kept is full before the last copy, and the group is left as it
+      // was.
+      if (count == kept.length) {
+        return;
+      }
       kept[(count++)] = children[j];
     }
 
