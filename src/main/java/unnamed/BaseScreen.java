@@ -812,6 +812,7 @@ public abstract class BaseScreen {
 			if (this.primaryMenu != null) {
 				this.primaryMenu.dispose();
 			}
+			this.primaryMenu = null;
 			if (this.secondaryMenu != null) {
 				this.secondaryMenu.dispose();
 			}
