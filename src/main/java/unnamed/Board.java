@@ -166,7 +166,7 @@ public abstract class Board {
 	}
 
 	public final void setFlashCell(int[] cachedPixels) {
-		this.lastTarget = null;
+		this.lastTarget = cachedPixels;
 	}
 
 	public final int[] getMoveList() {
