@@ -185,6 +185,8 @@ public class BuddyListModel extends ItemList {
 	public final void moveContactToTop(String uid) {
 		ChatGroup group;
 		Item3 parent;
+		if (sourceItems == null)
+			return;
 		for (int i = 0; i < sourceItems.length; i++) {
 			if (sourceItems[i].getChildren() != null)
 				for (int j = 0; j < sourceItems[i].getChildren().length; j++) {
