@@ -472,7 +472,7 @@ public class CaptureScreen extends BaseScreen implements CommandListener {
 
 	@Override
 	public final void handleKey(int keyCode) {
-		if (state == 0) {
+		if (state == 0 && preview != null) {
 			// In the rotated case the on-screen extent has width and height swapped. That swapped
 			// extent bounds the panning.
 			int moveWidth = preview.getWidth();

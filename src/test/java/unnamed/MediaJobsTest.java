@@ -229,6 +229,40 @@ public class MediaJobsTest {
     }
 
     /**
+     * With the large picture size chosen in the settings, a picture too big to show is uploaded as
+     * soon as it is taken; the capture screen, with no picture on it, still opens its menu, and its
+     * Start shows the photo box.
+     */
+    @Test
+    public void photoTooLargeToShowIsUploadedAtOnceAndItsScreenStillTakesKeys() throws Exception {
+        pictureSize(2);
+        ServerBoxesTest.meScreenEntry(ToggleSoundAction.class);
+        shown(Form.class);
+        MessengerEmulator.command(midlet, Strings.getInstance().backLabel);
+        CaptureScreen capture = (CaptureScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.CaptureScreen", 5000);
+        for (int t = 0; t < 100 && (capture.openListeners.size() < 5 || MainCanvas.dialog != null); t++) {
+            Thread.sleep(50);
+        }
+        assertEquals(null, CaptureScreen.preview);
+        NetworkJobsTest.chooseByAction(capture, StartGameAction.class, Strings.getInstance().startLabel);
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen2", 5000);
+        pictureSize(0);
+    }
+
+    /** The list's Settings (menu 1, then 4): the picture size's row, then Save. */
+    static void pictureSize(int row) throws Exception {
+        MainCanvas.tabs.selectTab("olaList");
+        MessengerEmulator.waitForScreen(midlet, "unnamed.MainMenuScreen3", 5000);
+        NetworkJobsTest.menu('1');
+        NetworkJobsTest.submenu('4');
+        SettingsScreen screen = (SettingsScreen) MessengerEmulator.waitForScreen(midlet, "unnamed.SettingsScreen", 5000);
+        SettingsTest.moveTo(midlet, screen, SettingsTest.PICTURE_SIZE, row);
+        MessengerEmulator.press(midlet, -5);
+        SettingsTest.choose(midlet, '1');
+        assertEquals(row, Settings2.sizeMode);
+    }
+
+    /**
      * In the chat with bob, the chat menu's camera: the capture screen's Chat item asks, and Send
      * uploads the picture, which reaches bob as a message carrying it.
      */
