@@ -200,8 +200,7 @@ public class ChatScreen extends BaseScreen {
 
    public final void appendRoomMessage(long roomId, String sender, String text) {
       ServerInfo room;
-      // An unknown room is only logged. room stays null and the loop below then throws
-      // NullPointerException if any room chat (provider 11) exists.
+      // An unknown room is only logged and the message is dropped.
       if((room = MainCanvas.publicRoom.findRoom(roomId)) == null) {
          Class logClass = roomScreenClass;
          if(logClass == null) {
@@ -215,6 +214,7 @@ public class ChatScreen extends BaseScreen {
          }
 
          LogForm.logMessage(logClass, "Khong tim thay room nao tuong ung");
+         return;
       } else {
          // This contact is built but never stored or used.
          Contact roomContact = new Contact();
