@@ -178,7 +178,7 @@ public final class ChatTextItem extends Widget {
 		Item2 mineFont = this.font;
 		if(((this.isFocused()) && (this.owner.isFocused()))){
 			mineFont = TextLayout.fallbackRenderer;
-			this.font.setIndex(16777215);
+			mineFont.setIndex(16777215);
 		} else {
 			mineFont.setIndex(this.colorIndex);
 		}
