@@ -161,7 +161,10 @@ public final class ChessGameCanvas extends BaseScreen
         ChessView view = contactContainer;
         findChildren("chessView");
         contactContainer.setVisible(false);
-        addChild(contactContainer);
+        if (!containsChild(contactContainer))
+        {
+            addChild(contactContainer);
+        }
         // The "game started" notice is shown once, on the next showGameView.
         pendingNotice = true;
     }
