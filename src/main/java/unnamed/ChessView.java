@@ -154,11 +154,11 @@ public abstract class ChessView extends Widget {
 	}
 
 	/**
-	 * Key 42 toggles showLabels and key 35 resets through the listener; both run even when the
-	 * board is not ready.
+	 * Key 42 toggles showLabels once a board is set, and key 35 resets through the listener; both
+	 * run even when the board is not ready.
 	 */
 	public final void handleKey(int keyCode) {
-		if (keyCode == 42) {
+		if ((keyCode == 42) && (this.board != null)) {
 			this.board.showLabels = (!this.board.showLabels);
 			if (this.board.showLabels)
 				MainCanvas.pushNotification(Strings.getInstance().soundOnMsg, 0);
