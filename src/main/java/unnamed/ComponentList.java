@@ -127,7 +127,7 @@ public class ComponentList extends Widget {
     }
 
     public final void pointerPressed(int screenX, int screenY) {
-        if (screenX >= this.x && screenX <= screenX + this.width && screenY >= this.y && screenY <= this.y + this.height) {
+        if (screenX >= this.x && screenX <= this.x + this.width && screenY >= this.y && screenY <= this.y + this.height) {
             for (int i = 0; i < this.items.length; i++) {
                 if (screenX >= this.items[i].x && screenX <= this.items[i].x + this.items[i].width && screenY >= this.items[i].y && screenY <= this.items[i].y + this.items[i].height) {
                     selectItem(i, true);
