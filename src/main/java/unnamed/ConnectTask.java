@@ -20,7 +20,7 @@ public final class ConnectTask implements Runnable {
 		showSuccess = false;
 
 		callback = browser;
-		showSuccess = true;
+		showSuccess = showResult;
 
 		StringBuffer sb = new StringBuffer();
 
