@@ -102,6 +102,7 @@ public final class Connection2 {
             StreamConnection socket = (StreamConnection) Connector.open(serverUrl, Connector.READ_WRITE, true);
             this.socket = socket;
             OutputStream os = socket.openOutputStream();
+            this.output = os;
             os.write(data);
             os.flush();
             this.state = 6;
@@ -147,6 +148,12 @@ public final class Connection2 {
     public final void close() {
         AppState.closeQuietly(this.stream);
         this.stream = null;
+        try {
+            if (this.output != null)
+                this.output.close();
+        } catch (IOException e) {
+        }
+        this.output = null;
         try {
             if (this.socket != null)
                 this.socket.close();
@@ -537,6 +544,7 @@ public final class Connection2 {
 
     /** Writes items to record store name as one record (format at loadVector). */
     public static void saveList(Object unused, String name, Vector items) {
+        javax.microedition.rms.RecordStore store = null;
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
@@ -544,13 +552,20 @@ public final class Connection2 {
             for (int i = 0; i < items.size(); i++)
                 writeValue(out, items.elementAt(i));
             byte[] record = bytes.toByteArray();
-            javax.microedition.rms.RecordStore store = CalraRel.openRecordStore(name, true, "d");
+            store = CalraRel.openRecordStore(name, true, "d");
             if (store.getNumRecords() > 0)
                 store.setRecord(1, record, 0, record.length);
             else
                 store.addRecord(record, 0, record.length);
-            store.closeRecordStore();
+            javax.microedition.rms.RecordStore open = store;
+            store = null;
+            open.closeRecordStore();
         } catch (Exception e) {
+            try {
+                if (store != null)
+                    store.closeRecordStore();
+            } catch (Exception e2) {
+            }
         }
     }
 
@@ -625,6 +640,7 @@ public final class Connection2 {
     public SoftKeyCommand activeTab;
     public SoftKeyCommand activeScreen;
     private InputStream stream;
+    private OutputStream output;
     private javax.microedition.io.Connection socket;
 
     public static void staticClinitSuperClone() {
