@@ -194,7 +194,7 @@ public class Contact extends Item3 {
     return ret;
   }
 
-  public final void markModified(boolean modified) { this.modified = true; }
+  public final void markModified(boolean modified) { this.modified = modified; }
 
   public static void staticClinitSuperClone() {
     CalraRel.classLoaded("ax");
