@@ -82,13 +82,13 @@ public DeviceInfo() {}
     if (data.length < 8) {
       //pad the data to 8 bytes with zeros
       long padding = 0;
-      // accumulated as an int, the shifts are taken modulo 32
-      int val = 0;
+      // accumulated as a long so that all 64 bits are available
+      long val = 0;
       //take first (data.length) bytes from data and pad
       int a = 0;
       int shiftBits = 56;
       for (a = 0; a < data.length; a++) {
-        val += ((data[a] & 0xff) << shiftBits);
+        val += ((long)(data[a] & 0xff) << shiftBits);
         shiftBits -= 8;
       }
       //pad it remaining bytes
@@ -99,11 +99,11 @@ public DeviceInfo() {}
       return val;
     } else if (data.length > 8) {
       //Only use the first 8 bytes and ignore rest
-      int val = 0;
+      long val = 0;
       // Only the first 8 bytes of longer input are read.
-      int shiftBits = 24;
+      int shiftBits = 56;
       for (int a = 0; a < 8; a++) {
-        val += ((data[a] & 0xff) << shiftBits);
+        val += ((long)(data[a] & 0xff) << shiftBits);
         shiftBits -= 8;
       }
       return val;
