@@ -226,7 +226,10 @@ public final class DownloadTask implements Runnable, CommandListener {
                         if (cancelled) {
                             break;
                         }
-                        cookieHeader = readResponseHeaders(connection, true);
+                        String setCookie = readResponseHeaders(connection, true);
+                        if (setCookie != null) {
+                            cookieHeader = setCookie;
+                        }
                         lastActivity = -1L;
                         if (cancelled) {
                             break;
@@ -243,12 +246,12 @@ public final class DownloadTask implements Runnable, CommandListener {
                                 AppState.trafficTotal += (long) urlBytes;
                                 AppState.trafficRecv += (long) urlBytes;
                             }
-                            AppState.closeQuietly(connection);
-                            connection = null;
                             if (headerLog != null) {
                                 headerLog.addElement("\ufffd");
                             }
                             if (redirectUrl != null && redirectDepth <= 5) {
+                                AppState.closeQuietly(connection);
+                                connection = null;
                                 continue;
                             }
                         }
@@ -377,6 +380,7 @@ public final class DownloadTask implements Runnable, CommandListener {
             stage = 3;
             boolean fileExists = fileStore.auxExists();
             if (cancelled) {
+                releaseResources();
                 return false;
             }
             stage = 4;
@@ -713,7 +717,10 @@ public final class DownloadTask implements Runnable, CommandListener {
                     break;
                 }
 
-                cookieHeader = readResponseHeaders(conn, false);
+                String setCookie = readResponseHeaders(conn, false);
+                if (setCookie != null) {
+                    cookieHeader = setCookie;
+                }
                 if (cancelled) {
                     AppState.closeQuietly(conn);
                     conn = null;
@@ -765,6 +772,9 @@ public final class DownloadTask implements Runnable, CommandListener {
                 conn = null;
             } while (redirectUrl != null && redirectDepth < 5);
         } catch (Throwable e) {
+            if (conn != null) {
+                AppState.closeQuietly(conn);
+            }
             conn = null;
             errorText = e.toString();
         }
@@ -874,7 +884,8 @@ public final class DownloadTask implements Runnable, CommandListener {
         }
 
         if (auth != null && (credentials = new StringBuffer().append(AppState.sanitize(auth[3])).append(':').append(AppState.sanitize(auth[4])).toString()).length() > 1) {
-            String encoded = new String(AppUtil.encodeBytes(credentials.getBytes(), 0, credentials.length()));
+            byte[] credentialBytes = credentials.getBytes();
+            String encoded = new String(AppUtil.encodeBytes(credentialBytes, 0, credentialBytes.length));
             conn.setRequestProperty("Authorization", new StringBuffer().append("Basic ").append(encoded).toString());
             trafficEstimat += 19 + encoded.length();
         }
