@@ -53,14 +53,14 @@ public final class EntryVector {
     }
     
     /**
-     * Index equal to count gets past the check; that slot beyond the last item is read and count
-     * is still decremented.
+     * Index must be below count; an index equal to count or beyond throws
+     * ArrayIndexOutOfBoundsException.
      */
     public final Object removeAt(int index) {
         if(items == null) {
             return null;
         }
-        if(index < 0 || index > count) {
+        if(index < 0 || index >= count) {
             throw new ArrayIndexOutOfBoundsException();
         }
         Object obj = items[index];
