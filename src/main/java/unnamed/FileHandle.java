@@ -3,6 +3,7 @@ package unnamed;
 import com.motorola.io.FileConnection;
 import com.motorola.io.FileSystemRegistry;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -191,8 +192,11 @@ public final class FileHandle implements FileStore
 				// prefix.
 				fileconnection = (FileConnection)Connector.open("file:///" + as[i]);
 				if(AppUtil.isFile("file:///" + as[i])) {
-					fileconnection.delete();
-					fileconnection.close();
+					try {
+						fileconnection.delete();
+					} finally {
+						fileconnection.close();
+					}
 				} else {
 					fileconnection.close();
 					if(!deleteRecursive(as[i])) {
@@ -217,7 +221,7 @@ public final class FileHandle implements FileStore
 		long l = -1L;
 		openConnection(1);
 		try {
-			l = connection.directorySize(true);
+			l = connection.directorySize(flag);
 		} catch(Throwable _ex) { }
 		close();
 		return l;
@@ -238,7 +242,7 @@ public final class FileHandle implements FileStore
 		openConnection(1);
 		try {
 			l = connection.fileSize();
-		} catch(IOException _ex) { }
+		} catch(Throwable _ex) { }
 		close();
 		return l;
 	}
@@ -286,7 +290,7 @@ public final class FileHandle implements FileStore
 				if(currentPath.equals(new StringBuffer().append("a/mobile").append(s).toString())) {
 					boolean flag = false;
 					for (int k2 = 0; k2 < vector.size(); k2++) {
-						if(reservedPaths[j].equals((String) vector.elementAt(k2))) {
+						if(reservedPaths[j].substring(k + 1).equals((String) vector.elementAt(k2))) {
 							flag = true;
 							break;
 						}
@@ -364,13 +368,14 @@ public final class FileHandle implements FileStore
 		try {
 			long l = connection.fileSize();
 			InputStream inputstream = connection.openInputStream();
-			// The whole file is read with one read call; a short read gives null instead of a
-			// partial buffer.
-			abyte0 = new byte[(int)l];
-			int i = inputstream.read(abyte0);
-			if(l != (long) i)
-				abyte0 = null;
-			inputstream.close();
+			try {
+				// The whole file is read; a file that ends early gives null instead of a partial
+				// buffer.
+				abyte0 = new byte[(int)l];
+				new DataInputStream(inputstream).readFully(abyte0);
+			} finally {
+				inputstream.close();
+			}
 		} catch(Throwable _ex) {
 			abyte0 = null;
 		}
@@ -392,9 +397,12 @@ public final class FileHandle implements FileStore
 				connection.delete();
 			connection.create();
 			OutputStream outputstream = connection.openOutputStream();
-			outputstream.write(abyte0, i, j);
-			outputstream.flush();
-			outputstream.close();
+			try {
+				outputstream.write(abyte0, i, j);
+				outputstream.flush();
+			} finally {
+				outputstream.close();
+			}
 			flag = true;
 		} catch(Throwable _ex) {
 			flag = false;
@@ -505,18 +513,25 @@ public final class FileHandle implements FileStore
 							return ret;
 						}
 						destFc.delete();
+						destFc.create();
 					} else {
 						destFc.create();
 					}
 					InputStream inputstream = srcFc
 							.openInputStream();
-					OutputStream outputstream = destFc
-							.openOutputStream();
-					ActionTask.copyStream(
-							inputstream, outputstream, (int) srcFc
-									.fileSize(), null);
-					outputstream.close();
-					inputstream.close();
+					try {
+						OutputStream outputstream = destFc
+								.openOutputStream();
+						try {
+							ActionTask.copyStream(
+									inputstream, outputstream, (int) srcFc
+											.fileSize(), null);
+						} finally {
+							outputstream.close();
+						}
+					} finally {
+						inputstream.close();
+					}
 					flag1 = true;
 				} catch(Exception exception) {
 				} finally {
