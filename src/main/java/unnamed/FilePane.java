@@ -436,9 +436,9 @@ public final class FilePane {
             store.setPath(this.path + selectedRow()[1]);
             store.rename(name);
         } else if (saving && AppUtil.isNameOk(name)) {
-            write(this.path + name, this.item);
+            boolean written = write(this.path + name, this.item);
             // the preview's text is saved (the canvas's back from screen 9 reads textChanged)
-            if (this.item instanceof String)
+            if (written && this.item instanceof String)
                 BrowserCanvas.activeInstance.currentPage.textChanged = false;
         } else if (style == 2) {
             Vector rows = new Vector();
