@@ -149,7 +149,7 @@ public final class FileStore2 implements FileStore {
         long size = -1;
         openConnection(Connector.READ);
         try {
-            size = connection.directorySize(true);
+            size = connection.directorySize(includeSubdirs);
         } catch (Throwable e) {
         }
         close();
@@ -250,11 +250,19 @@ public final class FileStore2 implements FileStore {
         try {
             long size = connection.fileSize();
             InputStream in = connection.openInputStream();
-            data = new byte[(int) size];
-            if (size != in.read(data)) {
-                data = null;
+            try {
+                data = new byte[(int) size];
+                int total = 0;
+                int n;
+                while (total < size && (n = in.read(data, total, data.length - total)) > 0) {
+                    total += n;
+                }
+                if (size != total) {
+                    data = null;
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (Throwable e) {
             data = null;
         }
@@ -275,7 +283,7 @@ public final class FileStore2 implements FileStore {
             }
             connection.create();
             OutputStream out = connection.openOutputStream();
-            out.write(data, 0, length);
+            out.write(data, offset, length);
             out.flush();
             out.close();
             success = true;
@@ -384,10 +392,16 @@ public final class FileStore2 implements FileStore {
                 dest.create();
             }
             InputStream in = source.openInputStream();
-            OutputStream out = dest.openOutputStream();
-            ActionTask.copyStream(in, out, (int) source.fileSize(), null);
-            out.close();
-            in.close();
+            try {
+                OutputStream out = dest.openOutputStream();
+                try {
+                    ActionTask.copyStream(in, out, (int) source.fileSize(), null);
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             return 0;
         } finally {
@@ -465,7 +479,7 @@ public final class FileStore2 implements FileStore {
     }
 
     public final OutputStream openOutput(long position) throws IOException {
-        return handle.openOutputStream();
+        return handle.openOutputStream(position);
     }
 
     public final void release() throws IOException {
