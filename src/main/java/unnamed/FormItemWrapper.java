@@ -94,6 +94,7 @@ public final class FormItemWrapper {
 		} else if (item instanceof DateField) {
 			DateField df = (DateField) item;
 			// A date is returned as epoch milliseconds in decimal.
+			if (df.getDate() == null) return null;
 			return String.valueOf(df.getDate().getTime());
 		} else
 
