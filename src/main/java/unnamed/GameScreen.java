@@ -138,14 +138,15 @@ public class GameScreen extends Form implements CommandListener {
         if (c.getLabel().equals(Strings.getInstance().backLabel)) {
             MainCanvas.closeProductScreen();
         } else if (c.getLabel().equals(Strings.getInstance().playLabel)) {
-        	// If start fails, the error text is shown and only Back is re-added, yet the code
-        	// right after the catch still swaps in Pause and Stop.
+        	// If start fails, the error text is shown and only Back is re-added, and the method
+        	// returns before Pause and Stop are swapped in.
         	try {
         		player.start();
         	} catch (Throwable t) {
         		statusItem.setText(Strings.getInstance().errorLabel);
     	        clearPlaybackCommands();
     	        addCommand(backCommand);
+    	        return;
         	}
         	clearPlaybackCommands();           
             addCommand(pauseCommand);
@@ -182,7 +183,9 @@ public class GameScreen extends Form implements CommandListener {
        			// ignore
        		}           
     	    clearPlaybackCommands();
-            addCommand(playCommand);
+            if (player != null) {
+                addCommand(playCommand);
+            }
 
             Form reportForm = new Form(Strings.getInstance().feedbackLabel);
             TextField from = new TextField(Strings.getInstance().phoneLabel, "", 30, TextField.PHONENUMBER);
