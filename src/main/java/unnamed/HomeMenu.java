@@ -83,6 +83,8 @@ public class HomeMenu extends MenuScreen {
 				if ((index = contentPanel.indexOfItem(id)) >= 0) {
 					currentPage.removeChild(id);
 					if (index < contentPanel.size()) {
+						contentPanel.setCursor(index);
+					} else {
 						contentPanel.setCursor(contentPanel.size() - 1);
 					}
 					contentPanel.markDirty();
