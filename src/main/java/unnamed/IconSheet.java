@@ -78,7 +78,15 @@ public final class IconSheet {
             }
             // The raw bytes are dropped once decoded, so only the Image stays in memory.
             rawImageData = null;
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
+            CalraRel.out.println("Exception in load");
+            e.printStackTrace();
+            rows = columns = 0;
+            frameWidth = frameHeight = 0;
+            sheetImage = null;
+            rawImageData = null;
+            firstTable = null;
+            secondTable = null;
         }
     }
 
