@@ -31,11 +31,11 @@ public final class ImageItem extends Widget {
    }
 
    public ImageItem(Image image, int x, int y) {
-      this(image, x, 0, false, (String)null);
+      this(image, x, y, false, (String)null);
    }
 
    /**
-    * The y argument is stored as given, but the public constructor always passes 0 for it.
+    * The y argument is stored as given.
     */
    private ImageItem(Image image, int x, int y, boolean unusedFlag, String unusedText) {
       this.actionUrl = null;
