@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -95,7 +96,10 @@ public final class InflatingInputStream extends InputStream {
 
    public final int read() throws IOException {
       if(this.mode != 1) {
-         this.read(this.buffer, 0, 1);
+         if(this.read(this.buffer, 0, 1) < 1) {
+            return -1;
+         }
+
          return this.buffer[0] & 255;
       } else {
          // in record mode bitBuffer is the read position in buffer and bitCount the bytes left
@@ -178,8 +182,11 @@ public final class InflatingInputStream extends InputStream {
 
       while(node >= 0) {
          if(this.bitCount == 0) {
-            // A -1 at end of stream is taken as bits too.
-            this.bitBuffer = this.source.read();
+            // A -1 at end of stream ends the read with an error.
+            if((this.bitBuffer = this.source.read()) < 0) {
+               throw new EOFException();
+            }
+
             this.bitCount = 8;
          }
 
@@ -422,8 +429,8 @@ public final class InflatingInputStream extends InputStream {
                System.arraycopy(this.window, this.windowPos - count, out, offset, count);
                return count;
             case 7:
-               // State 7 is set after the last block; every later read returns 0.
-               return 0;
+               // State 7 is set after the last block; every later read returns -1.
+               return -1;
             default:
                break;
             }
@@ -436,13 +443,15 @@ public final class InflatingInputStream extends InputStream {
             this.finalFlag = this.readBits(1);
          }
 
-         // Reached when the final block ends before the output is full; the whole count is still
-         // copied out.
-         System.arraycopy(this.window, this.windowPos - count, out, offset, count);
-         return count;
+         // Reached when the final block ends before the output is full; only the bytes produced
+         // are copied out.
+         int produced = count - (this.windowEnd - this.windowPos);
+         System.arraycopy(this.window, this.windowPos - produced, out, offset, produced);
+         return produced > 0 || count == 0 ? produced : -1;
       } else {
          int total = 0;
-         // Bytes left from the last record are handed out first, then the stream is read directly.
+         // Bytes left from the last record are handed out first, then further records or the
+         // stream itself are read.
          if(this.bitCount > 0) {
             total = AppState.min(this.bitCount, length);
             System.arraycopy(this.buffer, this.bitBuffer, out, offset, total);
@@ -453,6 +462,16 @@ public final class InflatingInputStream extends InputStream {
          }
 
          int read;
+         if(!AppState.plainMode && this.countBytes) {
+            while(length > 0 && (read = this.read()) >= 0) {
+               out[offset++] = (byte)read;
+               ++total;
+               --length;
+            }
+
+            return total == 0 && length > 0 ? -1 : total;
+         }
+
          while(length > 0) {
             if((read = this.dataIn.read(out, offset, length)) < 0) {
                if(total == 0) {
