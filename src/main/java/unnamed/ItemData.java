@@ -123,8 +123,8 @@ public final class ItemData {
     }
 
     public final void setState(short value) {
-        // The value passed in is ignored; state always becomes 0.
-        this.state = (short) 0;
+        // The value passed in becomes the state.
+        this.state = value;
     }
 
     public final String getPhone() {
