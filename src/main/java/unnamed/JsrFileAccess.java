@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -171,8 +172,7 @@ public final class JsrFileAccess implements FileStore {
             if (AppUtil.cancelled) {
                 return false;
             }
-            this.deleteByPath(s);
-            return true;
+            return this.deleteByPath(s);
         }
         catch (Exception ex) {
             return false;
@@ -318,8 +318,8 @@ public final class JsrFileAccess implements FileStore {
     }
 
     /**
-     * Returns null when the file cannot be opened, or when the single read returns a count other
-     * than fileSize.
+     * Returns null when the file cannot be opened, or when it ends before fileSize bytes are
+     * read.
      */
     public final byte[] readBytes() {
         this.openConnection(1);
@@ -327,11 +327,13 @@ public final class JsrFileAccess implements FileStore {
         try {
             final long fileSize = this.connection.fileSize();
             final InputStream inputStream = this.connection.openInputStream();
-            array = new byte[(int)fileSize];
-            if (fileSize != inputStream.read(array)) {
-                array = null;
+            try {
+                array = new byte[(int)fileSize];
+                new DataInputStream(inputStream).readFully(array);
             }
-            inputStream.close();
+            finally {
+                inputStream.close();
+            }
         }
         catch (Throwable t) {
             array = null;
@@ -357,7 +359,7 @@ public final class JsrFileAccess implements FileStore {
             }
             this.connection.create();
             final OutputStream outputStream = this.connection.openOutputStream();
-            outputStream.write(array, 0, n2);
+            outputStream.write(array, n, n2);
             outputStream.flush();
             outputStream.close();
             b = true;
@@ -406,7 +408,7 @@ public final class JsrFileAccess implements FileStore {
 
     // Returns 3 when cancelled, 0 on failure, 1 on success, or the answer of the conflict check.
     private int transferFile(final String s, final String s2, final boolean b) {
-        FileConnection source;
+        FileConnection source = null;
         FileConnection target = null;
         try {
             AppUtil.progress.show(AppState.getVersionString(b ? 201 : 190), s);
@@ -421,6 +423,7 @@ public final class JsrFileAccess implements FileStore {
             // only if the conflict check answers 1. Each entry is then transferred in turn.
             if (!AppUtil.isFile(s)) {
                 final FileConnection targetDir = (FileConnection)Connector.open(new StringBuffer().append("file:///").append(s2).toString());
+                target = targetDir;
                 if (targetDir.exists() && AppUtil.isFile(s2)) {
                     int answer;
                     // Any answer other than 1 stops here and is passed up unchanged.
@@ -466,8 +469,12 @@ public final class JsrFileAccess implements FileStore {
             }
         }
         catch (Exception ex) {
+            closeQuietly(target);
+            closeQuietly(source);
             return 0;
         }
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             target = (FileConnection)Connector.open(new StringBuffer().append("file:///").append(s2).toString());
             // An existing target file is reused only when the conflict check answers 1. It is then
@@ -482,13 +489,14 @@ public final class JsrFileAccess implements FileStore {
             else {
                 target.create();
             }
-            final InputStream inputStream = source.openInputStream();
-            final OutputStream outputStream = target.openOutputStream();
+            inputStream = source.openInputStream();
+            outputStream = target.openOutputStream();
             ActionTask.copyStream(inputStream, outputStream, (int)source.fileSize(), null);
             outputStream.close();
             inputStream.close();
         }
         catch (Exception ex) {
+            closeStreams(inputStream, outputStream);
             return 0;
         }
         finally {
@@ -561,6 +569,17 @@ public final class JsrFileAccess implements FileStore {
     private static void closeQuietly(final FileConnection fileConnection) {
         try {
             fileConnection.close();
+        }
+        catch (Exception ex) {}
+    }
+
+    private static void closeStreams(final InputStream inputStream, final OutputStream outputStream) {
+        try {
+            outputStream.close();
+        }
+        catch (Exception ex) {}
+        try {
+            inputStream.close();
         }
         catch (Exception ex) {}
     }
