@@ -264,7 +264,8 @@ public final class Listing {
             hasFolder |= isFolderEntry(entry);
             String base;
             if ((base = (String) entry[4]) == null || base.length() == 0) {
-                entry[4] = "/";
+                base = "/";
+                entry[4] = base;
                 entries.setElementAt(entry, i);
                 changed = true;
             }
