@@ -464,10 +464,9 @@ public final class MessageBar extends Widget {
                      this.checkSentenceStart();
                      this.rebuildMask();
                      this.updateScroll();
+                     this.lastKey = keyCode;
                   }
                }
-
-               this.lastKey = keyCode;
             } else {
                String withSpace;
                if (keyCode == 42) {
@@ -475,16 +474,18 @@ public final class MessageBar extends Widget {
                   this.multiTapActive = false;
                   // '*' inserts a space and commits at once by setting commitTimer to 1 and
                   // closing the popup.
-                  withSpace = this.text.substring(0, this.cursor) + " ";
-                  if (this.cursor < this.text.length()) {
-                     withSpace = withSpace + this.text.substring(this.cursor, this.text.length());
-                  }
+                  if (this.text.length() < this.maxLength) {
+                     withSpace = this.text.substring(0, this.cursor) + " ";
+                     if (this.cursor < this.text.length()) {
+                        withSpace = withSpace + this.text.substring(this.cursor, this.text.length());
+                     }
 
-                  this.text = withSpace;
-                  this.commitTimer = 1;
-                  ++this.cursor;
-                  this.rebuildMask();
-                  this.updateScroll();
+                     this.text = withSpace;
+                     this.commitTimer = 1;
+                     ++this.cursor;
+                     this.rebuildMask();
+                     this.updateScroll();
+                  }
                } else {
                   this.keyIndex = 0;
                   this.multiTapActive = false;
@@ -593,7 +594,9 @@ public final class MessageBar extends Widget {
 
       MainCanvas.alertScreen.setListener(new MaskingTextListener(this));
       OlaMEMIDlet.display.setCurrent(MainCanvas.alertScreen);
-      this.screen.invalidate();
+      if (this.screen != null) {
+         this.screen.invalidate();
+      }
    }
 
    public final void moveCursorToEnd() {
