@@ -21,7 +21,6 @@ public final class MessageReceiver implements Runnable
     {
         // an empty read is retried every 3 seconds, ten misses in a row end the loop
         int retriesLeft = 10;
-        this.stopped = false;
 
         while (!this.stopped)
         {
@@ -543,7 +542,7 @@ public final class MessageReceiver implements Runnable
                                     match.setStatus((short) 2);
                                     match.setStatusMsg(contact.getStatusMsg());
                                 }
-                                else if (contact.getStatus() == 12L || contact.getStatus() == 1515563606L)
+                                else if (contact.getStatus() == 0)
                                     match.setStatus((short) 0);
                                 else
                                     match.setStatus((short) 2);
@@ -673,9 +672,9 @@ public final class MessageReceiver implements Runnable
                 contacts[i].setId(id);
                 int statusPos;
 
-                // This search is not bounded by nextPos, so a contact without its own "10" field
-                // takes a later contact's status.
-                if ((statusPos = packet.nextIndexOf("10", pos)) >= 0)
+                // This search is bounded by nextPos, so a contact without its own "10" field
+                // keeps the default status.
+                if ((statusPos = packet.nextIndexOf("10", pos, nextPos)) >= 0)
                     status = Long.parseLong(packet.valueAt(statusPos));
 
                 int textPos;
