@@ -299,8 +299,9 @@ public final class Network implements ServerAddresses, Runnable {
             if (host.indexOf(':') >= 0) {
                 host = host.substring(0, host.indexOf(':'));
             }
+            StreamConnection opened = null;
             try {
-                StreamConnection opened = (StreamConnection) Connector.open("socket://" + host + ":" + portScs);
+                opened = (StreamConnection) Connector.open("socket://" + host + ":" + portScs);
                 final StreamConnection link = opened;
                 final InputStream in = opened.openInputStream();
                 synchronized (this) {
@@ -330,6 +331,15 @@ public final class Network implements ServerAddresses, Runnable {
                 return;
             } catch (Throwable e) {
                 LogForm.logMessage(Network.class, "Cannot connect to " + host + ":" + portScs);
+                if (opened != null) {
+                    if (opened == yahooConnection) {
+                        closeYahoo();
+                    }
+                    try {
+                        opened.close();
+                    } catch (Throwable e2) {
+                    }
+                }
             }
         }
         if (listener != null) {
@@ -972,7 +982,11 @@ public final class Network implements ServerAddresses, Runnable {
             writer.writePacket(packet, command);
         } catch (Throwable e) {
             LogForm.logError(Network.class, e);
-            close();
+            // The reader thread sees its stream closed and retries or reports the loss.
+            if (reader != null) {
+                reader.close();
+                reader = null;
+            }
         }
     }
 
@@ -1411,7 +1425,7 @@ public final class Network implements ServerAddresses, Runnable {
             } else if (GAME_REPLAY.equals(op)) {
                 listener.onSelected(sender, game);
             } else if (GAME_MOVE.equals(op)) {
-                int[] from = n < 6 ? null : new int[] {Integer.parseInt((String) args.elementAt(2)), Integer.parseInt((String) args.elementAt(3))};
+                int[] from = n < 6 || "".equals(args.elementAt(2)) ? null : new int[] {Integer.parseInt((String) args.elementAt(2)), Integer.parseInt((String) args.elementAt(3))};
                 int[] to = {Integer.parseInt((String) args.elementAt(n - 2)), Integer.parseInt((String) args.elementAt(n - 1))};
                 listener.onSlots(sender, game, from, to);
             } else {
