@@ -23,8 +23,10 @@ final class OpenUrlWithFlagAction implements Action {
     }
 
     public final void execute() {
+        boolean popped = false;
         try {
             MainCanvas.popDialog();
+            popped = true;
             boolean opened = OlaMEMIDlet.midlet.platformRequest(url);
             // True means the app must exit before the link can open. So "0" is stored, the confirm
             // dialog is used from then on, and the app exits. False stores "1", and later links
@@ -40,7 +42,8 @@ final class OpenUrlWithFlagAction implements Action {
                 SettingsStore.getInstance().save();
             }
         } catch (Throwable t) {
-            MainCanvas.popDialog();
+            if (!popped)
+                MainCanvas.popDialog();
             MainCanvas.showSimpleMessage(Strings.getInstance().errorMessage);
         }
         if (returnFlag)
