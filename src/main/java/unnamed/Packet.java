@@ -31,15 +31,15 @@ public final class Packet {
     }
 
     /**
-     * The type argument is not stored. Each call allocates a new array one longer and copies the
+     * The type argument is stored with the entry. Each call allocates a new array one longer and copies the
      * old entries, so adding n entries copies on the order of n squared elements.
      */
     public final void addEntry(short type, byte[] entryPiece) {
-        // New entries always get type 67 and are placed in front.
+        // New entries get the given type and are placed in front.
         if (entries == null) {
             entries = new Packet2[1];
             entries[0] = new Packet2();
-            entries[0].type = 67;
+            entries[0].type = type;
             entries[0].payload = entryPiece;
             return;
         }
@@ -47,7 +47,7 @@ public final class Packet {
         // lower afterwards. For example, [A, B] plus C gives [C, A, B], and A moves from 0 to 1.
         Packet2[] allEntries = new Packet2[entries.length + 1];
         allEntries[0] = new Packet2();
-        allEntries[0].type = 67;
+        allEntries[0].type = type;
         allEntries[0].payload = entryPiece;
         System.arraycopy(entries, 0, allEntries, 1, entries.length);
         entries = allEntries;
@@ -86,8 +86,8 @@ public final class Packet {
         if (entries == null) {
             return null;
         }
-        // The first match wins. Because addEntry prepends, the most recently added entry of type
-        // 67 is the one returned.
+        // The first match wins. Because addEntry prepends, the most recently added entry of that
+        // type is the one returned.
         for (int i = 0; i < entries.length; i++) {
             if (entries[i].type == type) {
                 return entries[i].payload;
@@ -388,13 +388,13 @@ public final class Packet {
     }
 
     /**
-     * Counts entries of type 7 within the specified range of indices,
-     * excluding the endpoints. The given type is not used.
+     * Counts entries of the given type within the specified range of indices,
+     * excluding the endpoints.
      *
-     * @param type not used
+     * @param type the key to count
      * @param p1 the index before the range (exclusive); out of range values are adjusted to valid bounds
      * @param p2 the end of the range (exclusive); negative means the end of the array
-     * @return the number of entries of type 7 within the range
+     * @return the number of entries of the given type within the range
      */
     public final int countKeyInRange(short type, int p1, int p2) {
         int count = 0;
@@ -417,8 +417,8 @@ public final class Packet {
             return 0;
         }
         for (int i = p1 + 1; i < entries.length && i < p2; i++) {
-            // Matches the fixed type 7, not the type argument.
-            if (entries[i].type == 7) {
+            // Matches the type argument.
+            if (entries[i].type == type) {
                 count++;
             }
         }
