@@ -273,11 +273,13 @@ public final class ProgressScreen implements Runnable {
 
         try {
             this.worker = AppState.backlightMode == 3 ? null : AppUtil.workerThread;
-            AppState.startThread(this);
             if (this.worker != null) {
                 synchronized (this.worker) {
+                    AppState.startThread(this);
                     this.worker.wait();
                 }
+            } else {
+                AppState.startThread(this);
             }
 
             this.worker = null;
