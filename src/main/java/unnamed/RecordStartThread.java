@@ -55,7 +55,7 @@ final class RecordStartThread extends Thread {
                 // Appends every other GUI control the player exposes as a form item. The video
                 // control is skipped because its item was already added above.
                 if ((controls[i] instanceof GUIControl) && !controls[i].equals(videoControl)) {
-                    ((Form) this.screen).append((Item) controls[i]);
+                    ((Form) this.screen).append((Item) ((GUIControl) controls[i]).initDisplayMode(GUIControl.USE_GUI_PRIMITIVE, null));
                 }
             }
             // A new buffer is made on every start, so bytes from an earlier recording are never
