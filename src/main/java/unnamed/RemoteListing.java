@@ -78,6 +78,7 @@ public final class RemoteListing {
         stop();
         if (clear) {
             this.pending.removeAllElements();
+            refresh();
         }
         if (!keepSelection) {
             clearSelection();
