@@ -399,9 +399,9 @@ public final class RmsStorage implements FileStore {
         if (realName.equals("-")) {
             Object[] obj;
             ok = false;
-            // The current time in milliseconds becomes the real store name. Two creations within
-            // the same millisecond would collide on one store.
-            realName = String.valueOf(System.currentTimeMillis());
+            // The current time in milliseconds, raised past any name already indexed, becomes the
+            // real store name.
+            realName = newStoreName();
             obj = new Object[2];
             obj[0] = realName;
             obj[1] = finalName;
@@ -510,7 +510,7 @@ public final class RmsStorage implements FileStore {
         finalName = this.uri.substring("RMS:/".length());
         realFileName = findEntry(finalName);
         if (realFileName.equals("-")) {
-            realFileName = String.valueOf(System.currentTimeMillis());
+            realFileName = newStoreName();
             entryObj = new Object[2];
             entryObj[0] = realFileName;
             entryObj[1] = finalName;
@@ -669,6 +669,17 @@ public final class RmsStorage implements FileStore {
             renameEntries(oldName.substring("RMS:/".length()), newName.substring("RMS:/".length()), false);
             return 1;
         }
+    }
+
+    private static String newStoreName() {
+        long t = System.currentTimeMillis();
+        for (int i = entries.size(); --i >= 0;) {
+            if (String.valueOf(t).equals(((Object[])entries.elementAt(i))[0])) {
+                t++;
+                i = entries.size();
+            }
+        }
+        return String.valueOf(t);
     }
 
     /**
