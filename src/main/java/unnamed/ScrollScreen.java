@@ -47,6 +47,9 @@ public class ScrollScreen extends BaseScreen {
          // Content span from the first child's top to the last child's bottom, plus two text lines
          // and the bar height, taken from the visible height.
          minOffset = height - (children[children.length - 1].y + children[children.length - 1].height - children[0].y + 2 * TextLayout.renderer.getHeight() + barHeight);
+         if(minOffset > 0) {
+            minOffset = 0;
+         }
       } else {
          minOffset = 0;
       }
