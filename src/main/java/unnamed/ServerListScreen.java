@@ -32,6 +32,7 @@ public final class ServerListScreen extends BaseChatForm {
     public final void appendMessages(String category, Contact[] contacts) {
         if (contacts == null || contacts.length == 0) {
             MainCanvas.showSimpleMessage("Nhan duoc kho game rong");
+            contacts = new Contact[0];
         }
         for (int i = 0; i < contacts.length; i++) {
             contacts[i].refresh();
