@@ -194,15 +194,13 @@ public class Settings extends BaseScreen {
       MainCanvas.optionList.setFocused(true);
     } else if (msgType == 10) {
       Item3[] chats = MainCanvas.curtChatsScreen.chatList.getItems();
-      // With no chats the constructor returns here, before the button row and the timers are set
-      // up, so buttons stays null and firstFrame stays false.
-      if (chats == null || chats.length == 0) {
-        return;
+      // With no chats the option list is skipped, and the button row and timers are still set up.
+      if (chats != null && chats.length != 0) {
+        MainCanvas.optionList = new OptionList(chats, "", dialogX + dialogWidth / 8, dialogY + TextLayout.measureRenderer.getCount() + 6 + lines.length * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4);
+        addChild(MainCanvas.optionList);
+        inputFocused = true;
+        MainCanvas.optionList.setFocused(true);
       }
-      MainCanvas.optionList = new OptionList(chats, "", dialogX + dialogWidth / 8, dialogY + TextLayout.measureRenderer.getCount() + 6 + lines.length * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4);
-      addChild(MainCanvas.optionList);
-      inputFocused = true;
-      MainCanvas.optionList.setFocused(true);
     } else if (msgType == 3) {
       // The input bar is created hidden but focused, and it comes before the picker list.
       MainCanvas.reserved2 = new MessageBar("", "", dialogX + dialogWidth / 8, dialogY + (lines.length + 1) * (TextLayout.measureRenderer.getCount()), dialogWidth * 3 / 4, 0);
