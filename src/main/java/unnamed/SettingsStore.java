@@ -92,12 +92,13 @@ public class SettingsStore {
                 // The settings store is closed before the music store is opened, so only one of
                 // them is open here at a time.
                 closeStore();
-                final String s = values[30];
+                final String s = values[30] == null ? "" : values[30];
                 // A null tag matches only an empty field 30; otherwise the stored field must equal
                 // the tag exactly.
                 if ((OlaMEMIDlet.dataTag == null && s.length() == 0) || s.equals(OlaMEMIDlet.dataTag)) {
+                    RecordStore openRecordStore = null;
                     try {
-                        final RecordStore openRecordStore = CalraRel.openRecordStore("ola3_music_record_name_38", true, "ak");
+                        openRecordStore = CalraRel.openRecordStore("ola3_music_record_name_38", true, "ak");
                         String firstValue = "";
                         String secondValue = "";
                         // Only a store of exactly 3 records is read: record 1 is the key and
@@ -122,8 +123,15 @@ public class SettingsStore {
                         }
                         values[2] = firstValue;
                         values[5] = secondValue;
-                        openRecordStore.closeRecordStore();
-                    } catch (Exception ex) {}
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    } finally {
+                        if (openRecordStore != null) {
+                            try {
+                                openRecordStore.closeRecordStore();
+                            } catch (Exception ex4) {}
+                        }
+                    }
                 } else {
                     try {
                         try {
@@ -178,8 +186,9 @@ public class SettingsStore {
         finally {
             closeStore();
         }
+        RecordStore openRecordStore = null;
         try {
-            final RecordStore openRecordStore = CalraRel.openRecordStore("ola3_music_record_name_38", true, "ak");
+            openRecordStore = CalraRel.openRecordStore("ola3_music_record_name_38", true, "ak");
             // A fresh key is created on every save and stored as record 1 beside the two encoded
             // values.
             final byte[] key = RecordCodec.createKey();
@@ -198,20 +207,25 @@ public class SettingsStore {
                 openRecordStore.setRecord(2, firstData, 0, firstData.length);
                 openRecordStore.setRecord(3, secondData, 0, secondData.length);
             } else {
-                if (openRecordStore.getNumRecords() > 0) {
-                    // Records are deleted from the highest id down to 1.
-                    for (int numRecords = openRecordStore.getNumRecords(); numRecords > 0; --numRecords) {
-                        openRecordStore.deleteRecord(numRecords);
-                    }
-                }
+                // The store is deleted and created again, so the new records get ids 1..3.
+                openRecordStore.closeRecordStore();
+                openRecordStore = null;
+                CalraRel.deleteRecordStore("ola3_music_record_name_38", "ak");
+                openRecordStore = CalraRel.openRecordStore("ola3_music_record_name_38", true, "ak");
                 openRecordStore.addRecord(key, 0, key.length);
                 openRecordStore.addRecord(firstData, 0, firstData.length);
                 openRecordStore.addRecord(secondData, 0, secondData.length);
             }
-            openRecordStore.closeRecordStore();
         }
         catch (Exception ex) {
             ex.printStackTrace();
+        }
+        finally {
+            if (openRecordStore != null) {
+                try {
+                    openRecordStore.closeRecordStore();
+                } catch (Exception ex2) {}
+            }
         }
     }
 
@@ -520,9 +534,10 @@ public class SettingsStore {
         if (SettingsStore.values[40] == null || SettingsStore.values[40].length() == 0 || SettingsStore.values[40].equals("null")) {
             return null;
         }
-        // Users are compared ignoring case. A null MainCanvas.currentUser throws here, since there
-        // is no catch.
-        if (SettingsStore.values[40].toLowerCase().equals(MainCanvas.currentUser.toLowerCase())) {
+        // Users are compared ignoring case. A null MainCanvas.currentUser is compared as "n", the
+        // value setSavePath stores when there is no user.
+        final String user = MainCanvas.currentUser == null ? "n" : MainCanvas.currentUser.toLowerCase();
+        if (SettingsStore.values[40].toLowerCase().equals(user)) {
             return SettingsStore.values[39];
         }
         return null;
