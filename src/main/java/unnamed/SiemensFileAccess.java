@@ -3,6 +3,7 @@ package unnamed;
 import com.siemens.mp.io.file.FileConnection;
 import com.siemens.mp.io.file.FileSystemRegistry;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -160,16 +161,19 @@ public final class SiemensFileAccess implements FileStore {
                     }
                 }
                 else {
-                    fileConnection2.delete();
-                    fileConnection2.close();
+                    try {
+                        fileConnection2.delete();
+                    }
+                    finally {
+                        fileConnection2.close();
+                    }
                 }
             }
             AppUtil.progress.show(AppState.getVersionString(15), s);
             if (AppUtil.cancelled) {
                 return false;
             }
-            this.deleteByPath(s);
-            return true;
+            return this.deleteByPath(s);
         }
         catch (Exception ex) {
             return false;
@@ -180,7 +184,7 @@ public final class SiemensFileAccess implements FileStore {
         long directorySize = -1L;
         this.openConnection(1);
         try {
-            directorySize = this.connection.directorySize(true);
+            directorySize = this.connection.directorySize(b);
         }
         catch (Throwable t) {}
         this.close();
@@ -265,8 +269,8 @@ public final class SiemensFileAccess implements FileStore {
     }
 
     /**
-     * Returns null when the file cannot be opened, or when the single read returns a count other
-     * than fileSize.
+     * Returns null when the file cannot be opened, or when it ends before fileSize bytes are
+     * read.
      */
     public final byte[] readBytes() {
         byte[] array;
@@ -275,9 +279,7 @@ public final class SiemensFileAccess implements FileStore {
             final long fileSize = this.connection.fileSize();
             final InputStream inputStream = this.connection.openInputStream();
             array = new byte[(int)fileSize];
-            if (fileSize != inputStream.read(array)) {
-                array = null;
-            }
+            new DataInputStream(inputStream).readFully(array);
             inputStream.close();
         }
         catch (Throwable t) {
@@ -304,7 +306,7 @@ public final class SiemensFileAccess implements FileStore {
             }
             this.connection.create();
             final OutputStream outputStream = this.connection.openOutputStream();
-            outputStream.write(array, 0, n2);
+            outputStream.write(array, n, n2);
             outputStream.flush();
             outputStream.close();
             b = true;
@@ -371,6 +373,7 @@ public final class SiemensFileAccess implements FileStore {
             }
             source = (FileConnection)Connector.open(new StringBuffer().append("file:///").append(s).toString(), 1);
             if (!source.exists()) {
+                closeQuietly(source);
                 throw new Exception();
             }
             // Directory branch. An existing file at s2 is replaced only when the conflict check
