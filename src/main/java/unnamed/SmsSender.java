@@ -50,7 +50,7 @@ public class SmsSender implements Runnable {
 			TextMessage message = (TextMessage) messageConnection.newMessage("text");
 			message.setAddress(destination);
 			LogForm.logMessage(SmsSender.class, String.valueOf((new StringBuffer("Data gui di: |")).append(this.text).append("|")));
-			LogForm.logMessage(SmsSender.class, String.valueOf((new StringBuffer("Kich thuoc cua goi byte gui di la :")).append(this.text.length())));
+			LogForm.logMessage(SmsSender.class, String.valueOf((new StringBuffer("Kich thuoc cua goi byte gui di la :")).append(this.text == null ? 0 : this.text.length())));
 			String payload = null;
 			if (this.text != null) {
 				// Underscores become hyphens before sending; a null text stays null.
