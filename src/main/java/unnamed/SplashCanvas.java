@@ -77,9 +77,12 @@ public class SplashCanvas extends Canvas implements Runnable, PublicKeys {
         thread.start();
     }
 
-    protected void paint(Graphics g) {
+    protected synchronized void paint(Graphics g) {
         this.width = this.getWidth();
         this.height = this.getHeight();
+        if (this.nightImage == null) {
+            return;
+        }
         if (this.phase == 0) {
             g.setColor(16777215);
             g.fillRect(0, 0, this.width, this.height);
@@ -245,12 +248,14 @@ public class SplashCanvas extends Canvas implements Runnable, PublicKeys {
                         // After about 2 s at rest, the scene switches to the logo. The scene
                         // images are dropped to free memory.
                         if (this.idleTicks > 40) {
-                            this.phase = 1;
-                            this.moonImage = null;
+                            synchronized (this) {
+                                this.phase = 1;
+                                this.moonImage = null;
 
-                            try {
-                                this.nightImage = MainCanvas.loadImage("partnerLogo");
-                            } catch (Throwable e) {
+                                try {
+                                    this.nightImage = MainCanvas.loadImage("partnerLogo");
+                                } catch (Throwable e) {
+                                }
                             }
 
                             this.idleTicks = 0;
@@ -276,10 +281,12 @@ public class SplashCanvas extends Canvas implements Runnable, PublicKeys {
 
                         OlaMEMIDlet.a.setCurrent(MainCanvas.getInstance());
                         this.running = true;
-                        this.nightImage = null;
-                        this.moonImage = null;
-                        this.stars = null;
-                        this.font = null;
+                        synchronized (this) {
+                            this.nightImage = null;
+                            this.moonImage = null;
+                            this.stars = null;
+                            this.font = null;
+                        }
                         System.gc();
                     }
                 }
