@@ -21,6 +21,12 @@ final class SubmitInputAction implements Action {
                 MessageSendAction controller = this.controller;
                 // A null alias asks the network to clear it.
                 Network.getInstance().updateAlias(controller.view.contentPanel.getCurrentItem().getId(), null, controller.view.mode);
+                Contact contact = (Contact) controller.view.contentPanel.findAlias(controller.view.contentPanel.getCurrentItem().getId());
+                if (contact != null) {
+                    contact.setAlias(null);
+                    contact.refresh();
+                    controller.view.menuList.update();
+                }
                 MainCanvas.popDialog();
                 return;
             }
