@@ -82,9 +82,9 @@ public final class TabPanel extends BaseScreen {
                 if (this.selectedIndex >= i) {
                     --this.selectedIndex;
                 }
-                // Returns right after removing, so the centring below only runs when no key
-                // matched.
-                return;
+                // Stops right after removing, so only one matching tab is removed before the
+                // centring below.
+                break;
             }
         }
         this.targetScrollX = (this.width - this.tabs.size() * this.tabSpacing) / 2;
