@@ -13,6 +13,9 @@ public final class TextLayout {
     public static int mode = 0;
     private static int cachedLength = -1;
     private static String[] cachedLines = null;
+    private static String cachedText = null;
+    private static int cachedWidth = -1;
+    private static Item2 cachedFont = null;
     private static char cachedHeadChar1 = ')';
     private static char cachedHeadChar2 = ')';
     private static char cachedHeadChar3 = ')';
@@ -193,8 +196,9 @@ public final class TextLayout {
     public static boolean drawWrappedText(Graphics g, Item2 font, String text, int x, int y,
                                           int width, int height, int lineHeight) {
         String wrappedLines[];
-        // reuse the last wrap when length and the first and last characters match
-        if (text.length() == cachedLength && text.length() > 8 && cachedHeadChar1 == text.charAt(1) && cachedHeadChar2 == text.charAt(2) && cachedHeadChar3 == text.charAt(3) && cachedHeadChar4 == text.charAt(4) && cachedTailChar1 == text.charAt(text.length() - 1) && cachedTailChar2 == text.charAt(text.length() - 2) && cachedTailChar3 == text.charAt(text.length() - 3) && cachedTailChar4 == text.charAt(text.length() - 4)) {
+        // reuse the last wrap when the text, width and font match
+        if (text.length() == cachedLength && text.length() > 8 && cachedHeadChar1 == text.charAt(1) && cachedHeadChar2 == text.charAt(2) && cachedHeadChar3 == text.charAt(3) && cachedHeadChar4 == text.charAt(4) && cachedTailChar1 == text.charAt(text.length() - 1) && cachedTailChar2 == text.charAt(text.length() - 2) && cachedTailChar3 == text.charAt(text.length() - 3) && cachedTailChar4 == text.charAt(text.length() - 4)
+                && text.equals(cachedText) && width == cachedWidth && font == cachedFont) {
             wrappedLines = cachedLines;
         } else {
             wrappedLines = wrapText(text, width, font);
@@ -203,6 +207,9 @@ public final class TextLayout {
             if (text.length() > 4) {
                 cachedLength = text.length();
                 cachedLines = wrappedLines;
+                cachedText = text;
+                cachedWidth = width;
+                cachedFont = font;
                 cachedHeadChar1 = text.charAt(1);
                 cachedHeadChar2 = text.charAt(2);
                 cachedHeadChar3 = text.charAt(3);
