@@ -192,9 +192,9 @@ public class TextUtil {
 		index = out.indexOf( szColorSpecifier );
 		
 		// Every escape sequence is removed up to its terminating 'm'. The terminator is looked for
-		// at fixed offsets of 3 to 5 and 7 to 11 characters after the escape. Offset 6 is never
-		// checked, and when no terminator is found, 13 characters are dropped. A sequence near the
-		// end of the string can make charAt or substring throw StringIndexOutOfBoundsException.
+		// at fixed offsets of 3 to 11 characters after the escape. When no terminator is found,
+		// 13 characters are dropped. A sequence near the end of the string can make charAt or
+		// substring throw StringIndexOutOfBoundsException.
 		while ( index >= 0 ) {
 			// Everything before the marker is useful.
 			String temp = "";
@@ -209,6 +209,8 @@ public class TextUtil {
 				out = out.substring( index + 5 );
 			} else if ( out.charAt( index + 5 ) == szColorSpecifierEnd.charAt( 0 ) ) {
 				out = out.substring( index + 6 );
+			} else if ( out.charAt( index + 6 ) == szColorSpecifierEnd.charAt( 0 ) ) {
+				out = out.substring( index + 7 );
 			} else if ( out.charAt( index + 7 ) == szColorSpecifierEnd.charAt( 0 ) ) {
 				out = out.substring( index + 8 );
 			} else if ( out.charAt( index + 8 ) == szColorSpecifierEnd.charAt( 0 ) ) {
@@ -413,6 +415,7 @@ public class TextUtil {
 			long timestamp, boolean addCopyAction ) {
         // Words are separated by space
 		String[] parts = TextUtil.splitWithLimit( str, " ", -1 );
+		if ( parts == null ) parts = new String[ 0 ];
 		Attachment[] actions = null;
 		
 		if ( firstAttachment != null ) {
@@ -633,8 +636,9 @@ public class TextUtil {
                 					linkName = linkName.substring( 0, 13 );
                 					linkName += "...";
                 				}
-                				unnamedLinks--;
                 			}
+                			unnamedLinks--;
+                			break;
                 		}
                 	}
                 }
@@ -655,7 +659,7 @@ public class TextUtil {
         }
         
         // Last but not least, add the copy action
-        if ( addCopyAction ) {
+        if ( addCopyAction && actionsAdded < actions.length ) {
 	        actions[ actionsAdded ] = new Attachment( "copy" );
 	        actions[ actionsAdded ].setLabel( Strings.getInstance().copyLabel );
 	        actions[ actionsAdded ].setText( str );
@@ -663,7 +667,7 @@ public class TextUtil {
         }
         
         // Only one's own posts can be deleted; another's post keeps its time for its Reply entry.
-        if ( timestamp != 0 && usernameFrom.equals( MainCanvas.currentUser.toLowerCase() ) ) {
+        if ( timestamp != 0 && usernameFrom.equals( MainCanvas.currentUser.toLowerCase() ) && actionsAdded < actions.length ) {
         	actions[ actionsAdded ] = new Attachment( "delme" );
         	actions[ actionsAdded ].setLabel( Strings.getInstance().deleteLabel );
         	actions[ actionsAdded ].setTimestamp( timestamp );
