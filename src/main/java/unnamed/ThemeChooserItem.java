@@ -44,7 +44,7 @@ public final class ThemeChooserItem extends Widget {
 				g.setColor(MainCanvas.palette[MainCanvas.textSize]);
 				// While sliding far off-centre, the current colour is drawn as a small swatch.
 				// Near rest, it is drawn as the larger bevel box.
-				if(slideOffset > 5)
+				if(slideOffset > 5 || slideOffset < -5)
 				{
 						g.fillRect(x + (width-20) / 2 + slideOffset + 1, y + 10, 18, 18);
 						MainCanvas.drawRoundedFrame(g, MainCanvas.gradientColors[60], x + (width-20) / 2 + slideOffset, y + 10 - 1, 20, 20, 1);
