@@ -50,8 +50,9 @@ public final class VipIconStore {
 
       // Id 0 or the id already stored causes no write.
       if(iconId != 0 && iconId != Settings2.vipIconId) {
+         RecordStore store = null;
          try {
-            RecordStore store = CalraRel.openRecordStore("ola3_vip_icon_38", true, "ky");
+            store = CalraRel.openRecordStore("ola3_vip_icon_38", true, "ky");
             byte[] idBytes;
             // A store without exactly two records is deleted and rebuilt so the id and data land
             // in records 1 and 2.
@@ -77,6 +78,12 @@ public final class VipIconStore {
             IconSheet.getInstance().load(iconData);
             store.closeRecordStore();
          } catch (Exception e) {
+            if(store != null) {
+               try {
+                  store.closeRecordStore();
+               } catch (Exception e2) {
+               }
+            }
             return;
          }
       }
