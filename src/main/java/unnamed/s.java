@@ -165,7 +165,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 			}
 		}
 
-		if (image == null) {
+		if (image == null && data != null) {
 
 			int i = 0;
 			int numFrames;
@@ -817,6 +817,9 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 					} else {
 						// Unknown extensions end the thread without creating a player. The finally
 						// block still runs.
+						if (this == DownloadTask.mediaCanvas) {
+							DownloadTask.mediaCanvas = null;
+						}
 						return;
 					}
 
@@ -921,7 +924,8 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 					repaint();
 				}
 
-				if (player == null || player.getState() != Player.STARTED) {
+				if (player == null || player.getState() != Player.STARTED
+						|| (embedded && !unsupported && !playing)) {
 					break;
 				}
 				try {
@@ -934,14 +938,13 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 			BrowserCanvas.activeInstance.showMessage2(lastMsg + ">>" + t.toString());
 		} finally {
 			// Runs on every exit path, including an unknown extension or a failure. Embedded
-			// players restore the screen, and others are released here.
+			// players restore the screen, and every player is released here.
 			playing = false;
 			AppState.closeQuietly(is);
 			if (embedded) {
 				MediaSupport.restoreScreen();
-			} else {
-				stopPlayer();
 			}
+			stopPlayer();
 		}
 
 		// Clearing the alert lets playNext start the next sound.
@@ -980,7 +983,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 
 		if (event.equals(PlayerListener.VOLUME_CHANGED)) {
 
-			if (volCtr != null && player != null) {
+			if (embedded && volCtr != null && player != null) {
 				// The level is static, so a volume change here carries over to the next embedded
 				// player.
 				modeCounter = volCtr.getLevel();
