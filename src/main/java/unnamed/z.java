@@ -329,29 +329,33 @@ public final class z implements Runnable {
         this.openedStore.setPath(new StringBuffer(AppState.baseUrl).append(key).toString());
         DataInputStream in = new DataInputStream(this.openedStore.openInputStream());
         ParsedPageData result = new ParsedPageData();
-        result.hint = key;
-        // Fields are read in the order writeEntry writes them: url bytes, fragment, title, content
-        // length and content.
-        byte[] encoded = new byte[in.readShort()];
-        in.read(encoded);
-        char[] chars = new char[encoded.length];
-        int decodedLength = AppState.decodeUtf8(encoded, 0, encoded.length, chars);
-        result.title = new String(chars, 0, decodedLength);
-        result.label = in.readUTF();
-        if("null".equals(result.label)) {
-            result.label = null;
-        }
+        try {
+            result.hint = key;
+            // Fields are read in the order writeEntry writes them: url bytes, fragment, title, content
+            // length and content.
+            byte[] encoded = new byte[in.readShort()];
+            in.readFully(encoded);
+            char[] chars = new char[encoded.length];
+            int decodedLength = AppState.decodeUtf8(encoded, 0, encoded.length, chars);
+            result.title = new String(chars, 0, decodedLength);
+            result.label = in.readUTF();
+            if("null".equals(result.label)) {
+                result.label = null;
+            }
 
-        result.description = in.readUTF();
-        if("null".equals(result.description)) {
-            result.description = null;
-        }
+            result.description = in.readUTF();
+            if("null".equals(result.description)) {
+                result.description = null;
+            }
 
-        byte[] content = new byte[in.readInt()];
-        in.read(content);
-        result.buffer.write(content);
-        in.close();
-        this.openedStore.close();
+            byte[] content = new byte[in.readInt()];
+            in.readFully(content);
+            result.buffer.write(content);
+        }
+        finally {
+            in.close();
+            this.openedStore.close();
+        }
         found = -1;
         int size = this.recent.size();
         for(i = 0; i < size; ++i) {
