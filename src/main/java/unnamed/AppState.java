@@ -2274,7 +2274,7 @@ public final class AppState {
         return chars.toString();
     }
 
-    // ---- per-tab page view and stream reader (issue 20) ----
+    // ---- per-tab page view and stream reader ----
     /**
      * One tab's page view, or a popup or overlay page: the view is viewWidth x viewHeight at
      * (contentHeight, contentLeft) with margins baseLine and hashC; pageWidth is the tab (its slot in

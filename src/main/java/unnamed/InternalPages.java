@@ -201,7 +201,7 @@ public final class InternalPages {
                 p.text(shown.getTitle(true)).text(shown.location).text(AppState.formatByteSize(shown.byteBuffer.size()));
                 return p.page(nameOf(77), url);
             }
-            // ---- files, saved pages and preview (issue 32) ----
+            // ---- files, saved pages and preview ----
             case 26189: {
                 // The file manager: the pane's folder, then its rows, a link each whose address is
                 // the row's name (as the canvas reads a row of a document in file mode, debug).
@@ -254,7 +254,7 @@ public final class InternalPages {
                 return p.page(nameOf(53272), url);
             }
 
-            // ---- downloads (issue 32) ----
+            // ---- downloads ----
             case 28786: {
                 // Key 45064: hand the page shown to the platform? Yes (isFeed) closes the question
                 // and starts ActionTask 7 on that page's address.
@@ -265,7 +265,7 @@ public final class InternalPages {
                 return p.text("Open in the platform?").text(doc.host).page(nameOf(45064), url);
             }
 
-            // ---- settings, media, screens (issue 33) ----
+            // ---- settings, media, screens ----
             case 10:
             case 11:
                 return settings(p, url, query, key == 10 ? 0 : SETTINGS.indexOf('N'),
@@ -417,7 +417,7 @@ public final class InternalPages {
         return p.page(nameOf(45068), url);
     }
 
-    // ---- settings, media, screens (issue 33) ----
+    // ---- settings, media, screens ----
 
     /**
      * The settings as AppState.saveState writes them, in its order: records "ms" and "ts" (page

@@ -83,8 +83,6 @@ final class BrowserEmulator {
         MessengerEmulator.press(midlet, keyCode);
     }
 
-    // ---- issue 24 ----
-
     /** Paints the canvas into a new 240x320 image and returns its pixels. */
     static int[] paint() {
         javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(240, 320);
@@ -114,7 +112,7 @@ final class BrowserEmulator {
         canvas.commandAction((javax.microedition.lcdui.Command) ok.get(canvas), box);
     }
 
-    // ---- issue 21 (files) ----
+    // ---- files ----
 
     /**
      * Gives the emulator JSR-75 (microemu-jsr-75), as its --impl option would; the roots are the

@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issues 33 and 46: the media jobs of a page (src/test/resources/pages/media.html), reached by
+ * The media jobs of a page (src/test/resources/pages/media.html), reached by
  * keys and menus: its pictures (PNG, JPEG, and the JPEG through the browser's own decoder once the
  * user turns native images off), a sound link and sounds in Tools > Files (the emulator's JSR-75
  * file system), a file field's camera (the stand-in's), an sms: link, and the key tester. The

@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
 
-/** Issue 33: the start-up password (BrowserCanvas, BC.4:1233-1290, and the end of run()). */
+/** The start-up password (BrowserCanvas, and the end of run()). */
 public class BrowserPasswordTest {
 
     /**

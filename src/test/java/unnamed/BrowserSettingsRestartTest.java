@@ -7,7 +7,7 @@ import static unnamed.PagesDriver.*;
 import org.junit.Test;
 
 /**
- * Issue 33: exit from the menu; settings changed on the settings pages (Tools > Settings and
+ * Exit from the menu; settings changed on the settings pages (Tools > Settings and
  * Options, screens 10 and 11) and full screen come back after a restart; the colour table.
  */
 public class BrowserSettingsRestartTest {

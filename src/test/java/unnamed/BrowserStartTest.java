@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 33: the start page and its title on the header bar, rotation and the memory status from
+ * The start page and its title on the header bar, rotation and the memory status from
  * the Tools menu, and a long press on the start page.
  */
 public class BrowserStartTest {
@@ -80,7 +80,7 @@ public class BrowserStartTest {
 
     /**
      * The menu and each submenu show every entry highlighted as DOWN and then UP reach it, with
-     * the soft-key labels on the bar below (issue 43).
+     * the soft-key labels on the bar below.
      */
     @Test
     public void everyMenuEntryIsDrawnFocused() throws Exception {

@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 32: downloads from the browser's start by keys, against the local web server over
+ * Downloads from the browser's start by keys, against the local web server over
  * src/test/resources/pages, into the emulator's JSR-75 folders: a link of the page of files,
  * Page > Download link, the path typed on the download page, its button.
  */

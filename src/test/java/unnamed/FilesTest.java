@@ -27,7 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issues 32 and 34.4: the file manager (Tools > Files, page 26189) on the emulator's JSR-75 file
+ * The file manager (Tools > Files, page 26189) on the emulator's JSR-75 file
  * system, worked from the browser's start by keys, its menu and typed names.
  */
 public class FilesTest {
@@ -180,7 +180,7 @@ public class FilesTest {
         assertEquals(" file:///c/docs/sub/ a.txt ", rows());
     }
 
-    // ---- the screens that hand the file manager an item (issue 39) ----
+    // ---- the screens that hand the file manager an item ----
 
     /** Leaves the file manager and opens the test page of that name and title. */
     static void openPage(String name, String title) throws Exception {
@@ -202,8 +202,8 @@ public class FilesTest {
 
     /**
      * Page > Choose file (screen 16) fills the form's file field, drawn with the file's name and
-     * size and the rest of the form; the form sends the file, which the site gets (issue 43: a
-     * text that starts with "f", and other bytes).
+     * size and the rest of the form; the form sends the file, which the site gets (a text
+     * that starts with "f", and other bytes).
      */
     @Test
     public void aChosenFileIsShownAndSentWithTheForm() throws Exception {

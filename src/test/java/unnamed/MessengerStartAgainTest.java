@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 24, job 7: the messenger started again in the same VM, with the same classes, starts fresh. */
+/** The messenger started again in the same VM, with the same classes, starts fresh. */
 public class MessengerStartAgainTest {
 
     @BeforeClass

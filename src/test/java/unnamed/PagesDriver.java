@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Test helper for issue 20's page jobs: starts a fresh browser against the stand-in servers and
+ * Test helper for the page jobs: starts a fresh browser against the stand-in servers and
  * works it as a user does, through its canvas's commands and keys.
  */
 final class PagesDriver {

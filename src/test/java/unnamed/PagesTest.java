@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The page jobs (issue 31), each from the browser's start as a user works it: the menu, keys and
+ * The page jobs, each from the browser's start as a user works it: the menu, keys and
  * the commands of the screen shown, against the stand-in page server and web server.
  */
 public class PagesTest {

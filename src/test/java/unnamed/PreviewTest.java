@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issues 32 and 34.2: a page's text shown for reading and copying (PreviewScreen), by both pairs
+ * A page's text shown for reading and copying (PreviewScreen), by both pairs
  * of keys, each from the page's menu: Page > Preview text (53274, the page's textChars) and
  * Page > Preview (45077, its text lines).
  */

@@ -18,9 +18,9 @@ import com.sun.net.httpserver.HttpServer;
 import pageserver.PageServer;
 
 /**
- * Issue 32: the pages the browser keeps, from its start by keys and menu entries, with the page
+ * The pages the browser keeps, from its start by keys and menu entries, with the page
  * server stopped: the tab's page list (the page strip, menu of Tools > Saved pages) and the saved
- * pages kept across starts (both cache settings, set on the Options page of issue 33; the test is
+ * pages kept across starts (both cache settings, set on the Options page; the test is
  * skipped until that page is in the build): their list, a page opened from it and one deleted.
  */
 public class SavedPagesTest {

@@ -10,7 +10,7 @@ import java.io.FileWriter;
 import org.junit.Test;
 
 /**
- * The server probe from page 72 (issue 31, issue 34.3): with the first page server of the list
+ * The server probe from page 72: with the first page server of the list
  * down, OK on the servers page finds the second, and pages then go through it.
  */
 public class ServerProbeTest {

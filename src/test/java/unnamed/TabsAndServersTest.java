@@ -11,7 +11,7 @@ import static unnamed.PagesDriver.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The tab jobs, the address history and the server probe (issue 31), by keys from the browser's start. */
+/** The tab jobs, the address history and the server probe, by keys from the browser's start. */
 public class TabsAndServersTest {
 
     @BeforeClass
