@@ -893,16 +893,16 @@ public abstract class BaseScreen {
 	}
 
 	/**
-	 * Here active is set to true, and in activate it is set to false.
+	 * Here active is set to true, and in deactivate it is set to false.
 	 */
-	public void deactivate() {
+	public void activate() {
 		this.active = true;
 		this.closeAllMenus();
 		this.needsRedraw = 1;
 		MainCanvas.timeHeld = 0;
 	}
 
-	public void activate() {
+	public void deactivate() {
 		this.active = false;
 		this.closeAllMenus();
 	}

@@ -605,9 +605,9 @@ public final class ChessGameCanvas extends BaseScreen
      * Stops the idle and pending countdowns and closes an open smiley panel so nothing fires while
      * hidden.
      */
-    public final void activate()
+    public final void deactivate()
     {
-        super.activate();
+        super.deactivate();
         if (pendingTicks > 0)
         {
             pendingTicks = 0;
@@ -622,9 +622,9 @@ public final class ChessGameCanvas extends BaseScreen
         }
     }
 
-    public final void deactivate()
+    public final void activate()
     {
-        super.deactivate();
+        super.activate();
         if (MainCanvas.bounceTicks > 0)
         {
             idleTicks = 1;

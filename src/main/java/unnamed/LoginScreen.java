@@ -265,10 +265,10 @@ public final class LoginScreen extends BaseScreen
 					Graphics.HCENTER | Graphics.TOP);
 	}
 	
-	public void deactivate()
+	public void activate()
 	{
-		super.deactivate();
-		// In mode 1 with a non-empty user name, leaving the screen drops focus and ticks the
+		super.activate();
+		// In mode 1 with a non-empty user name, showing the screen drops focus and ticks the
 		// second checkbox.
 		if (loginMode == 1 && userField.getText().length() > 0)
 		{

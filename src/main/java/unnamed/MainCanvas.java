@@ -869,12 +869,12 @@ public class MainCanvas extends Canvas implements Runnable, PublicKeys {
             MainCanvas.activeScreen.dispose();
         }
         if (MainCanvas.activeScreen != null) {
-            MainCanvas.activeScreen.activate();
+            MainCanvas.activeScreen.deactivate();
         }
         MainCanvas.activeScreen = null;
         System.gc();
         MainCanvas.activeScreen = screen;
-        screen.deactivate();
+        screen.activate();
     }
 
     public static Image loadImage(String name) {

@@ -34,11 +34,11 @@ public final class MainMenuScreen extends MenuScreen {
     addOpenListener(backButton);
   }
 
-  public final void deactivate() {
-    // The list screen is swapped before super.deactivate so that the base handling sees the new
+  public final void activate() {
+    // The list screen is swapped before super.activate so that the base handling sees the new
     // screen.
     MainCanvas.currentListScreen = MainCanvas.yahooList;
-    super.deactivate();
+    super.activate();
   }
 
   public static void staticClinitSuperClone() {

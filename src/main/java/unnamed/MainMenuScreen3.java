@@ -80,11 +80,11 @@ public final class MainMenuScreen3 extends MenuScreen
         addOpenListener(settingsItem);
     }
 
-    public final void deactivate()
+    public final void activate()
     {
-        // The current list screen is switched before the base class deactivates.
+        // The current list screen is switched before the base class activates.
         MainCanvas.currentListScreen = MainCanvas.olaList;
-        super.deactivate();
+        super.activate();
     }
 
 	public static void staticClinitSuperClone()

@@ -28,7 +28,7 @@ final class ReturnToMenuAction2 implements Action {
                 Network.getInstance().syncStatus();
                 Network.getInstance().syncSettings();
                 if (MainCanvas.mediaScreen != null && ((BaseScreen) MainCanvas.mediaScreen).active) {
-                    MainCanvas.mediaScreen.activate();
+                    MainCanvas.mediaScreen.deactivate();
                 }
             }
         }

@@ -279,15 +279,15 @@ public final class TabPanel extends BaseScreen {
     }
 
     @Override
-    public final void deactivate() {
-        super.deactivate();
+    public final void activate() {
+        super.activate();
         MainCanvas.restoreOnDialog = true;
         this.adjustScroll();
     }
 
     @Override
-    public final void activate() {
-        super.activate();
+    public final void deactivate() {
+        super.deactivate();
         MainCanvas.restoreOnDialog = false;
     }
 
