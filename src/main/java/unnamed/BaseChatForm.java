@@ -81,7 +81,7 @@ public abstract class BaseChatForm extends MenuScreen
     super.openPrimaryMenu(x, y);
   }
 
-  protected void layoutContent()
+  protected void openSelectedItem()
   {
     startMenuAnimation(this.width / 2, this.menuList.height);
   }
@@ -94,7 +94,7 @@ public abstract class BaseChatForm extends MenuScreen
     Network.getInstance().openChat(Long.parseLong(group.id), 0);
   }
 
-  protected void onItemSelected(Item3 item)
+  protected void loadMore(Item3 item)
   {
     MainCanvas.showChatScreenPrompt();
     Network.getInstance().openChat(Long.parseLong(item.id), Integer.parseInt(item.getIndex()));

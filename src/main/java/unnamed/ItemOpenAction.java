@@ -30,12 +30,11 @@ final class ItemOpenAction implements Action {
             }
         }
         Item3 selected2 = this.owner.contentPanel.getCurrentItem();
-        // Only the item whose name matches moreItemName is opened as an item; any other selection
-        // triggers a relayout.
+        // The "load more" row (loadMoreKey) asks for the next items; any other row is opened.
         if (selected2.getName().equals(Strings.getInstance().loadMoreKey)) {
-            this.owner.onItemSelected(selected2);
+            this.owner.loadMore(selected2);
         } else {
-            this.owner.layoutContent();
+            this.owner.openSelectedItem();
         }
     }
 

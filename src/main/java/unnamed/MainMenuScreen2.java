@@ -42,7 +42,7 @@ public final class MainMenuScreen2 extends BaseChatForm {
         mainItems.add(helpAction);
     }
 
-    protected final void layoutContent() {
+    protected final void openSelectedItem() {
         this.startMenuAnimation(width / 2, menuList.itemY);
     }
 

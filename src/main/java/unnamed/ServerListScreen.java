@@ -45,12 +45,12 @@ public final class ServerListScreen extends BaseChatForm {
         Network.getInstance().openRoom(Long.parseLong(group.id), 0);
     }
 
-    protected final void onItemSelected(Item3 item) {
+    protected final void loadMore(Item3 item) {
         MainCanvas.showChatScreenPrompt();
         Network.getInstance().openRoom(Long.parseLong(item.id), Integer.parseInt(item.getIndex()));
     }
 
-    protected final void layoutContent() {
+    protected final void openSelectedItem() {
         MainCanvas.showChatScreenPrompt();
         Network.getInstance().join(Long.parseLong(contentPanel.getCurrentItem().getIndex()));
     }
