@@ -8,7 +8,7 @@ final class ReloadAction implements Action {
     }
 
     public final void execute() {
-        // Closes the dialog before requesting a reload of CaptureScreen.title with argument 0.
+        // Closes the dialog before requesting a reload of CaptureScreen.title2 with argument 0.
         MainCanvas.closeDialog();
         Network.getInstance().reload(CaptureScreen.title2, (short) 0);
     }
