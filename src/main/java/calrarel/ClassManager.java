@@ -112,9 +112,9 @@ import unnamed.UiStrings2;
 import unnamed.UnlockConfirmAction;
 import unnamed.VipIconStore;
 import unnamed.VoiceRecordForm;
-import unnamed.lw;
-import unnamed.s;
-import unnamed.z;
+import unnamed.PairBoard;
+import unnamed.MediaCanvas;
+import unnamed.SavedPages;
 
 /**
  * Dispatches a class name given as a string to static methods on that class. It names every target
@@ -178,7 +178,7 @@ public abstract class ClassManager {
         } else if (cl.equals("r")) {
             DownloadTask.staticClinitSuperClone();
         } else if (cl.equals("s")) {
-            s.staticClinitSuperClone();
+            MediaCanvas.staticClinitSuperClone();
         } else if (cl.equals("t")) {
             ImageSet.staticClinitSuperClone();
         } else if (cl.equals("u")) {
@@ -191,7 +191,7 @@ public abstract class ClassManager {
         } else if (cl.equals("y")) {
             SiemensFileAccess.staticClinitSuperClone();
         } else if (cl.equals("z")) {
-            z.staticClinitSuperClone();
+            SavedPages.staticClinitSuperClone();
         } else if (cl.equals("pi")) {
             MessageItem.staticClinitSuperClone();
         } else if (cl.equals("ak")) {
@@ -361,7 +361,7 @@ public abstract class ClassManager {
         } else if (cl.equals("lr")) {
             ComponentList.staticClinitSuperClone();
         } else if (cl.equals("lw")) {
-            lw.staticClinitSuperClone();
+            PairBoard.staticClinitSuperClone();
         } else if (cl.equals("pz")) {
             ExitAction4.staticClinitSuperClone();
         } else if (cl.equals("mb")) {
@@ -451,7 +451,7 @@ public abstract class ClassManager {
         } else if (cl.equals("r")) {
             DownloadTask.staticSuperCleaningRoutine();
         } else if (cl.equals("s")) {
-            s.staticSuperCleaningRoutine();
+            MediaCanvas.staticSuperCleaningRoutine();
         } else if (cl.equals("t")) {
             ImageSet.staticSuperCleaningRoutine();
         } else if (cl.equals("u")) {
@@ -464,7 +464,7 @@ public abstract class ClassManager {
         } else if (cl.equals("y")) {
             SiemensFileAccess.staticSuperCleaningRoutine();
         } else if (cl.equals("z")) {
-            z.staticSuperCleaningRoutine();
+            SavedPages.staticSuperCleaningRoutine();
         } else if (cl.equals("pi")) {
             MessageItem.staticSuperCleaningRoutine();
         } else if (cl.equals("ak")) {
@@ -633,7 +633,7 @@ public abstract class ClassManager {
         } else if (cl.equals("lr")) {
             ComponentList.staticSuperCleaningRoutine();
         } else if (cl.equals("lw")) {
-            lw.staticSuperCleaningRoutine();
+            PairBoard.staticSuperCleaningRoutine();
         } else if (cl.equals("pz")) {
             ExitAction4.staticSuperCleaningRoutine();
         } else if (cl.equals("mb")) {

@@ -73,7 +73,7 @@ extends TimerTask
   public static int counter;
 
   public int ticks;
-  public s navigator;
+  public MediaCanvas navigator;
   public boolean done;
 
   public ActionTask(int type) {

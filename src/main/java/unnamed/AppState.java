@@ -2206,7 +2206,7 @@ public final class AppState {
         BrowserCanvas.activeInstance.browser.notifyDestroyed();
     }
 
-    // ---- the media canvas (s) and the saved pages (z) ----
+    // ---- the media canvas and the saved pages ----
 
     public static boolean deferFullScreen;
     public static boolean videoInForm;
@@ -2221,7 +2221,7 @@ public final class AppState {
     }
 
     /** The saved pages list starts showing comboCount entries. */
-    public static void loadSettingsFrom(z store) {
+    public static void loadSettingsFrom(SavedPages store) {
         store.sizeLimit = comboCount;
     }
 
@@ -2332,7 +2332,7 @@ public final class AppState {
         // A sound goes to the media canvas, which plays it from its address; an sms: address to
         // the browser's question before the SMS (InternalPages 29549).
         if (parseOffsetKey(url) == -1 && MediaSupport.isSound(url)) {
-            new s(deferFullScreen, url, true);
+            new MediaCanvas(deferFullScreen, url, true);
             return;
         }
         if (url.startsWith("sms:"))
@@ -2426,7 +2426,7 @@ public final class AppState {
      * pages (bookmarkStore), parsed again, so that it opens with the page server gone; else null.
      */
     private Connection2 savedCopy(String url) {
-        z store = this.canvas == null ? null : this.canvas.bookmarkStore;
+        SavedPages store = this.canvas == null ? null : this.canvas.bookmarkStore;
         Object[] row = store == null || !Character.isDigit(url.charAt(0)) ? null
                 : store.findRecord(ByteStringDecoder.decode(url));
         return row == null ? null : this.canvas.findPage(this, (String) row[1], (String) row[2], true);

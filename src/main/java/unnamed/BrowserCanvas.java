@@ -743,7 +743,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
      * Marks, size limit and hasMarks flag used by the bookmark branches; those branches check it
      * for null only on some paths.
      */
-    public z bookmarkStore;
+    public SavedPages bookmarkStore;
     /**
      * Position that a kind-11 yes confirmation removes; -1 means nothing is pending, and both the
      * yes and the no path for kind 11 reset it to -1.
@@ -2299,7 +2299,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                 if (keyCode == 53281) {
                     DownloadTask.retrying = true;
                     openItem(this.currentPage.currentDocument, true, false);
-                    s.playNext();
+                    MediaCanvas.playNext();
                     return;
                 }
                 // Toggles a selection in the first place that applies, in this order: the
@@ -2405,7 +2405,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                         return;
                     }
                     if (this.currentPage.currentDocument.checked && this.bookmarkStore != null) {
-                        z bookmarks;
+                        SavedPages bookmarks;
                         (bookmarks = this.bookmarkStore).marked.removeAllElements();
                         bookmarks.hasMarks = false;
                         showMessageById(53269);
@@ -3202,7 +3202,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                             return;
                         }
                         if (keyCode == 53280) {
-                            AppState.setDisplayable((Displayable) new s(false));
+                            AppState.setDisplayable((Displayable) new MediaCanvas(false));
                             return;
                         }
                         if (keyCode == 53287) {
@@ -5193,8 +5193,8 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                     // With pages kept across starts (both cache flags) the saved-pages store is
                     // made here; its thread loads the index and then queues step 6.
                     if (AppState.serializeCache && AppState.persistentCache && bookmarkStore == null) {
-                        bookmarkStore = new z();
-                        z.pendingAction = 1;
+                        bookmarkStore = new SavedPages();
+                        SavedPages.pendingAction = 1;
                         ++AppState.widthPx;
                         new Thread(bookmarkStore).start();
                         return;
@@ -9257,7 +9257,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 		// page list, and -1 means no slot.
 		if ((ref = findPage(browser, doc.getFullUrl(false), doc.getContentType(), false)) != null && ref.errorCode != -1) {
 			if (AppState.storeHistory) {
-				z store = bookmarkStore;
+				SavedPages store = bookmarkStore;
 				int index = ref.errorCode;
 				// An out-of-range index does nothing. Otherwise the entry's key is deleted from
 				// the store, from entries, and from the first matching element of keys, and then
@@ -9599,7 +9599,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                     entry = list.elementAt(index);
                 }
             } else {
-                z store = bookmarkStore;
+                SavedPages store = bookmarkStore;
                 // In persistent mode the index addresses bookmarkStore.entries, whose rows carry
                 // URL and content type at positions 1 and 2, and the snapshot is fetched again by
                 // that key pair.

@@ -142,7 +142,7 @@ public final class ChessGameCanvas extends BaseScreen
 
         if (gameType == 1)
         {
-            contactContainer.setGame(new lw());
+            contactContainer.setGame(new PairBoard());
             contactContainer.setHandler(new BoardInputHandler());
             contactContainer.getHandler().setGame(contactContainer.getGame());
         }

@@ -56,7 +56,7 @@ public final class DownloadTask implements Runnable, CommandListener {
     public static String fallbackPrefix;
     public static String baseDir;
     public static int modeCounter;
-    public static s mediaCanvas;
+    public static MediaCanvas mediaCanvas;
     public long lastActivity;
     private FileStore fileStore;
     private String cookies;
@@ -186,7 +186,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                                 BrowserCanvas.activeInstance.display.vibrate(500);
                             }
                             if (soundMode != 0) {
-                                s.playNext();
+                                MediaCanvas.playNext();
                             }
                         }
                         ++i;
@@ -327,7 +327,7 @@ public final class DownloadTask implements Runnable, CommandListener {
                 BrowserCanvas.activeInstance.display.vibrate(500);
             }
             if (soundMode != 0) {
-                s.playNext();
+                MediaCanvas.playNext();
             }
         }
 

@@ -149,9 +149,9 @@ public final class FilePane {
         if (ext.length() != 0 && kind >= 0) {
             // a picture goes to the viewer; a sound to the player, which shows itself once it plays
             if (kind < MEDIA.indexOf(".mid."))
-                AppState.setDisplayable(new s());
+                AppState.setDisplayable(new MediaCanvas());
             else
-                new s(AppState.deferFullScreen, "file:///" + this.path + name, true);
+                new MediaCanvas(AppState.deferFullScreen, "file:///" + this.path + name, true);
             return;
         }
         byte[] data = store().readBytes();

@@ -221,7 +221,7 @@ public final class InternalPages {
                 // address. checked: the
                 // canvas's marks work on it; clearJump: the canvas keeps the focused key in rightLabel;
                 // aborted2: the list is not kept among the pages itself (savePage, storePage).
-                z store = canvas.bookmarkStore;
+                SavedPages store = canvas.bookmarkStore;
                 doc.checked = doc.clearJump = doc.aborted2 = true;
                 for (int i = 0; store != null && store.entries != null && i < store.entries.size()
                         && i < store.sizeLimit; i++) {
@@ -243,7 +243,7 @@ public final class InternalPages {
             case 53272: {
                 // Delete page (menu 297): the question for the marked saved pages, or for the one
                 // focused on the list (rightLabel); its Yes (kind 12) deletes them from the store.
-                z store = canvas.bookmarkStore;
+                SavedPages store = canvas.bookmarkStore;
                 Object[] row = store == null || AppState.rightLabel == null ? null
                         : store.findRecord(ByteStringDecoder.decode(AppState.rightLabel));
                 doc.kind = 12;

@@ -116,7 +116,7 @@ public class BoardGamesTest {
      */
     @Test
     public void pairGameMovesAlongLinesAndTakesASandwichedPair() {
-        lw game = new lw();
+        PairBoard game = new PairBoard();
         ChessView view = view(game, new BoardInputHandler());
         int[][][] cells = game.board;
 
@@ -192,7 +192,7 @@ public class BoardGamesTest {
      */
     @Test
     public void pairGameSideWithNoMoveLoses() {
-        lw game = new lw();
+        PairBoard game = new PairBoard();
         ChessView view = view(game, new BoardInputHandler());
         int[][][] cells = game.board;
         for (int row = 0; row < 5; row++) {
@@ -216,7 +216,7 @@ public class BoardGamesTest {
         assertFalse(game.isActive());
 
         // the same for this side, by the other player's move: (4,4) walled in by (3,4), (4,3), (3,3)
-        lw other = new lw();
+        PairBoard other = new PairBoard();
         view(other, new BoardInputHandler());
         cells = other.board;
         for (int row = 0; row < 5; row++) {
@@ -260,7 +260,7 @@ public class BoardGamesTest {
         assertEquals(2, caro.board[18][25][0]);
         assertFalse(caro.canMove());
 
-        lw pair = new lw();
+        PairBoard pair = new PairBoard();
         view = view(pair, new BoardInputHandler());
         tap(view, pair, 4, 1);
         assertEquals(4, pair.selection[0]);

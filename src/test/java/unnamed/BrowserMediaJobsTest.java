@@ -135,8 +135,8 @@ public class BrowserMediaJobsTest {
 
     /** The media canvas shown, drawing its player frame, and its player once started. */
     private static javax.microedition.media.Player playing() throws Exception {
-        s media = (s) waitShown(s.class);
-        java.lang.reflect.Field f = s.class.getDeclaredField("player");
+        MediaCanvas media = (MediaCanvas) waitShown(MediaCanvas.class);
+        java.lang.reflect.Field f = MediaCanvas.class.getDeclaredField("player");
         f.setAccessible(true);
         javax.microedition.media.Player player = null;
         for (int t = 0; t < 100 && (player == null || player.getState() != javax.microedition.media.Player.STARTED); t++) {
@@ -197,9 +197,9 @@ public class BrowserMediaJobsTest {
     }
 
     /** The screen's pixels as the key tester paints it. */
-    private static int[] paint(s tester) throws Exception {
+    private static int[] paint(MediaCanvas tester) throws Exception {
         Image image = Image.createImage(240, 320);
-        java.lang.reflect.Method paint = s.class.getDeclaredMethod("paint", Graphics.class);
+        java.lang.reflect.Method paint = MediaCanvas.class.getDeclaredMethod("paint", Graphics.class);
         paint.setAccessible(true);
         paint.invoke(tester, image.getGraphics());
         int[] rgb = new int[240 * 320];
@@ -211,7 +211,7 @@ public class BrowserMediaJobsTest {
     @Test
     public void keyTesterShowsTheKeyAndZeroLeaves() throws Exception {
         menu("Tools", "Key tester");
-        s tester = (s) waitShown(s.class);
+        MediaCanvas tester = (MediaCanvas) waitShown(MediaCanvas.class);
         int before = count(paint(tester), 0, 0, 0, 240, 320);
         press('5');
         // the key's code, label and action lines are drawn

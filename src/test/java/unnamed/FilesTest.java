@@ -103,7 +103,7 @@ public class FilesTest {
     @Test
     public void browseAndOpenAPictureAndAText() throws Exception {
         choose("pic.png");
-        waitShown(s.class);
+        waitShown(MediaCanvas.class);
         press(RIGHT_SOFT);
         waitShown(BrowserCanvas.class);
         choose("a.txt");
@@ -259,7 +259,7 @@ public class FilesTest {
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File("src/test/resources/pages/picture.jpg").toPath()),
                 java.nio.file.Files.readAllBytes(saved.toPath())));
         choose("p.jpg");
-        waitShown(s.class);
+        waitShown(MediaCanvas.class);
         press(RIGHT_SOFT);
         waitShown(BrowserCanvas.class);
         // the file manager's back returns to the picture list

@@ -58,7 +58,7 @@ public class PairGameOverServerTest implements ServerAddresses {
         assertNull(MainCanvas.dialog);
         assertFalse(chat.pendingInvite);
         final Board board = GamePlayers.boardOf(chat);
-        assertTrue(board instanceof lw);
+        assertTrue(board instanceof PairBoard);
         assertTrue(chat.gameMode);
         assertTrue("the invited player moves first", board.canMove());
         final int[][][] cells = board.board;

@@ -9,7 +9,7 @@ import calrarel.CalraRel;
  * drawing, and moves may only follow drawn lines. Each side starts with 8 pieces. oneCount and
  * twoCount change by the same amount on every capture, so together they always total 16.
  */
-public final class lw extends Board
+public final class PairBoard extends Board
 {
     private boolean playerTwoJumped = false;
     private boolean playerOneJumped = false;
@@ -21,7 +21,7 @@ public final class lw extends Board
         CalraRel.classLoaded("lw");
     }
 
-    public lw()
+    public PairBoard()
     {
         super(160, 160);
     }

@@ -14,7 +14,7 @@ import calrarel.CalraRel;
 // url to its blob key and metadata; `recent` caches parsed pages in memory.
 // `state`: 1=load on run(), 0=quiescent. `pendingAction` selects follow-up
 // work on the UI side after the load.
-public final class z implements Runnable {
+public final class SavedPages implements Runnable {
 
     // Opened store holding the index blob and all page blobs.
     FileStore openedStore;
@@ -41,7 +41,7 @@ public final class z implements Runnable {
         CalraRel.classLoaded("z");
     }
 
-    public  z() {
+    public  SavedPages() {
         marked = new Vector();
         AppState.loadSettingsFrom(this);
     }
@@ -569,7 +569,7 @@ public final class z implements Runnable {
         }
 
         this.state = 0;
-        switch(z.pendingAction) {
+        switch(SavedPages.pendingAction) {
             case 1: {
                 BrowserCanvas.activeInstance.display.callSerially(BrowserCanvas.activeInstance);
                 break;
@@ -584,7 +584,7 @@ public final class z implements Runnable {
         }
 
         // Resetting makes each pending action run once per load.
-        z.pendingAction = 0;
+        SavedPages.pendingAction = 0;
     }
 
     private void openIndex() {
@@ -620,6 +620,6 @@ public final class z implements Runnable {
 
     public static void staticSuperCleaningRoutine() {
         // Resets the follow-up action so a later load triggers nothing stale.
-        z.pendingAction = 0;
+        SavedPages.pendingAction = 0;
     }
 }

@@ -26,7 +26,7 @@ import calrarel.misc.PublicKeys;
  * Canvas que exibe imagens, toca mídia, edita uma cor ou testa as teclas,
  * conforme o construtor usado.
  */
-public final class s extends Canvas implements Runnable, CommandListener, PlayerListener,
+public final class MediaCanvas extends Canvas implements Runnable, CommandListener, PlayerListener,
 		PublicKeys {
 
 	private int screenWidth, screenHeight;
@@ -115,7 +115,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 	 * Define um visualizador de imagem baseado no nome do arquivo e posição na
 	 * página atual.
 	 */
-	public s() {
+	public MediaCanvas() {
 
 		AppState.pauseBriefly();
 
@@ -667,7 +667,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 	 * Define o Canvas fora da tela cheia, encaminha comandos para essa
 	 * classe, e abre o editor de cor.
 	 */
-	public s(final int newColor, final String title) {
+	public MediaCanvas(final int newColor, final String title) {
 
 		setFullScreenMode(false);
 
@@ -717,7 +717,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 	/**
 	 * Instancia o player configurado no método run().
 	 */
-	public s(final boolean fullscreen, final String filename,
+	public MediaCanvas(final boolean fullscreen, final String filename,
 			final boolean embed) {
 
 		super();
@@ -1024,13 +1024,13 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 					break;
 
 				case 2:
-					DownloadTask.mediaCanvas = new s(AppState.deferFullScreen,
+					DownloadTask.mediaCanvas = new MediaCanvas(AppState.deferFullScreen,
 							"seq://" + DownloadTask.fallbackPrefix, false);
 					break;
 
 				case 4:
 
-					DownloadTask.mediaCanvas = new s(
+					DownloadTask.mediaCanvas = new MediaCanvas(
 							AppState.deferFullScreen,
 							DownloadTask.baseDir.startsWith("file:///") ? DownloadTask.baseDir
 									: ("file:///" + DownloadTask.baseDir), false);
@@ -1044,7 +1044,7 @@ public final class s extends Canvas implements Runnable, CommandListener, Player
 	/**
 	 * Cria a tela de teste de teclas.
 	 */
-	public s(boolean fullscreen) {
+	public MediaCanvas(boolean fullscreen) {
 
 		awaitingKey = true;
 		keyTestMode = true;
