@@ -557,15 +557,9 @@ public final class Connection2 {
                 store.setRecord(1, record, 0, record.length);
             else
                 store.addRecord(record, 0, record.length);
-            javax.microedition.rms.RecordStore open = store;
-            store = null;
-            open.closeRecordStore();
+            store.closeRecordStore();
         } catch (Exception e) {
-            try {
-                if (store != null)
-                    store.closeRecordStore();
-            } catch (Exception e2) {
-            }
+            AppState.closeQuietly(store);
         }
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import com.motorola.io.file.FileConnection;
 import com.motorola.io.file.FileSystemRegistry;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -252,14 +253,7 @@ public final class FileStore2 implements FileStore {
             InputStream in = connection.openInputStream();
             try {
                 data = new byte[(int) size];
-                int total = 0;
-                int n;
-                while (total < size && (n = in.read(data, total, data.length - total)) > 0) {
-                    total += n;
-                }
-                if (size != total) {
-                    data = null;
-                }
+                new DataInputStream(in).readFully(data);
             } finally {
                 in.close();
             }

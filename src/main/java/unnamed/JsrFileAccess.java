@@ -496,7 +496,8 @@ public final class JsrFileAccess implements FileStore {
             inputStream.close();
         }
         catch (Exception ex) {
-            closeStreams(inputStream, outputStream);
+            AppState.closeQuietly(outputStream);
+            AppState.closeQuietly(inputStream);
             return 0;
         }
         finally {
@@ -569,17 +570,6 @@ public final class JsrFileAccess implements FileStore {
     private static void closeQuietly(final FileConnection fileConnection) {
         try {
             fileConnection.close();
-        }
-        catch (Exception ex) {}
-    }
-
-    private static void closeStreams(final InputStream inputStream, final OutputStream outputStream) {
-        try {
-            outputStream.close();
-        }
-        catch (Exception ex) {}
-        try {
-            inputStream.close();
         }
         catch (Exception ex) {}
     }
