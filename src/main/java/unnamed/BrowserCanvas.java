@@ -4342,7 +4342,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 								}
 								// The four instance commands map to setAlertResult with 0 to 3;
 								// okCommand and cancelCommand first check the lock and password
-								// modes.
+								// modes, unless ask() waits for the box (workerThread is set).
 								if (arg0 == this.backCommand)
 								{
 									this.setAlertResult(0);
@@ -4355,7 +4355,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 										this.lastSearch = ((TextBox) (TextBox) arg1).getString();
 										// Under the start lock, a matching password unlocks; the
 										// canvas is shown whether or not it matched.
-										if (this.compactView && AppState.lockOnStart)
+										if (this.compactView && AppState.lockOnStart && this.workerThread == null)
 										{
 											if (this.lastSearch != null && this.lastSearch.equals(AppState.password))
 											{
@@ -4368,7 +4368,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 
 										// When a password is required, a match shows the canvas
 										// and a mismatch exits.
-										if (AppState.requirePassword)
+										if (AppState.requirePassword && this.workerThread == null)
 										{
 											if (this.lastSearch != null && this.lastSearch.equals(AppState.password))
 											{
@@ -4392,7 +4392,7 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
 								{
 									// Cancel under the start lock returns to the canvas without
 									// unlocking.
-									if (arg1 instanceof TextBox && this.compactView && AppState.lockOnStart)
+									if (arg1 instanceof TextBox && this.compactView && AppState.lockOnStart && this.workerThread == null)
 									{
 										AppState.setDisplayable(this);
 										return;

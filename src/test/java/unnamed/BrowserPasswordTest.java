@@ -21,14 +21,7 @@ public class BrowserPasswordTest {
     public void wrongPasswordEndsTheBrowserAndTheRightOneLetsIn() throws Exception {
         start();
         String jad = BrowserEmulator.startServers();
-        menu("Tools", "Options");
-        waitForPage("Options");
-        BrowserSettingsRestartTest.pick("v71");
-        type("1234");
-        waitShown(BrowserCanvas.class);
-        BrowserSettingsRestartTest.pick("v45");
-        BrowserSettingsRestartTest.pick("OK");
-        waitForPage("Options");
+        passwordAtStart("1234");
         menu("Exit");
         BrowserEmulator.waitForEnd(midlet);
 
@@ -39,6 +32,18 @@ public class BrowserPasswordTest {
         MIDlet third = startToPasswordBox(jad);
         BrowserEmulator.answer("1234");
         BrowserEmulator.waitUntilReady(third, 5000);
+    }
+
+    /** Tools > Options: the password typed, "Password at start" ticked, OK. */
+    static void passwordAtStart(String password) throws Exception {
+        menu("Tools", "Options");
+        waitForPage("Options");
+        BrowserSettingsRestartTest.pick("v71");
+        type(password);
+        waitShown(BrowserCanvas.class);
+        BrowserSettingsRestartTest.pick("v45");
+        BrowserSettingsRestartTest.pick("OK");
+        waitForPage("Options");
     }
 
     private static MIDlet startToPasswordBox(String jad) throws Exception {

@@ -126,8 +126,12 @@ public class DownloadsTest {
         assertEquals("no notice", null, canvas.detailText);
     }
 
+    /** With "Password at start" on too: the site's password box is not the start's, whose wrong answer ends the browser. */
     @Test
     public void aPasswordIsAskedForUnderPrivate() throws Exception {
+        BrowserPasswordTest.passwordAtStart("1234");
+        typeAddress(BrowserEmulator.web("files/index.html"));
+        waitForPage("Files");
         download("private", "c/dl/c.bin");
         Object asked = waitShown(javax.microedition.lcdui.TextBox.class);
         BrowserEmulator.answer("user:wrong");
