@@ -6212,15 +6212,18 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
                 // Continuing the example, gx 115 gives index 1 + 45/20 = 3.
                 int index = firstVisible + (gx - startX) / cellW;
                 int delta;
-                // Steps one cell at a time toward the tapped cell. The loop exits only once
-                // cursorIndex equals index.
+                int before;
+                // Steps one cell at a time toward the tapped cell, until cursorIndex equals index
+                // or a step leaves it in place (a busy tab). A cell past the last entry is empty,
+                // so a tap there moves nothing.
                 do {
-                    if ((delta = cursorIndex - index) > 0) {
+                    before = cursorIndex;
+                    if ((delta = index > count ? 0 : cursorIndex - index) > 0) {
                         moveSelection(true);
                     } else if (delta < 0) {
                         moveSelection(false);
                     }
-                } while (delta != 0);
+                } while (delta != 0 && cursorIndex != before);
                 return;
             }
             // The left arrow zone is x 3 to 6 and works only when earlier pages exist.
