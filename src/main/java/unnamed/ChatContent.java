@@ -454,8 +454,6 @@ public class ChatContent extends Widget {
                             ((ChatTextItem)lines.get(selectedIndex)).setFocused(false);
                             ++this.selectedIndex;
                             ((ChatTextItem)lines.get(selectedIndex)).setFocused(true);
-                        } else {
-                            ((Action) null).execute();
                         }
                     }
                 }
