@@ -192,6 +192,7 @@ public final class RecordStoreCache {
 					if (oldId > 0) {
 						try {
 							store.deleteRecord(oldId);
+							existing.setRecordId(-1);
 						} catch (Throwable th) {
 							return;
 						}
