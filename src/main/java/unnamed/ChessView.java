@@ -262,8 +262,8 @@ public abstract class ChessView extends Widget {
 	}
 
 	/**
-	 * Passes the centring offset to the board, then clamps bounds to stay inside this view; board
-	 * must be non-null here.
+	 * Passes the centring offset to the board, then clamps bounds to stay inside this view; does
+	 * nothing more while no board is set.
 	 */
 	public final void update() {
 		super.update();
@@ -271,6 +271,9 @@ public abstract class ChessView extends Widget {
 			int offX = (this.width - this.board.boardWidth) / 2;
 			int offY = (this.height - this.board.boardHeight) / 2;
 			this.board.setOrigin(offX, offY);
+		}
+		if (this.board == null) {
+			return;
 		}
 
 		if (this.board.bounds.x < this.x)
