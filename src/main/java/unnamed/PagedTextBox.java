@@ -49,7 +49,8 @@ public final class PagedTextBox extends TextBox {
 	public PagedTextBox(String title, String text, int maxSize, int pageLength, int inputType, InputCallback cb) {
 		super(title, "", maxSize, inputType);
 		displayMax = setMaxSize(maxSize);
-		this.pageLength = pageLength;
+		// a page never holds more than the box takes, or showing it would fail and leave the box empty
+		this.pageLength = AppState.min(pageLength, maxChars);
 		if (text != null) {
 			setText(text);
 		}
