@@ -6211,14 +6211,17 @@ public final class BrowserCanvas extends Canvas implements Runnable, CommandList
             if (gx > startX && gx < endX) {
                 // Continuing the example, gx 115 gives index 1 + 45/20 = 3.
                 int index = firstVisible + (gx - startX) / cellW;
+                // A cell past the last entry is empty, so a tap there moves nothing.
+                if (index > count) {
+                    return;
+                }
                 int delta;
                 int before;
                 // Steps one cell at a time toward the tapped cell, until cursorIndex equals index
-                // or a step leaves it in place (a busy tab). A cell past the last entry is empty,
-                // so a tap there moves nothing.
+                // or a step leaves it in place (a busy tab).
                 do {
                     before = cursorIndex;
-                    if ((delta = index > count ? 0 : cursorIndex - index) > 0) {
+                    if ((delta = cursorIndex - index) > 0) {
                         moveSelection(true);
                     } else if (delta < 0) {
                         moveSelection(false);

@@ -263,18 +263,16 @@ public abstract class ChessView extends Widget {
 
 	/**
 	 * Passes the centring offset to the board, then clamps bounds to stay inside this view; does
-	 * nothing more while no board is set.
+	 * nothing while no board is set.
 	 */
 	public final void update() {
 		super.update();
-		if (this.board != null) {
-			int offX = (this.width - this.board.boardWidth) / 2;
-			int offY = (this.height - this.board.boardHeight) / 2;
-			this.board.setOrigin(offX, offY);
-		}
 		if (this.board == null) {
 			return;
 		}
+		int offX = (this.width - this.board.boardWidth) / 2;
+		int offY = (this.height - this.board.boardHeight) / 2;
+		this.board.setOrigin(offX, offY);
 
 		if (this.board.bounds.x < this.x)
 			this.board.bounds.x = this.x;
