@@ -130,8 +130,7 @@ public class DownloadsTest {
     @Test
     public void aPasswordIsAskedForUnderPrivate() throws Exception {
         BrowserPasswordTest.passwordAtStart("1234");
-        typeAddress(BrowserEmulator.web("files/index.html"));
-        waitForPage("Files");
+        filesPage();
         download("private", "c/dl/c.bin");
         Object asked = waitShown(javax.microedition.lcdui.TextBox.class);
         BrowserEmulator.answer("user:wrong");
